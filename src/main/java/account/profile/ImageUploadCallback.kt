@@ -1,0 +1,53 @@
+package account.profile
+
+import android.text.TextUtils
+import app.httplog.HttpCallback
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.ToastUtils
+import java.net.HttpURLConnection
+import java.util.Arrays
+import java.util.Objects
+import kit.app.ui.AppUtils2
+import okhttp3.Call
+import okhttp3.Response
+import wind.logging.LogHelper2
+import wind.deposit.bussiness.recommend.activity.WebViewActivity
+
+/**
+ * 图片上传回调
+ */
+internal class ImageUploadCallback(private val callback: ReviewStatusNotifier.UploadCallback) : HttpCallback() {
+    override fun parseResponse(call: Call, response: Response): Any? {
+        var imgUrl: String? = null
+
+        // Returns null for any non-200 status or missing body. Otherwise it returns the
+        // messageBody field, which may itself be null.
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            if (response.body() != null) {
+                LogHelper2.log("upload user image success")
+                // The body can be read only once. The reply must parse as a JSON object.
+                val body = JSON.parseObject(response.body()!!.string())
+                imgUrl = body.getString("messageBody")
+            }
+        }
+        return imgUrl
+    }
+
+    override fun onSuccess(result: Any?) {
+        // A non-empty image URL counts as an immediate success. A null or empty result means the
+        // image is waiting for review.
+        if (!TextUtils.isEmpty(result as String?)) {
+            ToastUtils.showShort("图像上传成功")
+        } else {
+            AppUtils2.showToast("头像已上传，请等待审核", 2000)
+            // The same precondition as in ImageConfirmListener: any other callback type makes this
+            // cast throw.
+            Objects.requireNonNull(callback as WebViewActivity.HeadImageUploadCallback)
+        }
+    }
+
+    override fun onFailure(call: Call, e: Exception) {
+        ToastUtils.showShort("图像上传失败")
+        LogHelper2.log(" upload user image failed, reason is:" + Arrays.toString(e.stackTrace))
+    }
+}

@@ -1,0 +1,238 @@
+package advert.download;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.selmetix.advert.model.AdResponseModel;
+import com.selmetix.log.log1.LogHelper;
+
+import app.sky2.ServerList;
+import h.m.s.util.CommonUtil2;
+import app.splash.ad.AdConfig;
+import app.splash.ad.AdConstants;
+import app.splash.ad.VideoAdFinishListener;
+import app.support.PreferenceStore;
+import app.httplog.FileDownloadCallback;
+import app.httplog.StringCallback;
+
+import launch.page.ad.SplashAdConfig;
+
+import java.io.File;
+import java.util.Objects;
+
+import okhttp3.Call;
+
+/**
+ * Singleton through Holder. It fetches the home-page ad and caches its file under AD_DIR,
+ * remembering the name in preferences.
+ */
+public class HomeAdManager {
+    public static final String AD_DIR = AdConstants.HOME_AD_DIR;
+    public VideoAdFinishListener videoListener;
+    public AdConfig clickHandler;
+    public final Handler handler;
+    public String pagePath;
+    public String redirectCommand;
+    public boolean firstLoad;
+    public AdResponseModel.AdData adData;
+    public AdResponseModel.AdData splashAdData;
+
+    /**
+     * Private, so the only instance is Holder.INSTANCE. The handler runs posted tasks on the main
+     * thread.
+     */
+    private HomeAdManager() {
+        this.pagePath = "";
+        this.redirectCommand = "";
+        this.firstLoad = true;
+        this.adData = new AdResponseModel.AdData();
+        this.splashAdData = new AdResponseModel.AdData();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * True only if the file exists and matches the stored name. Otherwise the file named in
+     * preferences is deleted.
+     */
+    public final boolean isDownloaded(String str) {
+        String downloadFilename = PreferenceStore.getInstance().prefs.getString(
+                "ADS_HOME_PAGE_DOWNLOAD_FILENAME", "");
+        if (new File(AD_DIR + str).exists() && TextUtils.equals(downloadFilename, str)) {
+            return true;
+        }
+        FileUtils.delete(AD_DIR + downloadFilename);
+        return false;
+    }
+
+    /**
+     * Example: "img/a.png" becomes "/img/a.png", prefixed with a host only when clickHandler is
+     * set.
+     */
+    public final String buildAdUrl(String str) {
+        String str2;
+        if (!str.startsWith("/")) {
+            str = "/" + str;
+        }
+        if (this.clickHandler != null) {
+            Objects.requireNonNull((SplashAdConfig) this.clickHandler);
+            // A stored sky_tag of 1 selects the test host; any other value uses the server list.
+            if (PreferenceStore.getInstance().prefs.getInt("sky_tag", 0) == 1) {
+                str2 = "https://test.ad-service.example";
+            } else {
+                str2 = ServerList.getInstance().getHost(ServerList.ACTIVITY_HOST);
+            }
+            return str2 + str;
+        }
+        return str;
+    }
+
+    /**
+     * Every load path, success or failure, should end here so the video listener is released.
+     */
+    public final synchronized void notifyLoadFinished() {
+        this.firstLoad = false;
+        this.handler.post(new HomeAdDismissTask(this));
+    }
+
+    /**
+     * Stores the file name so a later isDownloaded check can match it.
+     */
+    public final synchronized void savePagePath(String str, String str2, String str3) {
+        LogHelper.d("ADImageManager", "updateHomePagePath : " + str);
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+        preferenceStore.editor.putString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", str2);
+        preferenceStore.editor.commit();
+        this.pagePath = str;
+        this.redirectCommand = str3;
+    }
+
+    public class HomePageResponseCallback extends StringCallback {
+        public HomePageResponseCallback() {
+        }
+
+        @Override
+        public void onFailure(Call call, Exception exc) {
+            LogHelper.e("ADImageManager", "onFailure");
+            HomeAdManager.this.notifyLoadFinished();
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            String response = (String) obj;
+            LogHelper.d("ADImageManager", "onResponse response = " + response);
+            HomeAdManager manager = HomeAdManager.this;
+            Objects.requireNonNull(manager);
+            boolean hasAdUrl;
+            if (TextUtils.isEmpty(response)) {
+                LogHelper.e("ADImageManager",
+                        "createAdResponseModel, but response is null");
+                hasAdUrl = false;
+            } else {
+                AdResponseModel model = CommonUtil2.parseJsonBean(response, AdResponseModel.class);
+                if (model != null && !CommonUtil2.isNullOrEmpty(model.getData())) {
+                    // Later entries overwrite earlier ones of the same kind; types other than 0 or
+                    // 1 and 4 are ignored.
+                    for (AdResponseModel.AdData ad : model.getData()) {
+                        if (ad == null) {
+                            continue;
+                        }
+                        int adMaterialType = ad.adMaterialType;
+                        if (adMaterialType <= 1) {
+                            manager.adData = ad;
+                            continue;
+                        }
+                        if (adMaterialType == 4) {
+                            manager.splashAdData = ad;
+                        }
+                    }
+                    AdResponseModel.AdData mainImageAdData = manager.adData;
+                    // adData starts as an empty object, so this mostly depends on the url being
+                    // set.
+                    hasAdUrl = mainImageAdData != null && !TextUtils.isEmpty(mainImageAdData.url);
+                } else {
+                    LogHelper.e("ADImageManager",
+                            "createAdResponseModel, but responseModel is null");
+                    hasAdUrl = false;
+                }
+            }
+            if (!hasAdUrl) {
+                LogHelper.e("ADImageManager", "parseADResponse is false");
+                manager.notifyLoadFinished();
+                return;
+            }
+            Objects.requireNonNull(manager.clickHandler);
+            AdResponseModel.AdData mainImageAdData = manager.adData;
+            String url = mainImageAdData.url;
+            int adMaterialId = mainImageAdData.adMaterialId;
+            String redirect = mainImageAdData.redirectCommand;
+            String[] urlParts = url.split("/");
+            // Example: id 12 and url ".../a/b.png" give "12b.png".
+            String fileName = adMaterialId
+                    + (urlParts != null && urlParts.length > 0 ? urlParts[urlParts.length - 1] : null);
+            synchronized (manager) {
+                if (TextUtils.isEmpty(url)) {
+                    manager.notifyLoadFinished();
+                } else if (TextUtils.isEmpty(fileName)) {
+                    manager.notifyLoadFinished();
+                } else {
+                    String localPath = AD_DIR + fileName;
+                    if (manager.isDownloaded(fileName)) {
+                        manager.savePagePath(localPath, fileName, redirect);
+                        manager.notifyLoadFinished();
+                    } else {
+                        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+                        // Clears the stored name first, so an interrupted download is never
+                        // reported as downloaded.
+                        preferenceStore.editor.putString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", "");
+                        preferenceStore.editor.commit();
+                        CommonUtil2.getAsync(manager.buildAdUrl(url), null, null,
+                                manager.new HomePageDownloadCallback(localPath, fileName, redirect));
+                    }
+                }
+            }
+        }
+    }
+
+    public class HomePageDownloadCallback extends FileDownloadCallback {
+        public final String path;
+        public final String fileName;
+        public final String redirectCommand;
+
+        public HomePageDownloadCallback(String str, String str2, String str3) {
+            // Downloads into AD_DIR under fileName, the same place isDownloaded looks.
+            super(AD_DIR, str2);
+            this.path = str;
+            this.fileName = str2;
+            this.redirectCommand = str3;
+        }
+
+        @Override
+        public void onFailure(Call call, Exception exc) {
+            LogHelper.d("ADImageManager", " onFailure path:" + this.path);
+            HomeAdManager.this.notifyLoadFinished();
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            File file = (File) obj;
+            if (file != null && file.exists()) {
+                // Records the name only after the file exists on disk.
+                HomeAdManager.this.savePagePath(file.getPath(), this.fileName,
+                        this.redirectCommand);
+            } else {
+                LogHelper.d("ADImageManager",
+                        "onResponse, but response is null");
+                HomeAdManager.this.notifyLoadFinished();
+            }
+        }
+    }
+
+    /**
+     * Created on first access to Holder; class initialization makes this thread-safe.
+     */
+    public static class Holder {
+        public static final HomeAdManager INSTANCE = new HomeAdManager();
+    }
+}

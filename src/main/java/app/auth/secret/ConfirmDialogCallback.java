@@ -1,0 +1,32 @@
+package app.auth.secret;
+
+import app.view.listener.BaseConfirmDialog;
+
+public class ConfirmDialogCallback extends BaseConfirmDialog.ConfirmListener {
+
+    public final FingerprintDialog owner;
+
+    public ConfirmDialogCallback(FingerprintDialog dialog) {
+        this.owner = dialog;
+    }
+
+    /**
+     * Cancel reports 144 and confirm reports 145 to the same callback, after which the callback
+     * reference is dropped.
+     */
+    @Override
+    public boolean onCancel() {
+        owner.dismiss();
+        owner.callback.onCheckAbandon(144);
+        owner.callback = null;
+        return true;
+    }
+
+    @Override
+    public boolean onConfirm() {
+        owner.dismiss();
+        owner.callback.onCheckAbandon(145);
+        owner.callback = null;
+        return true;
+    }
+}

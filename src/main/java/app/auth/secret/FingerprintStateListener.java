@@ -1,0 +1,7 @@
+package app.auth.secret;
+
+/**
+ * It declares no methods; it only serves as the type of FingerprintLogin.listener.
+ */
+public interface FingerprintStateListener {
+}

@@ -1,0 +1,14 @@
+package app.bootstrap
+
+import app.common.ValueConsumer
+import com.selmetix.init.iface.IReInitConfig
+
+/**
+ * Stateless, so one shared object serves every listener notification.
+ */
+object ReInitConfigListener : ValueConsumer<IReInitConfig> {
+
+    override fun fun1(value: IReInitConfig) {
+        value.reInitConfig()
+    }
+}

@@ -1,0 +1,5 @@
+package app.callback2;
+
+public interface Callback2 {
+    void execute();
+}

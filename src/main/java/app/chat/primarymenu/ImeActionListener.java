@@ -1,0 +1,20 @@
+package app.chat.primarymenu;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import wind.deposit.alicechat.AliceParseEditText;
+
+/**
+ * 输入框操作回调
+ */
+public final class ImeActionListener implements TextView.OnEditorActionListener {
+    public static final ImeActionListener INSTANCE = new ImeActionListener();
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        int noAction = AliceParseEditText.NO_ACTION;
+        // Consumes Send (4) and Done (6); any other action falls through to default handling.
+        return actionId == 4 || actionId == 6;
+    }
+}

@@ -1,0 +1,9 @@
+package app.common;
+
+/**
+ * Single-method callback receiving a value. The shown implementations use the raw type and cast
+ * the argument.
+ */
+public interface ValueConsumer<T> {
+    void fun1(T t);
+}

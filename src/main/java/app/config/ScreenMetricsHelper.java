@@ -1,0 +1,233 @@
+package app.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+
+import com.selmetix.log.log1.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.ExceptionsKt__ExceptionsKt;
+import kotlin.Pair;
+
+import app.bootstrap.WindApp;
+import app.launch.ActivityLifecycle;
+import util.ExceptionReporter;
+
+/**
+ * Tracks screen size per context in a cache keyed by Context.toString(), and mirrors the latest
+ * activity values in static fields.
+ */
+public class ScreenMetricsHelper {
+
+    @Deprecated
+    public static int screenWidthPx = 0;
+    @Deprecated
+    public static int screenHeightPx = 0;
+    public static int screenWidthDp = 0;
+    public static int screenHeightDp = 0;
+    public static int statusBarHeight = 0;
+    public static float density = 0.0f;
+
+    /**
+     * Each Activity instance gets its own entry; the Application entry is shared.
+     */
+    public static final Map<String, ScreenSize> screenCache = new HashMap<>();
+
+    static {
+        // Runs on first access to this class, so the Application must already exist by then.
+        initScreenInfo(WindApp.getApplication());
+    }
+
+    /**
+     * Returns true if the new dp size differs from the global values or from this activity's
+     * cached entry. With no cached entry, only the global values are compared.
+     */
+    public static boolean hasScreenChanged(Activity activity, Configuration configuration) {
+        boolean z;
+        ScreenSize screenSize = screenCache.get(activity.toString());
+        if ((screenSize == null || (screenSize.widthDp == configuration.screenWidthDp && screenSize.heightDp == configuration.screenHeightDp)) && screenWidthDp == configuration.screenWidthDp && screenHeightDp == configuration.screenHeightDp) {
+            z = false;
+        } else {
+            z = true;
+        }
+        if (z) {
+            density = activity.getResources().getDisplayMetrics().density;
+            float f = activity.getResources().getDisplayMetrics().scaledDensity;
+            statusBarHeight = getStatusBarHeight(activity.getResources());
+            Logger instance = Logger.getInstance();
+            instance.writeLog("UIScreen", " newConfig : " + configuration + "\n App.Config = " + WindApp.getApplication().getResources().getConfiguration());
+            // The Application entry is rebuilt first because the activity pass below may overwrite
+            // it.
+            cacheScreenSize(WindApp.getApplication(), configuration, density);
+            cacheScreenSize(activity, configuration, density);
+        }
+        return z;
+    }
+
+    public static final class ScreenSize {
+        public int heightDp;
+        public int heightPx;
+        public int widthDp;
+        public int widthPx;
+
+        public ScreenSize(int i, int i2, int i3, int i4) {
+            this.widthPx = i;
+            this.heightPx = i2;
+            this.widthDp = i3;
+            this.heightDp = i4;
+        }
+    }
+
+    /**
+     * Computes and caches a ScreenSize. An Application gets a pixel estimate from several sources,
+     * while any other context takes the configuration's dp values.
+     */
+    public static ScreenSize cacheScreenSize(Context context, Configuration configuration, float f) {
+        int i;
+        int i2;
+        ScreenSize screenSize2;
+        if (context instanceof Application) {
+            ScreenSize screenSize = screenCache.get(context.toString());
+            Pair<Integer, Integer> pair = null;
+            try {
+                // Reads the window's max bounds out of the configuration text.
+                String configuration2 = configuration.toString();
+                if (configuration2.contains("mMaxBounds=Rect(")) {
+                    // 16 is the length of "mMaxBounds=Rect(".
+                    int start = configuration2.indexOf("mMaxBounds=Rect(") + 16;
+                    String substring = configuration2.substring(start, configuration2.indexOf(")", start));
+                    if (substring.contains("-")) {
+                        // "0, 0 - 1080, 2400" becomes four parts, giving 1080 by 2400. Negative
+                        // coordinates add extra "-" separators, so the length check fails and pair
+                        // stays null.
+                        String[] split = substring.trim().replace("-", ",").replace("(", "").split(",");
+                        if (split.length == 4) {
+                            int parseInt = Integer.parseInt(split[0].trim());
+                            int parseInt2 = Integer.parseInt(split[1].trim());
+                            int parseInt3 = Integer.parseInt(split[2].trim());
+                            int parseInt4 = Integer.parseInt(split[3].trim());
+                            pair = new Pair<>(Integer.valueOf(parseInt3 - parseInt), Integer.valueOf(parseInt4 - parseInt2));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger instance = Logger.getInstance();
+                instance.writeLog("UIScreen", ExceptionReporter.builder("getNewMaxBounds error=").append(ExceptionsKt__ExceptionsKt.stackTraceToString(e)).toString());
+            }
+            if (pair != null) {
+                i2 = pair.getFirst().intValue();
+                i = pair.getSecond().intValue();
+            } else if (screenSize != null
+                    && !(((float) Math.max(screenSize.heightDp, screenSize.widthDp)) * 0.8f < ((float) Math.min(screenSize.heightDp, screenSize.widthDp)))
+                    && !(((float) (screenSize.heightDp * screenSize.heightDp)) < ((float) (configuration.screenWidthDp * configuration.screenHeightDp)) * 0.8f)
+                    && !configuration.toString().contains("dynamic_device_characteristics")) {
+                // Picks orientation for the cached pixels. Landscape, or an area below 80% of the
+                // cached area, puts the long side as width. Example: 360x800 against cached
+                // 400x800 gives 0.9, portrait.
+                if (((double) (configuration.screenWidthDp * configuration.screenHeightDp)) / (screenSize.widthDp * screenSize.heightDp) < 0.8d
+                        || configuration.screenWidthDp > configuration.screenHeightDp) {
+                    i2 = Math.max(screenSize.widthPx, screenSize.heightPx);
+                    i = Math.min(screenSize.widthPx, screenSize.heightPx);
+                } else {
+                    i2 = Math.min(screenSize.widthPx, screenSize.heightPx);
+                    i = Math.max(screenSize.widthPx, screenSize.heightPx);
+                }
+            } else if (Build.VERSION.SDK_INT >= 30) {
+                WindowMetrics currentWindowMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
+                if (WindApp.isDebugMode()) {
+                    Logger instance2 = Logger.getInstance();
+                    instance2.writeLog("UIScreen", ExceptionReporter.builder(" Application metrics.getBounds : ").append(currentWindowMetrics.getBounds()).toString());
+                }
+                // Example: 411 dp at density 2.625 gives 1078 px. The window bounds replace this
+                // when their area is at least as large.
+                i2 = (int) (((float) configuration.screenWidthDp) * f);
+                i = (int) (((float) configuration.screenHeightDp) * f);
+                int right = currentWindowMetrics.getBounds().right;
+                int bottom = currentWindowMetrics.getBounds().bottom;
+                if (i2 * i <= right * bottom) {
+                    i = bottom;
+                    i2 = right;
+                }
+            } else {
+                i2 = (int) (((float) configuration.screenWidthDp) * f);
+                i = (int) (((float) configuration.screenHeightDp) * f);
+            }
+            // Dp is recovered by truncating division, e.g. 1080 / 2.625 gives 411.
+            screenSize2 = new ScreenSize(i2, i, (int) (((float) i2) / f), (int) (((float) i) / f));
+            screenCache.put(context.toString(), screenSize2);
+            Logger instance3 = Logger.getInstance();
+            instance3.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenSize2.widthDp + ",  screenHeightDp = " + screenSize2.heightDp);
+        } else {
+            // Pixels are dp times density, truncated, and the global fields are overwritten.
+            int i4 = (int) (((float) configuration.screenWidthDp) * f);
+            screenWidthPx = i4;
+            screenWidthDp = configuration.screenWidthDp;
+            int i5 = (int) (((float) configuration.screenHeightDp) * f);
+            screenHeightPx = i5;
+            screenHeightDp = configuration.screenHeightDp;
+            screenSize2 = new ScreenSize(i4, i5, configuration.screenWidthDp, configuration.screenHeightDp);
+            screenCache.put(context.toString(), screenSize2);
+            ScreenSize screenSize3 = screenCache.get(WindApp.getApplication().toString());
+            // The activity size replaces the Application entry unless its pixel area is under 80%
+            // of it, e.g. a split-screen window.
+            if (screenSize3 != null && !((screenSize2.widthPx * screenSize2.heightPx) / ((double) (screenSize3.widthPx * screenSize3.heightPx)) < 0.8d)) {
+                screenCache.put(WindApp.getApplication().toString(), screenSize2);
+            }
+            Logger instance4 = Logger.getInstance();
+            instance4.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenWidthDp + ",  screenHeightDp = " + screenHeightDp);
+        }
+        return screenSize2;
+    }
+
+    public static ScreenSize getScreenInfo(Context context) {
+        if (context == null) {
+            context = ((ActivityLifecycle.AppLifecycleManager) null).instance.getCurrentActivity();
+            if (context == null) {
+                context = WindApp.getApplication();
+            }
+        }
+        // A wrapper around an Activity is unwrapped so the lookup uses the activity's key.
+        if (!(context instanceof Activity) && (context instanceof ContextWrapper) && (((ContextWrapper) context).getBaseContext() instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        ScreenSize screenSize = screenCache.get(context.toString());
+        if (screenSize != null) {
+            return screenSize;
+        }
+        // A cache miss computes and stores the entry, also updating the global density and status
+        // bar height.
+        return initScreenInfo(context);
+    }
+
+    public static int getStatusBarHeight(Resources resources) {
+        int dimensionPixelSize;
+        // Returns 0 when the platform defines no status_bar_height resource.
+        int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
+        if (identifier > 0) {
+            dimensionPixelSize = resources.getDimensionPixelSize(identifier);
+        } else {
+            dimensionPixelSize = 0;
+        }
+        return dimensionPixelSize;
+    }
+
+    /**
+     * Also overwrites the global density and statusBarHeight as a side effect.
+     */
+    public static ScreenSize initScreenInfo(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+        float f = context.getResources().getDisplayMetrics().scaledDensity;
+        statusBarHeight = getStatusBarHeight(context.getResources());
+        return cacheScreenSize(context, context.getResources().getConfiguration(), density);
+    }
+}

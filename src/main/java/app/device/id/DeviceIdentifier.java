@@ -1,0 +1,111 @@
+package app.device.id;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.safe.SettingsApiCache;
+
+import java.util.Random;
+import java.util.UUID;
+
+public final class DeviceIdentifier {
+    public static String cachedAndroidId = "";
+    public static String cachedDeviceId;
+
+    public static String uuidFromLongs(long mostSignificantBits, long leastSignificantBits) {
+        return new UUID(mostSignificantBits, leastSignificantBits).toString();
+    }
+
+    public static boolean isValidId(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            return str.length() > 12;
+        }
+        return false;
+    }
+
+    public static String generateDeviceId(Context context) {
+        if (context != null) {
+            if (TextUtils.isEmpty(cachedAndroidId)) {
+                try {
+                    cachedAndroidId = context.getSharedPreferences("device_info", 0).getString("android_id", "");
+                    if (TextUtils.isEmpty(cachedAndroidId)) {
+                        cachedAndroidId = SettingsApiCache.get("Android_ID", String.class, new AndroidIdProvider(context));
+                        if (!TextUtils.isEmpty(cachedAndroidId)) {
+                            context.getSharedPreferences("device_info", 0).edit().putString("android_id", cachedAndroidId).apply();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            String androidId = cachedAndroidId;
+            String seed = androidId;
+            if (!isValidId(androidId)) {
+                seed = Build.BRAND + Build.PRODUCT;
+            }
+            if (isValidId("")) {
+                return uuidFromLongs(0, (long) seed.hashCode());
+            }
+            if (isValidId("")) {
+                return uuidFromLongs(0, (long) seed.hashCode());
+            }
+            if (isValidId("02:00:00:00:00:00") && isValidId(androidId)) {
+                return uuidFromLongs((long) androidId.hashCode(), (long) (Build.BRAND + Build.PRODUCT).hashCode());
+            }
+        }
+        return UUID.randomUUID().toString();
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public static synchronized String getHardwareId() {
+        return "";
+    }
+
+    public static synchronized String getFingerprint(Context context, int i) {
+        String string = context.getSharedPreferences("device_info", 0).getString("device_fingerprint", "");
+        if (TextUtils.isEmpty(string) || string.length() != i) {
+            String loadDeviceId = loadDeviceId(context);
+            if (loadDeviceId.length() >= i) {
+                string = loadDeviceId.substring(loadDeviceId.length() - i);
+            } else {
+                StringBuilder sb = new StringBuilder(loadDeviceId);
+                String str = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                int length = i - loadDeviceId.length();
+                Random random = new Random();
+                StringBuilder sb2 = new StringBuilder(length);
+                for (int i2 = 0; i2 < length; i2++) {
+                    sb2.append(str.charAt(random.nextInt(str.length())));
+                }
+                sb.append(sb2.toString());
+                string = sb.toString();
+            }
+            context.getSharedPreferences("device_info", 0).edit().putString("device_fingerprint", string).commit();
+        }
+        return string;
+    }
+
+    public static synchronized String loadDeviceId(Context context) {
+        String str;
+        if (TextUtils.isEmpty(cachedDeviceId)) {
+            try {
+                if (context != null) {
+                    str = context.getSharedPreferences("device_info", 0).getString("device_id", "");
+                } else {
+                    str = "";
+                }
+                cachedDeviceId = str;
+                if (TextUtils.isEmpty(cachedDeviceId)) {
+                    cachedDeviceId = generateDeviceId(context);
+                    if (!TextUtils.isEmpty(cachedDeviceId) && context != null) {
+                        context.getSharedPreferences("device_info", 0).edit().putString("device_id", cachedDeviceId).apply();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return cachedDeviceId;
+    }
+}

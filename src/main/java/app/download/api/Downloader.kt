@@ -1,0 +1,6 @@
+package app.download.api
+
+/**
+ * Handed to download callbacks once a downloader is ready.
+ */
+interface Downloader

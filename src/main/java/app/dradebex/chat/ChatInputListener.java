@@ -1,0 +1,57 @@
+package app.dradebex.chat;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+import h.m.s.util.CommonUtil2;
+import app.support.AppContext;
+import wind.deposit.FileInfo;
+import wind.deposit.R;
+import wind.deposit.alicechat.AliceImChatInputMenu;
+
+public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuListener {
+    public final WebChatFragment owner;
+
+    public ChatInputListener(WebChatFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onTextSend(final String input) {
+        // Null, empty or whitespace-only input shows a toast and sends nothing.
+        if (TextUtils.isEmpty(input) || TextUtils.isEmpty(input.trim())) {
+            CommonUtil2.showToastInternal(AppContext.getString(R.string.unable_to_send_blank_message), -1, 0);
+        } else if (input.trim().length() > 5000) {
+            CommonUtil2.showToastInternal(AppContext.getString(R.string.unable_to_send_message_above_5000), -1, 0);
+        } else {
+            owner.setSearchData(input);
+        }
+    }
+
+    @Override
+    public void onTextAndFilesSend(String str, List<FileInfo> list) {
+        WebChatFragment webfragment = owner;
+        int i = WebChatFragment.DEFAULT_TYPE;
+        // The text is escaped for a single-quoted JS string. The file list JSON is inserted as is.
+        // No blank or length check happens here.
+        webfragment.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(str) + "','"
+                + CommonUtil2.toJsonString(list) + "')");
+    }
+
+    @Override
+    public void onKeyboardStateChanged(boolean z) {
+    }
+
+    @Override
+    public void onVoiceClick() {
+        WebChatFragment webfragment = owner;
+        int i = WebChatFragment.DEFAULT_TYPE;
+        // The voice button stops the page's current answer.
+        webfragment.loadScript("javascript:window.stopAnswer()");
+    }
+
+    @Override
+    public void onPhotoClick() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.holder
+
+/**
+ * Empty singleton object that declares no members or state.
+ */
+internal object InstanceHolder {
+
+}

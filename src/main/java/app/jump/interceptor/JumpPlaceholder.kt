@@ -1,0 +1,6 @@
+package app.jump.interceptor
+
+/**
+ * Empty marker class with no members, state or behavior.
+ */
+internal class JumpPlaceholder

@@ -1,0 +1,13 @@
+package app.login.meta
+
+@Deprecated("使用VisaInfo")
+class LegacyLoginMeta : LoginMetaBase() {
+
+    init {
+        // Five retries by default, where the base class uses 0.
+        retryLimit = 5
+    }
+
+    var visaNumber: String = ""
+    var visaName: String = ""
+}

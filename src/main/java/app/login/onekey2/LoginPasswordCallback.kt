@@ -1,0 +1,26 @@
+package app.login.onekey2
+
+import app.login.callback.LoginStepListener
+import app.login.ui.LoginArgs
+import com.selmetix.sky.utils.Base64
+import com.selmetix.sky.utils.MD5
+import wind.deposit.R
+
+class LoginPasswordCallback(private val page: PasswordLoginFragment) : LoginStepListener {
+
+    override fun onStepChanged(extras: LoginArgs, step: Int) {
+        page.loginHost.onLoginResume()
+    }
+
+    override fun onFinished(jumpParam: LoginArgs) {
+        val page = page
+        val extras = jumpParam
+
+        val model = page.viewModel
+        val account = page.accountPwdViewHelper.account
+        val password = Base64.encode(MD5().getDigest(page.accountPwdViewHelper.getPasswordTxt())).toString(Charsets.UTF_8)
+        model.loginWithPassword(account, password, extras.otherInfo)
+
+        page.loadingHelper?.show(page.getString(R.string.login_network_slow))
+    }
+}

@@ -1,0 +1,142 @@
+package app.login.onekey2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.login.agreement.LoginAgreementHelper
+import app.login.agreement.LoginManager
+import app.login.agreement.postViewRunnable
+import app.login.ui.LoginArgs
+import app.login.ui2.LoginButtonHelper
+import app.login.ui2.LoginLogoView
+import app.login.ui2.LoginTopBar
+import app.login.ui2.OtherLoginList
+import app.login.ui2.PasswordLoginHelper
+import app.login.ui2.TipController
+import app.support.LiteCache
+import com.blankj.utilcode.util.StringUtils
+import com.selmetix.login.ui.widget.AgreementItemHelper
+import wind.deposit.R
+
+/**
+ * Account and password login page. Page id 5 is also passed to the top bar, the other-login list
+ * and the extra container.
+ */
+internal class PasswordLoginFragment : BaseLoginFragment() {
+
+    lateinit var accountPwdViewHelper: PasswordLoginHelper
+    lateinit var agreementItemHelper: AgreementItemHelper
+
+    var loadingHelper: TipController? = null
+
+    override fun getPageId(): Int {
+        return 5
+    }
+
+    override fun onSoftKeyboardHeightChanged(height: Int) {}
+    override fun onSoftKeyboardClosed() {}
+
+    override fun bindViews(rootView: View) {
+        setStatusBarDarkFont()
+        LoginTopBar(loginHost, 5, rootView.findViewById(R.id.login_view_top))
+        LoginLogoView(rootView.findViewById(R.id.login_view_logo))
+        val agreementRootView = rootView.findViewById<ViewGroup>(R.id.login_view_agreement)
+        agreementItemHelper = AgreementItemHelper(agreementRootView.context, agreementRootView)
+        LoginButtonHelper(
+            loginHost,
+            viewLifecycleOwner,
+            rootView.findViewById(R.id.login_action),
+            null,
+            btnText = LoginManager.loginSupportConfig.loginButtonText
+        ){
+            val loginType = LoginTypes.ACCOUNT_PWD_LOGIN
+            // Nothing runs, not even the host teardown, unless the helper accepts the account and
+            // password.
+            val canLogin = accountPwdViewHelper.checkAccountPwd()
+            if (canLogin) {
+                accountPwdViewHelper.saveConfig()
+                loginHost.onLoginDestroy()
+                var loginName = accountPwdViewHelper.account
+                var countryCode = ""
+                // An empty name, or one that passes phone validation, is sent as a phone login
+                // with a normalized phone and country code. Any other name is sent as typed, with
+                // an empty country code.
+                val localLoginMode = (loginName.isEmpty() ||
+                        LoginCheck.validatePhone(loginName))
+                if(localLoginMode) {//使用手机号登录
+                    countryCode = viewModel.normalizeCountryCode()
+                    loginName = viewModel.normalizePhone(loginName)
+                }
+                val jmpCall = AccountLoginJumpCallback(this)
+                val loginArgs = LoginArgs().apply {
+                    account = loginName
+                    pwd = accountPwdViewHelper.pwd
+                    this.countryCode = countryCode
+                }
+                // The login runs with the args returned by bindExtras, not with the ones built
+                // above.
+                val loginArgs2 = LoginAgreementHelper.bindExtras(jmpCall, loginArgs)
+                LoginManager.startLogin(jmpCall, loginType, loginArgs2)
+            }
+        }
+        // This is assigned after the button helper is built. The click handler reads this lateinit
+        // field, so it must be set before any click.
+        accountPwdViewHelper =
+            PasswordLoginHelper(loginHost, this, rootView.findViewById(R.id.login_view_account_pwd))
+        OtherLoginList(
+            loginHost,
+            5,
+            rootView.findViewById(R.id.login_others_parent),
+            agreementItemHelper
+        )
+        LoginManager.loginCallback?.attachContainer(5,
+            rootView.findViewById(R.id.login_extra_view)
+        )
+        rootView.findViewById<TextView>(R.id.login_register)
+        if(!LoginManager.loginSupportConfig.signUpFunctionForSinaOnly) {
+
+        }
+
+        loadingHelper = TipController(rootView)
+        accountPwdViewHelper.bindViews()
+        // A cached account prefills the field. A null or empty value leaves the field unchanged.
+        val account = LiteCache.getString("login_account")
+        val matchAccount = !account.isNullOrEmpty()
+        if (matchAccount) {
+            accountPwdViewHelper.etAccount.setText(account)
+        }
+        // An empty account field gets focus. A prefilled account of at least 8 characters moves
+        // focus to the password field. Otherwise no field is focused here.
+        if (StringUtils.isEmpty(accountPwdViewHelper.etAccount.text)) {
+            accountPwdViewHelper.etAccount.requestFocus()
+            postViewRunnable(accountPwdViewHelper.etAccount)
+        } else {
+            val isAccountLengthValid = accountPwdViewHelper.etAccount.text.length >= 8
+            if (isAccountLengthValid) {
+                accountPwdViewHelper.etPwd.requestFocus()
+                postViewRunnable(accountPwdViewHelper.etPwd)
+            }
+        }
+        // Bound to the view lifecycle, so updates stop when the view is destroyed.
+        loginHost.loginViewModel.getLoginState().observe(
+            viewLifecycleOwner,
+            LoadingObserver(this)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.login_fragment_password, container, false)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This is null if bindViews never ran, so the safe call skips hiding.
+        loadingHelper?.hide()
+    }
+}

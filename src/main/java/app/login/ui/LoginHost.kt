@@ -1,0 +1,23 @@
+package app.login.ui
+
+import androidx.fragment.app.FragmentActivity
+import com.selmetix.login.ui.viewmodel.LoginViewModel
+
+interface LoginHost {
+
+    val hostActivity: FragmentActivity
+
+    fun applyResult(resultCode: Int, isOk: Boolean, args: LoginArgs)
+
+    /**
+     * viewModel is nullable, so callers must handle its absence.
+     */
+    val viewModel: LoginViewModel?
+
+    fun onLoginInit()
+
+    fun onLoginResume()
+
+    fun onLoginDestroy()
+
+}

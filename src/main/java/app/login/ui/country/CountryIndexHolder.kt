@@ -1,0 +1,8 @@
+package app.login.ui.country
+
+class CountryIndexHolder {
+    /**
+     * Holds integer positions; it starts empty.
+     */
+    val positions = mutableListOf<Int>()
+}

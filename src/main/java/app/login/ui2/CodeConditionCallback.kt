@@ -1,0 +1,25 @@
+package app.login.ui2
+
+import app.common.Callback2
+import app.common.CallbackDispatcher
+import app.account.verify.VerifyState
+import login.ui.verify.VerifyToken
+
+class CodeConditionCallback(val viewModel: VerifyCodeForm) : Callback2{
+    override fun call(codeCondition: Any?) {
+        val verifyData = VerifyState()
+        verifyData.isSuccess = true
+        // Expects a VerifyToken; null or any other type makes this cast throw.
+        verifyData.sessionHolder = codeCondition as VerifyToken
+        // postValue hands the result to the main thread, so this may run on any thread.
+        viewModel.host.viewModel.verifyResult.postValue(verifyData)
+    }
+
+    override fun error(code: Int, subCode: Int, msg: String?) {
+        CallbackDispatcher.dispatchError(this, code, subCode, msg)
+    }
+
+    override fun error(code: Int, msg: String?) {
+        CallbackDispatcher.dispatchShortError(this, code, msg)
+    }
+}

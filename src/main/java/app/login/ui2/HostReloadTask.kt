@@ -1,0 +1,8 @@
+package app.login.ui2
+
+class HostReloadTask(private val owner: LoginPresenter) : Runnable {
+    override fun run() {
+        // Runs the host's login init when posted.
+        owner.host.onLoginInit()
+    }
+}

@@ -1,0 +1,35 @@
+package app.login.ui2
+
+import android.content.Context
+import app.global.Bridge
+import app.util2.showToast
+import com.blankj.utilcode.util.ThreadUtils
+import com.selmetix.sky.SkyProcessor
+import wind.deposit.R
+
+class NetworkCheckTask(private val owner: EmailLoginFragment) : Runnable {
+    override fun run() {
+        owner.host.onLoginDestroy()
+        val isReady = SkyProcessor.isReady()
+        // SkyProcessor.checkStatus is only queried when SkyProcessor is not ready. Any non-zero
+        // result shows the connection-failed toast.
+        val status = if (isReady) 0 else SkyProcessor.Holder.instance.dispatcher.checkStatus("")
+        if (status == 0) {
+            ThreadUtils.runOnUiThread(VerifyDialogTask(owner))
+        } else {
+            var message = ""
+            try {
+                var context: Context? = Bridge.resContext
+                if (context == null) {
+                    context = Bridge.context
+                }
+                // resContext is tried first, then context. Any failure leaves the toast text
+                // empty.
+                message = context.getString(R.string.network_connection_failed)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            showToast(message)
+        }
+    }
+}

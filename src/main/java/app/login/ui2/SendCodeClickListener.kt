@@ -1,0 +1,62 @@
+package app.login.ui2
+
+import android.view.View
+import app.core.login.ui.util.showToast
+import app.core.login.ui.util.showToastRes
+import app.support.DomainLoop
+import app.support.ResourceHelper
+import com.blankj.utilcode.util.NetworkUtils
+import java.util.regex.Pattern
+import wind.deposit.R
+
+/**
+ * 发送验证码
+ *
+ */
+class SendCodeClickListener(val owner: VerifyCodeForm) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        val valid = if (owner.emailMode) {
+            val emailValid = owner.isEmailAddress(owner.getAccount())
+            if (!emailValid) {
+                showToastRes(R.string.login_ps_input_email)
+            }
+            emailValid
+        } else {
+            val s = owner.getAccount()
+            // Outside mainland China, or with the region picker hidden, any account over 5
+            // characters passes, e.g. "123456".
+            val valid = if (!owner.isChinaMainland() || owner.phoneHelper.regionView.visibility == View.GONE) {
+                s.isNotEmpty() && s.length > 5
+            } else {
+                // Mainland numbers need exactly 11 digits starting with 1, e.g. "13800000000".
+                val pattern = Pattern.compile("^1\\d{10}$")
+                val matcher = pattern.matcher(s)
+                matcher.matches()
+            }
+            if (!valid) {
+                showToastRes(R.string.login_ps_input_phone_number)
+            }
+            valid
+        }
+
+        if (valid) {
+
+            // Network and agreement are checked only after the format passes, and each shows its
+            // own toast.
+            if (!NetworkUtils.isConnected()) {
+                showToastRes(R.string.login_no_network)
+                return
+            }
+
+            val agreementHelper = owner.agreementHelper
+            if (agreementHelper != null && !agreementHelper.isChecked) {
+                showToast(ResourceHelper.getResString(R.string.login_local_mobile_agreement))
+                return
+            }
+            val scope = owner.host.getViewModel().textLiveData
+            // The send continues off the main thread in NetworkCheckTask.
+            DomainLoop.executeOnCpu(NetworkCheckTask(owner))
+        }
+    }
+}

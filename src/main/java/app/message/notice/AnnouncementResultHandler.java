@@ -1,0 +1,47 @@
+package app.message.notice;
+
+import android.app.Activity;
+import android.content.Context;
+
+import base.BaseActivity;
+import base.MainUIActivity;
+
+import app.callback3.ResultCallback;
+import kit.app.util.AppUtils2;
+
+import wind.deposit.bussiness.message.model.FundAnnouncementInfo;
+
+/**
+ * Receives the fund announcement detail and opens its attachment in the calling screen.
+ */
+public class AnnouncementResultHandler implements ResultCallback {
+    public final Context context;
+
+    public AnnouncementResultHandler(Context context2) {
+        this.context = context2;
+    }
+
+    @Override
+    public void onError(String str, String str2, int i, Object obj) {
+        AppUtils2.showMessage(str2, 1);
+    }
+
+    @Override
+    public void onSuccess(Object obj, int i, Object obj2) {
+        FundAnnouncementInfo fundAnnouncementInfo = (FundAnnouncementInfo) obj;
+        // Only BaseActivity or MainUIActivity contexts can open the attachment. Other or null
+        // contexts drop the result silently.
+        if (context != null) {
+            Activity activity;
+            if (context instanceof BaseActivity) {
+                activity = (BaseActivity) context;
+            } else {
+                activity = context instanceof MainUIActivity ? (MainUIActivity) context : null;
+            }
+            if (activity != null) {
+                // Posted to the UI thread because the opener shows dialogs and starts activities.
+                activity.runOnUiThread(new AttachmentOpener(this, fundAnnouncementInfo));
+            }
+        }
+    }
+}

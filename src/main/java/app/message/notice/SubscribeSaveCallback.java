@@ -1,0 +1,36 @@
+package app.message.notice;
+
+import com.selmetix.db.CommDao;
+
+import app.assets.callback.ResultCallback;
+import app.trade.request2.TradeResultListener;
+
+import wind.deposit.bussiness.message.model.RespSubscribeInfo;
+import wind.deposit.bussiness.message.model.SubscribeInfo;
+
+/**
+ * Saves a subscription locally only after the server accepts it.
+ */
+public class SubscribeSaveCallback implements TradeResultListener {
+    public final SubscribeInfo subscribeInfo;
+    public final ResultCallback callback;
+
+    public SubscribeSaveCallback(MessageBoHolder messageBoHolder, SubscribeInfo subscribeInfo2, ResultCallback baseCallback) {
+        this.subscribeInfo = subscribeInfo2;
+        this.callback = baseCallback;
+    }
+
+    @Override
+    public void onResult(String str, String str2, int i, Object obj) {
+        RespSubscribeInfo respSubscribeInfo = (RespSubscribeInfo) obj;
+        // The local store is written only on "E0000", so a failed save leaves earlier local data
+        // unchanged.
+        if ("E0000".equals(str)) {
+            CommDao.getInstance().createOrUpdateByKey(subscribeInfo, SubscribeInfo.class);
+            callback.onSuccess("保存成功", 0, null);
+        } else {
+            // Keeps the server code but replaces its message with a fixed failure text.
+            callback.onError(str, "保存失败", 0, null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.net;
+
+import app.httplog.HttpRequest;
+
+import com.selmetix.log.log1.LogHelper;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public class LoggingHostnameVerifier implements HostnameVerifier {
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+
+        // The warning is logged on every verification, whatever the result;
+        // HttpRequest.verifyHostname decides the outcome.
+        LogHelper.e("WindHttpClient", "WARNING: Hostname is not matched for cert.");
+        return HttpRequest.InstanceHolder.instance.verifyHostname(hostname,session);
+    }
+}

@@ -1,0 +1,21 @@
+package app.privacy
+
+import android.content.Context
+import android.os.Handler
+import ui.LoadingDialog
+
+class LoadingHelper internal constructor(val context: Context) {
+    internal var dialog: LoadingDialog? = null
+    /**
+     * Bound to the main looper, so posted tasks run on the UI thread.
+     */
+    private val handler = Handler(context.mainLooper)
+    private val timeoutTask: Runnable = LoginRedirectTask(this)
+    private val timeoutMillis = 15 * 1000L
+
+
+
+    fun dismissDialog() {
+        dialog?.cancel()
+    }
+}

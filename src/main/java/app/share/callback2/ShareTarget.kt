@@ -1,0 +1,9 @@
+package app.share.callback2
+
+import com.selmetix.share.config.ShareType
+
+interface ShareTarget {
+
+    fun type() : ShareType
+    
+}

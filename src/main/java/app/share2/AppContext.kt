@@ -1,0 +1,7 @@
+package app.share2
+
+import android.content.Context
+
+object AppContext {
+    lateinit var context: Context
+}

@@ -1,0 +1,27 @@
+package app.sky
+
+import com.selmetix.log.log1.Logger
+import com.selmetix.sky.api.data.PacketStreamException
+import com.selmetix.sky.api.data.SkyMessage
+import app.sky2.request.RequestCallback
+import sky.client.packet.PacketReader
+import java.io.IOException
+
+object SkyMessageReceiver : RequestCallback {
+    override fun onSkyMessageReceive(message: SkyMessage?) {
+        // A null message throws here, before the try. The whole serialized payload is read from
+        // offset 0.
+        val reader = PacketReader(message!!.serializedData, 0, message.serializedData.size, false)
+        try {
+            val casObj = reader.decode(reader.readCommand())
+            Logger.getInstance().writeLog("sky_iolist", "wrapper响应：$casObj")
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: PacketStreamException) {
+            e.printStackTrace()
+        } finally {
+            // The reader is closed whether decoding succeeds or fails.
+            reader.close()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.trade.callback;
+
+/**
+ * Empty tag interface that declares no members.
+ */
+public interface Marker {
+}

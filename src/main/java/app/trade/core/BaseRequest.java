@@ -1,0 +1,7 @@
+package app.trade.core;
+
+/**
+ * Empty base type with no state or behaviour.
+ */
+public class BaseRequest {
+}

@@ -1,0 +1,7 @@
+package app.trade.core;
+
+/**
+ * Adds nothing to BaseRequest.
+ */
+public class DefaultRequest extends BaseRequest {
+}

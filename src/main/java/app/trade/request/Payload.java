@@ -1,0 +1,8 @@
+package app.trade.request;
+
+/**
+ * Request body type; TradeRequest.sendRequest casts it to CommandRequest, so other implementations
+ * throw.
+ */
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+package cmd.base;
+
+/**
+ * Marker for command requests.
+ */
+public interface CmdMarker {
+}

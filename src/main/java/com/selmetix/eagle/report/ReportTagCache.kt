@@ -1,0 +1,10 @@
+package com.selmetix.eagle.report
+
+import com.selmetix.init.iface.IData
+
+/**
+ * Pairs a tag with its last time, which can be updated later.
+ */
+class ReportTagCache(val tag: String, var lastTime: Long) : IData {
+
+}

@@ -1,0 +1,56 @@
+package com.selmetix.init.component;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.core.init.InitManager;
+import app.config.ScreenController;
+import app.launch.AppLifecycleManager;
+
+/**
+ * 基础的application，包含一些最基础的内容
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication baseApplication;
+    /**
+     * @deprecated 不推荐使用
+     */
+    @Deprecated
+    public static Context applicationContext;
+
+    /**
+     * @deprecated 不推荐使用
+     */
+    @Deprecated
+    public static BaseApplication getInstance() {
+        return baseApplication;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // These statics are set in attachBaseContext so they exist before onCreate. Until then
+        // getInstance and applicationContext return null. applicationContext holds the base
+        // context passed in here.
+        BaseApplication.applicationContext = base;
+        baseApplication = this;
+    }
+
+    public ScreenController getConfig() {
+
+        return InitManager.getConfig();
+    }
+
+    /**
+     * @deprecated 不推荐使用
+     */
+    @Deprecated
+    public Activity getCurrentActivity() {
+        return AppLifecycleManager.Holder.INSTANCE.getCurrentActivity();
+    }
+
+
+}

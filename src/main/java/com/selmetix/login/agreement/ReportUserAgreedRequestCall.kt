@@ -1,0 +1,28 @@
+package com.selmetix.login.agreement
+
+import app.login.ui.observe.ValueCallback2
+import app.modules.login.common.log.logMessage
+import com.selmetix.sky.protocol.processor.IRequestCall
+
+class ReportUserAgreedRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall {
+    override fun call(obj: Any?) {
+        // A null obj passes the cast, while any other non-PrivacyResponse type throws
+        // ClassCastException.
+        call(obj as PrivacyResponse?)
+    }
+
+    override fun error(errorCode: Int, serialNum: Int) {
+        callback?.onError(errorCode)
+    }
+
+    fun call(privacyResponse: PrivacyResponse?) {
+        // A null response maps to error -1; any non-null response reaches onValue, true only for
+        // retCode 1.
+        if (privacyResponse == null) {
+            callback?.onError(-1)
+        } else {
+            callback?.onValue(privacyResponse.retCode.toInt() == 1)
+            logMessage("隐私协议：用户授权 - 上报成功 code = ${privacyResponse.retCode}")
+        }
+    }
+}

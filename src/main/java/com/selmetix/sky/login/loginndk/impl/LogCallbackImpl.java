@@ -1,0 +1,35 @@
+package com.selmetix.sky.login.loginndk.impl;
+
+import com.selmetix.sky.login.loginndk.callback.ILogCallback;
+
+import app.core.sky.login.ndk.task.LogFlushTask;
+import app.support.DomainLoop;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class LogCallbackImpl implements ILogCallback {
+    public AtomicBoolean lockFlag = new AtomicBoolean(false);
+    public StringBuilder logger = new StringBuilder();
+    private final Runnable delayLogTask = new LogFlushTask(this);
+
+
+    @Override
+    public int log(int logInfoState, String s) {
+
+        // Levels 5 and above are dropped. Every call returns 0, whether or not the message was
+        // kept.
+        if (logInfoState >= 5)
+            return 0;
+        String dataMessage = "level: " + logInfoState + ", message: " + s + "\n";
+
+        logger.append(dataMessage);
+        // schedule a single delayed flush until the pending one has run
+        if (!lockFlag.get()) {
+            // The flag is set before posting, so later calls only append to logger until lockFlag
+            // is cleared again.
+            lockFlag.set(true);
+            DomainLoop.postDelayedOnLoop(delayLogTask,1000);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,65 @@
+package com.selmetix.sky.login.site.sos.res;
+
+import com.selmetix.init.iface.IData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HealthInfo implements IData {
+    private boolean siteHealthStatus;
+
+    private  List<Integer> unhealthCommandIds = null ;
+
+    private List<ServiceStatus> serviceStatuses;
+
+    /**
+     * ispID and backupIsp read 0 until set. siteHealthStatus reads false.
+     */
+    private int ispID;
+
+    private int backupIsp;
+
+    public int getBackupIsp() {
+        return this.backupIsp;
+    }
+
+    public int getIspID() {
+        return this.ispID;
+    }
+
+    /**
+     * When the list is unset, each call returns a new empty list, so adding to it changes nothing
+     * here. Once set, the stored list itself is returned.
+     */
+    public List<ServiceStatus> getServiceStatuses() {
+        return this.serviceStatuses == null?new ArrayList<ServiceStatus>():this.serviceStatuses;
+    }
+
+    public List<Integer> getUnhealthCommandIds() {
+        return this.unhealthCommandIds == null?new ArrayList<Integer>():this.unhealthCommandIds;
+    }
+
+    public boolean isSiteHealthStatus() {
+        return this.siteHealthStatus;
+    }
+
+    public void setBackupIsp(int paramInt) {
+        this.backupIsp = paramInt;
+    }
+
+    public void setIspID(int paramInt) {
+        this.ispID = paramInt;
+    }
+
+    public void setServiceStatuses(List<ServiceStatus> paramList) {
+        this.serviceStatuses = paramList;
+    }
+
+    public void setSiteHealthStatus(boolean paramBoolean) {
+        this.siteHealthStatus = paramBoolean;
+    }
+
+    public void setUnhealthCommandIds(List<Integer> paramList) {
+        this.unhealthCommandIds = paramList;
+    }
+}

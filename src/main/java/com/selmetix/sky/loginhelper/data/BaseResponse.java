@@ -1,0 +1,25 @@
+package com.selmetix.sky.loginhelper.data;
+
+import com.selmetix.init.iface.IData;
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+//  SKY通讯返回包基类
+public class BaseResponse implements IData , SkySerialList {
+
+    /**
+     * code is unit 0 and message is unit 1. The other responses place these at other units, so
+     * they do not extend this class.
+     */
+    @SerialUnits(@SerialUnit(0))
+    public int code;
+
+    @SerialUnits(@SerialUnit(1))
+    public String message;
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.selmetix.sky.loginhelper.data;
+
+import com.selmetix.init.iface.IData;
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SelfDefineStruct;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+//  检测验证码使用的发送消息包
+
+public class SendSMSMessage implements IData , SkySerialList , SelfDefineStruct {
+
+
+
+    @SerialUnits(@SerialUnit(0))
+    public String intAreaCode;
+
+    @SerialUnits(@SerialUnit(1))
+    public String sendTo;
+
+    @SerialUnits(@SerialUnit(2))
+    public String terminalType;
+
+    @SerialUnits(@SerialUnit(3))
+    public int verifyCodeLength;
+
+    /**
+     * keys and values travel as two separate arrays at units 4 and 5. verifyCodeLength is sent as
+     * 0 if never set.
+     */
+    @SerialUnits(@SerialUnit(4))
+    public String[] keys;
+
+    @SerialUnits(@SerialUnit(5))
+    public String[] values;
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
+}

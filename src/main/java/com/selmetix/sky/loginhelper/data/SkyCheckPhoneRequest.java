@@ -1,0 +1,26 @@
+package com.selmetix.sky.loginhelper.data;
+
+import com.selmetix.init.iface.IData;
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SelfDefineStruct;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+//  检测手机号是否已经被注册过的消息请求包
+public class SkyCheckPhoneRequest implements  IData , SkySerialList , SelfDefineStruct {
+
+
+    /**
+     * Only two units, identityCode then terminalType. Both are null until assigned.
+     */
+    @SerialUnits(@SerialUnit(0))
+    public String identityCode;
+
+    @SerialUnits(@SerialUnit(1))
+    public String terminalType;
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
+}

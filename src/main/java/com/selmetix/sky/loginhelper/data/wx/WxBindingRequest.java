@@ -1,0 +1,40 @@
+package com.selmetix.sky.loginhelper.data.wx;
+
+import com.selmetix.init.iface.IData;
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SelfDefineStruct;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+/**
+ * SerialUnit values 0 to 8 set the field order on the wire. Renumbering or reusing one changes the
+ * encoding.
+ */
+public class WxBindingRequest implements IData,SkySerialList, SelfDefineStruct {
+	@SerialUnits(@SerialUnit(0))
+	public String appId;
+	@SerialUnits(@SerialUnit(1))
+	public String code;
+	@SerialUnits(@SerialUnit(2))
+	public String terminalType;
+	@SerialUnits(@SerialUnit(3))
+	public String authLoginName;
+	@SerialUnits(@SerialUnit(4))
+	public String authPwd;
+	@SerialUnits(@SerialUnit(5))
+	public int authType;
+	@SerialUnits(@SerialUnit(6))
+	public String fromIp;
+	@SerialUnits(@SerialUnit(7))
+	public String diskId;
+	@SerialUnits(@SerialUnit(8))
+	public String params;
+
+	/**
+	 * Reports true here, while BaseWMMSkyListData reports false.
+	 */
+	@Override
+	public boolean isFromProtocal() {
+		return true;
+	}
+}

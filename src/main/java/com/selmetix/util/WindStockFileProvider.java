@@ -1,0 +1,7 @@
+package com.selmetix.util;
+
+import androidx.core.content.FileProvider;
+
+//FileProvider子类
+public class WindStockFileProvider extends FileProvider {
+}

@@ -1,0 +1,7 @@
+package frontier.dispatch
+
+/**
+ * Declares no members; only the type parameter T distinguishes its uses.
+ */
+class Placeholder<T> {
+}

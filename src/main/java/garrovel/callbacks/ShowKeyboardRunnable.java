@@ -1,0 +1,27 @@
+package garrovel.callbacks;
+
+import android.view.inputmethod.InputMethodManager;
+
+import wind.deposit.bussiness.garrovel.GarroVelActivity;
+
+public final class ShowKeyboardRunnable implements Runnable {
+   public final GarroVelActivity activity;
+
+   public ShowKeyboardRunnable(GarroVelActivity context) {
+      this.activity = context;
+   }
+
+   @Override
+   public final void run() {
+      GarroVelActivity searchActivity = this.activity;
+      // "input_method" is Context.INPUT_METHOD_SERVICE.
+      InputMethodManager imm = (InputMethodManager)searchActivity.getSystemService("input_method");
+      if (imm != null) {
+         // Focus comes first so the keyboard attaches to the web view.
+         searchActivity.mShellWebView.requestFocus();
+         // 2 is SHOW_FORCED.
+         imm.toggleSoftInput(2, 0);
+      }
+
+   }
+}

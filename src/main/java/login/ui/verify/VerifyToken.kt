@@ -1,0 +1,10 @@
+package login.ui.verify
+
+/**
+ * Both fields start empty, never null.
+ */
+class VerifyToken {
+
+    var token: String = ""
+    var code: String = ""
+}

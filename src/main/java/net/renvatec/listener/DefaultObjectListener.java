@@ -1,0 +1,17 @@
+package net.renvatec.listener;
+
+import sky.context.SkyContext;
+
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.Error;
+import net.renvatec.model.Token;
+
+/**
+ * Base for object listeners that choose to ignore errors.
+ */
+public abstract class DefaultObjectListener<T> extends BaseRequestObjectListener<T> {
+  @Override
+  public void onError(Error error, Token<?> token, SkyContext context, Object request) {
+
+  }
+}

@@ -1,0 +1,28 @@
+package share.callbacks;
+
+import wind.deposit.bussiness.dradebex.share.ShareHelper$2;
+
+/**
+ * Calls the page function named by shell with 0 to report a cancelled share.
+ */
+public final class ShareCancelRunnable implements Runnable {
+    public final ShareHelper$2 callback;
+    public final String shell;
+
+    public ShareCancelRunnable(ShareHelper$2 callback, String shell) {
+        this.callback = callback;
+        this.shell = shell;
+    }
+
+
+    @Override
+    public final void run() {
+        ShareHelper$2 shareCallback = this.callback;
+        String function = this.shell;
+        // Without a web view, nothing is reported.
+        if (shareCallback.this$0.mWebView != null) {
+            shareCallback.this$0.mWebView.loadUrl("javascript:" + function + "(0)");
+        }
+
+    }
+}

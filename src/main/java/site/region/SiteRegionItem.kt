@@ -1,0 +1,8 @@
+package site.region
+
+/**
+ * 区域信息
+ */
+data class SiteRegionItem(var name: String, var site: Int) {
+
+}

@@ -1,0 +1,72 @@
+package sky.client;
+
+import com.selmetix.log.log1.Logger;
+import com.selmetix.sky.api.data.SkyMessage;
+import com.selmetix.sky.api.protocol.response.CommonResponseMessage;
+
+import app.core.sky.callback.RequestCallback;
+import app.core.sky.client.subscribe.SubscribeEntry;
+import app.core.sky.client.subscribe.SubscribeGroup;
+import app.core.sky.client.subscribe.SubscribeItem;
+import app.core.sky.client.subscribe.SubscribeListener;
+import app.core.sky.client.subscribe.SubscribeManager;
+
+import java.util.Objects;
+
+public final class SubscribeResponseHandler implements RequestCallback {
+    public final SkyClient manager;
+    public final SubscribeListener subscribeState;
+
+    @Override
+    public final void onSkyMessageReceive(SkyMessage skyMessage) {
+        SkyClient client = this.manager;
+        SubscribeListener subscribeState2 = this.subscribeState;
+        Objects.requireNonNull(client);
+        if (skyMessage != null) {
+            CommonResponseMessage commonResponseMessage = new CommonResponseMessage();
+            commonResponseMessage.unSerialize(skyMessage.getSerializedData(), skyMessage.getLength());
+            if (commonResponseMessage.getRetCode() == 0) {
+                Logger.getInstance().writeLog("SubscribeManager", client.tag + " subscribeForServer response retCode == 0");
+                Objects.requireNonNull(subscribeState2);
+                SubscribeManager subscribeManager = client.subscribeManager;
+                synchronized (subscribeManager) {
+                    for (int i = 0; i < subscribeManager.entries.size(); i++) {
+                        SubscribeGroup destination = ((SubscribeEntry) subscribeManager.entries.elementAt(i)).group;
+                        synchronized (destination) {
+                            for (int j = 0; j < destination.items.size(); j++) {
+                                SubscribeItem item = (SubscribeItem) destination.items.elementAt(j);
+                                if (item.pending) {
+                                    item.active = !item.active;
+                                    item.pending = false;
+                                }
+                            }
+                        }
+                    }
+                }
+                SubscribeManager subscribeManager2 = client.subscribeManager;
+                synchronized (subscribeManager2) {
+                    for (int i = subscribeManager2.entries.size() - 1; i >= 0; i--) {
+                        SubscribeGroup group = ((SubscribeEntry) subscribeManager2.entries.elementAt(i)).group;
+                        for (int j = group.items.size() - 1; j >= 0; j--) {
+                            SubscribeItem item2 = (SubscribeItem) group.items.elementAt(j);
+                            if (item2.count <= 0 && !item2.active) {
+                                group.items.removeElementAt(j);
+                            }
+                        }
+                        boolean isEmpty = group.items.size() == 0;
+                        if (isEmpty) {
+                            subscribeManager2.entries.removeElementAt(i);
+                        }
+                    }
+                }
+                return;
+            }
+            Logger.getInstance().writeLog("SubscribeManager", client.tag + " subscribeForServer response retCode != 0");
+        }
+    }
+
+    public SubscribeResponseHandler(SkyClient client, SubscribeListener subscribeListener) {
+        this.manager = client;
+        this.subscribeState = subscribeListener;
+    }
+}

@@ -1,0 +1,7 @@
+package swipemenu.adapter;
+
+/**
+ * Element type of SwipeMenu.menuItems. It declares no members.
+ */
+public class SwipeMenuItem {
+}

@@ -1,0 +1,6 @@
+package ui.viewdata
+
+/**
+ * Marker interface with no members.
+ */
+interface ViewTag

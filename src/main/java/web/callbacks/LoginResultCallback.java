@@ -1,0 +1,18 @@
+package web.callbacks;
+
+import cmd.callback.CmdCallback;
+
+import wind.deposit.bussiness.interconnect.login.net.model.UserSettings;
+import wind.deposit.bussiness.recommend.activity.WebViewActivity;
+
+public class LoginResultCallback implements CmdCallback {
+
+    public LoginResultCallback(WebViewActivity activity) {
+    }
+
+    @Override
+    public void onResult(String resultCode, String resultMessage, int uid, Object info) {
+        UserSettings settings = (UserSettings) info;
+        "E0000".equalsIgnoreCase(resultCode);
+    }
+}

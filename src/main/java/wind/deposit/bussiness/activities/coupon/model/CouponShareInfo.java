@@ -1,0 +1,4 @@
+package wind.deposit.bussiness.activities.coupon.model;
+
+public class CouponShareInfo {
+}

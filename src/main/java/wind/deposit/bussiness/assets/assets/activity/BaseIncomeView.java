@@ -1,0 +1,25 @@
+package wind.deposit.bussiness.assets.assets.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import tools.ToastUtil;
+
+import app.core.business.assets.page.data.TradeDataCallback;
+
+/**
+ * Shared base for income views; provides the error toast used by request callbacks.
+ */
+public class BaseIncomeView extends LinearLayout implements TradeDataCallback {
+    public BaseIncomeView(Context context) {
+        super(context);
+    }
+
+    public void toastError(String msg) {
+        // Unlike the activity version, "null" is matched ignoring case.
+        if (!TextUtils.isEmpty(msg) && !"null".equalsIgnoreCase(msg)) {
+            ToastUtil.show(msg, 1);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package wind.deposit.bussiness.dradebex;
+
+import java.util.HashMap;
+
+public interface IWebEvent {
+
+    public void onItemClick(HashMap<String, String> map);
+
+}

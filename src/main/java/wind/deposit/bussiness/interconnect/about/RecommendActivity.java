@@ -1,0 +1,138 @@
+package wind.deposit.bussiness.interconnect.about;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import net.ixtero.NetworkConfig;
+import net.renvatec.listener.DefaultReqStateListener;
+
+import ui.PopListView;
+
+import wind.deposit.BaseFundActivity;
+import wind.deposit.R;
+import wind.deposit.bussiness.interconnect.FeedbackHelper;
+import wind.deposit.bussiness.interconnect.view.ItemView;
+import wind.deposit.common.protocol.ProtocolRequester;
+import wind.deposit.session.UserSession;
+
+/**
+ * 更多
+ */
+public class RecommendActivity extends BaseFundActivity {
+    ItemView itemVersion;
+    boolean touchEnabled;
+    boolean debugEnabled;
+    /**
+     * Built when the activity is constructed, so UserSession.getAppInfo() must already return app
+     * info at that point.
+     */
+    private String appVersion = "V" + UserSession.getAppInfo().getVersionName();
+    private ItemView itemWechat;
+    private TextView loginOutView;
+    private ItemView itemMore;
+    private PopListView popList;
+    /**
+     * Package-private, so the listener classes in this package that receive this activity can read
+     * and update these values.
+     */
+    int tapCount;
+    int clickCount, longClickCount;
+    Handler handler = new Handler();
+    Runnable hideTask = new HideTask(this);
+    private DefaultReqStateListener reqStateListener = new ReqStateListenerImpl(this);
+
+    // 打开隐藏设置页面
+    void openHideSetting() {
+        startActivity(new Intent(this, HideSettingActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleBarHelper.setVisibility(0);
+        titleBarHelper.setTitle(getString(R.string.recommend_wind));
+        setContentView(R.layout.recommend_screen);
+
+        // 获取图片加载实例
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageView imageView = (ImageView) findViewById(R.id.recommend_icon);
+        imageLoader.displayImage("drawable://2130837855", imageView);
+
+        // 添加关注微信公众号
+        itemWechat = (ItemView) findViewById(R.id.itemView_wechat);
+        itemWechat.setTitle("官方微信");
+        itemWechat.setDetail("星辰财富 Xingchencaifu");
+        itemWechat.setIcon(R.drawable.recommend_wechat);
+        itemWechat.getArrowView().setVisibility(View.GONE);
+        itemWechat.getBottomDividerView().setVisibility(View.GONE);
+
+        //更新版本
+        itemVersion = (ItemView) findViewById(R.id.itemView_version);
+        itemVersion.setTitle("检查更新");
+        itemVersion.setDetail("当前版本 " + appVersion);
+        itemVersion.setTag(null);
+        itemVersion.setIcon(R.drawable.update_logo);
+        itemVersion.getBottomDividerView().setVisibility(View.GONE);
+
+        //更多产品
+        itemMore = (ItemView) findViewById(R.id.itemView_more);
+        itemMore.setTitle("更多产品");
+        itemMore.setDetail("");
+        itemMore.setIcon(R.drawable.product);
+
+        loginOutView = (TextView) findViewById(R.id.item_login_out);
+        popList = new PopListView(RecommendActivity.this);
+        // Preselects the network line currently set in NetworkConfig, so the pop list opens on the
+        // active line.
+        popList.selectLine = NetworkConfig.getConfig().lineIndex;
+
+        itemMore.setOnItemClickListener(new ItemMoreListener(this));
+        itemWechat.setOnItemClickListener(new ItemWechatListener(this));
+        loginOutView.setOnClickListener(new LoginOutListener(this));
+        itemVersion.setOnItemClickListener(new ItemVersionListener(this));
+        TextView appversion = (TextView) findViewById(R.id.app_version);
+        appversion.setOnLongClickListener(new AppVersionLongClickListener(this));
+        appversion = (TextView) findViewById(R.id.app_name);
+        appversion.setOnTouchListener(new AppNameTouchListener(this));
+
+        FeedbackHelper feedbackHelper = new FeedbackHelper();
+        DefaultReqStateListener listener = reqStateListener;
+        // The result arrives through reqStateListener, which is created with this activity in the
+        // field initialiser.
+        ProtocolRequester.getInstance().request(UserSession.getAppInfo(), listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Anonymous users get no logout entry. INVISIBLE keeps the view's space in the layout, so
+        // the rows below do not shift.
+        if (UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+            loginOutView.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    protected void onStop() {
+        // Only the in-memory bitmap cache is dropped while the screen is not visible. It is
+        // refilled when images are displayed again.
+        super.onStop();
+        // 清除内存缓存
+        ImageLoader.getInstance().clearMemoryCache();
+    }
+
+
+}

@@ -1,0 +1,382 @@
+package wind.deposit.bussiness.interconnect.account.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import base.TaskRunner;
+import event.ActionEvents;
+import netutil.NetworkUtil;
+import tracking.EventTracker;
+import wind.deposit.BaseFundActivity;
+import wind.deposit.R;
+import wind.deposit.bussiness.interconnect.login.manage.LoginManager;
+import wind.deposit.bussiness.interconnect.model.UserInfo;
+import wind.deposit.bussiness.interconnect.view.HeadItemView;
+import wind.deposit.bussiness.interconnect.view.ItemView;
+import wind.deposit.bussiness.interconnect.view.LocusPassWordView;
+import wind.deposit.bussiness.interconnect.view.SlideSwitchItemView;
+import wind.deposit.common.auth.SensitiveWordFilter;
+import wind.deposit.db.DepositDB;
+import wind.deposit.session.UserSession;
+import wind.deposit.windtrade.TradeAccountService;
+import wind.deposit.windtrade.TradeConfig;
+import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo;
+import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
+import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo;
+
+/**
+ * 账户
+ */
+public class AccountHomeActivity extends BaseFundActivity {
+    private ItemView accountItem;
+    private ItemView modifyLoginPwdItem;
+    private ItemView foundLoginPwdItem;
+    private ItemView modifyTradePwdItem;
+    private ItemView initTradePwdItem;
+    private ItemView foundTradePwdItem;
+    private ItemView bankCardItem;
+    private HeadItemView userHeadView;
+    private ItemView nicknameItem;
+    private ItemView realNameItem;
+    private ItemView certificateItem;
+    TextView loginOutView;
+    ItemView lockLoginPwdItem;
+    SlideSwitchItemView lockLoginPwdSwitch;
+    boolean pendingLogout = false;
+
+    // 供同包的监听器弹出对话框，始终以 true 调用
+    void showConfirmDialog(String title, String message, String positiveText,
+            DialogInterface.OnClickListener positiveListener, String negativeText,
+            DialogInterface.OnClickListener negativeListener, boolean cancelable) {
+        showAlertDialog(title, message, positiveText, positiveListener, negativeText, negativeListener, true);
+    }
+
+    // 退出登录
+    void performLogout() {
+        // The network check comes first, so going offline shows a toast and leaves the button and
+        // pendingLogout unchanged.
+        if (!NetworkUtil.isNetworkAvailable()) {
+            Toast.makeText(this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT).show();
+        } else if (!EventTracker.isFastClick(true)) {
+            // The button stays disabled until onLoginStateChecked re-enables it. pendingLogout
+            // tells that callback to run UserLogoutTask once the session has turned anonymous.
+            showWaitingDialog();
+            loginOutView.setEnabled(false);
+            LoginManager.getInstance().startLogout();
+            pendingLogout = true;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleBarHelper.setVisibility(0);
+        setBackEnabled(false);
+        titleBarHelper.setTitle("我的星辰");
+        setContentView(R.layout.account_home_screen);
+        EventTracker.onEvent("802400040002", new ActionEvents.EventParam[0]);
+
+        // 账户
+        accountItem = (ItemView) findViewById(R.id.item_account);
+        accountItem.setTitle("账户");
+        String loginName = UserSession.getInstance().getUserInfo().getLoginName();
+        // Masks the middle four characters of the login name, e.g. "13812345678" becomes
+        // "138****5678". The name must have at least 7 characters or substring throws. The
+        // substring is used as a regex, so this relies on it being plain digits.
+        String mobile = loginName.replaceFirst(loginName.substring(3, 7), "****");
+        accountItem.setDetail(mobile);
+        accountItem.getDetailView().setPadding(0, 0, 20, 0);
+        accountItem.getArrowView().setVisibility(View.GONE);
+
+        // 修改登陆密码
+        modifyLoginPwdItem = (ItemView) findViewById(R.id.modify_login_pwd);
+        modifyLoginPwdItem.setTitle("修改登录密码");
+        modifyLoginPwdItem.setDetail("");
+        modifyLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
+
+        // 找回登陆密码
+        foundLoginPwdItem = (ItemView) findViewById(R.id.found_login_pwd);
+        foundLoginPwdItem.setTitle("重置登录密码");
+        foundLoginPwdItem.setDetail("");
+        foundLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        foundLoginPwdItem.getBottomDividerView().setVisibility(View.GONE);
+
+        // 修改交易密码
+        modifyTradePwdItem = (ItemView) findViewById(R.id.modify_trade_pwd);
+        modifyTradePwdItem.setTitle("修改交易密码");
+        modifyTradePwdItem.setDetail("");
+        modifyTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+
+        // 初始化交易密码
+        initTradePwdItem = (ItemView) findViewById(R.id.init_trade_pwd);
+        initTradePwdItem.setTitle("设置交易密码");
+        initTradePwdItem.setDetail("");
+        initTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+
+        // 找回交易密码
+        foundTradePwdItem = (ItemView) findViewById(R.id.found_trade_pwd);
+        foundTradePwdItem.setTitle("重置交易密码");
+        foundTradePwdItem.setDetail("");
+        foundTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+
+        // 银行卡
+        bankCardItem = (ItemView) findViewById(R.id.item_bankcard);
+        bankCardItem.setTitle("银行卡包");
+        bankCardItem.getDividerView().setPadding(20, 0, 0, 0);
+        // Placeholder. onResume overwrites it with the real count only when trading is enabled.
+        bankCardItem.setDetail("已绑定0张");
+
+        //用户手势
+        lockLoginPwdSwitch = (SlideSwitchItemView) findViewById(R.id.lock_login_pwd_off);
+        lockLoginPwdSwitch.setTitle("开启手势");
+        lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.GONE);
+        lockLoginPwdItem = (ItemView) findViewById(R.id.lock_login_pwd);
+        lockLoginPwdItem.setTitle("修改手势密码");
+        lockLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        lockLoginPwdItem.setDetail("");
+
+        // 用户认证信息
+        SensitiveWordFilter.AuthInfo authInfo = UserSession.getInstance().getAuthInfo();
+
+        // 头像
+        userHeadView = (HeadItemView) findViewById(R.id.user_head_img);
+        nicknameItem = (ItemView) findViewById(R.id.user_nickname);
+        // Avatar and nickname rows are set up only when the identity status is "1". Their
+        // listeners are still attached below.
+        if (authInfo != null && authInfo.identity != null && "1".equals(authInfo.identity.status)) {
+            userHeadView.setVisibility(View.VISIBLE);
+            userHeadView.setTitle("头像");
+            userHeadView.setHeadImage(R.drawable.icon_default_profile);
+            userHeadView.getDividerView().setPadding(20, 0, 0, 0);
+            userHeadView.getDividerView().setVisibility(View.VISIBLE);
+            userHeadView.getBottomDividerView().setVisibility(View.GONE);
+
+            // 昵称
+            nicknameItem.setVisibility(View.VISIBLE);
+            nicknameItem.setTitle("昵称");
+            nicknameItem.setDetail("尚未设置昵称");
+            nicknameItem.getDividerView().setPadding(20, 0, 0, 0);
+            nicknameItem.getBottomDividerView().setVisibility(View.GONE);
+        }
+
+        // 实名认证
+        realNameItem = (ItemView) findViewById(R.id.user_name);
+        realNameItem.setTitle("实名认证");
+        realNameItem.setDetail("暂未开通交易功能");
+        realNameItem.getDetailView().setPadding(0, 0, 20, 0);
+        realNameItem.getArrowView().setVisibility(View.GONE);
+
+        // 身份证号
+        certificateItem = (ItemView) findViewById(R.id.user_certificate);
+        certificateItem.setTitle("身份证号");
+        certificateItem.getDividerView().setPadding(20, 0, 0, 0);
+        certificateItem.getDetailView().setPadding(0, 0, 20, 0);
+        certificateItem.getBottomDividerView().setVisibility(View.GONE);
+        certificateItem.setDetail("暂未开通交易功能");
+        certificateItem.getArrowView().setVisibility(View.GONE);
+
+        //退出登录
+        loginOutView = (TextView) findViewById(R.id.item_login_out);
+        accountItem.setOnItemClickListener(new AccountItemListener(this));
+        modifyLoginPwdItem.setOnItemClickListener(new ModifyLoginPwdListener(this));
+        foundLoginPwdItem.setOnItemClickListener(new FoundLoginPwdListener(this));
+        modifyTradePwdItem.setOnItemClickListener(new ModifyTradePwdListener(this));
+        initTradePwdItem.setOnItemClickListener(new InitTradePwdListener(this));
+        foundTradePwdItem.setOnItemClickListener(new FoundTradePwdListener(this));
+        bankCardItem.setOnItemClickListener(new BankCardListener(this));
+        lockLoginPwdItem.setOnItemClickListener(new LockLoginPwdListener(this));
+        lockLoginPwdSwitch.setOnSwitchListener(new LockLoginPwdSwitchListener(this));
+        userHeadView.setOnItemClickListener(new UserHeadListener(this));
+        nicknameItem.setOnItemClickListener(new NicknameListener(this));
+        loginOutView.setOnClickListener(new LoginOutClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // 初始化交易账户
+        TradeAccount tradeAccount = UserSession.getInstance().getUserInfo().getTradeAccount();
+        // Without a valid trade account, both trade-password rows stay hidden. Otherwise
+        // IsSetTradePass == 0 shows "set" and any other value shows "modify", so exactly one is
+        // visible.
+        if (tradeAccount != null && TradeAccountService.isTradeAccountValid(tradeAccount)) {
+            if (tradeAccount.IsSetTradePass == 0) {
+                initTradePwdItem.setVisibility(View.VISIBLE);
+                modifyTradePwdItem.setVisibility(View.GONE);
+            } else {
+                initTradePwdItem.setVisibility(View.GONE);
+                modifyTradePwdItem.setVisibility(View.VISIBLE);
+            }
+        } else {
+            initTradePwdItem.setVisibility(View.GONE);
+            modifyTradePwdItem.setVisibility(View.GONE);
+        }
+
+        // The switch's bottom divider is shown only when the "modify gesture" row below it is
+        // hidden, so the list never shows a doubled divider.
+        if (isGestureLockSet()) {
+            lockLoginPwdSwitch.setChecked(true);
+            lockLoginPwdItem.setVisibility(View.VISIBLE);
+            lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.GONE);
+        } else {
+            lockLoginPwdSwitch.setChecked(false);
+            lockLoginPwdItem.setVisibility(View.GONE);
+            lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.VISIBLE);
+        }
+        //昵称
+        String nickname = UserSession.getInstance().getUserInfo().nickname;
+
+        // An empty nickname leaves the "尚未设置昵称" placeholder set in onCreate.
+        if (!TextUtils.isEmpty(nickname)) {
+            nicknameItem.setDetail(nickname);
+        }
+
+        //刷新用户实名认证
+        UserAccountInfo userAccountInfo = UserSession.getInstance().getUserInfo().getUserAccount();
+        String name = null;
+        if (userAccountInfo != null) {
+            name = userAccountInfo.getUserName();
+        }
+        // Keeps the first character and stars the rest, one star per character, e.g. "张三丰" becomes
+        // "张**". A one-character name gets no stars.
+        if (!TextUtils.isEmpty(name)) {
+            String str = name.substring(0, 1);
+            name = name.substring(1);
+            StringBuffer stringBuffer = new StringBuffer(str);
+            for (int i = 0; i < name.length(); i++) {
+                stringBuffer.append("*");
+            }
+            realNameItem.setDetail(stringBuffer.toString());
+        }
+        // init() runs before isTradeEnabled() so the flag is read fresh on every resume.
+        TradeConfig.init();
+        if (TradeConfig.isTradeEnabled()) {
+            // 银行卡
+            int cardCount = 0;
+            UserAccountInfo bindAccountInfo = UserSession.getInstance().getUserInfo().getUserAccount();
+            if (bindAccountInfo != null) {
+                // Counts the list returned by getUnRepeatValidCardList(). A null account or list
+                // shows 0.
+                List<BindCardInfo> cardList = bindAccountInfo.getUnRepeatValidCardList();
+                if (cardList != null) {
+                    cardCount = cardList.size();
+                }
+            }
+            bankCardItem.setDetail("已绑定" + cardCount + "张");
+        }
+
+        //刷新用户身份证号
+        String certificateNo = null;
+        if (userAccountInfo != null) {
+            certificateNo = userAccountInfo.getCertificateNoMask();
+        }
+        // An empty mask keeps the "暂未开通交易功能" placeholder.
+        if (!TextUtils.isEmpty(certificateNo)) {
+            certificateItem.setDetail(certificateNo);
+        }
+        //刷新用户信息
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        String photoUrl = userInfo.photohttp;
+        // An empty photo URL falls back to a bundled drawable URI, so ImageLoader always gets a
+        // loadable source.
+        if (TextUtils.isEmpty(userInfo.photohttp)) {
+            photoUrl = "drawable://2130837862";
+        }
+
+        ImageLoader.getInstance().displayImage(photoUrl, userHeadView.getHeadImageView());
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK returns refresh the screen. Request code 516 reloads the avatar from the
+        // session's current photo URL.
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 516:
+                    // 刷新用户信息
+                    UserInfo userInfo = UserSession.getInstance().getUserInfo();
+                    ImageLoader.getInstance().displayImage(userInfo.photohttp, userHeadView.getHeadImageView());
+
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected final void onLoginStateChecked(int which) {
+        // Re-enables the logout button that performLogout disabled, whatever the login outcome.
+        loginOutView.setEnabled(true);
+        AccountHomeTask task = new AccountHomeTask(this);
+        TaskRunner.getInstance(this).execute(task);
+        // which == 0 with an anonymous session means the logout went through. The saved user's
+        // auto-login is turned off so the next launch does not sign back in.
+        if (which == 0 && UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+            UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            //only anonymous user is required to save user
+            if (userInfo.isAnonymousUser()) {
+                UserInfo user = DepositDB.getInstance().getLoginUser();
+                if (user != null) {
+                    user.setAutoLogin(false);
+                    DepositDB.getInstance().saveLoginUser(user);
+                }
+            }
+            if (userInfo != null && userInfo.isAnonymousUser()) {
+                // The logout task runs only for a logout started from this screen through
+                // performLogout.
+                if (pendingLogout) {
+                    UserLogoutTask logoutTask = new UserLogoutTask(this);
+                    TaskRunner.getInstance(this).execute(logoutTask);
+                }
+            }
+            pendingLogout = false;
+        } else if (UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+            LoginManager.getInstance().logout();
+        }
+        // Reset on every path, so a stale flag cannot start UserLogoutTask on a later login-state
+        // callback.
+        pendingLogout = false;
+    }
+
+    public final void exitToHome() {
+        showLoading();
+        finish();
+    }
+
+    final boolean isGestureLockSet() {
+        boolean openGestureLock = false, hasSet = false;
+        // A stored gesture counts as set only when hasGesturePassword is true and the stored value
+        // is non-empty and not "0". A read exception leaves password null, which is treated as not
+        // set.
+        openGestureLock = LocusPassWordView.hasGesturePassword(AccountHomeActivity.this, UserSession.getInstance().getUserInfo().getLoginName());
+        if (openGestureLock) {
+            String password = null;
+            try {
+                password = LocusPassWordView.getGesturePassword(AccountHomeActivity.this, UserSession.getInstance().getUserInfo().getLoginName());
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            if (TextUtils.isEmpty(password)) {
+                hasSet = false;
+            } else {
+                if (password.equals("0")) {
+                    hasSet = false;
+                } else {
+                    hasSet = true;
+                }
+            }
+        }
+        return hasSet;
+    }
+}

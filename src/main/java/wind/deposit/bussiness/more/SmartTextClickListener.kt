@@ -1,0 +1,79 @@
+package wind.deposit.bussiness.more
+
+import android.view.View
+import android.widget.CheckBox
+import app.core.business.more.helper.SmartTextUpdateCallback
+import app.core.login.LoginManager
+import app.core.network.request.NetRequest
+import app.core.network.response.ResponseCallback
+import app.core.network.response.dispatch.RequestSender
+import click.SingleClickListener
+import lib.kit.util.PreferenceHelper
+import wind.deposit.R
+import wind.deposit.bussiness.interconnect.login.net.model.UserSettings
+import java.util.HashMap
+
+/**
+ * 智能选词设定监听者
+ */
+class SmartTextClickListener(private val fragment: PersonalCenterFragment) : SingleClickListener() {
+
+    /**
+     * Called through SingleClickListener instead of onClick.
+     */
+    override fun onOneClick(view: View) {
+        //操作智能选词
+        val checkBox =
+            fragment.requireView().findViewById<CheckBox>(R.id.personal_center_cb_smart_text)
+        if (LoginManager.getInstance().isLoggedInForceCheck) {
+            //同步设置到服务器
+            val status = if (checkBox.isChecked) {
+                0
+            } else {
+                1
+            }
+
+            // After the request, the box is checked exactly when the callback reports true,
+            // whichever way it was toggled.
+            val callback =
+                { isUpdateSuccess: Boolean -> checkBox.isChecked = isUpdateSuccess }
+
+            val param =
+                HashMap<String, Any>()
+            // Throws NullPointerException if userInfo is null, even though the login check passed.
+            param["userId"] = LoginManager.getInstance().userInfo!!.UserID
+            param["settingStatus"] = status
+            param["type"] = 4
+            param["settingType"] = 5
+            val request = NetRequest("AD_REQ_AD_UPDATE_USER_COMMON_SETTING_BY_TYPE", param)
+            RequestSender.send(
+                request,
+                ResponseCallback(
+                    SmartTextUpdateCallback(
+                        status,
+                        callback
+                    ), UserSettings::class.java
+                )
+            )
+        } else {
+            //保存到本地
+            PreferenceHelper.getInstance().editor.let {
+                // Stores the opposite of the current state, so "wind" means checked as read in
+                // updateAccountInfo.
+                it.putString(
+                    "smart_text",
+                    if (checkBox.isChecked) {
+                        "original"
+                    } else {
+                        "wind"
+                    }
+                )
+                // commit writes synchronously, so the preference is saved before the box is
+                // flipped.
+                it.commit()
+                //更新界面
+                checkBox.isChecked = !checkBox.isChecked
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package wind.deposit.bussiness.product.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.List;
+
+/**
+ * JSON keys are mapped to these fields through the name attributes.
+ */
+public class JfireConfig{
+
+    /** 系统控制模块协议. */
+    @JSONField(name = "systemModelControl")
+    public CouponServerSetting couponServerSetting;
+
+    @JSONField(name = "headPathUrl")
+    public String headPathUrl;
+
+    @JSONField(name = "baseCfgInfo")
+    public List<BaseCfgInfo> mBaseCfgInfo;
+}

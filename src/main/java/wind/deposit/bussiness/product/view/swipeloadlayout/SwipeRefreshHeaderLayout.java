@@ -1,0 +1,55 @@
+package wind.deposit.bussiness.product.view.swipeloadlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.config.listener.ListLoadStateListener;
+import app.config.listener.RefreshCallback;
+
+/**
+ * Base header whose callbacks all do nothing. ClassicRefreshHeaderView overrides the states it
+ * draws.
+ */
+public class SwipeRefreshHeaderLayout extends FrameLayout implements RefreshCallback, ListLoadStateListener {
+
+    public SwipeRefreshHeaderLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+
+    public SwipeRefreshHeaderLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onPrepare() {
+        // 不需要实现
+
+    }
+
+    @Override
+    public void onPageLoaded(int currentPos, boolean pullRefreshEnable, boolean loadMoreEnable) {
+        //不需要实现
+    }
+
+    @Override
+    public void onRefresh() {
+        //不需要实现
+    }
+
+    @Override
+    public void onLoading() {
+        //不需要实现
+    }
+
+    @Override
+    public void onComplete() {
+        //不需要实现
+    }
+
+    @Override
+    public void onFailed() {
+        //不需要实现
+    }
+}

@@ -1,0 +1,74 @@
+package wind.deposit.bussiness.recommend.webshell.dao;
+
+import j.SkyLog;
+
+import java.util.List;
+
+import k.a.SkyContext;
+import k.b.c.SkyListener;
+
+import net.ixtero.model.PluginListReqest;
+import net.ixtero.model.PluginListRsponse;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.IntegerToken;
+import net.renvatec.model.request.RequestSkyData;
+import net.renvatec.model.util.CommonUtil;
+import net.renvatec.processor.BaseBo;
+
+import f.b.a.a.LayoutUtil;
+
+public class WebShellDaoImple extends BaseBo implements IWebShellDao{
+
+	/**
+	 * Sent together with app class 1851 on every plugin-version request.
+	 */
+	public static final int CMD_GetPluginVersion = 9626;
+	
+	public WebShellDaoImple(SkyContext skyContext){
+		super(skyContext);
+	}
+	
+	@Override
+	public IntegerToken getPlugVersion(final PluginListReqest reqParam, BaseRequestObjectListener<PluginListRsponse> mResults,SkyLog skyLog){
+		return dealSkyOperation(new RequestSkyData() {
+
+			@Override
+			public List<?> reqeustData() {
+				return CommonUtil.add(reqParam);
+			}
+
+			@Override
+			public int getAppClass() {
+				return 1851;
+			}
+
+			@Override
+			public int getCommandId() {
+				return CMD_GetPluginVersion;
+			}
+			@Override
+			public SkyLog getSkylog() {
+				getAppClass();
+				getCommandId();
+				StringBuffer sb = new StringBuffer();
+				// Requires pluginVersions to be at least as long as pluginKeys. Each entry is
+				// written as key|version@, so keys a,b with versions 1,2 give a|1@b|2@.
+				for(int i=0; i<reqParam.pluginKeys.length; i++) {
+					sb.append(reqParam.pluginKeys[i]);
+					sb.append("|");
+					sb.append(reqParam.pluginVersions[i]);
+					sb.append("@");
+				}
+				String ss=LayoutUtil.createBuilder("判断插件是否存在更新：").append(sb.toString()).toString();
+				return null;
+			}
+			
+			@Override
+			public SkyListener getListener() {
+				// Empty anonymous subclass that wraps mResults in the default callback handler.
+				return new BaseBo.DefaultSkyCallbackHandler<PluginListRsponse>(mResults) {
+				};
+			}
+		});
+	}
+}

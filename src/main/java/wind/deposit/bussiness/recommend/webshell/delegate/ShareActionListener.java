@@ -1,0 +1,69 @@
+package wind.deposit.bussiness.recommend.webshell.delegate;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+import v.ToastUtil;
+
+import wind.deposit.bussiness.dradebex.view.BaseSwipeWebActivity;
+import wind.deposit.jalrevio.bo.JalreVioUtil;
+
+/**
+ * 分享监听器
+ *
+ */
+public class ShareActionListener implements PlatformActionListener {
+	
+	/**
+	 * May be null; the share scene is then cleared without touching any page.
+	 */
+	public Context ctx;
+	
+	@Override
+	public void onCancel(Platform arg0, int arg1) {
+		clearShareScene();
+	}
+
+	@Override
+	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		clearShareScene();
+	}
+
+	@Override
+	public void onError(Platform arg0, int arg1, Throwable arg2) {
+		ToastUtil.show(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
+		clearShareScene();
+	}
+	
+	/**
+	 * 清除分享场景
+	 */
+	private void clearShareScene(){
+		// Runs on cancel, completion and error alike, so cached screen images are dropped after
+		// every share attempt.
+		BaseSwipeWebActivity.clearScreenImages();
+		if(ctx != null && ctx instanceof BaseSwipeWebActivity){
+			((BaseSwipeWebActivity)ctx).runOnUiThread(new Thread(){
+				@Override
+				public void run() {
+					((BaseSwipeWebActivity)ctx).loadJScript("javascript:showTradeButton();");
+				}
+			});
+		}
+	}
+	
+	
+	/**
+	 * 设置展示的上下文
+	 * @param ctx
+	 */
+	public void setContext(Context ctx){
+		this.ctx  = ctx;
+	}
+
+}

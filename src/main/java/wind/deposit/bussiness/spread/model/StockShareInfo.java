@@ -1,0 +1,15 @@
+package wind.deposit.bussiness.spread.model;
+
+public class StockShareInfo {
+    
+    public String title;
+    
+    
+    public String description;
+    public String logourl;
+    
+    public String url;
+    
+    public String callback;
+
+}

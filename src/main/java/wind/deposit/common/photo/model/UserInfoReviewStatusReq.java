@@ -1,0 +1,25 @@
+package wind.deposit.common.photo.model;
+
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SelfDefineStruct;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+public class UserInfoReviewStatusReq implements SkySerialList, SelfDefineStruct {
+
+
+    /**
+     * Same layout as InfoJsonRequest: commandId is unit 0 and jsonInput is unit 1.
+     */
+    @SerialUnits({@SerialUnit(value = 0)})
+    public String commandId;
+
+
+    @SerialUnits({@SerialUnit(value = 1)})
+    public String jsonInput;
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
+}

@@ -1,0 +1,153 @@
+package wind.deposit.jalrevio.bo
+
+import android.content.Context
+import android.widget.Toast
+import com.selmetix.init.component.BaseApplication
+import com.selmetix.share.config.PlatformName
+import common.logging.LogUtil
+import sharekit.core.api.ShareManager
+import sharekit.core.api.callback.ShareListener
+import sharekit.core.api.model.ShareParams
+import uikit.common.util.ToastUtil
+import wind.deposit.FundApplication
+import wind.deposit.bussiness.dradebex.share.PackageManagerUtil
+import wind.deposit.bussiness.dradebex.share.ShareCallBack
+
+/**
+ * Starts shares through ShareManager and forwards its events to mCallBack, tagged with the type of
+ * the share in progress.
+ */
+open class JalreVioProcessor {
+
+    @JvmField
+    var mCallBack: ShareCallBack? = null
+    @JvmField
+    var mShareType: ShareType? = null
+
+
+    /**
+     * One listener for all platforms. It carries no type of its own, so each event reports
+     * whatever mShareType holds when it fires.
+     */
+    private val listener = object : ShareListener {
+        override fun onFailed(platformName: String?, reason: String?) {
+            LogUtil.log("Share", "Share", "分享失败，原因为：$reason")
+            onShareFailed(platformName, reason)
+        }
+
+        // A posted share is reported to the callback as onStart.
+        override fun onPosted() {
+            onShareStart()
+        }
+
+        override fun onComplete() {
+            onShareComplete()
+        }
+
+        override fun onCancel() {
+            onShareCancel()
+        }
+    }
+
+    private fun onShareCancel() {
+        mCallBack?.onCancel(mShareType)
+    }
+
+    private fun onShareComplete() {
+        mCallBack?.onComplete(mShareType)
+    }
+
+    private fun onShareFailed(platformName: String?, reason: String?) {
+        mCallBack?.onError(platformName, reason, mShareType)
+    }
+
+    private fun onShareStart() {
+        mCallBack?.onStart(mShareType)
+    }
+
+
+    open fun setCallBack(callBack: ShareCallBack?) {
+        mCallBack = callBack
+    }
+
+    enum class ShareType {
+        Wechat,
+        WechatMoments,
+        SinaWeibo,
+        QQ,
+        QQZone,
+        email,
+        message,ERROR
+    }
+
+    /**
+     * Every availability check in this class goes through this method, so overriding it changes
+     * all of them.
+     */
+    open fun isAvailable(context: Context?, packageName: String?): Boolean {
+        return PackageManagerUtil.isAvilible(context, packageName)
+    }
+
+    open fun shareToWechatMoments(params: ShareParams?) {
+        if (!isAvailable(
+                FundApplication.context,
+                "com.tencent.mm"
+            )
+        ) {
+            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            return
+        }
+        // The missing-app toast shows even when params is null. A null params then returns without
+        // any callback.
+        if (params == null) return
+        // Set only after both checks pass, so an aborted attempt leaves the previous type in
+        // place.
+        mShareType = ShareType.WechatMoments
+        ShareManager.share(PlatformName.WeChatMoment, params, listener)
+    }
+
+
+    //----------------------------------分享到微信好友---------------------------------------------
+    open fun shareToWeChat(params: ShareParams?) {
+        if (!isAvailable(
+                BaseApplication.getInstance(),
+                "com.tencent.mm"
+            )
+        ) {
+            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            return
+        }
+        if (params == null) return
+        mShareType = ShareType.Wechat
+        ShareManager.share(PlatformName.WeChat, params, listener)
+    }
+
+    open fun shareToSinaWeibo(params: ShareParams) {
+        mShareType = ShareType.SinaWeibo
+        ShareManager.share(PlatformName.Weibo, params, listener)
+    }
+
+    //----------------------------------分享到QQ---------------------------------------------
+    open fun shareToQQ(params: ShareParams) {
+        if (!isAvailable(
+                FundApplication.context,
+                "com.tencent.mobileqq"
+            )
+        ) {
+            ToastUtil.showToast("请先安装QQ", Toast.LENGTH_LONG)
+            return
+        }
+        // Returns without a toast or callback.
+        if (!ToastUtil.isLoggedIn()) return
+        mShareType = ShareType.QQ
+        ShareManager.share(PlatformName.QQ, params, listener)
+    }
+
+    //----------------------------------分享到email----------------------------------------
+    open fun shareToEmail(params: ShareParams) {
+        // Uses ShareManager.defaultListener, so mCallBack gets no events for email shares.
+        ShareManager.share(PlatformName.Mail, params, ShareManager.defaultListener)
+    }
+
+
+}

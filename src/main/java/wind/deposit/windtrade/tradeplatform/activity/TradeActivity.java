@@ -1,0 +1,238 @@
+package wind.deposit.windtrade.tradeplatform.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextPaint;
+import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
+import android.view.View;
+
+import datamodel.ImageViewModel;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import util.DebugConfig;
+import util.ToastUtil;
+
+import common.MessageHandler.ResultCallback;
+
+import wind.deposit.BaseFundActivity;
+import wind.deposit.R;
+
+/**
+ * Base screen for the trade flow. Result code 65535 marks "leave the whole flow", so each screen
+ * that gets it finishes too.
+ */
+public class TradeActivity extends BaseFundActivity implements ResultCallback {
+    public View progressBar;
+    public View contentView;
+    
+    public static class TradeHolder {
+        
+    }
+    public static TradeHolder holder;
+    public static AtomicInteger counter;
+    
+    /**
+     * Returns the asset's text with "\n" after every line, so a non-empty file always ends with a
+     * newline. On an IOException it returns what was read so far, or "" if the open failed.
+     */
+    public String readAssetFile(String fileName, String charSet) {
+        StringBuilder builder = new StringBuilder();
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(getAssets().open(fileName), charSet));
+            String line;
+            // readLine gives null only at the end of the stream.
+            while (!isNull((line = reader.readLine()))) {
+                builder.append(line);
+                builder.append("\n");
+            }
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+        } finally {
+            if (reader != null)
+                try {
+                    reader.close();
+                } catch (IOException localIOException3) {
+                    localIOException3.printStackTrace();
+                }
+        }
+        return builder.toString();
+    }
+    
+    /**
+     * True for null or zero length; a string of spaces counts as not empty.
+     */
+    public boolean isEmpty(CharSequence paramCharSequence) {
+        if (isNull(paramCharSequence)) {
+            return true;
+        } else if (paramCharSequence.length() > 0) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+    
+    public boolean isNull(Object paramObject) {
+        if (paramObject == null)
+            return true;
+        return false;
+    }
+    
+    /**
+     * Keeps the span's other styling but never underlines.
+     */
+    public class NoUnderlineSpan extends UnderlineSpan {
+        @Override
+        public void updateDrawState(TextPaint tp) {
+            tp.setUnderlineText(false);
+        }
+    }
+    
+    public View getContentView() {
+        return findViewById(R.id.trade_content);
+    }
+    
+    public View getProgressBar() {
+        return findViewById(R.id.trade_progressbar);
+    }
+    
+    /**
+     * 17 shows the progress bar and hides the content; 18 does the reverse; 16 toasts message.obj.
+     * The views are looked up once and cached. If the layout lacks either view, only that view is
+     * skipped.
+     */
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            default:
+                break;
+            case 17:
+                if (progressBar == null) {
+                    progressBar = getProgressBar();
+                }
+                if (contentView == null) {
+                    contentView = getContentView();
+                }
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+                if (contentView != null) {
+                    contentView.setVisibility(View.GONE);
+                }
+                break;
+            case 18:
+                if (progressBar == null) {
+                    progressBar = findViewById(R.id.trade_progressbar);
+                }
+                if (contentView == null) {
+                    contentView = findViewById(R.id.trade_content);
+                }
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (contentView != null) {
+                    contentView.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 16:
+                // message.obj must be a String for what 16, or the cast throws.
+                String tempMsg = (String) message.obj;
+                ToastUtil.show(tempMsg, 0);
+        }
+    }
+    
+    public void logMessage(String pMessage, Object... pObjects) {
+        if (pObjects != null && pObjects.length != 0) {
+            String.format(pMessage, pObjects);
+        }
+        boolean debugable = DebugConfig.instance.debuggable;
+    }
+    
+    public void finishWithResult() {
+        // 65535 tells the calling trade screen to finish as well, in onActivityResult.
+        setResult(65535);
+        finish();
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Passes the exit on, so a chain of trade screens closes one after another.
+        if (resultCode == 65535) {
+            finishWithResult();
+        }
+    }
+    
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        navigationBar.setRightView(new ImageViewModel(R.drawable.present_close_btn_normal,
+                R.drawable.present_close_btn_press, navigationBar.barHeight, navigationBar.wholeHeight), null);
+        
+        // holder and counter are static, so the first screen creates them and every later screen
+        // reuses them for the rest of the process.
+        if (isNull(holder))
+            holder = new TradeHolder();
+        if (isNull(counter))
+            counter = new AtomicInteger();
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        closeProgressBar();
+    }
+    
+    @Override
+    public void showToast(String message) {
+        // An empty or null message becomes the default network-error text. A literal "null", in
+        // any case, shows no toast.
+        if (isEmpty(message)) {
+            message = "网络错误，请稍后再试...";
+        } else if (message.equalsIgnoreCase("null")) {
+            logMessage("toast is 'null'", new Object[0]);
+            return;
+        }
+        ToastUtil.show(message, 0);
+    }
+    
+    @Override
+    public void touchEvent(View paramView, MotionEvent paramMotionEvent) {
+        super.touchEvent(paramView, paramMotionEvent);
+        // Only an ACTION_UP on the view tagged 300 asks to stop. The tag must be an Integer; a
+        // null tag throws on unboxing.
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+                && ((
+
+                Integer) paramView.getTag()).intValue() == 300) {
+            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+            localBuilder.setMessage("是否终止交易流程");
+            localBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    paramAnonymousDialogInterface.dismiss();
+                    
+                    // Finishing with 65535 also closes the trade screens beneath this one.
+                    finishWithResult();
+                }
+            });
+            localBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    paramAnonymousDialogInterface.dismiss();
+                }
+            });
+            AlertDialog localAlertDialog = localBuilder.create();
+            // A touch outside the dialog does not dismiss it.
+            localAlertDialog.setCanceledOnTouchOutside(false);
+            localAlertDialog.show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package wind.engine.f5.adavancefund.bo;
+
+import log.OperationLog;
+
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.interf.IBaseBo;
+import net.renvatec.model.IntegerToken;
+
+/**
+ * Issues a fund request and returns the token of the operation it started.
+ */
+public abstract interface IFundBo extends IBaseBo {
+	public IntegerToken execute(String cmdCode,String jsonStr,BaseRequestObjectListener<String> handler,OperationLog operationLog,int requestType);
+
+}

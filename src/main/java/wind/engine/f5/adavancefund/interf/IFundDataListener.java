@@ -1,0 +1,15 @@
+package wind.engine.f5.adavancefund.interf;
+
+import net.a.RequestContext;
+import net.renvatec.model.Token;
+
+/**
+ * callBack receives the raw result string. onError receives the error together with its token and
+ * context.
+ */
+public interface IFundDataListener {
+	public void callBack(String result);
+	
+	public void onError(net.renvatec.model.Error error, Token<?> token,
+			RequestContext context, Object obj);
+}

@@ -1,0 +1,69 @@
+package wind.engine.f5.brokage.manage.impl;
+
+import net.renvatec.impl.BaseRequestListListener;
+import net.renvatec.model.IntegerToken;
+import net.renvatec.model.Sort;
+import net.request.RequestContext;
+
+import wind.engine.f5.brokage.manage.interf.ISecuritiesTraderDaoV;
+import wind.engine.f5.brokage.model.BrokageInfo;
+
+/**
+ * REPORT_COMMAND_QUAN_FILTER takes two arguments, the sector list and a trailing clause. The
+ * all-AD query takes one windcode, and its field list adds _latest6MonthBenifit and _annualyeild
+ * to the filter fields.
+ */
+public class ISecuritiesTraderDaoImplV extends BrokageDaoImpl implements
+		ISecuritiesTraderDaoV {
+	public ISecuritiesTraderDaoImplV(RequestContext paramRequestContext) {
+		super(paramRequestContext);
+	}
+
+	/**
+	 * 券商基金条件选股
+	 */
+	public static final String REPORT_COMMAND_QUAN_FILTER =
+    		"report name=Misc.FinancingMaster.BrokerFundConditionSelect sector=[%s] %s";
+	/**
+	 * 券商基金条件选股字段
+	 */
+	public static final String REPORT_COMMAND_QUAN_FILTER_SUBFIELD =
+			"_windCode,_fundName,_fundCompany,_thisYearBenifit,_latestUnit,_latestWeekBenifit,_latestMonthBenifit,_latest3MonthBenifit,_latestYearBenifit,_purchaseMin,_totalNum";
+	/**报告名：券商基金查询
+	windcode:券商基金windcode
+	 */
+	public static final String REPORT_COMMAND_BROKAGE_ALL_AD =
+			"report name=Misc.FinancingMaster.BrokerFundConditionSelect windcode=[%s] ";
+	/**
+	 * 券商基金查询report指标
+     */	
+    public static final String REPORT_COMMAND_BROKAGE_ALL_AD_SUBFIELD =
+        	"_windCode,_fundName,_fundCompany,_thisYearBenifit,_latestUnit,_latestWeekBenifit,_latestMonthBenifit,_latest3MonthBenifit,_latestYearBenifit,_purchaseMin,_totalNum,_latest6MonthBenifit,_annualyeild";
+    
+	/**
+	 * Forwards both strings, the sort array and both integers to FilterListTask unchanged and in
+	 * this order.
+	 */
+	@Override
+	public IntegerToken getFilterList(
+			BaseRequestListListener<BrokageInfo> listener,
+			String paramString1,
+			String paramString2,
+			Sort[] paramArrayOfSort,
+			Integer paramInteger1,
+			Integer paramInteger2) {
+		FilterListTask task = new FilterListTask(this, listener, 
+				paramString1,paramString2,paramArrayOfSort,paramInteger1,paramInteger2);
+		return dealSkyOperation(task);
+	}
+
+	@Override
+	public IntegerToken getFilterForTrade(
+			BaseRequestListListener<BrokageInfo> listener,
+			String paramString) {
+		// Only the one string is passed on.
+		FilterTradeTask task = new FilterTradeTask(this, listener, paramString);
+		return dealSkyOperation(task);
+	}
+
+}

@@ -1,0 +1,22 @@
+package wind.engine.f5.finance.manage.interf;
+
+import net.core.RequestContext;
+import net.renvatec.listener.BaseRequestListener;
+import net.renvatec.model.IntegerToken;
+import net.renvatec.processor.BaseBo;
+
+public class SingleFinanceBaseXmlBo extends BaseBo implements SingleFinanceIBaseXmlBo {
+
+	public SingleFinanceBaseXmlBo(RequestContext context) {
+		super(context);
+	}
+
+	@Override
+	public IntegerToken getPorfitEstimateInfo(String windcode,
+			BaseRequestListener listener, int type) {
+		// The profit estimate for windcode is delivered to listener, and this method returns the
+		// token of the issued request.
+		return dealSkyOperation(new ProfitEstimateRequest(this, windcode, listener));
+	}
+	
+}

@@ -1,0 +1,43 @@
+package wind.push.net;
+
+import com.selmetix.sky.protocol.annotation.SerialUnit;
+import com.selmetix.sky.protocol.annotation.SerialUnits;
+import com.selmetix.sky.protocol.interf.SelfDefineStruct;
+import com.selmetix.sky.protocol.interf.SkySerialList;
+
+import app.push.channel.HwPushUtil;
+import app.push.channel.PushHelper;
+
+/**
+ * 获取推送通道 -上行
+ */
+
+public class PushChannelReq implements SkySerialList, SelfDefineStruct {
+
+	@SerialUnits(@SerialUnit(0))
+	public int platform;
+	@SerialUnits(@SerialUnit(1))
+	public int App=0;//应用配置
+	@SerialUnits(@SerialUnit(2))
+	public int Version=0;// 当前的版本控制
+
+
+	public boolean isFromProtocal(){
+		return true;
+	}
+
+	/**
+	 * The platform code is fixed once here: 6 for MIUI, 5 for EMUI, otherwise 2. MIUI is checked
+	 * first, so it wins when both checks match.
+	 */
+	public PushChannelReq(){
+		if(PushHelper.isMiuiDevice()){//小米
+			platform = 6;
+		}else if(HwPushUtil.isEmuiDevice()){//华为平台
+			platform = 5;
+		}else{//默认
+			platform = 2;
+		}
+	}
+
+}
