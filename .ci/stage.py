@@ -36,7 +36,7 @@ def files(ext):
 def run_kotlin():
     kt=files('.kt')
     out=W+'/kout'; shutil.rmtree(out,ignore_errors=True)
-    args=['java','-Xmx5g','-cp',kjars(),'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','-no-stdlib','-no-reflect',
+    args=['java','-Xmx3g','-cp',kjars(),'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','-no-stdlib','-no-reflect',
       '-cp',CP+':'+os.path.join(M2,'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar'%(KV,KV)),
       '-jvm-target','17','-Xjvm-default=all-compatibility','-nowarn','-d',out]+kt+[os.path.join(ROOT,s) for s in SRC if os.path.isdir(os.path.join(ROOT,s))]
     r=subprocess.run(args,capture_output=True,text=True)
@@ -49,7 +49,7 @@ def run_javac():
     jv=files('.java')
     open(W+'/javafiles','w').write('\n'.join(jv))
     out=W+'/jout'; shutil.rmtree(out,ignore_errors=True); os.makedirs(out)
-    args=['javac','-J-Xmx4g','-nowarn','-Xmaxerrs','1000000','-XDshould-stop.ifError=FLOW','-proc:none','--release','17','-encoding','UTF-8',
+    args=['javac','-J-Xmx3g','-nowarn','-Xmaxerrs','1000000','-XDshould-stop.ifError=FLOW','-proc:none','--release','17','-encoding','UTF-8',
       '-cp',CP+':'+W+'/kout:'+os.path.join(M2,'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar'%(KV,KV)),'-d',out,'@'+W+'/javafiles']
     r=subprocess.run(args,capture_output=True,text=True)
     txt=r.stdout+r.stderr
@@ -77,6 +77,16 @@ def back():
             os.makedirs(os.path.dirname(dst),exist_ok=True)
             subprocess.run(['git','mv','-k',src,dst],cwd=ROOT)
             if os.path.exists(src): shutil.move(src,dst)
+import fcntl, time
+def slot():
+    # at most 3 compiles at once on this machine (several worktrees share it)
+    while True:
+        for i in range(3):
+            f=open('/tmp/.compile-slot-%d'%i,'w')
+            try: fcntl.flock(f,fcntl.LOCK_EX|fcntl.LOCK_NB); return f
+            except OSError: f.close()
+        time.sleep(2)
+_slot=slot()
 dry='--dry' in sys.argv
 rounds=int(sys.argv[sys.argv.index('--rounds')+1]) if '--rounds' in sys.argv else 100
 if '--back' in sys.argv: back()
