@@ -5,7 +5,7 @@ import com.selmetix.log.log1.Logger;
 import com.selmetix.sky.utils.DesUtils;
 
 import app.sky2.SkyLogCache;
-import app.core.sky.net.packet.SkyResponse;
+import sky.client.protocol.SkyResponse;
 import h.m.s.util.CommonUtil2;
 
 public class SkyDefaultResponse extends Message implements SkyResponse {

@@ -2,7 +2,7 @@ package com.selmetix.sky.api.protocol.request;
 
 import com.selmetix.sky.api.data.SkyMessage;
 
-import base.lib.sky.RequestLog;
+import app.sky2.ValueHolder;
 
 /**
  * Defines only the command and a log label; body handling is inherited from SkyMessage.
@@ -10,7 +10,7 @@ import base.lib.sky.RequestLog;
 public class HeartBeatRequest extends SkyMessage {
 
 	public HeartBeatRequest() {
-		skylog = new RequestLog("心跳包");
+		skylog = new ValueHolder("心跳包");
 	}
 	
 	@Override

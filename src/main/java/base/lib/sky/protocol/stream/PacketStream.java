@@ -1,0 +1,213 @@
+package base.lib.sky.protocol.stream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Byte stream of a Sky message body. Written with the write* methods into a growing buffer (no-arg
+ * constructor) or into a caller's fixed window (buffer, offset, length); read with the read*
+ * methods from a given array. Integers are big-endian unless littleEndian is set; a string is a
+ * u16 byte length followed by its UTF-8 bytes.
+ */
+public class PacketStream {
+    private byte[] data;
+    private int start;
+    private int limit;
+    private int position;
+    private final boolean fixed;
+    private final boolean littleEndian;
+    private ByteArrayOutputStream growing;
+
+    public PacketStream() {
+        this.growing = new ByteArrayOutputStream();
+        this.fixed = false;
+        this.littleEndian = false;
+    }
+
+    /** Reads from the whole array. */
+    public PacketStream(byte[] data) {
+        this(data, 0, data == null ? 0 : data.length, true);
+    }
+
+    /**
+     * A window of length bytes of buffer from offset, for writing a body in place or reading one.
+     * bigEndian false reads and writes integers little-endian.
+     */
+    public PacketStream(byte[] buffer, int offset, int length, boolean bigEndian) {
+        this.data = buffer;
+        this.start = offset;
+        this.position = offset;
+        this.limit = offset + length;
+        this.fixed = true;
+        this.littleEndian = !bigEndian;
+    }
+
+    private void put(int b) throws IOException {
+        if (!fixed) {
+            growing.write(b);
+            return;
+        }
+        if (position >= limit) throw new IOException("PacketStream full at " + (position - start));
+        data[position++] = (byte) b;
+    }
+
+    private int take() throws IOException {
+        if (data == null || position >= limit) throw new IOException("PacketStream end at " + (position - start));
+        return data[position++] & 0xFF;
+    }
+
+    private void putNumber(long value, int bytes) throws IOException {
+        for (int i = 0; i < bytes; i++) {
+            int shift = littleEndian ? i * 8 : (bytes - 1 - i) * 8;
+            put((int) (value >>> shift) & 0xFF);
+        }
+    }
+
+    private long takeNumber(int bytes) throws IOException {
+        long value = 0;
+        for (int i = 0; i < bytes; i++) {
+            long b = take();
+            int shift = littleEndian ? i * 8 : (bytes - 1 - i) * 8;
+            value |= b << shift;
+        }
+        return value;
+    }
+
+    public void write(int b) throws IOException {
+        put(b);
+    }
+
+    public void write(byte[] bytes) throws IOException {
+        writeBytes(bytes);
+    }
+
+    public void write(byte[] bytes, int offset, int length) throws IOException {
+        for (int i = 0; i < length; i++) put(bytes[offset + i]);
+    }
+
+    public void writeBytes(byte[] bytes) throws IOException {
+        if (bytes != null) write(bytes, 0, bytes.length);
+    }
+
+    public void writeByte(int value) throws IOException {
+        put(value);
+    }
+
+    public void writeBoolean(boolean value) throws IOException {
+        put(value ? 1 : 0);
+    }
+
+    public void writeShort(int value) throws IOException {
+        putNumber(value, 2);
+    }
+
+    public void writeInt(int value) throws IOException {
+        putNumber(value, 4);
+    }
+
+    public void writeLong(long value) throws IOException {
+        putNumber(value, 8);
+    }
+
+    public void writeFloat(float value) throws IOException {
+        putNumber(Float.floatToIntBits(value), 4);
+    }
+
+    public void writeDouble(double value) throws IOException {
+        putNumber(Double.doubleToLongBits(value), 8);
+    }
+
+    /** u16 byte length + UTF-8; null is written as length 0. */
+    public void writeString(String value) throws IOException {
+        byte[] bytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+        writeShort(bytes.length);
+        writeBytes(bytes);
+    }
+
+    /** Appends what another stream holds. */
+    public void fill(PacketStream other) throws IOException {
+        writeBytes(other.toByteArray());
+    }
+
+    public int read() throws IOException {
+        return take();
+    }
+
+    public byte readByte() throws IOException {
+        return (byte) take();
+    }
+
+    public boolean readBoolean() throws IOException {
+        return take() != 0;
+    }
+
+    public short readShort() throws IOException {
+        return (short) takeNumber(2);
+    }
+
+    public int readUnsignedShort() throws IOException {
+        return (int) takeNumber(2);
+    }
+
+    public int readInt() throws IOException {
+        return (int) takeNumber(4);
+    }
+
+    public long readLong() throws IOException {
+        return takeNumber(8);
+    }
+
+    public float readFloat() throws IOException {
+        return Float.intBitsToFloat((int) takeNumber(4));
+    }
+
+    public double readDouble() throws IOException {
+        return Double.longBitsToDouble(takeNumber(8));
+    }
+
+    public void readFully(byte[] out) throws IOException {
+        readFully(out, 0, out.length);
+    }
+
+    public void readFully(byte[] out, int offset, int length) throws IOException {
+        for (int i = 0; i < length; i++) out[offset + i] = (byte) take();
+    }
+
+    public byte[] readBytes(int length) throws IOException {
+        byte[] out = new byte[length];
+        readFully(out);
+        return out;
+    }
+
+    public String readString() throws IOException {
+        int length = readUnsignedShort();
+        return new String(readBytes(length), StandardCharsets.UTF_8);
+    }
+
+    public int available() {
+        return fixed ? limit - position : 0;
+    }
+
+    public void skip(int count) throws IOException {
+        for (int i = 0; i < count; i++) take();
+    }
+
+    /** Bytes written so far. */
+    public int size() {
+        return fixed ? position - start : growing.size();
+    }
+
+    public byte[] toByteArray() {
+        if (!fixed) return growing.toByteArray();
+        byte[] out = new byte[position - start];
+        System.arraycopy(data, start, out, 0, out.length);
+        return out;
+    }
+
+    public void flush() throws IOException {
+    }
+
+    public void close() {
+    }
+}

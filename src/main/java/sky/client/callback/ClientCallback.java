@@ -1,0 +1,5 @@
+package sky.client.callback;
+
+/** Marks the connection object that the pipeline handlers report to. */
+public interface ClientCallback {
+}

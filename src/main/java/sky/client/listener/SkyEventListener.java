@@ -1,0 +1,5 @@
+package sky.client.listener;
+
+/** Marks a receiver of a Sky client's events. */
+public interface SkyEventListener {
+}
