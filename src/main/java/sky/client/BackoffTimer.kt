@@ -3,7 +3,8 @@ package sky.client
 import android.os.SystemClock
 
 internal class BackoffTimer {
-    val delays: Array<Long> = arrayOf()
+    // Reconnect waits after each failure, in ms; KeepAliveManager cycles through them.
+    val delays: Array<Long> = arrayOf(1000L, 2000L, 4000L, 8000L, 16000L)
 
     var startTime: Long
     var failCount: Int

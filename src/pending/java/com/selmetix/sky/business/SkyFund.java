@@ -1168,7 +1168,7 @@ public class SkyFund implements ErrorCallback {
                 this.item.rows = (String[][]) Array.newInstance(String.class, new int[]{datalen, 2});
                 for (int i = 0; i < datalen; i++) {
                     this.item.rows[i][0] = ByteCodec.decode(reader.readByteArray(), 0);
-                    this.item.rows[i][1] = "" + reader.readByteArray();
+                    this.item.rows[i][1] = ByteCodec.decode(reader.readByteArray(), 0);
                 }
                 this.result.add(this.item);
                 return true;

@@ -399,6 +399,16 @@ public class SkySerialUtil {
             for (short sh : tshort) {
                 ds.writeShort(sh);
             }
+        } else if (type.isAssignableFrom(int[].class)) {
+            if (value == null) {
+                ds.writeShort((short) 0);
+                return;
+            }
+            int[] tint = (int[]) value;
+            ds.writeShort((short) tint.length);
+            for (int i : tint) {
+                ds.writeInt(i);
+            }
         } else if (type.isAssignableFrom(Long.TYPE) || type.isAssignableFrom(Long.class)) {
             ds.writeLong(((Long) value).longValue());
         } else if (type.isAssignableFrom(long[].class)) {

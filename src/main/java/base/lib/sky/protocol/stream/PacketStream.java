@@ -1,5 +1,7 @@
 package base.lib.sky.protocol.stream;
 
+import com.selmetix.sky.api.data.PacketStreamException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -7,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Byte stream of a Sky message body. Written with the write* methods into a growing buffer (no-arg
  * constructor) or into a caller's fixed window (buffer, offset, length); read with the read*
- * methods from a given array. Integers are big-endian unless littleEndian is set; a string is a
- * u16 byte length followed by its UTF-8 bytes.
+ * methods from a given array. Integers are big-endian; a string is a u16 byte length followed by
+ * its UTF-8 bytes. Reading past the end throws PacketStreamException.
  */
 public class PacketStream {
     private byte[] data;
@@ -16,13 +18,11 @@ public class PacketStream {
     private int limit;
     private int position;
     private final boolean fixed;
-    private final boolean littleEndian;
     private ByteArrayOutputStream growing;
 
     public PacketStream() {
         this.growing = new ByteArrayOutputStream();
         this.fixed = false;
-        this.littleEndian = false;
     }
 
     /** Reads from the whole array. */
@@ -31,16 +31,15 @@ public class PacketStream {
     }
 
     /**
-     * A window of length bytes of buffer from offset, for writing a body in place or reading one.
-     * bigEndian false reads and writes integers little-endian.
+     * A window of length bytes of buffer from offset, for writing a body in place (writing true)
+     * or reading one.
      */
-    public PacketStream(byte[] buffer, int offset, int length, boolean bigEndian) {
+    public PacketStream(byte[] buffer, int offset, int length, boolean writing) {
         this.data = buffer;
         this.start = offset;
         this.position = offset;
         this.limit = offset + length;
         this.fixed = true;
-        this.littleEndian = !bigEndian;
     }
 
     private void put(int b) throws IOException {
@@ -52,23 +51,23 @@ public class PacketStream {
         data[position++] = (byte) b;
     }
 
-    private int take() throws IOException {
-        if (data == null || position >= limit) throw new IOException("PacketStream end at " + (position - start));
+    private int take() throws PacketStreamException {
+        if (data == null || position >= limit) throw new PacketStreamException(1);
         return data[position++] & 0xFF;
     }
 
     private void putNumber(long value, int bytes) throws IOException {
         for (int i = 0; i < bytes; i++) {
-            int shift = littleEndian ? i * 8 : (bytes - 1 - i) * 8;
+            int shift = (bytes - 1 - i) * 8;
             put((int) (value >>> shift) & 0xFF);
         }
     }
 
-    private long takeNumber(int bytes) throws IOException {
+    private long takeNumber(int bytes) throws PacketStreamException {
         long value = 0;
         for (int i = 0; i < bytes; i++) {
             long b = take();
-            int shift = littleEndian ? i * 8 : (bytes - 1 - i) * 8;
+            int shift = (bytes - 1 - i) * 8;
             value |= b << shift;
         }
         return value;
@@ -130,57 +129,57 @@ public class PacketStream {
         writeBytes(other.toByteArray());
     }
 
-    public int read() throws IOException {
+    public int read() throws IOException, PacketStreamException {
         return take();
     }
 
-    public byte readByte() throws IOException {
+    public byte readByte() throws IOException, PacketStreamException {
         return (byte) take();
     }
 
-    public boolean readBoolean() throws IOException {
+    public boolean readBoolean() throws IOException, PacketStreamException {
         return take() != 0;
     }
 
-    public short readShort() throws IOException {
+    public short readShort() throws IOException, PacketStreamException {
         return (short) takeNumber(2);
     }
 
-    public int readUnsignedShort() throws IOException {
+    public int readUnsignedShort() throws IOException, PacketStreamException {
         return (int) takeNumber(2);
     }
 
-    public int readInt() throws IOException {
+    public int readInt() throws IOException, PacketStreamException {
         return (int) takeNumber(4);
     }
 
-    public long readLong() throws IOException {
+    public long readLong() throws IOException, PacketStreamException {
         return takeNumber(8);
     }
 
-    public float readFloat() throws IOException {
+    public float readFloat() throws IOException, PacketStreamException {
         return Float.intBitsToFloat((int) takeNumber(4));
     }
 
-    public double readDouble() throws IOException {
+    public double readDouble() throws IOException, PacketStreamException {
         return Double.longBitsToDouble(takeNumber(8));
     }
 
-    public void readFully(byte[] out) throws IOException {
+    public void readFully(byte[] out) throws IOException, PacketStreamException {
         readFully(out, 0, out.length);
     }
 
-    public void readFully(byte[] out, int offset, int length) throws IOException {
+    public void readFully(byte[] out, int offset, int length) throws IOException, PacketStreamException {
         for (int i = 0; i < length; i++) out[offset + i] = (byte) take();
     }
 
-    public byte[] readBytes(int length) throws IOException {
+    public byte[] readBytes(int length) throws IOException, PacketStreamException {
         byte[] out = new byte[length];
         readFully(out);
         return out;
     }
 
-    public String readString() throws IOException {
+    public String readString() throws IOException, PacketStreamException {
         int length = readUnsignedShort();
         return new String(readBytes(length), StandardCharsets.UTF_8);
     }
@@ -189,7 +188,7 @@ public class PacketStream {
         return fixed ? limit - position : 0;
     }
 
-    public void skip(int count) throws IOException {
+    public void skip(int count) throws IOException, PacketStreamException {
         for (int i = 0; i < count; i++) take();
     }
 

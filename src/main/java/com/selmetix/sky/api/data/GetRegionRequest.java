@@ -1,6 +1,6 @@
 package com.selmetix.sky.api.data;
 
-import app.core.sky.net.packet.PacketReader;
+import base.lib.sky.protocol.stream.PacketStream;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class GetRegionRequest extends SkyMessage {
     }
 
     private boolean serializeBodyInner(byte[] bodyBytes, int outset, int size) {
-        PacketReader stream = new PacketReader(bodyBytes, outset, size, true);
+        PacketStream stream = new PacketStream(bodyBytes, outset, size, true);
         try {
             stream.writeInt(userID);
             stream.flush();

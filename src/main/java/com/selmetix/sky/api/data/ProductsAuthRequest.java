@@ -2,7 +2,7 @@ package com.selmetix.sky.api.data;
 
 import android.text.TextUtils;
 
-import app.core.sky.net.packet.PacketReader;
+import base.lib.sky.protocol.stream.PacketStream;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -62,7 +62,7 @@ public class ProductsAuthRequest extends SkyMessage {
     }
 
     private boolean serializeBodyInner(byte[] bodyBytes, int outset, int size) {
-        PacketReader stream = new PacketReader(bodyBytes, outset, size, true);
+        PacketStream stream = new PacketStream(bodyBytes, outset, size, true);
         try {
             stream.writeInt(userID);
             // productRights

@@ -1,6 +1,6 @@
 package com.selmetix.sky.api.data;
 
-import app.core.sky.net.packet.PacketReader;
+import base.lib.sky.protocol.stream.PacketStream;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class ProductsAuthResponse extends SkyMessage {
      * count leaves result null. A count larger than the whole array sets error.
      */
     public boolean unSerializeBody(byte[] bodyBytes, int outset, int size) {
-        PacketReader stream = new PacketReader(bodyBytes, outset, size, false);
+        PacketStream stream = new PacketStream(bodyBytes, outset, size, false);
         try {
             int result = 0;
             //long size 4
@@ -53,6 +53,6 @@ public class ProductsAuthResponse extends SkyMessage {
         } finally {
             stream.close();
         }
-        return false;
+        return true;
     }
 }
