@@ -1,0 +1,160 @@
+/*
+ * Stand-in backend (not the real service): the small data the local stand-in server computes its
+ * replies from — users with passwords, sessions, funds, holdings, trade records, messages with a
+ * read state, coupons, tab config, plugin versions and per-user account values.
+ */
+package standin;
+
+import java.math.BigDecimal;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInData {
+    public static class User {
+        public final int userId;
+        public final String loginName;
+        public final String passwordMD5;
+        public final String name;
+        public final String phone;
+        public final Map<String, String> accountValues = new HashMap<>();
+        /** fund code -> shares */
+        public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
+        public final List<Map<String, Object>> trades = new ArrayList<>();
+        public int region = 1;
+
+        User(int userId, String loginName, String password, String name, String phone) {
+            this.userId = userId;
+            this.loginName = loginName;
+            this.passwordMD5 = md5(password);
+            this.name = name;
+            this.phone = phone;
+        }
+    }
+
+    public static class Fund {
+        public final String windCode;
+        public final String name;
+        public final BigDecimal nav;
+        public final boolean canPurchase;
+
+        Fund(String windCode, String name, String nav, boolean canPurchase) {
+            this.windCode = windCode;
+            this.name = name;
+            this.nav = new BigDecimal(nav);
+            this.canPurchase = canPurchase;
+        }
+    }
+
+    public static class Notice {
+        public final String messageId;
+        public final String title;
+        public final String content;
+        public final long time;
+        public boolean read;
+
+        Notice(String messageId, String title, String content, long time) {
+            this.messageId = messageId;
+            this.title = title;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
+    public final Map<String, User> usersByName = new LinkedHashMap<>();
+    public final Map<String, Integer> sessions = new HashMap<>();
+    public final Map<String, Fund> funds = new LinkedHashMap<>();
+    public final List<Notice> notices = new ArrayList<>();
+    public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
+    public final List<Map<String, Object>> coupons = new ArrayList<>();
+    public final List<Map<String, Object>> tabs = new ArrayList<>();
+    public final Map<String, String> pluginVersions = new LinkedHashMap<>();
+
+    public StandInData() {
+        addUser(new User(10001, "demo", "demo123", "Demo User", "13800000001"));
+        addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
+        usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
+        usersByName.get("demo").accountValues.put("Region", "1");
+        addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));
+        addFund(new Fund("000002.OF", "Bond Fund B", "1.0520", true));
+        addFund(new Fund("000003.OF", "Closed Fund C", "0.9876", false));
+        notices.add(new Notice("1", "Welcome", "Your account is open.", 1700000000000L));
+        notices.add(new Notice("2", "Dividend", "Growth Fund A pays a dividend.", 1700000100000L));
+        notices.add(new Notice("3", "Maintenance", "Service pause on Sunday night.", 1700000200000L));
+        subscriberSettings.put("systemNotice", true);
+        subscriberSettings.put("tradeNotice", true);
+        subscriberSettings.put("latestActivity", false);
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("couponId", "C1");
+        coupon.put("amount", "10");
+        coupon.put("used", false);
+        coupons.add(coupon);
+        for (String[] tab : new String[][]{{"home", "Home"}, {"fund", "Funds"}, {"mine", "Mine"}}) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("id", tab[0]);
+            t.put("title", tab[1]);
+            tabs.add(t);
+        }
+        pluginVersions.put("trade", "1.0.0");
+        pluginVersions.put("news", "1.0.2");
+    }
+
+    private void addUser(User user) {
+        usersByName.put(user.loginName, user);
+    }
+
+    private void addFund(Fund fund) {
+        funds.put(fund.windCode, fund);
+    }
+
+    public synchronized User userById(int userId) {
+        for (User u : usersByName.values()) if (u.userId == userId) return u;
+        return null;
+    }
+
+    public synchronized User userBySession(String sessionId) {
+        Integer id = sessionId == null ? null : sessions.get(sessionId);
+        return id == null ? null : userById(id);
+    }
+
+    /** A new session for a right password, null otherwise. */
+    public synchronized String login(String loginName, String passwordMD5) {
+        User user = usersByName.get(loginName);
+        if (user == null || !user.passwordMD5.equalsIgnoreCase(passwordMD5)) return null;
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, user.userId);
+        return session;
+    }
+
+    /** Buys amount worth of the fund at its nav; null when done, else the reason. */
+    public synchronized String purchase(User user, String windCode, BigDecimal amount) {
+        Fund fund = funds.get(windCode);
+        if (fund == null) return "unknown fund";
+        if (!fund.canPurchase) return "fund closed for purchase";
+        if (amount == null || amount.signum() <= 0) return "bad amount";
+        BigDecimal shares = amount.divide(fund.nav, 2, BigDecimal.ROUND_DOWN);
+        user.holdings.merge(windCode, shares, BigDecimal::add);
+        Map<String, Object> trade = new LinkedHashMap<>();
+        trade.put("tradeId", String.valueOf(user.trades.size() + 1));
+        trade.put("windCode", windCode);
+        trade.put("amount", amount.toPlainString());
+        trade.put("shares", shares.toPlainString());
+        user.trades.add(trade);
+        return null;
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b & 0xFF));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,366 @@
+/*
+ * Stand-in backend (not the real service): a small local Sky server for runs and tests. It
+ * listens on 127.0.0.1 on the port it is given (0 = any free port), frames with the client's own
+ * codec (HeaderDecoder, FrameEncoder, MessageHeader, SkyHeader, SkyPacketWithHeader, DesUtils) and
+ * answers each command by computing from StandInData. StandInHttp serves the HTTP endpoints.
+ * Start: java standin.StandInServer <skyPort> <httpPort>
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selmetix.sky.api.data.MessageHeader;
+import com.selmetix.sky.api.data.SkyHeader;
+import com.selmetix.sky.api.data.SkyRequestMessage;
+import com.selmetix.sky.utils.DesUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.InflaterInputStream;
+import java.io.ByteArrayInputStream;
+
+import base.lib.sky.protocol.stream.PacketStream;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import sky.client.handler.FrameEncoder;
+import sky.client.handler.HeaderDecoder;
+import sky.client.protocol.SkyPacketWithHeader;
+
+public class StandInServer {
+    public static final int HEARTBEAT = 0xA000A1;
+    public static final int SESSION_LOGIN = 0xA00001;
+    public static final int ALGORITHM_NEGO = 0xA00002;
+    public static final int PUBLISH = 0xA00012;
+    public static final int SUBSCRIBE = 0xA00015;
+    /** Replies larger than this go zipped. */
+    public static final int ZIP_ABOVE = 4096;
+
+    public final StandInData data;
+    public final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private EventLoopGroup group;
+    private Channel serverChannel;
+    private int socketHandles = 100;
+
+    /** One client connection. */
+    public class Session {
+        public final Channel channel;
+        public final int socketHandle;
+        public DesUtils des;
+        public byte encode;
+        public StandInData.User user;
+        public final List<byte[]> subscriptions = new ArrayList<>();
+
+        Session(Channel channel, int socketHandle) {
+            this.channel = channel;
+            this.socketHandle = socketHandle;
+        }
+    }
+
+    public StandInServer(StandInData data) {
+        this.data = data;
+    }
+
+    /** Binds 127.0.0.1:port and answers the bound port. */
+    public int start(int port) throws InterruptedException {
+        group = new NioEventLoopGroup(1);
+        ServerBootstrap bootstrap = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        Session session = new Session(ch, ++socketHandles);
+                        ch.pipeline().addLast(new FrameEncoder());
+                        ch.pipeline().addLast(new HeaderDecoder(10485760));
+                        ch.pipeline().addLast(new FrameHandler(session));
+                    }
+                });
+        serverChannel = bootstrap.bind("127.0.0.1", port).sync().channel();
+        return ((InetSocketAddress) serverChannel.localAddress()).getPort();
+    }
+
+    public void stop() {
+        dropConnections();
+        if (serverChannel != null) serverChannel.close().syncUninterruptibly();
+        if (group != null) group.shutdownGracefully(0, 0, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Closes every client socket, as a server restart would. */
+    public void dropConnections() {
+        for (Session s : sessions) s.channel.close().syncUninterruptibly();
+        sessions.clear();
+    }
+
+    /** Pushes a publish 10/18 (short subscribeId + data) to every subscribed connection. */
+    public int publish(short subscribeId, byte[] payload) throws IOException {
+        PacketStream body = new PacketStream();
+        body.writeShort(subscribeId);
+        body.writeBytes(payload);
+        int sent = 0;
+        for (Session s : sessions) {
+            if (!s.subscriptions.isEmpty()) {
+                send(s, PUBLISH, 0, body.toByteArray(), false);
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    private final class FrameHandler extends SimpleChannelInboundHandler<byte[]> {
+        private final Session session;
+
+        FrameHandler(Session session) {
+            this.session = session;
+        }
+
+        @Override
+        public void channelActive(ChannelHandlerContext ctx) {
+            sessions.add(session);
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            sessions.remove(session);
+        }
+
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, byte[] frame) throws Exception {
+            MessageHeader header = new MessageHeader();
+            SkyHeader skyHeader = new SkyHeader();
+            header.unSerialize(frame, 0);
+            skyHeader.unSerialize(frame, MessageHeader.SIZE);
+            int offset = MessageHeader.SIZE + SkyHeader.SIZE;
+            byte[] body = new byte[frame.length - offset];
+            System.arraycopy(frame, offset, body, 0, body.length);
+            boolean encrypted = (header.algorithmCode & 0xF0) != 0;
+            if (encrypted) body = session.des.decrypt(body);
+            if (header.compressId > 0) body = inflate(body);
+            if (header.rawLength < body.length) {
+                byte[] exact = new byte[header.rawLength];
+                System.arraycopy(body, 0, exact, 0, exact.length);
+                body = exact;
+            }
+            byte[] reply = answer(session, header.command, new PacketStream(body));
+            if (reply != null) send(session, header.command, skyHeader.serialNum, reply, encrypted);
+        }
+
+        @Override
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+            ctx.close();
+        }
+    }
+
+    private static byte[] inflate(byte[] zipped) throws IOException {
+        InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(zipped));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Sends a reply echoing command and serial; large bodies zipped, DES when asked. */
+    public void send(Session session, int command, int serial, byte[] body, boolean encrypt) {
+        SkyRequestMessage message = new SkyRequestMessage(command, command & 0xFFFFF, body, null);
+        if (body.length > ZIP_ABOVE) message.compressId = 1;
+        message.doMakeRequest();
+        message.getSkyHeader().setSerialNum(serial);
+        message.getSkyHeader().setSourceSocketHandle(session.socketHandle);
+        SkyPacketWithHeader packet = new SkyPacketWithHeader(message);
+        packet.setEncryption(encrypt, session.des, session.encode);
+        packet.serialize();
+        session.channel.writeAndFlush(packet);
+    }
+
+    /** The reply body for one request, or null for none. */
+    public byte[] answer(Session session, int command, PacketStream in) throws Exception {
+        PacketStream out = new PacketStream();
+        int appClass = command >>> 20;
+        int commandId = command & 0xFFFFF;
+        if (command == HEARTBEAT) {
+            return new byte[0];
+        } else if (command == ALGORITHM_NEGO) {
+            int count = 4;
+            int index = random.nextInt(count);
+            session.encode = (byte) (index << 1);
+            out.writeByte(session.encode);
+            out.writeShort(count);
+            for (int i = 0; i < count; i++) {
+                byte[] key = new byte[8];
+                random.nextBytes(key);
+                if (i == index) session.des = new DesUtils(key);
+                out.writeShort(key.length);
+                out.writeBytes(key);
+            }
+        } else if (command == SESSION_LOGIN) {
+            StandInData.User user = data.userBySession(in.readString());
+            session.user = user;
+            out.writeInt(user == null ? 1 : 0);
+            out.writeInt(user == null ? 0 : user.userId);
+            out.writeInt(session.socketHandle);
+        } else if (command == SUBSCRIBE) {
+            session.subscriptions.add(in.readBytes(in.available()));
+            out.writeInt(0);
+        } else if (appClass == 1003 && (commandId == 221 || commandId == 202)) {
+            StandInData.User user = data.userBySession(in.readString());
+            out.writeInt(user == null ? 1 : 0);
+        } else if (appClass == 1005 && (commandId == 604 || commandId == 626)) {
+            in.readByte();
+            String loginName = in.readString();
+            String passwordMD5 = in.readString();
+            String sessionId = data.login(loginName, passwordMD5);
+            out.writeInt(sessionId == null ? -2 : 0);
+            out.writeString(sessionId == null ? "wrong login name or password" : "");
+            out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+        } else if (appClass == 1005 && commandId == 625) {
+            StandInData.User user = data.userById(in.readInt());
+            out.writeInt(user == null ? 0 : 4);
+            if (user != null) out.writeInt(user.region);
+        } else if (appClass == 2909 && commandId == 8352) {
+            StandInData.User user = data.userById(in.readInt());
+            int n = in.readUnsignedShort();
+            out.writeInt(user == null ? 0 : 1);
+            out.writeShort(n);
+            for (int i = 0; i < n; i++) {
+                String key = in.readString();
+                out.writeString(key);
+                out.writeString(user == null ? "" : user.accountValues.getOrDefault(key, ""));
+            }
+        } else if (appClass == 1807 && commandId == 2105) {
+            out.writeInt(session.user == null ? 0 : session.user.userId);
+        } else if (appClass == 1854) {
+            out.writeString(trade(session, in.readString()));
+        } else {
+            return null;
+        }
+        return out.toByteArray();
+    }
+
+    private String authDataJson(StandInData.User user, String sessionId) {
+        JSONObject auth = new JSONObject(true);
+        auth.put("UserID", user.userId);
+        auth.put("UserName", user.name);
+        auth.put("loginName", user.loginName);
+        auth.put("UserPhone", user.phone);
+        auth.put("sessionId", sessionId);
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        Map<String, Object> node = new LinkedHashMap<>();
+        InetSocketAddress address = (InetSocketAddress) serverChannel.localAddress();
+        node.put("name", "SkyPool.mobile");
+        node.put("address", address.getHostString());
+        node.put("port", address.getPort());
+        nodes.add(node);
+        auth.put("ServerNodes", nodes);
+        return auth.toJSONString();
+    }
+
+    /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
+    private String trade(Session session, String json) {
+        JSONObject request = JSON.parseObject(json);
+        JSONObject parameters = request.getJSONObject("parameters");
+        if (parameters == null) parameters = new JSONObject();
+        StandInData.User user = data.userBySession(request.getString("sessionId"));
+        if (user == null) user = session.user;
+        JSONObject result = new JSONObject(true);
+        Object body;
+        String cmd = request.getString("cmdCode");
+        synchronized (data) {
+            if ("CMD_GET_WIND_NOTICE_INFO_LIST".equals(cmd)) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (StandInData.Notice n : data.notices) list.add(notice(n, false));
+                JSONObject b = new JSONObject();
+                b.put("noticeInfoList", list);
+                body = b;
+            } else if ("CMD_GET_WIND_NOTICE_INFO".equals(cmd)) {
+                body = null;
+                for (StandInData.Notice n : data.notices) {
+                    if (n.messageId.equals(parameters.getString("messageId"))) {
+                        n.read = true;
+                        body = notice(n, true);
+                    }
+                }
+                if (body == null) return error(result, "no such message");
+            } else if ("CMD_GET_WIND_SUBSCRIBER_INFO".equals(cmd)) {
+                body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+            } else if ("CMD_SEND_WIND_SUBSCRIBER_INFO".equals(cmd)) {
+                for (String key : parameters.keySet()) {
+                    if (data.subscriberSettings.containsKey(key)) {
+                        data.subscriberSettings.put(key, parameters.getBooleanValue(key));
+                    }
+                }
+                body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+            } else if ("CMD_GET_AVAILABLE_FUNDS".equals(cmd)) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (StandInData.Fund f : data.funds.values()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("windCode", f.windCode);
+                    m.put("fundName", f.name);
+                    m.put("nav", f.nav.toPlainString());
+                    m.put("canPurchase", f.canPurchase);
+                    list.add(m);
+                }
+                JSONObject b = new JSONObject();
+                b.put("list", list);
+                body = b;
+            } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                String amount = parameters.getString("purchaseAmount");
+                String failure = data.purchase(user, parameters.getString("windCode"),
+                        amount == null ? null : new BigDecimal(amount));
+                if (failure != null) return error(result, failure);
+                body = user.trades.get(user.trades.size() - 1);
+            } else if ("CMD_QUERY_USER_ACCOUNT_INFO_APP".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                JSONObject b = new JSONObject(true);
+                b.put("userId", user.userId);
+                b.put("holdings", user.holdings);
+                b.put("trades", user.trades);
+                body = b;
+            } else {
+                return error(result, "unknown cmdCode " + cmd);
+            }
+        }
+        result.put("resultCode", "E0000");
+        result.put("message", "");
+        result.put("messageType", cmd);
+        result.put("messageBody", JSON.toJSONString(body));
+        return result.toJSONString();
+    }
+
+    private static String error(JSONObject result, String message) {
+        result.put("resultCode", "E9999");
+        result.put("message", message);
+        return result.toJSONString();
+    }
+
+    private static Map<String, Object> notice(StandInData.Notice n, boolean withContent) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("messageId", n.messageId);
+        m.put("title", n.title);
+        m.put("time", n.time);
+        m.put("isRead", n.read ? "1" : "0");
+        if (withContent) m.put("content", n.content);
+        return m;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInData data = new StandInData();
+        StandInServer sky = new StandInServer(data);
+        int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        int httpPort = new StandInHttp(data, skyPort).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("stand-in sky 127.0.0.1:" + skyPort + " http 127.0.0.1:" + httpPort);
+    }
+}
