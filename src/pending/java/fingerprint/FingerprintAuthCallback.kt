@@ -3,9 +3,7 @@ package fingerprint
 import android.hardware.fingerprint.FingerprintManager
 import android.text.TextUtils
 import android.util.Base64
-import app.auth.fingerprint.compat.FingerprintCompat.AuthHolder
-import app.auth.fingerprint.compat.FingerprintCompat.CryptoWrapper
-import app.auth.secret.fingerprint.FingerprintAuthenticator.DialogHolder
+import app.auth.secret.FingerprintLogin
 import app.auth.secret.FingerprintDialog
 import app.auth.secret.SceneKeyManager
 import java.util.Objects
@@ -14,40 +12,29 @@ import javax.crypto.IllegalBlockSizeException
 import wind.deposit.R
 
 /**
- * Forwards system fingerprint callbacks to the FingerprintDialog listener. owner must be a
- * DialogHolder and the listener a FingerprintDialog, or the casts throw ClassCastException.
+ * Forwards system fingerprint callbacks to the FingerprintDialog listener. The listener
+ * must be a FingerprintDialog, or the casts throw ClassCastException.
  */
-open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
+open class FingerprintAuthCallback(@JvmField val owner: FingerprintLogin) :
     FingerprintManager.AuthenticationCallback() {
 
     override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
         // The cipher is checked first. Only a cipher goes on to encrypt or decrypt. A signature, a
         // mac or no crypto object at all falls through to the error at the end.
-        var cryptoWrapper: CryptoWrapper? = null
-        val cryptoObject =
-            result.cryptoObject
-        if (cryptoObject != null) {
-            if (cryptoObject.cipher != null) {
-                cryptoWrapper = CryptoWrapper(cryptoObject.cipher)
-            } else if (cryptoObject.signature != null) {
-                cryptoWrapper = CryptoWrapper(cryptoObject.signature)
-            } else if (cryptoObject.mac != null) {
-                cryptoWrapper = CryptoWrapper(cryptoObject.mac)
-            }
-        }
-        val holder = owner as DialogHolder
+        val cryptoWrapper = result.cryptoObject
+        val holder = owner
         if (cryptoWrapper != null) {
             val cipher = cryptoWrapper.cipher
             if (cipher != null) {
-                val config = holder.mOuter.config
-                val mode = config.mode
+                val config = holder.config
+                val mode = config.purpose
                 // mode 2: decrypt the stored evidence
                 if (mode == 2) {
-                    val content = config.content
+                    val content = config.data
                     // With no stored value there is nothing to decrypt, so this reports 293 and
                     // asks for the fingerprint to be set up again.
                     if (TextUtils.isEmpty(content)) {
-                        val listener = holder.mOuter.listener
+                        val listener = holder.listener
                         if (listener != null) {
                             (listener as FingerprintDialog).onAuthError(293, "指纹加密信息为空，需要重新设置")
                         }
@@ -58,21 +45,21 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
                         // String(ByteArray) both use UTF-8, so text encrypted in mode 1 comes back
                         // intact.
                         val decrypted = cipher.doFinal(Base64.decode(content, Base64.URL_SAFE))
-                        val listener = holder.mOuter.listener
+                        val listener = holder.listener
                         if (listener != null) {
                             (listener as FingerprintDialog).onAuthSuccess(String(decrypted))
                         }
                         return
                     } catch (e: BadPaddingException) {
                         e.printStackTrace()
-                        val listener = holder.mOuter.listener
+                        val listener = holder.listener
                         if (listener != null) {
                             (listener as FingerprintDialog).onAuthError(293, "加密信息解密失败")
                         }
                         return
                     } catch (e: IllegalBlockSizeException) {
                         e.printStackTrace()
-                        val listener = holder.mOuter.listener
+                        val listener = holder.listener
                         if (listener != null) {
                             (listener as FingerprintDialog).onAuthError(293, "加密信息解密失败")
                         }
@@ -81,28 +68,28 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
                 }
                 // mode 1: encrypt the content and store it together with its IV
                 if (mode == 1) {
-                    val content = config.content
+                    val content = config.data
                     if (!TextUtils.isEmpty(content)) {
                         try {
                             val encrypted = cipher.doFinal(content.toByteArray())
                             if (encrypted == null || encrypted.isEmpty()) {
-                                val listener = holder.mOuter.listener
+                                val listener = holder.listener
                                 if (listener != null) {
                                     (listener as FingerprintDialog).onAuthError(1, "解密失败")
                                 }
                                 return
                             }
-                            SceneKeyManager.saveEncryptedData(holder.mOuter.config.keyName, encrypted)
+                            SceneKeyManager.saveSceneSecret(holder.config.scenes, encrypted)
                         } catch (e: BadPaddingException) {
                             e.printStackTrace()
-                            val listener = holder.mOuter.listener
+                            val listener = holder.listener
                             if (listener != null) {
                                 (listener as FingerprintDialog).onAuthError(1, "解密失败")
                             }
                             return
                         } catch (e: IllegalBlockSizeException) {
                             e.printStackTrace()
-                            val listener = holder.mOuter.listener
+                            val listener = holder.listener
                             if (listener != null) {
                                 (listener as FingerprintDialog).onAuthError(1, "解密失败")
                             }
@@ -111,20 +98,20 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
                         // The IV is read after doFinal and saved under the same keyName as the
                         // ciphertext, because decryption needs both.
                         val iv = cipher.iv
-                        SceneKeyManager.saveIv(holder.mOuter.config.keyName, iv)
-                        val listener = holder.mOuter.listener
+                        SceneKeyManager.saveSceneBytes(holder.config.scenes, iv)
+                        val listener = holder.listener
                         if (listener != null) {
                             (listener as FingerprintDialog).onAuthSuccess(content)
                         }
                         return
                     }
-                    (holder.mOuter.listener as FingerprintDialog).onAuthError(293, "加密内容为空")
+                    (holder.listener as FingerprintDialog).onAuthError(293, "加密内容为空")
                 }
                 // Any mode other than 1 or 2 returns without calling the listener.
                 return
             }
         }
-        val listener = holder.mOuter.listener
+        val listener = holder.listener
         if (listener != null) {
             (listener as FingerprintDialog).onAuthError(1, "指纹验证成功，但指纹加密对象异常")
         }
@@ -134,7 +121,7 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
      * Errors are passed on unchanged, with the system code and text.
      */
     override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {
-        val listener = (owner as DialogHolder).mOuter.listener
+        val listener = owner.listener
         if (listener != null) {
             (listener as FingerprintDialog).onAuthError(errMsgId, errString.toString())
         }
@@ -145,8 +132,8 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
      * onCheckAbandon(146) and dismisses the dialog. failCount is never reset here.
      */
     override fun onAuthenticationFailed() {
-        val holder = (owner as DialogHolder)
-        val listener = holder.mOuter.listener
+        val holder = owner
+        val listener = holder.listener
         listener?.apply {
             val dialog = listener as FingerprintDialog
             val activity = dialog.activity
@@ -165,11 +152,10 @@ open class FingerprintAuthCallback(@JvmField val owner: AuthHolder) :
     }
 
     /**
-     * Help hints are not shown. Only the owner cast runs, and it throws if owner is not a
-     * DialogHolder.
+     * Help hints are not shown. 
      */
     override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
-        val holder = (owner as DialogHolder)
+        val holder = owner
         Objects.requireNonNull(holder)
     }
 }

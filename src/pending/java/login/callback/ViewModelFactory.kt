@@ -2,10 +2,10 @@ package login.callback
 
 import com.selmetix.login.ui.viewmodel.LoginViewModel
 import com.selmetix.sky.loginhelper.SkyLoginHelper
-import frontier.dispatch.ModelProvider
-import frontier.dispatch.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModel
 
-class ViewModelFactory : ModelProvider.Factory {
+class ViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only LoginViewModel or its supertypes are built; any other class throws

@@ -17,14 +17,15 @@ import app.auth.secret.model.SceneRecord
 import app.callback2.ClickListener
 import app.view.listener.BaseConfirmDialog
 import com.blankj.utilcode.util.DeviceUtils
-import f.m.c.k_2
+import androidx.fragment.app.DialogFragment
+import fingerprint.FingerprintAuthCallback
 import java.security.InvalidKeyException
 import java.security.UnrecoverableKeyException
 import javax.crypto.Cipher
 import wind.deposit.R
 import wind.logging.LogHelper2
 
-open class FingerprintDialog : k_2(), FingerprintStateListener {
+open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
     lateinit var tipView: TextView
     lateinit var leftButton: TextView
     lateinit var rightButton: TextView
@@ -251,7 +252,7 @@ open class FingerprintDialog : k_2(), FingerprintStateListener {
         super.onPause()
         if (authHelper != null) {
             if (authHelper!!.authCallback != null) {
-                authHelper!!.authCallback!!.a()
+                authHelper!!.authCallback!!.cancel()
                 authHelper!!.authCallback = null
             }
         }
@@ -260,7 +261,7 @@ open class FingerprintDialog : k_2(), FingerprintStateListener {
     override fun onResume() {
         super.onResume()
         if (authHelper != null && authHelper!!.config != null) {
-            if (authHelper!!.fingerprintManager.c() && authHelper!!.fingerprintManager.b()) {
+            if (authHelper!!.fingerprintManager.isHardwareDetected() && authHelper!!.fingerprintManager.hasEnrolledFingerprints()) {
                 if (authHelper!!.listener != null) {
                     if ((authHelper!!.listener as FingerprintDialog).purpose == 1) {
                         (authHelper!!.listener as FingerprintDialog).tipView.text = if ((authHelper!!.listener as FingerprintDialog).activity == null) "" else (authHelper!!.listener as FingerprintDialog).activity!!.getString(R.string.fingerprint_input)
@@ -270,8 +271,8 @@ open class FingerprintDialog : k_2(), FingerprintStateListener {
                 }
                 // 取消信号不存在或已取消时重新创建
                 val currentSignal = authHelper!!.authCallback
-                if (currentSignal == null || synchronized(currentSignal) { currentSignal.a }) {
-                    authHelper!!.authCallback = f.h.h.a()
+                if (currentSignal == null || currentSignal.isCanceled) {
+                    authHelper!!.authCallback = androidx.core.os.CancellationSignal()
                 }
                 var cipher: Cipher? = null
                 if (authHelper!!.config!!.purpose == 1) {
@@ -311,31 +312,17 @@ open class FingerprintDialog : k_2(), FingerprintStateListener {
                 }
                 if (cipher != null) {
                     try {
-                        val compatManager = authHelper!!.fingerprintManager
                         val cancelHolder = authHelper!!.authCallback
-                        val adapter = authHelper!!.CallbackAdapter()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            val systemManager = f.h.f.a.b.a(compatManager.a)
+                            val systemManager = requireContext().getSystemService(FingerprintManager::class.java)
                             if (systemManager != null) {
-                                var signal: CancellationSignal? = null
-                                if (cancelHolder != null) {
-                                    // 懒创建系统取消信号，已取消时立即取消
-                                    signal = synchronized(cancelHolder) {
-                                        if (cancelHolder.c == null) {
-                                            val newSignal = CancellationSignal()
-                                            cancelHolder.c = newSignal
-                                            if (cancelHolder.a) {
-                                                newSignal.cancel()
-                                            }
-                                        }
-                                        cancelHolder.c
-                                    } as CancellationSignal?
-                                }
+                                // 懒创建系统取消信号，已取消时立即取消
+                                val signal = cancelHolder?.cancellationSignalObject as CancellationSignal?
                                 systemManager.authenticate(
                                         FingerprintManager.CryptoObject(cipher),
                                         signal,
                                         0,
-                                        f.h.f.a.a(adapter),
+                                        FingerprintAuthCallback(authHelper!!),
                                         null)
                             }
                         }
@@ -351,7 +338,7 @@ open class FingerprintDialog : k_2(), FingerprintStateListener {
                         (authHelper!!.listener as FingerprintDialog).onAuthError(291, "")
                     }
                 }
-            } else if (!authHelper!!.fingerprintManager.b()) {//未录入指纹
+            } else if (!authHelper!!.fingerprintManager.hasEnrolledFingerprints()) {//未录入指纹
                 if (authHelper!!.listener != null) {
                     (authHelper!!.listener as FingerprintDialog).onAuthError(1, "该手机暂未录入指纹")
                 }

@@ -83,9 +83,4 @@ public class FingerprintLogin {
 
     }
 
-    //============内部类============
-
-    public class CallbackAdapter extends FingerprintManagerCompat.AuthenticationCallback {
-    }
-
 }

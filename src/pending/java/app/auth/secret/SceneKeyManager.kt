@@ -2,6 +2,7 @@ package app.auth.secret
 
 import android.os.Build
 import android.util.Base64
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import app.common.util.AppHelper
 import app.bootstrap.WindApp
 import app.support.PreferenceStore
@@ -85,9 +86,9 @@ object SceneKeyManager{
         val context = if (instance != null) instance.application else WindApp.sApplication ?: Utils.getApp() // 获取当前应用的上下文
         // The fingerprint calls are only reached on API 23 (M) or later, because the SDK check
         // short-circuits first.
-        val isHardware = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && f.h.f.a.b.a(context)?.isHardwareDetected() == true //硬件是否支持指纹
+        val isHardware = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintManagerCompat.from(context).isHardwareDetected //硬件是否支持指纹
         // Enrollment is only checked once hardware has been detected.
-        val hasEnrolled = isHardware && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && f.h.f.a.b.a(context)?.hasEnrolledFingerprints() == true //是否设置过指纹
+        val hasEnrolled = isHardware && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintManagerCompat.from(context).hasEnrolledFingerprints() //是否设置过指纹
         return isHardware && hasEnrolled
     }
 

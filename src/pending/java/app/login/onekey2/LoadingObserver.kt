@@ -1,10 +1,10 @@
 package app.login.onekey2
 
-import frontier.dispatch.w_2
+import androidx.lifecycle.Observer
 
-class LoadingObserver(private val page: PasswordLoginFragment) : w_2 {
+class LoadingObserver(private val page: PasswordLoginFragment) : Observer<Any?> {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         val page = page
 
         page.loadingHelper?.hide()

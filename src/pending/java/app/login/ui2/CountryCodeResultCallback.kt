@@ -17,7 +17,7 @@ class CountryCodeResultCallback(val host: CountryCodeSelector) : ActivityResultC
         // A missing or empty extra is ignored. Otherwise the code goes to the view model and is
         // persisted under country_code.
         if (!TextUtils.isEmpty(countryCode)) {
-            host.host.viewModel.countryCode.k(countryCode)
+            host.host.viewModel.countryCode.value = countryCode
             LiteCache.putString("country_code", countryCode)
         }
     }

@@ -23,14 +23,14 @@ class CountryCodeSelector(
         countryCodeText = countryCodeParent.findViewById(R.id.login_area)
         countryCodeArrow = countryCodeParent.findViewById(R.id.login_area_down)
 
-        val countryCodeValue: String? = host.viewModel.countryCode.d()
+        val countryCodeValue: String? = host.viewModel.countryCode.value
         // With no stored value, "0086" is used, which displays as +86.
         val code = countryCodeValue ?: "0086"
         countryCodeText.text = formatCountryCode(code)
         countryCodeText.textSize = 16f  // 16sp
 
         // Later country-code changes redraw the text through CountryCodeDisplayObserver.
-        host.viewModel.countryCode.e(fragment.viewLifecycleOwner, CountryCodeDisplayObserver(this))
+        host.viewModel.countryCode.observe(fragment.viewLifecycleOwner, CountryCodeDisplayObserver(this))
 
         val clickListener = CountryCodeClickListener(this)
         countryCodeArrow.setOnClickListener(clickListener)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.login.ui.LoginHost
 import app.support.PreferenceStore
 import app.support.ResourceHelper
-import frontier.dispatch.n_2
+import androidx.lifecycle.LifecycleOwner
 import wind.deposit.R
 
 /**
@@ -13,7 +13,7 @@ import wind.deposit.R
  */
 class LoginButtonHelper(
     val loginHost: LoginHost,
-    viewLifecycleOwner: n_2,
+    viewLifecycleOwner: LifecycleOwner,
     actionButton: TextView,
     verifyCodeTxt: TextView?,
     buttonText: String,
@@ -27,7 +27,7 @@ class LoginButtonHelper(
 
     init {
         // 观察登录结果
-        loginHost.viewModel.authState.e(
+        loginHost.viewModel.authState.observe(
             viewLifecycleOwner,
             LoginResultObserver(this)
         )

@@ -7,12 +7,12 @@ import app.core.login.ui.util.logTagged
 import app.core.login.ui.util.showToast
 import app.support.PreferenceStore
 import app.support.ResourceHelper
-import frontier.dispatch.w_2
+import androidx.lifecycle.Observer
 import wind.deposit.R
 
-class LoginResultObserver(val buttonHelper: LoginButtonHelper) : w_2<Any?> {
+class LoginResultObserver(val buttonHelper: LoginButtonHelper) : Observer<Any?> {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         // Anything other than an AuthState throws here.
         val authState = value as AuthState
         val retryCounts = authState.retryCount

@@ -8,7 +8,7 @@ import app.core.login.ui.util.showToast
 import app.core.login.ui.util.showToastRes
 import app.support.LiteCache
 import app.support.PreferenceStore
-import frontier.dispatch.Observer
+import androidx.lifecycle.Observer
 import wind.deposit.R
 
 /**

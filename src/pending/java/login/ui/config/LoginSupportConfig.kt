@@ -13,7 +13,7 @@ class LoginSupportConfig {
 
     var isCrmAccount = false
 
-    private val loginTypes = f.e.a<Int,LoginTypeItem>()
+    private val loginTypes = androidx.collection.ArrayMap<Int,LoginTypeItem>()
 
     /**
      * 默认要显示登录页面
@@ -96,12 +96,12 @@ class LoginSupportConfig {
     /**
      * 未添加任何登录方式时返回一份新的默认登录方式表
      */
-    fun getLoginTypes(): f.e.a<Int,LoginTypeItem> {
+    fun getLoginTypes(): androidx.collection.ArrayMap<Int,LoginTypeItem> {
         // The default table is built fresh on each call and never stored in loginTypes, so changes
         // made to it are lost.
         var types = loginTypes
-        if (types.c == 0){
-            types = f.e.a<Int,LoginTypeItem>()
+        if (types.size == 0){
+            types = androidx.collection.ArrayMap<Int,LoginTypeItem>()
             // The index values differ from insertion order: type 2 gets 0, type 5 gets 1 and type
             // 1 gets 2.
             var loginTypeItem= LoginTypeItem()

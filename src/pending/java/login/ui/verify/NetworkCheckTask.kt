@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.login.constant.model.ThemeConfig
-import com.selmetix.login.ui.verify.`VerifyCodeHelper$prepareVerifyPageImpl$1`
+import com.selmetix.login.ui.verify.PrepareVerifyPageObserver
 import java.lang.ref.WeakReference
 import wind.deposit.R
 
@@ -45,7 +45,7 @@ class NetworkCheckTask(
             // No callback yet. The dialog sets one later through the view's tag.
             loadVerifyUrl(webView, null)
 
-            lifecycle.a(`VerifyCodeHelper$prepareVerifyPageImpl$1`(lifecycle))
+            lifecycle.addObserver(PrepareVerifyPageObserver(lifecycle))
         }
     }
 }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import app.common.Callback2
 import app.common.CallbackDispatcher
 import com.selmetix.login.ui.verify.WebViewJavascriptInterface
-import f.m.c.k_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * tokenCallback must be set before showing, or the dialog dismisses itself right after creation.
  */
-class VerifyDialogFragment : k_2() {
+class VerifyDialogFragment : DialogFragment() {
 
     var tokenCallback: Callback2<VerifyToken>? = null
 

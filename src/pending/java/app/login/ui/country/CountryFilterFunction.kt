@@ -5,23 +5,20 @@ import com.selmetix.login.ui.country.CountryCodeSelectActivity
 import com.selmetix.login.ui.country.data.SelectCountryCode
 import java.util.Locale
 import java.util.Objects
-import k.a.e_2
-import k.a.w.h_2
-import k.a.x.e.a.i_2
-import k.a.x.e.a.j_2
-import k.a.z.a
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
  * 按输入内容过滤国家列表，输入为空时返回全部
  */
-class CountryFilterFunction(private val activity: CountryCodeSelectActivity) : h_2<Any, e_2<List<SelectCountryCode>>> {
-    override fun apply(o: Any): e_2<List<SelectCountryCode>> {
+class CountryFilterFunction(private val activity: CountryCodeSelectActivity) : Function<Any, Flowable<List<SelectCountryCode>>> {
+    override fun apply(o: Any): Flowable<List<SelectCountryCode>> {
 
         // Input must be a String, or the cast throws ClassCastException.
         val searchText = o as String
         return if (!TextUtils.isEmpty(searchText)) {
-            val filtered: e_2<List<SelectCountryCode>> = a.M(
-                i_2(
+            val filtered: Flowable<List<SelectCountryCode>> = Flowable.just(
+                (
                     activity.countryList.filter {
                         // Case-insensitive match in the default locale, so "Ab" is compared as
                         // "ab".
@@ -31,12 +28,12 @@ class CountryFilterFunction(private val activity: CountryCodeSelectActivity) : h
                 )
             )
             // Only filtered results go through CountryDedupFunction.
-            a.M(j_2(filtered, CountryDedupFunction))
+            filtered.map(CountryDedupFunction)
         } else {
             val countries = activity.countryList
             // Throws NullPointerException with "item is null" when countryList is null.
             Objects.requireNonNull(countries, "item is null")
-            a.M(i_2(countries))
+            Flowable.just(countries)
         }
     }
 

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import android.widget.EditText
 import com.selmetix.login.ui.country.CountryCodeSelectActivity
 import com.selmetix.login.ui.country.data.SelectCountryCode
-import k.a.w.g_2
+import io.reactivex.functions.Consumer
 
-class CountrySearchConsumer(private val activity: CountryCodeSelectActivity, private val searchEditView: EditText) : g_2<Any> {
+class CountrySearchConsumer(private val activity: CountryCodeSelectActivity, private val searchEditView: EditText) : Consumer<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(o: Any) {
         // The cast is unchecked; the list is handed on as it is.

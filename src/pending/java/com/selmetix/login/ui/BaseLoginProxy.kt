@@ -229,7 +229,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
         val ft = hostActivity.supportFragmentManager.beginTransaction()
         if (replace) {
             currentFragment?.let {
-                ft.h(it)
+                ft.remove(it)
             }
         }
 
@@ -239,16 +239,16 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
             hostActivity.findViewById<View>(R.id.login_frag_container_overlay).visibility = View.VISIBLE
 
-            ft.i(R.id.login_frag_container_overlay, targetFragment, null)
-            ft.e()
+            ft.add(R.id.login_frag_container_overlay, targetFragment, null)
+            ft.commit()
         } else {
             hostActivity.findViewById<View>(R.id.login_frag_container_overlay).visibility = View.GONE
             // Each main page is tagged with its type as a string, and every entry shares the back
             // stack name "login".
-            hostActivity.supportFragmentManager.I(type.toString())
-            ft.i(R.id.login_frag_container, targetFragment, type.toString())
+            hostActivity.supportFragmentManager.findFragmentByTag(type.toString())
+            ft.add(R.id.login_frag_container, targetFragment, type.toString())
             ft.addToBackStack("login")
-            ft.e()
+            ft.commit()
             currentFragment = targetFragment
         }
 

@@ -11,7 +11,7 @@ import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.iface.ISkyMsgHandlerPlugin;
 import com.selmetix.sky.login.plug.SkyPluginSet;
 
-import f.v.k_2;
+import java.util.Objects;
 
 import lib.core.sky.SkyEventCenter;
 import lib.core.sky.request.SkyRequest;
@@ -209,12 +209,12 @@ public class DefenderApi {
     };
 
     /**
-     * changeSessionIdImpl runs only when k_2.h returns false for the new and stored ids. The
+     * changeSessionIdImpl runs only when Objects.equals returns false for the new and stored ids. The
      * stored id is overwritten either way.
      */
     public static void refreshSessionId(DefenderApi defender) {
         String curSessionId = SkyProcessor.InstanceHolder.instance.getSessionId();
-        if (!k_2.h(curSessionId, defender.sessionId))
+        if (!Objects.equals(curSessionId, defender.sessionId))
             DefenderWrapper.changeSessionIdImpl(curSessionId);
 
         defender.sessionId = curSessionId;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import app.core.login.ui.verify.VerifyWebViewHolder
+import login.ui.verify.cachedWebView
 
 /**
  * Must be registered on the same lifecycle passed in, since it removes itself from that one.
@@ -16,9 +16,9 @@ class PrepareVerifyPageObserver(private val lifecycle: Lifecycle) :
             // Unregister first so this runs only once per page.
             lifecycle.removeObserver(this)
             // 页面销毁时释放缓存的 WebView 引用
-            VerifyWebViewHolder.webViewRef?.also {
+            cachedWebView?.also {
                 it.clear()
-                VerifyWebViewHolder.webViewRef = null
+                cachedWebView = null
             }
         }
     }

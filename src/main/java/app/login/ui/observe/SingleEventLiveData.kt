@@ -1,45 +1,45 @@
 package app.login.ui.observe
 
-import frontier.dispatch.n_2
-import frontier.dispatch.v_2
-import frontier.dispatch.w_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 观察者只接收注册之后设置的值
  */
-class SingleEventLiveData<T> : v_2<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
     private val observers = HashSet<ObserverWrapper<in T>>()
 
-    override fun e(owner: n_2, observer: w_2<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Each observer is registered once, by identity; repeats are ignored, and super receives
         // the wrapper, not the original.
         val wrapper = observers.find { it.observer === observer }
         if (wrapper == null) {
             ObserverWrapper(observer).also {
                 observers.add(it)
-                super.e(owner, it)
+                super.observe(owner, it)
             }
         }
     }
 
-    override fun f(observer: w_2<in T>) {
+    override fun observeForever(observer: Observer<in T>) {
         val wrapper = observers.find { it.observer === observer }
         if (wrapper == null) {
             ObserverWrapper(observer).also {
                 observers.add(it)
-                super.f(it)
+                super.observeForever(it)
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(observer: w_2<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // Accepts either a wrapper or the original observer; an original is matched to its wrapper
         // so super removes the registered object.
         if (observer is ObserverWrapper<*>) {
             if (observers.remove(observer as ObserverWrapper<in T>)) {
-                super.i(observer)
+                super.removeObserver(observer)
                 return
             }
         }
@@ -49,13 +49,13 @@ class SingleEventLiveData<T> : v_2<T>() {
             val wrapper = tDrop.next()
             if (wrapper.observer == observer) {
                 tDrop.remove()
-                super.i(wrapper)
+                super.removeObserver(wrapper)
                 break
             }
         }
     }
 
-    override fun j(value: T) {
+    override fun setValue(value: T) {
         // Every wrapper is flagged pending before super runs. Null values set the flag but are not
         // queued.
         observers.forEach {
@@ -64,19 +64,19 @@ class SingleEventLiveData<T> : v_2<T>() {
                 it.values.add(t)
             }
         }
-        super.j(value)
+        super.setValue(value)
     }
 
-    class ObserverWrapper<T>(val observer: w_2<T>) : w_2<T> {
+    class ObserverWrapper<T>(val observer: Observer<T>) : Observer<T> {
         val pending = AtomicBoolean(false)
         val values = mutableListOf<T>()
 
-        override fun a(t: T) {
-            // compareAndSet lets one call deliver per pending flag. After two j calls, the next a
+        override fun onChanged(value: T) {
+            // compareAndSet lets one call deliver per pending flag. After two setValue calls, the next onChanged
             // replays both values in order, then clears them.
             if (pending.compareAndSet(true, false)) {
                 values.forEach {
-                    observer.a(it)
+                    observer.onChanged(it)
                 }
                 values.clear()
             }
