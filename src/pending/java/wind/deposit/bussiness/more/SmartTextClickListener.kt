@@ -2,6 +2,7 @@ package wind.deposit.bussiness.more
 
 import android.view.View
 import android.widget.CheckBox
+import androidx.fragment.app.Fragment
 import app.core.business.more.helper.SmartTextUpdateCallback
 import app.core.login.LoginManager
 import app.core.network.request.NetRequest
@@ -14,9 +15,10 @@ import wind.deposit.bussiness.interconnect.login.net.model.UserSettings
 import java.util.HashMap
 
 /**
- * 智能选词设定监听者
+ * 智能选词设定监听者. Serves both personal-centre fragments (PersonalCenterFragment and
+ * PersonalCenterMiniFragment), which hold the same check box.
  */
-class SmartTextClickListener(private val fragment: PersonalCenterFragment) : SingleClickListener() {
+class SmartTextClickListener(private val fragment: Fragment) : SingleClickListener() {
 
     /**
      * Called through SingleClickListener instead of onClick.
