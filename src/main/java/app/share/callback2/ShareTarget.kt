@@ -1,0 +1,8 @@
+package app.share.callback2
+
+
+interface ShareTarget {
+
+    fun type() : ShareState
+    
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Sina Weibo SDK (not served by Maven Central): the outcome of a share.
+package com.sina.weibo.sdk.share;
+
+import com.sina.weibo.sdk.common.UiError;
+
+public interface WbShareCallback {
+    void onComplete();
+
+    void onError(UiError error);
+
+    void onCancel();
+}
