@@ -1,7 +1,7 @@
 package com.selmetix.speech
 
 /** 语音转写片段数据类。 */
-internal data class TranscriptionSegment(
+data class TranscriptionSegment(
     val text: String,
     val startTimeMs: Int,
     val endTimeMs: Int

@@ -6,11 +6,11 @@ import com.selmetix.sky.SkyProcessor
 import java.io.File
 import java.io.IOException
 import okhttp3.Call
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 import okhttp3.Response
 
 /**
@@ -78,17 +78,14 @@ internal object WavFileUploader {
             builder.addFormDataPart(
                 "files",
                 file.name,
-                file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
+                RequestBody.create(MediaType.parse("application/octet-stream"), file)
             )
         }
         val body = builder.build()
 
         // 注入 WindSessionId 请求头
-        val sessionId: String = SkyProcessor.Holder.INSTANCE.sessionID
-        val request = addWindSessionIdHeaders(
-            Request.Builder().url(url).post(body),
-            sessionId
-        ).build()
+        val sessionId: String = SkyProcessor.instance.sessionID
+        val request = Request.Builder().url(url).post(body).addWindSessionIdHeaders(sessionId).build()
 
         // Callbacks run on an OkHttp thread. A non-2xx status is reported as an IOException, not
         // as success.
@@ -102,13 +99,13 @@ internal object WavFileUploader {
             override fun onResponse(call: Call, response: Response) {
                 // The body is read before the status check so it can be logged and passed on
                 // success.
-                val responseBodyString = response.body?.string()
+                val responseBodyString = response.body()?.string()
                 if (response.isSuccessful) {
                     Logger.getInstance().writeLog(TAG, "【文件_上传】成功: $responseBodyString")
                     callback?.onSuccess(responseBodyString)
                 } else {
-                    Logger.getInstance().writeLog(TAG, "【文件_上传】HTTP错误: 状态码=${response.code}")
-                    callback?.onFailure(IOException("服务端返回错误码: ${response.code}"))
+                    Logger.getInstance().writeLog(TAG, "【文件_上传】HTTP错误: 状态码=${response.code()}")
+                    callback?.onFailure(IOException("服务端返回错误码: ${response.code()}"))
                 }
             }
         })

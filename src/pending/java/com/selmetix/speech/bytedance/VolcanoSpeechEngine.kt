@@ -118,7 +118,7 @@ class VolcanoSpeechEngine : ISpeechEngine {
 
             // 2. 上传
             WavFileUploader.uploadAudioFiles(audioFiles, object : WavFileUploader.UploadCallback {
-                override fun onSuccess(responseBody: String) {
+                override fun onSuccess(responseBody: String?) {
                     LogHelper.d(TAG, "【上传】成功，开始删除文件")
 
                     // Files are deleted only after a successful upload, so a failed upload leaves
@@ -132,8 +132,8 @@ class VolcanoSpeechEngine : ISpeechEngine {
                     }
                 }
 
-                override fun onFailure(e: Exception) {
-                    LogHelper.e(TAG, "【上传】失败: ${e.message}")
+                override fun onFailure(e: Exception?) {
+                    LogHelper.e(TAG, "【上传】失败: ${e?.message}")
                 }
             })
         } catch (e: Exception) {

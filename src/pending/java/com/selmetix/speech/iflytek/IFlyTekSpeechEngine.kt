@@ -1,9 +1,10 @@
 package com.selmetix.speech.iflytek
 
 import android.text.TextUtils
-import base.core.utils.ConfigManager
-import base.core.utils.NetUtils
-import base.net.http.HttpClient
+import base.lib.net.HostConfig
+import base.lib.net.HttpHelper
+import base.lib.util.http.HttpClientHelper
+import helper.lib.json.JsonUtils
 import com.blankj.utilcode.util.FileUtils
 import com.selmetix.log.log1.LogHelper
 import com.selmetix.speech.AudioStreamHelper
@@ -311,12 +312,12 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
 
     private fun fetchAuthParams(onResult: (String?) -> Unit) {
         // A non-empty BASE_URL overrides the configured server address.
-        val baseUrl = if (TextUtils.isEmpty(BASE_URL)) ConfigManager.getInstance()
-            .getString(ConfigManager.KEY_SERVER_URL) else BASE_URL
+        val baseUrl = if (TextUtils.isEmpty(BASE_URL)) HostConfig.getInstance()
+            .getHost(HostConfig.SERVER_HOST_KEY) else BASE_URL
         val url = "$baseUrl/wstock_share/xun_fei/auth"
         val param = "{\"type\":\"1\",\"productType\":\"$productType\"}"
 
-        NetUtils.postJson(url, param, null, object : HttpClient.StringCallback {
+        HttpHelper.postJson(url, param, null, object : HttpClientHelper.StringCallback() {
             override fun onFailure(call: Call, e: Exception) {
                 LogHelper.e(TAG, "【API Key请求】请求讯飞appId失败", e)
                 if (!isCancelled) {
@@ -333,7 +334,7 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
             override fun onResponse(resp: String?) {
                 LogHelper.d(TAG, "【API Key响应】$resp")
                 if (resp != null) {
-                    val obj = NetUtils.parseObject(resp)
+                    val obj = JsonUtils.parseJsonObject(resp)
                     // A missing or empty encryptContent is treated like a failed request.
                     val content = obj?.getString("encryptContent") ?: ""
                     if (TextUtils.isEmpty(content)) {
@@ -436,7 +437,7 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
             }
 
             WavFileUploader.uploadAudioFiles(files, object : WavFileUploader.UploadCallback {
-                override fun onSuccess(responseBody: String) {
+                override fun onSuccess(responseBody: String?) {
                     // Local files are deleted only after a successful upload; on failure they
                     // remain for a later attempt.
                     val deleted = FileUtils.delete(wavFile)
@@ -446,7 +447,7 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
                     LogHelper.d(TAG, "【上传成功】删除本地VTT文件: ${vttFile?.name}, 结果: $vttDeleted")
                 }
 
-                override fun onFailure(e: Exception) {
+                override fun onFailure(e: Exception?) {
                     LogHelper.d(TAG, "【本地保存】上传失败，WAV文件已保留: ${wavFile?.absolutePath}")
                 }
             })

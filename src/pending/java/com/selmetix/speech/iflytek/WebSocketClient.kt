@@ -24,7 +24,7 @@ class WebSocketClient : BaseWebSocketClient() {
     var sessionId = ""
     private val confirmedSegments = mutableListOf<String>()
 
-    private var callback: ISpeechEngine.Callback? = null
+    internal var callback: ISpeechEngine.Callback? = null
 
     fun getCallback(): ISpeechEngine.Callback? = callback
 

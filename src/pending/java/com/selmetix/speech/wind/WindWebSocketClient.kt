@@ -6,7 +6,7 @@ import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.speech.addWindSessionIdHeaders
 import com.selmetix.speech.addWindSessionIdQueryParameters
 import com.selmetix.speech.net.BaseWebSocketClient
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -27,17 +27,17 @@ class WindWebSocketClient(
 
     override fun getRequest(params: String): Request {
         // Without a current session, requestid is sent as an empty string.
-        val sessionId = engine.getCurrentSessionId().orEmpty()
-        val skySessionId = SkyProcessor.getInstance().sessionID
+        val sessionId = engine.currentSessionId.orEmpty()
+        val skySessionId = SkyProcessor.instance.sessionID
         val config = SkyInitApi.config
-        val appId = config.appId()
+        val appId = config.appId
         val appVersion = config.version
         // HttpUrl only parses http/https, so the scheme is swapped to https to add query
         // parameters, then swapped back. The url must therefore start with wss: or http(s):. A ws:
         // url makes toHttpUrl throw.
         val wsUrl = url
             .replaceFirst("wss:", "https:", ignoreCase = true)
-            .toHttpUrl()
+            .let { HttpUrl.get(it) }
             .newBuilder()
             .addWindSessionIdQueryParameters(skySessionId)
             .addQueryParameter("appid", appId)
@@ -76,7 +76,7 @@ class WindWebSocketClient(
 
     override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
-        val sessionId = engine.getCurrentSessionId() ?: "未知会话"
+        val sessionId = engine.currentSessionId ?: "未知会话"
         // 详细记录WebSocket连接失败事件
         Logger.getInstance().writeLog(
             "WSpeech.WebSocketClient",
@@ -85,7 +85,7 @@ class WindWebSocketClient(
                     "错误信息=${t.message}"
         )
         // A cancelled session neither reconnects nor reports a failure.
-        if (engine.isCancelled()) return
+        if (engine.isCancelled) return
 
         // 如果重试次数未达到1次，尝试重连
         if (wsRetryCount < 1) {

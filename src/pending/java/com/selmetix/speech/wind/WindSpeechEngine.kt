@@ -2,7 +2,7 @@ package com.selmetix.speech.wind
 
 import android.os.Handler
 import android.os.Looper
-import app.base.settings.SettingsStore
+import base.lib.net.HostConfig
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.Utils
 import com.selmetix.log.log1.Logger
@@ -24,15 +24,20 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 import okhttp3.Call
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 import okhttp3.Response
 import okio.ByteString
-import okio.ByteString.Companion.toByteString
 import org.json.JSONObject
+
+/**
+ * Trims the input. Returns null for null, empty or whitespace-only input, so callers can fall back
+ * with ?:. "  a " gives "a".
+ */
+internal fun String?.normalizedOrNull(): String? = this?.trim()?.takeIf { it.isNotEmpty() }
 
 /**
  * 风语音转引擎实现
@@ -99,7 +104,7 @@ class WindSpeechEngine(
     override fun init(productType: String) {
         audioHelper.initialize()
         audioHelper.setAudioDataListener(this)
-        audioHelper.setNoiseSuppressionEnabled(isNoiseSuppressionEnabled)
+        audioHelper.isNoiseSuppressionEnabled = isNoiseSuppressionEnabled
         // The reset in init gives the engine a session id before the first recording.
         resetEngineState()
         cleanupHistoryFiles()
@@ -141,7 +146,7 @@ class WindSpeechEngine(
                 Logger.getInstance().saveThrowableLog(e)
             }
 
-            audioHelper.setNoiseSuppressionEnabled(isNoiseSuppressionEnabled)
+            audioHelper.isNoiseSuppressionEnabled = isNoiseSuppressionEnabled
             // RECORDING is set before connect, so frames arriving before the socket is ready are
             // buffered.
             if (audioHelper.startRecording()) {
@@ -307,7 +312,7 @@ class WindSpeechEngine(
         if (isCancelled || sessionId != currentSessionId || isFinalResultHandled.get()) return
         Logger.getInstance().writeLog("WindSpeechEngine", "【$sessionId】离线_开始")
 
-        val wavFile = wavFileManager?.getFile()
+        val wavFile = wavFileManager?.file
         if (wavFile == null) {
             synchronized(this) {
                 if (currentState == State.STOPPING) currentState = State.IDLE
@@ -388,9 +393,9 @@ class WindSpeechEngine(
                         if (call.isCanceled() || isCancelled || sessionId != currentSessionId) return
 
                         // The body is read inside use, so the response is closed afterwards.
-                        val bodyStr = it.body?.string()
+                        val bodyStr = it.body()?.string()
                         if (!it.isSuccessful || bodyStr == null) {
-                            val code = it.code
+                            val code = it.code()
 
                             Logger.getInstance().writeLog(
                                 "WindSpeechEngine",
@@ -478,7 +483,7 @@ class WindSpeechEngine(
         // stream, so the HTTP path has the full audio.
         wavFileManager?.write(data, size)
         if (currentState == State.RECORDING) {
-            val frame = data.toByteString(0, size)
+            val frame = ByteString.of(data, 0, size)
             if (isSessionStarted.get()) {
                 // Above 1 MiB of queued socket data the frame is left out of the stream only.
                 if (wsClient.getQueueSize() > 1048576L) {
@@ -503,7 +508,7 @@ class WindSpeechEngine(
     override fun release() { Logger.getInstance().writeLog("WindSpeechEngine", "【引擎】动作_释放资源"); cancel(); audioHelper.release(); wsClient.destroy(); callback = null }
 
     internal fun resolveOfflineUrl(): String {
-        val defaultOfflineUrl = SettingsStore.getInstance().getString(SettingsStore.KEY_BASE_URL) + "/audio/transcribe"
+        val defaultOfflineUrl = HostConfig.getInstance().getHost(HostConfig.SERVER_HOST_KEY) + "/audio/transcribe"
         return WindSpeechUrlResolver.resolveOfflineUrl(customOfflineUrl, defaultOfflineUrl)
     }
 
@@ -604,7 +609,7 @@ class WindSpeechEngine(
     }
 
     private fun performPostProcessing(finalText: String) {
-        val wavFile = wavFileManager?.getFile() ?: return
+        val wavFile = wavFileManager?.file ?: return
         if (wavFile.exists() && wavFile.length() > 44) {
             Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】处理_后处理: 更新文件头并生成vtt字幕")
             SpeechFileHelper.updateWavHeader(wavFile, 16000, 1, 16)
@@ -625,7 +630,7 @@ class WindSpeechEngine(
             vttFile?.let { filesToUpload.add(it) }
             WavFileUploader.uploadAudioFiles(filesToUpload, object : WavFileUploader.UploadCallback {
                 override fun onSuccess(responseBody: String?) { Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】文件_上传成功") }
-                override fun onFailure(e: Exception) { Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】文件_上传失败: ${e.message}") }
+                override fun onFailure(e: Exception?) { Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】文件_上传失败: ${e?.message}") }
             })
         } else { Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】处理_后处理: 忽略无效文件") }
     }
@@ -636,11 +641,11 @@ class WindSpeechEngine(
             .addFormDataPart(
                 "file",
                 file.name,
-                file.asRequestBody("audio/wav".toMediaTypeOrNull())
+                RequestBody.create(MediaType.parse("audio/wav"), file)
             )
             .build()
 
-        val skySessionId = SkyProcessor.getInstance().sessionID
+        val skySessionId = SkyProcessor.instance.sessionID
         val appId = SkyInitApi.config.appId
         val appVersion = SkyInitApi.config.version
 
@@ -658,11 +663,11 @@ class WindSpeechEngine(
 
     private fun cancelAllOfflineCalls() {
         // 遍历排队的任务
-        for (call in sharedHttpClient.dispatcher.queuedCalls()) {
+        for (call in sharedHttpClient.dispatcher().queuedCalls()) {
             if (call.request().tag() == this) call.cancel()
         }
         // 遍历正在执行的任务
-        for (call in sharedHttpClient.dispatcher.runningCalls()) {
+        for (call in sharedHttpClient.dispatcher().runningCalls()) {
             if (call.request().tag() == this) call.cancel()
         }
     }
