@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import res.ids.ImageResIds;
 import res.ids.ViewIds;

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import ui.piechart.pie.PieRect;
 import ui.piechart.pie.PieRectImpl;
 
-import v.DensityUtil;
+import util.DensityUtil;
 
 public class PieChartView extends View {
 

@@ -56,7 +56,7 @@ import net.renvatec.listener.BaseRequestStateListener;
 import ui.keyboard.UIKeyBoard;
 
 import tools.Defaults;
-import tools.DensityUtil;
+import util.DensityUtil;
 import tools.PreferenceHelper;
 import tools.ToastUtil;
 

@@ -42,7 +42,7 @@ import ui.UIButton;
 import ui.keyboard.UIKeyBoard;
 import ui.screen.UIScreen;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 import utils.ToastUtil;
 
 import app.base.service.favorite.data.manager.FavoriteManager;

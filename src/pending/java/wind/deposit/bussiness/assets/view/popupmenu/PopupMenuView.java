@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import base.framework.shared.widget.popup.menu.MenuAdapter;
 import base.framework.shared.widget.popup.menu.ItemClickListener;
