@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.login.plug.SkyPluginSet
-import app.sky2.strategy.LoginStrategy
+import app.strategy.LoginStrategy
 import app.login.agreement.LoginAgreementHelper
 import app.login.meta.LegacyLoginMeta
 import app.login.meta.LoginMeta
@@ -27,7 +27,7 @@ class AuthLogin(
      */
     override fun loginWithCachedMeta(client: SkyClient): Int {
         val meta = loginCache.pendingLogin
-        return meta?.let { safeLogin(client, it) } ?: -1
+        return meta?.let { loginWithMeta(client, it) } ?: -1
     }
 
     /**
@@ -97,7 +97,7 @@ class AuthLogin(
      * Uses the same site loop as autoLogin. A success on a site that is not a cached server must
      * also pass the plugin reconnect check, and that check's code replaces the result.
      */
-    override fun safeLogin(client: SkyClient, loginMeta: LoginMeta): Int {
+    override fun loginWithMeta(client: SkyClient, loginMeta: LoginMeta): Int {
         val start = SystemClock.elapsedRealtime()
         DomainLoop.runOnLoop(
             LogStartEvent(

@@ -2,7 +2,7 @@ package app.login
 
 import android.os.SystemClock
 import app.auth.LoginListener
-import app.auth.LoginStrategy
+import app.strategy.LoginStrategy
 import app.exit.SafeReportTask
 import app.login.meta.LegacyLoginMeta
 import app.login.meta.LoginMeta
@@ -60,7 +60,7 @@ class LoginManager(val loginListener: LoginListener) {
             strategy = loginStrategy
             loginStrategy.let {
                 SkyPluginSet.getInstance().notifyBeforeLogin()
-                safeLogin = it.login(client, loginMeta)
+                safeLogin = it.loginWithMeta(client, loginMeta)
                 SkyPluginSet.getInstance().notifyAfterLogin(safeLogin, client, loginMeta)
                 if (safeLogin == 0) {
                     SkyProcessor.instance.parseOtherInfo(client.authData)
@@ -112,7 +112,7 @@ class LoginManager(val loginListener: LoginListener) {
         var safeLoginAfterOnce = -1
         strategy?.let {
             try {
-                safeLoginAfterOnce = it.loginAfterOnce(client)
+                safeLoginAfterOnce = it.loginWithCachedMeta(client)
             }catch (t: Throwable){
                 DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "autoSafeLoginAfterOnce ${t.message}"))
             }
@@ -294,7 +294,7 @@ class LoginManager(val loginListener: LoginListener) {
         (loginListener as SkyProcessor).notifyLoggedOut()
         strategy?.let {
             try {
-                autoSessionLogin = it.sessionLogin(client)
+                autoSessionLogin = it.autoLogin(client)
             }catch (t: Throwable){
                 DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "sessionLogin ${t.message}"))
             }

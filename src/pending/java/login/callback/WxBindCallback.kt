@@ -28,7 +28,7 @@ class WxBindCallback(
     override fun onAuthData(authData: AuthData?) {
 
         if (authData != null) {
-            viewModel.loginRepository.bindWxWithAccountId(WxBindingRequest().apply {
+            viewModel.loginRepository.bindWxWithMeta(WxBindingRequest().apply {
                 this.appId = this@WxBindCallback.appId
                 code = this@WxBindCallback.wxCode
                 // The session id goes in as the login name and the account id as the password

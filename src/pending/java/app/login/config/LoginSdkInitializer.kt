@@ -44,7 +44,6 @@ import login.ui.config.WebUrlConfig
 import app.sky2.ValueHolder
 import sky.client.SkyClientConfig
 import app.login.server.SiteManager
-import core.sky.settings.SettingsConstants
 import app.support.PreferenceStore
 import util.ConfuseSource
 import wind.deposit.R
@@ -188,7 +187,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         // 登录模块只初始化一次
         if (!LoginManager.isInit) {
             LoginManager.isInit = true
-            LoginManager.application = application
+            LoginManager.context = application
             Utils.init(application)
             // resContext is set here only if nothing set it before; checkInit records that this
             // initializer did so.
@@ -202,8 +201,8 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             LoginManager.commonConfig = CommonConfig()
             LoginManager.dialogBuilderMap = LinkedHashMap()
             LoginManager.agreementConfig = AgreementConfig()
-            LoginManager.countryIndexHolder = CountryIndexHolder()
-            LoginManager.verifiedCodeConfig = WebUrlConfig()
+            LoginManager.countryCodeConfig = CountryIndexHolder()
+            LoginManager.verifyConfig = WebUrlConfig()
             LoginManager.loginSupportConfig = LoginSupportConfig()
             LoginLog.logMessage(" LoginApi 初始化成功 ****")
         }
@@ -228,13 +227,13 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         // with a fresh instance that this fills in.
         builder.invoke(LoginManager.loginSupportConfig)
 
-        LoginManager.verifiedCodeConfig = WebUrlConfig()
+        LoginManager.verifyConfig = WebUrlConfig()
         val dialogBuilders = HashMap<Int, PrivacyDialogViewFinder>()
         dialogBuilders[1] = PrivacyDialogViewFinder()
         // putAll adds or overwrites key 1; entries already in the map stay.
         LoginManager.dialogBuilderMap.putAll(dialogBuilders)
         LoginLog.logMessage(" setDialogBuilders 设置对话框构造器")
-        LoginManager.jumpRouter = LoginManagerHelper.LoginFlowCallback()
+        LoginManager.loginCallback = LoginManagerHelper.LoginFlowCallback()
 
         AppNameConfigInitializer.invoke(LoginManager.commonConfig)
         LoginLog.logMessage(" 配置commonConfig **** \n ${LoginManager.commonConfig}")
@@ -326,11 +325,10 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         dWebUrlConfig.testUrl = "https://test.portal.example/app/captcha/index.html#/"
         // Replaces the empty WebUrlConfig set earlier, so these captcha URLs are the ones that
         // remain.
-        LoginManager.verifiedCodeConfig = dWebUrlConfig
+        LoginManager.verifyConfig = dWebUrlConfig
 
-        LoginManager.skyLoginCallback = SkyLoginStatusListener(context)
+        LoginManager.loginListener = SkyLoginStatusListener(context)
 
-        val settingsConstants = SettingsConstants.P
         val loginListener = LoginManager.skyLoginListener
         SkyLoginHelper.loginListener = loginListener
 

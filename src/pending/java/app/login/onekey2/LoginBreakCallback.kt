@@ -17,6 +17,6 @@ class LoginBreakCallback(
         val activity = flowController.loginHost.hostActivity
         val bundle = jumpParam.bundle
         logTagged("", "")
-        LoginManager.getLoginCallback()?.openFragment(activity, bundle)
+        LoginManager.loginCallback?.openFragment(activity, bundle)
     }
 }

@@ -34,7 +34,7 @@ internal class PhoneBindCallback(
         val wxCode = loginParams.getWeixinCode() ?: ""
 
         val state = viewModel.normalizeCountryCode()
-        viewModel.loginRepository.bindPhoneWithWx(
+        viewModel.loginRepository.mobileLogin(
             state,
             verifyCode,
             phoneNumber,

@@ -55,7 +55,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
         otherVerifyRootView = rootView.findViewById(R.id.login_other_verify)
         otherVerifyIcon = rootView.findViewById(R.id.login_other_verify_icon)
         otherVerifyName = rootView.findViewById(R.id.login_other_verify_name)
-        Objects.requireNonNull(LoginManager.getLoginSupportConfig())
+        Objects.requireNonNull(LoginManager.loginSupportConfig)
         otherVerifyRootView.visibility = View.VISIBLE
         otherVerifyRootView.setOnClickListener(AgreementToggleClickListener(this))
         titleBar.setIconBackOnclickListener(BackClickListener2(this))
@@ -95,8 +95,8 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             }
         }
 
-        if (LoginManager.getCommonConfig().isShowLogoWithBackBtn) {
-            titleBar.showLeftImg(LoginManager.getCommonConfig().appLogoIconId, null)
+        if (LoginManager.commonConfig.isShowLogoWithBackBtn) {
+            titleBar.showLeftImg(LoginManager.commonConfig.appLogoIconId, null)
         }
     }
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.sky.SkyProcessor
 import wind.deposit.R
 
-class NetworkCheckTask(private val owner: EmailLoginFragment) : Runnable {
+class NetworkCheckTask(private val owner: VerifyCodeForm) : Runnable {
     override fun run() {
         owner.host.onLoginDestroy()
         val isReady = SkyProcessor.isReady()

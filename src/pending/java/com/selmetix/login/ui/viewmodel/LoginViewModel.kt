@@ -29,7 +29,7 @@ import app.login.ui.observe.SingleEventLiveData
 import app.core.login.ui.log.logMessage
 import login.ui.verify.VerifyToken
 import app.login.LoginCallback
-import app.core.sky.repository.SettingsConstants
+import app.core.sky.settings.SettingsConstants
 import app.support.LiteCache
 import app.support.ResourceHelper
 import wind.deposit.R
@@ -191,7 +191,7 @@ class LoginViewModel : ViewModel {
         templateParams = "{verifycode}"
         this.captchaParams = captchaParams.code
       }
-      loginRepository.sendVerifySms(sendSMSMessage28236, captchaParams.token, object : IRequestCall<Short> {
+      loginRepository.sendSmsOrEmail28236(sendSMSMessage28236, captchaParams.token, object : IRequestCall<Short> {
         override fun call(resultCode: Short) {
           if (resultCode.toInt() == 1) {
             smsState.value = VerifyState().apply {
@@ -665,7 +665,7 @@ class LoginViewModel : ViewModel {
               setExtraTicket(response.accountId.toString(), response.tickets[0])
             }
 
-            model.loginRepository.sendVerifySms(sendSMSMessage, captchaParams?.token,
+            model.loginRepository.sendSmsOrEmail28236(sendSMSMessage, captchaParams?.token,
                     SkySendResetPwdSmsCallback(model, sendSMSMessage, captchaParams, isEmailMode, sendTo, response))
           } else {
 

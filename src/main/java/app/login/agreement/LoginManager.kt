@@ -38,17 +38,18 @@ object LoginManager {
      * Must be assigned before getContext, startLogin or any listener callback runs, or reading it
      * throws.
      */
-    private lateinit var context: Application
-    private var loginCallback: LoginNavigator? = null
-    private var loginMethods: Map<Int, DialogBuilder>? = null
+    lateinit var context: Application
+    var loginCallback: LoginNavigator? = null
+    var dialogBuilderMap: MutableMap<Int, DialogBuilder> = LinkedHashMap()
     var agreementChecked = false
-    private lateinit var agreementConfig: AgreementConfig
-    private var commonConfig: CommonConfig? = null
-    private var loginSettings: CountryIndexHolder? = null
-    private var loginConfig: WebUrlConfig? = null
-    private lateinit var loginSupportConfig: LoginSupportConfig
-    private var initialized = false
-    private var loginListener: SkyLoginListener? = null
+    lateinit var agreementConfig: AgreementConfig
+    lateinit var commonConfig: CommonConfig
+    var countryCodeConfig = CountryIndexHolder()
+    var verifyConfig = WebUrlConfig()
+    lateinit var loginSupportConfig: LoginSupportConfig
+    var isInit = false
+    var isSupportMoreLanguage = false
+    var loginListener: SkyLoginListener? = null
 
     internal fun startLogin(iLoginNotification: LoginStepListener, loginType: Int, apply: LoginArgs) {
         val supportConfig = loginSupportConfig
@@ -62,7 +63,7 @@ object LoginManager {
         DomainLoop.runOnLoop(
             FunctionInvokeTask(
                 "loginAction",
-                "deviceId" to DeviceIdentifier.loadDeviceId(getContext()),
+                "deviceId" to DeviceIdentifier.loadDeviceId(context),
                 "uuid" to SkyProcessor.SingletonHolder.instance.deviceId
             )
         )
@@ -80,9 +81,9 @@ object LoginManager {
         } ?: run { iLoginNotification.onFinished(LoginArgs()) }
     }
 
-    fun getContext(): Application {
-        return context
-    }
+    /** What the Sky login helper is given: [loginListener] wrapped with the login-page handling. */
+    val skyLoginListener: SkyLoginListener
+        get() = defaultListener
 
     /**
      * Wraps loginListener. It forwards most events and adds handling for failed auto-login, failed

@@ -27,7 +27,7 @@ import wind.deposit.R
  * Binds the phone/email login inputs found in rootView. Build it only once the fragment's view
  * exists: the init reads viewLifecycleOwner and casts fragment.view to ViewGroup.
  */
-class EmailLoginFragment(
+class VerifyCodeForm(
     val host: LoginHost,
     val sceneId: Int,
     val fragment: Fragment,
