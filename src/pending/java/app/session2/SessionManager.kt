@@ -106,9 +106,8 @@ class SessionManager {
         @JvmField
         var instance: SessionManager? = null
 
-        @Suppress("PropertyName")
-        @JvmStatic
-        var BASE_URL: ScreenController? = null
+        @JvmField
+        var client: ScreenController? = null
 
         @JvmStatic
         fun getInstance(): SessionManager {

@@ -1,15 +1,15 @@
 package share.callbacks;
 
-import wind.deposit.bussiness.dradebex.share.ShareHelper$2;
+import wind.deposit.bussiness.dradebex.share.ShareHelper;
 
 /**
  * Calls the page function named by shell with 0 to report a cancelled share.
  */
 public final class ShareCancelRunnable implements Runnable {
-    public final ShareHelper$2 callback;
+    public final ShareHelper callback;
     public final String shell;
 
-    public ShareCancelRunnable(ShareHelper$2 callback, String shell) {
+    public ShareCancelRunnable(ShareHelper callback, String shell) {
         this.callback = callback;
         this.shell = shell;
     }
@@ -17,11 +17,11 @@ public final class ShareCancelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShareHelper$2 shareCallback = this.callback;
+        ShareHelper shareCallback = this.callback;
         String function = this.shell;
         // Without a web view, nothing is reported.
-        if (shareCallback.this$0.mWebView != null) {
-            shareCallback.this$0.mWebView.loadUrl("javascript:" + function + "(0)");
+        if (shareCallback.mWebView != null) {
+            shareCallback.mWebView.loadUrl("javascript:" + function + "(0)");
         }
 
     }

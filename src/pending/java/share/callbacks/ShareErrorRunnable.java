@@ -1,26 +1,26 @@
 package share.callbacks;
 
-import wind.deposit.bussiness.dradebex.share.ShareHelper$2;
+import wind.deposit.bussiness.dradebex.share.ShareHelper;
 
 /**
  * Reports an error by calling the shell function with 0, the same value as cancel.
  */
 public final class ShareErrorRunnable implements Runnable {
-    public final ShareHelper$2 callback;
+    public final ShareHelper callback;
     public final String shell;
 
-    public ShareErrorRunnable(ShareHelper$2 callback, String shell) {
+    public ShareErrorRunnable(ShareHelper callback, String shell) {
         this.callback = callback;
         this.shell = shell;
     }
 
     @Override
     public final void run() {
-        ShareHelper$2 shareCallback = this.callback;
+        ShareHelper shareCallback = this.callback;
         String function = this.shell;
         // Without a web view, nothing is reported.
-        if (shareCallback.this$0.mWebView != null) {
-            shareCallback.this$0.mWebView.loadUrl("javascript:" + function + "(0)");
+        if (shareCallback.mWebView != null) {
+            shareCallback.mWebView.loadUrl("javascript:" + function + "(0)");
         }
 
     }

@@ -234,7 +234,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         // putAll adds or overwrites key 1; entries already in the map stay.
         LoginManager.dialogBuilderMap.putAll(dialogBuilders)
         LoginLog.logMessage(" setDialogBuilders 设置对话框构造器")
-        LoginManager.jumpRouter = LoginManagerHelper.LoginFlowCallback()
+        LoginManager.loginCallback = LoginManagerHelper.LoginFlowCallback()
 
         AppNameConfigInitializer.invoke(LoginManager.commonConfig)
         LoginLog.logMessage(" 配置commonConfig **** \n ${LoginManager.commonConfig}")

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import app.auth.secret.SceneKeyManager
 import app.view.listener.BaseConfirmDialog
-import wind.deposit.bussiness.interconnect.pwd.FingerprintTypeTask
+import wind.deposit.bussiness.interconnect.pwd.FingerprintUnlockVerifyListener
 import wind.deposit.bussiness.interconnect.pwd.UnlockTypeSettingActivity
 
 /**
@@ -19,7 +19,7 @@ class UnlockTypeFingerprintClickListener(private val activity: UnlockTypeSetting
             // Otherwise only the unsupported notice is shown.
             val api23 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             if (api23 && SceneKeyManager.isFingerprintReady()) {
-                showTradePwdDialog(FingerprintTypeTask(activity))
+                showTradePwdDialog(FingerprintUnlockVerifyListener(activity))
             } else {
                 val dialog = BaseConfirmDialog()
                 dialog.message = "抱歉，该设备暂不支持指纹"

@@ -1,7 +1,7 @@
 package app.security.settings
 
 import android.view.View
-import wind.deposit.bussiness.interconnect.pwd.GestureTypeTask
+import wind.deposit.bussiness.interconnect.pwd.GestureUnlockSettingCallback
 import wind.deposit.bussiness.interconnect.pwd.UnlockTypeSettingActivity
 
 /**
@@ -13,7 +13,7 @@ class UnlockTypeGestureClickListener(private val activity: UnlockTypeSettingActi
 
     override fun onClick(v: View) = with(activity) {
         if (chosenSign[1].visibility != android.view.View.VISIBLE) {
-            showTradePwdDialog(GestureTypeTask(activity))
+            showTradePwdDialog(GestureUnlockSettingCallback(activity))
         }
     }
 }

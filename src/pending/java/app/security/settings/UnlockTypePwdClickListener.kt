@@ -1,7 +1,7 @@
 package app.security.settings
 
 import android.view.View
-import wind.deposit.bussiness.interconnect.pwd.PwdTypeTask
+import wind.deposit.bussiness.interconnect.pwd.PwdUnlockSettingCallback
 import wind.deposit.bussiness.interconnect.pwd.UnlockTypeSettingActivity
 
 /**
@@ -13,7 +13,7 @@ class UnlockTypePwdClickListener(private val activity: UnlockTypeSettingActivity
     override fun onClick(v: View) = with(activity) {
         // Tapping the already chosen option does nothing.
         if (chosenSign[0].visibility != View.VISIBLE) {
-            showTradePwdDialog(PwdTypeTask(activity))
+            showTradePwdDialog(PwdUnlockSettingCallback(activity))
         }
     }
 }

@@ -161,7 +161,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     }
 
     override fun handleWebResult(
-        activity: BaseWebActivity?,
+        activity: BaseWebActivity,
         requestCode: Int,
         resultCode: Int,
         data: Intent?
@@ -182,7 +182,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
             override fun onConfirm(): Boolean {
                 LoginManager.needCheckNeedSetPwd = false
                 LoginManagerHelper.getInstance()
-                SkyLoginHelper.INSTANCE.logout()
+                SkyLoginHelper.logout()
                 LoginManager.getInstance().logout()
                 return true
             }

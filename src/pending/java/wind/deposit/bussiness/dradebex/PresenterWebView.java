@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 
-import app.core.client.ClientApp;
+import app.bootstrap.WindApp;
 import app.config.BaseConfig;
 import app.sky2.ServerList;
 import app.login.server.SiteManager;
@@ -133,7 +133,8 @@ public class PresenterWebView extends WebView implements DownloadListener {
                     public void onReceiveValue(String s) {
                     }
                 });
-                if (!TextUtils.isEmpty(append3cStr)) {
+                if (mDelegate == null) {
+                } else if (!TextUtils.isEmpty(append3cStr)) {
                     if (url.contains("index.html#/focusMeeting") || url.contains("index.html#/TopBillboard"))
                         mDelegate.onUIOpenWebview(url+"?"+append3cStr);
                     else
@@ -148,7 +149,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
                     public void onReceiveValue(String s) {
                     }
                 });
-                mDelegate.onUIOpenWebview(url);
+                if (mDelegate != null) mDelegate.onUIOpenWebview(url);
                 isHome3c = false;
             } else if (mDelegate != null) {
                 mDelegate.onPageFinished(view, url);
@@ -265,7 +266,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
 
         setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         String oriUA = setting.getUserAgentString();
-        SkyClientConfig clientConfig = ClientApp.getConfig();
+        SkyClientConfig clientConfig = WindApp.getConfig();
         if (clientConfig != null) {
             setting.setUserAgentString(oriUA + " wfund_204_" + clientConfig.getToken() + "_" + ((BaseConfig) clientConfig).getVersion());
         }
@@ -389,14 +390,14 @@ public class PresenterWebView extends WebView implements DownloadListener {
         }
         LogHelper.i("LoadUrl", "url is: " + url);
         UserInfo userInfo = SessionManager.getInstance().userInfo;
-        if (url.startsWith("javascript") || userInfo == null || TextUtils.isEmpty(SkyProcessor.Holder.INSTANCE.getAppKey())) {
+        if (url.startsWith("javascript") || userInfo == null || TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
             super.loadUrl(appendSite(url));
         } else {
             if (additionalHttpHeaders == null) {
                 additionalHttpHeaders = new HashMap<>();
             }
-            additionalHttpHeaders.put("windsessionid", SkyProcessor.Holder.INSTANCE.getAppKey());
-            additionalHttpHeaders.put("wind.sessionid", SkyProcessor.Holder.INSTANCE.getAppKey());
+            additionalHttpHeaders.put("windsessionid", SkyProcessor.SingletonHolder.instance.getAppKey());
+            additionalHttpHeaders.put("wind.sessionid", SkyProcessor.SingletonHolder.instance.getAppKey());
             super.loadUrl(appendSite(url), additionalHttpHeaders);
         }
     }

@@ -161,6 +161,11 @@ class WebDelegate : BaseWebDelegate {
         addFloatEventListener()
     }
 
+    override fun setPresenterWebView(presenterWebView: PresenterWebView?) {
+        super.setPresenterWebView(presenterWebView)
+        mShareHelper?.mWebView = presenterWebView
+    }
+
     override fun addFloatEventListener() {
         super.addFloatEventListener()
         if (floatCallback == null) {
@@ -170,7 +175,7 @@ class WebDelegate : BaseWebDelegate {
                     if (mContext === BaseApplication.getInstance().currentActivity &&
                         !isApplicationBroughtToBackground()
                     ) {
-                        val program = PlayerManager.Holder.INSTANCE.getCurrentProgram()
+                        val program = PlayerManager.SingletonHolder.instance.getCurrentProgram()
                         if (program != null && program.onFloatClickName != null) {
                             val callbackJs = Message.obtain()
                             callbackJs.what = SHOW_LOAD_URL
@@ -182,7 +187,7 @@ class WebDelegate : BaseWebDelegate {
             }
         }
         // 注册悬浮窗点击监听，避免重复添加
-        val playerManager = PlayerManager.Holder.INSTANCE
+        val playerManager = PlayerManager.SingletonHolder.instance
         val listener = floatCallback
         synchronized(playerManager.lock) {
             if (playerManager.floatClickListeners == null) {
@@ -250,7 +255,7 @@ class WebDelegate : BaseWebDelegate {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
                         val errorM = Message.obtain()
                         errorM.what = SHOW_LOAD_URL
-                        val playerManager = PlayerManager.Holder.INSTANCE
+                        val playerManager = PlayerManager.SingletonHolder.instance
                         errorM.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
                         ) playerManager.getCurrentProgram().id else "-1") + ");"
                         sendMessage(errorM)
@@ -261,7 +266,7 @@ class WebDelegate : BaseWebDelegate {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
                         val errorM = Message.obtain()
                         errorM.what = SHOW_LOAD_URL
-                        val playerManager = PlayerManager.Holder.INSTANCE
+                        val playerManager = PlayerManager.SingletonHolder.instance
                         errorM.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
                         ) playerManager.getCurrentProgram().id else "-1") + ");"
                         sendMessage(errorM)
@@ -296,18 +301,18 @@ class WebDelegate : BaseWebDelegate {
             }
 
         }
-        PlayerManager.Holder.INSTANCE.addListener(playerCallback!!)
+        PlayerManager.SingletonHolder.instance.addListener(playerCallback!!)
     }
 
     override fun removePlayerEventListener() {
         super.removePlayerEventListener()
         val callback = playerCallback
         if (callback != null) {
-            PlayerManager.Holder.INSTANCE.removeListener(callback)
+            PlayerManager.SingletonHolder.instance.removeListener(callback)
         }
         val listener = floatCallback
         if (listener != null) {
-            val playerManager = PlayerManager.Holder.INSTANCE
+            val playerManager = PlayerManager.SingletonHolder.instance
             synchronized(playerManager.lock) {
                 val listeners = playerManager.floatClickListeners
                 if (listeners != null) {
@@ -326,13 +331,13 @@ class WebDelegate : BaseWebDelegate {
     override fun startPlayer() {
         super.startPlayer()
         c.b().f(StopAllWebAIVoiceEvent())
-        PlayerManager.Holder.INSTANCE.resume()
+        PlayerManager.SingletonHolder.instance.resume()
     }
 
     override fun startPlayer(programs: String?, index: Int) {
         super.startPlayer(programs, index)
         c.b().f(StopAllWebAIVoiceEvent())
-        val playerManager = PlayerManager.Holder.INSTANCE
+        val playerManager = PlayerManager.SingletonHolder.instance
         var list: List<Program> = ArrayList()
         try {
             list = JSON.parseArray(programs, Program::class.java) ?: ArrayList()
@@ -357,7 +362,7 @@ class WebDelegate : BaseWebDelegate {
                 playerManager.play(playlist.getCurrentProgram())
             }
         }
-        if (PlayerManager.Holder.INSTANCE.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (PlayerManager.SingletonHolder.instance.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 // 仅首次无悬浮窗权限时引导授权
                 if (!PreferenceStore.getInstance().preferences.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
@@ -375,24 +380,24 @@ class WebDelegate : BaseWebDelegate {
 
     override fun pausePlayer() {
         super.pausePlayer()
-        PlayerManager.Holder.INSTANCE.pause()
+        PlayerManager.SingletonHolder.instance.pause()
     }
 
     override fun getPlaylist(): String {
         super.getPlaylist()
-        val playerManager = PlayerManager.Holder.INSTANCE
+        val playerManager = PlayerManager.SingletonHolder.instance
         val playlist = playerManager.playlist
         return "{\"current\":" + JSON.toJSONString(playerManager.getCurrentProgram()) + ",\"list\":" + (if (playlist != null) JSON.toJSONString(playlist.programs) else "null") + "}"
     }
 
     override fun isPlaying(): Boolean {
         super.isPlaying()
-        return PlayerManager.Holder.INSTANCE.isPlaying()
+        return PlayerManager.SingletonHolder.instance.isPlaying()
     }
 
     override fun getSpeed(): Float {
         super.getSpeed()
-        val controller = PlayerManager.Holder.INSTANCE.playerController
+        val controller = PlayerManager.SingletonHolder.instance.playerController
         var speed = 1.0f
         if (controller != null) {
             val playerService = controller.playerService
@@ -405,7 +410,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun setSpeed(speed: Float) {
         super.setSpeed(speed)
-        val controller = PlayerManager.Holder.INSTANCE.playerController
+        val controller = PlayerManager.SingletonHolder.instance.playerController
         if (controller != null) {
             val playerService = controller.playerService
             if (playerService != null) {
@@ -420,7 +425,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun seekTo(milliseconds: Long) {
         super.seekTo(milliseconds)
-        val controller = PlayerManager.Holder.INSTANCE.playerController
+        val controller = PlayerManager.SingletonHolder.instance.playerController
         if (controller != null && milliseconds >= 0) {
             val playerService = controller.playerService
             if (playerService != null) {
@@ -445,7 +450,7 @@ class WebDelegate : BaseWebDelegate {
     private fun changeSwipeToRefreshStatus(status: Boolean) {
         val webView = presenterWebView
         if (webView != null && webView.parent is SwipeToLoadLayout) {
-            (presenterWebView.parent as SwipeToLoadLayout).setRefreshEnabled(status)
+            (webView.parent as SwipeToLoadLayout).setRefreshEnabled(status)
         }
     }
 
@@ -453,7 +458,7 @@ class WebDelegate : BaseWebDelegate {
         return handleEvent?.isShowNativeHead() ?: 0
     }
 
-    override fun gotofundbuypage(windcode: String, httpParams: String?) {
+    override fun gotofundbuypage(windcode: String?, httpParams: String?) {
         super.gotofundbuypage(windcode, httpParams)
         val intent = Intent(mContext, TradePlatformActivity::class.java)
         intent.putExtra("key_operation", "purchase")
@@ -464,7 +469,7 @@ class WebDelegate : BaseWebDelegate {
         mContext.startActivity(intent)
     }
 
-    override fun gotofunddtpage(windcode: String, httpParams: String) {
+    override fun gotofunddtpage(windcode: String?, httpParams: String?) {
         super.gotofundbuypage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
@@ -472,7 +477,7 @@ class WebDelegate : BaseWebDelegate {
         openWebview("dtsetting.html",windcode,httpParams)
     }
 
-    override fun gotoportfoliobuypage(windcode: String, httpParams: String) {
+    override fun gotoportfoliobuypage(windcode: String?, httpParams: String?) {
         super.gotofundbuypage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
@@ -481,7 +486,7 @@ class WebDelegate : BaseWebDelegate {
 
     }
 
-    override fun gotoportfolioinfopage(windcode: String, httpParams: String) {
+    override fun gotoportfolioinfopage(windcode: String?, httpParams: String?) {
         super.gotofundbuypage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
@@ -513,7 +518,7 @@ class WebDelegate : BaseWebDelegate {
         })
     }
 
-    override fun gotodtsetting(windcode: String) {
+    override fun gotodtsetting(windcode: String?) {
         super.gotodtsetting(windcode)
         PluginLoader.loadPluginPage("finance521", object : BasePluginLoadListener() {
             override fun onPluginLoaded(list: List<String>) {
@@ -538,7 +543,7 @@ class WebDelegate : BaseWebDelegate {
         })
     }
 
-    override fun gotofunddetailpage(windcode: String, httpParams: String?) {
+    override fun gotofunddetailpage(windcode: String?, httpParams: String?) {
         super.gotofunddetailpage(windcode, httpParams)
         val intent = Intent(mContext, F5Activity::class.java)
         intent.putExtra("key_wind_code", windcode)
@@ -649,7 +654,7 @@ class WebDelegate : BaseWebDelegate {
     override fun showfavouratetabbar() {
     }
 
-    override fun onWebGetInfo(webView: WebView, iosInfo: String?, iosCallback: String?) {
+    override fun onWebGetInfo(webView: WebView?, iosInfo: String?, iosCallback: String?) {
         val jsCommand = "javascript:$iosCallback(" + getAppInfo(iosInfo) + ")"
         webView.loadUrl(jsCommand)
     }
@@ -675,7 +680,7 @@ class WebDelegate : BaseWebDelegate {
                     sb.append("\"").append("204").append("\"").append(",")
                 }
                 if ("userid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null) {
-                    sb.append("\"").append(SkyProcessor.Holder.INSTANCE.getUserId()).append("\"").append(",")
+                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.getUserId()).append("\"").append(",")
                 }
                 if ("softtype".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append(SessionManager.client.getToken()).append("\"").append(",")
@@ -683,8 +688,8 @@ class WebDelegate : BaseWebDelegate {
                 if ("appversion".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append((SessionManager.client as BaseConfig).getVersion()).append("\"").append(",")
                 }
-                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.Holder.INSTANCE.getAppKey())) {
-                    sb.append("\"").append(SkyProcessor.Holder.INSTANCE.getAppKey()).append("\"").append(",")
+                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.getAppKey()).append("\"").append(",")
                 }
             }
             var res = sb.toString()
@@ -696,7 +701,7 @@ class WebDelegate : BaseWebDelegate {
         return ""
     }
 
-    override fun onTel(tel: String) {
+    override fun onTel(tel: String?) {
         super.onTel(tel)
         val permissions = arrayOf<String>(Manifest.permission.CALL_PHONE)
         AppUtils2.requestPermissions(ActivityUtils.getTopActivity(), "示例财富需要电话权限用于联系客服服务", permissions, null, object : PermissionUtils.FullCallback {
@@ -736,7 +741,7 @@ class WebDelegate : BaseWebDelegate {
         }
     }
 
-    override fun onPageFinished(view: WebView, url: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         if (handleEvent != null) {
             handleEvent!!.onPageFinished(view, url)
@@ -749,12 +754,12 @@ class WebDelegate : BaseWebDelegate {
         }
     }
 
-    override fun onUIShare(content: ShareContent, mode: String?) {
+    override fun onUIShare(content: ShareContent?, mode: String?) {
         super.onUIShare(content, mode)
         handleEvent?.onUIShare(content, mode)
     }
 
-    override fun onUIShareConfig(config: ShareConfig, content: ShareContent, mode: String?) {
+    override fun onUIShareConfig(config: ShareConfig?, content: ShareContent?, mode: String?) {
         super.onUIShareConfig(config, content, mode)
         handleEvent?.onUIShareConfig(config, content, mode)
     }
@@ -956,7 +961,7 @@ class WebDelegate : BaseWebDelegate {
         mContext.startActivity(intent)
     }
 
-    override fun onWebToOpenAccount(json: JSONObject, callback: String?) {
+    override fun onWebToOpenAccount(json: JSONObject?, callback: String?) {
         if (json.containsKey("channelid")) {
             TradePlatformManager.getInstance().openAccount(mContext as Activity, json.getInteger("channelid"))
         } else {
@@ -978,7 +983,7 @@ class WebDelegate : BaseWebDelegate {
         super.onWebMoneyMasterShare(title, url)
     }
 
-    override fun onWebToShare(json: JSONObject, callback: String?) {
+    override fun onWebToShare(json: JSONObject?, callback: String?) {
         handleEvent?.onWebToShare(json, callback)
     }
 
@@ -1098,7 +1103,7 @@ class WebDelegate : BaseWebDelegate {
         LogHelper.d("money", " ### touch openwebviewafterlogin(). - url = " + url)
     }
 
-    override fun openwebviewwithparams(url: String, jsonParams: String?) {
+    override fun openwebviewwithparams(url: String?, jsonParams: String?) {
         if (ClickGuard.isRapidClick()) {
             return
         }
@@ -1115,7 +1120,7 @@ class WebDelegate : BaseWebDelegate {
         mContext.startActivity(intent)
     }
 
-    override fun onUIOpenWebviewAlice(url: String, style: String?) {
+    override fun onUIOpenWebviewAlice(url: String?, style: String?) {
         if (ClickGuard.isRapidClick()) {
             return
         }
@@ -1136,7 +1141,7 @@ class WebDelegate : BaseWebDelegate {
         mContext.startActivity(intent)
     }
 
-    override fun qqshare(content: ShareEntity) {
+    override fun qqshare(content: ShareEntity?) {
         super.qqshare(content)
 
         if (!AppUtils2.isNetworkAvailable()) {
@@ -1150,7 +1155,7 @@ class WebDelegate : BaseWebDelegate {
         mShareHelper!!.qqShareNewEdition(content)
     }
 
-    override fun wxshare(content: ShareEntity) {
+    override fun wxshare(content: ShareEntity?) {
         super.wxshare(content)
         if (!AppUtils2.isNetworkAvailable()) {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG)
@@ -1159,7 +1164,7 @@ class WebDelegate : BaseWebDelegate {
         mShareHelper!!.wxShareNewEdition(content)
     }
 
-    override fun sinashare(content: ShareEntity) {
+    override fun sinashare(content: ShareEntity?) {
         super.sinashare(content)
 
         if (!AppUtils2.isNetworkAvailable()) {
@@ -1188,7 +1193,7 @@ class WebDelegate : BaseWebDelegate {
         return SafeHandler.getInstance(activityHandlerListener).sendMessageDelayed(msg, 0)
     }
 
-    override fun getcache(key: String): String? {
+    override fun getcache(key: String?): String? {
         val symbol = webSymbol
         if (TextUtils.isEmpty(symbol)) {
             return null
@@ -1204,7 +1209,7 @@ class WebDelegate : BaseWebDelegate {
         }
     }
 
-    override fun removecache(key: String) {
+    override fun removecache(key: String?) {
         (mContext as RootWindActivity).runOnUiThread(object : Runnable {
             override fun run() {
                 val symbol = webSymbol
@@ -1218,7 +1223,7 @@ class WebDelegate : BaseWebDelegate {
         })
     }
 
-    override fun setcache(key: String, value: String) {
+    override fun setcache(key: String?, value: String?) {
         (mContext as RootWindActivity).runOnUiThread(object : Runnable {
             override fun run() {
                 val symbol = webSymbol
@@ -1285,7 +1290,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun showFloatPlayer() {
         super.showFloatPlayer()
-        if (PlayerManager.Holder.INSTANCE.getCurrentProgram() == null) {
+        if (PlayerManager.SingletonHolder.instance.getCurrentProgram() == null) {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1307,7 +1312,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     private fun setSendMessageEnable(canSend: String?) {
-        RunnableQueue.Holder.INSTANCE.post(Runnable {
+        RunnableQueue.SingletonHolder.INSTANCE.post(Runnable {
             val menu = chatInputMenu
             if (menu != null) {
                 val primaryMenu: AliceImChatPrimaryMenu? = menu.primaryMenu
@@ -1326,7 +1331,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     private fun showAddFileButton(canSend: String?) {
-        RunnableQueue.Holder.INSTANCE.post(Runnable {
+        RunnableQueue.SingletonHolder.INSTANCE.post(Runnable {
             val menu = chatInputMenu
             if (menu != null) {
                 if ("visible" == canSend) {
@@ -1339,7 +1344,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     private fun showNativeBottom(canSend: String?) {
-        RunnableQueue.Holder.INSTANCE.post(Runnable {
+        RunnableQueue.SingletonHolder.INSTANCE.post(Runnable {
             if (chatInputMenu != null) {
                 if ("1" == canSend) {
                     chatInputMenu?.visibility = View.VISIBLE
@@ -1361,7 +1366,7 @@ class WebDelegate : BaseWebDelegate {
         data: Intent?
     ): Boolean {
         // 身份证/银行卡识别结果处理，未处理的交给父类
-        val cardHandler = IdCardResultHandler.INSTANCE
+        val cardHandler = IdCardResultHandler
         var webResult = false
         try {
             LogHelper2.log("Log", "CardOcrResultHandler", "handleWebResult   resultCode :" + resultCode + "requestCode" + requestCode)
@@ -1448,7 +1453,7 @@ class WebDelegate : BaseWebDelegate {
         return webResult || super.handleWebResult(activity, requestCode, resultCode, data)
     }
 
-    override fun gotofundbuypage(webcode: String) {
+    override fun gotofundbuypage(webcode: String?) {
         super.gotofundbuypage(webcode)
         val intent = Intent(mContext, TradePlatformActivity::class.java)
         intent.putExtra("key_operation", "purchase")
@@ -1471,7 +1476,7 @@ class WebDelegate : BaseWebDelegate {
         }
     }
 
-    override fun promptTradePwdKeyboard(text: String) {
+    override fun promptTradePwdKeyboard(text: String?) {
         val keyboard = TradePwdKeyboardManager.keyboard
         if (keyboard != null) {
             keyboard.getRootView().post(ErrorMessageRunnable(keyboard, text))
@@ -1528,7 +1533,7 @@ class WebDelegate : BaseWebDelegate {
         mContext.startActivity(intent)
     }
 
-    override fun checkPermission(permissionName: String): Boolean {
+    override fun checkPermission(permissionName: String?): Boolean {
         val permissions: Array<String>
         val msgResId: String
         when {
@@ -1591,10 +1596,10 @@ class WebDelegate : BaseWebDelegate {
         val session = requestSession
         val params = HashMap<String, String?>()
         params["callBack"] = callback
-        session[14648] = params
+        session[13538] = params
         val intent = Intent(context, CaptureActivity::class.java)
         val activity = context as RootWindActivity
-        activity.startActivityForResult(intent, 14648)
+        activity.startActivityForResult(intent, 13538)
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out)
     }
 
@@ -1607,7 +1612,7 @@ class WebDelegate : BaseWebDelegate {
         super.scanCardByType(type, callback)
         val context = mContext
         val session = requestSession
-        val appContext = AppLifecycleManager.Holder.INSTANCE.getContext()
+        val appContext = AppLifecycleManager.InstanceHolder.instance.getContext()
         val sdkInt = Build.VERSION.SDK_INT
         // Android 11 及以上需先获得所有文件访问权限
         val canRequest: Boolean

@@ -22,7 +22,7 @@ import com.selmetix.init.config.CommonValue;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 
-import app.core.base.AppContext;
+import app.bootstrap.WindApp;
 import app.common.Callback2;
 import app.config.BaseConfig;
 import app.sky2.ServerList;
@@ -80,7 +80,7 @@ public class WebInjectInterface {
                 data.put(paras[i], "204"); //应用类型
             }
             if ("userid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null) {
-                data.put(paras[i], String.valueOf(SkyProcessor.Holder.INSTANCE.getUserId()));
+                data.put(paras[i], String.valueOf(SkyProcessor.SingletonHolder.instance.getUserId()));
             }
             if ("devicetoken".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], CommonUtil2.getDeviceId());
@@ -91,8 +91,8 @@ public class WebInjectInterface {
             if ("appversion".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], ((BaseConfig) SessionManager.client).getVersion()); //得到版本号
             }
-            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.Holder.INSTANCE.getAppKey())) {
-                data.put(paras[i], SkyProcessor.Holder.INSTANCE.getAppKey()); //sky的 sessionid
+            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+                data.put(paras[i], SkyProcessor.SingletonHolder.instance.getAppKey()); //sky的 sessionid
             }
         }
         return JSON.toJSONString(data);
@@ -121,7 +121,7 @@ public class WebInjectInterface {
         if (!SkyProcessor.isReady()) {
             return "Annoymous";
         }
-        return SkyProcessor.Holder.INSTANCE.getAppKey();
+        return SkyProcessor.SingletonHolder.instance.getAppKey();
     }
 
     @JavascriptInterface
@@ -189,7 +189,7 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getclienttype() { // 客户端类型
         String cliebtType = null;
-        if (AppContext.getInstance().config != null) {
+        if (WindApp.getInstance().config != null) {
             cliebtType = "204";
         }
         return cliebtType;
@@ -238,7 +238,7 @@ public class WebInjectInterface {
     }
 
     public boolean isHasInstall(Intent intent) {
-        if (f.h.d.a.a(AppContext.getApplication(), "android.permission.QUERY_ALL_PACKAGES") != 0) {
+        if (f.h.d.a.a(WindApp.getApplication(), "android.permission.QUERY_ALL_PACKAGES") != 0) {
             PermissionUtils.permission("android.permission.QUERY_ALL_PACKAGES").callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(List<String> granted) {
@@ -252,7 +252,7 @@ public class WebInjectInterface {
             }).request();
         }
 
-        List<ResolveInfo> resolves = AppContext.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+        List<ResolveInfo> resolves = WindApp.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         return resolves.size() > 0;
     }
 
@@ -696,14 +696,14 @@ public class WebInjectInterface {
 
     @JavascriptInterface
     public void pasteboard(String content) {
-        ClipboardManager cmb = (ClipboardManager) AppContext.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) WindApp.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("", content);
         cmb.setPrimaryClip(clipData);
     }
 
     @JavascriptInterface
     public String copyboard() {
-        ClipboardManager cmb = (ClipboardManager) AppContext.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) WindApp.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (cmb.hasPrimaryClip()) {
             ClipData clip = cmb.getPrimaryClip();
@@ -928,7 +928,7 @@ public class WebInjectInterface {
 
     @JavascriptInterface
     public void sessionTimeout() {
-        SkyProcessor processor = SkyProcessor.Holder.INSTANCE;
+        SkyProcessor processor = SkyProcessor.SingletonHolder.instance;
         Callback2<String> callback = new Callback2<String>() {
             @Override
             public void call(String s) {
@@ -1216,7 +1216,7 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getWindSessionFromWfund(){
         if(TextUtils.isEmpty(SPUtils.getInstance().getString("WindSessionFromWfund"))){
-            return SkyProcessor.Holder.INSTANCE.getAppKey();
+            return SkyProcessor.SingletonHolder.instance.getAppKey();
         }else {
             return SPUtils.getInstance().getString("WindSessionFromWfund");
         }

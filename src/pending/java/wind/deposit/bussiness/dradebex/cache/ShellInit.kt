@@ -8,7 +8,7 @@ import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
 import com.selmetix.sky.SkyInit
-import app.core.bootstrap.AppHolder
+import app.bootstrap.WindApp
 import app.config.ScreenController
 import app.sky2.SocketConnectionManager
 import app.core.sky.listener.NetStatusListener
@@ -56,7 +56,7 @@ import wind.deposit.bussiness.dradebex.PresenterWebView
     }
 
     override fun onCreate() {
-        SocketConnectionManager.instance.addListener(this)
+        SocketConnectionManager.Holder.instance.addListener(this)
         WebViewPool.registerCacheFactory(SHELL_FACTORY)
     }
 
@@ -126,12 +126,12 @@ import wind.deposit.bussiness.dradebex.PresenterWebView
 
         @JvmStatic
         fun getApp(): Application {
-            return AppHolder.getApplication()
+            return WindApp.getApplication()
         }
 
         @JvmStatic
         fun getConfig(): ScreenController{
-            return AppHolder.getConfig()
+            return WindApp.getConfig()
         }
 
         @JvmStatic

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.bootstrap.AppRuntime
+import app.bootstrap.WindApp
 import app.launch.ActivityResultListener
 import h.m.s.util.CommonUtil2
 import com.blankj.utilcode.util.ThreadUtils
@@ -101,8 +101,8 @@ object WebViewPool {
                             val prepareWebView =
                                 WebViewPool.prepareWebView(
                                     ShellInit.SHELL_FACTORY,
-                                    if (AppRuntime.instance != null) AppRuntime.instance!!
-                                        .application else if (AppRuntime.sApplication != null) AppRuntime.sApplication!! else Utils.getApp()
+                                    if (WindApp.instance != null) WindApp.instance!!
+                                        .application else if (WindApp.sApplication != null) WindApp.sApplication!! else Utils.getApp()
                                 )
                             if (ShellInit.getShellConfig().isEnablePreLoadUrl) {
                                 val url =
@@ -279,9 +279,9 @@ object WebViewPool {
                         cacheWebViews.addLast(
                             createWebView(
                                 entry.key as WebViewFactory<PresenterWebView>,
-                                if (AppRuntime.instance != null) AppRuntime.instance!!
-                                    .application else if (AppRuntime.sApplication != null)
-                                    AppRuntime.sApplication!! else Utils.getApp()
+                                if (WindApp.instance != null) WindApp.instance!!
+                                    .application else if (WindApp.sApplication != null)
+                                    WindApp.sApplication!! else Utils.getApp()
                             )
                         )
                     }
@@ -314,9 +314,9 @@ object WebViewPool {
                     cacheWebViews.addLast(
                         createWebView(
                             factory as WebViewFactory<PresenterWebView>,
-                            if (AppRuntime.instance != null) AppRuntime.instance!!
-                                .application else if (AppRuntime.sApplication != null)
-                                AppRuntime.sApplication!! else Utils.getApp()
+                            if (WindApp.instance != null) WindApp.instance!!
+                                .application else if (WindApp.sApplication != null)
+                                WindApp.sApplication!! else Utils.getApp()
                         )
                     )
                 }
@@ -371,10 +371,10 @@ object WebViewPool {
                 // reference to the destroyed page.
                 if (webView.getContext() is MutableContextWrapper) {
                     val vg = webView.getContext() as MutableContextWrapper
-                    if (AppRuntime.instance != null) {
-                        vg.setBaseContext(AppRuntime.instance!!.application)
-                    } else if (AppRuntime.sApplication != null) {
-                        vg.setBaseContext(AppRuntime.sApplication!!)
+                    if (WindApp.instance != null) {
+                        vg.setBaseContext(WindApp.instance!!.application)
+                    } else if (WindApp.sApplication != null) {
+                        vg.setBaseContext(WindApp.sApplication!!)
                     } else {
                         vg.setBaseContext(Utils.getApp())
                     }
@@ -399,8 +399,8 @@ object WebViewPool {
                         cacheWebViews.addLast(
                             createWebView(
                                 factory,
-                                if (AppRuntime.instance != null) AppRuntime.instance!!
-                                    .application else if (AppRuntime.sApplication != null) AppRuntime.sApplication!! else Utils.getApp()
+                                if (WindApp.instance != null) WindApp.instance!!
+                                    .application else if (WindApp.sApplication != null) WindApp.sApplication!! else Utils.getApp()
                             )
                         )
                     }

@@ -377,7 +377,7 @@ class H5SharedChromeClient : WebChromeClient() {
 
             // 打开文件管理器
             mContext?.let {
-                WindFilePicker.pickFile(AppLifecycleManager.Holder.INSTANCE.getCurrentActivity(), PermissionDialogHelper.PERMISSION_STORAGE, "*/*", mime, object : WindFilePickerResult {
+                WindFilePicker.pickFile(AppLifecycleManager.InstanceHolder.instance.getCurrentActivity(), PermissionDialogHelper.PERMISSION_STORAGE, "*/*", mime, object : WindFilePickerResult {
                     override fun onResult(uris: Array<Uri>) {
                         filePathCallback.onReceiveValue(uris)
                     }
@@ -488,7 +488,7 @@ class H5SharedChromeClient : WebChromeClient() {
         if (acceptTypes != null && acceptTypes.size > 1) {
             val mimeTypes = arrayOfNulls<String>(acceptTypes.size)
             var length = 0
-            loop@ for (i in 1 until acceptTypes.size) {
+            loop@ for (i in 0 until acceptTypes.size) {
                 val value = acceptTypes[i]
                 if (value.contains("/") && !value.startsWith(".")) {
                     for (j in 0 until length) {
@@ -499,7 +499,7 @@ class H5SharedChromeClient : WebChromeClient() {
                     mimeTypes[length++] = value
                 }
             }
-            loop@ for (i in 1 until acceptTypes.size) {
+            loop@ for (i in 0 until acceptTypes.size) {
                 val value = acceptTypes[i]
                 if (value.startsWith(".")) {
                     val extension = convertExtensionToMimeType(value)

@@ -340,7 +340,7 @@ class CommonDelegate(
     @JSBridge(action = "uploadAvatar")
     fun uploadAvatar() {
         val reviewListener = ReviewStatusListener(12, web.context)
-        val skyAuthData: AuthData = SkyProcessor.SingletonHolder.INSTANCE.authData
+        val skyAuthData: AuthData = SkyProcessor.SingletonHolder.instance.authData
         val jsonObject = JSONObject()
         jsonObject["AccountID"] = skyAuthData.UserID.toString() + ""
         jsonObject["ReviewStatus"] = 0

@@ -27,7 +27,7 @@ import wind.deposit.jalrevio.bo.JalreVioProcessor
 import java.io.File
 
 @Deprecated("")
-class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
+class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebView?) {
 
     private val processor = JalreVioProcessor()
     private val files: MutableList<File> = arrayListOf()
@@ -69,21 +69,23 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
 
     private fun generateJalreVioCallBack(callBack: String): ShareCallBack {
         return object : ShareCallBack {
+            override fun onStart(type: JalreVioProcessor.ShareType) {}
+
             override fun onComplete(type: JalreVioProcessor.ShareType) {
                 ToastUtils.showToast("分享成功", Toast.LENGTH_SHORT)
                 // The toast comes first. The page callback named by callBack is then run on the UI
                 // thread.
-                mActivity.runOnUiThread(ShareSuccessRunnable(this, callBack))
+                mActivity.runOnUiThread(ShareSuccessRunnable(this@ShareHelper, callBack))
             }
 
             override fun onError(errorCode: String, errorMsg: String, type: JalreVioProcessor.ShareType) {
                 ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
-                mActivity.runOnUiThread(ShareErrorRunnable(this, callBack))
+                mActivity.runOnUiThread(ShareErrorRunnable(this@ShareHelper, callBack))
             }
 
             override fun onCancel(type: JalreVioProcessor.ShareType) {
                 ToastUtils.showToast("分享取消", Toast.LENGTH_SHORT)
-                mActivity.runOnUiThread(ShareCancelRunnable(this, callBack))
+                mActivity.runOnUiThread(ShareCancelRunnable(this@ShareHelper, callBack))
             }
 
         }

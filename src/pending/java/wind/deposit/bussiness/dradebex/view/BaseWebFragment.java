@@ -28,7 +28,7 @@ import com.selmetix.sky.SkyProcessor;
 
 import datamodel.ImageViewModel;
 
-import lib.common.app.AppContext;
+import app.bootstrap.WindApp;
 
 import h.m.s.util.CommonUtil2;
 
@@ -106,7 +106,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
         if (SessionManager.getInstance().userInfo == null) {
             return -1;
         }
-        int userId = SkyProcessor.Holder.INSTANCE.getUserId();
+        int userId = SkyProcessor.SingletonHolder.instance.getUserId();
         return userId;
     }
 
@@ -132,8 +132,8 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
             LogHelper.print("BaseWebFragment", "onActivityResult callBack:" + cb);
             if (!TextUtils.isEmpty(cb) && SessionManager.getInstance().isLoggedIn()) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("userid", SkyProcessor.Holder.INSTANCE.getUserId());
-                jsonObject.put("sessionid", SkyProcessor.Holder.INSTANCE.getAppKey());
+                jsonObject.put("userid", SkyProcessor.SingletonHolder.instance.getUserId());
+                jsonObject.put("sessionid", SkyProcessor.SingletonHolder.instance.getAppKey());
                 mShellWebView.loadUrl(new StringBuilder()
                         .append("javascript:")
                         .append(cb)
@@ -305,7 +305,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
             SafeHandler.getInstance(this).postTask(new Runnable() {
                 @Override
                 public void run() {
-                    TextView textView = new TextView(AppContext.getApplication());
+                    TextView textView = new TextView(WindApp.getApplication());
                     textView.setVisibility(View.GONE);
                     navigationBar.setRightView(textView);
                 }
@@ -317,7 +317,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(menu.icon)) {
-                            UIButton button = new UIButton(AppContext.getApplication());
+                            UIButton button = new UIButton(WindApp.getApplication());
                             button.setImageModel(new ImageViewModel(
                                     getIcon(menu.icon),
                                     getIcon(menu.icon),
@@ -325,7 +325,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                     navigationBar.barHeight * 3 / 5));
                             navigationBar.setRightView(button, navigationBar.barHeight * 3 / 5, navigationBar.barHeight * 3 / 5);
                         } else {
-                            TextView textView = new TextView(AppContext.getApplication());
+                            TextView textView = new TextView(WindApp.getApplication());
                             textView.setText(menu.title);
                             textView.setTextColor(Color.WHITE);
                             textView.setTextSize(14f);
@@ -363,7 +363,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
             SafeHandler.getInstance(this).postTask(new Runnable() {
                 @Override
                 public void run() {
-                    UIButton rightBtn = new UIButton(AppContext.getApplication());
+                    UIButton rightBtn = new UIButton(WindApp.getApplication());
                     rightBtn.setImageModel(new ImageViewModel(
                             R.drawable.menu_right_menu,
                             R.drawable.menu_right_menu,
@@ -381,7 +381,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                         // tag 300: right-hand menu button, tag 100: back button
                                         switch ((int) tag) {
                                             case 300: {
-                                                LinearLayout linearLayout = new LinearLayout(AppContext.getApplication());
+                                                LinearLayout linearLayout = new LinearLayout(WindApp.getApplication());
                                                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(SizeUtils.dp2px(70), LinearLayout.LayoutParams.WRAP_CONTENT));
                                                 linearLayout.setBackgroundResource(R.drawable.bkg_popup_right_menu);
                                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -401,7 +401,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                                     if (i == 0) {
                                                         linearLayout.addView(generateRightMenuItem(getIcon(item.icon), item.title, SizeUtils.dp2px(45), onClickListener));
                                                     } else {
-                                                        ImageView imageView = new ImageView(AppContext.getApplication());
+                                                        ImageView imageView = new ImageView(WindApp.getApplication());
                                                         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(1));
                                                         imgLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                                                         imageView.setLayoutParams(imgLayoutParams);
@@ -435,27 +435,27 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
     }
 
     private LinearLayout generateRightMenuItem(int icon, String text, int height, View.OnClickListener onClickListener) {
-        LinearLayout linearLayout = new LinearLayout(AppContext.getApplication());
+        LinearLayout linearLayout = new LinearLayout(WindApp.getApplication());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setOnClickListener(onClickListener);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        View view = new View(AppContext.getApplication());
+        View view = new View(WindApp.getApplication());
         LinearLayout.LayoutParams viewLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(5), SizeUtils.dp2px(5));
         viewLayoutParams.setMargins(0, 0, SizeUtils.dp2px(15), 0);
         view.setLayoutParams(viewLayoutParams);
         linearLayout.addView(view);
 
-        ImageView imageView = new ImageView(AppContext.getApplication());
+        ImageView imageView = new ImageView(WindApp.getApplication());
         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(25), SizeUtils.dp2px(25));
         imageView.setLayoutParams(imgLayoutParams);
         imageView.setImageResource(icon);
         linearLayout.addView(imageView);
         imageView.setPadding(0, 0, SizeUtils.dp2px(5), 0);
 
-        TextView textView = new TextView(AppContext.getApplication());
+        TextView textView = new TextView(WindApp.getApplication());
         textView.setText(text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(16f);

@@ -73,7 +73,7 @@ public class AboutActivity extends BaseFundActivity {
                     String version = "";
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
                     ssb.append(version);
-                    ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, 5, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new ForegroundColorSpan(Color.RED), 0, Math.min(5, ssb.length()), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     versionItem.setItemInfo(ssb.toString());
                     versionItem.setTag(param);
                 }

@@ -103,7 +103,7 @@ class HideSettingActivity : BaseFundActivity() {
         // siteTag 3 ends up stored as 0.
         preferenceStore.editor.putInt("sky_tag", siteTagVal)
         preferenceStore.editor.commit()
-        val instance = SiteManager.INSTANCE
+        val instance = SiteManager
         var siteTagVal1 = 0x00000000
         // 只接受 0、1、2、4，其余按 0 处理
         siteTagVal1 = when(siteTag){
@@ -144,7 +144,7 @@ class HideSettingActivity : BaseFundActivity() {
             PreferenceStore.getInstance().editor.putInt("KEY_SKY_REGION_STR", -1).commit()
             LoginAgreementHelper.saveServerPool(false, null)
             LoginAgreementHelper.saveServerPool(true, null)
-            SkyProcessor.Holder.INSTANCE.connectionManager.reconnect(0L)
+            SkyProcessor.SingletonHolder.instance.connectionManager.reconnect(0L)
         }
         closeProgressBar()
     }
@@ -157,9 +157,9 @@ class HideSettingActivity : BaseFundActivity() {
         // checks to the previous site.
         when (message.what) {
             0 -> {
-                val sky = SkyProcessor.Holder.INSTANCE
+                val sky = SkyProcessor.SingletonHolder.instance
                 skyIpText.text = sky.getConnectionInfo()
-                val processor = SkyProcessor.Holder.INSTANCE
+                val processor = SkyProcessor.SingletonHolder.instance
                 currentSessionText.text = processor.getAppKey()
                 speedIpText.text = "未连接"
                 when (siteTag) {
@@ -291,11 +291,11 @@ class HideSettingActivity : BaseFundActivity() {
 
     override fun onResume() {
         super.onResume()
-        val sky = SkyProcessor.Holder.INSTANCE
+        val sky = SkyProcessor.SingletonHolder.instance
         // Refreshed on every resume so returning from another screen shows the current connection.
         // The speed label is always reset to "未连接" here.
         skyIpText.text = sky.getConnectionInfo()
-        val processor = SkyProcessor.Holder.INSTANCE
+        val processor = SkyProcessor.SingletonHolder.instance
         currentSessionText.text = processor.getAppKey()
         speedIpText.text = "未连接"
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.ToastUtils
 
-import core.framework.bootstrap.AppRuntime
+import app.bootstrap.WindApp
 import app.common.util.AppHelper
 
 import wind.deposit.bussiness.interconnect.unlock.GesturePwdSettingActivity
@@ -14,7 +14,7 @@ import wind.deposit.bussiness.interconnect.unlock.GesturePwdSettingActivity
 class GestureUnlockSettingCallback(val activity: UnlockTypeSettingActivity) : (String) -> Unit {
 
     override fun invoke(tradePwd: String) {
-        val preferences = AppRuntime.getAppContext()?.getSharedPreferences("file_appinfo",
+        val preferences = WindApp.sApplication?.getSharedPreferences("file_appinfo",
                 Context.MODE_PRIVATE)
         val gestureKey = "pwd_gesture_lock" + AppHelper.buildGestureKeySuffix(AppHelper.getCurrentAccountId())
         val gesturePwd = preferences!!.getString(gestureKey, "")

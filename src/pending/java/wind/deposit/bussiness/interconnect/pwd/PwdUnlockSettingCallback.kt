@@ -6,18 +6,18 @@ import android.os.Build
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 
-import core.framework.bootstrap.AppRuntime
+import app.bootstrap.WindApp
 import app.common.util.AppHelper
 import app.auth.secret.SceneKeyManager
 
 class PwdUnlockSettingCallback(val activity: UnlockTypeSettingActivity) : (String) -> Unit {
 
     override fun invoke(tradePwd: String) {
-        val runtime = AppRuntime.instance
+        val runtime = WindApp.instance
         val application: Application = if (runtime != null) {
             runtime.application
         } else {
-            AppRuntime.sApplication ?: Utils.getApp()
+            WindApp.sApplication ?: Utils.getApp()
         }
         AppHelper.setGestureOpen(application, false, AppHelper.getCurrentAccountId())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -75,7 +75,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
 
         Map<String, Object> params = new HashMap<>(1);
         params.put("tradePassword", pwd);
-        CmdHttpClient.Holder.instance.send(new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params), new CmdRequestHandler<>(new TradePwdResultHandler(this),
+        CmdHttpClient.InstanceHolder.instance.send(new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params), new CmdRequestHandler<>(new TradePwdResultHandler(this),
             String.class));
     }
 

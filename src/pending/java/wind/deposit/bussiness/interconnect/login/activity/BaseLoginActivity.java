@@ -117,7 +117,7 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
         params.put("settingType", 5);
         CmdRequest cmdRequest = new CmdRequest("AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE", params);
         // SettingsCallback receives the reply, parsed as UserSettings.
-        CmdHttpClient.INSTANCE.send(cmdRequest, new CmdRequestHandler<>(SettingsCallback.INSTANCE, UserSettings.class));
+        CmdHttpClient.InstanceHolder.instance.send(cmdRequest, new CmdRequestHandler<>(SettingsCallback.INSTANCE, UserSettings.class));
     }
 
 

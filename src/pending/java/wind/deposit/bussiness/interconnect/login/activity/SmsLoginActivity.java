@@ -247,7 +247,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("specificusertype", "204");
                 // The login uses country code 86 with the extra params built above.
-                SkyLoginHelper.instance.mobileLogin("86", code, phoneNumber, params,new SmsLoginCallback(SmsLoginActivity.this));
+                SkyLoginHelper.INSTANCE.mobileLogin("86", code, phoneNumber, params,new SmsLoginCallback(SmsLoginActivity.this));
             }
         }
     }

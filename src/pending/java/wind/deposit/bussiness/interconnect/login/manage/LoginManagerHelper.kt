@@ -60,7 +60,7 @@ class LoginManagerHelper private constructor() {
     }
 
     fun autoLogin(callback: AutoLoginListener) {
-        val helper = SkyLoginHelper.instance
+        val helper = SkyLoginHelper
         val listener = LoginResultCallback(callback)
 
         ActiveLogger.createConfig("autoLogin").enablePageChangedCache().setLevel(1).start()
@@ -106,7 +106,7 @@ class LoginManagerHelper private constructor() {
          * The response body is ignored. The listener receives the auth data held by SkyProcessor.
          */
         override fun onSuccess(data: String) {
-            val getAuthData = SkyProcessor.holder.instance.authData
+            val getAuthData = SkyProcessor.SingletonHolder.instance.authData
             callback.onLoginSuccess(getAuthData)
 
         }
