@@ -46,7 +46,7 @@ import app.session2.SessionManager;
 import app.bootstrap.WindApp;
 import h.m.s.util.CommonUtil2;
 import kit.android.util.AppUtils2;
-import touch.TouchEventListener;
+import listener.TouchEventListener;
 
 import datamodel.ImageViewModel;
 

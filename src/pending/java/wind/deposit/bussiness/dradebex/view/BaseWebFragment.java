@@ -34,7 +34,7 @@ import h.m.s.util.CommonUtil2;
 
 import app.core.SafeHandler;
 
-import event.TouchEventListener;
+import listener.TouchEventListener;
 
 import java.util.HashMap;
 import java.util.List;

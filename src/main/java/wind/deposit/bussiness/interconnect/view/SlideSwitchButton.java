@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import touch.TouchEventListener;
+import listener.TouchEventListener;
 
 import app.view.listener.SlideSwitchOnTask;
 import app.view.listener.SlideSwitchOffTask;

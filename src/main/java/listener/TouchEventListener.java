@@ -1,0 +1,11 @@
+package listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Receives the touch events a widget forwards (navigation bar buttons, switches, screens).
+ */
+public interface TouchEventListener {
+    void touchEvent(View v, MotionEvent event);
+}
