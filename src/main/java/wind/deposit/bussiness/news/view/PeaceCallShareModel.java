@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.news.view;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * 直播 分享卡片模型对象.
