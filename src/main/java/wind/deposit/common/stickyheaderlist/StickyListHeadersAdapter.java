@@ -1,15 +1,8 @@
 package wind.deposit.common.stickyheaderlist;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-
 /**
- * A list adapter whose rows fall into sections: rows with the same header id share one header.
+ * A list adapter whose rows fall into sections: rows with the same header id share one header
+ * (getHeaderView, getHeaderId). The sticky-header work is done by the stickylistheaders library.
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
-
-	View getHeaderView(int position, View convertView, ViewGroup parent);
-
-	long getHeaderId(int position);
+public interface StickyListHeadersAdapter extends se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 }

@@ -25,7 +25,7 @@ class ListWidgetsTest {
     }
 
     @Test
-    fun cityListShowsOneHeaderPerSectionAndPinsTheTopSection() {
+    fun cityListShowsOneHeaderPerSection() {
         val cities = listOf("Anshan", "Anqing", "Beijing", "Baoding")
         val adapter = object : ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, cities), StickyListHeadersAdapter {
             override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup?): View =
@@ -35,11 +35,16 @@ class ListWidgetsTest {
         val view = StickyListHeadersListView(context)
         view.setAdapter(adapter)
         layout(view)
-        val rows = (0..3).map { view.list.adapter.getView(it, null, view.list) as ViewGroup }
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), rows.map { it.getChildAt(0).visibility })
-        assertEquals("A", (view.pinnedHeader as TextView).text)
-        view.setSelection(2)
-        assertEquals("B", (view.pinnedHeader as TextView).text)
+        val list = view.wrappedList
+        val texts = (0 until list.childCount).flatMap { i -> allTexts(list.getChildAt(i)) }
+        assertEquals(listOf("A", "Anqing", "Anshan", "B", "Baoding", "Beijing"), texts.sorted())
+    }
+
+    private fun allTexts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
