@@ -7,7 +7,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import wind.deposit.bussiness.fm.player.IjkPlayerService;
 
 /**
- * Drains service.releasingPlayers. Only the poll runs under service.lock, so slow release calls do
+ * Drains service.usedPlayers. Only the poll runs under service.playerLock, so slow release calls do
  * not hold the lock.
  */
 public class PlayerReleaser implements Runnable {
@@ -21,11 +21,11 @@ public class PlayerReleaser implements Runnable {
     @Override
     public void run() {
         IjkMediaPlayer player;
-        while (!service.releasingPlayers.isEmpty()) {
+        while (!service.usedPlayers.isEmpty()) {
 
             //获取需要释放的player
-            synchronized (service.lock) {
-                player = service.releasingPlayers.poll();
+            synchronized (service.playerLock) {
+                player = service.usedPlayers.poll();
             }
 
             // isEmpty is checked outside the lock, so another thread may take the last player

@@ -29,18 +29,18 @@ import player.callback.PlayerCallback;
 public class IjkPlayerService extends Service {
 
     // 播放器实例
-    public IjkMediaPlayer player;
+    public IjkMediaPlayer mediaPlayer;
 
     /**
      * Runs PlayerReleaser jobs off the main thread. After onDestroy shuts it down, new jobs are
      * refused, so release has to come first.
      */
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Queue<IjkMediaPlayer> pendingPlayers = new ArrayDeque<>();
+    public Queue<IjkMediaPlayer> idlePlayers = new ArrayDeque<>();
     // 即将释放的播放器集合
-    public Queue<IjkMediaPlayer> releasingPlayers = new ArrayDeque<>();
+    public Queue<IjkMediaPlayer> usedPlayers = new ArrayDeque<>();
     // 多线程同步播放器
-    public final Object lock = new Object();
+    public final Object playerLock = new Object();
 
     public IBinder binder = new LocalBinder();
 
@@ -55,6 +55,16 @@ public class IjkPlayerService extends Service {
     public boolean autoPlay = true;
 
     public float volume = 1.0f;
+
+    /** Playback speed handed to each prepared player. */
+    public float speed = 1.0f;
+
+    /** True from setDataSource until the player reports it is prepared. */
+    public boolean preparing;
+
+    public void setPreparing(boolean preparing) {
+        this.preparing = preparing;
+    }
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -110,28 +120,28 @@ public class IjkPlayerService extends Service {
      * position equal to duration (say 180000, 180000) and stops rescheduling. With autoPlay off it
      * keeps polling. A missing player or listener ends the loop silently.
      */
-    public Runnable progressRunnable = new Runnable() {
+    public Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            if(null == player){
+            if(null == mediaPlayer){
                 return;
             }
-            if(null == playbackListener){
+            if(null == callback){
                 return;
             }
-            long currentPos = player.getCurrentPosition();
+            long currentPos = mediaPlayer.getCurrentPosition();
             long totalPos = 0;
-            if(null != player) totalPos = player.getDuration();
-            if(player.isPlaying()){
-                playbackListener.onSeek(player, currentPos, totalPos);
+            if(null != mediaPlayer) totalPos = mediaPlayer.getDuration();
+            if(mediaPlayer.isPlaying()){
+                callback.onSeek(mediaPlayer, currentPos, totalPos);
             } else {
                 if(autoPlay){
-                    playbackListener.onSeek(player, totalPos, totalPos);
+                    callback.onSeek(mediaPlayer, totalPos, totalPos);
                     return;
                 }
             }
             if(null != handler){
-                handler.postDelayed(progressRunnable,1000);
+                handler.postDelayed(progressTask,1000);
             }
         }
     };
@@ -163,25 +173,27 @@ public class IjkPlayerService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public IjkPlayerService getService() {
+            return IjkPlayerService.this;
+        }
     }
 
     /**
      * 释放所有player资源
      */
     public void release() {
-        handler.removeCallbacks(progressRunnable);
-        if (player != null) {
-            synchronized (lock) {
-                releasingPlayers.add(player);
+        handler.removeCallbacks(progressTask);
+        if (mediaPlayer != null) {
+            synchronized (playerLock) {
+                usedPlayers.add(mediaPlayer);
             }
-            player = null;
+            mediaPlayer = null;
         }
-        if (releasingPlayers.size() > 0) {
+        if (usedPlayers.size() > 0) {
             executor.execute(new PlayerReleaser(IjkPlayerService.this));
         }
         if(null != handler){
-            handler.removeCallbacks(progressRunnable);
+            handler.removeCallbacks(progressTask);
         }
         updateAudioFocus(false);
         stopSelf();
@@ -189,7 +201,7 @@ public class IjkPlayerService extends Service {
     }
 
     // 获取系统cache路径下的fm文件路径
-    public final String buildCachePath(String fileName) {
+    public final String getCachePath(String fileName) {
         Context context = getApplicationContext();
         String cacheDirPath = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -208,7 +220,7 @@ public class IjkPlayerService extends Service {
      * 当前播放状态
      */
     public boolean isPlaying() {
-        if (null != player) return player.isPlaying();
+        if (null != mediaPlayer) return mediaPlayer.isPlaying();
         else return false;
     }
 
@@ -216,28 +228,28 @@ public class IjkPlayerService extends Service {
      * 暂停
      */
     public void pause() {
-        if (null != player) {
+        if (null != mediaPlayer) {
             updateAudioFocus(false);
-            player.pause();
-            handler.removeCallbacks(progressRunnable);
+            mediaPlayer.pause();
+            handler.removeCallbacks(progressTask);
         }
-        if(playbackListener != null) playbackListener.onPause();
+        if(callback != null) callback.onPause();
     }
 
     /**
      * 播放
      */
     public void play() {
-        if (null != player) {
+        if (null != mediaPlayer) {
             updateAudioFocus(true);
-            player.start();
-            handler.removeCallbacks(progressRunnable);
-            handler.post(progressRunnable);
+            mediaPlayer.start();
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
         }
-        if(playbackListener != null) playbackListener.onPlay();
+        if(callback != null) callback.onPlay();
     }
 
-    public PlayerCallback playbackListener;
+    public PlayerCallback callback;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -253,7 +265,7 @@ public class IjkPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(null != player) player.stop();
+        if(null != mediaPlayer) mediaPlayer.stop();
         if (executor != null) {
             executor.shutdown();
         }

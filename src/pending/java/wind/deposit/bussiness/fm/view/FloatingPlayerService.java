@@ -350,8 +350,11 @@ public class FloatingPlayerService extends Service {
     }
 
     /**
-     * Has no methods. onBind returns it only so clients can bind.
+     * Hands the service itself to the client that binds.
      */
     public class LocalBinder extends Binder {
+        public FloatingPlayerService getService() {
+            return FloatingPlayerService.this;
+        }
     }
 }
