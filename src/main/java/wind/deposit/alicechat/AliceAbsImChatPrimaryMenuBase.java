@@ -32,5 +32,6 @@ public abstract class AliceAbsImChatPrimaryMenuBase extends RelativeLayout {
   public abstract EditText getEditText();
 
   public interface PrimaryMenuListener {
+    void sendText(String content);
   }
 }

@@ -18,7 +18,7 @@ public class RecordPermissionListener implements PermissionUtils2.Callback2 {
     public void onGranted() {
         RecordPermissionHost recordPermissionHost = this.host;
         if (recordPermissionHost != null) {
-            ((PrimaryMenuCallback) recordPermissionHost).menu.recordButton.setHasRecordPromission(true);
+            ((PrimaryMenuCallback) recordPermissionHost).menu.audioRecordButton.setHasRecordPromission(true);
         }
     }
 

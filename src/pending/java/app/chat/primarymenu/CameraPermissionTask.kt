@@ -6,7 +6,7 @@ import app.common.util.AppHelper
 import app.settings.PermissionResultHandler
 import app.settings.PhotoPickerListener
 import base.MainUIActivity
-import app.launch.InstanceHolder
+import app.launch.AppLifecycleManager
 import app.support.AppContext
 import wind.deposit.R
 import wind.deposit.alicechat.AliceImChatPrimaryMenu
@@ -18,7 +18,7 @@ import wind.deposit.bussiness.dradebex.view.BaseSwipeWebActivity
  */
 class CameraPermissionTask(val section: AliceImChatPrimaryMenu) : Runnable {
     override fun run() {
-        var activity = section.context
+        var activity = section.hostContext
         val handler: PhotoPickerListener =
             PhotoPickResultHandler(section)
         val permissions: Array<String>
@@ -45,7 +45,7 @@ class CameraPermissionTask(val section: AliceImChatPrimaryMenu) : Runnable {
                 .getString(R.string.permission_uploadpic_alert_tip)
         // The permission dialog needs a hosting page; fall back to the top activity otherwise
         if (activity !is BaseSwipeWebActivity && activity !is MainUIActivity) {
-            activity = InstanceHolder.instance.getTopActivity()
+            activity = AppLifecycleManager.InstanceHolder.instance.getTopActivity()
         }
         AppHelper.requestPermissionsWithDialog(
             activity,

@@ -14,7 +14,7 @@ public final class DeepThinkToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int none = AliceImChatPrimaryMenu.NONE;
+        int none = AliceImChatPrimaryMenu.DEFAULT_FLAG;
         // Stores the state the click switches to: a selected view stores 0, an unselected one
         // stores 1.
         if (view.isSelected()) {

@@ -24,7 +24,7 @@ public class InputFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             InputMethodManager imm = menu.inputMethodManager;
             if (imm != null) {
-                imm.showSoftInput(menu.inputEditText, 0);
+                imm.showSoftInput(menu.messageEditText, 0);
                 // 获取到触发的 InputMenuSendCallback
                 AliceImChatInputMenu.ChatInputMenuListener listener = ((InputMenuSendCallback) menu.primaryMenuListener).menu.listener;
                 if (listener != null) {

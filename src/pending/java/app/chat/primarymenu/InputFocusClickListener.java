@@ -16,9 +16,9 @@ public final class InputFocusClickListener implements View.OnClickListener {
         // Focus is granted only while the field holds text; a click on an empty field does nothing
         // here.
         if (!primaryMenu.emptyInput) {
-            primaryMenu.inputEditText.setFocusable(true);
-            primaryMenu.inputEditText.setFocusableInTouchMode(true);
-            primaryMenu.inputEditText.requestFocus();
+            primaryMenu.messageEditText.setFocusable(true);
+            primaryMenu.messageEditText.setFocusableInTouchMode(true);
+            primaryMenu.messageEditText.requestFocus();
         }
     }
 

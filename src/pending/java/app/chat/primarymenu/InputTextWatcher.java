@@ -36,27 +36,27 @@ public class InputTextWatcher implements TextWatcher {
             // button background is reset on every empty change.
             if (!menu.emptyInput) {
                 menu.emptyInput = true;
-                menu.sendView.setBackgroundResource(menu.hiddenSendBackground);
-                AliceImChatPrimaryMenu.setAttachmentVisible(menu, false);
+                menu.voiceButton.setBackgroundResource(menu.voiceIconRes);
+                AliceImChatPrimaryMenu.updateLayoutParams(menu, false);
             }
-            menu.sendButton.setBackgroundResource(menu.sendDisabledBackground);
+            menu.sendButton.setBackgroundResource(menu.sendUncheckedIconRes);
 
         } else {
             // Attachments are made visible again only while the container holds no upload views.
-            if (menu.attachmentContainer.getChildCount() == 0) {
-                AliceImChatPrimaryMenu.setAttachmentVisible(menu, true);
+            if (menu.uploadImageLinear.getChildCount() == 0) {
+                AliceImChatPrimaryMenu.updateLayoutParams(menu, true);
             }
             menu.emptyInput = false;
             // When the last character is '@', onPhotoClick is called on the listener, if one is
             // set.
-            if (menu.inputEditText.getText().toString().charAt(s.length() - 1) == "@".charAt(0) && menu.primaryMenuListener != null) {
+            if (menu.messageEditText.getText().toString().charAt(s.length() - 1) == "@".charAt(0) && menu.primaryMenuListener != null) {
                 AliceImChatInputMenu.ChatInputMenuListener listener = ((InputMenuSendCallback) menu.primaryMenuListener).menu.listener;
                 if (listener != null) {
                     listener.onPhotoClick();
                 }
 
             }
-            menu.sendButton.setBackgroundResource(menu.sendEnabledBackground);
+            menu.sendButton.setBackgroundResource(menu.sendIconRes);
         }
     }
 }

@@ -19,12 +19,11 @@ public class PhotoPickResultHandler implements PhotoPickerListener {
         this.menu = menu;
     }
 
-    @Override
     public void handlePhotoResult(Intent data) {
         // A missing or empty photo_path leaves the menu unchanged.
         if (!TextUtils.isEmpty(data.getStringExtra("photo_path"))) {
-            menu.attachmentContainer.setVisibility(View.VISIBLE);
-            FileUploadView uploadView = new FileUploadView(menu.context);
+            menu.uploadImageLinear.setVisibility(View.VISIBLE);
+            FileUploadView uploadView = new FileUploadView(menu.hostContext);
             String photoPath = data.getStringExtra("photo_path");
             uploadView.setFileName(photoPath);
             uploadView.setUploadImage(photoPath);
@@ -34,14 +33,14 @@ public class PhotoPickResultHandler implements PhotoPickerListener {
             // can reach the menu.
             uploadView.setOnRetryClickListener(new UploadRetryListener(this, uploadView, photoPath));
             uploadView.setOnCloseClickListener(new UploadCloseListener(this, uploadView));
-            menu.attachmentContainer.addView(uploadView);
-            ViewGroup.LayoutParams layoutParams = menu.photoContainer.getLayoutParams();
+            menu.uploadImageLinear.addView(uploadView);
+            ViewGroup.LayoutParams layoutParams = menu.customView.getLayoutParams();
             // -1 is MATCH_PARENT, so the photo row spans the full width once a photo is added.
             layoutParams.width = -1;
-            menu.photoContainer.setLayoutParams(layoutParams);
+            menu.customView.setLayoutParams(layoutParams);
             // The upload starts after the view is added, so its result updates a view that is
             // already shown.
-            AliceImChatPrimaryMenu.uploadPhoto(menu, data.getStringExtra("photo_path"), uploadView);
+            AliceImChatPrimaryMenu.uploadImage(menu, data.getStringExtra("photo_path"), uploadView);
         }
     }
 }

@@ -23,25 +23,25 @@ public final class SendButtonStateUpdater implements Runnable {
         // TRUE and sending is enabled.
         if (TextUtils.equals("answering", text)) {
             primaryMenu.sendButton.setTag(Boolean.FALSE);
-            primaryMenu.sendButton.setBackgroundResource(primaryMenu.answeringBackground);
-            View sendView = primaryMenu.sendView;
+            primaryMenu.sendButton.setBackgroundResource(primaryMenu.stopDeepThinkIconRes);
+            View sendView = primaryMenu.voiceButton;
             // sendView may be null, so it is checked in both branches.
             if (sendView != null) {
                 sendView.setEnabled(false);
             }
         } else {
             primaryMenu.sendButton.setTag(Boolean.TRUE);
-            String inputText = primaryMenu.inputEditText.getText().toString();
-            View sendView = primaryMenu.sendView;
+            String inputText = primaryMenu.messageEditText.getText().toString();
+            View sendView = primaryMenu.voiceButton;
             if (sendView != null) {
                 sendView.setEnabled(true);
             }
             // Sending is re-enabled even when the input is empty, but the button keeps the
             // disabled look until text is entered.
             if (!TextUtils.isEmpty(inputText)) {
-                primaryMenu.sendButton.setBackgroundResource(primaryMenu.sendEnabledBackground);
+                primaryMenu.sendButton.setBackgroundResource(primaryMenu.sendIconRes);
             } else {
-                primaryMenu.sendButton.setBackgroundResource(primaryMenu.sendDisabledBackground);
+                primaryMenu.sendButton.setBackgroundResource(primaryMenu.sendUncheckedIconRes);
             }
         }
     }

@@ -18,7 +18,6 @@ public class UploadFailureCallback implements AiUploadUtil.UploadCallback {
         this.view = view;
     }
 
-    @Override
     public void onUploadFailed() {
         FileUploadView uploadView = view;
         // The failure may be reported off the main thread, so the view update is posted to the UI

@@ -25,8 +25,8 @@ public final class UploadRemoveClickListener implements View.OnClickListener {
             if (parent != null) {
                 parent.removeView(uploadView);
                 // Hides the attachment row once its last upload view is gone; 8 is View.GONE.
-                if (handler.menu.attachmentContainer.getChildCount() == 0) {
-                    handler.menu.attachmentContainer.setVisibility(8);
+                if (handler.menu.uploadImageLinear.getChildCount() == 0) {
+                    handler.menu.uploadImageLinear.setVisibility(8);
                 }
             }
         }

@@ -20,9 +20,9 @@ public final class UploadResendClickListener implements View.OnClickListener {
             String photoPath = listener.photoPath;
             // Shows a short toast (0), resets the status text, then uploads the same path again
             // into the same view.
-            Toast.makeText(handler.menu.context, "正在重新上传", 0).show();
+            Toast.makeText(handler.menu.hostContext, "正在重新上传", 0).show();
             uploadView.setErrorMessage("上传中");
-            AliceImChatPrimaryMenu.uploadPhoto(handler.menu, photoPath, uploadView);
+            AliceImChatPrimaryMenu.uploadImage(handler.menu, photoPath, uploadView);
         }
     }
 

@@ -101,6 +101,12 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
     @JvmField
     var isSendLocked = false
 
+    @JvmField
+    var emptyInput = true
+
+    @JvmField
+    var keyboardHeight = 0
+
     init {
         initView(context)
     }
@@ -225,27 +231,26 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                         audioRecordButton!!.setHasRecordPromission(true)
                         val recordButton = audioRecordButton!!
                         // The debug path is looked up once and then kept on the button.
-                        if (recordButton.speechDebugPath.isEmpty()) {
-                            recordButton.speechDebugPath = recordButton.getDebugPath()
+                        if (recordButton.debugPath.isEmpty()) {
+                            recordButton.debugPath = recordButton.getDebugPath()
                         }
-                        LogHelper2.log(
+                        LogHelper2.logTagged(
                             "Log", "SpeechDemo",
-                            StringBuilder().append("当前调试路径：").append(recordButton.speechDebugPath).toString()
+                            StringBuilder().append("当前调试路径：").append(recordButton.debugPath).toString()
                         )
                         // One engine is created per button and reused. The options below are set
                         // again on every switch into voice mode.
                         if (recordButton.speechEngine == null) {
-                            LogHelper2.log("Log", "SpeechDemo", "创建引擎.")
+                            LogHelper2.logTagged("Log", "SpeechDemo", "创建引擎.")
                             recordButton.speechEngine = SpeechEngineGenerator.getInstance()
                             recordButton.speechEngine!!.createEngine()
-                            recordButton.speechEngine!!.setContext(recordButton.recorderContext)
+                            recordButton.speechEngine!!.setContext(recordButton.context)
                         }
-                        recordButton.speechEngine!!.getVersion()
-                        LogHelper2.log("Log", "SpeechDemo", "配置初始化参数.")
+                        LogHelper2.logTagged("Log", "SpeechDemo", "配置初始化参数.")
                         val engine: SpeechEngine? = recordButton.speechEngine
                         if (engine != null) {
                             engine.setOptionString("engine_name", "asr")
-                            engine.setOptionString("debug_path", recordButton.speechDebugPath)
+                            engine.setOptionString("debug_path", recordButton.debugPath)
                             engine.setOptionString("log_level", "DEBUG")
                             engine.setOptionString("uid", "YOUR USER ID")
                             engine.setOptionString("recorder_data_source_type", "Recorder")
@@ -253,13 +258,13 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                             engine.setOptionInt("sample_rate", 16000)
                             engine.setOptionInt("channel", 1)
                             engine.setOptionInt("up_channel", 1)
-                            LogHelper2.log(
+                            LogHelper2.logTagged(
                                 "Log", "SpeechDemo",
                                 StringBuilder().append("Current address: ")
                                     .append("wss://openspeech.bytedance.com").toString()
                             )
                             engine.setOptionString("asr_address", "wss://openspeech.bytedance.com")
-                            LogHelper2.log("Log", "SpeechDemo", "Current uri: /api/v3/sauc/bigmodel")
+                            LogHelper2.logTagged("Log", "SpeechDemo", "Current uri: /api/v3/sauc/bigmodel")
                             engine.setOptionString("asr_uri", "/api/v3/sauc/bigmodel")
                             engine.setOptionString("appid", "YOUR_APP_ID")
                             engine.setOptionString("token", "Bearer;YOUR_ACCESS_TOKEN")
@@ -278,7 +283,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                             } catch (e: JSONException) {
                                 throw RuntimeException(e)
                             }
-                            LogHelper2.log("Log", "SpeechDemo", "Current cluster: volcengine_streaming_common")
+                            LogHelper2.logTagged("Log", "SpeechDemo", "Current cluster: volcengine_streaming_common")
                             engine.setOptionString("asr_cluster", "volcengine_streaming_common")
                             engine.setOptionInt("asr_conn_timeout", 12000)
                             engine.setOptionInt("asr_recv_timeout", 8000)
@@ -298,13 +303,13 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                             asrEngine.setOptionInt("vad_max_speech_duration", 5000)
                             asrEngine.setOptionBoolean("enable_get_volume", false)
                         }
-                        LogHelper2.log("Log", "SpeechDemo", "引擎初始化.")
+                        LogHelper2.logTagged("Log", "SpeechDemo", "引擎初始化.")
                         // initEngine returns 0 on success. The result listener is attached only
                         // then, so a failed init leaves the engine without one.
                         if (recordButton.speechEngine!!.initEngine() == 0) {
-                            LogHelper2.log("Log", "SpeechDemo", "设置消息监听")
+                            LogHelper2.logTagged("Log", "SpeechDemo", "设置消息监听")
                             recordButton.speechEngine!!.setListener(SpeechCallback(recordButton))
-                            LogHelper2.log("Log", "SpeechDemo", "引擎初始化成功!")
+                            LogHelper2.logTagged("Log", "SpeechDemo", "引擎初始化成功!")
                         }
                     } else {
                         // Permission missing or still pending: restore the microphone icon and
@@ -447,7 +452,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
             } else {
                 // With attachments pending, text and files go out together through
                 // onTextAndFilesSend. Otherwise only the text is sent, through sendText.
-                if (CommonUtil2.isNotEmpty<FileInfo>(this.fileList)) {
+                if (CommonUtil2.isNotEmpty(this.fileList)) {
                     if (primaryMenuListener != null) {
                         val listener = (primaryMenuListener as InputMenuSendCallback).menu.listener
                         if (TextUtils.isEmpty(obj)) {
@@ -506,7 +511,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
             fileUploadView: FileUploadView
         ) {
             val uploadUtil = AiUploadUtil()
-            val activity = AppLifecycleManager.Holder.INSTANCE.currentActivity
+            val activity = AppLifecycleManager.InstanceHolder.instance.currentActivity
             val uploadFailureCallback = UploadFailureCallback(aliceImChatPrimaryMenu, fileUploadView)
             val spUtils = SPUtils.getInstance("file_appinfo")
             val session = spUtils.getString("aisession", "")
@@ -518,23 +523,23 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                 val userInfo: MutableMap<String?, String?> = HashMap<String?, String?>()
                 // The phone number comes from SkyProcessor, then from its auth data, and is sent
                 // as an empty string if neither has one.
-                var mobilePhone = SkyProcessor.Holder.INSTANCE.phone
+                var mobilePhone = SkyProcessor.instance.phone
                 if (!TextUtils.isEmpty(mobilePhone)) {
                     userInfo.put("mobilePhone", mobilePhone)
                 } else {
                     mobilePhone = ""
-                    if (SkyProcessor.Holder.INSTANCE.getAuthData() != null) {
-                        mobilePhone = SkyProcessor.Holder.INSTANCE.getAuthData().getMobile()
+                    if (SkyProcessor.instance.authData != null) {
+                        mobilePhone = SkyProcessor.instance.authData!!.mobile
                     }
                     userInfo.put("mobilePhone", mobilePhone)
                 }
                 val header: MutableMap<String?, String?> = HashMap<String?, String?>()
                 // The same session ID is sent under several header names.
-                header.put("Authorization", SkyProcessor.Holder.INSTANCE.getSessionID())
-                header.put("wind.sessionid", SkyProcessor.Holder.INSTANCE.getSessionID())
-                header.put("visasessionid", SkyProcessor.Holder.INSTANCE.getSessionID())
-                header.put("windfundsessionid", SkyProcessor.Holder.INSTANCE.getSessionID())
-                header.put("x-session-id", SkyProcessor.Holder.INSTANCE.getSessionID())
+                header.put("Authorization", SkyProcessor.instance.sessionID)
+                header.put("wind.sessionid", SkyProcessor.instance.sessionID)
+                header.put("visasessionid", SkyProcessor.instance.sessionID)
+                header.put("windfundsessionid", SkyProcessor.instance.sessionID)
+                header.put("x-session-id", SkyProcessor.instance.sessionID)
                 header.put("Content-Type", "application/json")
                 header.put("X-Request-Source", "fund-app")
                 CommonUtil2.postAsync(

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import wind.deposit.R;
 
@@ -90,10 +90,7 @@ public class FileUploadView extends FrameLayout {
 
     public void setUploadImage(String imagePath) {
         // Sets the model and marks it as set before loading into the view.
-        e_2 requestBuilder = h.c.a.b.d(getContext()).i();
-        requestBuilder.F = imagePath;
-        requestBuilder.I = true;
-        requestBuilder.w(imageView);
+        Glide.with(getContext()).asBitmap().load(imagePath).into(imageView);
     }
 
     public interface RetryClickListener {

@@ -30,11 +30,12 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.speech.speechengine.SpeechEngine;
 
-import frontier.net.TransitionUtils;
+import androidx.transition.TransitionManager;
 
-import helper.image.load.ImageLoader2;
-import helper.resource.util.ResourceUtils;
-import helper.text.build.outline.ExceptionReporter;
+import com.bumptech.glide.Glide;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 import wind.logging.LogHelper2;
 
@@ -122,32 +123,32 @@ public class AliceAudioRecordButton extends Button {
                             window.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.dialog_gradient_mask));
                             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             view.setOnTouchListener(new TouchBlocker(panel));
-                            panel.bottomBackground = (ImageView) panel.dialog.findViewById(R.id.bottom_bg);
+                            panel.speakerIcon = (ImageView) panel.dialog.findViewById(R.id.bottom_bg);
                             panel.recordIcon = panel.dialog.findViewById(R.id.record_icon);
                             panel.hintText = (TextView) panel.dialog.findViewById(R.id.hint_tv);
                             panel.recordHintText = (TextView) panel.dialog.findViewById(R.id.bubble_hint_tv);
                             panel.keyboardInputText = (TextView) panel.dialog.findViewById(R.id.keyboard_input_text);
                             panel.cancelText = (TextView) panel.dialog.findViewById(R.id.cancel_text);
                             panel.cancelButton = panel.dialog.findViewById(R.id.cancel_btn);
-                            panel.wordButton = panel.dialog.findViewById(R.id.word_btn);
-                            panel.voiceText = (EditText) panel.dialog.findViewById(R.id.voicetxt_tv);
-                            panel.bubbleBackground = panel.dialog.findViewById(R.id.bubble_bg);
+                            panel.contentView = panel.dialog.findViewById(R.id.word_btn);
+                            panel.inputField = (EditText) panel.dialog.findViewById(R.id.voicetxt_tv);
+                            panel.recordButton = panel.dialog.findViewById(R.id.bubble_bg);
                             panel.micIcon = (ImageView) panel.dialog.findViewById(R.id.dance_iv);
                             View cancelButton = panel.cancelButton;
                             if (cancelButton != null) {
                                 cancelButton.setOnClickListener(new CancelClickListener(panel));
                             }
-                            View wordButton = panel.wordButton;
+                            View wordButton = panel.contentView;
                             if (wordButton != null) {
                                 wordButton.setOnClickListener(new ToggleInputClickListener(panel));
                             }
-                            panel.normalBackground = panel.context.getResources().getDrawable(R.drawable.alice_voice_bg);
+                            panel.idleBackground = panel.context.getResources().getDrawable(R.drawable.alice_voice_bg);
                             panel.cancelBackground = panel.context.getResources().getDrawable(R.drawable.alice_voice_bg);
-                            panel.cancelNormalDrawable = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_cancel_normal_dark);
-                            panel.cancelSelectedDrawable = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_cancel_select_light);
-                            panel.contentNormalDrawable = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_normal_dark);
-                            panel.contentSelectedDrawable = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_select_light);
-                            panel.contentSendDrawable = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_send);
+                            panel.smallBackground = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_cancel_normal_dark);
+                            panel.bigBackground = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_cancel_select_light);
+                            panel.sendBackground = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_normal_dark);
+                            panel.bigSendBackground = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_select_light);
+                            panel.activeBackground = panel.context.getResources().getDrawable(R.drawable.im_chat_audio_content_send);
                             panel.soundWaveDrawable = panel.context.getResources().getDrawable(R.drawable.alice_sound_wave);
                             panel.cancelSoundWaveDrawable = panel.context.getResources().getDrawable(R.drawable.alice_sound_wave);
                             panel.popoverDrawable = panel.context.getResources().getDrawable(R.drawable.alice_popover);
@@ -155,8 +156,8 @@ public class AliceAudioRecordButton extends Button {
                             panel.popoverTextDrawable = panel.context.getResources().getDrawable(R.drawable.alice_popover_txt);
                             panel.popCancelDrawable = panel.context.getResources().getDrawable(R.drawable.alice_pop_cancel);
                             int textColor = Color.parseColor("#333333");
-                            if (panel.bottomBackground != null && panel.normalBackground != null) {
-                                ImageLoader2.with(panel.context).load(panel.normalBackground).into(panel.bottomBackground);
+                            if (panel.speakerIcon != null && panel.idleBackground != null) {
+                                Glide.with(panel.context).load(panel.idleBackground).into(panel.speakerIcon);
                             }
                             View recordIcon = panel.recordIcon;
                             if (recordIcon != null) {
@@ -167,14 +168,14 @@ public class AliceAudioRecordButton extends Button {
                             }
                             View cancelButtonView = panel.cancelButton;
                             if (cancelButtonView != null) {
-                                Drawable cancelNormal = panel.cancelNormalDrawable;
+                                Drawable cancelNormal = panel.smallBackground;
                                 if (cancelNormal != null) {
                                     cancelButtonView.setBackground(cancelNormal);
                                 }
                             }
-                            View wordButtonView = panel.wordButton;
+                            View wordButtonView = panel.contentView;
                             if (wordButtonView != null) {
-                                Drawable contentNormal = panel.contentNormalDrawable;
+                                Drawable contentNormal = panel.sendBackground;
                                 if (contentNormal != null) {
                                     wordButtonView.setBackground(contentNormal);
                                 }
@@ -184,7 +185,7 @@ public class AliceAudioRecordButton extends Button {
                                 hintText.setTextColor(textColor);
                             }
                             if (panel.micIcon != null) {
-                                ImageLoader2.with(panel.context).load(R.drawable.im_chat_audio_dance).into(panel.micIcon);
+                                Glide.with(panel.context).load(R.drawable.im_chat_audio_dance).into(panel.micIcon);
                             }
                             // The countdown fields are reset for each new dialog, so the first 273
                             // message always writes the hint.
@@ -208,7 +209,14 @@ public class AliceAudioRecordButton extends Button {
                         // This always equals maxRecordTime. With the defaults of 60 and 10 the
                         // countdown branch never runs; it runs only when maxRecordTime is set
                         // below warnTime.
-                        int seconds = (int) (maxRecordTime - 0.0f);
+                        int seconds = (int) (maxRecordTime - (System.currentTimeMillis() - startTime) / 1000.0f);
+                        if (seconds <= 0) {
+                            handler.sendEmptyMessage(4);
+                            break;
+                        }
+                        if (recordState == 2 || recordState == 3) {
+                            handler.sendEmptyMessageDelayed(273, 1000L);
+                        }
                         if (seconds < warnTime) {
                             // hasVibrated is cleared only in resetRecording, so a recording
                             // vibrates at most once.
@@ -226,7 +234,7 @@ public class AliceAudioRecordButton extends Button {
                             if (panel.remainingSeconds != seconds) {
                                 TextView recordHint = panel.recordHintText;
                                 if (recordHint != null && panel.micIcon != null) {
-                                    recordHint.setText(String.format(ResourceUtils.getString(R.string.im_chat_temp118), seconds));
+                                    recordHint.setText(String.format(StringUtils.getString(R.string.im_chat_temp118), seconds));
                                     if (panel.dialogState == 2 && !panel.hintSuppressed) {
                                         panel.recordHintText.setVisibility(View.VISIBLE);
                                         panel.micIcon.setVisibility(View.INVISIBLE);
@@ -303,8 +311,8 @@ public class AliceAudioRecordButton extends Button {
                         Dialog dialog = panel.dialog;
                         if (dialog != null && dialog.isShowing()) {
                             panel.dialogState = 2;
-                            if (panel.bottomBackground != null && panel.normalBackground != null) {
-                                ImageLoader2.with(panel.context).load(panel.normalBackground).into(panel.bottomBackground);
+                            if (panel.speakerIcon != null && panel.idleBackground != null) {
+                                Glide.with(panel.context).load(panel.idleBackground).into(panel.speakerIcon);
                             }
                             View recordIcon = panel.recordIcon;
                             if (recordIcon != null) {
@@ -313,34 +321,37 @@ public class AliceAudioRecordButton extends Button {
                                     recordIcon.setBackground(soundWave);
                                 }
                             }
-                            panel.alignBubble(null, false);
-                            View bubble = panel.bubbleBackground;
+                            panel.transitionTo(null, false);
+                            View bubble = panel.recordButton;
                             if (bubble != null) {
                                 Drawable popover = panel.popoverDrawable;
                                 if (popover != null) {
                                     bubble.setBackground(popover);
                                 }
                             }
-                            View anchor = panel.bottomBackground;
+                            View anchor = panel.speakerIcon;
                             TextView hintText = panel.hintText;
                             if (hintText != null) {
                                 // 提示文字重新对齐到底部背景
                                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) hintText.getLayoutParams();
                                 // anchor is read without a null check, so bottomBackground must
                                 // exist whenever hintText does.
-                                layoutParams.d = anchor.getId();
-                                layoutParams.g = anchor.getId();
-                                layoutParams.j = anchor.getId();
+                                layoutParams.startToStart = anchor.getId();
+                                layoutParams.endToEnd = anchor.getId();
+                                layoutParams.bottomToBottom = anchor.getId();
                                 panel.hintText.setLayoutParams(layoutParams);
                             }
                             TextView hintLabel = panel.hintText;
                             if (hintLabel != null) {
                                 hintLabel.setText(R.string.WM_00000059);
                             }
-                            panel.updateCancelButton(panel.cancelButton, false);
+                            panel.setIconStyle(panel.cancelButton, false);
                         }
                     }
-                    ((PlayerManager) null).player.pause();
+                    PlayerManager.SingletonHolder.instance.pause();
+                    startTime = System.currentTimeMillis();
+                    handler.removeMessages(273);
+                    handler.sendEmptyMessageDelayed(273, 1000L);
                     if (speechEngine != null) {
                         LogHelper2.logTagged("Log", "SpeechDemo", "配置启动参数.");
                         LogHelper2.logTagged("Log", "SpeechDemo", "关闭引擎（同步）");
@@ -364,8 +375,8 @@ public class AliceAudioRecordButton extends Button {
                     Dialog dialog = panel.dialog;
                     if (dialog != null && dialog.isShowing()) {
                         panel.dialogState = 3;
-                        if (panel.bottomBackground != null && panel.cancelBackground != null) {
-                            ImageLoader2.with(panel.context).load(panel.cancelBackground).into(panel.bottomBackground);
+                        if (panel.speakerIcon != null && panel.cancelBackground != null) {
+                            Glide.with(panel.context).load(panel.cancelBackground).into(panel.speakerIcon);
                         }
                         View recordIcon = panel.recordIcon;
                         if (recordIcon != null) {
@@ -382,22 +393,22 @@ public class AliceAudioRecordButton extends Button {
                             }
                             TextView cancelText = panel.cancelText;
                             if (cancelText != null) {
-                                cancelText.setTextColor(ResourceUtils.getColor(R.color.voice_diallog_choosed_color));
+                                cancelText.setTextColor(ColorUtils.getColor(R.color.voice_diallog_choosed_color));
                             }
                             TextView keyboardInputText = panel.keyboardInputText;
                             if (keyboardInputText != null) {
-                                keyboardInputText.setTextColor(ResourceUtils.getColor(R.color.voice_diallog_normal_color));
+                                keyboardInputText.setTextColor(ColorUtils.getColor(R.color.voice_diallog_normal_color));
                             }
-                            panel.updateCancelButton(panel.cancelButton, true);
-                            panel.updateWordButton(panel.wordButton, false);
-                            View bubble = panel.bubbleBackground;
+                            panel.setIconStyle(panel.cancelButton, true);
+                            panel.setButtonStyle(panel.contentView, false);
+                            View bubble = panel.recordButton;
                             if (bubble != null) {
                                 Drawable popCancel = panel.popCancelDrawable;
                                 if (popCancel != null) {
                                     bubble.setBackground(popCancel);
                                 }
                             }
-                            panel.alignBubble(panel.cancelButton, true);
+                            panel.transitionTo(panel.cancelButton, true);
                         } else {
                             // 向右滑动：转为文字
                             TextView hintText = panel.hintText;
@@ -406,15 +417,15 @@ public class AliceAudioRecordButton extends Button {
                             }
                             TextView keyboardInputText = panel.keyboardInputText;
                             if (keyboardInputText != null) {
-                                keyboardInputText.setTextColor(ResourceUtils.getColor(R.color.voice_diallog_choosed_color));
+                                keyboardInputText.setTextColor(ColorUtils.getColor(R.color.voice_diallog_choosed_color));
                             }
                             TextView cancelText = panel.cancelText;
                             if (cancelText != null) {
-                                cancelText.setTextColor(ResourceUtils.getColor(R.color.voice_diallog_normal_color));
+                                cancelText.setTextColor(ColorUtils.getColor(R.color.voice_diallog_normal_color));
                             }
-                            panel.updateCancelButton(panel.cancelButton, false);
-                            panel.updateWordButton(panel.wordButton, true);
-                            View bubble = panel.bubbleBackground;
+                            panel.setIconStyle(panel.cancelButton, false);
+                            panel.setButtonStyle(panel.contentView, true);
+                            View bubble = panel.recordButton;
                             if (bubble != null) {
                                 Drawable popoverText = panel.popoverTextDrawable;
                                 if (popoverText != null) {
@@ -429,17 +440,17 @@ public class AliceAudioRecordButton extends Button {
                             // hintText is excluded so its text changes at once instead of being
                             // animated with the bubble resize.
                             set.excludeTarget(panel.hintText, true);
-                            set.e(150L);
-                            set.b(new ConfigLoader(panel));
-                            TransitionUtils.beginDelayedTransition((ViewGroup) panel.dialog.findViewById(R.id.dialog_root_layout), set);
-                            View bubbleView = panel.bubbleBackground;
+                            set.setDuration(150L);
+                            set.addListener(new ConfigLoader(panel));
+                            TransitionManager.beginDelayedTransition((ViewGroup) panel.dialog.findViewById(R.id.dialog_root_layout), set);
+                            View bubbleView = panel.recordButton;
                             if (bubbleView != null) {
                                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bubbleView.getLayoutParams();
-                                layoutParams.d = 0;
-                                layoutParams.g = 0;
+                                layoutParams.startToStart = 0;
+                                layoutParams.endToEnd = 0;
                                 layoutParams.width = bubbleWidth;
                                 layoutParams.height = bubbleHeight;
-                                panel.bubbleBackground.setLayoutParams(layoutParams);
+                                panel.recordButton.setLayoutParams(layoutParams);
                             }
                             ImageView micIcon = panel.micIcon;
                             if (micIcon != null) {
@@ -462,28 +473,28 @@ public class AliceAudioRecordButton extends Button {
                     // it can still be edited or acted on from the panel. It closes only when there
                     // is no text.
                     if (panel.dialogState == 3) {
-                        EditText voiceText = panel.voiceText;
-                        if (voiceText == null || TextUtils.isEmpty(voiceText.getText().toString())) {
+                        EditText inputField = panel.inputField;
+                        if (inputField == null || TextUtils.isEmpty(inputField.getText().toString())) {
                             panel.dismissDialog();
                         }
                     } else {
-                        EditText voiceText = panel.voiceText;
-                        if (voiceText != null && !TextUtils.isEmpty(voiceText.getText().toString())) {
+                        EditText inputField = panel.inputField;
+                        if (inputField != null && !TextUtils.isEmpty(inputField.getText().toString())) {
                             // 将识别出的文字交给输入菜单发送
-                            RecordPanel.Callback callback = panel.host;
-                            String text = panel.voiceText.getText().toString();
+                            RecordPanel.RecordPanelHost callback = panel.host;
+                            String text = panel.inputField.getText().toString();
                             // This chain expects panel.host to be an AudioButtonHost and the
                             // finish listener to be an AudioRecordCallback. Any other listener
                             // passed to setAudioFinishRecorderListener causes a ClassCastException
                             // on release.
-                            AliceAbsImChatPrimaryMenuBase.MenuListener menuListener =
-                                    ((AudioRecordCallback) ((AudioButtonHost) callback).button.audioFinishListener).menu.menuListener;
+                            AliceAbsImChatPrimaryMenuBase.PrimaryMenuListener menuListener =
+                                    ((AudioRecordCallback) ((AudioButtonHost) callback).button.audioFinishListener).menu.primaryMenuListener;
                             if (menuListener != null) {
-                                ((InputMenuSendCallback) menuListener).onSendText(text);
+                                ((InputMenuSendCallback) menuListener).sendText(text);
                             }
                             // The field is cleared after sending, so the same text is not sent
                             // again with the next recording.
-                            panel.voiceText.setText("");
+                            panel.inputField.setText("");
                         }
                         panel.dismissDialog();
                     }
@@ -621,7 +632,7 @@ public class AliceAudioRecordButton extends Button {
 
         int rawY = (int) event.getRawY();
         int rawX = (int) event.getRawX();
-        LogHelper2.logTagged("Log", "AudioRecordButton", ExceptionReporter.formatCoords("rawX=", rawX, ",rawY=", rawY));
+        LogHelper2.logTagged("Log", "AudioRecordButton", "rawX=" + rawX + ",rawY=" + rawY);
         switch (action) {
 
             case MotionEvent.ACTION_DOWN: {

@@ -3,7 +3,7 @@ package upload
 import app.httplog.HttpCallback
 
 import okhttp3.Call
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,7 +26,7 @@ object UploadHelper {
             .build()
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // The part is always labelled image/png, whatever the file holds.
-        val inputStreamRequestBody = RequestBody.create("image/png".toMediaTypeOrNull(), file)
+        val inputStreamRequestBody = RequestBody.create(MediaType.parse("image/png"), file)
         for ((key, value) in params) {
             builder.addFormDataPart(key, value)
         }

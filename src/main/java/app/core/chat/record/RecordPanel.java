@@ -16,7 +16,7 @@ import androidx.transition.TransitionSet;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import frontier.net.q_2;
+import androidx.transition.TransitionManager;
 
 import wind.deposit.R;
 
@@ -34,6 +34,17 @@ public class RecordPanel {
     public Dialog dialog;
     public RecordPanelHost host;
     public ImageView speakerIcon;
+    public View recordIcon;
+    public TextView keyboardInputText;
+    public TextView cancelText;
+    public Drawable soundWaveDrawable;
+    public Drawable cancelSoundWaveDrawable;
+    public Drawable popoverDrawable;
+    public Drawable popoverTextDrawable;
+    public Drawable popCancelDrawable;
+    public boolean countingDown;
+    public boolean hintSuppressed;
+    public int remainingSeconds;
     public View contentView;
     public Drawable sendBackground;
     public Drawable activeBackground;
@@ -124,8 +135,8 @@ public class RecordPanel {
         TransitionSet transitionSet = new AutoTransition();
         // hintText changes without animating.
         transitionSet.excludeTarget(this.hintText, true);
-        transitionSet.e(150L);
-        transitionSet.b(new Transition.TransitionListener() {
+        transitionSet.setDuration(150L);
+        transitionSet.addListener(new Transition.TransitionListener() {
             @Override
             public void onTransitionStart(Transition transition) {
                 // isAnimating is set only here and cleared only on end; cancel and pause leave it
@@ -150,7 +161,7 @@ public class RecordPanel {
             public void onTransitionResume(Transition transition) {
             }
         });
-        q_2.a((ViewGroup) this.dialog.findViewById(R.id.dialog_root_layout), transitionSet);
+        TransitionManager.beginDelayedTransition((ViewGroup) this.dialog.findViewById(R.id.dialog_root_layout), transitionSet);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.recordButton.getLayoutParams();
         if (view != null) {
             firstAnchorId = view.getId();
@@ -158,13 +169,13 @@ public class RecordPanel {
             firstAnchorId = 0;
         }
         // Both d and g receive the same anchor id, or 0 when view is null.
-        layoutParams.d = firstAnchorId;
+        layoutParams.startToStart = firstAnchorId;
         if (view != null) {
             secondAnchorId = view.getId();
         } else {
             secondAnchorId = 0;
         }
-        layoutParams.g = secondAnchorId;
+        layoutParams.endToEnd = secondAnchorId;
         layoutParams.width = width;
         this.recordButton.setLayoutParams(layoutParams);
         // Anchoring to cancelButton shows the mic and hides the hint; other non-null anchors leave
