@@ -31,7 +31,7 @@ import okhttp3.Call;
 public class VideoAdUpdateCallback extends StringCallback {
     @Override
     public void onFailure(Call call, Exception exc) {
-        LogHelper2.log("Log", "ADStartUtil",
+        LogHelper2.logTagged("Log", "ADStartUtil",
                 "checkVideoADUpdate onFailure");
     }
 
@@ -39,18 +39,18 @@ public class VideoAdUpdateCallback extends StringCallback {
     public void onSuccess(Object obj) {
         String str = (String) obj;
         if (!TextUtils.isEmpty(str)) {
-            LogHelper2.log("Log", "ADStartUtil",
+            LogHelper2.logTagged("Log", "ADStartUtil",
                     "checkVideoADUpdate response:" + str);
             AdVideoResponseModel adVideoResponseModel = CommonUtil2
                     .parseJsonBean(str, AdVideoResponseModel.class);
             if (adVideoResponseModel == null) {
-                LogHelper2.log("Log", "ADStartUtil",
+                LogHelper2.logTagged("Log", "ADStartUtil",
                         "downloadADVideo, but data is empty");
                 return;
             }
             ADVideoData data = adVideoResponseModel.getData();
             if (data == null || CommonUtil2.isNullOrEmpty(data.getDataList())) {
-                LogHelper2.log("Log", "ADStartUtil",
+                LogHelper2.logTagged("Log", "ADStartUtil",
                         "downloadADVideo, but data is empty");
                 return;
             }
@@ -84,19 +84,19 @@ public class VideoAdUpdateCallback extends StringCallback {
                         new ClearHistoryTask(adVideoModel, arrayList), 20L,
                         TimeUnit.SECONDS);
             } else {
-                LogHelper2.log("Log", "ADVideoManager",
+                LogHelper2.logTagged("Log", "ADVideoManager",
                         "version is same and no data, do not delete");
             }
             ArrayList arrayList2 = new ArrayList();
             for (ADVideoData.AdData adData2 : hashMap.values()) {
                 if (!adVideoModel.isValidAd(adData2)) {
-                    LogHelper2.log("Log", "ADVideoManager",
+                    LogHelper2.logTagged("Log", "ADVideoManager",
                             "checkModelValid is false");
                 } else {
                     String fileExtension = adVideoModel
                             .getFileExtension(adData2.url);
                     if (!ADVideoManager.VIDEO_EXTENSIONS.contains(fileExtension)) {
-                        LogHelper2.log("Log", "ADVideoManager",
+                        LogHelper2.logTagged("Log", "ADVideoManager",
                                 "startDownVideoList 格式不支持");
                     } else {
                         // Downloads only ads without a local file; existing files are reused.
@@ -107,17 +107,17 @@ public class VideoAdUpdateCallback extends StringCallback {
                             // A null url counts as invalid. The prefix also accepts https.
                             boolean startsWith = str3 != null ? str3.startsWith("http") : false;
                             if (!startsWith) {
-                                LogHelper2.log("Log", "ADVideoManager",
+                                LogHelper2.logTagged("Log", "ADVideoManager",
                                         "downloadADVideo, but url is error");
                             } else {
                                 String downloadExtension = adVideoModel
                                         .getFileExtension(adData2.url);
                                 if (!ADVideoManager.VIDEO_EXTENSIONS
                                         .contains(downloadExtension)) {
-                                    LogHelper2.log("Log", "ADVideoManager",
+                                    LogHelper2.logTagged("Log", "ADVideoManager",
                                             "downloadADVideo 格式不支持");
                                 } else {
-                                    LogHelper2.log("Log", "ADVideoManager",
+                                    LogHelper2.logTagged("Log", "ADVideoManager",
                                             "start download downloadUrl = " + str3);
                                     // Example: id 7 with extension mp4 gives VIDEO_DIR +
                                     // "7_wind_ad_video.mp4".
@@ -135,7 +135,7 @@ public class VideoAdUpdateCallback extends StringCallback {
                                 }
                             }
                         } else {
-                            LogHelper2.log("Log", "ADVideoManager",
+                            LogHelper2.logTagged("Log", "ADVideoManager",
                                     "filePath is not empty");
                         }
                     }

@@ -9,8 +9,8 @@ import wind.logging.LogHelper2
  */
 abstract class BasePluginLoadListener: PluginLoadListener {
 
-    override fun onPluginLoadError(error: PluginError) {
-        LogHelper2.log("Log", "PluginLoader", "Plugin load failed, reason is: ${error.errorMessage}")
+    override fun onPluginLoadError(error: PluginError?) {
+        LogHelper2.logTagged("Log", "PluginLoader", "Plugin load failed, reason is: ${error?.errorMessage}")
     }
 
 }

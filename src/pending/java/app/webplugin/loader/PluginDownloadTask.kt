@@ -32,7 +32,7 @@ class PluginDownloadTask(
                     readCount = inputStream.read(buffer)
                 }
             }catch (e: Exception) {
-                LogHelper2.log("Log", "PluginLoader", e.stackTraceToString())
+                LogHelper2.logTagged("Log", "PluginLoader", e.stackTraceToString())
             }
             val fileManager = PluginFileManager
             val zipPath = tempPath
@@ -42,7 +42,7 @@ class PluginDownloadTask(
             val rootPath = context.filesDir.path
             val mainPath = File(rootPath, "/webplugins/$pluginId").path
             val updatePath = File(rootPath, "/updatePlugins/$pluginId").path
-            LogHelper2.log("Log", "PluginFileManager", "getUpdatePluginPath")
+            LogHelper2.logTagged("Log", "PluginFileManager", "getUpdatePluginPath")
             val result2 = if (mainPath == fileManager.getPluginPath(pluginId)) {
                 updatePath // 使用更新目录
             } else {
@@ -55,7 +55,7 @@ class PluginDownloadTask(
                 builder.append("response code:${response.code()}")
                 builder.append(",body not null:${response.body() != null}")
             }
-            LogHelper2.log("Log", "PluginLoader", "Request zip file error ,$builder")
+            LogHelper2.logTagged("Log", "PluginLoader", "Request zip file error ,$builder")
         }
     }
 

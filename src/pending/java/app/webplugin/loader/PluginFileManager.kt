@@ -70,7 +70,7 @@ object PluginFileManager {
                     return false
                 }
             } catch (exception: Exception) {
-                LogHelper2.log("Log", TAG, exception.stackTraceToString())
+                LogHelper2.logTagged("Log", TAG, exception.stackTraceToString())
                 break
             }
         }
@@ -85,7 +85,7 @@ object PluginFileManager {
     @JvmStatic
     fun getPluginPath(pluginId: String): String {
         val result = pluginPathCache[pluginId]
-        LogHelper2.log("Log", "PluginFileManager", "result___$result")
+        LogHelper2.logTagged("Log", "PluginFileManager", "result___$result")
         if (result != null) {
             return result
         }
@@ -96,11 +96,11 @@ object PluginFileManager {
         val updatePath = File(rootPath, "/updatePlugins/$pluginId").path
         val versionA = readPluginVersion(mainPath)
         val versionB = readPluginVersion(updatePath)
-        LogHelper2.log("Log", "PluginFileManager", "rootPath___$rootPath")
-        LogHelper2.log("Log", "PluginFileManager", "mainPath___$mainPath")
-        LogHelper2.log("Log", "PluginFileManager", "updatePath___$updatePath")
-        LogHelper2.log("Log", "PluginFileManager", "versionA___$versionA")
-        LogHelper2.log("Log", "PluginFileManager", "versionB___$versionB")
+        LogHelper2.logTagged("Log", "PluginFileManager", "rootPath___$rootPath")
+        LogHelper2.logTagged("Log", "PluginFileManager", "mainPath___$mainPath")
+        LogHelper2.logTagged("Log", "PluginFileManager", "updatePath___$updatePath")
+        LogHelper2.logTagged("Log", "PluginFileManager", "versionA___$versionA")
+        LogHelper2.logTagged("Log", "PluginFileManager", "versionB___$versionB")
         val result2 = if (versionA == null && versionB == null) {
             mainPath  // 不使用双路径
         } else if (versionA != null && (versionB == null || !isNewerVersion(versionA, versionB))) {
@@ -108,7 +108,7 @@ object PluginFileManager {
         } else {
             updatePath // 使用更新目录
         }
-        LogHelper2.log("Log", "PluginFileManager", "result222___$result2")
+        LogHelper2.logTagged("Log", "PluginFileManager", "result222___$result2")
         pluginPathCache[pluginId] = result2
         return result2
     }
@@ -130,12 +130,12 @@ object PluginFileManager {
      * @return 插件文件列表
      */
     @JvmStatic
-    fun listPluginFiles(filePath: String): List<String>? {
-        val root = File(filePath)
+    fun listPluginFiles(filePath: String?): MutableList<String>? {
+        val root = File(filePath ?: return null)
         val result = if (root.exists()) try {
             root.listFiles(HTML_FILTER)
         } catch (exception: Exception) {
-            LogHelper2.log("Log", TAG, exception.stackTraceToString())
+            LogHelper2.logTagged("Log", TAG, exception.stackTraceToString())
             null
         } else null
         if (result == null || result.isEmpty()) {
@@ -144,7 +144,7 @@ object PluginFileManager {
         if (result.size > 1) {
             result.sortWith { o1, o2 -> o1.name compareTo o2.name }
         }
-        return result.map { it.path }
+        return result.map { it.path }.toMutableList()
     }
 
     /**
@@ -181,8 +181,8 @@ object PluginFileManager {
     @JvmStatic
     fun unzipPlugin(zipPath: String?, targetPath: String, pluginId: String,
                     callback: ((Boolean) -> Unit)?) {
-        LogHelper2.log("Log", "PluginFileManager", "unzipPluginToPath  +++  zipPath$zipPath")
-        LogHelper2.log("Log", "PluginFileManager", "unzipPluginToPath  +++  targetPath$targetPath")
+        LogHelper2.logTagged("Log", "PluginFileManager", "unzipPluginToPath  +++  zipPath$zipPath")
+        LogHelper2.logTagged("Log", "PluginFileManager", "unzipPluginToPath  +++  targetPath$targetPath")
         val task = object : ThreadUtils.SimpleTask<Boolean>() {
             @Throws(Throwable::class)
             override fun doInBackground(): Boolean {
@@ -204,16 +204,16 @@ object PluginFileManager {
                                 BundledPluginUnzipper.instance!!.unzip(BUNDLED_PLUGINS[pluginId], unzipPath)
                             }
                         } catch (exception: Exception) {
-                            LogHelper2.log("Log", TAG, exception.stackTraceToString())
+                            LogHelper2.logTagged("Log", TAG, exception.stackTraceToString())
                             try {
                                 FileUtils.delete(targetPath)
                             } catch (exception: Exception) {
-                                LogHelper2.log("Log", TAG, exception.stackTraceToString())
+                                LogHelper2.logTagged("Log", TAG, exception.stackTraceToString())
                             }
                             rootDir.exists()
                         }
                     } else {
-                        LogHelper2.log("Log", TAG, "delete old plugin failed")
+                        LogHelper2.logTagged("Log", TAG, "delete old plugin failed")
                         false
                     }
                 }

@@ -11,7 +11,8 @@ class PluginLoader {
     /**
      * Key为插件ID，Value为对应的插件加载监听器
      */
-    private val listeners = hashMapOf<String, PluginLoadListener>()
+    @JvmField
+    val pluginListeners = hashMapOf<String, PluginLoadListener>()
 
     companion object {
 
@@ -32,7 +33,7 @@ class PluginLoader {
             if (pageUrls != null && pageUrls.isNotEmpty()) {
                 listener.onPluginLoaded(pageUrls)
             } else {
-                result.listeners[pluginId] = listener
+                result.pluginListeners[pluginId] = listener
                 PluginFileManager.unzipPlugin(null, targetPath, pluginId,
                     LoadPluginPageCallback(result, pluginId, targetPath))
             }

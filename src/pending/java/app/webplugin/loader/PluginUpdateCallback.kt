@@ -15,7 +15,7 @@ import java.io.IOException
 /**
  * 获取插件版本信息的回调函数
  */
-class PluginUpdateCallback(val reqModel: PluginReqModel): HttpCallback() {
+class PluginUpdateCallback(val reqModel: PluginReqModel): HttpCallback<String>() {
 
     override fun notifyFailure(call: Call, e: Exception) {
         super.notifyFailure(call, e)
@@ -30,7 +30,7 @@ class PluginUpdateCallback(val reqModel: PluginReqModel): HttpCallback() {
                 if (jsonObject != null && jsonObject.containsKey("messageBody")) {
                     content = jsonObject.getString("messageBody")
                 } else {
-                    LogHelper2.log("Log", "checkUpdate", "fail")
+                    LogHelper2.logTagged("Log", "checkUpdate", "fail")
                 }
             } catch (exception: IOException) {
                 exception.printStackTrace()
@@ -39,8 +39,8 @@ class PluginUpdateCallback(val reqModel: PluginReqModel): HttpCallback() {
         return content
     }
 
-    override fun onSuccess(data: Any?) {
-        val responseContent = data as String?
+    override fun onSuccess(data: String?) {
+        val responseContent = data
         if (responseContent == null || responseContent.isEmpty()) {
             return
         }
@@ -50,7 +50,7 @@ class PluginUpdateCallback(val reqModel: PluginReqModel): HttpCallback() {
             return
         }
         if (reqModel.pluginid == info.pluginId && PluginFileManager.isNewerVersion(reqModel.pluginversion, info.pluginVersion)) {
-            LogHelper2.log("Log", "PluginLoader", "Fetch new version plugin,download and update")
+            LogHelper2.logTagged("Log", "PluginLoader", "Fetch new version plugin,download and update")
             val zipUrl = info.pluginUrl
             if (!TextUtils.isEmpty(zipUrl)) {
                 val tempFile = File.createTempFile("temp", ".zip")

@@ -1,11 +1,11 @@
 package wind.deposit.plugin
 
 import wind.deposit.plugin.intf.PluginError
-import plugincore.web.manager.PluginFileManager
-import plugincore.web.manager.WebPluginManager
+import app.webplugin.loader.PluginFileManager
+import app.webplugin.loader.PluginLoader
 
 internal class LoadPluginPageCallback(
-    private val manager: WebPluginManager,
+    private val manager: PluginLoader,
     private val pluginId: String,
     private val currentPath: String?,
 ) : (Boolean) -> Unit {

@@ -1,0 +1,17 @@
+package app.common.strings;
+
+/**
+ * Joins texts: into a new builder that the caller can go on appending to, or onto a given builder.
+ */
+public final class ExceptionReporter {
+    public static StringBuilder newBuilder(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) builder.append(part);
+        return builder;
+    }
+
+    public static String appendToString(StringBuilder builder, Object... parts) {
+        for (Object part : parts) builder.append(part);
+        return builder.toString();
+    }
+}
