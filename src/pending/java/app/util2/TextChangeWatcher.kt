@@ -2,10 +2,10 @@ package app.util2
 
 import android.text.Editable
 import android.text.TextWatcher
-import k.a.d
+import io.reactivex.FlowableEmitter
 import kotlin.jvm.internal.Ref
 
-class TextChangeWatcher(val emitterRef: Ref.ObjectRef<d<String>>) :
+class TextChangeWatcher(val emitterRef: Ref.ObjectRef<FlowableEmitter<String>>) :
     TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

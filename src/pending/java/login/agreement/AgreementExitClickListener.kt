@@ -3,7 +3,7 @@ package login.agreement
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.core.Bridge
+import app.global.AppGlobals
 import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
 import login.ui.builder.DialogBuilder
@@ -33,7 +33,7 @@ internal class AgreementExitClickListener(
         LoginAgreementHelper.setupAgreementText(dialogView, false, updatedText)
         val leaveText = try {
             // resContext is preferred; if the lookup throws, the button gets an empty label.
-            val context: Context = Bridge.resContext ?: Bridge.context
+            val context: Context = AppGlobals.context ?: LoginManager.context
             context.getString(R.string.login_dialog_leave)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package login.agreement
 
 import login.ui.LoginLanguage
-import app.core.login.util.log.logMessage
+import app.util2.logMessage
 
 class AgreementMeta(val id: Int, var titleCn: String, var titleEn: String, var url: String, var version: String = "0.0.1")  {
     fun getDisplayTitle(): String {

@@ -2,7 +2,7 @@ package login.agreement
 
 import android.preference.PreferenceManager
 import app.login.agreement.LoginManager
-import app.core.login.util.log.logMessage
+import app.util2.logMessage
 import app.login.server.SiteManager
 import app.support.LiteCache
 import com.alibaba.fastjson.JSONArray

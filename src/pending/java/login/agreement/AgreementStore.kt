@@ -5,7 +5,7 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.LifecycleOwner
 import app.login.agreement.LoginManager
 import app.login.server.SiteManager
-import com.selmetix.login.agreement.ProtocolDialogObserver
+import com.selmetix.login.agreement.ShowDialogObserver
 import com.selmetix.login.constant.dialog.DialogUtils
 
 /**
@@ -52,7 +52,7 @@ internal object AgreementStore {
             method = DialogUtils.getDefaultBuilder()
         }
         if (context is LifecycleOwner) {
-            context.lifecycle.addObserver(ProtocolDialogObserver())
+            context.lifecycle.addObserver(ShowDialogObserver())
         }
 
         // A previous dialog still showing is closed so two agreement dialogs don't stack.
@@ -61,7 +61,8 @@ internal object AgreementStore {
                 it.dismiss()
             }
         }
-        val dialogInstance = AgreementDialog(context, method, showExit, fromLaunch, callback)
+        // The answer is stored (AgreementResultHandler) before the caller hears it.
+        val dialogInstance = AgreementDialog(context, method, showExit, fromLaunch, AgreementResultHandler(callback, isAgreed(context)))
         AgreementDialogHolder.dialog = dialogInstance
         dialogInstance.show()
     }

@@ -3,14 +3,14 @@ package login.agreement
 import android.preference.PreferenceManager
 import app.common.ValueConsumer
 import app.login.agreement.LoginManager
-import app.core.login.util.log.logMessage
+import app.util2.logMessage
 
 /**
  * Receives (hasUpdate, merged list) from the version check and decides whether consent must be
  * asked for again.
  */
 internal object AgreementSyncCallback : ValueConsumer<Pair<Boolean, List<AgreementMeta>>> {
-    override fun accept(pair: Pair<Boolean, List<AgreementMeta>>) {
+    override fun fun1(pair: Pair<Boolean, List<AgreementMeta>>) {
         if (!pair.first) {
             logMessage("隐私协议：syncAgreementVersion 当前版本已为最新")
             return

@@ -1,7 +1,7 @@
 package login.agreement
 
 import app.common.ValueConsumer
-import app.core.login.util.log.logTagged
+import app.util2.logTagged
 import app.login.ui.observe.ValueCallback2
 import com.selmetix.login.agreement.PrivacyResponse
 
@@ -39,7 +39,7 @@ internal class PrivacyVersionCallback(
         val pair = Pair(hasUpdate, localList)
         // Kept before the consumer runs, so it is available even if the consumer throws.
         AgreementRepository.pendingResult = pair
-        callback.accept(pair)
+        callback.fun1(pair)
     }
 
     /**

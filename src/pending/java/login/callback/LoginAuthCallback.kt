@@ -11,7 +11,7 @@ import com.selmetix.sky.loginhelper.SkyLoginHelper
  */
 class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
 
-    override fun onAuthData(authData: AuthData?) {
+    override fun onSuccess(authData: AuthData?) {
         // Authorization needs a non-null sessionId. A null authData or a null sessionId both post
         // the failure with code -1.
         if (authData?.sessionId != null) {

@@ -1,7 +1,8 @@
 package login.callback
 
-import app.core.Bridge
-import app.core.login.ui.util.logMessage
+import app.login.agreement.LoginManager
+import app.global.AppGlobals
+import app.util2.logMessage
 import h.m.s.util.CommonUtil2
 import app.httplog.StringCallback
 import com.selmetix.sky.loginhelper.data.BaseResponse
@@ -16,8 +17,8 @@ class RequestCallback(val request: IRequestCall<BaseResponse>) :
         // The fallback message is resolved first; if both resource lookups throw, an empty string
         // is used instead.
         val default = try {
-            Bridge.resContext?.getString(R.string.network_connection_failed)
-                ?: Bridge.context.getString(R.string.network_connection_failed)
+            AppGlobals.context?.getString(R.string.network_connection_failed)
+                ?: LoginManager.context.getString(R.string.network_connection_failed)
         } catch (e: java.lang.Exception) {
             e.printStackTrace();
             ""
@@ -49,8 +50,8 @@ class RequestCallback(val request: IRequestCall<BaseResponse>) :
         resultBean.code = -999;
         var message = ""
         try {
-            message = Bridge.resContext?.getString(R.string.network_connection_failed)
-                ?: Bridge.context.getString(R.string.network_connection_failed)
+            message = AppGlobals.context?.getString(R.string.network_connection_failed)
+                ?: LoginManager.context.getString(R.string.network_connection_failed)
         } catch (e: java.lang.Exception) {
             e.printStackTrace();
         }

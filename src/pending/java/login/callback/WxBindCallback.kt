@@ -25,7 +25,7 @@ class WxBindCallback(
      * With auth data, the WeChat code is bound to the account. Null auth data only posts a failed
      * state.
      */
-    override fun onAuthData(authData: AuthData?) {
+    override fun onSuccess(authData: AuthData?) {
 
         if (authData != null) {
             viewModel.loginRepository.bindWxWithMeta(WxBindingRequest().apply {

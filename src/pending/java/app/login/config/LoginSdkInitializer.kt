@@ -36,7 +36,8 @@ import login.agreement.PrivacyRecordRequest
 import login.agreement.PrivacyVersionCallback
 import app.login.ui.country.CountryIndexHolder
 import app.login.onekey.OneKeyLoginHelper
-import app.util2.LoginLog
+import app.util2.logMessage
+import app.util2.logTagged
 import core.login.support.util.ToastUtil
 import login.ui.LoginLanguage
 import login.ui.config.LoginSupportConfig
@@ -151,7 +152,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         if(LoginManager.loginSupportConfig.isLoginTypeSupported(2) && OneKeyLoginHelper.SingletonHolder.INSTANCE.isSdkAvailable()){
             val appId = LoginManager.loginSupportConfig.oneKeyLoginConfig.appId
             if(TextUtils.isEmpty(appId)) {
-                LoginLog.logTagged(" YiMeiLogin", "register appId 为空")
+                logTagged(" YiMeiLogin", "register appId 为空")
             } else {
                 OneLoginHelper.with().register(appId)
             }
@@ -191,9 +192,9 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             Utils.init(application)
             // resContext is set here only if nothing set it before; checkInit records that this
             // initializer did so.
-            if (AppGlobals.resContext == null) {
-                AppGlobals.checkInit = true
-                AppGlobals.resContext = application
+            if (AppGlobals.context == null) {
+                AppGlobals.initialized = true
+                AppGlobals.context = application
             }
             if (!SkyInitApi.isInitialized) {
                 SkyInitApi.init(application, this)
@@ -204,13 +205,13 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             LoginManager.countryCodeConfig = CountryIndexHolder()
             LoginManager.verifyConfig = WebUrlConfig()
             LoginManager.loginSupportConfig = LoginSupportConfig()
-            LoginLog.logMessage(" LoginApi 初始化成功 ****")
+            logMessage(" LoginApi 初始化成功 ****")
         }
 
         val language = "cn"
         //是否支持多语言
         val isSupportMoreLanguage = false
-        if ((AppGlobals.checkInit || AppUtils.isAppDebug()) && !LoginManager.isInit) {
+        if ((AppGlobals.initialized || AppUtils.isAppDebug()) && !LoginManager.isInit) {
             throw Exception(" LoginApi 未初始化 ")
         }
         // Only "en" and "cn" are accepted; any other value leaves LoginLanguage.language
@@ -220,23 +221,23 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         }
         LoginManager.isSupportMoreLanguage = isSupportMoreLanguage
         // Overwrites resContext on every call, including a value set before this initializer ran.
-        AppGlobals.resContext = context
-        LoginLog.logMessage(" setLanguage 设置语言 languageStr= $language， isSupportMoreLanguage=$isSupportMoreLanguage")
+        AppGlobals.context = context
+        logMessage(" setLanguage 设置语言 languageStr= $language， isSupportMoreLanguage=$isSupportMoreLanguage")
         val builder = LoginTypeConfigInitializer(loginHelper)
         // Must run after the first-init block, which on first init replaces loginSupportConfig
         // with a fresh instance that this fills in.
-        builder.invoke(LoginManager.loginSupportConfig)
+        builder.fun1(LoginManager.loginSupportConfig)
 
         LoginManager.verifyConfig = WebUrlConfig()
         val dialogBuilders = HashMap<Int, PrivacyDialogViewFinder>()
         dialogBuilders[1] = PrivacyDialogViewFinder()
         // putAll adds or overwrites key 1; entries already in the map stay.
         LoginManager.dialogBuilderMap.putAll(dialogBuilders)
-        LoginLog.logMessage(" setDialogBuilders 设置对话框构造器")
+        logMessage(" setDialogBuilders 设置对话框构造器")
         LoginManager.loginCallback = LoginManagerHelper.LoginFlowCallback()
 
-        AppNameConfigInitializer.invoke(LoginManager.commonConfig)
-        LoginLog.logMessage(" 配置commonConfig **** \n ${LoginManager.commonConfig}")
+        AppNameConfigInitializer.fun1(LoginManager.commonConfig)
+        logMessage(" 配置commonConfig **** \n ${LoginManager.commonConfig}")
 
 
         val themeMap = mutableMapOf<Int, ThemeConfig>()
@@ -265,10 +266,10 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
         // Only theme 0 is registered, and it matches themeType 0 above; repeated calls overwrite
         // key 0.
         ThemeConfig.themes.putAll(themeMap)
-        LoginLog.logMessage(" setThemeConfig 设置主题 themeType=$themeType")
+        logMessage(" setThemeConfig 设置主题 themeType=$themeType")
 
         val agreementInitializer = AgreementConfigInitializer(loginHelper)
-        agreementInitializer.invoke(LoginManager.agreementConfig)
+        agreementInitializer.fun1(LoginManager.agreementConfig)
         // Agreement sync runs only when the agreement initializer has enabled it.
         if(LoginManager.agreementConfig.enableSdkUpdateAgreement){
             val agreementConfig = LoginManager.agreementConfig
@@ -289,11 +290,11 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
                 // 已有远程版本时直接回调，否则向服务端请求
                 val result1 = AgreementRepository.cachedRemoteVersion
                 if (result1 != null) {
-                    LoginLog.logTagged("隐私协议", "已经获取远程版本 onChanged=${result1.first}")
-                    AgreementSyncCallback.invoke(result1)
+                    logTagged("隐私协议", "已经获取远程版本 onChanged=${result1.first}")
+                    AgreementSyncCallback.fun1(result1)
                 } else {
                     val privacyCallback = PrivacyVersionCallback(AgreementSyncCallback)
-                    LoginLog.logMessage("隐私协议:请求远端新版版本 type=${LoginManager.agreementConfig.customUserType}")
+                    logMessage("隐私协议:请求远端新版版本 type=${LoginManager.agreementConfig.customUserType}")
                     val request: RequestBundle<PrivacyResponse> = PrivacyRecordRequest()
                     request.setRequestData(
                         0,
@@ -313,11 +314,11 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             }
         }
 
-        LoginLog.logMessage(" changeAgreementConfig agreementConfig=${LoginManager.agreementConfig}")
+        logMessage(" changeAgreementConfig agreementConfig=${LoginManager.agreementConfig}")
         val agreementDialogBuilders = HashMap<Int, PrivacyDialogViewFinder>()
         agreementDialogBuilders[1]
         LoginManager.dialogBuilderMap.putAll(agreementDialogBuilders)
-        LoginLog.logMessage(" setDialogBuilders 设置对话框构造器")
+        logMessage(" setDialogBuilders 设置对话框构造器")
 
         val dWebUrlConfig = WebUrlConfig()
         dWebUrlConfig.wxwgqUrl = "https://sh.portal.example/app/captcha/index.html#/"

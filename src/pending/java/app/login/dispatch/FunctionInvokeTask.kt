@@ -1,7 +1,7 @@
 package app.login.dispatch
 
 import app.login.agreement.LoginManager
-import app.login.ui.util.logMessage
+import app.util2.logMessage
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.login.function.LoginUserAction
 

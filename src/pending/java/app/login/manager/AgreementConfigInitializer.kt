@@ -10,13 +10,13 @@ import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 
 class AgreementConfigInitializer(private val loginManager: LoginManagerHelper) : ValueConsumer<AgreementConfig> {
     override fun fun1(it: AgreementConfig) {
-        it.isEnableSdkUpdateAgreement = true//SDK协议是否需要更新
+        it.enableSdkUpdateAgreement = true//SDK协议是否需要更新
         it.platformType = "Android"
-        it.userType = "10020"
-        it.userAgreementMata.setUrl(SiteConfig.getContractUrl())
+        it.customUserType = "10020"
+        it.userAgreementMata.url = SiteConfig.getContractUrl()
         // This privacy URL is overwritten below by the site-dependent one; only the agreement URL
         // from SiteConfig is kept.
-        it.userPrivacyMata.setUrl(SiteConfig.getSecretContractUrl())
+        it.userPrivacyMata.url = SiteConfig.getSecretContractUrl()
         // Both branches give the privacy page version "0.0.0". Only the URL depends on whether the
         // site uses login type one.
         val privacyAgreementInfo = if (SiteManager.instance.isLoginTypeOne()) {
@@ -26,10 +26,10 @@ class AgreementConfigInitializer(private val loginManager: LoginManagerHelper) :
         } else {
             Pair("0.0.0", loginManager.privacyUrl)
         }
-        it.userPrivacyMata.setUrl(privacyAgreementInfo.second)
+        it.userPrivacyMata.url = privacyAgreementInfo.second
         it.userPrivacyMata.version = privacyAgreementInfo.first
-        it.userAgreementMata.setTitleCn(ResourceHelper.getResString(R.string.privacy_dialog_agreement))
-        it.userPrivacyMata.setTitleCn(ResourceHelper.getResString(R.string.privacy_setting_title_privacy_agreement))
+        it.userAgreementMata.titleCn = ResourceHelper.getResString(R.string.privacy_dialog_agreement)
+        it.userPrivacyMata.titleCn = ResourceHelper.getResString(R.string.privacy_setting_title_privacy_agreement)
         it.dialogContentTxtResCn = ResourceHelper.getResString(R.string.fund_agreement_dialog_content)
         // The English dialog text reuses the Chinese text.
         it.dialogContentTxtResEn = it.dialogContentTxtResCn

@@ -21,8 +21,8 @@ import com.selmetix.login.ui.widget.OneKeyTopView
 import app.common.Callback2
 import app.login.ui.LoginHost
 import app.login.agreement.LoginManager
-import app.login.util.logMessage
-import app.login.util.logTagged
+import app.util2.logMessage
+import app.util2.logTagged
 import app.support.ResourceHelper
 import login.ui.LoginLanguage
 import org.json.JSONObject
@@ -128,7 +128,7 @@ class OneKeyLoginHelper private constructor() {
 
             // Bottom view spans the width, sits at the parent bottom with a 28dp margin, and is
             // registered under "others_login" before requestToken.
-            val bottomView = OneKeyOtherLoginView(activity, ConfigLoader(this))
+            val bottomView = OneKeyOtherLoginView(activity, PrivacyCheckHandler(this))
             val lp =
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             lp.setMargins(0, 0, 0, SizeUtils.dp2px(28f))

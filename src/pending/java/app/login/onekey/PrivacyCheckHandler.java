@@ -6,7 +6,7 @@ import login.agreement.AgreementDecisionCallback;
 import login.agreement.AgreementStore;
 import app.login.ui2.CountrySelectListener;
 
-import app.util2.LoginToastKt;
+import app.util2.LoginToastKtKt;
 
 import wind.deposit.R;
 
@@ -16,7 +16,7 @@ public class PrivacyCheckHandler implements CountrySelectListener {
     @Override
     public void setSelectedCountry(AgreementDecisionCallback callback) {
         if (!OneLoginHelper.with().isPrivacyChecked()) {
-            LoginToastKt.showToastRes(R.string.login_user_agree_agreement_tips);
+            LoginToastKtKt.showToastRes(R.string.login_user_agree_agreement_tips);
         }
     }
 

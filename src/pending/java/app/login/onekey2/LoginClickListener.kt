@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import app.login.agreement.LoginManager
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.ResourceHelper
 import wind.deposit.R
 

@@ -3,7 +3,7 @@ package app.login.onekey2
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.login.agreement.LoginManager
-import app.core.login.ui.util.logTagged
+import app.util2.logTagged
 
 class LoginSuccessRunnable(private val context: FragmentActivity, private val bundle: Bundle) : Runnable {
     override fun run() {

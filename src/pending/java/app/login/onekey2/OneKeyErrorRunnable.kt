@@ -3,7 +3,7 @@ package app.login.onekey2
 import android.text.TextUtils
 import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.showToast
+import app.util2.showToast
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 
 class OneKeyErrorRunnable(private val errorCode: Int, private val callback: LoginStepListener?, private val extras: LoginArgs) : Runnable {

@@ -8,8 +8,8 @@ import app.login.agreement.LoginManager
 import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.login.ui.LoginHost
-import app.core.login.ui.util.logTagged
-import app.core.login.ui.util.showToast
+import app.util2.logTagged
+import app.util2.showToast
 import app.support.ResourceHelper
 import wind.deposit.R
 
@@ -36,7 +36,7 @@ class OneKeyLoginCallback(private val fragment: OneKeyLoginFragment, private val
             if (bundle.getInt("last_page") > 0) {
                 var str = ""
                 try {
-                    str = (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
+                    str = (AppGlobals.context ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -10,8 +10,8 @@ import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.login.onekey.OneKeyLoginHelper
 import app.util2.ClickThrottle
-import app.core.login.ui.util.logTagged
-import app.core.login.ui.util.showToast
+import app.util2.logTagged
+import app.util2.showToast
 import app.login.server.SiteManager
 import wind.deposit.R
 
@@ -23,7 +23,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         if (SiteManager.loginType == 2) {
             var str = ""
             try {
-                str = (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
+                str = (AppGlobals.context ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

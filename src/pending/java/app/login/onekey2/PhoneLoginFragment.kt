@@ -57,7 +57,7 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
             // is a toast.
             val isChecked = agreementItemHelper.isChecked()
             if (!isChecked) {
-                ResourceHelper.getString(R.string.login_local_mobile_agreement).showToast()
+                showToast(ResourceHelper.getString(R.string.login_local_mobile_agreement))
                 return@LoginButtonHelper
             }
             val account = phoneVerifyViewHelper.account
@@ -71,17 +71,17 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
                 val matchVerifyCode = validPhone
                 if (matchVerifyCode) {
                     if (verifyCode.isEmpty()) {
-                        R.string.login_ps_input_verify_code.showToastRes()
+                        showToastRes(R.string.login_ps_input_verify_code)
                         checkPass = false
                     } else {
                         phoneVerifyViewHelper.isValidVerifyCode(verifyCode)
                     }
                 } else {
-                    R.string.login_tip_wrong_phone.showToastRes()
+                    showToastRes(R.string.login_tip_wrong_phone)
                     checkPass = false
                 }
             } else {
-                R.string.login_tip_wrong_phone.showToastRes()
+                showToastRes(R.string.login_tip_wrong_phone)
                 checkPass = false
             }
             if (checkPass) {

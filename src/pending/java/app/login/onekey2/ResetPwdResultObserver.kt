@@ -37,7 +37,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
         } else {
             // Falls back to an empty text when no resource context is available
             val failText: String = try {
-                val context: Context = AppGlobals.resContext ?: AppGlobals.context
+                val context: Context = AppGlobals.context ?: AppGlobals.context
                 context.getString(R.string.login_reset_pwd_fail)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -9,7 +9,7 @@ import com.selmetix.login.ui.widget.AgreementItemHelper
 import com.selmetix.sky.SkyProcessor
 
 class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<Any> {
-    override fun accept(data: Any) {
+    override fun fun1(data: Any) {
         // Anything other than an AgreementMeta throws ClassCastException here.
         val meta = data as AgreementMeta
 

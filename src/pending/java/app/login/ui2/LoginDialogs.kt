@@ -1,7 +1,7 @@
 package app.login.ui2
 
 import android.content.Context
-import app.global.Bridge
+import app.global.AppGlobals
 import app.login.agreement.LoginManager
 import app.support.ResourceHelper
 import com.selmetix.login.constant.dialog.DialogUtils
@@ -15,7 +15,7 @@ object LoginDialogs {
         try {
             // The resource context is preferred when set; otherwise the plain context supplies the
             // string.
-            val c = if (Bridge.resContext == null) Bridge.context else Bridge.resContext!!
+            val c = if (AppGlobals.context == null) LoginManager.context else AppGlobals.context!!
             tv = c.getString(R.string.login_sure)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -30,6 +30,6 @@ class LoginItemAction(
     /**
      * Rejecting leaves the current page unchanged.
      */
-    override fun onReject() {
+    override fun onDisagree() {
     }
 }

@@ -3,8 +3,8 @@ package app.login.ui2
 import app.account.verify.AuthState
 import app.login.agreement.LoginManager
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.logTagged
-import app.core.login.ui.util.showToast
+import app.util2.logTagged
+import app.util2.showToast
 import app.support.PreferenceStore
 import app.support.ResourceHelper
 import androidx.lifecycle.Observer

@@ -4,7 +4,7 @@ import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
 import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.logTagged
+import app.util2.logTagged
 
 // 登录结果回调类
 class LoginSuccessCallback(val loginButtonHelper: LoginButtonHelper) :

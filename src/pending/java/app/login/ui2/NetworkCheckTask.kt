@@ -1,7 +1,8 @@
 package app.login.ui2
 
+import app.login.agreement.LoginManager
 import android.content.Context
-import app.global.Bridge
+import app.global.AppGlobals
 import app.util2.showToast
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.sky.SkyProcessor
@@ -19,9 +20,9 @@ class NetworkCheckTask(private val owner: VerifyCodeForm) : Runnable {
         } else {
             var message = ""
             try {
-                var context: Context? = Bridge.resContext
+                var context: Context? = AppGlobals.context
                 if (context == null) {
-                    context = Bridge.context
+                    context = LoginManager.context
                 }
                 // resContext is tried first, then context. Any failure leaves the toast text
                 // empty.

@@ -17,7 +17,7 @@ class OtherLoginList(
     val host: LoginHost,
     val type: Int,
     val parentView: LinearLayout,
-    val checker: ResetAuthAction?
+    val checker: CountrySelectListener?
 ) {
     /**
      * Builds at most four alternative login cells and leaves out the current type.

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.login.agreement.LoginManager
 import login.ui.LoginLanguage
 import app.login.ui.LoginHost
-import app.core.login.ui.util.logTagged
+import app.util2.logTagged
 import app.support.LiteCache
 import app.support.PasswordMaskMethod
 import com.selmetix.login.constant.model.ThemeConfig

@@ -1,8 +1,8 @@
 package app.login.ui2
 
 import android.view.View
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.DomainLoop
 import app.support.ResourceHelper
 import com.blankj.utilcode.util.NetworkUtils

@@ -4,8 +4,8 @@ import app.account.verify.VerifyState
 import app.login.agreement.LoginManager
 import app.core.login.ui.util.CountdownObserver
 import app.util2.CountdownTimer
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.LiteCache
 import app.support.PreferenceStore
 import androidx.lifecycle.Observer

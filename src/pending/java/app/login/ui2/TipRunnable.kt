@@ -8,7 +8,7 @@ class TipRunnable(val controller: TipController) : Runnable {
         if (controller.visible) {
             val tipsText = controller.tips
             if (!TextUtils.isEmpty(tipsText)) {
-                tipsText.showToast()
+                showToast(tipsText)
                 // This runnable is hideRunnable, so it reposts itself and the toast repeats until
                 // visible is false.
                 controller.view.postDelayed(controller.hideRunnable, controller.durationMillis)

@@ -20,7 +20,7 @@ import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.login.ui.widget.AgreementItemHelper
 import java.util.Objects
 import java.util.regex.Pattern
-import login.ui.verify.ConnectedViewTask
+import login.ui.verify.NetworkCheckTask
 import wind.deposit.R
 
 /**
@@ -86,7 +86,7 @@ class VerifyCodeForm(
         val view = fragment.view as ViewGroup
         // The background view task only runs when a network connection is present.
         if (lifecycle != null && NetworkUtils.isConnected()) {
-            ThreadUtils.executeByCpu(ConnectedViewTask(lifecycle, view))
+            ThreadUtils.executeByCpu(NetworkCheckTask(lifecycle, view))
         }
 
         // Resume a still running countdown of the send-code button

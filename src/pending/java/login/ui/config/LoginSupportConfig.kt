@@ -71,7 +71,7 @@ class LoginSupportConfig {
         if (loginButtonTextCn.isEmpty()){
             loginButtonTextCn = try {
                 // resContext is preferred, and context is the fallback when it is null.
-                val gctx = AppGlobals.resContext ?: AppGlobals.context
+                val gctx = AppGlobals.context ?: AppGlobals.context
                 gctx.getString(R.string.login_login)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -81,7 +81,7 @@ class LoginSupportConfig {
 
         if (loginButtonTextEn.isEmpty()){
             loginButtonTextEn = try {
-                val gctx = AppGlobals.resContext ?: AppGlobals.context
+                val gctx = AppGlobals.context ?: AppGlobals.context
                 gctx.getString(R.string.login_login)
             } catch (e: Exception) {
                 e.printStackTrace()

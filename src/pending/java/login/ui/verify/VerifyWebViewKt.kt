@@ -17,7 +17,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.common.Callback2
-import app.global.Bridge
+import app.global.AppGlobals
 import app.login.agreement.LoginManager
 import app.login.server.SiteManager
 import app.sky2.ServerList
@@ -111,7 +111,7 @@ fun configureWebView(webView: WebView) {
         it.blockNetworkImage = false
         it.blockNetworkLoads = false
     }
-    val appCachePath = Bridge.context.getDir("cache", Context.MODE_PRIVATE).path
+    val appCachePath = LoginManager.context.getDir("cache", Context.MODE_PRIVATE).path
     settings?.let {
         it.setAppCachePath(appCachePath)
         it.allowFileAccess = true

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.login.country.adapter.base.ItemClickCallback
-import app.login.ui.util.showToast
+import app.util2.showToast
 import com.selmetix.login.ui.country.CountryCodeSelectActivity
 import wind.deposit.R
 
@@ -23,7 +23,7 @@ class CountryItemClickListener(private val activity: CountryCodeSelectActivity) 
             activity.setResult(Activity.RESULT_OK, data)
             activity.finish()
         } else {
-            activity.getString(R.string.login_area_unsupport).showToast()
+            showToast(activity.getString(R.string.login_area_unsupport))
         }
     }
 }

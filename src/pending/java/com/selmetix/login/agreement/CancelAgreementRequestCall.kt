@@ -1,7 +1,7 @@
 package com.selmetix.login.agreement
 
 import app.login.ui.observe.ValueCallback2
-import app.modules.login.common.log.logMessage
+import app.util2.logMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
 
 class CancelAgreementRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall {

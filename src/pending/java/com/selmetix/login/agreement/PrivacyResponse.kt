@@ -2,7 +2,7 @@ package com.selmetix.login.agreement
 
 import app.login.agreement.LoginManager
 import login.agreement.AgreementMeta
-import app.modules.login.common.log.logTagged
+import app.util2.logTagged
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.init.iface.IData

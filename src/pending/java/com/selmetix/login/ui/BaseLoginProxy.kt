@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.geetest.onelogin.OneLoginHelper
 import com.selmetix.login.ui.viewmodel.LoginViewModel
-import app.core.Bridge
+import app.global.AppGlobals
 import app.launch.AppLifecycleManager
 import app.login.agreement.LoginManager
 import app.login.ui.FragmentStackListener
@@ -27,8 +27,8 @@ import app.login.onekey2.PasswordLoginFragment
 import app.login.onekey2.PhoneLoginFragment
 import app.login.onekey2.ResetPwdStep1Fragment
 import app.login.onekey2.ResetPwdStep2Fragment
-import app.core.login.ui.log.logMessage
-import app.core.login.ui.log.logTagged
+import app.util2.logMessage
+import app.util2.logTagged
 import app.login.onekey.OneKeyLoginHelper
 import wind.deposit.R
 
@@ -88,7 +88,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 2, 3 -> {
                     if (toArgs.getResultCode() == 100020) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -96,7 +96,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_session_expired)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_session_expired)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -108,7 +108,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 4 -> {
                     if (toArgs.getResultCode() == 5) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit_psd_changed)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit_psd_changed)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -116,7 +116,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -127,7 +127,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
                 5 -> {
                     errorMsg = try {
-                        (Bridge.resContext ?: Bridge.context).getString(R.string.login_unsafe)
+                        (AppGlobals.context ?: LoginManager.context).getString(R.string.login_unsafe)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
@@ -137,7 +137,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 99 -> {
                     if (toArgs.getResultCode() == 100020) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -145,7 +145,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else if (toArgs.getResultCode() == 100008) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_session_expired)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_session_expired)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -153,7 +153,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else if (toArgs.getResultCode() == 1 || toArgs.getResultCode() == 2) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_pwd_error_tip)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_pwd_error_tip)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -161,7 +161,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else if (toArgs.getResultCode() == 100010) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_account_init_tip)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_account_init_tip)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""

@@ -12,7 +12,7 @@ abstract class SectionAdapter<VH : ItemViewHolder<*>, DataType>(ctx: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context = ctx
-    var currentHolder: ItemClickCallback<DataType>? = null
+    var itemClickListener: ItemClickCallback? = null
     /**
      * CopyOnWriteArrayList lets items be read while another thread replaces entries, without
      * ConcurrentModificationException.
@@ -25,11 +25,11 @@ abstract class SectionAdapter<VH : ItemViewHolder<*>, DataType>(ctx: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, offset: Int) {
         val itemHolder = holder as ItemViewHolder<*>
-        itemHolder.itemClickCallback = currentHolder
+        itemHolder.itemClickCallback = itemClickListener
         // Holders are recycled, so click state is reset on every bind.
         itemHolder.clickSuppressed = false
 
-        if (currentHolder != null)
+        if (itemClickListener != null)
             itemHolder.setupClickListener()
 
         // Subclasses must extend HeaderFooterAdapter, because this cast sits outside the try.
@@ -46,7 +46,7 @@ abstract class SectionAdapter<VH : ItemViewHolder<*>, DataType>(ctx: Context) :
                 val countryHolder = itemHolder as? CountryViewHolder
                 if (countryHolder != null) {
                     val data = adapter.items[indx]
-                    (countryHolder.view as? CountryItemView)?.setBean(data)
+                    (countryHolder.view as? CountryItemView)?.bean = data
                 }
 
             } catch (e: Exception) {

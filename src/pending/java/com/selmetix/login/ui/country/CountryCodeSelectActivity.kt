@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.Bridge
+import app.global.AppGlobals
 import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
 import app.login.ui.country.CountryFilterFunction
@@ -135,7 +135,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val searchEditText = findViewById<EditText>(R.id.ed_search)
         // Falls back to an empty hint if the string lookup throws.
         searchEditText.hint = try {
-            (Bridge.resContext ?: Bridge.context).getString(R.string.login_search)
+            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_search)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -164,7 +164,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         titleBar.setTitle(
             try {
-                (Bridge.resContext ?: Bridge.context).getString(R.string.login_select_countrycode)
+                (AppGlobals.context ?: LoginManager.context).getString(R.string.login_select_countrycode)
             } catch (e: Exception) {
                 e.printStackTrace(); ""
             }

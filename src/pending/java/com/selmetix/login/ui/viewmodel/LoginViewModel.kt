@@ -26,7 +26,7 @@ import app.login.agreement.LoginManager
 import login.ui.LoginLanguage
 import app.login.ui.LoginHost
 import app.login.ui.observe.SingleEventLiveData
-import app.core.login.ui.log.logMessage
+import app.util2.logMessage
 import login.ui.verify.VerifyToken
 import app.login.LoginCallback
 import app.core.sky.settings.SettingsConstants
@@ -365,7 +365,7 @@ class LoginViewModel : ViewModel {
       model.pwdStrengthState.value = VerifyState().apply {
         this.errorCode = -999
         responseMsg = try {
-          (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.network_connection_failed)
+          (AppGlobals.context ?: AppGlobals.context).getString(R.string.network_connection_failed)
         } catch (e: Exception) {
           e.printStackTrace()
           ""

@@ -87,16 +87,16 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
 
     private class AgreementCallback(private val callback: AgreementDecisionCallback?, private val helper: AgreementItemHelper) :
         AgreementDecisionCallback {
-        override fun onAgreed() {
+        override fun onAgree() {
             // Tick the box before forwarding, so isChecked() is already true inside the caller's
             // onAgreed.
             helper.checkBox.isChecked = true
-            callback?.onAgreed()
+            callback?.onAgree()
             LoginUserAction.dispatch("useAgreementYes")
         }
 
-        override fun onRejected() {
-            callback?.onRejected()
+        override fun onDisagree() {
+            callback?.onDisagree()
             LoginUserAction.dispatch("useAgreementNo")
         }
     }
@@ -106,26 +106,8 @@ class AgreementItemHelper(private val context: Context, agreementRootView: View)
         if (!isChecked()) {
             // 协议未勾选，直接弹框
             val internalCallback = AgreementCallback(step, this)
-            // Falls back to the default builder when no entry exists under key 1.
-            var builder = LoginManager.dialogBuilderMap[1]
-            if (builder == null) {
-                //没有找到对应的弹框配置，使用默认配置。
-                builder = DialogUtils.defaultDialogBuilder()
-            }
-            val ctx = context
-            // Registered only for lifecycle-owning contexts; each call adds another observer.
-            if (ctx is LifecycleOwner) {
-                ctx.lifecycle.addObserver(ShowDialogObserver())
-            }
-            val old = AgreementDialogHolder.current
-            // Dismiss any showing dialog so only the new one is visible; the holder then points at
-            // the new dialog.
-            if (old != null && old.isShowing()) {
-                AgreementDialogHolder.current!!.dismiss()
-            }
-            val dialog = AgreementDialog(context, builder, false, true, internalCallback)
-            AgreementDialogHolder.current = dialog
-            dialog.show()
+            // Shown and answered through AgreementStore, which stores the consent.
+            AgreementStore.showAgreementDialog(context, false, true, internalCallback)
         }
     }
 
