@@ -55,7 +55,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Every wrapper is flagged pending before super runs. Null values set the flag but are not
         // queued.
         observers.forEach {
