@@ -12,8 +12,8 @@ import wind.deposit.R
  */
 fun showToastRes(@StringRes id: Int) {
     val globalToast = ToastUtils.make().apply {
-        setBgResource(ThemeConfig.getCurrentTheme().toastBgDrawableResId)
-        setTextColor(ThemeConfig.resolveColorOrDefault(R.color.login_white, R.color.login_white))
+        setBgResource(ThemeConfig.getTheme().toastBgDrawableResId)
+        setTextColor(ThemeConfig.getResColor(R.color.login_white, R.color.login_white))
         setGravity(Gravity.CENTER, 0, 500)
     }
     globalToast.show(id)
@@ -23,8 +23,8 @@ fun showToast(msg: String) {
     // Empty text shows no toast.
     if (TextUtils.isEmpty(msg)) return
     val globalToast = ToastUtils.make().apply {
-        setBgResource(ThemeConfig.getCurrentTheme().toastBgDrawableResId)
-        setTextColor(ThemeConfig.resolveColorOrDefault(R.color.login_white, R.color.login_white))
+        setBgResource(ThemeConfig.getTheme().toastBgDrawableResId)
+        setTextColor(ThemeConfig.getResColor(R.color.login_white, R.color.login_white))
         setGravity(Gravity.CENTER, 0, 500)
     }
     globalToast.show(msg, *emptyArray<Any>())

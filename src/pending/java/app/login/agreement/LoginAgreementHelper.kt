@@ -105,12 +105,12 @@ object LoginAgreementHelper {
             disclaimerTxt
         )
         val themeCinfig = ThemeConfig
-        val i = themeCinfig.resolveColorOrDefault(
-            themeCinfig.getCurrentTheme().agreementDialogColorResId,
+        val i = themeCinfig.getResColor(
+            themeCinfig.getTheme().agreementDialogColorResId,
             R.color.login_color_00aec7
         )
         tx.highlightColor = ContextCompat.getColor(tx.context, android.R.color.transparent)
-        tx.setTextColor(themeCinfig.resolveNormalTxtColor())
+        tx.setTextColor(themeCinfig.getNormalTxtColor())
         tx.applyLinkSpans(arrayList, formatStr, i, AgreementLinkClickListener(tx))
     }
 

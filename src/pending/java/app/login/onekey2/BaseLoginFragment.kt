@@ -1,5 +1,6 @@
 package app.login.onekey2
 
+import app.login.agreement.LoginAgreementHelper
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -22,7 +23,7 @@ import wind.deposit.R
 abstract class BaseLoginFragment : Fragment() {
 
     var rootParentView: View? = null
-    lateinit var mLoginViewModel: LoginViewModel
+    lateinit var viewModel: LoginViewModel
     lateinit var loginHost: LoginHost
     var keyboardMonitor: SoftKeyboardMonitor? = null
 
@@ -46,14 +47,19 @@ abstract class BaseLoginFragment : Fragment() {
     open fun onSoftKeyboardClosed() {
     }
 
+    /** Dark status-bar icons on the white theme, light ones on the dark themes. */
+    fun setStatusBarDarkFont() {
+        activity?.let { LoginAgreementHelper.setStatusBarIconDark(it, ThemeConfig.isWhiteTheme()) }
+    }
+
     fun applyThemeBackground() {
         val themeHelper = ThemeConfig
         val themeHelper2 = themeHelper
-        val color = themeHelper.currentTheme.bgColorResId
+        val color = themeHelper.getTheme().bgColorResId
         // A resource id of 0 means the theme sets no background, so the current one is kept.
         if (color == 0) return
         val view = rootParentView ?: return
-        themeHelper2.setViewBackgroundColor(view, themeHelper.currentTheme.bgColorResId, R.color.login_color_f8)
+        themeHelper2.setBackgroundColor(view, themeHelper.getTheme().bgColorResId, R.color.login_color_f8)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -76,14 +82,14 @@ abstract class BaseLoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         rootParentView = view
         logTagged("Fragment", "name=${javaClass.simpleName}")
-        // Returning here leaves mLoginViewModel and loginHost unset, so any later access to them
+        // Returning here leaves viewModel and loginHost unset, so any later access to them
         // throws.
         if (activity == null) {
             logTagged("Fragment", "activity 为空")
             return
         }
         val viewModelProvider = ViewModelProvider(requireActivity()).get(LoginViewModel::class.java)
-        mLoginViewModel = viewModelProvider
+        viewModel = viewModelProvider
         // If callHandle is null, loginHost stays uninitialized.
         viewModelProvider.callHandle?.let {
             loginHost = it

@@ -33,8 +33,8 @@ class BindPhoneFragment : BaseLoginFragment() {
 
     override fun bindViews(rootView: View) {
         applyThemeBackground()
-        getRootView()?.findViewById<TextView>(R.id.safe_verify_tips)?.setTextSize(13f)
-        getRootView()?.findViewById<TextView>(R.id.login_other_verify_name)
+        rootParentView?.findViewById<TextView>(R.id.safe_verify_tips)?.setTextSize(13f)
+        rootParentView?.findViewById<TextView>(R.id.login_other_verify_name)
             ?.setTextSize(12f)
 
         // Copies the fragment arguments into a fresh LoginArgs. With no arguments, param is still
@@ -46,7 +46,7 @@ class BindPhoneFragment : BaseLoginFragment() {
         param = paramsBundle
 
         LoginButtonHelper(
-            getLoginHost(),
+            loginHost,
             getViewLifecycleOwner(),
             rootView.findViewById<TextView>(R.id.login_action),
             null,
@@ -55,7 +55,7 @@ class BindPhoneFragment : BaseLoginFragment() {
         )
 
         phoneVerifyViewHelper = VerifyCodeForm(
-            getLoginHost(), 101, this, rootView.findViewById(R.id.login_view_phone_verify),
+            loginHost, 101, this, rootView.findViewById(R.id.login_view_phone_verify),
             false, null
         )
 

@@ -53,7 +53,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         // The form starts in the current isEmailMode; updateVerifyMode below applies the matching
         // title, icon and prefill.
         phoneVerifyViewHelper = VerifyCodeForm(
-            getLoginHost(), 100, this, rootView.findViewById(R.id.login_view_phone_verify),
+            loginHost, 100, this, rootView.findViewById(R.id.login_view_phone_verify),
             isEmailMode, null
         )
 
@@ -82,7 +82,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         var identifier: String? = ""
         if (isEmailMode) {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isDarkTheme())
+                if (ThemeConfig.isWhiteTheme().not())
                     R.drawable.login_code_login_b
                 else
                     R.drawable.login_code_login_w
@@ -107,7 +107,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
             }
         } else {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isDarkTheme())
+                if (ThemeConfig.isWhiteTheme().not())
                     R.drawable.login_email_click_b
                 else
                     R.drawable.login_email_click_w

@@ -45,7 +45,7 @@ class LoginSubmitClickListener(val owner: BindPhoneFragment) : View.OnClickListe
                 // The owner's shared params are changed in place before login type 1 starts.
                 val params = owner.param
                 params.setAccount(phoneAccount)
-                params.setCountryCode(owner.mLoginViewModel.normalizeCountryCode())
+                params.setCountryCode(owner.viewModel.normalizeCountryCode())
                 LoginManager.startLogin(callback, 1, params)
             }
         }

@@ -17,7 +17,7 @@ import wind.deposit.R
 
 class OneKeyLoginFragment : BaseLoginFragment() {
 
-    override val pageId = 2
+    override fun getPageId(): Int = 2
 
     override fun bindViews(rootView: View) {
         if (SiteManager.loginType == 2) {

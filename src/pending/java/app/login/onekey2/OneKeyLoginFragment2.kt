@@ -21,8 +21,7 @@ internal class OneKeyLoginFragment2 : BaseLoginFragment() {
     /**
      * The same value, 20, is set as fragmentType in bindViews.
      */
-    override val pageId: Int
-        get() = 20
+    override fun getPageId(): Int = 20
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.login_fragment_onekey, container, false)

@@ -25,13 +25,13 @@ internal class PhoneBindCallback(
 
     override fun onFinished(jumpParam: LoginArgs) {
         val loginParams = fragment.param
-        logTagged("微信登录", "绑定手机号 WxCode=${loginParams.getWeixinCode()} sendTo=$phoneNumber")
+        logTagged("微信登录", "绑定手机号 WxCode=${loginParams.weixinCode} sendTo=$phoneNumber")
         fragment.loginHost.onLoginDestroy()
 
         val viewModel = fragment.viewModel
         LoginManager.loginSupportConfig.wxConfig
         // A missing Weixin code becomes an empty string, so the bind callback never gets null.
-        val wxCode = loginParams.getWeixinCode() ?: ""
+        val wxCode = loginParams.weixinCode ?: ""
 
         val state = viewModel.normalizeCountryCode()
         viewModel.loginRepository.mobileLogin(

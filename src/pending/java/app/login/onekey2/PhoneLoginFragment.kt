@@ -117,7 +117,7 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
             viewLifecycleOwner,
             PhoneLoginResultObserver(this)
         )
-        loginHost.loginViewModel.getLoginState().observe(
+        loginHost.viewModel.getLoginState().observe(
             viewLifecycleOwner,
             PhoneStateObserver(this)
         )

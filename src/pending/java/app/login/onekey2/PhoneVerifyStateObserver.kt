@@ -9,7 +9,7 @@ class PhoneVerifyStateObserver(val owner: BindPhoneFragment) : Observer<Any> {
         val result = value as VerifyState
         // Only a successful verification sends the SMS code; failed states are ignored.
         if (result.isSuccess) {
-            owner.mLoginViewModel.sendSmsCode(
+            owner.viewModel.sendSmsCode(
                 owner.phoneVerifyViewHelper.account,
                 owner.phoneVerifyViewHelper.phoneLocked,
                 result.sessionHolder,

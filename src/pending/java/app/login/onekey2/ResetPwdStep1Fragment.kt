@@ -71,7 +71,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
     fun refreshVerifyMode() {
         if (isEmailVerify) {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_code_login_b else R.drawable.login_code_login_w
+                if (ThemeConfig.isWhiteTheme()) R.drawable.login_code_login_b else R.drawable.login_code_login_w
             )
             otherVerifyName.setText(R.string.login_phone_verify_name)
             phoneVerifyViewHelper.switchInputMode(true)
@@ -82,7 +82,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             }
         } else {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_email_click_b else R.drawable.login_email_click_w
+                if (ThemeConfig.isWhiteTheme()) R.drawable.login_email_click_b else R.drawable.login_email_click_w
             )
             otherVerifyName.setText(R.string.login_email_verify_name)
             phoneVerifyViewHelper.switchInputMode(false)

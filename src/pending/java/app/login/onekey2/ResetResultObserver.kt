@@ -37,7 +37,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
                 )
             }
 
-            val viewModel = owner.mLoginViewModel
+            val viewModel = owner.viewModel
             viewModel.loginState.observe(
                 owner.viewLifecycleOwner,
                 VerifyResultObserver(owner)

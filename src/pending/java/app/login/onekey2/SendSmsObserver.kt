@@ -16,7 +16,7 @@ class SendSmsObserver(val owner: CheckDeviceFragment) : Observer<Any> {
         val result = value as VerifyState
         // Only a successful verification sends the code; failures send nothing.
         if (result.isSuccess) {
-            val model = owner.mLoginViewModel
+            val model = owner.viewModel
             val isEmail = owner.isEmailMode
             val account = owner.phoneVerifyViewHelper.account
             val phoneLocked = owner.phoneVerifyViewHelper.phoneLocked

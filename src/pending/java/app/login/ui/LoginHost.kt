@@ -7,12 +7,9 @@ interface LoginHost {
 
     val hostActivity: FragmentActivity
 
-    fun applyResult(resultCode: Int, isOk: Boolean, args: LoginArgs)
+    fun applyResult(resultCode: Int, isOk: Boolean, args: LoginArgs?)
 
-    /**
-     * viewModel is nullable, so callers must handle its absence.
-     */
-    val viewModel: LoginViewModel?
+    val viewModel: LoginViewModel
 
     fun onLoginInit()
 

@@ -37,7 +37,7 @@ class CountryCodeSelector(
         countryCodeText.setOnClickListener(clickListener)
 
         // 设置颜色
-        countryCodeText.setTextColor(ThemeConfig.resolveNormalTxtColor())
+        countryCodeText.setTextColor(ThemeConfig.getNormalTxtColor())
     }
 
     /**

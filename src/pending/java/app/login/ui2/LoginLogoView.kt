@@ -20,7 +20,7 @@ class LoginLogoView(parentView: ViewGroup) {
         appnameView.textSize=16f
         appnameView.text=LoginManager.commonConfig.appName
         appnameView.setTextColor(
-            ThemeConfig.resolveNormalTxtColor()
+            ThemeConfig.getNormalTxtColor()
         )
     }
 }

@@ -58,11 +58,11 @@ class OtherLoginList(
             val nameView = cellView.findViewById<TextView>(R.id.login_other_name)
             val iconView = cellView.findViewById<ImageView>(R.id.login_other_icon)
             iconView.setImageResource(
-                if (ThemeConfig.isWhiteThemeActive())
+                if (ThemeConfig.isWhiteTheme())
                     requestItem.iconIdWhite else requestItem.iconIdSelected
             )
             cellView.setOnClickListener(LoginItemClickListener(requestItem, this))
-            nameView.setTextColor(ThemeConfig.resolveHintPlusTxtColor())
+            nameView.setTextColor(ThemeConfig.getHintPlusTxtColor())
             nameView.textSize=12f
             // Names show only for "cn"; in any other language the label is blank.
             nameView.text=if ("cn"==LoginLanguage.language) requestItem.nameCn else ""

@@ -153,10 +153,10 @@ class PasswordLoginHelper(val host: LoginHost, val fragment: Fragment, val rootV
 
 
         // 设置颜色
-        pwdInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        pwdInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
-        accountInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        accountInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        pwdInput.setTextColor(ThemeConfig.getNormalTxtColor())
+        pwdInput.setHintTextColor(ThemeConfig.getHintTxtColor())
+        accountInput.setTextColor(ThemeConfig.getNormalTxtColor())
+        accountInput.setHintTextColor(ThemeConfig.getHintTxtColor())
         // 设置文字大小
         pwdInput.textSize = 16f
         accountInput.textSize = 16f

@@ -21,7 +21,7 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
         // Any value other than VerifyState throws ClassCastException here.
         val state = it as VerifyState
         // The host is told the request finished on both success and failure.
-        owner.host.onRequestFinished()
+        owner.host.onLoginResume()
         if (state.isSuccess) {
             // The account is saved only from the input for the current mode, and only while that
             // input is editable.

@@ -32,9 +32,9 @@ open class VerifyCodeButtonHelper(
         actionButton.setOnClickListener(ThrottledClickListener(onClickListener))
 
         // 设置登录按钮主题样式
-        actionButton.setBackgroundResource(ThemeConfig.getCurrentTheme().loginBtnBgDrawableResId)
+        actionButton.setBackgroundResource(ThemeConfig.getTheme().loginBtnBgDrawableResId)
         actionButton.setTextColor(
-            ThemeConfig.resolveColorOrDefault(ThemeConfig.getCurrentTheme().loginTxtColorResId, R.color.login_white)
+            ThemeConfig.getResColor(ThemeConfig.getTheme().loginTxtColorResId, R.color.login_white)
         )
         actionButton.textSize = 16f // sp 单位
 

@@ -61,16 +61,16 @@ class VerifyCodeForm(
         // recreated view does not get duplicate callbacks.
         host.viewModel.singleEvent.observe(fragment.viewLifecycleOwner, SendCodeObserver(this))
 
-        emailInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        emailInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        emailInput.setTextColor(ThemeConfig.getNormalTxtColor())
+        emailInput.setHintTextColor(ThemeConfig.getHintTxtColor())
         
-        verifyCodeInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        verifyCodeInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        verifyCodeInput.setTextColor(ThemeConfig.getNormalTxtColor())
+        verifyCodeInput.setHintTextColor(ThemeConfig.getHintTxtColor())
         
-        phoneInput.setTextColor(ThemeConfig.resolveNormalTxtColor())
-        phoneInput.setHintTextColor(ThemeConfig.resolveHintTxtColor())
+        phoneInput.setTextColor(ThemeConfig.getNormalTxtColor())
+        phoneInput.setHintTextColor(ThemeConfig.getHintTxtColor())
         
-        sendCodeButton.setTextColor(ThemeConfig.resolveColorOrDefault(ThemeConfig.currentTheme.highlightColorId, R.color.login_color_00aec7))
+        sendCodeButton.setTextColor(ThemeConfig.getResColor(ThemeConfig.getTheme().highlightColorId, R.color.login_color_00aec7))
         
         emailInput.setTextSize(15f)
         verifyCodeInput.setTextSize(16f)
@@ -93,9 +93,9 @@ class VerifyCodeForm(
         val countdownLifecycle = fragment.lifecycle
         val config = CountdownTimer.CountdownConfig(sendCodeButton)
         Objects.requireNonNull(LoginManager.verifyConfig)
-        config.highlightColor = ThemeConfig.currentTheme.highlightColorId
+        config.highlightColor = ThemeConfig.getTheme().highlightColorId
         Objects.requireNonNull(LoginManager.verifyConfig)
-        config.normalColor = ThemeConfig.currentTheme.normalTxtColorResId
+        config.normalColor = ThemeConfig.getTheme().normalTxtColorResId
         val default = CountdownTimer.defaultValue
         // Send time is stored per sceneId. 0 means none was stored, which makes remaining far
         // below zero, so nothing resumes.
@@ -174,7 +174,7 @@ class VerifyCodeForm(
         if (!email.contains("--@") && !email.contains("--＠")) {
             emailInput.setText(email)
             emailInput.setEnabled(false)
-            emailInput.setTextColor(ThemeConfig.resolveHintTxtColor())
+            emailInput.setTextColor(ThemeConfig.getHintTxtColor())
         }
     }
 
@@ -187,7 +187,7 @@ class VerifyCodeForm(
             phoneHelper.countryCodeText.setVisibility(8)
             phoneInput.setText(phone)
             phoneInput.setEnabled(false)
-            phoneInput.setTextColor(ThemeConfig.resolveHintTxtColor())
+            phoneInput.setTextColor(ThemeConfig.getHintTxtColor())
         }
     }
 

@@ -9,7 +9,7 @@ import login.ui.verify.VerifyDialogFragment
 class VerifyDialogTask(val _this: VerifyCodeForm) :
     Runnable {
     override fun run() {
-        val activity = _this.host.getHostActivity()
+        val activity = _this.host.hostActivity
         val callback = CodeConditionCallback(_this)
         // The "verify" tag check stops a second dialog from stacking. Nothing is shown without a
         // host activity.

@@ -37,12 +37,12 @@ class DefaultDialogBuilder : DialogBuilder{
         val vline = rootView.findViewById<View>(R.id.vertical_line)
         // Both lines always take the same colour, with one resource for the white theme and
         // another for every other theme.
-        if (ThemeConfig.isWhiteThemeActive()){
-            hline.background = ColorDrawable(ThemeConfig.resolveColorOrWhite(R.color.login_color_dddddd))
-            vline.background = ColorDrawable(ThemeConfig.resolveColorOrWhite(R.color.login_color_dddddd))
+        if (ThemeConfig.isWhiteTheme()){
+            hline.background = ColorDrawable(ThemeConfig.getResColor(R.color.login_color_dddddd))
+            vline.background = ColorDrawable(ThemeConfig.getResColor(R.color.login_color_dddddd))
         }else{
-            hline.background = ColorDrawable(ThemeConfig.resolveColorOrWhite(R.color.login_color_303030))
-            vline.background = ColorDrawable(ThemeConfig.resolveColorOrWhite(R.color.login_color_303030))
+            hline.background = ColorDrawable(ThemeConfig.getResColor(R.color.login_color_303030))
+            vline.background = ColorDrawable(ThemeConfig.getResColor(R.color.login_color_303030))
         }
 
         // Without a reject button the vertical line is hidden and the content is centred

@@ -38,8 +38,8 @@ class LoginDialog(context: Context, builder:DialogBuilder, type: Int, isCanceled
 
         // A resource id of 0 means the theme gives no background. That case, like a null from
         // resolve, keeps the layout's own background.
-        if (ThemeConfig.getCurrentTheme().dialogBgDrawableResId!=0){
-            ThemeConfig.resolveResDrawable(context,ThemeConfig.getCurrentTheme().dialogBgDrawableResId)?.let {
+        if (ThemeConfig.getTheme().dialogBgDrawableResId!=0){
+            ThemeConfig.getResDrawable(context,ThemeConfig.getTheme().dialogBgDrawableResId)?.let {
                 contentView.background = it
             }
         }
@@ -48,7 +48,7 @@ class LoginDialog(context: Context, builder:DialogBuilder, type: Int, isCanceled
             // A null or empty title leaves the layout's text and colour unchanged.
             if (titleTxt != null && titleTxt.isNotEmpty()) {
                 title.text = titleTxt
-                title.setTextColor(ThemeConfig.resolveNormalTxtColor())
+                title.setTextColor(ThemeConfig.getNormalTxtColor())
             }
         }
 
@@ -57,19 +57,19 @@ class LoginDialog(context: Context, builder:DialogBuilder, type: Int, isCanceled
             // With a null reject the view gets no text, colour or click listener from here.
             if (reject != null) {
                 rejectView.text = reject
-                rejectView.setTextColor(ThemeConfig.resolveHintPlusTxtColor())
+                rejectView.setTextColor(ThemeConfig.getHintPlusTxtColor())
                 rejectView.setOnClickListener(RejectClickListener(this, callback))
             }
         }
 
         val agree = builder.getAgreeView(contentView)
         // Uses the theme's agree colour, with the fixed colour resource as the fallback.
-        agree.setTextColor(ThemeConfig.resolveColorOrDefault(ThemeConfig.getCurrentTheme().agreeBtnTxtColorId,R.color.login_color_00aec7))
+        agree.setTextColor(ThemeConfig.getResColor(ThemeConfig.getTheme().agreeBtnTxtColorId,R.color.login_color_00aec7))
         agree.text = sureTxt
         agree.setOnClickListener(AgreeClickListener(callback,this))
         val contentTxt = builder.getContentView(contentView)
         contentTxt.text = content
-        contentTxt.setTextColor(ThemeConfig.resolveNormalTxtColor())
+        contentTxt.setTextColor(ThemeConfig.getNormalTxtColor())
 
         // Agree and reject clicks only dismiss, so this listener fires only for real cancels.
         setOnCancelListener(DialogCancelListener(callback,this))

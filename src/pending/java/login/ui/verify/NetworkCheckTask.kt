@@ -34,7 +34,7 @@ class NetworkCheckTask(
                 SizeUtils.dp2px(285f),
                 SizeUtils.dp2px(230f)
             )
-            ThemeConfig.setViewBackground(view, ThemeConfig.getCurrentTheme().bgColorResId, R.color.login_color_f8)
+            ThemeConfig.setBackgroundColor(view, ThemeConfig.getTheme().bgColorResId, R.color.login_color_f8)
             // Both views go in at index 0. The 285x230 dp backing view ends up above the
             // same-sized WebView and covers it.
             frameLayout.addView(view, 0)

@@ -45,7 +45,7 @@ class SiteSpeedTestActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme style is applied before super.onCreate and setContentView, so the inflated
         // layout picks up the chosen style's attributes.
-        theme.applyStyle(ThemeConfig.getThemeStyle(), true)
+        theme.applyStyle(ThemeConfig.getThemeResId(), true)
         SystemBarHelper.applyStatusBar(this, ThemeConfig.getStatusBarStyle())
         SystemBarHelper.applyLightStatusBar(this, ThemeConfig.isWhiteTheme())
         SystemBarHelper.applyLightNavigationBar(this, ThemeConfig.isWhiteTheme())

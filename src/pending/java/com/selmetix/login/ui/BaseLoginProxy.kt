@@ -34,7 +34,7 @@ import wind.deposit.R
 
 abstract class BaseLoginProxy : LifecycleEventObserver {
 
-    private lateinit var hostActivity: FragmentActivity
+    lateinit var hostActivity: FragmentActivity
 
     //最近的登录方式
     private var fragmentType = LoginManager.loginSupportConfig.getLastLoginType()
@@ -45,7 +45,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
     private lateinit var mLoginViewModel: LoginViewModel
 
-    private var currentFragment: Fragment? = null
+    var currentFragment: Fragment? = null
 
     fun setup(activity: FragmentActivity) {
         hostActivity = activity
@@ -86,7 +86,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
             // empty message.
             when (toArgs.bundle.getInt("login_error_code")) {
                 2, 3 -> {
-                    if (toArgs.getResultCode() == 100020) {
+                    if (toArgs.resultCode == 100020) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
@@ -106,7 +106,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 }
 
                 4 -> {
-                    if (toArgs.getResultCode() == 5) {
+                    if (toArgs.resultCode == 5) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit_psd_changed)
                         } catch (e: Exception) {
@@ -135,7 +135,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                     LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                 }
                 99 -> {
-                    if (toArgs.getResultCode() == 100020) {
+                    if (toArgs.resultCode == 100020) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
@@ -143,7 +143,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 100008) {
+                    } else if (toArgs.resultCode == 100008) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_session_expired)
                         } catch (e: Exception) {
@@ -151,7 +151,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 1 || toArgs.getResultCode() == 2) {
+                    } else if (toArgs.resultCode == 1 || toArgs.resultCode == 2) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_pwd_error_tip)
                         } catch (e: Exception) {
@@ -159,7 +159,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 100010) {
+                    } else if (toArgs.resultCode == 100010) {
                         errorMsg = try {
                             (AppGlobals.context ?: LoginManager.context).getString(R.string.login_account_init_tip)
                         } catch (e: Exception) {
@@ -268,17 +268,15 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
             showRegisterPage()
         }
 
-        override fun getViewModel(): LoginViewModel {
-            return mLoginViewModel
-        }
+        override val viewModel: LoginViewModel
+            get() = mLoginViewModel
 
         override fun applyResult(type: Int, replace: Boolean, args: LoginArgs?) {
             switchFragment(type, replace, args)
         }
 
-        override fun getHostActivity(): FragmentActivity {
-            return hostActivity
-        }
+        override val hostActivity: FragmentActivity
+            get() = this@BaseLoginProxy.hostActivity
 
     }
 

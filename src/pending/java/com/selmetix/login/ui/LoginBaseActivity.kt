@@ -45,10 +45,10 @@ open class LoginBaseActivity : AppCompatActivity(), Checker2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         mLoginProxy = getLoginProxy()
         // 在 super.onCreate 之前应用登录页主题和状态栏样式
-        theme.applyStyle(ThemeConfig.getCurrentThemeResId(), true)
-        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.resolveBgColor())
-        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteThemeActive())
-        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteThemeActive())
+        theme.applyStyle(ThemeConfig.getThemeResId(), true)
+        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.getBgColor())
+        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
+        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)
         mLoginProxy.setup(this)
     }

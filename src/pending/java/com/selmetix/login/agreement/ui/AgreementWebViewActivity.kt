@@ -39,17 +39,17 @@ class AgreementWebViewActivity : AppCompatActivity() {
         val themeHelper = ThemeConfig.Companion
         // The theme must be applied before super.onCreate so that inflated views resolve its
         // attributes.
-        theme.applyStyle(themeHelper.getCurrentThemeResId(), true)
+        theme.applyStyle(themeHelper.getThemeResId(), true)
         super.onCreate(savedInstanceState)
         // 设置系统栏颜色
-        LoginAgreementHelper.setSystemBarColor(this, themeHelper.resolveBgColor())
-        LoginAgreementHelper.setStatusBarIconDark(this, themeHelper.isWhiteThemeActive)
-        LoginAgreementHelper.setLightStatusBar(this, themeHelper.isWhiteThemeActive)
+        LoginAgreementHelper.setSystemBarColor(this, themeHelper.getBgColor())
+        LoginAgreementHelper.setStatusBarIconDark(this, themeHelper.isWhiteTheme())
+        LoginAgreementHelper.setLightStatusBar(this, themeHelper.isWhiteTheme())
 
-        val themeDefaultModel = themeHelper.getThemeByType(DEFAULT_MODE)
+        val themeDefaultModel = themeHelper.getTheme(DEFAULT_MODE)
         // The navigation bar uses the default theme's background and falls back to login_color_f8.
         window.navigationBarColor =
-            themeHelper.resolveColorOrDefault(themeDefaultModel.bgColorResId, R.color.login_color_f8)
+            themeHelper.getResColor(themeDefaultModel.bgColorResId, R.color.login_color_f8)
 
         setContentView(R.layout.login_agreement_web_view)
 
@@ -70,8 +70,8 @@ class AgreementWebViewActivity : AppCompatActivity() {
                 "Revoke Privacy Agreement Consent and Exit App"
             }
             cancelAgree.text = text
-            cancelAgree.setBackgroundResource(themeHelper.getThemeByType(DEFAULT_MODE).loginBtnBgDrawableResId)
-            val textColor = themeHelper.resolveColorOrDefault(themeHelper.getThemeByType(DEFAULT_MODE).loginTxtColorResId, R.color.login_white)
+            cancelAgree.setBackgroundResource(themeHelper.getTheme(DEFAULT_MODE).loginBtnBgDrawableResId)
+            val textColor = themeHelper.getResColor(themeHelper.getTheme(DEFAULT_MODE).loginTxtColorResId, R.color.login_white)
             cancelAgree.setTextColor(textColor)
             cancelAgree.textSize = 16f
             cancelAgree.visibility = View.VISIBLE

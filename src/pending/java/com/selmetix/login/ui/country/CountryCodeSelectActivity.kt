@@ -123,10 +123,10 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate and setContentView so inflated views pick up the theme.
-        theme.applyStyle(ThemeConfig.getThemeStyle(), true)
-        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.resolveBgColor())
-        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteThemeActive())
-        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteThemeActive())
+        theme.applyStyle(ThemeConfig.getThemeResId(), true)
+        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.getBgColor())
+        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
+        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_country_code_select)
 
@@ -181,10 +181,10 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
         findViewById<WaveSideBar>(R.id.sideBar)?.setOnSelectIndexItemListener(SideBarLetterListener(this))
 
-        findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.resolveBgColor())
-        findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.resolveBgColor())
+        findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.getBgColor())
+        findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.getBgColor())
         findViewById<ViewGroup>(R.id.search_selected_bg)?.apply {
-            if (ThemeConfig.isWhiteThemeActive()) {
+            if (ThemeConfig.isWhiteTheme()) {
                 setBackgroundResource(R.drawable.login_bg_shape_search_white)
             } else {
                 setBackgroundResource(R.drawable.login_bg_shape_search_black)

@@ -66,7 +66,7 @@ class WebViewJavascriptInterface(
 
     @JavascriptInterface
     fun getskin(): String? {
-        val isWhiteTheme = ThemeConfig.isWhiteThemeActive()
+        val isWhiteTheme = ThemeConfig.isWhiteTheme()
         return if (isWhiteTheme) "white" else "black"
     }
 

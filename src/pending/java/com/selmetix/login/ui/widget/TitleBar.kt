@@ -78,7 +78,7 @@ class TitleBar : RelativeLayout {
 
         // A background set in XML is kept. The theme color applies only when none was given.
         if (getBackground() == null) {
-            setBackgroundColor(ThemeConfig.backgroundColor())
+            setBackgroundColor(ThemeConfig.getBgColor())
         }
 
         // Zero means "not set", so a title size of 0 cannot be requested and the toolbar keeps its
@@ -90,7 +90,7 @@ class TitleBar : RelativeLayout {
         }
 
         toolBar.setMarquee(a.getBoolean(3, true))
-        val textColor = ThemeConfig.textColor()
+        val textColor = ThemeConfig.getNormalTxtColor()
         val color = a.getColor(11, textColor)
         toolBar.setTitleTextColor(color)
 

@@ -29,8 +29,8 @@ class CountryItemView(ctx: Context, attributeSet: AttributeSet?) : FrameLayout(c
                     nameView.setTextColor(Color.parseColor("#e82318"))
                     codeView.setTextColor(Color.parseColor("#e82318"))
                 } else {
-                    codeView.setTextColor(ThemeConfig.resolveNormalTxtColor())
-                    nameView.setTextColor(ThemeConfig.resolveNormalTxtColor())
+                    codeView.setTextColor(ThemeConfig.getNormalTxtColor())
+                    nameView.setTextColor(ThemeConfig.getNormalTxtColor())
                 }
                 // Runs after the selected/normal colours, so a disabled row's name is always grey;
                 // the code keeps its colour.
