@@ -26,7 +26,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
                 this.retryCount = 1
                 this.authorized = false
                 this.errorCount = -1
-                this.errorMessage = SkyLoginHelper.instance
+                this.detail = SkyLoginHelper.instance
                     .getLoginErrorMessage(1, -1)
             })
         }
@@ -40,7 +40,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
             this.retryCount = 1
             this.authorized = false
             this.errorCount = errorCode
-            this.errorMessage = SkyLoginHelper.instance
+            this.detail = SkyLoginHelper.instance
                 .getLoginErrorMessage(1, errorCode)
         })
     }

@@ -7,7 +7,6 @@ import app.device.id.DeviceIdentifier
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.NetworkUtils
 import com.selmetix.login.ui.viewmodel.LoginViewModel
-import com.selmetix.login.ui.viewmodel.bindWxWithAccountIdCallback
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
@@ -44,7 +43,7 @@ class WxBindCallback(
                 this.params = param.toJSONString()
                 this.diskId = DeviceIdentifier.loadDeviceId(LoginManager.context)
                 this.terminalType = SkyInitApi.config.channel
-            }, bindWxWithAccountIdCallback(viewModel, authData))
+            }, LoginViewModel.BindWxWithAccountIdCallback(viewModel, authData))
         } else {
             // Null auth data posts errorCount -1 with an empty message; no error text is looked up
             // here.
@@ -52,7 +51,7 @@ class WxBindCallback(
                 this.retryCount = 1
                 this.authorized = false
                 this.errorCount = -1
-                this.errorMessage = ""
+                this.detail = ""
             })
         }
     }
@@ -63,7 +62,7 @@ class WxBindCallback(
             this.authorized = false
             this.errorCount = errorCode
             // The raw error code sets both errorCount and the message lookup.
-            this.errorMessage = SkyLoginHelper.instance
+            this.detail = SkyLoginHelper.instance
                 .getLoginErrorMessage(1, errorCode)
         })
     }

@@ -18,28 +18,20 @@ class LoginArgs {
     val weixinCode: String?
         get() = bundle.getString("WeiXin_code")
 
-    val countryCode: String?
+    var countryCode: String?
         get() = bundle.getString("country_code")
+        set(value) = bundle.putString("country_code", value)
 
-    val account: String?
+    var account: String?
         get() = bundle.getString("login_account")
+        set(value) = bundle.putString("login_account", value)
 
-    /**
-     * Setters return this so calls can be chained.
-     */
-    fun setCountryCode(areaCode: String): LoginArgs {
-        bundle.putString("country_code", areaCode)
-        return this
-    }
+    var pwd: String?
+        get() = bundle.getString("login_pwd")
+        set(value) = bundle.putString("login_pwd", value)
 
-    fun setFragmentType(type: Int): LoginArgs {
-        bundle.putInt("fragmentType", type)
-        return this
-    }
-
-    fun setAccount(username: String?): LoginArgs {
-        bundle.putString("login_account", username)
-        return this
-    }
-
+    /** The page the login screen opens on (BaseLoginProxy reads "fragmentType"). */
+    var fragmentType: Int
+        get() = bundle.getInt("fragmentType")
+        set(value) = bundle.putInt("fragmentType", value)
 }

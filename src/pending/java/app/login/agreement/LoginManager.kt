@@ -105,7 +105,7 @@ object LoginManager {
                 // LOGIN_RESULT_CODE.
                 loginArgs.bundle.putInt("login_error_code", 99)
                 loginArgs.bundle.putInt("LOGIN_RESULT_CODE", resultCode)
-                loginArgs.setFragmentType(loginSupportConfig.lastLoginType)
+                loginArgs.fragmentType = loginSupportConfig.lastLoginType
                 loginCallback?.launchPage(activity, false, 0, loginArgs)
                 return true
             }
@@ -176,7 +176,7 @@ object LoginManager {
             loginArgs.bundle.putBoolean("ClearTaskFlag", true)
             loginArgs.bundle.putInt("login_error_code", errorCode)
             loginArgs.bundle.putInt("LOGIN_RESULT_CODE", resultCode)
-            loginArgs.setFragmentType(loginSupportConfig.lastLoginType)
+            loginArgs.fragmentType = loginSupportConfig.lastLoginType
             loginCallback?.launchPage(appContext, false, 0, loginArgs)
             return true
         }

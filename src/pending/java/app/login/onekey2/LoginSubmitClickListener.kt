@@ -44,8 +44,8 @@ class LoginSubmitClickListener(val owner: BindPhoneFragment) : View.OnClickListe
                 val callback = PhoneBindCallback(owner, phoneAccount, phoneCode)
                 // The owner's shared params are changed in place before login type 1 starts.
                 val params = owner.param
-                params.setAccount(phoneAccount)
-                params.setCountryCode(owner.viewModel.normalizeCountryCode())
+                params.account = phoneAccount
+                params.countryCode = owner.viewModel.normalizeCountryCode()
                 LoginManager.startLogin(callback, 1, params)
             }
         }

@@ -120,7 +120,7 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
             }
         }
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
-        loginHost.viewModel.getLoginState().observe(
+        loginHost.viewModel.loginState.observe(
             viewLifecycleOwner,
             LoadingObserver(this)
         )

@@ -113,11 +113,11 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
         phoneVerifyViewHelper.switchInputMode(false)
         phoneVerifyViewHelper.initInputs()
         // A passed check from this state triggers the SMS code request.
-        viewModel.getThirdPartyState().observe(
+        viewModel.thirdPartyState.observe(
             viewLifecycleOwner,
             PhoneLoginResultObserver(this)
         )
-        loginHost.viewModel.getLoginState().observe(
+        loginHost.viewModel.loginState.observe(
             viewLifecycleOwner,
             PhoneStateObserver(this)
         )

@@ -28,7 +28,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
                 // the new hash; otherwise default args are sent.
                 val passwordKey = owner.jumpParam.bundle.getString("login_account")
                 if (passwordKey != null) {
-                    arg.setFragmentType(104)
+                    arg.fragmentType = 104
                     arg.bundle.putString("password_key", result.passwordMd5)
                     arg.bundle.putString("login_account", passwordKey)
                 }

@@ -29,7 +29,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
             } else {
                 owner.loginHost.onLoginDestroy()
                 val loginParams = LoginArgs()
-                loginParams.setAccount(phoneLoginMeta.phone)
+                loginParams.account = phoneLoginMeta.phone
                 LoginManager.startLogin(
                     LoginParamsCallback(owner, phoneLoginMeta),
                     5,

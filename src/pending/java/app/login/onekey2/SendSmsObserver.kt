@@ -1,11 +1,11 @@
 package app.login.onekey2
 
+import com.selmetix.login.ui.viewmodel.LoginViewModel
 import androidx.lifecycle.Observer
 import app.account.verify.VerifyState
 import login.ui.LoginLanguage
 import com.selmetix.login.constant.model.SmsCustomConfig
 import com.selmetix.login.function.LoginUserAction
-import com.selmetix.login.ui.viewmodel.`LoginViewModel$sendCheckNewDeviceSms$1`
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.loginhelper.data.SmsMessage28236
@@ -38,17 +38,17 @@ class SendSmsObserver(val owner: CheckDeviceFragment) : Observer<Any> {
                 val smsTypeEn = SmsCustomConfig().smsTypeEn
                 message.templateCode = if ("cn" != LoginLanguage.language) smsTypeEn else smsTypeCn
             }
-            message.sendTo = model.formatSendTo(isEmail, account, phoneLocked)
+            message.sendTo = model.buildSendToNumber(isEmail, account, phoneLocked)
             message.terminalType = SkyInitApi.config.terminalType
             // No template values are needed, so an empty JSON object is sent.
             message.templateParams = "{}"
             // A null session holder gives a null captcha and session id.
             message.captchaParams = sessionHolder?.captchaParams
             message.setExtraUserId(SkyProcessor.getInstance().userId.toString())
-            model.loginRepository.sendSms(
+            model.loginRepository.sendSmsOrEmail28236(
                 message,
                 sessionHolder?.sessionId,
-                `LoginViewModel$sendCheckNewDeviceSms$1`(model, account, sessionHolder, isEmail)
+                LoginViewModel.SendCheckNewDeviceSmsCallback(model, account, sessionHolder, isEmail)
             )
             // The action is logged once sendSms returns, whatever the send result.
             val actionName = if (owner.isEmailMode) {

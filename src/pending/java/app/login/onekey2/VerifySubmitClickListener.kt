@@ -53,11 +53,11 @@ internal class VerifySubmitClickListener(private val fragment: CheckDeviceFragme
                 // Numbers outside mainland China get the country code prefix unless already international
                 if (!emailMode && !viewModel.isMainlandChina() && !phoneLocked.startsWith("00")) {
                     // A locked number that passes isChinaMobileNumber stays bare. Otherwise the
-                    // normalized country code is prepended: if it returns "852", "91234567" is
-                    // sent as "85291234567".
+                    // normalized country code is prepended after "00", as for the SMS target: if
+                    // it returns "852", "91234567" is sent as "0085291234567".
                     if (!locked || !viewModel.isChinaMobileNumber(phoneLocked)) {
                         val state = viewModel.normalizeCountryCode()
-                        account = state + phoneLocked
+                        account = (if (state.startsWith("00")) state else "00$state") + phoneLocked
                     }
                 }
 
@@ -66,7 +66,7 @@ internal class VerifySubmitClickListener(private val fragment: CheckDeviceFragme
                 loginRepository.verifyNewDevice(
                     account,
                     currentVerifyCode,
-                    com.selmetix.login.ui.viewmodel.VerifyNewDeviceCallback(
+                    com.selmetix.login.ui.viewmodel.LoginViewModel.VerifyNewDeviceCallback(
                         viewModel,
                         emailMode,
                         phoneLocked

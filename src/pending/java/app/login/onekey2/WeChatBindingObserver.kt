@@ -17,7 +17,7 @@ class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
             val fragment = owner.loginHost
             val arg = LoginArgs()
             arg.bundle.putString("WeiXin_code", result.thirdCode)
-            arg.setFragmentType(20)
+            arg.fragmentType = 20
             fragment.applyResult(101, false, arg)
         }
     }

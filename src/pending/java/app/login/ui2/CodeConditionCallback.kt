@@ -12,7 +12,7 @@ class CodeConditionCallback(val viewModel: VerifyCodeForm) : Callback2{
         // Expects a VerifyToken; null or any other type makes this cast throw.
         verifyData.sessionHolder = codeCondition as VerifyToken
         // postValue hands the result to the main thread, so this may run on any thread.
-        viewModel.host.viewModel.verifyResult.postValue(verifyData)
+        viewModel.host.viewModel.thirdPartyState.postValue(verifyData)
     }
 
     override fun error(code: Int, subCode: Int, msg: String?) {

@@ -15,7 +15,7 @@ class ForgotPasswordClickListener(val helper: PasswordLoginHelper) :
         // Passes the current account text, possibly empty, together with the selected country
         // code.
         jumpParam.bundle.putString("login_account", account)
-        jumpParam.countryCode = helper.host.viewModel.currentCountryCode()
+        jumpParam.countryCode = helper.host.viewModel.countryCode.value
 
         //询问外部是否处理跳转,未设置回调时视为未处理
         val continueLogic = LoginManager.loginCallback?.canProceed(jumpParam) ?: false

@@ -27,7 +27,7 @@ class LoginButtonHelper(
 
     init {
         // 观察登录结果
-        loginHost.viewModel.authState.observe(
+        loginHost.viewModel.loginState.observe(
             viewLifecycleOwner,
             LoginResultObserver(this)
         )

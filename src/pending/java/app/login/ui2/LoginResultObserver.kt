@@ -25,7 +25,7 @@ class LoginResultObserver(val buttonHelper: LoginButtonHelper) : Observer<Any?> 
         // Runs for every other state, success or failure.
         buttonHelper.loginHost.onLoginResume()
 
-        if (authState.isAuthorized) { // 登陆成功进入主界面
+        if (authState.authorized) { // 登陆成功进入主界面
             logTagged("登录", "LoginButton 登录成功")
 
             val callback = LoginSuccessCallback(buttonHelper)

@@ -54,7 +54,6 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
                 showToast(ResourceHelper.getResString(R.string.login_local_mobile_agreement))
                 return
             }
-            val scope = owner.host.viewModel.textLiveData
             // The send continues off the main thread in NetworkCheckTask.
             DomainLoop.executeOnCpu(NetworkCheckTask(owner))
         }

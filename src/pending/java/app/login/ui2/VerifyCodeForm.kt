@@ -59,7 +59,7 @@ class VerifyCodeForm(
         sendCodeButton.setOnClickListener(SendCodeClickListener(this))
         // Observing through viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not get duplicate callbacks.
-        host.viewModel.singleEvent.observe(fragment.viewLifecycleOwner, SendCodeObserver(this))
+        host.viewModel.smsState.observe(fragment.viewLifecycleOwner, SendCodeObserver(this))
 
         emailInput.setTextColor(ThemeConfig.getNormalTxtColor())
         emailInput.setHintTextColor(ThemeConfig.getHintTxtColor())

@@ -15,6 +15,7 @@ import com.selmetix.sky.loginhelper.data.CheckVerifyCodeResponse
 import com.selmetix.sky.loginhelper.data.MobileVerifyModel
 import com.selmetix.sky.loginhelper.data.ResetPwdRequest
 import com.selmetix.sky.loginhelper.data.ResetPwdSmsMessage
+import com.selmetix.sky.loginhelper.data.ResetPwdVerifyRequest
 import com.selmetix.sky.loginhelper.data.SendSMSMessage
 import com.selmetix.sky.loginhelper.data.SmsMessage28236
 import com.selmetix.sky.loginhelper.data.wx.ThirdResponse
@@ -53,7 +54,7 @@ class LoginViewModel : ViewModel {
   }
 
   val loginState = SingleEventLiveData<AuthState>()
-  private val loginRepository: SettingsConstants
+  val loginRepository: SettingsConstants
 
   val countryCode = MutableLiveData(LiteCache.getString("country_code") ?: "0086")
 
@@ -84,7 +85,7 @@ class LoginViewModel : ViewModel {
 
   val thirdPartyState = SingleEventLiveData<VerifyState>()
 
-  private fun normalizeCountryCode(): String {
+  fun normalizeCountryCode(): String {
     var normalAreaCode = countryCode.value ?: "0086"
     if (normalAreaCode.startsWith("+0086")) { //+0086大陆手机号处理为86
       normalAreaCode = normalAreaCode.replaceFirst("+00", "")
@@ -103,7 +104,7 @@ class LoginViewModel : ViewModel {
   /**
    * 用户在登录页填写的手机号码，可以不包含国家区号，作为cellphone字段的值上传服务器时，要在前面加上国家区号
    */
-  private fun buildSendToNumber(isEmailMode: Boolean, sendTo: String, isLockPhone: Boolean): String {
+  fun buildSendToNumber(isEmailMode: Boolean, sendTo: String, isLockPhone: Boolean): String {
     var newSendTo = sendTo
     if (!isEmailMode && !isMainlandChina() && !sendTo.startsWith("00")) {
       if (isLockPhone) {
@@ -122,12 +123,12 @@ class LoginViewModel : ViewModel {
     return newSendTo
   }
 
-  private fun isMainlandChina(): Boolean {
+  fun isMainlandChina(): Boolean {
     val areaCode = countryCode.value ?: "0086"
     return "0086" == areaCode || "086" == areaCode || "86" == areaCode
   }
 
-  private fun isChinaMobileNumber(phoneNumber: String): Boolean {
+  fun isChinaMobileNumber(phoneNumber: String): Boolean {
     return (phoneNumber.startsWith("1") && phoneNumber.length == 11 &&
         !StringUtils.equals(countryCode.value, "1"))
   }
@@ -143,7 +144,7 @@ class LoginViewModel : ViewModel {
         if (windAuthDate?.sessionId == null) {
           loginState.value = AuthState().apply {
             retryCount = 5
-            isAuthorized = false
+            authorized = false
             errorCount = -1
             detail = ""
           }
@@ -152,7 +153,7 @@ class LoginViewModel : ViewModel {
 
         loginState.value = AuthState().apply {
           retryCount = 5
-          isAuthorized = true
+          authorized = true
           authData = windAuthDate
         }
       }
@@ -160,7 +161,7 @@ class LoginViewModel : ViewModel {
       override fun onError(errorCode: Int) {
         loginState.value = AuthState().apply {
           retryCount = 5
-          isAuthorized = false
+          authorized = false
           errorCount = errorCode
           detail = SkyLoginHelper.getLoginErrorMessage(5, errorCode)
         }
@@ -268,6 +269,69 @@ class LoginViewModel : ViewModel {
     }
   }
 
+  /** A phone number as the server wants it: prefixed with 00 and the area code outside mainland China. */
+  fun normalizePhone(phone: String): String = buildSendToNumber(false, phone, false)
+
+  /**
+   * 短信验证码登录
+   */
+  fun loginWithSms(mobile: String, verifyCode: String, otherParam: Map<String, String>) {
+    loginRepository.mobileLogin(normalizeCountryCode(), verifyCode, mobile, otherParam, object : LoginCallback {
+      override fun onSuccess(windAuthDate: AuthData?) {
+        loginState.value = if (windAuthDate?.sessionId == null) {
+          AuthState().apply {
+            retryCount = 1
+            authorized = false
+            errorCount = -1
+            detail = ""
+          }
+        } else {
+          AuthState().apply {
+            retryCount = 1
+            authorized = true
+            authData = windAuthDate
+          }
+        }
+      }
+
+      override fun onError(errorCode: Int) {
+        loginState.value = AuthState().apply {
+          retryCount = 1
+          authorized = false
+          errorCount = errorCode
+          detail = SkyLoginHelper.getLoginErrorMessage(1, errorCode)
+        }
+      }
+    })
+  }
+
+  /**
+   * 微信登录：code 换取登录结果，未绑定手机号时转绑定页
+   */
+  fun wxLogin(appId: String, wxCode: String) {
+    loginRepository.loginByWx(appId, wxCode, WxLoginCallback(this, wxCode))
+  }
+
+  /**
+   * 找回密码第一步：确认账号存在后发送验证码
+   */
+  fun visaResetPwdSendVerifyCode(isEmailMode: Boolean, sendTo: String, isLockPhone: Boolean, captchaParams: VerifyToken?) {
+    loginRepository.checkAccountExist(buildSendToNumber(isEmailMode, sendTo, isLockPhone), null,
+        VisaResetPwdSendVerifyCodeCallback(this, isEmailMode, sendTo, isLockPhone, captchaParams))
+  }
+
+  /**
+   * 找回密码第一步：校验验证码，换取重置密码的票据
+   */
+  fun visaResetPwdCheckVerifyCode(isEmailVerify: Boolean, accountId: Long, verifyCode: String) {
+    val request = ResetPwdVerifyRequest().apply {
+      this.accountId = accountId
+      this.verifyCode = verifyCode
+      verifyType = if (isEmailVerify) emailVerifyType else smsVerifyType
+    }
+    loginRepository.checkVerifyCodeWithResetPwd(request, VisaResetPwdCheckVerifyCodeCallback(this, isEmailVerify, accountId))
+  }
+
   /**
    * 重置密码
    */
@@ -314,7 +378,7 @@ class LoginViewModel : ViewModel {
       if (retCode != 0) {
         model.loginState.value = AuthState().apply {
           retryCount = 20
-          isAuthorized = false
+          authorized = false
           errorCount = retCode
           detail = SkyLoginHelper.getLoginResultMessage(retCode)
         }
@@ -323,14 +387,14 @@ class LoginViewModel : ViewModel {
         if (sessionId == null) {
           model.loginState.value = AuthState().apply {
             retryCount = 20
-            isAuthorized = false
+            authorized = false
             errorCount = -1
             detail = ""
           }
         } else {
           model.loginState.value = AuthState().apply {
             retryCount = 20
-            isAuthorized = true
+            authorized = true
             authData = windAuthData
           }
         }
@@ -340,7 +404,7 @@ class LoginViewModel : ViewModel {
     override fun error(errorCode: Int, serialNum: Int) {
       model.loginState.value = AuthState().apply {
         retryCount = 20
-        isAuthorized = false
+        authorized = false
         errorCount = errorCode
         detail = SkyLoginHelper.getLoginErrorMessage(-1, errorCode)
       }
@@ -733,7 +797,7 @@ class LoginViewModel : ViewModel {
             model.loginState.value = AuthState()
                 .apply {
                   retryCount = 20
-                  isAuthorized = false
+                  authorized = false
                   errorCount = -1
                   detail = SkyLoginHelper.getLoginErrorMessage(-1, -1)
                 }
@@ -746,7 +810,7 @@ class LoginViewModel : ViewModel {
           model.loginState.value = AuthState()
               .apply {
                 retryCount = 20
-                isAuthorized = false
+                authorized = false
                 errorCount = response.retCode
                 detail = SkyLoginHelper.getLoginResultMessage(response.retCode)
               }
@@ -758,7 +822,7 @@ class LoginViewModel : ViewModel {
       model.loginState.value = AuthState()
           .apply {
             retryCount = 20
-            isAuthorized = false
+            authorized = false
             this.errorCount = errorCode
             detail = SkyLoginHelper.getLoginErrorMessage(-1, errorCode)
           }
@@ -774,7 +838,7 @@ class LoginViewModel : ViewModel {
           model.loginState.value = AuthState()
               .apply {
                 retryCount = 20
-                isAuthorized = false
+                authorized = false
                 errorCount = -1
                 detail = ""
               }
@@ -782,7 +846,8 @@ class LoginViewModel : ViewModel {
           model.loginState.value = AuthState()
               .apply {
                 retryCount = 20
-                isAuthorized = true
+                authorized = true
+                authData = windAuthDate
               }
         }
       }
@@ -791,7 +856,7 @@ class LoginViewModel : ViewModel {
         model.loginState.value = AuthState()
             .apply {
               retryCount = 20
-              isAuthorized = false
+              authorized = false
               this.errorCount = errorCode
               detail = SkyLoginHelper.getLoginErrorMessage(3, errorCode)
             }
