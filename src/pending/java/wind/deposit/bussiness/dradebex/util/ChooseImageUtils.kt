@@ -95,7 +95,7 @@ object ChooseImageUtils {
     private fun startCamera(activity: Activity) {
         val dir = File(activity.cacheDir, "camera").apply { mkdirs() }
         val file = File(dir, "wind_camera_" + System.currentTimeMillis() + ".jpg")
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".wind.share.provider", file)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
             .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         ActivityResultManager.getInstance().startForResult(activity, intent, object : ActivityResultCallback() {
