@@ -115,6 +115,12 @@ public class ItemView extends LinearLayout
         this.infoView.setText(info);
     }
 
+    /** Horizontal padding of the whole row, in pixels. */
+    public void setItemPadding(int left, int right)
+    {
+        parentLayout.setPadding(left, parentLayout.getPaddingTop(), right, parentLayout.getPaddingBottom());
+    }
+
     public void setItemName(String name)
     {
         this.nameView.setText(name);

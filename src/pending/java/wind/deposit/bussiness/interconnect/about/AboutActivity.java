@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selmetix.sky.protocol.listener.DefaultReqStateListener;
+import net.renvatec.listener.DefaultReqStateListener;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -34,10 +34,9 @@ import app.core.ui.interconnect.about.RightsItemClickListener;
 import app.core.ui.interconnect.about.VersionItemClickListener;
 import app.core.ui.interconnect.about.VersionLongClickListener;
 import app.core.ui.interconnect.about.WechatItemClickListener;
-import platform.net.client.impl.ClientImpl;
 
 public class AboutActivity extends BaseFundActivity {
-    public String versionText = ((ClientImpl) SessionManager.client).getVersion() + "." + ((ClientImpl) SessionManager.client).getDeviceId();
+    public String versionText = SessionManager.client.getVersion() + "." + SessionManager.client.getDeviceId();
     public ItemView rightsItem;
     public ItemView wechatItem;
     public ItemView hotlineItem;

@@ -1,0 +1,26 @@
+package app.core.ui.interconnect.about;
+
+import android.content.Intent;
+import android.view.View;
+
+import wind.deposit.bussiness.recommend.activity.WebViewActivity;
+import wind.deposit.bussiness.interconnect.about.AboutActivity;
+import wind.deposit.bussiness.interconnect.view.ItemView;
+
+/**
+ * Introduction row: opens the introduction page in the web container (its address is left blank, as the row's texts are).
+ */
+public class KnowWindMoneyClickListener implements ItemView.OnItemClickListener {
+    public final AboutActivity activity;
+
+    public KnowWindMoneyClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View actionView) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("url", "");
+        activity.startActivity(intent);
+    }
+}
