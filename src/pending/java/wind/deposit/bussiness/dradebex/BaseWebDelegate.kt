@@ -16,7 +16,7 @@ import com.selmetix.init.component.BaseApplication
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 import java.net.URL
 import java.util.WeakHashMap
-import kit.app.util.AppUtils2
+import app.util.AppUtils2
 import app.common.util.AppHelper
 import app.login.manager.LoginManager
 import app.session2.SessionManager

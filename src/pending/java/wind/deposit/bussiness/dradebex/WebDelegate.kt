@@ -61,7 +61,7 @@ import app.util.handler.RunnableQueue
 import h.m.u.permission.PermissionManager
 import app.sky2.ValueHolder
 import h.m.s.util.CommonUtil2
-import f.h.c.m_2
+import androidx.core.app.NotificationManagerCompat
 import feedback.FeedbackMailer
 import app.core.SafeHandler
 import java.io.IOException
@@ -73,7 +73,7 @@ import jsbridge.handlers.CardScanTask
 import jsbridge.handlers.IdCardResultHandler
 import jsbridge.handlers.ScanStrategyLoader
 import media.ImageSaver
-import p.c.a.c
+import org.greenrobot.eventbus.EventBus
 import player.callback.FloatClickListener
 import player.callback.PlayerCallback
 import playlist.Playlist
@@ -82,7 +82,7 @@ import task.runners.OpenFloatPlayerRunnable
 import task.runners.ResumePlayerRunnable
 import task.runners.StopPlayerRunnable
 import tv.danmaku.ijk.media.player.IMediaPlayer
-import util.AppUtils2
+import app.util.AppUtils2
 import wind.deposit.R
 import wind.deposit.alicechat.AliceImChatInputMenu
 import wind.deposit.alicechat.AliceImChatPrimaryMenu
@@ -171,7 +171,7 @@ class WebDelegate : BaseWebDelegate {
         if (floatCallback == null) {
             floatCallback = object : FloatClickListener {
                 override fun onFloatClick() {
-                    c.b().f(StopAllWebAIVoiceEvent())
+                    EventBus.getDefault().post(StopAllWebAIVoiceEvent())
                     if (mContext === BaseApplication.getInstance().currentActivity &&
                         !isApplicationBroughtToBackground()
                     ) {
@@ -330,13 +330,13 @@ class WebDelegate : BaseWebDelegate {
 
     override fun startPlayer() {
         super.startPlayer()
-        c.b().f(StopAllWebAIVoiceEvent())
+        EventBus.getDefault().post(StopAllWebAIVoiceEvent())
         PlayerManager.SingletonHolder.instance.resume()
     }
 
     override fun startPlayer(programs: String?, index: Int) {
         super.startPlayer(programs, index)
-        c.b().f(StopAllWebAIVoiceEvent())
+        EventBus.getDefault().post(StopAllWebAIVoiceEvent())
         val playerManager = PlayerManager.SingletonHolder.instance
         var list: List<Program> = ArrayList()
         try {
@@ -1256,7 +1256,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     override fun checkpushstatus(): Boolean {
-        val isEnabled = m_2(mContext).a()
+        val isEnabled = NotificationManagerCompat.from(mContext).areNotificationsEnabled()
         ToastUtils.showShort("notif status = $isEnabled")
         if (!isEnabled) {
             popDialog(

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kit.android.ui.AppUtils2;
+import app.util.AppUtils2;
 
-import p.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.login.manager.LoginManager;
 import app.session2.SessionManager;
@@ -238,7 +238,7 @@ public class WebInjectInterface {
     }
 
     public boolean isHasInstall(Intent intent) {
-        if (f.h.d.a.a(WindApp.getApplication(), "android.permission.QUERY_ALL_PACKAGES") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(WindApp.getApplication(), "android.permission.QUERY_ALL_PACKAGES") != 0) {
             PermissionUtils.permission("android.permission.QUERY_ALL_PACKAGES").callback(new PermissionUtils.FullCallback() {
                 @Override
                 public void onGranted(List<String> granted) {
@@ -1239,7 +1239,7 @@ public class WebInjectInterface {
             final boolean isShow = TextUtils.equals("1", showBottom);
             BottomTabShowEvent bottomTabShowEvent = new BottomTabShowEvent(isShow);
             try {
-                c.b().i(bottomTabShowEvent);
+                EventBus.getDefault().postSticky(bottomTabShowEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

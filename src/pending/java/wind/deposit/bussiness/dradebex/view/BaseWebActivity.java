@@ -45,7 +45,7 @@ import app.webplugin.loader.PluginLoader;
 import app.session2.SessionManager;
 import app.bootstrap.WindApp;
 import h.m.s.util.CommonUtil2;
-import kit.android.util.AppUtils2;
+import app.util.AppUtils2;
 import listener.TouchEventListener;
 
 import datamodel.ImageViewModel;
@@ -875,7 +875,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void setActiveTab(String tabid) {
         ActiveTabEvent event = new ActiveTabEvent(tabid);
         try {
-            p.c.a.c.b().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -468,7 +468,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
     public void setActiveTab(String tab) {
         ActiveTabEvent event = new ActiveTabEvent(tab);
         try {
-            p.c.a.c.b().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

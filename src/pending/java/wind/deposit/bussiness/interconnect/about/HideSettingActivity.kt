@@ -41,7 +41,7 @@ import ui.wui.dialog.CommonAlertDialog
 import upload.DebugConfig
 import wind.deposit.BaseFundActivity
 import wind.deposit.R
-import kit.android.util.AppUtils2
+import app.util.AppUtils2
 
 /**
  * 隐藏设置界面

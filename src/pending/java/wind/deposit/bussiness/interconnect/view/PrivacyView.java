@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import f.h.d.a;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.login.activity.PrivacyActivity;
@@ -131,7 +130,7 @@ public class PrivacyView extends LinearLayout
                 ds.setUnderlineText(false);
             }
         }, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreementText.setHighlightColor(f.h.d.a.b(getContext(), R.color.transparent));
+        agreementText.setHighlightColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
         agreementText.append(obj);
         // ClickableSpan.onClick only fires when the TextView has LinkMovementMethod. Setting it
         // again on each call has the same effect.

@@ -23,7 +23,7 @@ import app.account.modifypwd.FinishActivityRunnable;
 import app.account.modifypwd.IdCardVerifyClickListener;
 import app.account.modifypwd.PasswordVisibilityListener;
 import app.account.modifypwd.ResetTradePwdClickListener;
-import kit.common.util.AppUtils2;
+import app.util.AppUtils2;
 
 public class FindTradePwdActivity extends BaseFundActivity {
     public TextView phoneText;

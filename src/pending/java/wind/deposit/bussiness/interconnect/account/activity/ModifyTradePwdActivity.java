@@ -21,7 +21,7 @@ import app.account.modifypwd.ModifyTradePwdForgetListener;
 import app.account.modifypwd.ModifyTradePwdSuccessTask;
 import app.account.modifypwd.SubmitTradePwdClickListener;
 import app.account.modifypwd.TradePwdVisibilityListener;
-import kit.common.util.AppUtils2;
+import app.util.AppUtils2;
 
 public class ModifyTradePwdActivity extends BaseFundActivity {
 

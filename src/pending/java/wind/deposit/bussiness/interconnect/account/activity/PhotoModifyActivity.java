@@ -21,7 +21,7 @@ import java.util.List;
 import wind.deposit.common.photo.activity.PhotoPickerActivity;
 
 import app.photo.picker.PhotoGridAdapter;
-import base.util.system.AppUtils2;
+import app.util.AppUtils2;
 import wind.logging.LogHelper2;
 
 /**

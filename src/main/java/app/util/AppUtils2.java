@@ -1,0 +1,83 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * App helpers the screens share: toasts on the main thread, the network state, file URIs for
+ * other apps, and permission requests that explain themselves first.
+ */
+public final class AppUtils2 {
+
+    private AppUtils2() {
+    }
+
+    /** Shows text as a toast; duration is Toast.LENGTH_SHORT (0) or LENGTH_LONG (any other value). */
+    public static void showToast(CharSequence text, int duration) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        int length = duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text, length).show());
+    }
+
+    public static void toast(CharSequence text, int duration) {
+        showToast(text, duration);
+    }
+
+    /** True when a network is connected. */
+    public static boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    /** A content URI other apps may open for a file of this app. */
+    public static Uri getFileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".wind.share.provider", file);
+    }
+
+    /**
+     * Grants the permissions at once when they are held; else explains why with message and asks,
+     * and a refusal of the explanation counts as a denial.
+     */
+    public static void requestPermissions(Activity activity, String message, String[] permissions,
+                                          DialogInterface.OnClickListener onCancel, PermissionUtils.FullCallback callback) {
+        if (PermissionUtils.isGranted(permissions)) {
+            callback.onGranted(Arrays.asList(permissions));
+            return;
+        }
+        if (activity == null || activity.isFinishing()) {
+            callback.onDenied(new java.util.ArrayList<>(), Arrays.asList(permissions));
+            return;
+        }
+        new AlertDialog.Builder(activity)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                PermissionUtils.permission(permissions).callback(callback).request())
+            .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                if (onCancel != null) onCancel.onClick(dialog, which);
+                callback.onDenied(new java.util.ArrayList<>(), Arrays.asList(permissions));
+            })
+            .show();
+    }
+}
