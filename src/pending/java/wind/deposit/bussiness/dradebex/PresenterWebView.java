@@ -60,6 +60,7 @@ import wind.deposit.bussiness.recommend.webshell.listener.IWebProgressListener;
 import wind.deposit.bussiness.dradebex.client.H5SharedChromeClient;
 import wind.deposit.bussiness.dradebex.handler.DefaultReactHandler;
 import wind.deposit.bussiness.dradebex.jsintf.H5HookJavascriptInterface;
+import wind.deposit.bussiness.dradebex.cache.ShellInit;
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface;
 
 public class PresenterWebView extends WebView implements DownloadListener {
@@ -108,6 +109,10 @@ public class PresenterWebView extends WebView implements DownloadListener {
         @Override
         public void onPageFinished(WebView view, String url) {
             LogHelper2.logD("Log", "WebShell", "Page load finished");
+            // Page XHR and fetch calls get the session headers from ajaxHook from here on.
+            if (ShellInit.getShellConfig().isEnableH5hook) {
+                view.evaluateJavascript(H5HookJavascriptInterface.INTERCEPT_HEADER.replaceAll("</?script[^>]*>", ""), null);
+            }
             if (url.contains("index.html#/H5/liveHome")) {
                 isHome3c = true;
             }

@@ -68,7 +68,7 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
-import jsbridge.handlers.CardScanPermissionCallback
+import jsbridge.handlers.CardScanCallback
 import jsbridge.handlers.CardScanTask
 import jsbridge.handlers.IdCardResultHandler
 import jsbridge.handlers.ScanStrategyLoader
@@ -365,14 +365,14 @@ class WebDelegate : BaseWebDelegate {
         if (PlayerManager.SingletonHolder.instance.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 // 仅首次无悬浮窗权限时引导授权
-                if (!PreferenceStore.getInstance().preferences.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
+                if (!PreferenceStore.getInstance().prefs.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
                     showFloatPlayer()
                     val store = PreferenceStore.getInstance()
                     store.editor.putBoolean("SHOWFLOATPLAYER_KEY", true)
                     store.editor.commit()
                 }
             } else {
-                ThreadUtils.runOnUiThread(OpenFloatPlayerRunnable.INSTANCE)
+                ThreadUtils.runOnUiThread(OpenFloatPlayerRunnable)
             }
         }
         addPlayerEventListener()
@@ -592,10 +592,10 @@ class WebDelegate : BaseWebDelegate {
             }
         }
 
-        val session = HashMap<String, String?>()
-        session["callBack"] = callBack
+        val session = HashMap<String, String>()
+        session["callBack"] = callBack ?: ""
         if(!TextUtils.isEmpty(onCancel)) {
-            session["cancelCallback"] = onCancel
+            session["cancelCallback"] = onCancel ?: ""
         }
         requestSession[RESULT_WEB_LOGIN] = session
         LoginManagerHelper.getInstance()
@@ -1594,8 +1594,8 @@ class WebDelegate : BaseWebDelegate {
         super.scanBankCard(callback)
         val context = mContext
         val session = requestSession
-        val params = HashMap<String, String?>()
-        params["callBack"] = callback
+        val params = HashMap<String, String>()
+        params["callBack"] = callback ?: ""
         session[13538] = params
         val intent = Intent(context, CaptureActivity::class.java)
         val activity = context as RootWindActivity
@@ -1605,7 +1605,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun scanIDCard(type: String?, callback: String?) {
         super.scanIDCard(type, callback)
-        ScanStrategyLoader.load(CardScanTask(mContext, requestSession, type, callback))
+        ScanStrategyLoader.load(CardScanCallback(mContext, requestSession, type ?: "", callback ?: ""))
     }
 
     override fun scanCardByType(type: String?, callback: String?) {
@@ -1627,7 +1627,7 @@ class WebDelegate : BaseWebDelegate {
                 context,
                 if (sdkInt >= 33) arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
                 else arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
-                CardScanPermissionCallback(context, session, type, callback),
+                CardScanTask(context, session, type ?: "", callback ?: ""),
                 AppContext.getString(R.string.permission_rationale_camera)
             )
         }

@@ -13,14 +13,14 @@ import app.share.model.param.BitmapShareParams
 import app.share.model.param.TextParam
 import app.share.model.param.WebPageParam
 import app.share.callback2.ShareTarget
-import app.util.ToastUtils
+import app.util.AppUtils2
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import share.callbacks.ShareCancelRunnable
 import share.callbacks.ShareErrorRunnable
 import share.callbacks.ShareSuccessRunnable
-import upload.ServerUrls
+import app.update.task.ServerUrls
 import wind.deposit.R
 import wind.deposit.bussiness.recommend.webshell.model.ShareEntity
 import wind.deposit.jalrevio.bo.JalreVioProcessor
@@ -36,7 +36,7 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
         if (!TextUtils.isEmpty(url)) {
             // The url is appended to ServerUrls.baseUrl as is, so it must be a path relative to
             // it. A null or empty url skips the network and uses the logo.
-            ImageLoader.getInstance().loadImage(ServerUrls.baseUrl + url, object : ImageLoadingListener {
+            ImageLoader.getInstance().loadImage(ServerUrls.getBaseUrl() + url, object : ImageLoadingListener {
 
                 override fun onLoadingCancelled(imageUri: String?, view: View?) {}
 
@@ -72,19 +72,19 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
             override fun onStart(type: JalreVioProcessor.ShareType) {}
 
             override fun onComplete(type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享成功", Toast.LENGTH_SHORT)
+                AppUtils2.showToast("分享成功", Toast.LENGTH_SHORT)
                 // The toast comes first. The page callback named by callBack is then run on the UI
                 // thread.
                 mActivity.runOnUiThread(ShareSuccessRunnable(this@ShareHelper, callBack))
             }
 
             override fun onError(errorCode: String, errorMsg: String, type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+                AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
                 mActivity.runOnUiThread(ShareErrorRunnable(this@ShareHelper, callBack))
             }
 
             override fun onCancel(type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享取消", Toast.LENGTH_SHORT)
+                AppUtils2.showToast("分享取消", Toast.LENGTH_SHORT)
                 mActivity.runOnUiThread(ShareCancelRunnable(this@ShareHelper, callBack))
             }
 
@@ -199,7 +199,7 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
     fun wxShareNewEdition(entity: ShareEntity) {
         // A share needs a callBack to report to. Without one, only the failure toast is shown.
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             when (entity.type) {
                 0 -> {
@@ -220,7 +220,7 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
 
     fun qqShareNewEdition(entity: ShareEntity) {
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             // All QQ shares are web pages with a thumbnail taken from entity.thumb.
             loadThumbAsynchronous(entity, entity.thumb)
@@ -229,7 +229,7 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
 
     fun sinaShareNewEdition(entity: ShareEntity) {
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             when (entity.type) {
                 0 -> {
