@@ -1,6 +1,6 @@
 package app.sky2;
 
-import app.sky2.net.NetStatusListener;
+import app.sky2.status.NetStatusListener;
 
 /**
  * Adds the listener only if it is absent, so repeated adds don't cause duplicate status

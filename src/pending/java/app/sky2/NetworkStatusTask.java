@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.sky2.net.NetStatusListener;
+import app.sky2.status.NetStatusListener;
 
 /**
  * Sends the owner's current netStatus plus type and code to a copy of the listener list, so

@@ -1,6 +1,6 @@
 package app.sky2;
 
-import app.sky2.net.NetStatusListener;
+import app.sky2.status.NetStatusListener;
 
 /**
  * Removes the listener from the owner's list. It does nothing when the listener is absent.

@@ -5,7 +5,7 @@ import com.selmetix.init.config.SkyServerBlock;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.sky2.net.NetStatusListener;
+import app.sky2.status.NetStatusListener;
 
 /**
  * Tells each listener in a copied list about the old and new server block. Unlike

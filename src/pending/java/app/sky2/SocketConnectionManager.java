@@ -3,10 +3,10 @@ package app.sky2;
 import android.content.Intent;
 
 import app.launch.AppLauncher;
-import app.core.sky.callback.NetStatusListener;
+import app.sky2.status.NetStatusListener;
 import app.core.sky.client.RateLimiter;
 import app.login.SiteLog;
-import app.core.sky.status.NetworkStatus;
+import app.sky2.network.NetworkStatus;
 import app.support.DomainLoop;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.bootstrap.WindApp
 import app.launch.AppLifecycleManager
 import app.login.manager.callback.InvokeAction
-import app.sky2.dispatch.NetStatusDispatcher
+import app.sky2.status.NetStatusDispatcher
 import app.sky2.listener.SkyStatusListener
 import app.sky2.network.NetworkStatus
 import app.trade.request.SessionSaveRequest
@@ -97,28 +97,28 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
     }
 
     override fun onCosmosStatusChange(code: Int, msg: String) {
-        NetStatusDispatcher.dispatchCosmosStatus(this, code, msg)
+        NetStatusDispatcher.onCosmosStatusChange(this, code, msg)
     }
 
 
     override fun onInterruptFirstLoginCall(isFirstLogin: Boolean, code: Int): Boolean {
-        return NetStatusDispatcher.dispatchInterruptFirstLoginCall(this, isFirstLogin, code)
+        return NetStatusDispatcher.onInterruptFirstLoginCall(this, isFirstLogin, code)
     }
 
     override fun onImSkyStatusChange(code: Int, msg: String) {
-        NetStatusDispatcher.dispatchImSkyStatus(this, code, msg)
+        NetStatusDispatcher.onImSkyStatusChange(this, code, msg)
     }
 
     override fun onSpeedStatusChange(code: Int, msg: String) {
-        NetStatusDispatcher.dispatchSpeedStatus(this, code, msg)
+        NetStatusDispatcher.onSpeedStatusChange(this, code, msg)
     }
 
     override fun onSkySiteChanged(oldServerBlock: SkyServerBlock, newServerBlock: SkyServerBlock) {
-        NetStatusDispatcher.dispatchSkySiteChanged(this, oldServerBlock, newServerBlock)
+        NetStatusDispatcher.onSkySiteChanged(this, oldServerBlock, newServerBlock)
     }
 
     override fun onNetWorKStatusChange(networkStatus: NetworkStatus, code: Int, subCode: Int) {
-        NetStatusDispatcher.dispatchNetWorkStatusChange(this, networkStatus, code, subCode)
+        NetStatusDispatcher.onNetWorKStatusChange(this, networkStatus, code, subCode)
     }
 
     /**

@@ -59,7 +59,7 @@ abstract class BaseLoginFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The lifecycle dispatcher gets the result first, and super runs only if it did not handle
         // it.
-        if (!FragmentLifecycle.instance.dispatchActivityResult(fragmentManager, this, requestCode, resultCode, data)) {
+        if (!FragmentLifecycle.getInstance().onActivityResult(fragmentManager, this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }

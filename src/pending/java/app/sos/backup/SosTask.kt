@@ -3,7 +3,7 @@ package app.sos.backup
 import com.blankj.utilcode.util.AppUtils
 import app.login.server.SiteManager
 import app.support.DomainLoop
-import app.sky2.listener.NetStatusListener
+import app.sky2.status.NetStatusListener
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.login.site.sos.SosReqData

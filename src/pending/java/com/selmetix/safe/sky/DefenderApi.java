@@ -18,7 +18,7 @@ import lib.core.sky.request.SkyRequest;
 import lib.core.sky.listener.SkyMessageListener;
 import lib.core.sky.listener.SkyStatusListener;
 import lib.core.sky.listener.SkyStatusListenerUtil;
-import lib.core.sky.network.NetworkStatus;
+import app.sky2.network.NetworkStatus;
 import lib.core.sky.storage.SkyPaths;
 
 import java.io.File;

@@ -8,8 +8,8 @@ import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.init.iface.Initializer
 import app.config.ScreenController
 import app.sky2.SocketConnectionManager
-import app.core.sky.listener.NetStatusListener
-import app.core.sky.network.NetworkStatus
+import app.sky2.status.NetStatusListener
+import app.sky2.network.NetworkStatus
 import sky.login.request.DataSecurityCache
 import sky.login.request.DataSecurityTask
 

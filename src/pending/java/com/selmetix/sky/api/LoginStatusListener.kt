@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.log.log1.LogHelper
 import app.support.CallbackTask
 import app.core.support.SilentTask
-import app.core.sky.listener.NetStatusListener
+import app.sky2.status.NetStatusListener
 import app.core.sky.login.kickout.KickOutAlert
 import app.core.sky.login.kickout.KickOutCheckTask
 import app.core.sky.login.kickout.KickOutTask

@@ -78,7 +78,7 @@ object SkyInitApi {
         appContext = context
         this.sdkConfig = sdkConfig
         SkyLogConfig.enabled = isDebugBuild()
-        ActivityLifecycle.instance().register(SafetyChecks.activityListener)
+        ActivityLifecycle.getInstance().register(SafetyChecks.activityListener)
         if (sdkConfig.isEncrypted) {
             SkyConfig.encryptEnabled = true
         }

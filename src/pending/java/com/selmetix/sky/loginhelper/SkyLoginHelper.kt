@@ -28,7 +28,7 @@ import app.sky2.AppStartLoginTask
 import app.sky2.SafeLoginTask
 import app.sky2.SocketConnectionManager
 import app.sky2.ValueHolder
-import app.core.sky.netstatus.NetStatusListener
+import app.sky2.status.NetStatusListener
 import app.core.sky.settings.AccountLoginMeta
 import app.core.sky.settings.LoginInfo
 import app.core.sky.settings.LoginInfoHolder

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.selmetix.base.RootWindActivity;
+import base.RootWindActivity;
 
 import app.common.util.AppHelper;
 import wind.deposit.R;

@@ -11,8 +11,8 @@ import com.selmetix.sky.SkyInit
 import app.core.bootstrap.AppHolder
 import app.config.ScreenController
 import app.sky2.SocketConnectionManager
-import app.core.sky.listener.NetStatusListener
-import app.core.sky.network.NetworkStatus
+import app.sky2.status.NetStatusListener
+import app.sky2.network.NetworkStatus
 import h.m.s.util.CommonUtil2
 import app.support.AssetConfig
 import wind.deposit.bussiness.dradebex.PresenterWebView

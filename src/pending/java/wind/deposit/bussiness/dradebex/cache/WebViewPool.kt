@@ -53,8 +53,8 @@ object WebViewPool {
         LinkedHashMap<WebViewFactory<*>, ArrayDeque<PresenterWebView>>()
 
     init {
-        ActivityLifecycle.getRegistry()
-            .registerListener(object : ActivityResultListener {
+        ActivityLifecycle.getInstance()
+            .register(object : ActivityResultListener {
                 override fun startActivityForResult(
                     context: Context,
                     intent: Intent,
