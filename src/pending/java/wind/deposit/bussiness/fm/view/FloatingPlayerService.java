@@ -234,7 +234,7 @@ public class FloatingPlayerService extends Service {
         layoutParams.y = SizeUtils.dp2px(80);
 
         // 获取播放器
-        player = PlayerManager.Holder.instance;
+        player = PlayerManager.SingletonHolder.instance;
         // Created on the main thread here, so every task posted to it runs on the main thread.
         handler = new Handler();
 

@@ -182,7 +182,7 @@ public class LockScreenActivity extends BaseFundActivity {
         playOrPauseButton.setOnClickListener(new LockPlayPauseListener(this));
         // Created before the listener is added because the callbacks post to it.
         handler = new Handler();
-        player = PlayerManager.Holder.instance;
+        player = PlayerManager.SingletonHolder.instance;
         player.addListener(playerListener);
         // Shows the current program at once instead of waiting for the next player callback.
         refreshMediaInfo();
