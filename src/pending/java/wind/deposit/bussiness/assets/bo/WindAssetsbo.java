@@ -67,7 +67,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "获取交易记录";
+        holder.value = "获取交易记录";
         // A success body is parsed into ApplyRecordsResult; any other result code gives the
         // listener null.
         execute(paramsBuilder, new AssetsResultHandler<>(listener, ApplyRecordsResult.class), holder);
@@ -99,7 +99,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "根据windCode获取交易记录";
+        holder.value = "根据windCode获取交易记录";
         execute(paramsBuilder, new AssetsResultHandler<>(listener, ApplyRecordsResult.class), holder);
     }
 
@@ -122,7 +122,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "获取用户资产";
+        holder.value = "获取用户资产";
         execute(paramsBuilder, new AssetsResultHandler<>(listener, UserAssetsInfo.class), holder);
     }
 
@@ -152,7 +152,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "获取收益统计图表信息接口";
+        holder.value = "获取收益统计图表信息接口";
         execute(paramsBuilder, new AssetsResultHandler<>(listener, IncomeGraphStub.class), holder);
     }
 
@@ -181,7 +181,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "后台更新用户交易数据接口";
+        holder.value = "后台更新用户交易数据接口";
         execute(paramsBuilder, new AssetsResultHandler<>(listener, TodayIncomeStub.class), holder);
     }
 
@@ -210,7 +210,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "获取累计收益统计列表信息接口";
+        holder.value = "获取累计收益统计列表信息接口";
         execute(paramsBuilder, new AssetsResultHandler<>(listener, TotalIncomeStub.class), holder);
     }
 
@@ -239,7 +239,7 @@ public class WindAssetsbo extends BaseTradeBo implements AssetsBoConstants.CmdCo
             }
         };
         ValueHolder holder = new ValueHolder();
-        holder.description = "获取用户某一天的收益明细";
+        holder.value = "获取用户某一天的收益明细";
         // The listener gets the body as a String type rather than a model class.
         execute(paramsBuilder, new AssetsResultHandler<>(listener, String.class), holder);
     }

@@ -328,9 +328,9 @@ public class PostDetailActivity extends BaseFundActivity {
 		activity.adapter.notifyDataSetChanged();
 		// The state view is shown only while the adapter holds no rows.
 		if (activity.adapter.getCount() == 0) {
-			activity.stateView.setState(StateView.State.NO_DATA);
+			activity.stateView.setState(StateView.ViewState.NO_DATA);
 		} else {
-			activity.stateView.setState(StateView.State.GONE);
+			activity.stateView.setState(StateView.ViewState.GONE);
 		}
 		TaskRunner.from(activity).postDelayed(new ReplySentTask(activity),
 				100L);

@@ -146,7 +146,7 @@ public class MessageInfoActivity extends BaseFundActivity implements View.OnClic
         ValueHolder holder = new ValueHolder();
         // Fixed text carried with the request in the holder.
         holder.value = "\u83b7\u53d6\u65b0\u6d88\u606f\u5185\u5bb9";
-        messageBo.execute(request, messageBo.new ResponseHandler<>(contentCallback, RespMessageContent.class), holder);
+        messageBo.execute(request, messageBo.new TradeCallback<>(contentCallback, RespMessageContent.class), holder);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MessageBo extends BaseTradeBo {
         super(null);
     }
 
-    public class ChannelBuilder implements TradeRequestBuilder {
+    public abstract class ChannelBuilder implements TradeRequestBuilder {
         @Override
         public String builderOperateType() {
             return null;

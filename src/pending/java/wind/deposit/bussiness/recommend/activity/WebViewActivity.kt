@@ -524,7 +524,7 @@ class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
         } else {
             mShellWebView.loadOriginWebUrl(current_url)
         }
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debugEnabled) {
             ToastUtils.showShort("url : ${current_url}", *arrayOf<Any>())
         }
     }

@@ -77,7 +77,7 @@ class CouponActivity : BaseWebActivity() , IWebProgressListener {
         // An empty picked address falls back to the selected site, or to the saved site when none
         // is selected. The coupon page path is appended in every case.
         var url: String = ServerList.getInstance().pickRandomAddress(ServerList.webHost)
-        if (DebugConfig.isDebugEnabled) ToastUtils.showShort("url : $url")
+        if (DebugConfig.debugEnabled) ToastUtils.showShort("url : $url")
         if (TextUtils.isEmpty(url)) url = if (SiteConfig.hasSelectedSite()) {
             SiteConfig.buildCurrentUrl(false)
         } else {

@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,7 +156,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
         expandableListView.setFooterDividersEnabled(false);
         expandableListView.setFadingEdgeLength(0);
         // The selector is replaced because the group indicator and dividers are turned off above.
-        expandableListView.setSelector(new ColorDrawable(R.drawable.TRANSPARENT));
+        expandableListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         resultView = new ResultView(this);
         resultView.setEmptyText(getString(R.string.assets_no_hold_assets));

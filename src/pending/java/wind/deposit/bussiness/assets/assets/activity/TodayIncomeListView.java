@@ -142,7 +142,7 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
 
         this.noDataView = new NoDataView(getContext());
         this.noDataView.setEmptyText(getResources().getString(R.string.income_details_no_assets));
-        this.noDataView.showEmpty();
+        this.noDataView.setType(NoDataView.Type.EMPTY);
 
         // Order matters: the chart header comes first, then the no-data view, and item positions
         // count from after them.

@@ -65,7 +65,7 @@ public class TotalIncomeListView extends LinearLayout implements AdapterView.OnI
 
 		emptyView = new NoDataView(getContext());
 		emptyView.setEmptyText(getResources().getString(R.string.income_details_no_assets));
-		emptyView.bottomMargin.setVisibility(View.GONE);
+		emptyView.bottomLine.setVisibility(View.GONE);
 		listView.addHeaderView(headerView, null, false);
 		listView.addHeaderView(emptyView, null, false);
 

@@ -71,7 +71,7 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
                 TradeOneDetailsActivity.this.refreshListView.onRefreshComplete();
                 // With nothing loaded, an error shows the EMPTY state, not an error state.
                 if (adapter.getCount() == 0) {
-                    noDataView.setType(NoDataView.NoDataState.EMPTY);
+                    noDataView.setType(NoDataView.Type.EMPTY);
                 } else {
                     showToast(msg);
                 }
@@ -103,9 +103,9 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
         this.adapter.notifyDataSetChanged();
 
         if (this.adapter.getCount() == 0) {
-            this.noDataView.setType(NoDataView.NoDataState.EMPTY);
+            this.noDataView.setType(NoDataView.Type.EMPTY);
         } else {
-            this.noDataView.setType(NoDataView.NoDataState.DATA);
+            this.noDataView.setType(NoDataView.Type.DATA);
         }
     }
 
@@ -146,7 +146,7 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
 
         this.noDataView = new NoDataView(this);
         // The header shows loading until the first answer switches it to EMPTY or DATA.
-        this.noDataView.showLoading();
+        this.noDataView.setType(NoDataView.Type.DATA);
         this.listView.addHeaderView(this.noDataView, null, false);
         this.listView.addFooterView(new View(this));
         this.adapter = new TradePeriodAdapter(this);

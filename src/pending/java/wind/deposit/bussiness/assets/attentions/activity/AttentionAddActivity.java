@@ -221,14 +221,14 @@ public class AttentionAddActivity extends BaseFundActivity implements
         // keeps load-more enabled.
         if (historyAdapter.getCount() == 0) {
             if (!TextUtils.isEmpty(keyword)) {
-                noDataView.setType(NoDataView.NoDataState.EMPTY);
+                noDataView.setType(NoDataView.Type.EMPTY);
             }
             refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else if (items == null || items.size() != searchView.getPageSize()) {
-            noDataView.setType(NoDataView.NoDataState.DATA);
+            noDataView.setType(NoDataView.Type.DATA);
             refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            noDataView.setType(NoDataView.NoDataState.DATA);
+            noDataView.setType(NoDataView.Type.DATA);
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
     }
