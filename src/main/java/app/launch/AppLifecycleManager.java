@@ -20,7 +20,7 @@ import java.util.Map;
  * Tracks activities in a map that keeps insertion order, keyed by activityKey. Values are weak
  * references, so tracking never keeps an activity alive.
  */
-public class AppLifecycleManager extends ActivityResultListener {
+public class AppLifecycleManager implements ActivityResultListener {
     public final LinkedHashMap<String, WeakReference<Activity>> activityStack = new LinkedHashMap<>();
     public WeakReference<Activity> resumedActivity;
 
@@ -29,7 +29,7 @@ public class AppLifecycleManager extends ActivityResultListener {
     }
 
     public AppLifecycleManager() {
-        ActivityLifecycle.a().b(this);
+        ActivityLifecycle.getInstance().register(this);
         // BusUtils registration is what delivers the tagged event to receiverExitApp.
         BusUtils.register(this);
     }

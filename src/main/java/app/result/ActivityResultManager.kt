@@ -37,7 +37,7 @@ class ActivityResultManager {
             return instance ?: run {
                 val manager = ActivityResultManager()
                 instance = manager
-                ActivityLifecycle.getRegistry().register(
+                ActivityLifecycle.getInstance().register(
                     object : ActivityResultListener {
                         override fun onActivityResult(
                             target: Activity,
