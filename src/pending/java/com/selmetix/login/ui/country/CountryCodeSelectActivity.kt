@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.Bridge
+import app.global.AppGlobals
 import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
 import app.login.ui.country.CountryFilterFunction
@@ -123,10 +123,10 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate and setContentView so inflated views pick up the theme.
-        theme.applyStyle(ThemeConfig.getThemeStyle(), true)
-        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.resolveBgColor())
-        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteThemeActive())
-        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteThemeActive())
+        theme.applyStyle(ThemeConfig.getThemeResId(), true)
+        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.getBgColor())
+        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
+        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_country_code_select)
 
@@ -135,7 +135,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val searchEditText = findViewById<EditText>(R.id.ed_search)
         // Falls back to an empty hint if the string lookup throws.
         searchEditText.hint = try {
-            (Bridge.resContext ?: Bridge.context).getString(R.string.login_search)
+            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_search)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -164,7 +164,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         titleBar.setTitle(
             try {
-                (Bridge.resContext ?: Bridge.context).getString(R.string.login_select_countrycode)
+                (AppGlobals.context ?: LoginManager.context).getString(R.string.login_select_countrycode)
             } catch (e: Exception) {
                 e.printStackTrace(); ""
             }
@@ -181,10 +181,10 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
         findViewById<WaveSideBar>(R.id.sideBar)?.setOnSelectIndexItemListener(SideBarLetterListener(this))
 
-        findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.resolveBgColor())
-        findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.resolveBgColor())
+        findViewById<View>(R.id.selected_bg).setBackgroundColor(ThemeConfig.getBgColor())
+        findViewById<View>(R.id.search_parent).setBackgroundColor(ThemeConfig.getBgColor())
         findViewById<ViewGroup>(R.id.search_selected_bg)?.apply {
-            if (ThemeConfig.isWhiteThemeActive()) {
+            if (ThemeConfig.isWhiteTheme()) {
                 setBackgroundResource(R.drawable.login_bg_shape_search_white)
             } else {
                 setBackgroundResource(R.drawable.login_bg_shape_search_black)
