@@ -2,9 +2,9 @@ package wind.deposit.bussiness.more;
 
 import android.os.Bundle;
 
-import app.module.business.more.MoreFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.k.a.n_2;
+import app.module.business.more.MoreFragment;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -19,7 +19,7 @@ public class MoreCenterActivity extends BaseFundActivity
         setContentView(R.layout.ac_more_center);
         navigationBar.setTitle(getString(R.string.toolbar_more));
         
-        n_2 ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is created only once per activity instance, and the isAdded check picks the
         // transaction call, so an already-added instance takes the other branch.
         if (moreFragment == null)
@@ -29,13 +29,13 @@ public class MoreCenterActivity extends BaseFundActivity
         
         if (moreFragment.isAdded())
         {
-            ft.e(moreFragment);
+            ft.show(moreFragment);
         }
         else
         {
-            ft.a(R.id.more_center, moreFragment);
+            ft.add(R.id.more_center, moreFragment);
         }
         
-        ft.b();
+        ft.commit();
     }
 }

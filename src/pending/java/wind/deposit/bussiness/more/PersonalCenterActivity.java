@@ -3,6 +3,7 @@ package wind.deposit.bussiness.more;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -21,18 +22,18 @@ public class PersonalCenterActivity extends BaseFundActivity
         navigationBar.setTitle(getString(R.string.personal_center_title));
         
         FragmentManager fm = getSupportFragmentManager();
-        // Takes ft.q when the fragment is already added, and otherwise ft.e into R.id.more_center.
-        // Either way, ft.d() runs last.
-        f.m.c.a ft = new f.m.c.a(fm);
+        // Shows the fragment when it is already added, and otherwise adds it into
+        // R.id.more_center. Either way, the transaction is committed last.
+        FragmentTransaction ft = fm.beginTransaction();
         if (personalCenterFragment == null) {
 	        personalCenterFragment = new PersonalCenterFragment();
 		}
         if (personalCenterFragment.isAdded()) {
-        	ft.q(personalCenterFragment);
+        	ft.show(personalCenterFragment);
 		}else {
-			ft.e(R.id.more_center, personalCenterFragment, null, 1);
+			ft.add(R.id.more_center, personalCenterFragment, null);
 		}
 
-        ft.d();
+        ft.commit();
     }
 }

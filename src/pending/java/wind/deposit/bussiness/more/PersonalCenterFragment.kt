@@ -232,7 +232,7 @@ class PersonalCenterFragment : BaseFragment() {
         if (data?.extras != null) {
             val photoPath = data.getStringExtra("photo_path")
             if (photoPath.isNullOrEmpty()) {
-                ToastUtils.h("获取头像失败")
+                ToastUtils.showShort("获取头像失败")
             } else {
                 AppLogger.log("Catch avatar file path is $photoPath")
                 // The upload only starts if the user confirms the dialog. The listener carries
@@ -409,7 +409,7 @@ class PersonalCenterFragment : BaseFragment() {
             userInfo?.run {
                 // A response without an account leaves the screen unchanged.
                 if (this.userAccount == null) return
-                ThreadUtils.h(
+                ThreadUtils.runOnUiThread(
                     //刷新数据显示
                     AccountInfoUpdater(this@PersonalCenterFragment, userInfo)
                 )
@@ -418,7 +418,7 @@ class PersonalCenterFragment : BaseFragment() {
 
         override fun onError(errorMsg: String?, code: Int, error: Error?) {
             // Falls back to a generic network message when the server gives none.
-            ToastUtils.h(errorMsg ?: "网络异常，请稍后重试")
+            ToastUtils.showShort(errorMsg ?: "网络异常，请稍后重试")
         }
     }
 
@@ -645,7 +645,7 @@ class PersonalCenterFragment : BaseFragment() {
         // The response may arrive after the fragment has left the screen, so readiness is
         // re-checked before updating.
         queryIsInCancel { status ->
-            ThreadUtils.h(Runnable {
+            ThreadUtils.runOnUiThread(Runnable {
                 if (!isViewReady()) return@Runnable
                 updateCancellationDesc(status)
             })

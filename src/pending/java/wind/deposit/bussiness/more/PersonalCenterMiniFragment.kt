@@ -91,7 +91,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
     inner class UserInfoCallback : UserInfoListener {
         override fun onFailure(message: String?, status_code: Int, error: Error?) {
             // Falls back to a fixed network-error text when the server sends no message.
-            ToastUtils.h(message ?: "网络异常，请稍后重试")
+            ToastUtils.showShort(message ?: "网络异常，请稍后重试")
         }
 
         override fun onSuccess(status_code: Int, userInfo: UserInfo?) {
@@ -447,7 +447,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
                 val avatarFilePath = it.getStringExtra("photo_path")
                 // Null and empty paths both fail here, before any dialog opens.
                 if (avatarFilePath == null || avatarFilePath.isEmpty()) {
-                    ToastUtils.h("获取头像失败")
+                    ToastUtils.showShort("获取头像失败")
                     return
                 }
                 Logger.debug("Catch avatar file path is $avatarFilePath")

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selmetix.db.CommDao;
 import com.selmetix.sky.SkyProcessor;
 
-import f.h.c.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +157,7 @@ public class SubscribeSettingActivity extends BaseFundActivity implements Compou
         super.onResume();
         // Checked on every resume rather than once in onCreate, so the label is recomputed
         // whenever the screen returns.
-        if (new m_2(this).a()) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             switchText.setText(getString(R.string.notice_switch_open));
         } else {
             switchText.setText(getString(R.string.notice_switch_close));

@@ -50,7 +50,7 @@ import com.selmetix.sky.SkyProcessor
 
 import datamodel.ImageViewModel
 
-import frontier.dispatch.d0
+import androidx.lifecycle.ViewModelProvider
 
 import global.env.AppConfig
 import app.sky2.ServerList
@@ -119,7 +119,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
+open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     companion object {
         const val DEFAULT_CODE = 0x00
     }
@@ -427,7 +427,7 @@ class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
         })
     }
 
-    fun parseIntent(intent: Intent) {
+    open fun parseIntent(intent: Intent) {
         title = intent.getStringExtra("title")
         url = intent.getStringExtra("url")
         type = intent.getStringExtra("type")
@@ -457,8 +457,8 @@ class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
 
         // Alice聊天
         if (intent.getBooleanExtra("is_alice", false)) {
-            chatViewModel = d0(this).a(RecordViewModel::class.java)
-            chatViewModel.records.e(this, VoiceMessageCallback(this))
+            chatViewModel = ViewModelProvider(this).get(RecordViewModel::class.java)
+            chatViewModel.records.observe(this, VoiceMessageCallback(this))
             chatInputMenu = AliceImChatInputMenu(this)
             val menu = chatInputMenu!!
             if (!menu.initialized) {
@@ -475,7 +475,7 @@ class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
 
     }
 
-    fun loadPageUrl() {
+    open fun loadPageUrl() {
         mShellWebView.clearHistory()
 
         var current_url: String?

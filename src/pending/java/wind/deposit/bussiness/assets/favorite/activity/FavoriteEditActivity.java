@@ -141,16 +141,16 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 		});
 	}
 
-	public DragSortListView.j_2 dropListener = new DragSortListView.j_2() {
+	public DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
 
-		public void a(int from, int to) {
+		public void drop(int from, int to) {
 			// remove then add(to) leaves the item at index to. Moving 1 to 3 in [A,B,C,D,E] gives
 			// [A,C,D,E], then [A,C,D,B,E].
 			if (from != to) {
 				FavoriteFund item = favoriteAdapter.funds.get(from);
 				favoriteAdapter.funds.remove(item);
 				favoriteAdapter.funds.add(to, item);
-				listView.c(from, to);
+				listView.moveCheckState(from, to);
 				favoriteAdapter.notifyDataSetChanged();
 			}
 		}
