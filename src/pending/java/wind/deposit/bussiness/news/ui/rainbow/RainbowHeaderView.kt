@@ -22,6 +22,10 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 
+import app.rainbow.header.scroll.HeaderTouchConsumer
+import app.rainbow.header.scroll.ScrollToCurrentTask
+import app.rainbow.header.scroll.ScrollToIndexRunnable
+import app.rainbow.header.scroll.ScrollToIndexTask
 import app.skin.api.SkinResources
 import lib.common.util.collection.ListUtil
 
@@ -46,8 +50,9 @@ open class RainbowHeaderView : TabLayout {
     private var lastMeasuredWidth = 0
     private var needAddItem = false
     private var paddingLR = SizeUtils.dp2px(14f)
-    private var selectedPosition = 0
-    private var suppressSelect = false
+    @JvmField var selectedPosition = 0
+    /** Set while a restyle re-applies the selection, so no page switch runs. */
+    @JvmField var skinUpdating = false
     private var supportMinWidth = true
     private var supportReSelect = false
     private var visibleArrow = false
@@ -111,12 +116,8 @@ open class RainbowHeaderView : TabLayout {
     private val addButton: ImageView
         private get() {
             val imageView = ImageView(context)
-            val resolver = SkinResources.resolver
             imageView.setImageResource(
-                if (resolver != null) resolver.getResolveResId(
-                    R.drawable.wui_tab_add_button,
-                    R.drawable.wui_tab_add_button_w
-                ) else R.drawable.wui_tab_add_button
+                SkinResources.getSkinAttr(R.drawable.wui_tab_add_button, R.drawable.wui_tab_add_button_w)
             )
             val dp = SizeUtils.dp2px(4f)
             imageView.setPadding(dp, dp, dp, dp)
@@ -393,7 +394,7 @@ open class RainbowHeaderView : TabLayout {
 
     open fun onItemSelected(tab: Tab) {
         val listener = itemSelectListener
-        if (listener != null && !suppressSelect) {
+        if (listener != null && !skinUpdating) {
             tab.tag.toString()
             tab.position
             // The listener must be a NewsTabSelectListener, or this cast throws.
@@ -499,12 +500,12 @@ open class RainbowHeaderView : TabLayout {
             }
         } else if (selectedPosition > position) {
             // A tab before the selection was removed, so the selection shifts down by one. It is
-            // reselected with suppressSelect set, so no page switch runs.
+            // reselected with skinUpdating set, so no page switch runs.
             val selectedPosition = selectedPosition - 1
             post(Runnable {
-                suppressSelect = true
+                skinUpdating = true
                 setSelectedIndex(selectedPosition)
-                suppressSelect = false
+                skinUpdating = false
             })
         }
     }
