@@ -56,9 +56,9 @@ public class AdView extends LinearLayout {
 
         noteLoginView = findViewById(R.id.view_noteLogin);
         adLayout = (AdLayout) findViewById(R.id.adLayout_ad);
-        adLayout.setAdPosition(AdLayout.AdPosition.FAVORITE);
+        adLayout.setFromTag(AdLayout.AdSourceType.FAVORITE);
         noteLoginView.setVisibility(View.GONE);
-        adLayout.setListener(new AdLayoutListener(this));
+        adLayout.setCallback(new AdLayoutListener(this));
         FavoriteDataManager.getInstance().load(new FavoriteChangeListener(this));
     }
 
@@ -111,8 +111,8 @@ public class AdView extends LinearLayout {
         // Ads resume and refresh only in state 1. Favorites are reloaded only while loaded is
         // still false.
         if (noteState == 1) {
-            adLayout.resume();
-            adLayout.refresh();
+            adLayout.startAutoScroll();
+            adLayout.setData(ads);
             if (!loaded) {
                 FavoriteDataManager.getInstance().load(new FavoriteChangeListener(this));
             }
@@ -123,9 +123,9 @@ public class AdView extends LinearLayout {
      * 隐藏
      */
     public final void hide() {
-        // Pausing here pairs with the resume in refresh().
+        // Stopping here pairs with the restart in refresh().
         this.setVisibility(View.GONE);
-        adLayout.pause();
+        adLayout.releaseResources();
     }
 
     /**
