@@ -8,9 +8,9 @@ import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.selmetix.advert.model.ADVideoData;
 
-import app.core.bootstrap.AppHolder;
-import app.core.common.util.CommonUtil;
-import tools.log.LogHelper;
+import app.bootstrap.WindApp;
+import h.m.s.util.CommonUtil2;
+import wind.logging.LogHelper2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Singleton through InstanceHolder. It is created lazily and once, when that class first loads.
  */
 public class ADVideoManager {
-  public final static String adDirectory = AppHolder.getApplication().getFilesDir().getAbsolutePath() + "/file/homeAd/";
+  public final static String adDirectory = WindApp.getApplication().getFilesDir().getAbsolutePath() + "/file/homeAd/";
   public final static List<String> VIDEO_EXTENSIONS = Collections.singletonList("mp4");
 
   public final List<String> cachedIds = Collections.synchronizedList(new ArrayList<>());
@@ -39,7 +39,7 @@ public class ADVideoManager {
     // "AD_VIDEO_CACHE" holds the JSON list of cached ids. If the value is empty or does not parse
     // into a list, the manager starts with no ids.
     String ids = cache.getString("AD_VIDEO_CACHE", "");
-    List<String> cachedIds = CommonUtil.parseJsonList(ids, String.class);
+    List<String> cachedIds = CommonUtil2.parseJsonList(ids, String.class);
     if (this.cachedIds != null && cachedIds != null) {
       this.cachedIds.addAll(cachedIds);
     }
@@ -52,7 +52,7 @@ public class ADVideoManager {
   public final boolean isValidData(ADVideoData.AdData item) {
     // Only items of type 4 that have a URL are accepted.
     if (item == null || TextUtils.isEmpty(item.url) || item.adMaterialType != 4) {
-      LogHelper.log("Log", "ADVideoManager", "downloadADVideo, but data is error");
+      LogHelper2.logTagged("Log", "ADVideoManager", "downloadADVideo, but data is error");
       return false;
     }
     return true;
@@ -96,6 +96,6 @@ public class ADVideoManager {
     checkCode = !TextUtils.isEmpty(checkCode)? checkCode.toLowerCase() : checkCode;
     String fileMd5 = FileUtils.getFileMD5ToString(filePath);
     fileMd5 = !TextUtils.isEmpty(fileMd5)? fileMd5.toLowerCase() : fileMd5;
-    return CommonUtil.isEqualText(checkCode, fileMd5);
+    return CommonUtil2.isEqualText(checkCode, fileMd5);
   }
 }

@@ -3,8 +3,8 @@ package advert.download;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
-import app.core.common.util.CommonUtil;
-import tools.log.LogHelper;
+import h.m.s.util.CommonUtil2;
+import wind.logging.LogHelper2;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class ClearHistoryTask extends ThreadUtils.SimpleTask<Boolean> {
       synchronized (manager) {
         manager.cachedIds.remove(url);
         manager.cache.remove(url);
-        manager.cache.put("AD_VIDEO_CACHE", CommonUtil.toJson(manager.cachedIds));
+        manager.cache.put("AD_VIDEO_CACHE", CommonUtil2.toJsonString(manager.cachedIds));
       }
     }
     return true;
@@ -37,6 +37,6 @@ public class ClearHistoryTask extends ThreadUtils.SimpleTask<Boolean> {
 
   @Override
   public void onSuccess(Boolean result) {
-    LogHelper.log("Log", "ADVideoManager", "delayClearHisVideoFile is success");
+    LogHelper2.logTagged("Log", "ADVideoManager", "delayClearHisVideoFile is success");
   }
 }

@@ -15,11 +15,11 @@ import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.selmetix.advert.model.ADVideoData;
 import com.selmetix.init.component.BaseApplication;
 
-import app.core.bootstrap.AppHolder;
-import app.core.common.util.CommonUtil;
+import app.bootstrap.WindApp;
+import h.m.s.util.CommonUtil2;
 import app.support.DateFormatter;
 import app.support.ServerTime;
-import tools.log.LogHelper;
+import wind.logging.LogHelper2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,11 +79,11 @@ public class DownloadManager {
         FileUtils.delete(task.getPath());
       }
       else if (!manager.isMd5Valid(data)) {
-        LogHelper.log("Log", "ADVideoManager", "renameTempFile md5\u6821\u9a8c\u4e0d\u6b63\u786e");
+        LogHelper2.logTagged("Log", "ADVideoManager", "renameTempFile md5\u6821\u9a8c\u4e0d\u6b63\u786e");
         FileUtils.delete(data.localPath);
       }
       else {
-        LogHelper.log("Log", "ADVideoManager", "end download downloadUrl = " + data.localPath);
+        LogHelper2.logTagged("Log", "ADVideoManager", "end download downloadUrl = " + data.localPath);
         // Same lock as ClearHistoryTask and getLocalPath. It keeps the cache entry, the id list
         // and the persisted JSON list in step.
         synchronized (manager) {
@@ -93,7 +93,7 @@ public class DownloadManager {
             if (!manager.cachedIds.contains(id)) {
               manager.cachedIds.add(id);
               // The persisted id list is rewritten only when a new id is added.
-              manager.cache.put("AD_VIDEO_CACHE", CommonUtil.toJson(manager.cachedIds));
+              manager.cache.put("AD_VIDEO_CACHE", CommonUtil2.toJsonString(manager.cachedIds));
             }
           }
         }
@@ -110,7 +110,7 @@ public class DownloadManager {
 
     @Override public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
       super.progress(task, soFarBytes, totalBytes);
-      LogHelper.log("Log", "DownloadManager", "soFarBytes = " + soFarBytes + " / totalBytes = " + totalBytes);
+      LogHelper2.logTagged("Log", "DownloadManager", "soFarBytes = " + soFarBytes + " / totalBytes = " + totalBytes);
     }
   };
 
@@ -137,9 +137,9 @@ public class DownloadManager {
   public static void onDownloadFinished(DownloadManager manager) {
     try {
       if (manager.checkEnvironment()) return;
-      BaseDownloadTask task = CommonUtil.getOrNull(manager.pendingTasks, 0);
+      BaseDownloadTask task = CommonUtil2.getOrNull(manager.pendingTasks, 0);
       if (task != null) {
-        LogHelper.log("Log", "DownloadManager", "nextTask = " + task.getFilename());
+        LogHelper2.logTagged("Log", "DownloadManager", "nextTask = " + task.getFilename());
         manager.startDownload();
       }
       else {
@@ -155,18 +155,18 @@ public class DownloadManager {
   public final void startDownload() {
     try {
       if (checkEnvironment()) return;
-      BaseDownloadTask task = CommonUtil.getOrNull(pendingTasks, 0);
+      BaseDownloadTask task = CommonUtil2.getOrNull(pendingTasks, 0);
       // A task that is attached but not running, such as a paused one, needs reuse() before it can
       // start again. Otherwise it starts only when not in use, so a running task is never started
       // twice.
       if (task != null && task.isAttached() && !task.isRunning()) {
-        LogHelper.log("Log", "DownloadManager", "reuse = " + task.getFilename());
+        LogHelper2.logTagged("Log", "DownloadManager", "reuse = " + task.getFilename());
         task.setListener(downloadListener);
         task.reuse();
         task.start();
       }
       else if (task != null && !task.isUsing()) {
-        LogHelper.log("Log", "DownloadManager", "startAndResume = " + task.getFilename());
+        LogHelper2.logTagged("Log", "DownloadManager", "startAndResume = " + task.getFilename());
         task.setListener(downloadListener);
         task.start();
       }
@@ -181,11 +181,11 @@ public class DownloadManager {
    */
   public final boolean checkEnvironment() {
     if (!AppUtils.isAppForeground()) {
-      LogHelper.log("Log", "DownloadManager", "checkEnvironment, isAppForeground is false");
+      LogHelper2.logTagged("Log", "DownloadManager", "checkEnvironment, isAppForeground is false");
       return true;
     }
-    if (!CommonUtil.isWifiConnected(AppHolder.getApplication())) {
-      LogHelper.log("Log", "DownloadManager", "checkEnvironment, but wifi is not connected");
+    if (!CommonUtil2.isWifiConnected(WindApp.getApplication())) {
+      LogHelper2.logTagged("Log", "DownloadManager", "checkEnvironment, but wifi is not connected");
       return true;
     }
     ServerTime serverTime = ServerTime.getInstance();
@@ -204,7 +204,7 @@ public class DownloadManager {
     String time = buffer.append(format.format(new Date(millis))).toString();
     // No downloads between 09:00 and 09:30
     if (time.compareTo("09:00") > 0 && time.compareTo("09:30") < 0) {
-      LogHelper.log("Log", "DownloadManager", "checkEnvironment, but is open exchange");
+      LogHelper2.logTagged("Log", "DownloadManager", "checkEnvironment, but is open exchange");
       return true;
     }
     return false;
@@ -215,9 +215,9 @@ public class DownloadManager {
    */
   public static void pauseDownload(DownloadManager manager) {
     try {
-      BaseDownloadTask task = CommonUtil.getOrNull(manager.pendingTasks, 0);
+      BaseDownloadTask task = CommonUtil2.getOrNull(manager.pendingTasks, 0);
       if (task != null) {
-        LogHelper.log("Log", "DownloadManager", "pause = " + task.getFilename());
+        LogHelper2.logTagged("Log", "DownloadManager", "pause = " + task.getFilename());
         task.pause();
       }
     }

@@ -14,8 +14,7 @@ import app.splash.ad.AdConfig;
 import app.splash.ad.AdConstants;
 import app.splash.ad.VideoAdFinishListener;
 import app.support.PreferenceStore;
-import app.httplog.FileDownloadCallback;
-import app.httplog.StringCallback;
+import app.httplog.HttpCallback;
 
 import launch.page.ad.SplashAdConfig;
 
@@ -108,7 +107,7 @@ public class HomeAdManager {
         this.redirectCommand = str3;
     }
 
-    public class HomePageResponseCallback extends StringCallback {
+    public class HomePageResponseCallback extends HttpCallback.StringCallback {
         public HomePageResponseCallback() {
         }
 
@@ -119,8 +118,7 @@ public class HomeAdManager {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            String response = (String) obj;
+        public void onSuccess(String response) {
             LogHelper.d("ADImageManager", "onResponse response = " + response);
             HomeAdManager manager = HomeAdManager.this;
             Objects.requireNonNull(manager);
@@ -195,7 +193,7 @@ public class HomeAdManager {
         }
     }
 
-    public class HomePageDownloadCallback extends FileDownloadCallback {
+    public class HomePageDownloadCallback extends HttpCallback.FileDownloadCallback {
         public final String path;
         public final String fileName;
         public final String redirectCommand;
@@ -215,12 +213,12 @@ public class HomeAdManager {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            File file = (File) obj;
+        public void onSuccess(File file) {
             if (file != null && file.exists()) {
                 // Records the name only after the file exists on disk.
                 HomeAdManager.this.savePagePath(file.getPath(), this.fileName,
                         this.redirectCommand);
+                HomeAdManager.this.notifyLoadFinished();
             } else {
                 LogHelper.d("ADImageManager",
                         "onResponse, but response is null");

@@ -24,7 +24,7 @@ public class HomeAdUtils {
         }
         int i = adData.adMaterialType;
         String adMaterialId = adData.adMaterialId + "";
-        String videoDir = ADVideoManager.VIDEO_DIR;
+        String videoDir = ADVideoManager.adDirectory;
         return ADVideoManager.InstanceHolder.INSTANCE
                 .getLocalPath(i, adMaterialId);
     }

@@ -12,7 +12,7 @@ import com.selmetix.advert.model.AdVideoResponseModel;
 import com.selmetix.init.component.BaseApplication;
 
 import h.m.s.util.CommonUtil2;
-import app.httplog.StringCallback;
+import app.httplog.HttpCallback;
 
 import wind.logging.LogHelper2;
 
@@ -28,7 +28,7 @@ import okhttp3.Call;
 /**
  * Handles the video ad list. Failures are only logged, and an empty response does nothing.
  */
-public class VideoAdUpdateCallback extends StringCallback {
+public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
     @Override
     public void onFailure(Call call, Exception exc) {
         LogHelper2.logTagged("Log", "ADStartUtil",
@@ -36,8 +36,7 @@ public class VideoAdUpdateCallback extends StringCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String str = (String) obj;
+    public void onSuccess(String str) {
         if (!TextUtils.isEmpty(str)) {
             LogHelper2.logTagged("Log", "ADStartUtil",
                     "checkVideoADUpdate response:" + str);
@@ -56,13 +55,13 @@ public class VideoAdUpdateCallback extends StringCallback {
             }
             String version = data.getVersion();
             List<ADVideoData.AdData> adDataList = data.getDataList();
-            String videoDir = ADVideoManager.VIDEO_DIR;
+            String videoDir = ADVideoManager.adDirectory;
             ADVideoManager adVideoModel = ADVideoManager.InstanceHolder.INSTANCE;
             Objects.requireNonNull(adVideoModel);
             // Keyed by material id as a string; a duplicate id keeps the last valid entry.
             HashMap<String, ADVideoData.AdData> hashMap = new HashMap<>();
             for (ADVideoData.AdData adData : adDataList) {
-                if (adVideoModel.isValidAd(adData)) {
+                if (adVideoModel.isValidData(adData)) {
                     hashMap.put("" + adData.adMaterialId, adData);
                 }
             }
@@ -89,7 +88,7 @@ public class VideoAdUpdateCallback extends StringCallback {
             }
             ArrayList arrayList2 = new ArrayList();
             for (ADVideoData.AdData adData2 : hashMap.values()) {
-                if (!adVideoModel.isValidAd(adData2)) {
+                if (!adVideoModel.isValidData(adData2)) {
                     LogHelper2.logTagged("Log", "ADVideoManager",
                             "checkModelValid is false");
                 } else {
@@ -121,7 +120,7 @@ public class VideoAdUpdateCallback extends StringCallback {
                                             "start download downloadUrl = " + str3);
                                     // Example: id 7 with extension mp4 gives VIDEO_DIR +
                                     // "7_wind_ad_video.mp4".
-                                    String str4 = ADVideoManager.VIDEO_DIR
+                                    String str4 = ADVideoManager.adDirectory
                                             + (adData2.adMaterialId
                                             + "_wind_ad_video." + downloadExtension);
                                     BaseDownloadTask path = FileDownloader

@@ -26,7 +26,7 @@ import com.selmetix.log.log1.Logger;
 import app.splash.ad.AdClickHandler;
 import advert.download.HomeAdManager;
 import app.splash.ad.SkipClickListener;
-import app.core.ad.download.AdCacheManager;
+import app.splash.ad.AdActionListener;
 import advert.download.HomeAdUtils;
 import app.support.PreferenceStore;
 import wind.logging.LogHelper2;
@@ -52,7 +52,7 @@ public class LogoAdActivity extends Activity implements Player.EventListener {
             }
             finishRunnable = null;
             LogoAdActivity.this.setResult(Activity.RESULT_OK);
-            HomeAdManager homeAdManager = HomeAdUtils.homeAdManager;
+            AdActionListener homeAdManager = HomeAdUtils.homeAdManager;
             if (homeAdManager != null) {
                 homeAdManager.close();
                 HomeAdUtils.homeAdManager = null;
@@ -81,9 +81,9 @@ public class LogoAdActivity extends Activity implements Player.EventListener {
     }
 
     public final String getJumpJson() {
-        String adDir = AdCacheManager.adDir;
-        AdCacheManager adCache = AdCacheManager.Holder.INSTANCE;
-        String jumpJson = adCache.jumpJson;
+        String adDir = HomeAdManager.AD_DIR;
+        HomeAdManager adCache = HomeAdManager.Holder.INSTANCE;
+        String jumpJson = adCache.redirectCommand;
         // A video ad takes its redirect from the ad data instead
         if (!TextUtils.isEmpty(videoPath)) {
             AdResponseModel.AdData adData = adCache.adData;
@@ -128,15 +128,15 @@ public class LogoAdActivity extends Activity implements Player.EventListener {
             marginBottom = (int) (ScreenUtils.getScreenHeight() * 0.09f);
         }
         ((RelativeLayout.LayoutParams) jumpToDetailButton.getLayoutParams()).bottomMargin = marginBottom;
-        String adDir = AdCacheManager.adDir;
-        String pagePath = AdCacheManager.Holder.INSTANCE.pagePath;
+        String adDir = HomeAdManager.AD_DIR;
+        String pagePath = HomeAdManager.Holder.INSTANCE.pagePath;
         videoPath = HomeAdUtils.getAdPath();
         if (!TextUtils.isEmpty(pagePath) && TextUtils.isEmpty(videoPath)) {
             String imageUri = "file://" + pagePath;
-            if (adImageView.displayOptions == null) {
-                adImageView.initDisplayOptions();
+            if (adImageView.imageOptions == null) {
+                adImageView.initOptions();
             }
-            ImageLoader.getInstance().displayImage(imageUri, adImageView, adImageView.displayOptions);
+            ImageLoader.getInstance().displayImage(imageUri, adImageView, adImageView.imageOptions);
         }
         skipImageView.setOnClickListener(new SkipClickListener(this));
         // getJumpJson reads videoPath, so the path must be assigned first.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.splash.ad.util.HomeAdHolder;
 import advert.ui.AdClickListener;
-import h.c.a.p.j_2;
+import com.bumptech.glide.util.Util;
 
 public class DefaultRecommendADView extends AppCompatImageView {
     public ADListener adListener;
@@ -17,7 +17,7 @@ public class DefaultRecommendADView extends AppCompatImageView {
     public DefaultRecommendADView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 校验图片目标尺寸
-        if (!j_2.i(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             // Both constructors run this same check with Integer.MIN_VALUE for width and height,
             // and throw when it fails.
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: "
@@ -61,7 +61,7 @@ public class DefaultRecommendADView extends AppCompatImageView {
     public DefaultRecommendADView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 校验图片目标尺寸
-        if (!j_2.i(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: "
                     + Integer.MIN_VALUE + " and height: " + Integer.MIN_VALUE);
         }

@@ -1,0 +1,9 @@
+package launch.page.ad;
+
+import app.splash.ad.AdConfig;
+
+/**
+ * The splash screen's ad configuration.
+ */
+public class SplashAdConfig implements AdConfig {
+}

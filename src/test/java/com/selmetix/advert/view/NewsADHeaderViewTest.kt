@@ -1,0 +1,27 @@
+package com.selmetix.advert.view
+
+import android.app.Activity
+import android.content.Context
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import wind.deposit.R
+
+@RunWith(RobolectricTestRunner::class)
+class NewsADHeaderViewTest {
+    @Test
+    fun tapOnTheAdImageReachesTheHeaderListener() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val header = NewsADHeaderView(activity, null)
+        var clickedFrom: Context? = null
+        header.setADClickListener(object : NewsADHeaderView.ADClickListener {
+            override fun onADClick(context: Context, ad: IADNews?) {
+                clickedFrom = context
+            }
+        })
+        header.findViewById<DefaultRecommendADView>(R.id.news_ad_image)!!.performClick()
+        assertSame(activity, clickedFrom)
+    }
+}
