@@ -33,7 +33,7 @@ public class PlayerServiceConnector {
             if (boundService != null) {
                 playerService = boundService;
                 // Playback events from the service go to this connector's callback.
-                boundService.playbackListener = callback;
+                boundService.callback = callback;
             }
         }
 

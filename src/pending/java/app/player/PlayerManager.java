@@ -26,7 +26,7 @@ import player.PlayerServiceConnector;
 import player.callback.FloatClickListener;
 import player.callback.PlayerCallback;
 import common.base.util.AppUtils2;
-import wind.deposit.FundApplication;
+import app.bootstrap.WindApp;
 import wind.deposit.bussiness.fm.network.Program;
 import wind.deposit.bussiness.fm.player.IjkPlayerService;
 
@@ -57,15 +57,15 @@ public class PlayerManager {
      * created.
      */
     private PlayerManager() {
-        appContext = FundApplication.context;
+        appContext = WindApp.getApplication();
         playerController = new PlayerServiceConnector(appContext);
         // Field initialisers, including lock and playerCallback, run before this constructor body,
         // so the callback handed over here is already built.
-        playerController.playerCallback = playerCallback;
-        if (playerController.bound) {
+        playerController.callback = playerCallback;
+        if (playerController.connected) {
             throw new IllegalStateException("already connected");
         }
-        playerController.bound = appContext.bindService(new Intent(appContext, IjkPlayerService.class),
+        playerController.connected = appContext.bindService(new Intent(appContext, IjkPlayerService.class),
                 playerController.connection, Context.BIND_AUTO_CREATE);
     }
 
@@ -405,9 +405,9 @@ public class PlayerManager {
         Program program = null;
         List<Program> programs = playlist.programs;
         if (programs != null) {
-            int nextIndex = playlist.currentIndex + 1;
+            int nextIndex = playlist.index + 1;
             if (programs.size() > nextIndex) {
-                playlist.currentIndex = nextIndex;
+                playlist.index = nextIndex;
                 program = playlist.programs.get(nextIndex);
             }
         }
@@ -455,7 +455,7 @@ public class PlayerManager {
                         // Without connectivity, the error is sent through the connector's
                         // callback. If that callback is null, playback is still attempted.
                         if (!AppUtils2.isNetworkAvailable()) {
-                            PlayerCallback callback = playerController.playerCallback;
+                            PlayerCallback callback = playerController.callback;
                             if (callback != null) {
                                 callback.onError();
                                 return;
@@ -534,7 +534,7 @@ public class PlayerManager {
                             try {
                                 service.setPreparing(true);
                                 HashMap<String, String> headers = new HashMap<>();
-                                headers.put("wind.sessionid", SkyProcessor.SingletonHolder.instance.getSessionId());
+                                headers.put("wind.sessionid", SkyProcessor.getInstance().getSessionID());
                                 service.mediaPlayer.setDataSource(playUrl, headers);
                                 service.mediaPlayer.setSpeed(service.speed);
                                 service.mediaPlayer.prepareAsync();
