@@ -8,4 +8,8 @@ import android.view.View;
  */
 public interface TouchEventListener {
     void touchEvent(View v, MotionEvent event);
+
+    /** A touch on an item of the main screen's bottom tab bar. */
+    default void mainTouchEvent(View v, MotionEvent event) {
+    }
 }

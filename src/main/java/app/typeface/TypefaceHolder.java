@@ -10,7 +10,7 @@ public class TypefaceHolder {
    * Starts null; this class never assigns it.
    */
   public static TypefaceHolder instance;
-  public Typeface typeface;
+  public Typeface dinTypeface;
 
   static {
     new HashMap<>();

@@ -40,6 +40,11 @@ public final class AppUtils2 {
         showToast(text, duration);
     }
 
+    /** Number views draw in the bundled DIN font (assets/fonts/DIN-Medium.otf). */
+    public static boolean isCustomFontEnabled() {
+        return true;
+    }
+
     /** True when a network is connected. */
     public static boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);

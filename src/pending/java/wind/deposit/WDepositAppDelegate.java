@@ -86,7 +86,7 @@ import framework.ConfigManager;
 import framework.BaseFragment;
 import framework.style.UiConfig;
 import b.k.a.n_2;
-import event.MainTouchListener;
+import touch.MainTouchListener;
 
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity;
 import wind.deposit.bussiness.assets.bo.util.JsonUtils;

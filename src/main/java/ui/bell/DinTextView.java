@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import app.typeface.TypefaceHolder;
-import core.app.util.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * TextView that uses the bundled DIN-Medium font while AppUtils2.isCustomFontEnabled() is true,
