@@ -2,8 +2,11 @@ package base.lib.sky.protocol.stream;
 
 import com.selmetix.sky.api.data.PacketStreamException;
 
+import net.renvatec.model.Char8Date;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -19,6 +22,13 @@ public class PacketStream {
     private int position;
     private final boolean fixed;
     private ByteArrayOutputStream growing;
+    /** Raw byte writes into this stream. */
+    public final OutputStream out = new OutputStream() {
+        @Override
+        public void write(int b) throws IOException {
+            put(b);
+        }
+    };
 
     public PacketStream() {
         this.growing = new ByteArrayOutputStream();
@@ -124,6 +134,27 @@ public class PacketStream {
         writeBytes(bytes);
     }
 
+    /** int byte length + UTF-8. */
+    public void writeHugeString(String value) throws IOException {
+        byte[] bytes = value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+        writeInt(bytes.length);
+        writeBytes(bytes);
+    }
+
+    /** A command string goes as a string. */
+    public void writeCommondString(String value) throws IOException {
+        writeString(value);
+    }
+
+    /** Exactly 8 ASCII bytes, yyyyMMdd, zero-padded. */
+    public void writeChar8Date(Char8Date date) throws IOException {
+        byte[] bytes = new byte[8];
+        String text = date == null || date.getValue() == null ? "" : date.getValue();
+        byte[] ascii = text.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(ascii, 0, bytes, 0, Math.min(8, ascii.length));
+        writeBytes(bytes);
+    }
+
     /** Appends what another stream holds. */
     public void fill(PacketStream other) throws IOException {
         writeBytes(other.toByteArray());
@@ -181,6 +212,11 @@ public class PacketStream {
 
     public String readString() throws IOException, PacketStreamException {
         int length = readUnsignedShort();
+        return new String(readBytes(length), StandardCharsets.UTF_8);
+    }
+
+    /** length bytes of UTF-8. */
+    public String readString(int length) throws IOException, PacketStreamException {
         return new String(readBytes(length), StandardCharsets.UTF_8);
     }
 

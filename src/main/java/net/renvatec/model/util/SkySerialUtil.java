@@ -2,7 +2,7 @@ package net.renvatec.model.util;
 
 import base.log.LogUtil;
 
-import framework.base.app.util.StringHelper;
+import app.common.strings.ExceptionReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.data.stream.io.DataStream;
-import core.data.stream.io.StreamException;
+import base.lib.sky.protocol.stream.PacketStream;
+import com.selmetix.sky.api.data.PacketStreamException;
 
 import net.renvatec.annotation.CloudField;
 import net.renvatec.annotation.SerialUnit;
@@ -178,7 +178,7 @@ public class SkySerialUtil {
      */
     public static Class<?> getGenericClassByClass(Class<?> mCls) {
         PrintStream printStream = System.out;
-        StringHelper.builder("mCls.getGenericSuperclass() impl ParameterizedType == ")
+        ExceptionReporter.newBuilder("mCls.getGenericSuperclass() impl ParameterizedType == ")
                 .append(mCls.getGenericSuperclass() instanceof ParameterizedType).toString();
         return (Class<?>) ((ParameterizedType) mCls.getGenericSuperclass()).getActualTypeArguments()[0];
     }
@@ -199,7 +199,7 @@ public class SkySerialUtil {
         return tclass.newInstance();
     }
 
-    public static Object readClassValue(Class<?> type, Field field, DataStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, StreamException, JSONException {
+    public static Object readClassValue(Class<?> type, Field field, PacketStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PacketStreamException, JSONException {
         // Checks use type.isAssignableFrom, so a declared supertype of String, such as Object with
         // no mclass, is read as a String. The order of these branches decides which format such a
         // type gets.
@@ -294,7 +294,7 @@ public class SkySerialUtil {
         }
     }
 
-    public static Object readFieldValue(Field mfield, DataStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, StreamException, JSONException {
+    public static Object readFieldValue(Field mfield, PacketStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PacketStreamException, JSONException {
         Class<?> type = mfield.getType();
         // An Object-typed field takes its concrete type from mclass when one is given.
         if (type == null || (type.equals(Object.class) && mclass != null)) {
@@ -307,7 +307,7 @@ public class SkySerialUtil {
      * Reads a SkySerialList's fields in ascending order for the given code and stores each into
      * the instance. Anything else is read as a single value of its runtime class.
      */
-    public static Object serialClass(Object me, DataStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, StreamException, JSONException {
+    public static Object serialClass(Object me, PacketStream ds, Class<?> mclass, int code) throws IOException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PacketStreamException, JSONException {
         if (me instanceof SkySerialList) {
             // Non self-defined structs are preceded by a presence flag
             if (!(me instanceof SelfDefineStruct)) {
@@ -357,7 +357,7 @@ public class SkySerialUtil {
      * Writes the fields in the same order findUnits gives the reader. The stream is flushed after
      * every struct, including nested ones.
      */
-    public static void serialWriteClass(Object me, DataStream ds, int code) throws IOException, IllegalAccessException {
+    public static void serialWriteClass(Object me, PacketStream ds, int code) throws IOException, IllegalAccessException {
         for (OrderUnit unit : findUnits(me, code)) {
             Field mField = unit.field;
             writeFieldValue(mField.get(me), mField, ds, code);
@@ -370,7 +370,7 @@ public class SkySerialUtil {
      * Write counterpart of readClassValue. The branch chosen depends on the declared field type,
      * not the runtime value.
      */
-    public static void writeFieldValue(Object value, Field mField, DataStream ds, int code) throws IOException, IllegalAccessException {
+    public static void writeFieldValue(Object value, Field mField, PacketStream ds, int code) throws IOException, IllegalAccessException {
         Class<?> type = mField.getType();
         if (type.isAssignableFrom(String.class)) {
             ds.writeString((String) value);
@@ -462,7 +462,7 @@ public class SkySerialUtil {
      * Writes each element by its runtime type. Elements of any type not listed are skipped without
      * writing anything.
      */
-    public static void writeStreamData(DataStream ds, List<?> list, int code) throws IOException, IllegalAccessException {
+    public static void writeStreamData(PacketStream ds, List<?> list, int code) throws IOException, IllegalAccessException {
         if (list == null) {
             return;
         }

@@ -1,0 +1,5 @@
+package net.renvatec.interf;
+
+/** A SkySerialList written without the presence byte. */
+public interface SelfDefineStruct {
+}
