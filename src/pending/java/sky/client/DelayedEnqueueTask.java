@@ -1,6 +1,6 @@
 package sky.client;
 
-import app.core.sky.client.request.SkyRequest;
+import sky.client.protocol.SkyRequest;
 import com.selmetix.sky.SkyProcessor;
 
 public final class DelayedEnqueueTask implements Runnable {
@@ -13,14 +13,14 @@ public final class DelayedEnqueueTask implements Runnable {
         SkyClient client = this.manager;
         SkyRequest s = this.task;
         int delayMs1 = this.delayMs;
-        SkyClient.TimeoutRecord request = new SkyClient.TimeoutRecord(null);
+        SkyClient.TimeoutRecord request = new SkyClient.TimeoutRecord();
         request.request = s;
         s.markQueued();
         request.sendTime = System.currentTimeMillis();
         request.expireTime = request.sendTime + (long) delayMs1;
         client.timeoutRecords.add(request);
         if (client.timeoutRecords.size() == 1) {
-            SkyProcessor.getHandler().postDelayed(client.timeoutChecker, 1000);
+            SkyProcessor.getHandler().postDelayed(client.timeoutHandler, 1000);
         }
     }
 

@@ -6,9 +6,9 @@ import com.selmetix.sky.api.SkyInitApi;
 import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.api.engine.SkyEngine;
 import app.sky2.SkyLogCache;
-import sky.client.packet.EngineRequest;
-import sky.client.packet.SkyPacketWithHeader;
-import sky.client.packet.SkyRequest;
+import sky.client.protocol.EngineRequest;
+import sky.client.protocol.SkyPacketWithHeader;
+import sky.client.protocol.SkyRequest;
 
 public final class MessagePostTask implements Runnable {
     public final SkyClient client;

@@ -19,13 +19,13 @@ import com.selmetix.sky.utils.Assist;
 import com.selmetix.sky.utils.DesUtils;
 import app.sky2.SkyLogCache;
 import app.login.SiteLog;
-import sky.client.packet.ConnectionFactory;
-import sky.client.packet.EngineRequest;
-import sky.client.packet.MessageBuffer;
-import sky.client.packet.PacketReader;
-import sky.client.packet.SkyPacketWithHeader;
-import sky.client.packet.SkyRequest;
-import sky.client.packet.SkyResponse;
+import base.lib.sky.protocol.stream.PacketStream;
+import sky.client.protocol.ConnectionFactory;
+import sky.client.protocol.EngineRequest;
+import sky.client.protocol.MessageBuffer;
+import sky.client.protocol.SkyPacketWithHeader;
+import sky.client.protocol.SkyRequest;
+import sky.client.protocol.SkyResponse;
 import sky.client.config.SkyConfig;
 import sky.client.listener.ClientListener;
 import sky.client.listener.ConnectionListener;
@@ -168,7 +168,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
     }
 
     @Override
-    public void onConnectionLost(Connection2 socket) {
+    public void onClientClosed(Connection2 socket) {
         // Ignores loss reports from a connection this client has since replaced.
         if (socket == connection) {
             onDisconnected();
@@ -176,7 +176,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
     }
 
     @Override
-    public void onMessageReceived(SkyResponse packet) {
+    public void dispatchResponse(SkyResponse packet) {
         SkyInitApi.isDebugBuild();
         dispatchMessage(packet);
     }
@@ -436,7 +436,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
     public boolean subscribeForServer(final SubscribeListener listener) {
         Logger.getInstance().writeLog_new("Log", "SubscribeManager", tag + " subscribeForServer------->");
         final ComplexSubscribeRequestMessage request = new ComplexSubscribeRequestMessage();
-        final PacketReader reader = new PacketReader();
+        final PacketStream reader = new PacketStream();
         try {
             if (subscribeManager.canSubscribe(reader)) {
                 request.doMakeRequest();

@@ -4,12 +4,12 @@ import com.selmetix.log.log1.Logger;
 import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.api.protocol.response.CommonResponseMessage;
 
-import app.core.sky.callback.RequestCallback;
-import app.core.sky.client.subscribe.SubscribeEntry;
-import app.core.sky.client.subscribe.SubscribeGroup;
-import app.core.sky.client.subscribe.SubscribeItem;
-import app.core.sky.client.subscribe.SubscribeListener;
-import app.core.sky.client.subscribe.SubscribeManager;
+import app.sky2.callback.RequestCallback;
+import sky.client.subscribe.SubscribeGroup;
+import sky.client.subscribe.SubscribeItem;
+import sky.client.subscribe.SubscribeListener;
+import sky.client.subscribe.SubscribeManager;
+import sky.client.subscribe.model.Subscription;
 
 import java.util.Objects;
 
@@ -30,8 +30,8 @@ public final class SubscribeResponseHandler implements RequestCallback {
                 Objects.requireNonNull(subscribeState2);
                 SubscribeManager subscribeManager = client.subscribeManager;
                 synchronized (subscribeManager) {
-                    for (int i = 0; i < subscribeManager.entries.size(); i++) {
-                        SubscribeGroup destination = ((SubscribeEntry) subscribeManager.entries.elementAt(i)).group;
+                    for (int i = 0; i < subscribeManager.subscriptions.size(); i++) {
+                        SubscribeGroup destination = ((Subscription) subscribeManager.subscriptions.elementAt(i)).group;
                         synchronized (destination) {
                             for (int j = 0; j < destination.items.size(); j++) {
                                 SubscribeItem item = (SubscribeItem) destination.items.elementAt(j);
@@ -45,8 +45,8 @@ public final class SubscribeResponseHandler implements RequestCallback {
                 }
                 SubscribeManager subscribeManager2 = client.subscribeManager;
                 synchronized (subscribeManager2) {
-                    for (int i = subscribeManager2.entries.size() - 1; i >= 0; i--) {
-                        SubscribeGroup group = ((SubscribeEntry) subscribeManager2.entries.elementAt(i)).group;
+                    for (int i = subscribeManager2.subscriptions.size() - 1; i >= 0; i--) {
+                        SubscribeGroup group = ((Subscription) subscribeManager2.subscriptions.elementAt(i)).group;
                         for (int j = group.items.size() - 1; j >= 0; j--) {
                             SubscribeItem item2 = (SubscribeItem) group.items.elementAt(j);
                             if (item2.count <= 0 && !item2.active) {
@@ -55,7 +55,7 @@ public final class SubscribeResponseHandler implements RequestCallback {
                         }
                         boolean isEmpty = group.items.size() == 0;
                         if (isEmpty) {
-                            subscribeManager2.entries.removeElementAt(i);
+                            subscribeManager2.subscriptions.removeElementAt(i);
                         }
                     }
                 }

@@ -1,0 +1,20 @@
+package com.selmetix.sky.utils;
+
+/** Monitor and sleep helpers; notify/notifyAll/wait need the caller to hold the lock. */
+public final class Assist {
+    public static void notify(Object lock) {
+        lock.notify();
+    }
+
+    public static void notifyAll(Object lock) {
+        lock.notifyAll();
+    }
+
+    public static void wait(Object lock, long timeout) throws InterruptedException {
+        lock.wait(timeout);
+    }
+
+    public static void sleep(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+}
