@@ -4,7 +4,7 @@ interface DownloadListener2 {
     /**
      * 错误回调
      */
-    fun onError(code:Int, message:String)
+    fun onError(code:Int, message:String?)
     /**
      * 成功回调
      */

@@ -14,7 +14,7 @@ import app.update.ui.DefaultDownloadCallback
 import app.update.ui.DownloadManager
 import app.util.AppContextHolder
 import app.rom.RomDetector
-import app.util.VersionInfoHelper
+import app.util.fillVersionName
 import android.os.Bundle
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -67,7 +67,7 @@ object UpdateManager {
             requesting = true
         }
         val prodItem = UpdatableItem(prodCode.code)
-        VersionInfoHelper.fillVersionName(prodItem)
+        prodItem.fillVersionName()
         val latestCallback = LatestVersionCallback(null, notifyWhenLatest)
         val updateCallback = VersionUpdateCallback(prodItem, latestCallback)
         // Nothing is sent when there is no app context.
@@ -87,7 +87,7 @@ object UpdateManager {
                     "romVersion" to romInfo.version
                 )
             )
-            val prodInfoStore = UpdatableItemStore(null)
+            val prodInfoStore = UpdatableItemStore()
             prodInfoStore.extras.putAll(extra)
             prodInfoStore.items.add(prodItem)
             val request = JSONObject()
@@ -203,7 +203,7 @@ object UpdateManager {
                     if (size <= 0) {
                         throw RuntimeException("请传入正确的下载大小")
                     }
-                    DownloadManager.startDownload(url, size, md5)
+                    DownloadManager.resumeDownload(url, size, md5)
                     DownloadManager.registerCallback(DownloadCallback(info))
                     val downloader = DownloadManager.downloader
                     downloader?.start()

@@ -18,7 +18,7 @@ object ServerUrls {
     /**
      * 默认地址，环境为2或其他值时使用
      */
-    val defaultUrl: String = String(Base64.decode("aHR0cDovL25ld3Mud2luZGluLmNvbQ==", Base64.DEFAULT))
+    var defaultUrl: String = String(Base64.decode("aHR0cDovL25ld3Mud2luZGluLmNvbQ==", Base64.DEFAULT))
 
     // 当前环境
     var environment: Int = 2

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.selmetix.easyup.impl.DefaultDownloadDialog
 import com.selmetix.easyup.service.wrapper.UpdateInfoWrapper
 
-import app.update.core.ui.ConfigLoader
+import app.update.ui.DownloadManager
 import app.update.ui.DownloadCallback
 import app.util.AppContextHolder
 import app.util.InstallPermissionUtils
@@ -87,7 +87,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
                 }
         }
 
-        override fun onSuccess(resultPath: String) {
+        override fun onComplete(resultPath: String) {
             LogUtils.i("Download result is: $resultPath")
             updateStatus = 3
             updateFilePath = resultPath
@@ -109,7 +109,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
                     val newIntent = if (InstallPermissionUtils.canInstallApps()) {
                         IntentUtils.getInstallAppIntent(apkFile)
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val uri = Uri.parse("package:" + AppContextHolder.context?.packageName)
+                        val uri = Uri.parse("package:" + AppContextHolder.appContext?.packageName)
                         Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
                     } else {
                         null
@@ -139,7 +139,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
             stopSelf()
         }
 
-        override fun onPause(progress: Float) {
+        override fun onProgress(progress: Float) {
             updateStatus = 1
             contentView.setTextViewText(R.id.noti_download_tv_title, getString(R.string.download_fore_pause))
             contentView.setViewVisibility(R.id.noti_download_tv_continue, View.VISIBLE)
@@ -147,7 +147,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
             startForeground(UPDATE_NOTIFICATION_ID, notificationBuilder.build())
         }
 
-        override fun onStopped(reason: Int) {
+        override fun onCodeChanged(reason: Int) {
             // Reason 1 is the value the cancel button passes to cancel(1). That case ends the
             // service. Any other reason is shown as a network error with both buttons hidden.
             if (reason == 1) {
@@ -161,7 +161,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
             startForeground(UPDATE_NOTIFICATION_ID, notificationBuilder.build())
         }
 
-        override fun onProgress(progress: Float, downloadBytes: Long, totalBytes: Long) {
+        override fun onProgressDetail(progress: Float, downloadBytes: Long, totalBytes: Long) {
             updateStatus = 0
             val progressText = "${ConvertUtils.byte2FitMemorySize(downloadBytes, 2)}/${ConvertUtils.byte2FitMemorySize(totalBytes, 2)}"
             // progress is scaled to the bar's max of 100 and truncated, e.g. 0.456 becomes 45.
@@ -210,7 +210,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
     override fun onDestroy() {
         unregisterReceiver(eventReceiver)
         // Unregister so the download stops calling into this destroyed service.
-        ConfigLoader.unregisterCallback(downloadCallback)
+        DownloadManager.unregisterCallback(downloadCallback)
         stopForeground(true)
     }
 
@@ -231,11 +231,11 @@ internal class UpdateForeService : BaseForegroundService<String>() {
             ?: throw RuntimeException("请传入正确的下载大小")
 
         // 开启下载
-        ConfigLoader.startDownload(downloadUrl, size, verifyValue)
+        DownloadManager.resumeDownload(downloadUrl, size, verifyValue)
         // The callback is registered before start(), so the first events of the download are not
         // missed.
-        ConfigLoader.registerCallback(downloadCallback)
-        ConfigLoader.downloader?.start()
+        DownloadManager.registerCallback(downloadCallback)
+        DownloadManager.downloader?.start()
     }
 
     /**
@@ -304,10 +304,10 @@ internal class UpdateForeService : BaseForegroundService<String>() {
             if (intent == null) return
             when (intent.action) {
                 CLICK_CANCEL -> {
-                    ConfigLoader.downloader?.cancel(1)
+                    DownloadManager.downloader?.cancel(1)
                 }
                 CLICK_PAUSE -> {
-                    ConfigLoader.downloader?.apply {
+                    DownloadManager.downloader?.apply {
                         // Pause applies only while downloading, and it only flips the downloader's
                         // flags.
                         if (isDownloading) {
@@ -317,7 +317,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
                     }
                 }
                 CLICK_CONTINUE -> {
-                    ConfigLoader.resumeDownload()
+                    DownloadManager.continueDownload()
                 }
             }
         }

@@ -1,15 +1,15 @@
 package app.http
 
-import app.http.callback.ResultCallback
+import app.update.callback.ResultCallback
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.easyup.network.exce.NetworkException
 import com.selmetix.easyup.network.exce.ServerException
 import java.io.IOException
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 
 /**
  * Sends a JSON POST on a ThreadUtils background thread and reports the result through callback on
@@ -25,8 +25,8 @@ internal class HttpPostTask(val url: String, val body: String, val headers: Hash
         try {
             val requestBuilder: Request.Builder = Request.Builder().url(url)
                 .post(
-                    body.toRequestBody(
-                        "application/json; charset=utf-8".toMediaTypeOrNull()
+                    RequestBody.create(
+                        MediaType.parse("application/json; charset=utf-8"), body
                     )
                 )
             if (headers != null) {
@@ -38,14 +38,14 @@ internal class HttpPostTask(val url: String, val body: String, val headers: Hash
             val response = HttpClientHolder.client.newCall(request).execute()
             // Only status 200 with a body counts as success; any other status, including other 2xx
             // codes, throws ServerException carrying that code.
-            if (response.code == 200 && response.body != null) {
-                val body = response.body
+            if (response.code() == 200 && response.body() != null) {
+                val body = response.body()
                 val contentStr = body!!.string()
                 LogUtils.d("Response str is: $contentStr")
                 return contentStr
             } else {
-                LogUtils.e("Server request error, code is " + response.code)
-                throw ServerException(response.code)
+                LogUtils.e("Server request error, code is " + response.code())
+                throw ServerException(response.code())
             }
         } catch (e: Exception) {
             // Every other failure, including I/O errors and an invalid URL, becomes

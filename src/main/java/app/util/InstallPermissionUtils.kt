@@ -20,13 +20,13 @@ object InstallPermissionUtils {
             val needSpecialProcess =
                 RomDetector.isHuaweiOrHarmony() ||
                         // 荣耀
-                        RomDetector.honorBrands[0].equals(RomDetector.getRomInfo().prodCode, true) ||
+                        RomDetector.honorBrands[0].equals(RomDetector.getRomInfo().name, true) ||
                         // 小米
-                        RomDetector.xiaomiBrands[0].equals(RomDetector.getRomInfo().prodCode, true) ||
+                        RomDetector.xiaomiBrands[0].equals(RomDetector.getRomInfo().name, true) ||
                         // vivo
-                        RomDetector.vivoBrands[0].equals(RomDetector.getRomInfo().prodCode, true) ||
+                        RomDetector.vivoBrands[0].equals(RomDetector.getRomInfo().name, true) ||
                         // oppo
-                        RomDetector.oppoBrands[0] == RomDetector.getRomInfo().prodCode
+                        RomDetector.oppoBrands[0] == RomDetector.getRomInfo().name
             if (!needSpecialProcess) {
                 // Apps targeting below O are not bound by the per-app install permission, so they
                 // report true.

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import f.m.c.k_2
+import androidx.fragment.app.DialogFragment
 import wind.deposit.R
 
-abstract class BaseUpdateDialog : k_2() {
+abstract class BaseUpdateDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

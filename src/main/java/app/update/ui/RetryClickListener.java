@@ -8,7 +8,7 @@ public final class RetryClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		DownloadManager.instance.resumeDownload();
+		DownloadManager.INSTANCE.continueDownload();
 	}
 	/**
 	 * Holds no state, so one shared instance serves every view.

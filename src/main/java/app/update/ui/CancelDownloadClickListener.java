@@ -10,11 +10,11 @@ public final class CancelDownloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		UpdatableItemDownloader downloader = DownloadManager.downloader;
+		UpdatableItemDownloader downloader = DownloadManager.INSTANCE.getDownloader();
 		// Acts only on a running download, so clicks after cancelling do nothing.
-		if (downloader != null && downloader.running) {
-			downloader.running = false;
-			downloader.cancelled = true;
+		if (downloader != null && downloader.isDownloading()) {
+			downloader.setDownloading(false);
+			downloader.setPaused(true);
 		}
 	}
 	public static final CancelDownloadClickListener instance=new CancelDownloadClickListener();

@@ -35,7 +35,7 @@ class UpdateListCallback(
                    for (wrapper in JSON.parseArray(jsonArray.toString(), UpdateInfoWrapper::class.java)){
                       wrapper.verifyValue = wrapper.verifyValue.lowercase()
                        // 有热修复版本时类型为3，否则为0
-                       wrapper.type = if (wrapper.hotfixVersion.isNotEmpty()){ 3 }else{ 0 }
+                       wrapper.type = if (wrapper.getHotfixVersion().isNotEmpty()){ 3 }else{ 0 }
                        wrapper.downloadUrl = ServerUrls.getBaseUrl()+"/easyup/euApi/download?userId="+params.extras["userId"]+"&terminalId=${params.extras["terminalId"]}&conditionId="+wrapper.strategyId
                        list.add(wrapper)
                    }

@@ -41,7 +41,7 @@ abstract class AbsUpdateProgressDialog : Activity() {
 
     abstract val layoutId: Int
     abstract val progressView  : ProgressListener
-    protected var updateInfo: UpdateInfoWrapper? = null
+    var updateInfo: UpdateInfoWrapper? = null
     private var updateFilePath: String? = null
     private var permissionRequested = false
     private val downloadCallback = object : DownloadCallback {
@@ -71,7 +71,7 @@ abstract class AbsUpdateProgressDialog : Activity() {
             progressView.onProgress(100f, 1, 1)
         }
 
-        override fun onError(code: Int, reason: String) {
+        override fun onError(code: Int, reason: String?) {
             tvPause.visibility = View.GONE
             tvContinue.visibility = View.GONE
             tvBackOfficeUpgrade.visibility = View.GONE
@@ -106,10 +106,10 @@ abstract class AbsUpdateProgressDialog : Activity() {
     }
 
     open fun bindViews() {
-        tvContinue = this.findViewById(ResourceUtils.getIdByName("update_progress_tv_continue"))
-        tvCancel = this.findViewById(ResourceUtils.getIdByName("update_progress_tv_cancel"))
-        tvPause = this.findViewById(ResourceUtils.getIdByName("update_progress_tv_pause"))
-        tvBackOfficeUpgrade = this.findViewById(ResourceUtils.getIdByName("update_progress_tv_back_office_upgrade"))
+        tvContinue = this.findViewById<View>(ResourceUtils.getIdByName("update_progress_tv_continue"))!!
+        tvCancel = this.findViewById<View>(ResourceUtils.getIdByName("update_progress_tv_cancel"))!!
+        tvPause = this.findViewById<View>(ResourceUtils.getIdByName("update_progress_tv_pause"))!!
+        tvBackOfficeUpgrade = this.findViewById<View>(ResourceUtils.getIdByName("update_progress_tv_back_office_upgrade"))!!
     }
 
     /**
@@ -158,8 +158,8 @@ abstract class AbsUpdateProgressDialog : Activity() {
         // lateinit fields throw if read first.
         bindViews()
         handleUpdateIntent(intent)
-        tvContinue.setOnClickListener(RetryClickListener)
-        tvPause.setOnClickListener(CancelDownloadClickListener)
+        tvContinue.setOnClickListener(RetryClickListener.instance)
+        tvPause.setOnClickListener(CancelDownloadClickListener.instance)
         tvCancel.setOnClickListener(DownloadClickListener(this))
         tvBackOfficeUpgrade.setOnClickListener(CloseClickListener(this))
         // Forced updates hide the button wired to CloseClickListener.

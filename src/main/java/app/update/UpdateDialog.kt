@@ -48,7 +48,7 @@ class UpdateDialog : UpdateAlertDialog() {
             var apkFile: File? = null
             // 查找已缓存的安装包
             if (updateInfo.verifyValue.isNotEmpty()) {
-                val tempDir = File(AppContextHolder.getAppContext()?.cacheDir, "EasyUp/Temp/")
+                val tempDir = File(AppContextHolder.appContext?.cacheDir, "EasyUp/Temp/")
                 if (!tempDir.exists()) {
                     tempDir.mkdirs()
                 }
@@ -123,7 +123,7 @@ class UpdateDialog : UpdateAlertDialog() {
                 var apkFile: File? = null
                 // 查找已缓存的安装包
                 if (it.verifyValue.isNotEmpty()) {
-                    val tempDir = File(AppContextHolder.getAppContext()?.cacheDir, "EasyUp/Temp/")
+                    val tempDir = File(AppContextHolder.appContext?.cacheDir, "EasyUp/Temp/")
                     if (!tempDir.exists()) {
                         tempDir.mkdirs()
                     }
@@ -167,16 +167,16 @@ class UpdateDialog : UpdateAlertDialog() {
 
         // Channel 2 sends the user to an app store instead of downloading in the app.
         if (updateInfo?.channel == 2) {
-            val activityUtils = AppContextHolder.getAppContext() ?: return
+            val activityUtils = AppContextHolder.appContext ?: return
             // Only the first entry of each brand list is compared, ignoring case.
-            if (RomDetector.xiaomiBrands[0].equals(RomDetector.romInfo.brand, true)) {
+            if (RomDetector.xiaomiBrands[0].equals(RomDetector.getRomInfo().name, true)) {
                 // 小米手机
                 MarketUtils.openMarket(
                     activityUtils,
                     activityUtils.packageName,
                     "com.xiaomi.market"
                 )
-            } else if (RomDetector.isHuaweiOrHarmony() || RomDetector.honorBrands[0].equals(RomDetector.romInfo.brand, true)) {
+            } else if (RomDetector.isHuaweiOrHarmony() || RomDetector.honorBrands[0].equals(RomDetector.getRomInfo().name, true)) {
                 // 华为或荣耀手机,包含鸿蒙
                 MarketUtils.openMarket(
                     activityUtils,
@@ -241,6 +241,5 @@ class UpdateDialog : UpdateAlertDialog() {
         installRequested = false
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_update_alert
+    override fun getLayoutId(): Int = R.layout.dialog_update_alert
 }

@@ -65,10 +65,10 @@ abstract class UpdateAlertDialog : BaseUpdateDialog() {
         // tvConfirm, layoutCancel and tvMessage.
         val view: View = inflater.inflate(getLayoutId(), container, false)
         ivAppIcon =
-            view.findViewById(ResourceUtils.getIdByName("update_alert_iv_app_icon")) as ImageView
+            view.findViewById<ImageView>(ResourceUtils.getIdByName("update_alert_iv_app_icon"))!!
         tvTitle =
-            view.findViewById(ResourceUtils.getIdByName("update_alert_tv_title")) as TextView
-        tvSize = view.findViewById(ResourceUtils.getIdByName("update_alert_tv_size")) as TextView
+            view.findViewById<TextView>(ResourceUtils.getIdByName("update_alert_tv_title"))!!
+        tvSize = view.findViewById<TextView>(ResourceUtils.getIdByName("update_alert_tv_size"))!!
         val appIcon = AppUtils.getAppIcon()
         ivAppIcon.setImageDrawable(appIcon)
         tvTitle.text = updateInfo?.latestVersion
@@ -79,7 +79,7 @@ abstract class UpdateAlertDialog : BaseUpdateDialog() {
             val tempFile = if (info.verifyValue.isNotEmpty()) {
                 // This is the same directory DownloadManager restores from, so keep the two paths
                 // in sync.
-                val file = File(AppContextHolder.context?.cacheDir, "EasyUp/Temp/")
+                val file = File(AppContextHolder.appContext?.cacheDir, "EasyUp/Temp/")
                 if (!file.exists()) {
                     file.mkdirs()
                 }
@@ -112,9 +112,9 @@ abstract class UpdateAlertDialog : BaseUpdateDialog() {
             tvSize.visibility = View.GONE
         }
         tvConfirm =
-            view.findViewById(ResourceUtils.getIdByName("update_alert_btn_update"))
-        layoutCancel = view.findViewById(ResourceUtils.getIdByName("update_alert_view_cancel"))
-        tvMessage = view.findViewById(ResourceUtils.getIdByName("update_alert_tv_content")) as TextView
+            view.findViewById<View>(ResourceUtils.getIdByName("update_alert_btn_update"))!!
+        layoutCancel = view.findViewById<View>(ResourceUtils.getIdByName("update_alert_view_cancel"))!!
+        tvMessage = view.findViewById<TextView>(ResourceUtils.getIdByName("update_alert_tv_content"))!!
 
         return view
     }

@@ -53,20 +53,18 @@ class DefaultDownloadDialog : AbsUpdateProgressDialog(), ProgressListener {
         }
     }
 
-    override fun getProgressView(): ProgressListener {
-        return progressDispatcher
-    }
+    override val progressView: ProgressListener
+        get() = progressDispatcher
 
     override fun bindViews() {
         super.bindViews()
-        tvDownloadCount = findViewById(R.id.update_progress_tv_download_count)
-        tvDownloadStatusTitle = findViewById(R.id.update_progress_tv_title)
-        pbProgress = findViewById(R.id.update_progress_pb)
+        tvDownloadCount = findViewById<TextView>(R.id.update_progress_tv_download_count)!!
+        tvDownloadStatusTitle = findViewById<TextView>(R.id.update_progress_tv_title)!!
+        pbProgress = findViewById<ProgressBar>(R.id.update_progress_pb)!!
         progressDispatcher = this
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_update_progress
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_update_progress
 
 }

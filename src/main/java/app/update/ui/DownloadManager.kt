@@ -12,7 +12,7 @@ import com.selmetix.easyup.service.donwloader.UpdatableItemDownloader
 import com.selmetix.easyup.service.donwloader.model.ContinuableDownloadItem
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
-import p.c.a.l
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Manages the download task; any dialog can register a callback to get the download result.
@@ -76,7 +76,7 @@ internal object DownloadManager : Downloader {
             // value in the temp directory.
             val item = if (verifyValue != null) {
                 val tempFileDir =
-                    File(AppContextHolder.context?.cacheDir, "EasyUp/Temp/")
+                    File(AppContextHolder.appContext?.cacheDir, "EasyUp/Temp/")
                 if (!tempFileDir.exists()) {
                     tempFileDir.mkdirs()
                 }
@@ -106,14 +106,14 @@ internal object DownloadManager : Downloader {
             // and does not start a second IO task.
             if (!it.isDownloading) {
                 it.isDownloading = true
-                it.isPause = false
+                it.paused = false
                 ThreadUtils.executeByIo(InvokeTask(ContinueDownloadTask(it)))
             }
         }
     }
 
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun registerCallback(callback: DownloadCallback) {
         // if current downloader has inited, then post back to the caller.
         val downloader = downloader ?: return
@@ -124,7 +124,7 @@ internal object DownloadManager : Downloader {
         callback.onDownloaderReady(downloader)
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun unregisterCallback(downloadObservable: DownloadCallback) {
         // Removing a callback that was never added has no effect.
         callbacks.remove(downloadObservable)

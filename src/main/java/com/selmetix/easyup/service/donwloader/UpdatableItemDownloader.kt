@@ -11,7 +11,7 @@ import app.download.ProgressRunnable
 import app.download.RecordStore
 import app.download.ResultRunnable
 import app.download.api.Downloader
-import app.download.request.DownloadRequest
+import app.update.core.service.download.request.UpdatableItemRequest
 import app.util.AppContextHolder
 import app.util.InvokeTask
 import com.blankj.utilcode.util.CacheDiskUtils
@@ -32,25 +32,25 @@ import okhttp3.Response
 /**
  * @FileDescription: 断点下载器
  */
-class UpdatableItemDownloader(private val requestData: DownloadRequest,
+class UpdatableItemDownloader(private val requestData: UpdatableItemRequest,
                               private val realCallback: DownloadListener2,
                               private var retryCount: Int) : Downloader {
 
     @Volatile
-    private var downloading = false
+    var isDownloading = false
 
     @Volatile
-    private var paused = false
+    var paused = false
 
     // 下载文件大小 : 服务器即时返回
-    private var contentLength = 0.toLong()
+    var contentLength = 0.toLong()
 
     // 已下载大小 : 缓存中获取
     @Volatile
     private var downloadedLength = 0.toLong()
 
     @Volatile
-    private var chunkLengths: Array<Long> = Array(3) { 0.toLong() }
+    var chunkLengths: Array<Long> = Array(3) { 0.toLong() }
 
     private var callback: DownloadListener2 = UiCallback(realCallback)
 
@@ -58,18 +58,18 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
 
     init {
         contentLength = requestData.contentLength
-        requestData.item?.let {
+        requestData.continuableDownloadItem?.let {
             downloadedLength = it.startPosition
             tempFile = File(it.tempFilePath)
         }
     }
 
-    override fun start() {
+    fun start() {
         // 下载开始
-        if (downloading) {
+        if (isDownloading) {
             return
         }
-        downloading = true
+        isDownloading = true
         paused = false
         if (tempFile == null) {
             val downloadDir = File(AppContextHolder.appContext?.cacheDir, "EasyUp/Temp/")
@@ -85,8 +85,8 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
 
     }
 
-    override fun cancel(code: Int) {
-        downloading = false
+    fun cancel(code: Int) {
+        isDownloading = false
         chunkLengths = Array(3) { 0.toLong() }
         paused = false
         downloadedLength = 0
@@ -119,16 +119,16 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
         val response: Response
         try {
             response = call.execute()
-            if (response.code != 200 && response.code != 206 || response.body == null) {
-                downloading = false
-                callback.onError(-1, "服务器响应错误，响应码为${response.code}")
+            if (response.code() != 200 && response.code() != 206 || response.body() == null) {
+                isDownloading = false
+                callback.onError(-1, "服务器响应错误，响应码为${response.code()}")
                 recordStatus(ResultCode.E301)
 
                 return
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            downloading = false
+            isDownloading = false
             callback.onError(-1, "网络连接失败")
             recordStatus(ResultCode.E301)
             return
@@ -136,7 +136,7 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
 
         LogUtils.i("Download response return")
 
-        val body = response.body!!
+        val body = response.body()!!
         val inputStream = body.byteStream()
 
         if (tempFile == null) {
@@ -167,7 +167,7 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
             length = inputStream.read(bytes)
             while (length != -1) {
                 // 暂停逻辑: 判断是否下载中
-                if (!downloading) {
+                if (!isDownloading) {
                     call.cancel()
                     if (paused) {
                         LogUtils.i("Pause status is:$downloadedLength")
@@ -224,7 +224,7 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
         } catch (e: Exception) {
             e.printStackTrace()
             if (retryCount <= 0) {
-                downloading = false
+                isDownloading = false
                 callback.onError(-2, "文件写入失败")
                 return
             } else {
@@ -290,7 +290,7 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
             // 重命名
             var newFile: File? = File(file.parentFile, fileName)
             val renameResult = FileUtils.rename(file, fileName)
-            newFile = if (renameResult || newFile.exists()) newFile else null
+            newFile = if (renameResult || newFile!!.exists()) newFile else null
             // 返回文件名
             if (newFile != null) {
                 callback.onComplete(newFile.path)
@@ -298,16 +298,16 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
                 callback.onComplete(tempFile!!.path)
             }
             recordStatus(ResultCode.S200)
-            downloading = false
+            isDownloading = false
         } else if (downloadedLength > contentLength) {
             callback.onError(-3, "文件长度与预设长度不符")
-            downloading = false
+            isDownloading = false
         }
     }
 
     fun recordStatus(code: ResultCode) {
         requestData.verifyValue?.let {
-            RecordStore.updateRecord(it, RecordStatus.START_DOWNLOAD, code)
+            RecordStore.updateRecordStatus(it, RecordStatus.START_DOWNLOAD, code)
         }
     }
 
@@ -342,7 +342,7 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
     /**
      * UI层回调，全部执行onMainThread
      */
-    class UiCallback(val realCallback: DownloadListener2) : DownloadListener2 {
+    class UiCallback(val delegate: DownloadListener2) : DownloadListener2 {
         override fun onError(errorCode: Int, message: String?) {
             ThreadUtils.runOnUiThread(ErrorRunnable(this, errorCode, message))
         }
@@ -395,8 +395,8 @@ class UpdatableItemDownloader(private val requestData: DownloadRequest,
                 when (errorCode) {
                     -1 -> downloader.cancel(2)
                     -3 -> downloader.cancel(3)
-                    -2 -> if (downloader.downloading) {
-                        downloader.downloading = false
+                    -2 -> if (downloader.isDownloading) {
+                        downloader.isDownloading = false
                         downloader.paused = true
                     }
                 }
