@@ -37,9 +37,9 @@ import app.config.ScreenMetricsHelper;
 import app.modules.main.AppContext;
 
 import app.sky2.SocketConnectionManager;
-import app.modules.sky.status.NetStatusDispatcher;
-import app.modules.sky.status.NetStatusListener;
-import app.modules.sky.network.NetworkStatus;
+import app.sky2.status.NetStatusDispatcher;
+import app.sky2.status.NetStatusListener;
+import app.sky2.network.NetworkStatus;
 
 import kit.android.util.AppUtils;
 
@@ -108,27 +108,27 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 
 		@Override
 		public void onCosmosStatusChange(int status, String msg) {
-			NetStatusDispatcher.dispatchCosmosStatus(this, status, msg);
+			NetStatusDispatcher.onCosmosStatusChange(this, status, msg);
 		}
 
 		@Override
 		public void onImSkyStatusChange(int status, String msg) {
-			NetStatusDispatcher.dispatchImSkyStatus(this, status, msg);
+			NetStatusDispatcher.onImSkyStatusChange(this, status, msg);
 		}
 
 		@Override
 		public boolean onInterruptFirstLoginCall(boolean needShowLoading, int reason) {
-			return NetStatusDispatcher.dispatchInterruptFirstLogin(this, needShowLoading, reason);
+			return NetStatusDispatcher.onInterruptFirstLoginCall(this, needShowLoading, reason);
 		}
 
 		@Override
 		public void onNetWorKStatusChange(NetworkStatus status, int changeType, int netType) {
-			NetStatusDispatcher.dispatchNetWorkStatus(this, status, changeType, netType);
+			NetStatusDispatcher.onNetWorKStatusChange(this, status, changeType, netType);
 		}
 
 		@Override
 		public void onSkySiteChanged(SkyServerBlock oldServer, SkyServerBlock newServer) {
-			NetStatusDispatcher.dispatchSkySiteChanged(this, oldServer, newServer);
+			NetStatusDispatcher.onSkySiteChanged(this, oldServer, newServer);
 		}
 
 	};

@@ -11,7 +11,7 @@ import com.selmetix.sky.loginhelper.SkyLoginHelper
  */
 class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
 
-    override fun onAuthData(authData: AuthData?) {
+    override fun onSuccess(authData: AuthData?) {
         // Authorization needs a non-null sessionId. A null authData or a null sessionId both post
         // the failure with code -1.
         if (authData?.sessionId != null) {
@@ -26,7 +26,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
                 this.retryCount = 1
                 this.authorized = false
                 this.errorCount = -1
-                this.errorMessage = SkyLoginHelper.instance
+                this.detail = SkyLoginHelper.instance
                     .getLoginErrorMessage(1, -1)
             })
         }
@@ -40,7 +40,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
             this.retryCount = 1
             this.authorized = false
             this.errorCount = errorCode
-            this.errorMessage = SkyLoginHelper.instance
+            this.detail = SkyLoginHelper.instance
                 .getLoginErrorMessage(1, errorCode)
         })
     }

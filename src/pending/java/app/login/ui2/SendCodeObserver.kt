@@ -4,8 +4,8 @@ import app.account.verify.VerifyState
 import app.login.agreement.LoginManager
 import app.core.login.ui.util.CountdownObserver
 import app.util2.CountdownTimer
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.LiteCache
 import app.support.PreferenceStore
 import androidx.lifecycle.Observer
@@ -21,7 +21,7 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
         // Any value other than VerifyState throws ClassCastException here.
         val state = it as VerifyState
         // The host is told the request finished on both success and failure.
-        owner.host.onRequestFinished()
+        owner.host.onLoginResume()
         if (state.isSuccess) {
             // The account is saved only from the input for the current mode, and only while that
             // input is editable.
