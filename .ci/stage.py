@@ -38,7 +38,7 @@ def run_kotlin():
     out=W+'/kout'; shutil.rmtree(out,ignore_errors=True)
     args=['java','-Xmx3g','-cp',kjars(),'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','-no-stdlib','-no-reflect',
       '-cp',CP+':'+os.path.join(M2,'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar'%(KV,KV)),
-      '-jvm-target','17','-Xjvm-default=all-compatibility','-nowarn','-d',out]+kt+[os.path.join(ROOT,s) for s in SRC if os.path.isdir(os.path.join(ROOT,s))]
+      '-jvm-target','17','-Xjvm-default=all-compatibility','-Xnullability-annotations=@android.annotation:warn','-nowarn','-d',out]+kt+[os.path.join(ROOT,s) for s in SRC if os.path.isdir(os.path.join(ROOT,s))]
     r=subprocess.run(args,capture_output=True,text=True)
     txt=r.stdout+r.stderr
     open(W+'/kotlin.log','w').write(txt)

@@ -22,8 +22,8 @@ class LoginTypeConfigInitializer(private val loginManager: LoginManagerHelper) :
         accountLoginConfig.supportForgotPassword = true
 
         // The default page is 2 and the initial page is 1.
-        config.setDefaultPage(2)
-        config.setInitialPage(1)
+        config.defaultPage = 2
+        config.initialPage = 1
 
         val oneKeyItem = LoginTypeItem()
         oneKeyItem.nameCn = "一键登录"

@@ -21,10 +21,10 @@ import wind.deposit.R
  */
 class CheckDeviceFragment : BaseLoginFragment() {
     var isEmailMode: Boolean = false
-    private var pendingState = 0
+    var pendingState = 0
     lateinit var phoneVerifyViewHelper: VerifyCodeForm
     private lateinit var titleBar: TitleBar
-    private lateinit var otherVerifyHelper: VerifyCodeButtonHelper
+    lateinit var actionButtonHelper: VerifyCodeButtonHelper
     private lateinit var otherVerifyRootView: View
     private lateinit var otherVerifyIcon: ImageView
     private lateinit var otherVerifyName: TextView
@@ -43,7 +43,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
     override fun bindViews(rootView: View) {
         applyThemeBackground()
 
-        otherVerifyHelper = VerifyCodeButtonHelper(
+        actionButtonHelper = VerifyCodeButtonHelper(
             rootView.findViewById<TextView>(R.id.login_action),
             null,
             "",

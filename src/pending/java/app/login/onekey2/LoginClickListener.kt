@@ -19,7 +19,7 @@ class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClick
         } else {
             var isValid = true
             val account = page.accountPwdViewHelper.account
-            val password = page.accountPwdViewHelper.getPasswordTxt()
+            val password = page.accountPwdViewHelper.pwd
             if (account.isEmpty() || password.isEmpty()) {
                 showToastRes(R.string.login_ps_input_empty)
                 isValid = false

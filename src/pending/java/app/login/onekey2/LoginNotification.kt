@@ -1,5 +1,6 @@
 package app.login.onekey2
 
+import app.login.ui2.ResetLoginTask
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.login.agreement.LoginAgreementHelper
@@ -24,6 +25,6 @@ class LoginNotification(private val activity: FragmentActivity) : LoginStepListe
         //登录成功
         ThreadUtils.runOnUiThread(LoginSuccessRunnable(activity, params))
 
-        ThreadUtils.runOnUiThreadDelayed(ClearCallbackTask.INSTANCE, 1000L)
+        ThreadUtils.runOnUiThreadDelayed(ResetLoginTask.instance, 1000L)
     }
 }

@@ -18,7 +18,7 @@ class LoginPasswordCallback(private val page: PasswordLoginFragment) : LoginStep
 
         val model = page.viewModel
         val account = page.accountPwdViewHelper.account
-        val password = Base64.encode(MD5().getDigest(page.accountPwdViewHelper.getPasswordTxt())).toString(Charsets.UTF_8)
+        val password = Base64.encode(MD5().getDigest(page.accountPwdViewHelper.pwd)).toString(Charsets.UTF_8)
         model.loginWithPassword(account, password, extras.otherInfo)
 
         page.loadingHelper?.show(page.getString(R.string.login_network_slow))

@@ -37,14 +37,14 @@ class OneKeyLoginFragment : BaseLoginFragment() {
                 override fun onStepChanged(extras: LoginArgs, step: Int) {
                     logTagged("一键登录", "失败 error=$step")
                     loginHost.applyResult(LoginManager.loginSupportConfig.initialPage, false, null)
-                    OneKeyLoginHelper.getInstance().dismissAuthPage()
+                    OneKeyLoginHelper.SingletonHolder.INSTANCE.dismissAuthPage()
                 }
 
                 override fun onFinished(jumpParam: LoginArgs) {
                 }
             }
             host.onLoginDestroy()
-            val agent = OneKeyLoginHelper.getInstance()
+            val agent = OneKeyLoginHelper.SingletonHolder.INSTANCE
             val callback = OneKeyLoginCallback(this, host, listener, extras)
             // 判断环境是否支持一键登录
             if (!agent.isSdkAvailable()) {

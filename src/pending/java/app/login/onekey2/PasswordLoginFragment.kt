@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
-import app.login.agreement.postViewRunnable
 import app.login.ui.LoginArgs
 import app.login.ui2.LoginButtonHelper
 import app.login.ui2.LoginLogoView
@@ -49,7 +48,7 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
             viewLifecycleOwner,
             rootView.findViewById(R.id.login_action),
             null,
-            btnText = LoginManager.loginSupportConfig.loginButtonText
+            buttonText = LoginManager.loginSupportConfig.getLoginButtonText()
         ){
             val loginType = LoginTypes.ACCOUNT_PWD_LOGIN
             // Nothing runs, not even the host teardown, unless the helper accepts the account and
@@ -69,7 +68,7 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
                     countryCode = viewModel.normalizeCountryCode()
                     loginName = viewModel.normalizePhone(loginName)
                 }
-                val jmpCall = AccountLoginJumpCallback(this)
+                val jmpCall = LoginPasswordCallback(this)
                 val loginArgs = LoginArgs().apply {
                     account = loginName
                     pwd = accountPwdViewHelper.pwd
@@ -100,23 +99,22 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
         }
 
         loadingHelper = TipController(rootView)
-        accountPwdViewHelper.bindViews()
         // A cached account prefills the field. A null or empty value leaves the field unchanged.
         val account = LiteCache.getString("login_account")
         val matchAccount = !account.isNullOrEmpty()
         if (matchAccount) {
-            accountPwdViewHelper.etAccount.setText(account)
+            accountPwdViewHelper.accountInput.setText(account)
         }
         // An empty account field gets focus. A prefilled account of at least 8 characters moves
         // focus to the password field. Otherwise no field is focused here.
-        if (StringUtils.isEmpty(accountPwdViewHelper.etAccount.text)) {
-            accountPwdViewHelper.etAccount.requestFocus()
-            postViewRunnable(accountPwdViewHelper.etAccount)
+        if (StringUtils.isEmpty(accountPwdViewHelper.accountInput.text)) {
+            accountPwdViewHelper.accountInput.requestFocus()
+            with(LoginAgreementHelper) { accountPwdViewHelper.accountInput.postViewRunnable() }
         } else {
-            val isAccountLengthValid = accountPwdViewHelper.etAccount.text.length >= 8
+            val isAccountLengthValid = accountPwdViewHelper.accountInput.text.length >= 8
             if (isAccountLengthValid) {
-                accountPwdViewHelper.etPwd.requestFocus()
-                postViewRunnable(accountPwdViewHelper.etPwd)
+                accountPwdViewHelper.pwdInput.requestFocus()
+                with(LoginAgreementHelper) { accountPwdViewHelper.pwdInput.postViewRunnable() }
             }
         }
         // Bound to the view lifecycle, so updates stop when the view is destroyed.

@@ -49,7 +49,7 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
             viewLifecycleOwner,
             rootView.findViewById(R.id.login_action),
             rootView.findViewById(R.id.login_phone_send_verifycode),
-            btnText = LoginManager.loginSupportConfig.loginButtonText
+            buttonText = LoginManager.loginSupportConfig.getLoginButtonText()
         ){
             //点击登录
             val loginType = 1

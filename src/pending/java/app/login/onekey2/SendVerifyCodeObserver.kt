@@ -12,7 +12,7 @@ class SendVerifyCodeObserver(val owner: ResetPwdStep1Fragment) : Observer<Any> {
             owner.viewModel.visaResetPwdSendVerifyCode(
                 owner.isEmailVerify,
                 owner.phoneVerifyViewHelper.account,
-                owner.phoneVerifyViewHelper.isPhoneLocked,
+                owner.phoneVerifyViewHelper.phoneLocked,
                 resetPwdVerifyCodeTask.sessionHolder
             )
             LoginUserAction.dispatch(

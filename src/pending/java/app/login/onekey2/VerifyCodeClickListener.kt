@@ -13,13 +13,11 @@ internal class VerifyCodeClickListener(private val fragment: ResetPwdStep1Fragme
      * fresh.
      */
     override fun onClick(v: View?) {
-        val account = fragment.phoneVerifyViewHelper.getInputAccount()
-        val inputCode = fragment.phoneVerifyViewHelper.getInputVerifyCode()
+        val account = fragment.phoneVerifyViewHelper.account
+        val inputCode = fragment.phoneVerifyViewHelper.verifyCode
         // 校验账号（手机号或邮箱）与验证码输入
-        val verifyInfoChecked = if (account.isNotEmpty() && fragment.phoneVerifyViewHelper.isAccountValid(account)) {
-            // The code is saved only after the account is non-empty and passes isAccountValid.
+        val verifyInfoChecked = if (account.isNotEmpty() && fragment.phoneVerifyViewHelper.isValidAccount(account)) {
             if (inputCode.isNotEmpty()) {
-                fragment.phoneVerifyViewHelper.saveVerifyCode(inputCode)
                 true
             } else {
                 showToastRes(R.string.login_ps_input_verify_code)
@@ -35,8 +33,8 @@ internal class VerifyCodeClickListener(private val fragment: ResetPwdStep1Fragme
             false
         }
         if (verifyInfoChecked) {
-            val verifyInfo = fragment.phoneVerifyViewHelper.getVerifyInfo()
-            val verifyCode = fragment.phoneVerifyViewHelper.getInputVerifyCode()
+            val verifyInfo = fragment.phoneVerifyViewHelper.sender
+            val verifyCode = fragment.phoneVerifyViewHelper.verifyCode
             // If verifyInfo is still null, only the verify-code toast shows and no request is
             // sent.
             if (verifyInfo == null) {

@@ -11,8 +11,8 @@ import wind.deposit.R
 internal class VerifySubmitClickListener(private val fragment: CheckDeviceFragment) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        val account = fragment.phoneVerifyViewHelper.getAccount()
-        val verifyCode = fragment.phoneVerifyViewHelper.getVerifyCode()
+        val account = fragment.phoneVerifyViewHelper.account
+        val verifyCode = fragment.phoneVerifyViewHelper.verifyCode
 
         var valid: Boolean = true
         // An empty or invalid account is reported first, with a toast that matches the current
@@ -34,8 +34,8 @@ internal class VerifySubmitClickListener(private val fragment: CheckDeviceFragme
         }
 
         if (valid) {
-            val sender = fragment.phoneVerifyViewHelper.getSender()
-            val currentVerifyCode = fragment.phoneVerifyViewHelper.getVerifyCode()
+            val sender = fragment.phoneVerifyViewHelper.sender
+            val currentVerifyCode = fragment.phoneVerifyViewHelper.verifyCode
             // With no sender, no request is sent and the user is asked for the code again.
             if (sender == null) {
                 showToastRes(R.string.login_ps_input_verify_code)

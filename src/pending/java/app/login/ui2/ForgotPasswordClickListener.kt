@@ -11,7 +11,7 @@ class ForgotPasswordClickListener(val helper: PasswordLoginHelper) :
         val jumpParam = LoginArgs()
         
         // 跳转忘记密码
-        val account = helper.getAccount()
+        val account = helper.account
         // Passes the current account text, possibly empty, together with the selected country
         // code.
         jumpParam.bundle.putString("login_account", account)

@@ -12,11 +12,11 @@ class LoginItemAction(
         val lastLoginPage = otherLoginList.type
         val jumpParam = LoginArgs()
         jumpParam.bundle.putInt("last_page", lastLoginPage)
-        // From page 2 the result is applied at once, and LevelArray.instance runs 200 ms later.
+        // From page 2 the result is applied at once, and ResetLoginTask.instance runs 200 ms later.
         // Other pages apply it after 100 ms.
         if (lastLoginPage == 2) {
             otherLoginList.host.applyResult(item.loginType, false, jumpParam)
-            otherLoginList.parentView.postDelayed(LevelArray.instance, 200)
+            otherLoginList.parentView.postDelayed(ResetLoginTask.instance, 200)
         } else {
             otherLoginList.parentView.postDelayed(
                 LoginJumpTask(

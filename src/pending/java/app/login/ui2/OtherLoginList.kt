@@ -25,7 +25,7 @@ class OtherLoginList(
     init {
         // 最多取 4 项，排除当前项
         val sortedList = ArrayList<LoginTypeItem>()
-        for (entry in LoginManager.loginSupportConfig.loginTypes.entries) {
+        for (entry in LoginManager.loginSupportConfig.getLoginTypes().entries) {
             // continue keeps walking the entries but adds nothing more. Which four are kept
             // depends on the map's iteration order, not on index.
             if (sortedList.size >= 4) {

@@ -1,5 +1,6 @@
 package app.login.ui2
 
+import app.util2.showToastRes
 import android.os.Build
 import android.text.Editable
 import android.view.ActionMode
@@ -46,12 +47,24 @@ class PasswordLoginHelper(val host: LoginHost, val fragment: Fragment, val rootV
     /**
      * Returns an empty string rather than null when the field has no text.
      */
-    fun getAccount(): String {
-        return if (accountInput.text == null) "" else accountInput.text.toString()
+    val account: String
+        get() = if (accountInput.text == null) "" else accountInput.text.toString()
+
+    val pwd: String
+        get() = if (pwdInput.text == null) "" else pwdInput.text.toString()
+
+    /** Both fields must be filled before an account login is tried. */
+    fun checkAccountPwd(): Boolean {
+        if (account.isEmpty() || pwd.isEmpty()) {
+            showToastRes(R.string.login_ps_input_empty)
+            return false
+        }
+        return true
     }
 
-    fun getPassword(): String {
-        return if (pwdInput.text == null) "" else pwdInput.text.toString()
+    /** Keeps the account for the next visit of the page. */
+    fun saveConfig() {
+        LiteCache.putString("login_account", account)
     }
 
 
@@ -77,10 +90,10 @@ class PasswordLoginHelper(val host: LoginHost, val fragment: Fragment, val rootV
                 accountInput.hint =
                     if ("cn" == LoginLanguage.language) accountHintCn else accountHintEn
 
-                // MaxLengthWatcher is given 50 and this input. The overrides below add to its
+                // BaseTextWatcher is given 50 and this input. The overrides below add to its
                 // behaviour.
                 accountInput.addTextChangedListener(object :
-                    MaxLengthWatcher(50, accountInput) {
+                    BaseTextWatcher(50, accountInput) {
                     override fun afterTextChanged(s: Editable?) {
                         // Runs only when both fields are empty.
                         if (pwdInput.text.isNullOrEmpty() && accountInput.text.isNullOrEmpty()) {
@@ -94,7 +107,7 @@ class PasswordLoginHelper(val host: LoginHost, val fragment: Fragment, val rootV
                         before: Int,
                         count: Int
                     ) {
-                        // The super call keeps MaxLengthWatcher's own handling before the caching
+                        // The super call keeps BaseTextWatcher's own handling before the caching
                         // below.
                         super.onTextChanged(s, start, before, count)
 

@@ -17,13 +17,13 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
     View.OnClickListener {
     override fun onClick(v: View) {
         val valid = if (owner.emailMode) {
-            val emailValid = owner.isEmailAddress(owner.getAccount())
+            val emailValid = owner.isEmailAddress(owner.account)
             if (!emailValid) {
                 showToastRes(R.string.login_ps_input_email)
             }
             emailValid
         } else {
-            val s = owner.getAccount()
+            val s = owner.account
             // Outside mainland China, or with the region picker hidden, any account over 5
             // characters passes, e.g. "123456".
             val valid = if (!owner.isChinaMainland() || owner.phoneHelper.regionView.visibility == View.GONE) {

@@ -2,7 +2,8 @@ package app.login.ui2
 
 import app.account.verify.VerifyState
 import app.login.agreement.LoginManager
-import app.core.login.ui.util.CountdownObserver
+import app.util2.TimerObserver
+import com.selmetix.login.constant.model.ThemeConfig
 import app.util2.CountdownTimer
 import app.util2.showToast
 import app.util2.showToastRes
@@ -41,8 +42,8 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
 
             val lifecycle = owner.fragment.lifecycle
             val config = CountdownTimer.CountdownConfig(owner.sendCodeButton).apply {
-                highlightColorId = LoginManager.verifyConfig.theme.highlightColorId
-                normalTxtColorResId = LoginManager.verifyConfig.theme.normalTxtColorResId
+                highlightColorId = ThemeConfig.getTheme().highlightColorId
+                normalTxtColorResId = ThemeConfig.getTheme().normalTxtColorResId
             }
 
             // The send time is stored under a per-scene key before the countdown starts.
@@ -51,7 +52,7 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
             val timer = CountdownTimer(config)
             timer.start()
             // The observer ties the timer to the fragment lifecycle.
-            lifecycle.addObserver(CountdownObserver(timer))
+            lifecycle.addObserver(TimerObserver(timer))
             owner.verifyCodeInput.requestFocus()
             showToastRes(R.string.login_send_verifycode_success)
         } else {

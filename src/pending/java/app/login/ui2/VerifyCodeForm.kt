@@ -93,9 +93,9 @@ class VerifyCodeForm(
         val countdownLifecycle = fragment.lifecycle
         val config = CountdownTimer.CountdownConfig(sendCodeButton)
         Objects.requireNonNull(LoginManager.verifyConfig)
-        config.highlightColor = ThemeConfig.getTheme().highlightColorId
+        config.highlightColorId = ThemeConfig.getTheme().highlightColorId
         Objects.requireNonNull(LoginManager.verifyConfig)
-        config.normalColor = ThemeConfig.getTheme().normalTxtColorResId
+        config.normalTxtColorResId = ThemeConfig.getTheme().normalTxtColorResId
         val default = CountdownTimer.defaultValue
         // Send time is stored per sceneId. 0 means none was stored, which makes remaining far
         // below zero, so nothing resumes.
@@ -139,28 +139,21 @@ class VerifyCodeForm(
         return input.contains("@") || input.contains("＠")
     }
 
-    fun getAccount(): String {
-        if (emailMode) {
-            return emailInput.getText().trim().toString()
+    val account: String
+        get() = if (emailMode) {
+            emailInput.getText().trim().toString()
         } else {
-            return phoneInput.getText().trim().toString()
+            phoneInput.getText().trim().toString()
         }
-    }
 
-    fun getVerifyCode(): String {
-        return verifyCodeInput.getText().trim().toString()
-    }
+    val verifyCode: String
+        get() = verifyCodeInput.getText().trim().toString()
 
     /**
      * Returns null until the sender for the current mode has been assigned.
      */
-    fun getSender(): VerifyState? {
-        if (emailMode) {
-            return emailSender
-        } else {
-            return phoneSender
-        }
-    }
+    val sender: VerifyState?
+        get() = if (emailMode) emailSender else phoneSender
 
     fun isChinaMainland(): Boolean {
         return "0086" == host.viewModel.countryCode.value || 

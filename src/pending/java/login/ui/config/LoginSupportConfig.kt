@@ -1,5 +1,6 @@
 package login.ui.config
 
+import app.login.agreement.LoginManager
 import app.global.AppGlobals
 import app.support.PreferenceStore
 import app.util2.logMessage
@@ -25,7 +26,18 @@ class LoginSupportConfig {
     /**
      * 用户上次登录方式
      */
-    private var lastLoginType = -1
+    var lastLoginType = -1
+        /**
+         * A stored value is cached after the first successful read. If the preference is absent
+         * (its default is -1), defaultPage is returned.
+         */
+        get() {
+            if (field == -1) {
+                field = PreferenceStore.getInstance().prefs.getInt("_login_last_type_", -1)
+            }
+            logMessage("获取上次登录类型$field")
+            return if (field == -1) defaultPage else field
+        }
 
     /**
      * 一键登录的配置
@@ -42,6 +54,9 @@ class LoginSupportConfig {
      */
     val wxConfig = WeiXinConfig()
 
+    /** Password format rule for account login; null accepts any non-empty password. */
+    var passwordRule: String? = null
+
     var loginButtonTextCn = ""
 
     var loginButtonTextEn = ""
@@ -52,18 +67,6 @@ class LoginSupportConfig {
     }
 
     /**
-     * A stored value is cached after the first successful read. If the preference is absent (its
-     * default is -1), defaultPage is returned.
-     */
-    fun getLastLoginType():Int{
-        if (lastLoginType == -1) {
-            lastLoginType = PreferenceStore.getInstance().prefs.getInt("_login_last_type_", -1)
-        }
-        logMessage("获取上次登录类型$lastLoginType")
-        return if (lastLoginType == -1) defaultPage else lastLoginType
-    }
-
-    /**
      * An empty text is filled from the same string resource for both languages. If the lookup
      * throws, the text stays empty and the lookup is retried on the next call.
      */
@@ -71,7 +74,7 @@ class LoginSupportConfig {
         if (loginButtonTextCn.isEmpty()){
             loginButtonTextCn = try {
                 // resContext is preferred, and context is the fallback when it is null.
-                val gctx = AppGlobals.context ?: AppGlobals.context
+                val gctx = AppGlobals.context ?: LoginManager.context
                 gctx.getString(R.string.login_login)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -81,7 +84,7 @@ class LoginSupportConfig {
 
         if (loginButtonTextEn.isEmpty()){
             loginButtonTextEn = try {
-                val gctx = AppGlobals.context ?: AppGlobals.context
+                val gctx = AppGlobals.context ?: LoginManager.context
                 gctx.getString(R.string.login_login)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -37,7 +37,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
     lateinit var hostActivity: FragmentActivity
 
     //最近的登录方式
-    private var fragmentType = LoginManager.loginSupportConfig.getLastLoginType()
+    private var fragmentType = LoginManager.loginSupportConfig.lastLoginType
 
     abstract fun showRegisterPage()
 
@@ -70,7 +70,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
         }
 
 
-        val lastType = LoginManager.loginSupportConfig.getLastLoginType()
+        val lastType = LoginManager.loginSupportConfig.lastLoginType
         val intent = activity.intent
         val bundle = intent?.extras
         val toArgs = LoginArgs()

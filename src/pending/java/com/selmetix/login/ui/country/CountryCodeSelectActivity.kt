@@ -53,11 +53,11 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
     lateinit var recyclerView: RecyclerView
     private var itemDecoration: RecyclerView.ItemDecoration? = null
-    private var countryList = listOf<SelectCountryCode>()
-    private val indexMap = LinkedHashMap<String, Int>() // 👉 索引 -> 插入位置（Sticky index）
+    var countryList = listOf<SelectCountryCode>()
+    val indexMap = LinkedHashMap<String, Int>() // 👉 索引 -> 插入位置（Sticky index）
 
     lateinit var config: CountryIndexHolder
-    private val countryAdapter by lazy {
+    val countryAdapter by lazy {
         CountryAdapter(this).apply {
             setHasStableIds(true)
         }
@@ -90,7 +90,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         }
     }
 
-    private fun updateCountries(dataSet: List<SelectCountryCode>?, hasTitle: Boolean) {
+    fun updateCountries(dataSet: List<SelectCountryCode>?, hasTitle: Boolean) {
         val adapter = countryAdapter
         // Marked loaded even when dataSet is null, which leaves the current items in place.
         adapter.loaded = true

@@ -32,7 +32,7 @@ import wind.deposit.R
  * Binds the agreement checkbox and link text; setSelectedCountry shows the agreement dialog while
  * the box is unchecked.
  */
-class AgreementItemHelper(private val context: Context, agreementRootView: View) : CountrySelectListener {
+class AgreementItemHelper(val context: Context, agreementRootView: View) : CountrySelectListener {
     private val checkBox: CheckBox
     private val contentView: TextView
 
