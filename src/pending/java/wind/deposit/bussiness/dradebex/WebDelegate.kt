@@ -61,19 +61,19 @@ import app.util.handler.RunnableQueue
 import h.m.u.permission.PermissionManager
 import app.sky2.ValueHolder
 import h.m.s.util.CommonUtil2
-import f.h.c.m_2
+import androidx.core.app.NotificationManagerCompat
 import feedback.FeedbackMailer
 import app.core.SafeHandler
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
-import jsbridge.handlers.CardScanPermissionCallback
+import jsbridge.handlers.CardScanCallback
 import jsbridge.handlers.CardScanTask
 import jsbridge.handlers.IdCardResultHandler
 import jsbridge.handlers.ScanStrategyLoader
 import media.ImageSaver
-import p.c.a.c
+import org.greenrobot.eventbus.EventBus
 import player.callback.FloatClickListener
 import player.callback.PlayerCallback
 import playlist.Playlist
@@ -82,7 +82,7 @@ import task.runners.OpenFloatPlayerRunnable
 import task.runners.ResumePlayerRunnable
 import task.runners.StopPlayerRunnable
 import tv.danmaku.ijk.media.player.IMediaPlayer
-import util.AppUtils2
+import app.util.AppUtils2
 import wind.deposit.R
 import wind.deposit.alicechat.AliceImChatInputMenu
 import wind.deposit.alicechat.AliceImChatPrimaryMenu
@@ -171,7 +171,7 @@ class WebDelegate : BaseWebDelegate {
         if (floatCallback == null) {
             floatCallback = object : FloatClickListener {
                 override fun onFloatClick() {
-                    c.b().f(StopAllWebAIVoiceEvent())
+                    EventBus.getDefault().post(StopAllWebAIVoiceEvent())
                     if (mContext === BaseApplication.getInstance().currentActivity &&
                         !isApplicationBroughtToBackground()
                     ) {
@@ -330,13 +330,13 @@ class WebDelegate : BaseWebDelegate {
 
     override fun startPlayer() {
         super.startPlayer()
-        c.b().f(StopAllWebAIVoiceEvent())
+        EventBus.getDefault().post(StopAllWebAIVoiceEvent())
         PlayerManager.SingletonHolder.instance.resume()
     }
 
     override fun startPlayer(programs: String?, index: Int) {
         super.startPlayer(programs, index)
-        c.b().f(StopAllWebAIVoiceEvent())
+        EventBus.getDefault().post(StopAllWebAIVoiceEvent())
         val playerManager = PlayerManager.SingletonHolder.instance
         var list: List<Program> = ArrayList()
         try {
@@ -365,14 +365,14 @@ class WebDelegate : BaseWebDelegate {
         if (PlayerManager.SingletonHolder.instance.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 // 仅首次无悬浮窗权限时引导授权
-                if (!PreferenceStore.getInstance().preferences.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
+                if (!PreferenceStore.getInstance().prefs.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
                     showFloatPlayer()
                     val store = PreferenceStore.getInstance()
                     store.editor.putBoolean("SHOWFLOATPLAYER_KEY", true)
                     store.editor.commit()
                 }
             } else {
-                ThreadUtils.runOnUiThread(OpenFloatPlayerRunnable.INSTANCE)
+                ThreadUtils.runOnUiThread(OpenFloatPlayerRunnable)
             }
         }
         addPlayerEventListener()
@@ -592,10 +592,10 @@ class WebDelegate : BaseWebDelegate {
             }
         }
 
-        val session = HashMap<String, String?>()
-        session["callBack"] = callBack
+        val session = HashMap<String, String>()
+        session["callBack"] = callBack ?: ""
         if(!TextUtils.isEmpty(onCancel)) {
-            session["cancelCallback"] = onCancel
+            session["cancelCallback"] = onCancel ?: ""
         }
         requestSession[RESULT_WEB_LOGIN] = session
         LoginManagerHelper.getInstance()
@@ -1256,7 +1256,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     override fun checkpushstatus(): Boolean {
-        val isEnabled = m_2(mContext).a()
+        val isEnabled = NotificationManagerCompat.from(mContext).areNotificationsEnabled()
         ToastUtils.showShort("notif status = $isEnabled")
         if (!isEnabled) {
             popDialog(
@@ -1594,8 +1594,8 @@ class WebDelegate : BaseWebDelegate {
         super.scanBankCard(callback)
         val context = mContext
         val session = requestSession
-        val params = HashMap<String, String?>()
-        params["callBack"] = callback
+        val params = HashMap<String, String>()
+        params["callBack"] = callback ?: ""
         session[13538] = params
         val intent = Intent(context, CaptureActivity::class.java)
         val activity = context as RootWindActivity
@@ -1605,7 +1605,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun scanIDCard(type: String?, callback: String?) {
         super.scanIDCard(type, callback)
-        ScanStrategyLoader.load(CardScanTask(mContext, requestSession, type, callback))
+        ScanStrategyLoader.load(CardScanCallback(mContext, requestSession, type ?: "", callback ?: ""))
     }
 
     override fun scanCardByType(type: String?, callback: String?) {
@@ -1627,7 +1627,7 @@ class WebDelegate : BaseWebDelegate {
                 context,
                 if (sdkInt >= 33) arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
                 else arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
-                CardScanPermissionCallback(context, session, type, callback),
+                CardScanTask(context, session, type ?: "", callback ?: ""),
                 AppContext.getString(R.string.permission_rationale_camera)
             )
         }
