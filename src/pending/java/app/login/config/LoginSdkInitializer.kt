@@ -288,7 +288,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
                 ToastUtil.showToast("隐私协议 platformType 不能为空")
             } else {
                 // 已有远程版本时直接回调，否则向服务端请求
-                val result1 = AgreementRepository.cachedRemoteVersion
+                val result1 = AgreementRepository.pendingResult
                 if (result1 != null) {
                     logTagged("隐私协议", "已经获取远程版本 onChanged=${result1.first}")
                     AgreementSyncCallback.fun1(result1)

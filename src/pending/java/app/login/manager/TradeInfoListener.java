@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.protocol.listener.DefaultObjectListener;
-import com.selmetix.sky.protocol.model.Token;
+import net.renvatec.model.Token;
 
 import wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -36,11 +36,11 @@ public class TradeInfoListener
     }
 
     @Override
-    public void onError(com.selmetix.sky.protocol.model.Error error, Token token, BaseHandle job, Object header) {
+    public void onError(net.renvatec.model.Error error, Token token, BaseHandle job, Object header) {
         super.onError(error, token, job, null);
         Marker callback = this.callback;
         if (callback != null) {
-            com.selmetix.sky.protocol.model.Error.ErrorParse.parse2Str(error);
+            net.renvatec.model.Error.ErrorParse.parse2Str(error);
             // The marker must be a TradeInfoMarker, otherwise this cast throws.
             TradeInfoTask task = ((TradeInfoTask.TradeInfoMarker) callback).getTask();
             TaskGroupBase base = task.group;
