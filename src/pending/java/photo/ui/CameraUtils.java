@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import common.mobile.app.AppContext;
+import app.bootstrap.WindApp;
 import kit.android.util.AppUtils2;
 
 /**
@@ -35,12 +35,12 @@ public class CameraUtils {
     static {
         if (Environment.MEDIA_MOUNTED.equals(android.os.Environment
                 .getExternalStorageState())) {
-            File file = AppContext.getApplication().getExternalCacheDir();
+            File file = WindApp.getApplication().getExternalCacheDir();
             if (file != null)
                 file.getPath();
         } else {
             File cacheDir;
-            File file = AppContext.getApplication().getCacheDir();
+            File file = WindApp.getApplication().getCacheDir();
             if (file != null) {
                 cacheDir = file;
                 cacheDir.getPath();
