@@ -1,7 +1,10 @@
 package app.share2
 
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 
 object AppContext {
-    lateinit var context: Context
+    /** The application, as the app's start registered it with utilcode. */
+    val context: Context
+        get() = Utils.getApp()
 }
