@@ -9,29 +9,29 @@ class LoginArgs {
     val resultCode: Int
         get() = bundle.getInt("LOGIN_RESULT_CODE", 0)
 
+    /** Extra login parameters; a map made here is kept in the bundle, so what is put in it stays. */
     @Suppress("UNCHECKED_CAST")
     val otherInfo: HashMap<String, String>
-        get() = bundle.getSerializable("login_other_info") as HashMap<String, String>? ?: HashMap()
+        get() = bundle.getSerializable("login_other_info") as HashMap<String, String>?
+            ?: HashMap<String, String>().also { bundle.putSerializable("login_other_info", it) }
 
     val weixinCode: String?
         get() = bundle.getString("WeiXin_code")
 
-    /**
-     * Setters return this so calls can be chained.
-     */
-    fun setCountryCode(areaCode: String): LoginArgs {
-        bundle.putString("country_code", areaCode)
-        return this
-    }
+    var countryCode: String?
+        get() = bundle.getString("country_code")
+        set(value) = bundle.putString("country_code", value)
 
-    fun setFragmentType(type: Int): LoginArgs {
-        bundle.putInt("fragmentType", type)
-        return this
-    }
+    var account: String?
+        get() = bundle.getString("login_account")
+        set(value) = bundle.putString("login_account", value)
 
-    fun setAccount(username: String?): LoginArgs {
-        bundle.putString("login_account", username)
-        return this
-    }
+    var pwd: String?
+        get() = bundle.getString("login_pwd")
+        set(value) = bundle.putString("login_pwd", value)
 
+    /** The page the login screen opens on (BaseLoginProxy reads "fragmentType"). */
+    var fragmentType: Int
+        get() = bundle.getInt("fragmentType")
+        set(value) = bundle.putInt("fragmentType", value)
 }

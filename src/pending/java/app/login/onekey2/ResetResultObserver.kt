@@ -29,7 +29,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
             } else {
                 owner.loginHost.onLoginDestroy()
                 val loginParams = LoginArgs()
-                loginParams.setAccount(phoneLoginMeta.phone)
+                loginParams.account = phoneLoginMeta.phone
                 LoginManager.startLogin(
                     LoginParamsCallback(owner, phoneLoginMeta),
                     5,
@@ -37,7 +37,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
                 )
             }
 
-            val viewModel = owner.mLoginViewModel
+            val viewModel = owner.viewModel
             viewModel.loginState.observe(
                 owner.viewLifecycleOwner,
                 VerifyResultObserver(owner)
