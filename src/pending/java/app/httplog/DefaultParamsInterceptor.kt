@@ -5,7 +5,7 @@ import okhttp3.FormBody
 import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -49,7 +49,7 @@ class DefaultParamsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val original: Request = chain.request()
         val processedRequestBuilder: Request.Builder = original.newBuilder()
-        val headerBuilder: Headers.Builder = original.headers.newBuilder()
+        val headerBuilder: Headers.Builder = original.headers().newBuilder()
 
         // 设置静态公共Header
         // 如果有动态外部注入的预留参数则不设置静态参数
@@ -69,7 +69,7 @@ class DefaultParamsInterceptor : Interceptor {
                 // Providers run in list order, and set() replaces by name. So a later provider
                 // overrides an earlier one, and both override same-named headers from the original
                 // request.
-                for ((key, value) in provider.getParams(original.url.toString())) {
+                for ((key, value) in provider.getParams(original.url().toString())) {
                     headerBuilder[key] = value
                 }
             }
@@ -86,7 +86,7 @@ class DefaultParamsInterceptor : Interceptor {
         processedRequestBuilder.headers(headerBuilder.build())
 
         /* 处理公共Query参数 */if (!queryParams.isEmpty()) {
-            val processedUrlBuilder: HttpUrl.Builder = original.url.newBuilder()
+            val processedUrlBuilder: HttpUrl.Builder = original.url().newBuilder()
             val params: Map<String, String> = queryParams
             if (params.isNotEmpty()) {
                 for ((key, value) in params) {
@@ -102,8 +102,8 @@ class DefaultParamsInterceptor : Interceptor {
         if (formParams.isNotEmpty()) {
             // 确保post请求形式
             val methodPost: Boolean =
-                TextUtils.equals(original.method, "POST") && original.body != null && TextUtils.equals(
-                    original.body?.contentType()?.subtype,
+                TextUtils.equals(original.method(), "POST") && original.body() != null && TextUtils.equals(
+                    original.body()?.contentType()?.subtype(),
                     "x-www-form-urlencoded"
                 )
             // Only form-urlencoded POST bodies are rewritten. Other methods and content types keep
@@ -116,7 +116,7 @@ class DefaultParamsInterceptor : Interceptor {
                     builder.add(key, value)
                 }
                 val formBody: FormBody = builder.build()
-                val originBody: RequestBody? = original.body
+                val originBody: RequestBody? = original.body()
                 rawContent = "did not work"
                 try {
                     val buffer = Buffer()
@@ -141,8 +141,8 @@ class DefaultParamsInterceptor : Interceptor {
                 // The rebuilt body always declares form-urlencoded with a UTF-8 charset, whatever
                 // charset the original body declared.
                 processedRequestBuilder.post(
-                    RequestBody.Companion.create(
-                        "application/x-www-form-urlencoded;charset=UTF-8".toMediaTypeOrNull(),
+                    RequestBody.create(
+                        MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"),
                         rawContent.toString()
                     )
                 )

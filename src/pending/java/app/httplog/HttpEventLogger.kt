@@ -30,7 +30,7 @@ class HttpEventLogger : EventListener() {
     }
 
     // Log key of a call: its request URL, as used for the config created in callStart
-    private fun Call.callTag(): String = request().url.toString()
+    private fun Call.callTag(): String = request().url().toString()
 
     /**
      * Ends the log opened in callStart. callFailed and canceled only append to it.
@@ -53,12 +53,12 @@ class HttpEventLogger : EventListener() {
      */
     override fun callStart(call: Call) {
         if (isLoggingEnabled()) {
-            ActiveLogger.createConfig(call.request().url.toString()).setSaveFileName("OKHttp")
+            ActiveLogger.createConfig(call.request().url().toString()).setSaveFileName("OKHttp")
                 .setLevel(1).setCheckLastTime(6000L).start("callStart", " >>>>>")
         }
     }
 
-    override fun canceled(call: Call) {
+    fun canceled(call: Call) {
         if (isLoggingEnabled()) {
             ActiveLogger.log(call.callTag(), "canceled")
         }

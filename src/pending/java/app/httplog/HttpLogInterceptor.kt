@@ -11,7 +11,7 @@ import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Response
-import okhttp3.internal.http.promisesBody
+import okhttp3.internal.http.HttpHeaders
 import okhttp3.logging.HttpLoggingInterceptor.Level
 import okio.Buffer
 import okio.GzipSource
@@ -53,7 +53,7 @@ class HttpLogInterceptor constructor(
         return try {
             val prefix = Buffer()
             // Samples at most 64 bytes and 16 code points. An empty buffer counts as text.
-            val byteCount = size.coerceAtMost(64)
+            val byteCount = size().coerceAtMost(64)
             copyTo(prefix, 0, byteCount)
             repeat(16) {
                 if (prefix.exhausted()) {
@@ -99,26 +99,26 @@ class HttpLogInterceptor constructor(
         var logBody = level === Level.BODY
         val logHeaders = logBody || level === Level.HEADERS
 
-        val requestBody = request.body
+        val requestBody = request.body()
 
         // Multipart 及自定义请求体不打印 body
-        if (requestBody is MultipartBody || requestBody is RequestBodies.CustomBody) {
+        if (requestBody is MultipartBody || requestBody is HttpRequest.CustomRequestBody) {
             logBody = false
         }
 
         val connection = chain.connection()
 
         val networkData = HttpNetworkData()
-        networkData.setUrl(request.url.toString())
-        networkData.setType(request.method)
+        networkData.setUrl(request.url().toString())
+        networkData.setType(request.method())
         networkData.requestTime = SystemClock.elapsedRealtime()
         val requestBuffer = networkData.allMessage
-        var requestStartMessage = (("--> ${request.method} ${request.url}"
+        var requestStartMessage = (("--> ${request.method()} ${request.url()}"
                 + if (connection != null) " ${connection.protocol()}" else "")
                 + if (!logHeaders && requestBody != null) " (${requestBody.contentLength()}-byte body)" else "")
         requestBuffer.append(requestStartMessage).append('\n')
         if (logHeaders) {
-            val headers = request.headers
+            val headers = request.headers()
             requestBody?.contentType()?.let {
                 if (headers["Content-Type"] == null) {
                     requestBuffer.append("Content-Type: $it").append('\n')
@@ -131,20 +131,20 @@ class HttpLogInterceptor constructor(
                 }
             }
             networkData.reqHeaders.putAll(headers)
-            for (i in 0 until headers.size) {
+            for (i in 0 until headers.size()) {
                 requestBuffer.appendHeader(headers, i)
             }
 
             if (!logBody || requestBody == null) {
-                requestBuffer.append("--> END ${request.method}").append('\n')
-            } else if (request.headers.hasEncodedBody()) {
-                requestBuffer.append("--> END ${request.method} (encoded body omitted)")
+                requestBuffer.append("--> END ${request.method()}").append('\n')
+            } else if (request.headers().hasEncodedBody()) {
+                requestBuffer.append("--> END ${request.method()} (encoded body omitted)")
                     .append('\n')
             } else if (requestBody.isDuplex()) {
-                requestBuffer.append("--> END ${request.method} (duplex request body omitted)")
+                requestBuffer.append("--> END ${request.method()} (duplex request body omitted)")
                     .append('\n')
             } else if (requestBody.isOneShot()) {
-                requestBuffer.append("--> END ${request.method} (one-shot body omitted)")
+                requestBuffer.append("--> END ${request.method()} (one-shot body omitted)")
                     .append('\n')
             } else {
                 // The body is written into a side buffer only. One-shot and duplex bodies were
@@ -160,10 +160,10 @@ class HttpLogInterceptor constructor(
                     var reqBody = buffer.readString(charset)
                     networkData.setReqBody(reqBody)
                     requestBuffer.append(reqBody).append('\n')
-                    requestBuffer.append("--> END ${request.method} (${requestBody.contentLength()}-byte body)")
+                    requestBuffer.append("--> END ${request.method()} (${requestBody.contentLength()}-byte body)")
                         .append('\n')
                 } else {
-                    requestBuffer.append("--> END ${request.method} (binary ${requestBody.contentLength()}-byte body omitted)")
+                    requestBuffer.append("--> END ${request.method()} (binary ${requestBody.contentLength()}-byte body omitted)")
                         .append('\n')
                 }
             }
@@ -186,23 +186,23 @@ class HttpLogInterceptor constructor(
 
         val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
         // A response without a body throws here.
-        val responseBody = response.body!!
+        val responseBody = response.body()!!
         val contentLength = responseBody.contentLength()
         networkData.setResponseTime(SystemClock.elapsedRealtime())
-        networkData.reqCode = response.code
+        networkData.reqCode = response.code()
         val bodySize = if (contentLength != -1L) "$contentLength-byte" else "unknown-length"
-        requestBuffer.append(("<-- ${response.code}${if (response.message.isEmpty()) "" else ' ' + response.message} ${response.request.url} (${tookMs}ms${if (!logHeaders) ", $bodySize body" else ""})")).append('\n')
+        requestBuffer.append(("<-- ${response.code()}${if (response.message().isEmpty()) "" else ' ' + response.message()} ${response.request().url()} (${tookMs}ms${if (!logHeaders) ", $bodySize body" else ""})")).append('\n')
 
         if (logHeaders) {
-            val headers = response.headers
+            val headers = response.headers()
             networkData.rspHeaders.putAll(headers)
-            for (i in 0 until headers.size) {
+            for (i in 0 until headers.size()) {
                 requestBuffer.appendHeader(headers, i)
             }
 
-            if (!logBody || !response.promisesBody()) {
+            if (!logBody || !HttpHeaders.hasBody(response)) {
                 requestBuffer.append("<-- END HTTP").append('\n')
-            } else if (response.headers.hasEncodedBody()) {
+            } else if (response.headers().hasEncodedBody()) {
                 requestBuffer.append("<-- END HTTP (encoded body omitted)").append('\n')
             } else {
                 val source = responseBody.source()
@@ -213,7 +213,7 @@ class HttpLogInterceptor constructor(
 
                 var gzippedLength: Long? = null
                 if ("gzip".equals(headers["Content-Encoding"], ignoreCase = true)) {
-                    gzippedLength = buffer.size
+                    gzippedLength = buffer.size()
                     // Inflates a clone, so the caller still receives the untouched gzipped bytes.
                     // Only the log copy is decompressed.
                     GzipSource(buffer.clone()).use { gzippedResponseBody ->
@@ -228,7 +228,7 @@ class HttpLogInterceptor constructor(
                 // Binary bodies return here, before the maxBodySize check below.
                 if (!buffer.isPlaintext()) {
                     requestBuffer.append("").append('\n')
-                    requestBuffer.append("<-- END HTTP (binary ${buffer.size}-byte body omitted)")
+                    requestBuffer.append("<-- END HTTP (binary ${buffer.size()}-byte body omitted)")
                         .append('\n')
                     HttpsLogCache.logHttpsDetail(networkData)
                     Logger.getInstance().writeLog("OKHttp", networkData.allMessage.toString())
@@ -244,10 +244,10 @@ class HttpLogInterceptor constructor(
                 }
 
                 if (gzippedLength != null) {
-                    requestBuffer.append("<-- END HTTP (${buffer.size}-byte, $gzippedLength-gzipped-byte body)")
+                    requestBuffer.append("<-- END HTTP (${buffer.size()}-byte, $gzippedLength-gzipped-byte body)")
                         .append('\n')
                 } else {
-                    requestBuffer.append("<-- END HTTP (${buffer.size}-byte body)").append('\n')
+                    requestBuffer.append("<-- END HTTP (${buffer.size()}-byte body)").append('\n')
                 }
             }
         }
@@ -259,7 +259,7 @@ class HttpLogInterceptor constructor(
         // length (-1) never trips it. The default limit is 1024 × 1024 × 100 = 104,857,600 bytes.
         if (contentLength > maxBodySize) {
             var contentLengthTip =
-                "服务返回数据超过最大值，禁止使用该接口-${request.url}: limitSize=$maxBodySize byte， contentLength=$contentLength byte"
+                "服务返回数据超过最大值，禁止使用该接口-${request.url()}: limitSize=$maxBodySize byte， contentLength=$contentLength byte"
             // The toast shows only once app globals are initialized or in debug builds. The
             // exception is thrown either way.
             if (AppGlobals.initialized || AppUtils.isAppDebug()) {

@@ -21,6 +21,8 @@ internal class VersionUpdateCallback(
 ) : ResultCallback<List<UpdateInfoWrapper>> {
 
     override fun onFailure(code: Int, errorMessage: String): Boolean {
+        // The silent check that set requesting has finished, so the next one may run.
+        UpdateManager.requesting = false
         return mNext.onFailure(code, errorMessage)
     }
 
@@ -30,6 +32,7 @@ internal class VersionUpdateCallback(
      * is never called and true is still returned.
      */
     override fun onSuccess(data: List<UpdateInfoWrapper>): Boolean {
+        UpdateManager.requesting = false
         if (data.isNotEmpty()) {
             var target: UpdateInfoWrapper? = null
             for (item in data) {
