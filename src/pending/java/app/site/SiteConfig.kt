@@ -79,7 +79,7 @@ object SiteConfig {
     fun readSavedSite(): String {
         // The address is picked at random, so repeated calls may differ. An empty string is
         // returned when none is available.
-        val address = ServerList.getInstance().pickRandomAddress(ServerList.wxWindHost)
+        val address = ServerList.getInstance().pickRandomAddress(ServerList.wxHost)
         val baseUrl = address ?: ""
         return baseUrl
     }

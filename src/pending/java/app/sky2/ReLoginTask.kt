@@ -36,7 +36,7 @@ internal class ReLoginTask(val skyProcessor: SkyProcessor) : Runnable {
                     "sky_login",
                     message
                 )
-                val connectionTask = SiteChangeTask(SocketConnectionManager.instance, oldBlock, newBlock)
+                val connectionTask = SiteChangeTask(SocketConnectionManager.Holder.instance, oldBlock, newBlock)
                 ThreadUtils.runOnUiThread(connectionTask)
             }
             DomainLoop.runOnLoop(LoginEndEvent("reLoginByRefreshSite", loginType))

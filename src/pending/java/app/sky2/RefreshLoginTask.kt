@@ -24,7 +24,7 @@ internal class RefreshLoginTask(val skyProcessor: SkyProcessor) : Runnable {
                 "sky_login",
                 message
             )
-            ThreadUtils.runOnUiThread(SiteChangeTask(SocketConnectionManager.instance, oldBlock, newBlock))
+            ThreadUtils.runOnUiThread(SiteChangeTask(SocketConnectionManager.Holder.instance, oldBlock, newBlock))
         }
         ThreadUtils.runOnUiThread(StatusCallbackTask(skyProcessor, errorCode))
     }

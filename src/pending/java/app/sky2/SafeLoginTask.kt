@@ -29,7 +29,7 @@ internal class SafeLoginTask(val skyProcessor: SkyProcessor, private val loginMe
                 "sky_login",
                 message
             )
-            ThreadUtils.runOnUiThread(SiteChangeTask(SocketConnectionManager.instance, oldBlock, newBlock))
+            ThreadUtils.runOnUiThread(SiteChangeTask(SocketConnectionManager.Holder.instance, oldBlock, newBlock))
         }
     }
 }

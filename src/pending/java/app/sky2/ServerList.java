@@ -515,7 +515,7 @@ public class ServerList {
      * keeps the region chosen now, while resolveAddress reads the site flag on every call.
      */
     public final void loadServerRoutes() {
-        Map<String, ServerRoute> addrs = SkyInitApi.sdkConfig.getServerRoutes();
+        Map<String, ServerRoute> addrs = SkyInitApi.config.getServiceMap();
         if (addrs == null || addrs.isEmpty()) {
             if(addrs == null){
                 addrs = new HashMap<>();
@@ -564,7 +564,7 @@ public class ServerList {
             //解析 servers返回 ip:port格式的数据
             String parsedServers = parseServerAddresses(servers);
 
-            WLog2.log(SkyInitApi.appContext, WLog2.LogLevel.M_INFO, "speed", "lastSpeedPool=" + lastSpeedPool + ", servers=" + servers);
+            WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "speed", "lastSpeedPool=" + lastSpeedPool + ", servers=" + servers);
 
             //如果这次的地址和上次地址不同，重置极速地址序号
             if (!TextUtils.isEmpty(parsedServers)

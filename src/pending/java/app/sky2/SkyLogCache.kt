@@ -65,7 +65,7 @@ object SkyLogCache : AbsBaseLogCache() {
     fun buildHeader() : String {
         val skyProcessor = SkyProcessor.instance
         val stringBuilder = StringBuilder()
-            .append(SocketConnectionManager.instance.netStatus).append(' ')
+            .append(SocketConnectionManager.Holder.instance.netStatus).append(' ')
             .append(skyProcessor.userId).append('+').append(skyProcessor.appKey)
             .append(skyProcessor.loginManager.loginState())
         return stringBuilder.toString()

@@ -37,7 +37,7 @@ public class SocketConnectionManager {
                 sb.append(networkType != null ? networkType.name() : "");
                 sb.append(")");
                 SiteLog.log(sb.toString());
-                RateLimiter rateLimiter = SkyProcessor.Holder.instance.rateLimiter;
+                RateLimiter rateLimiter = SkyProcessor.getInstance().rateLimiter;
                 rateLimiter.retryState.setActive(false);
                 rateLimiter.retryImmediately();
             }
@@ -49,7 +49,7 @@ public class SocketConnectionManager {
             SocketConnectionManager.this.netStatus.network = -1;
             SocketConnectionManager.this.notifyState("NETWORK", -1);
             SiteLog.log("");
-            SkyProcessor.Holder.instance.terminatePlugins();
+            SkyProcessor.getInstance().terminatePlugins();
         }
     };
     public final Runnable reconnectTask = new ReconnectCheckTask(this);
@@ -68,7 +68,7 @@ public class SocketConnectionManager {
     public final void handleBroadcast(Intent intent) {
         if (intent != null) {
             int status = intent.getIntExtra("STATUS", -100);
-            String message = intent.getStringExtra("");
+            String message = intent.getStringExtra("RET_MSG");
             String socketType = intent.getStringExtra("NET_TYPE");
             if (socketType != null) {
                 updateSocketState(socketType, status);

@@ -364,7 +364,7 @@ object LoginAgreementHelper {
      */
     fun getTestServers(region: Int): List<SkyServerBlock> {
         val tmpList = ArrayList<SkyServerBlock>()
-        val skyServerList = SkyServerXmlReader.getSkyTestServer(SkyInitApi.appContext)
+        val skyServerList = SkyServerXmlReader.getSkyTestServer(SkyInitApi.context)
 
         for (i in skyServerList.indices) {
             val block = skyServerList[i]
@@ -400,18 +400,18 @@ object LoginAgreementHelper {
         when (SiteManager.serverCache.ipType) {
             IpType.IPV6_IPV4 -> {
                 if (isV6) {
-                    allList.addAll(loadV6Servers(SkyInitApi.appContext))
-                    allList.addAll(loadV4Servers(SkyInitApi.appContext))
+                    allList.addAll(loadV6Servers(SkyInitApi.context))
+                    allList.addAll(loadV4Servers(SkyInitApi.context))
                 } else {
-                    allList.addAll(loadV4Servers(SkyInitApi.appContext))
-                    allList.addAll(loadV6Servers(SkyInitApi.appContext))
+                    allList.addAll(loadV4Servers(SkyInitApi.context))
+                    allList.addAll(loadV6Servers(SkyInitApi.context))
                 }
             }
             IpType.IPV6 -> {
-                allList.addAll(loadV6Servers(SkyInitApi.appContext))
+                allList.addAll(loadV6Servers(SkyInitApi.context))
             }
             else -> {
-                allList.addAll(loadV4Servers(SkyInitApi.appContext))
+                allList.addAll(loadV4Servers(SkyInitApi.context))
             }
         }
         return allList
@@ -490,7 +490,7 @@ object LoginAgreementHelper {
         }
 
         // 内置的站点列表
-        val list: List<SkyServerBlock> = if (isV6) loadV6Servers(SkyInitApi.appContext) else loadV4Servers(SkyInitApi.appContext)
+        val list: List<SkyServerBlock> = if (isV6) loadV6Servers(SkyInitApi.context) else loadV4Servers(SkyInitApi.context)
 
         val pList = ArrayList<SkyServerBlock>()
         // 预留站点

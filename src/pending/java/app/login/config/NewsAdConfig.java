@@ -24,6 +24,6 @@ public class NewsAdConfig implements HostUrlProvider {
         if (SiteManager.loginType == 1) {
             return SiteConfig.buildUrl(false, SiteConfig.getCurrentSiteUrl());
         }
-        return ServerList.getInstance().pickRandomAddress(ServerList.wxWindHost);
+        return ServerList.getInstance().pickRandomAddress(ServerList.wxHost);
     }
 }

@@ -38,7 +38,7 @@ public class MessageRefreshListener implements PullToRefreshBase.OnRefreshListen
                 MessageHomeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         // Without a logged-in user nothing is requested.
         if (SessionManager.getInstance().userInfo != null) {
-            String userKey = String.valueOf(SkyProcessor.c.a.v());
+            String userKey = String.valueOf(SkyProcessor.getInstance().getUserId());
             if (TextUtils.isEmpty(userKey)) {
                 // 用户ID为空时使用默认键
                 userKey = "SJ_USER";

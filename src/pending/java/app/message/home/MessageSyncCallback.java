@@ -42,7 +42,7 @@ public class MessageSyncCallback implements ResultCallback {
         // Without a logged-in user the cache is not queried and the list ends up emptied.
         if (SessionManager.getInstance().userInfo != null) {
             HashMap<String, Object> map = new HashMap<>();
-            map.put("userId", String.valueOf(SkyProcessor.c.a.v()));
+            map.put("userId", String.valueOf(SkyProcessor.getInstance().getUserId()));
             cached = CommDao.getInstance().query(map, MessageEntity.class);
         } else {
             cached = null;
@@ -76,7 +76,7 @@ public class MessageSyncCallback implements ResultCallback {
                 // 删除当前用户的本地缓存消息
                 if (SessionManager.getInstance().userInfo != null) {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("userId", String.valueOf(SkyProcessor.c.a.v()));
+                    map.put("userId", String.valueOf(SkyProcessor.getInstance().getUserId()));
                     // The delete runs before the save, so the cache holds only this response for
                     // the user.
                     CommDao.getInstance().deleteWhere(map, MessageEntity.class);
@@ -89,7 +89,7 @@ public class MessageSyncCallback implements ResultCallback {
                 // no user they are saved without it.
                 if (saveList != null && saveList.size() > 0 && userInfo != null) {
                     for (MessageEntity entity : saveList) {
-                        entity.userId = String.valueOf(SkyProcessor.c.a.v());
+                        entity.userId = String.valueOf(SkyProcessor.getInstance().getUserId());
                     }
                 }
                 ArrayList<BaseOrmModel> models = new ArrayList<>();

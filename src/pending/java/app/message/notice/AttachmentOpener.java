@@ -98,7 +98,7 @@ public class AttachmentOpener implements Runnable {
         }
         String localPath = ExceptionReporter.builderOf(attachDir).append(attachmentDownloader.sanitizeFileName(fileName)).toString();
         // Without a session only an already downloaded copy can be opened
-        if (SkyProcessor.Holder.INSTANCE.getSession() == null) {
+        if (SkyProcessor.getInstance().getSession() == null) {
             if (ExceptionReporter.fileExists(localPath)) {
                 attachmentDownloader.openDocument(localPath);
                 return;

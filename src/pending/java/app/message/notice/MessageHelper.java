@@ -63,7 +63,7 @@ public class MessageHelper {
                 ValueHolder valueHolder = new ValueHolder();
                 valueHolder.value = "查询基金公告详情";
                 // The ValueHolder carries a text label for this request.
-                messageBo.execute(request, messageBo.new ResponseHandler<>(fundAnnouncementCallback, FundAnnouncementInfo.class), valueHolder);
+                messageBo.execute(request, messageBo.new TradeCallback<>(fundAnnouncementCallback, FundAnnouncementInfo.class), valueHolder);
             }
         } else if (messageEntity.messageLink.toLowerCase().startsWith("http")) {
             Intent intent = new Intent(context, WebViewActivity.class);
@@ -124,6 +124,6 @@ public class MessageHelper {
         GetNoticeInfoListRequest request = new GetNoticeInfoListRequest(messageBo, str, i);
         ValueHolder valueHolder = new ValueHolder();
         valueHolder.value = "获取新消息列表";
-        messageBo.execute(request, messageBo.new ResponseHandler<>(respMessageBodyHandler, RespMessageBody.class), valueHolder);
+        messageBo.execute(request, messageBo.new TradeCallback<>(respMessageBodyHandler, RespMessageBody.class), valueHolder);
     }
 }

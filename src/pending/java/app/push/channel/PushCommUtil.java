@@ -69,7 +69,7 @@ public class PushCommUtil {
 
         int userID = 0;
         try {
-            userID = SkyProcessor.c.a.l().AccountID;
+            userID = SkyProcessor.getInstance().getAuthData().AccountID;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,8 +98,8 @@ public class PushCommUtil {
             int loginUserId = request.crmUserId;
             // A name starting with SJZC_ becomes the prefix plus the account id, e.g. "SJZC_abc"
             // with id 42 gives "SJZC_42". A missing name gives "No_Name".
-            String loginName = (SkyProcessor.c.a.l() !=null && !TextUtils.isEmpty(SkyProcessor.c.a.l().loginName))
-               ? (SkyProcessor.c.a.l().loginName.startsWith(SJZC_PREFIX) ? (SJZC_PREFIX + loginUserId) : SkyProcessor.c.a.l().loginName)
+            String loginName = (SkyProcessor.getInstance().getAuthData() !=null && !TextUtils.isEmpty(SkyProcessor.getInstance().getAuthData().loginName))
+               ? (SkyProcessor.getInstance().getAuthData().loginName.startsWith(SJZC_PREFIX) ? (SJZC_PREFIX + loginUserId) : SkyProcessor.getInstance().getAuthData().loginName)
                    : NO_NAME;
             request.loginName = loginName;
 
@@ -149,7 +149,7 @@ public class PushCommUtil {
     public static String getAccountIdString() {
         int userID;
         try {
-            userID = SkyProcessor.c.a.l().AccountID;
+            userID = SkyProcessor.getInstance().getAuthData().AccountID;
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -264,7 +264,7 @@ public class PushCommUtil {
             writeDebugFileLog(" PushCommUtil.doPushRegisterInfoUpload() 1 - ");
             // Nothing is sent without a built request, i.e. with account id 0. No error is logged
             // in that case.
-            if(null != request && SkyProcessor.c.a.l() != null && SkyProcessor.c.a.v() != -1) {
+            if(null != request && SkyProcessor.getInstance().getAuthData() != null && SkyProcessor.getInstance().getUserId() != -1) {
                 writeDebugFileLog(" PushCommUtil.doPushRegisterInfoUpload() 2 - " + toJsonString(request));
                 ValueHolder holder = new ValueHolder("提交推送注册token信息(至WindPushServer)");
                 BaseHandle baseHandle = new BaseHandle();

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.exit.NativeGuard
 import app.sky.SkyMessageReceiver
 import app.sky2.ValueHolder
-import app.core.sky.request.ClientRequestData
+import app.sky2.request.ClientRequestData
 import com.selmetix.init.iface.IData
 import com.selmetix.sky.SkyProcessor
 

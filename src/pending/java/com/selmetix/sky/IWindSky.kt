@@ -29,7 +29,7 @@ import sky.client.SkyClient
 import app.core.sky.client.config.HandshakeConfig
 import app.core.sky.client.subscribe.SubscriptionRequest
 import app.core.sky.client.subscribe.model.Subscriber
-import app.core.sky.request.ClientRequestData
+import app.sky2.request.ClientRequestData
 import app.login.server.SiteManager
 import java.util.ArrayList
 import java.util.Locale
@@ -212,7 +212,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (mSkyClient == null || mSkyHandler == null) return
         if (isHeXiSite) return  // 河西站点，由Sky总通道接管
         if (mSkyClient!!.isReady) return  //有连接成功即可发包
-        if (SkyProcessor.Holder.instance.canConnect()) {
+        if (SkyProcessor.instance.canConnect()) {
             mSkyHandler!!.post(mLoginTask)
         }
     }
@@ -352,7 +352,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
     val isConnected: Boolean
         get() {
             if (isHeXiSite) {
-                return SkyProcessor.Holder.instance.isConnected()
+                return SkyProcessor.instance.isConnected()
             }
             return mSkyClient != null && mSkyClient!!.isReady
         }

@@ -33,15 +33,15 @@ class SkyInit : Initializer {
         (getConfig2() as BaseConfig).registerConfig(AuthData::class.java) {
             // Reads the current authData each time the supplier runs, and yields null while none
             // is set.
-            SkyProcessor.Holder.instance.authData
+            SkyProcessor.instance.authData
         }
 
         (getConfig2() as BaseConfig).registerConfig("SKY_LOGIN_NAME") {
-            SkyProcessor.Holder.instance.authData?.loginName
+            SkyProcessor.instance.authData?.loginName
         }
 
         (getConfig2() as BaseConfig).registerConfig("USER_ID_INTEGER") {
-            SkyProcessor.Holder.instance.authData?.UserID
+            SkyProcessor.instance.authData?.UserID
         }
 
     }
@@ -63,7 +63,7 @@ class SkyInit : Initializer {
         // proxy.
         SkyInitApi.skyLogger = logger
 
-        SkyInitApi.instance.initialize(context, config)
+        SkyInitApi.initialize(context, config)
         return this
     }
 

@@ -40,7 +40,7 @@ import app.login.meta.LegacyLoginMeta
 import app.login.meta.LoginMeta
 import app.login.meta.PhoneLoginMeta
 import app.login.server.SiteManager
-import app.core.sky.request.ClientRequestData
+import app.sky2.request.ClientRequestData
 import app.core.support.device.DeviceInfo
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -417,7 +417,7 @@ class SkyProcessor : ClientListener, LoginListener {
                     runCatching { (target as IProxySkyPlugin).terminate() }
                 }
             }
-            SocketConnectionManager.Holder.instance.netState.netStatus = -1
+            SocketConnectionManager.Holder.instance.netStatus.sky = -1
         }
     }
 

@@ -75,9 +75,9 @@ public class DefenderApi {
             } else if (!initialized) {
                 // dirPath is the parent of the package resource path, or of the files dir if that
                 // path is missing. It ends with "/".
-                File appFile = new File(SkyInitApi.appContext.getPackageResourcePath());
+                File appFile = new File(SkyInitApi.context.getPackageResourcePath());
                 if (!appFile.exists()) {
-                    appFile = SkyInitApi.appContext.getFilesDir();
+                    appFile = SkyInitApi.context.getFilesDir();
                 }
 
                 String dirPath;
@@ -96,7 +96,7 @@ public class DefenderApi {
 
                 File cacheFile = SkyPaths.getCommonDataDir();// 公共数据路径
                 if (!cacheFile.exists()) {
-                    cacheFile = SkyInitApi.appContext.getCacheDir();
+                    cacheFile = SkyInitApi.context.getCacheDir();
                 }
 
                 File cacheDir = new File(cacheFile, "/clog/");
@@ -104,7 +104,7 @@ public class DefenderApi {
                 // If the clog directory can neither be found nor created, logs go straight into
                 // the app cache dir.
                 if (!cacheDir.exists() && !cacheDir.mkdirs()) {
-                    logDir = SkyInitApi.appContext.getCacheDir().getAbsolutePath();
+                    logDir = SkyInitApi.context.getCacheDir().getAbsolutePath();
                 } else {
                     logDir = cacheDir.getAbsolutePath();
                 }

@@ -13,6 +13,11 @@ import com.selmetix.safe.SkyClientWrapper
 import com.selmetix.sky.ISkyLogger
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.IWindSky
+import com.selmetix.sky.login.plug.LoggerLoginPlugin
+import com.selmetix.sky.login.plug.RegionLoginPlugin
+import com.selmetix.sky.login.plug.SafeLoginPlugin
+import com.selmetix.sky.login.plug.SkyPluginSet
 import app.global.AppGlobals
 import app.launch.AppLauncher
 import app.launch.WorkerState
@@ -34,18 +39,12 @@ import h.m.s.util.CommonUtil2
 object SkyInitApi {
     private var initialized = false
     private var sessionEnabled = false
-    lateinit var appContext: Context
-    lateinit var sdkConfig: SkyClientConfig
-    private var skyLogger: ISkyLogger? = null
+    lateinit var context: Context
+    lateinit var config: SkyClientConfig
 
+    /** Set by SkyInit; until then an ISkyLogger that relies only on the interface defaults. */
     @JvmStatic
-    fun getSkyLogger(): ISkyLogger {
-        // Lazily falls back to an ISkyLogger that relies only on the interface defaults.
-        if (skyLogger == null) {
-            skyLogger = object : ISkyLogger {}
-        }
-        return skyLogger!!
-    }
+    var skyLogger: ISkyLogger = object : ISkyLogger {}
 
     @JvmStatic
     fun isDebugBuild(): Boolean {
@@ -75,8 +74,8 @@ object SkyInitApi {
         // The flag is set before any work. If a later step throws, later calls still return early
         // and do not retry.
         initialized = true
-        appContext = context
-        this.sdkConfig = sdkConfig
+        this.context = context
+        this.config = sdkConfig
         SkyLogConfig.enabled = isDebugBuild()
         ActivityLifecycle.getInstance().register(SafetyChecks.activityListener)
         if (sdkConfig.isEncrypted) {
@@ -87,9 +86,9 @@ object SkyInitApi {
         if (!NetworkUtils.isConnected()) {
             // The state is -1 when offline and 0 when connected at startup. The registered
             // listener keeps it current afterwards.
-            connectionManager.netStatus.state = -1
+            connectionManager.netStatus.network = -1
         } else {
-            connectionManager.netStatus.state = 0
+            connectionManager.netStatus.network = 0
         }
         NetworkUtils.registerNetworkStatusChangedListener(connectionManager.networkListener)
         ActiveLogger.registerBaseLogCache("SkyLogCache", SkyLogCache)
@@ -106,16 +105,21 @@ object SkyInitApi {
                 SkyProcessor.getInstance().loginManager.authHolder.authData = authData
             }
         }
+        val pluginSet = SkyPluginSet.instance
+        pluginSet.registerPlugin("ILoginPlugin", RegionLoginPlugin())
+        pluginSet.registerPlugin("ILoginPlugin", SafeLoginPlugin())
+        pluginSet.registerPlugin("ILoginPlugin", LoggerLoginPlugin())
+        pluginSet.registerPlugin("IProxySkyPlugin", IWindSky.getInstance())
         val task = LoginNdkInitTask()
         task.initLoginNdk()
         connectionManager.addListener(LoginStatusListener())
 
         // register the session header provider only once
-        val paramsManager = HttpClientFactory.HttpClientHolder.INSTANCE.paramsManager
+        val interceptor = HttpClientFactory.HttpClientHolder.INSTANCE.interceptor
         val provider = SessionHeaderProvider()
-        synchronized(paramsManager.providers) {
-            if (!paramsManager.providers.contains(provider)) {
-                paramsManager.providers.add(provider)
+        synchronized(interceptor.paramProviders) {
+            if (!interceptor.paramProviders.contains(provider)) {
+                interceptor.paramProviders.add(provider)
             }
         }
         if (SiteManager.needsSiteCheck()) {

@@ -22,7 +22,7 @@ import app.core.sky.callback.ResultReceiver;
 import app.core.sky.codec.ByteCodec;
 import app.core.sky.response.ResponseHeader;
 import app.core.sky.response.edb.EdbTable;
-import app.core.sky.result.ClientRequestData;
+import app.sky2.request.ClientRequestData;
 import app.core.sky.result.ClientResult;
 import app.core.sky.result.CommandHeader;
 import app.core.sky.result.ZipEntry;
@@ -1464,7 +1464,7 @@ public class SkyFund implements ErrorCallback {
             data.receive = new SkyFund(callback, data.commandId);
             wr.close();
             LogHelper.d("SkyFund", "command:" + command + " Appclass:" + data.appClass + " skylog:");
-            i = SkyProcessor.Holder.instance.postMessage(data, false, 0, -909);
+            i = SkyProcessor.getInstance().postMessage(data, false, 0, -909);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.selmetix.sky.iface
 
 import android.os.Handler
 import sky.client.SkyClient
-import app.base.sky.request.ClientRequestData
+import app.sky2.request.ClientRequestData
 
 interface IProxySkyPlugin: ISkyPlugin {
 

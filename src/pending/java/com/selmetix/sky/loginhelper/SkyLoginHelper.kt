@@ -67,7 +67,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
     var sessionId: String? = null
 
     init {
-        SocketConnectionManager.getInstance().addNetStatusListener(this)// 添加服务状态监听(获取SessionId会用到)
+        SocketConnectionManager.Holder.instance.addListener(this)// 添加服务状态监听(获取SessionId会用到)
         // A delay of 0 still posts the task, so the processor listener is added on the UI thread
         // after init returns, not inside init.
         ThreadUtils.runOnUiThreadDelayed(

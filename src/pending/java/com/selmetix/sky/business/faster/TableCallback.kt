@@ -16,7 +16,7 @@ class TableCallback : IRequestCall<Table> {
         val version = "1.0"
 
         val params: MutableMap<String, Any> = HashMap()
-        params["userId"] = SkyProcessor.SingletonHolder.INSTANCE.userId
+        params["userId"] = SkyProcessor.instance.userId
         params["tempServiceId"] = "2"
         params["dataSet"] = "row"
         val json = CommonUtil2.toJsonTyped(params)

@@ -29,6 +29,17 @@ class SkyPluginSet {
     @JvmField
     val pluginMap = ConcurrentHashMap<String, List<ISkyPlugin>>()
 
+    /**
+     * Adds plugin to the list kept under type ("ILoginPlugin", "IProxySkyPlugin",
+     * "onSkyMessagePlugin", "IRefreshPlugin"); readers copy a list under its own monitor.
+     */
+    fun registerPlugin(type: String, plugin: ISkyPlugin) {
+        val plugins = pluginMap.getOrPut(type) { ArrayList<ISkyPlugin>() } as MutableList<ISkyPlugin>
+        synchronized(plugins) {
+            if (!plugins.contains(plugin)) plugins.add(plugin)
+        }
+    }
+
     fun notifyAfterLogin(type: Int, client: SkyClient, loginMeta: LoginMeta) {
         pluginMap["ILoginPlugin"]?.let { plugins ->
             val copyOf = ArrayList<ISkyPlugin>()

@@ -6,7 +6,7 @@ import app.base.sky.client.packet.PacketReader
 import app.base.sky.client.packet.SkyPacketWithHeader
 import app.base.sky.client.packet.SkyRequest
 import app.base.sky.client.packet.SkyResponse
-import app.base.sky.request.ClientRequestData
+import app.sky2.request.ClientRequestData
 import app.shared.util.report.ExceptionReporter
 import com.sun.jna.Pointer
 import com.sun.jna.ptr.LongByReference
