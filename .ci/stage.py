@@ -81,7 +81,7 @@ import fcntl, time
 def slot():
     # at most 3 compiles at once on this machine (several worktrees share it)
     while True:
-        for i in range(3):
+        for i in range(int(os.environ.get("STAGE_SLOTS","3"))):
             f=open('/tmp/.compile-slot-%d'%i,'w')
             try: fcntl.flock(f,fcntl.LOCK_EX|fcntl.LOCK_NB); return f
             except OSError: f.close()
