@@ -73,6 +73,8 @@ public class StandInData {
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
+    /** The carriers (ISP ids) the local Sky server is listed under. */
+    public final int[] serverIsps = {1, 2, 3};
 
     public StandInData() {
         addUser(new User(10001, "demo", "demo123", "Demo User", "13800000001"));

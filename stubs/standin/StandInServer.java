@@ -37,6 +37,8 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
+import net.renvatec.model.util.SkySerialUtil;
+import net.renvatec.netaddress.SkyServerInfo;
 import sky.client.handler.FrameEncoder;
 import sky.client.handler.HeaderDecoder;
 import sky.client.protocol.SkyPacketWithHeader;
@@ -225,6 +227,21 @@ public class StandInServer {
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
             out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+        } else if (appClass == 1005 && commandId == 606) {
+            java.util.Set<Integer> isps = new java.util.HashSet<>();
+            for (int i = in.readUnsignedShort(); i > 0; i--) isps.add(in.readInt());
+            in.readString();
+            List<SkyServerInfo> servers = new ArrayList<>();
+            InetSocketAddress address = (InetSocketAddress) serverChannel.localAddress();
+            for (int isp : data.serverIsps) {
+                if (!isps.contains(isp)) continue;
+                SkyServerInfo info = new SkyServerInfo();
+                info.ServerAddress = address.getHostString();
+                info.ServerPort = String.valueOf(address.getPort());
+                info.ISP = isp;
+                servers.add(info);
+            }
+            SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(servers), 0);
         } else if (appClass == 1005 && commandId == 625) {
             StandInData.User user = data.userById(in.readInt());
             out.writeInt(user == null ? 0 : 4);
