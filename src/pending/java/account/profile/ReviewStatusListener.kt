@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.TextUtils
 import h.m.s.util.CommonUtil2
 import com.selmetix.sky.api.BaseHandle
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener
-import com.selmetix.sky.protocol.model.Error
-import com.selmetix.sky.protocol.model.HugeString
-import com.selmetix.sky.protocol.model.Token
+import net.renvatec.impl.BaseRequestObjectListener
+import net.renvatec.model.Error
+import net.renvatec.model.HugeString
+import net.renvatec.model.Token
 import wind.deposit.common.photo.model.UserInfoReviewStatusRsp
 
 /**

@@ -10,7 +10,7 @@ import com.selmetix.log.log1.LogHelper
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.business.category.CategoryBo
 import com.selmetix.sky.business.category.ICategory
-import com.selmetix.sky.protocol.processor.InterfaceFactory
+import net.renvatec.processor.InterfaceFactory
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.HashSet

@@ -9,9 +9,9 @@ import com.selmetix.log.log1.Logger
 import com.selmetix.sky.api.BaseHandle
 import com.selmetix.sky.business.category.CategoryResponse
 import com.selmetix.sky.business.model.CategoryData
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener
-import com.selmetix.sky.protocol.model.Error
-import com.selmetix.sky.protocol.model.Token
+import net.renvatec.impl.BaseRequestObjectListener
+import net.renvatec.model.Error
+import net.renvatec.model.Token
 import m.a.j0
 
 /**

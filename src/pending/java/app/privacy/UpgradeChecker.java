@@ -3,8 +3,8 @@ package app.privacy;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.selmetix.sky.protocol.listener.BaseRequestStateListener;
-import com.selmetix.sky.protocol.listener.DefaultReqStateListener;
+import net.renvatec.listener.BaseRequestStateListener;
+import net.renvatec.listener.DefaultReqStateListener;
 
 import app.model.Status;
 

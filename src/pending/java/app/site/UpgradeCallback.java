@@ -2,7 +2,7 @@ package app.site;
 
 import android.text.TextUtils;
 
-import com.selmetix.sky.protocol.listener.BaseRequestStateListener;
+import net.renvatec.listener.BaseRequestStateListener;
 
 import app.config.ScreenController;
 import cmd.callback.CmdCallback;

@@ -12,7 +12,7 @@ import android.os.Environment;
 
 import androidx.core.app.NotificationCompat;
 
-import com.selmetix.sky.protocol.listener.BaseRequestStateListener;
+import net.renvatec.listener.BaseRequestStateListener;
 
 import app.config.ScreenController;
 import cmd.http.CmdRequestHandler;

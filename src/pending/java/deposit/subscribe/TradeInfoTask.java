@@ -1,6 +1,6 @@
 package deposit.subscribe;
 
-import com.selmetix.sky.protocol.processor.InterfaceFactory;
+import net.renvatec.processor.InterfaceFactory;
 
 import wind.deposit.bussiness.interconnect.login.manage.impl.UserBo;
 import wind.deposit.bussiness.interconnect.login.manage.interf.IUserBo;

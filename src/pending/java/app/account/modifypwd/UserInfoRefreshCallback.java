@@ -1,6 +1,6 @@
 package app.account.modifypwd;
 
-import com.selmetix.sky.protocol.model.Error;
+import net.renvatec.model.Error;
 
 import app.trade.callback.ResultListener;
 import kit.android.toast.AppUtils2;

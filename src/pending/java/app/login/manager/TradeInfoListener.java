@@ -3,8 +3,8 @@ package app.login.manager;
 import android.text.TextUtils;
 
 import com.selmetix.sky.api.BaseHandle;
-import com.selmetix.sky.protocol.listener.DefaultObjectListener;
-import com.selmetix.sky.protocol.model.Token;
+import net.renvatec.listener.DefaultObjectListener;
+import net.renvatec.model.Token;
 
 import wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse;
 import wind.deposit.bussiness.interconnect.model.UserInfo;

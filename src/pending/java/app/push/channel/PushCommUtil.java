@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.NotificationUtils;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.BaseHandle;
-import com.selmetix.sky.protocol.processor.InterfaceFactory;
+import net.renvatec.processor.InterfaceFactory;
 
 import app.common.util.AppHelper;
 import app.config.AppSettings;

@@ -9,9 +9,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.selmetix.sky.api.BaseHandle;
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.model.Error;
-import com.selmetix.sky.protocol.model.Token;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.Error;
+import net.renvatec.model.Token;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,9 +1,9 @@
 package wind.push.net;
 
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SelfDefineStruct;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SelfDefineStruct;
+import net.renvatec.interf.SkySerialList;
 
 import app.push.channel.HwPushUtil;
 import app.push.channel.PushHelper;

@@ -14,9 +14,9 @@ import app.trade.request.Payload;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.api.data.AuthData;
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.model.Token;
-import com.selmetix.sky.protocol.processor.InterfaceFactory;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.Token;
+import net.renvatec.processor.InterfaceFactory;
 import kit.app.util.AppUtils2;
 
 import java.util.HashMap;

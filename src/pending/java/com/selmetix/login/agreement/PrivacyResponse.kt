@@ -6,10 +6,10 @@ import app.modules.login.common.log.logTagged
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.init.iface.IData
-import com.selmetix.sky.protocol.annotation.SerialUnit
-import com.selmetix.sky.protocol.annotation.SerialUnits
-import com.selmetix.sky.protocol.interf.SelfDefineStruct
-import com.selmetix.sky.protocol.interf.SkySerialList
+import net.renvatec.annotation.SerialUnit
+import net.renvatec.annotation.SerialUnits
+import net.renvatec.interf.SelfDefineStruct
+import net.renvatec.interf.SkySerialList
 
 class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
     /**

@@ -45,7 +45,7 @@ import app.core.service.AccountService
 import base.BaseActivity
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.selmetix.sky.protocol.model.Error
+import net.renvatec.model.Error
 import datamodel.TextViewModel
 import lib.kit.util.PreferenceHelper
 import lib.kit.util.ResUtils

@@ -50,7 +50,7 @@ import base.BaseActivity
 
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.selmetix.sky.protocol.model.Error
+import net.renvatec.model.Error
 
 import framework.core.util.ColorHelper
 import framework.core.util.PreferenceStore

@@ -5,11 +5,11 @@ import app.support.DomainLoop
 import app.core.sky.data.startup.StartupTask
 import base.data.IData
 import com.blankj.utilcode.util.AppUtils
-import com.selmetix.sky.protocol.annotation.SerialUnit
-import com.selmetix.sky.protocol.annotation.SerialUnits
-import com.selmetix.sky.protocol.interf.SelfDefineStruct
-import com.selmetix.sky.protocol.interf.SkySerialList
-import com.selmetix.sky.protocol.model.HugeString
+import net.renvatec.annotation.SerialUnit
+import net.renvatec.annotation.SerialUnits
+import net.renvatec.interf.SelfDefineStruct
+import net.renvatec.interf.SkySerialList
+import net.renvatec.model.HugeString
 import com.selmetix.sky.protocol.processor.IRequestCall
 import java.lang.reflect.ParameterizedType
 import java.util.UUID

@@ -4,7 +4,7 @@ import com.selmetix.log.log1.LogHelper
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.business.dataplatform.DataPlatformRepository
 import com.selmetix.sky.business.faster.model.Table
-import com.selmetix.sky.protocol.model.HugeString
+import net.renvatec.model.HugeString
 import com.selmetix.sky.protocol.processor.IRequestCall
 import h.m.s.util.CommonUtil2
 

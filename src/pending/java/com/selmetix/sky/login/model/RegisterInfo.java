@@ -1,9 +1,9 @@
 package com.selmetix.sky.login.model;
 
 import com.selmetix.init.iface.IData;
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SkySerialList;
 
 /**
  * Each field has its own SerialUnit number, 0 through 10, with no gaps or repeats. A new field

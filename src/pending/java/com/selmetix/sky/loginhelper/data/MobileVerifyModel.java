@@ -1,9 +1,9 @@
 package com.selmetix.sky.loginhelper.data;
 
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SelfDefineStruct;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SelfDefineStruct;
+import net.renvatec.interf.SkySerialList;
 
 /**
  * Unlike the other packets here, this is not an IData. retCode is a short, so it holds only -32768

@@ -1,10 +1,10 @@
 package com.selmetix.sky.loginhelper.data;
 
 import com.selmetix.init.iface.IData;
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SelfDefineStruct;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SelfDefineStruct;
+import net.renvatec.interf.SkySerialList;
 
 //  检测验证码使用的发送消息包
 

@@ -2,10 +2,10 @@ package com.selmetix.sky.loginhelper.data;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selmetix.init.iface.IData;
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SelfDefineStruct;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SelfDefineStruct;
+import net.renvatec.interf.SkySerialList;
 
 public class SmsMessage28236 implements IData, SkySerialList, SelfDefineStruct {
 

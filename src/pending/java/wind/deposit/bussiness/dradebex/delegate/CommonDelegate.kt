@@ -18,7 +18,7 @@ import com.selmetix.share.config.PlatformName
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.BaseHandle
 import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.protocol.processor.InterfaceFactory
+import net.renvatec.processor.InterfaceFactory
 
 import h.m.s.util.CommonUtil2
 import security.crypto.cipher.AppUtils2

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selmetix.sky.protocol.listener.DefaultReqStateListener;
+import net.renvatec.listener.DefaultReqStateListener;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;

@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.product.model;
 
-import com.selmetix.sky.protocol.interf.CloudSerialList;
+import net.renvatec.interf.CloudSerialList;
 
 import java.io.Serializable;
 import java.util.List;

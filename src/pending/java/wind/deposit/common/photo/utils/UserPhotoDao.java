@@ -1,9 +1,9 @@
 package wind.deposit.common.photo.utils;
 
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.interf.IBaseBo;
-import com.selmetix.sky.protocol.model.HugeString;
-import com.selmetix.sky.protocol.model.IntegerToken;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.interf.IBaseBo;
+import net.renvatec.model.HugeString;
+import net.renvatec.model.IntegerToken;
 
 public interface UserPhotoDao extends IBaseBo {
     IntegerToken sendRequest(Object param, BaseRequestObjectListener<String> listener, String str);

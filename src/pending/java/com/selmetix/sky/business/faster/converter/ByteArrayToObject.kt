@@ -3,7 +3,7 @@ package com.selmetix.sky.business.faster.converter
 import com.selmetix.sky.api.data.PacketStreamException
 import com.selmetix.sky.packet.io.PacketReader
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
-import com.selmetix.sky.protocol.model.util.SkySerialUtil
+import net.renvatec.model.util.SkySerialUtil
 import java.lang.reflect.Field
 
 class ByteArrayToObject : SkyResponseConverter {

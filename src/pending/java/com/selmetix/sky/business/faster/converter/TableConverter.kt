@@ -12,7 +12,7 @@ import com.selmetix.sky.business.faster.model.TableContent
 import com.selmetix.sky.packet.io.PacketReader
 import com.selmetix.sky.protocol.interf.IllegalParseException
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
-import com.selmetix.sky.protocol.model.util.SkySerialUtil
+import net.renvatec.model.util.SkySerialUtil
 import java.io.IOException
 import java.lang.reflect.Field
 

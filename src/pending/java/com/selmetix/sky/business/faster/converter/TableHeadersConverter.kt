@@ -6,7 +6,7 @@ import com.selmetix.sky.business.faster.model.TableHeaderV0
 import com.selmetix.sky.business.faster.model.TableHeaderV1
 import com.selmetix.sky.packet.io.PacketReader
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
-import com.selmetix.sky.protocol.model.util.SkySerialUtil
+import net.renvatec.model.util.SkySerialUtil
 import java.lang.reflect.Field
 
 class TableHeadersConverter : SkyResponseConverter {

@@ -2,8 +2,8 @@ package com.selmetix.sky.business.faster.model
 
 import app.base.sky.table.model.content.TableContent
 import com.selmetix.sky.business.faster.converter.TableConverter
-import com.selmetix.sky.protocol.annotation.SerialUnit
-import com.selmetix.sky.protocol.annotation.SerialUnits
+import net.renvatec.annotation.SerialUnit
+import net.renvatec.annotation.SerialUnits
 
 open class TableNoHeader : TableRspNoHeader() {
 

@@ -1,6 +1,6 @@
 package com.selmetix.sky.protocol.model.request;
 
-import com.selmetix.sky.protocol.model.IntegerToken;
+import net.renvatec.model.IntegerToken;
 
 import app.support.DateFormatter;
 

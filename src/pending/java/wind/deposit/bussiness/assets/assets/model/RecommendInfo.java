@@ -1,8 +1,8 @@
 package wind.deposit.bussiness.assets.assets.model;
 
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SkySerialList;
 
 public class RecommendInfo implements SkySerialList{
 

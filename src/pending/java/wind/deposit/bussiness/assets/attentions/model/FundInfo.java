@@ -2,8 +2,8 @@ package wind.deposit.bussiness.assets.attentions.model;
 
 import android.text.TextUtils;
 
-import com.selmetix.sky.protocol.annotation.CloudField;
-import com.selmetix.sky.protocol.interf.CloudSerialList;
+import net.renvatec.annotation.CloudField;
+import net.renvatec.interf.CloudSerialList;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.assets.bo.constants;
 
-import com.selmetix.sky.protocol.model.Error;
+import net.renvatec.model.Error;
 
 public class SkyErrorUtils {
 

@@ -1,11 +1,11 @@
 package wind.deposit.bussiness.interconnect.account.bo;
 
 import com.selmetix.sky.api.BaseHandle;
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.model.IntegerToken;
-import com.selmetix.sky.protocol.model.request.RequestSkyData;
-import com.selmetix.sky.protocol.model.util.CommonUtil;
-import com.selmetix.sky.protocol.processor.BaseBo;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.IntegerToken;
+import net.renvatec.model.request.RequestSkyData;
+import net.renvatec.model.util.CommonUtil;
+import net.renvatec.processor.BaseBo;
 
 import app.sky2.ValueHolder;
 import support.sky.core.callback.RequestCallback;

@@ -1,8 +1,8 @@
 package wind.deposit.bussiness.interconnect.account.bo;
 
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.interf.IBaseBo;
-import com.selmetix.sky.protocol.model.IntegerToken;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.interf.IBaseBo;
+import net.renvatec.model.IntegerToken;
 
 import wind.deposit.common.model.ResponseParam;
 

@@ -8,10 +8,10 @@ import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.api.data.AuthData;
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.model.Error;
-import com.selmetix.sky.protocol.model.Token;
-import com.selmetix.sky.protocol.processor.InterfaceFactory;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.model.Error;
+import net.renvatec.model.Token;
+import net.renvatec.processor.InterfaceFactory;
 
 import app.config.BaseConfig;
 import app.sky2.ValueHolder;

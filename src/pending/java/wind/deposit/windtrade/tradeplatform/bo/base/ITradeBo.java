@@ -1,8 +1,8 @@
 package wind.deposit.windtrade.tradeplatform.bo.base;
 
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener;
-import com.selmetix.sky.protocol.interf.IBaseBo;
-import com.selmetix.sky.protocol.model.IntegerToken;
+import net.renvatec.impl.BaseRequestObjectListener;
+import net.renvatec.interf.IBaseBo;
+import net.renvatec.model.IntegerToken;
 
 import app.sky2.ValueHolder;
 

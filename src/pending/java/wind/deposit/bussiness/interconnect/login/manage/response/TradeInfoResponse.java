@@ -1,7 +1,7 @@
 package wind.deposit.bussiness.interconnect.login.manage.response;
 
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
 
 import wind.deposit.common.model.ResponseParam;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
