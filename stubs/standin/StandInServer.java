@@ -3,7 +3,7 @@
  * listens on 127.0.0.1 on the port it is given (0 = any free port), frames with the client's own
  * codec (HeaderDecoder, FrameEncoder, MessageHeader, SkyHeader, SkyPacketWithHeader, DesUtils) and
  * answers each command by computing from StandInData. StandInHttp serves the HTTP endpoints.
- * Start: java standin.StandInServer <skyPort> <httpPort>
+ * Start: java standin.StandInServer [skyPort (9443, as res/xml/skyserver.xml lists)] [httpPort]
  */
 package standin;
 
@@ -376,7 +376,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInData data = new StandInData();
         StandInServer sky = new StandInServer(data);
-        int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 9443);
         int httpPort = new StandInHttp(data, skyPort).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("stand-in sky 127.0.0.1:" + skyPort + " http 127.0.0.1:" + httpPort);
     }

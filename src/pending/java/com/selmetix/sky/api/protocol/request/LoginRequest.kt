@@ -3,7 +3,7 @@ package com.selmetix.sky.api.protocol.request
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.Message
 import com.selmetix.sky.api.data.SkyMessage
-import app.lib.sky.protocol.stream.PacketReader
+import base.lib.sky.protocol.stream.PacketStream
 import app.device.id.DeviceIdentifier
 import java.io.IOException
 import java.io.UnsupportedEncodingException
@@ -78,7 +78,7 @@ class LoginRequest : SkyMessage() {
      * replicate as well. Returns false on an IOException, and the stream is closed either way.
      */
     private fun serializeBodyInner(output: ByteArray, offset: Int, size: Int): Boolean {
-        val dos = PacketReader(output, offset, size, true)
+        val dos = PacketStream(output, offset, size, true)
         try {
             dos.output!!.write(objectExist.toInt())
             dos.writeString(loginName)
