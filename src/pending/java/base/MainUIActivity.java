@@ -29,9 +29,9 @@ import app.config.ScreenMetricsHelper;
 import app.core.BaseFragment;
 import core.config.AppConfig;
 import app.sky2.SocketConnectionManager;
-import app.module.sky.listener.NetStatusDispatcher;
-import app.module.sky.listener.NetStatusListener;
-import app.module.sky.network.NetworkStatus;
+import app.sky2.status.NetStatusDispatcher;
+import app.sky2.status.NetStatusListener;
+import app.sky2.network.NetworkStatus;
 import h.m.s.util.CommonUtil2;
 import kit.android.util.AppUtils2;
 

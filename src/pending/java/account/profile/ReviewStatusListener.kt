@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import h.m.s.util.CommonUtil2
 import com.selmetix.sky.api.BaseHandle
-import net.renvatec.impl.BaseRequestObjectListener
+import com.selmetix.sky.protocol.impl.BaseRequestObjectListener
 import net.renvatec.model.Error
 import net.renvatec.model.HugeString
 import net.renvatec.model.Token

@@ -21,10 +21,10 @@ import wind.deposit.R
  */
 class CheckDeviceFragment : BaseLoginFragment() {
     var isEmailMode: Boolean = false
-    private var pendingState = 0
+    var pendingState = 0
     lateinit var phoneVerifyViewHelper: VerifyCodeForm
     private lateinit var titleBar: TitleBar
-    private lateinit var otherVerifyHelper: VerifyCodeButtonHelper
+    lateinit var actionButtonHelper: VerifyCodeButtonHelper
     private lateinit var otherVerifyRootView: View
     private lateinit var otherVerifyIcon: ImageView
     private lateinit var otherVerifyName: TextView
@@ -43,7 +43,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
     override fun bindViews(rootView: View) {
         applyThemeBackground()
 
-        otherVerifyHelper = VerifyCodeButtonHelper(
+        actionButtonHelper = VerifyCodeButtonHelper(
             rootView.findViewById<TextView>(R.id.login_action),
             null,
             "",
@@ -53,7 +53,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         // The form starts in the current isEmailMode; updateVerifyMode below applies the matching
         // title, icon and prefill.
         phoneVerifyViewHelper = VerifyCodeForm(
-            getLoginHost(), 100, this, rootView.findViewById(R.id.login_view_phone_verify),
+            loginHost, 100, this, rootView.findViewById(R.id.login_view_phone_verify),
             isEmailMode, null
         )
 
@@ -82,7 +82,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
         var identifier: String? = ""
         if (isEmailMode) {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isDarkTheme())
+                if (ThemeConfig.isWhiteTheme().not())
                     R.drawable.login_code_login_b
                 else
                     R.drawable.login_code_login_w
@@ -107,7 +107,7 @@ class CheckDeviceFragment : BaseLoginFragment() {
             }
         } else {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isDarkTheme())
+                if (ThemeConfig.isWhiteTheme().not())
                     R.drawable.login_email_click_b
                 else
                     R.drawable.login_email_click_w

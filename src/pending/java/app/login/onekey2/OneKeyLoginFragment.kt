@@ -10,20 +10,20 @@ import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.login.onekey.OneKeyLoginHelper
 import app.util2.ClickThrottle
-import app.core.login.ui.util.logTagged
-import app.core.login.ui.util.showToast
+import app.util2.logTagged
+import app.util2.showToast
 import app.login.server.SiteManager
 import wind.deposit.R
 
 class OneKeyLoginFragment : BaseLoginFragment() {
 
-    override val pageId = 2
+    override fun getPageId(): Int = 2
 
     override fun bindViews(rootView: View) {
         if (SiteManager.loginType == 2) {
             var str = ""
             try {
-                str = (AppGlobals.resContext ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
+                str = (AppGlobals.context ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -37,14 +37,14 @@ class OneKeyLoginFragment : BaseLoginFragment() {
                 override fun onStepChanged(extras: LoginArgs, step: Int) {
                     logTagged("一键登录", "失败 error=$step")
                     loginHost.applyResult(LoginManager.loginSupportConfig.initialPage, false, null)
-                    OneKeyLoginHelper.getInstance().dismissAuthPage()
+                    OneKeyLoginHelper.SingletonHolder.INSTANCE.dismissAuthPage()
                 }
 
                 override fun onFinished(jumpParam: LoginArgs) {
                 }
             }
             host.onLoginDestroy()
-            val agent = OneKeyLoginHelper.getInstance()
+            val agent = OneKeyLoginHelper.SingletonHolder.INSTANCE
             val callback = OneKeyLoginCallback(this, host, listener, extras)
             // 判断环境是否支持一键登录
             if (!agent.isSdkAvailable()) {

@@ -28,7 +28,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
                 // the new hash; otherwise default args are sent.
                 val passwordKey = owner.jumpParam.bundle.getString("login_account")
                 if (passwordKey != null) {
-                    arg.setFragmentType(104)
+                    arg.fragmentType = 104
                     arg.bundle.putString("password_key", result.passwordMd5)
                     arg.bundle.putString("login_account", passwordKey)
                 }
@@ -37,7 +37,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
         } else {
             // Falls back to an empty text when no resource context is available
             val failText: String = try {
-                val context: Context = AppGlobals.resContext ?: AppGlobals.context
+                val context: Context = AppGlobals.context ?: AppGlobals.context
                 context.getString(R.string.login_reset_pwd_fail)
             } catch (e: Exception) {
                 e.printStackTrace()

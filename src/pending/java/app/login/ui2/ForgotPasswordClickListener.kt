@@ -11,11 +11,11 @@ class ForgotPasswordClickListener(val helper: PasswordLoginHelper) :
         val jumpParam = LoginArgs()
         
         // 跳转忘记密码
-        val account = helper.getAccount()
+        val account = helper.account
         // Passes the current account text, possibly empty, together with the selected country
         // code.
         jumpParam.bundle.putString("login_account", account)
-        jumpParam.countryCode = helper.host.viewModel.currentCountryCode()
+        jumpParam.countryCode = helper.host.viewModel.countryCode.value
 
         //询问外部是否处理跳转,未设置回调时视为未处理
         val continueLogic = LoginManager.loginCallback?.canProceed(jumpParam) ?: false
