@@ -3,7 +3,7 @@
  * listens on 127.0.0.1 on the port it is given (0 = any free port), frames with the client's own
  * codec (HeaderDecoder, FrameEncoder, MessageHeader, SkyHeader, SkyPacketWithHeader, DesUtils) and
  * answers each command by computing from StandInData. StandInHttp serves the HTTP endpoints.
- * Start: java standin.StandInServer <skyPort> <httpPort>
+ * Start: java standin.StandInServer [skyPort (9443, as res/xml/skyserver.xml lists)] [httpPort]
  */
 package standin;
 
@@ -37,6 +37,8 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
+import net.renvatec.model.util.SkySerialUtil;
+import net.renvatec.netaddress.SkyServerInfo;
 import sky.client.handler.FrameEncoder;
 import sky.client.handler.HeaderDecoder;
 import sky.client.protocol.SkyPacketWithHeader;
@@ -225,6 +227,21 @@ public class StandInServer {
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
             out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+        } else if (appClass == 1005 && commandId == 606) {
+            java.util.Set<Integer> isps = new java.util.HashSet<>();
+            for (int i = in.readUnsignedShort(); i > 0; i--) isps.add(in.readInt());
+            in.readString();
+            List<SkyServerInfo> servers = new ArrayList<>();
+            InetSocketAddress address = (InetSocketAddress) serverChannel.localAddress();
+            for (int isp : data.serverIsps) {
+                if (!isps.contains(isp)) continue;
+                SkyServerInfo info = new SkyServerInfo();
+                info.ServerAddress = address.getHostString();
+                info.ServerPort = String.valueOf(address.getPort());
+                info.ISP = isp;
+                servers.add(info);
+            }
+            SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(servers), 0);
         } else if (appClass == 1005 && commandId == 625) {
             StandInData.User user = data.userById(in.readInt());
             out.writeInt(user == null ? 0 : 4);
@@ -359,7 +376,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInData data = new StandInData();
         StandInServer sky = new StandInServer(data);
-        int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 9443);
         int httpPort = new StandInHttp(data, skyPort).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("stand-in sky 127.0.0.1:" + skyPort + " http 127.0.0.1:" + httpPort);
     }
