@@ -699,7 +699,8 @@ object LoginAgreementHelper {
         }
     }
 
-    fun bindExtras(loginStepListener: LoginStepListener, extras: LoginArgs) {
+    fun bindExtras(loginStepListener: LoginStepListener, extras: LoginArgs): LoginArgs {
+        return extras
     }
 
     fun FragmentActivity.setSystemBarColor(color: Int) {

@@ -27,10 +27,10 @@ interface LoginNavigator {
      * login结束登录后回调
      */
     fun handleLogin(
-        context: Context?,
+        context: Context,
         agreement: AgreementMeta,
         isNewUser: Boolean,
-        params: Bundle
+        params: Bundle?
     ): Boolean
 
     /**
@@ -39,7 +39,7 @@ interface LoginNavigator {
     fun handleAuth(
         listener: LoginStepListener,
         type: Int,
-        auth: AuthData,
+        auth: AuthData?,
         args: LoginArgs
     )
 
@@ -53,16 +53,16 @@ interface LoginNavigator {
     /**
      * 界面之间跳转
      */
-    fun launchPage(context: Context, flag: Boolean, fragType: Int, args: LoginArgs)
+    fun launchPage(context: Context, flag: Boolean, fragType: Int, args: LoginArgs?)
 
     /**
      * These open calls take their options as a Bundle, not LoginArgs.
      */
-    fun openActivity(context: Context, arguments: Bundle)
+    fun openActivity(context: Context, arguments: Bundle?)
 
-    fun openLoginEntry(context: Context, params: Bundle)
+    fun openLoginEntry(context: Context, params: Bundle?)
 
-    fun openFragment(activity: FragmentActivity, arguments: Bundle)
+    fun openFragment(activity: FragmentActivity, arguments: Bundle?)
 
     fun attachContainer(containerId: Int, container: LinearLayout)
 }

@@ -2,7 +2,7 @@ package app.login.onekey2
 
 import androidx.lifecycle.Observer
 
-class LoadingObserver(private val page: PasswordLoginFragment) : Observer<Any?> {
+internal class LoadingObserver(private val page: PasswordLoginFragment) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
         val page = page

@@ -5,7 +5,7 @@ import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.util2.logTagged
 
-class LoginBreakCallback(
+internal class LoginBreakCallback(
     val flowController: OneKeyLoginFragment2
 ) : LoginStepListener {
 

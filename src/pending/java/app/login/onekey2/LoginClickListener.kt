@@ -9,7 +9,7 @@ import app.util2.showToastRes
 import app.support.ResourceHelper
 import wind.deposit.R
 
-class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClickListener {
+internal class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val page = page

@@ -6,7 +6,7 @@ import com.selmetix.sky.utils.Base64
 import com.selmetix.sky.utils.MD5
 import wind.deposit.R
 
-class LoginPasswordCallback(private val page: PasswordLoginFragment) : LoginStepListener {
+internal class LoginPasswordCallback(private val page: PasswordLoginFragment) : LoginStepListener {
 
     override fun onStepChanged(extras: LoginArgs, step: Int) {
         page.loginHost.onLoginResume()

@@ -7,7 +7,7 @@ import app.login.ui.LoginArgs
 import app.util2.logTagged
 import app.util2.showToast
 
-class LoginStateObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
+internal class LoginStateObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
 
     override fun onChanged(value: Any) {
         val state = value as AuthState

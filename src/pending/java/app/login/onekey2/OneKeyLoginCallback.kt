@@ -13,10 +13,10 @@ import app.util2.showToast
 import app.support.ResourceHelper
 import wind.deposit.R
 
-class OneKeyLoginCallback(private val fragment: OneKeyLoginFragment, private val host: LoginHost, private val callback: LoginStepListener?, private val extras: LoginArgs) : Callback2 {
+class OneKeyLoginCallback(private val fragment: OneKeyLoginFragment, private val host: LoginHost, private val callback: LoginStepListener?, private val extras: LoginArgs) : Callback2<HashMap<String, String>> {
 
-    override fun call(params: Any?) {
-        val yimeiMap = params as HashMap<String, String>
+    override fun call(params: HashMap<String, String>) {
+        val yimeiMap = params
 
         val yimeiToken = yimeiMap.remove("token")!!
         LoginManager.startLogin(YimeiTokenCallback(yimeiMap, fragment, host, callback, yimeiToken), 2, LoginArgs().also {
@@ -36,7 +36,7 @@ class OneKeyLoginCallback(private val fragment: OneKeyLoginFragment, private val
             if (bundle.getInt("last_page") > 0) {
                 var str = ""
                 try {
-                    str = (AppGlobals.context ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
+                    str = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -23,7 +23,7 @@ class OneKeyLoginFragment : BaseLoginFragment() {
         if (SiteManager.loginType == 2) {
             var str = ""
             try {
-                str = (AppGlobals.context ?: AppGlobals.context).getString(R.string.login_onekey_unavailable)
+                str = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,5 +1,6 @@
 package app.login.onekey2
 
+import app.login.agreement.LoginManager
 import android.content.Context
 import androidx.lifecycle.Observer
 import app.global.AppGlobals
@@ -37,7 +38,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
         } else {
             // Falls back to an empty text when no resource context is available
             val failText: String = try {
-                val context: Context = AppGlobals.context ?: AppGlobals.context
+                val context: Context = AppGlobals.context ?: LoginManager.context
                 context.getString(R.string.login_reset_pwd_fail)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -5,7 +5,7 @@ import app.account.verify.VerifyState
 import app.login.ui.LoginArgs
 import app.util2.logTagged
 
-class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
+internal class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
 
     override fun onChanged(value: Any) {
         val result = value as VerifyState

@@ -8,10 +8,9 @@ import com.selmetix.login.agreement.ui.AgreementWebViewActivity
 import com.selmetix.login.ui.widget.AgreementItemHelper
 import com.selmetix.sky.SkyProcessor
 
-class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<Any> {
-    override fun fun1(data: Any) {
-        // Anything other than an AgreementMeta throws ClassCastException here.
-        val meta = data as AgreementMeta
+class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<AgreementMeta> {
+    override fun fun1(data: AgreementMeta) {
+        val meta = data
 
         val context = helper.context
         // The external callback is asked first. Only a true result stops the built-in agreement

@@ -5,12 +5,11 @@ import app.common.CallbackDispatcher
 import app.account.verify.VerifyState
 import login.ui.verify.VerifyToken
 
-class CodeConditionCallback(val viewModel: VerifyCodeForm) : Callback2{
-    override fun call(codeCondition: Any?) {
+class CodeConditionCallback(val viewModel: VerifyCodeForm) : Callback2<VerifyToken> {
+    override fun call(codeCondition: VerifyToken) {
         val verifyData = VerifyState()
         verifyData.isSuccess = true
-        // Expects a VerifyToken; null or any other type makes this cast throw.
-        verifyData.sessionHolder = codeCondition as VerifyToken
+        verifyData.sessionHolder = codeCondition
         // postValue hands the result to the main thread, so this may run on any thread.
         viewModel.host.viewModel.thirdPartyState.postValue(verifyData)
     }

@@ -17,8 +17,8 @@ class LoginItemClickListener(
             val loginAuthHandler =
                 otherLoginList.checker
             // With no checker, or one already checked, the action goes ahead without asking.
-            if (loginAuthHandler != null && !loginAuthHandler.isChecked()) {
-                loginAuthHandler.verify(action)
+            if (loginAuthHandler != null && !loginAuthHandler.isChecked) {
+                loginAuthHandler.setSelectedCountry(action)
             } else {
                 action.onAgree()
             }

@@ -211,7 +211,7 @@ class VerifyCodeForm(
             emailInput.addTextChangedListener(EmailTextWatcher(phoneInput))
             if (StringUtils.isEmpty(emailInput.getText())) {
                 // An empty field gets the helper's posted runnable. A prefilled field does not.
-                LoginAgreementHelper.postViewRunnable(emailInput)
+                with(LoginAgreementHelper) { emailInput.postViewRunnable() }
             }
         } else {
             val phone = LiteCache.getString("phone_number")
@@ -220,7 +220,7 @@ class VerifyCodeForm(
             }
             phoneInput.addTextChangedListener(PhoneTextWatcher(phoneInput))
             if (StringUtils.isEmpty(phoneInput.getText())) {
-                LoginAgreementHelper.postViewRunnable(phoneInput)
+                with(LoginAgreementHelper) { phoneInput.postViewRunnable() }
             } else if (phoneInput.length() > 10) {
                 verifyCodeInput.requestFocus()
             }

@@ -57,6 +57,9 @@ class LoginSupportConfig {
     /** Password format rule for account login; null accepts any non-empty password. */
     var passwordRule: String? = null
 
+    /** Registration is offered only by the Sina entry. */
+    var signUpFunctionForSinaOnly = false
+
     var loginButtonTextCn = ""
 
     var loginButtonTextEn = ""

@@ -63,7 +63,7 @@ class VerifyDialogFragment : DialogFragment() {
             // dialog's context before its bridge gets the new callback.
             webView.visibility = View.VISIBLE
             (webView.context as? MutableContextWrapper)?.setBaseContext(inflater.context)
-            (webView.tag as WebViewJavascriptInterface?)?.setCallback(verifyWebInnerCallback)
+            (webView.tag as WebViewJavascriptInterface?)?.callback = verifyWebInnerCallback
         } ?: createWebView(inflater.context).also {
             // A fresh view has no bridge yet, so the callback goes in with the load.
             loadVerifyUrl(it, verifyWebInnerCallback)

@@ -46,7 +46,7 @@ open class LoginBaseActivity : AppCompatActivity(), Checker2 {
         mLoginProxy = getLoginProxy()
         // 在 super.onCreate 之前应用登录页主题和状态栏样式
         theme.applyStyle(ThemeConfig.getThemeResId(), true)
-        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.getBgColor())
+        with(LoginAgreementHelper) { setSystemBarColor(ThemeConfig.getBgColor()) }
         LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
         LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)

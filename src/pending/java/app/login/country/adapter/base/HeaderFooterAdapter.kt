@@ -20,6 +20,8 @@ abstract class HeaderFooterAdapter<DataType>(ctx: Context) :
     private val TYPE_USER = 9999
 
     var hasFooter = false
+    /** Set once the list has been filled. */
+    var loaded = false
     val viewTypeCache = SparseArray<View>()
     val headerViews = ArrayList<View>()
 

@@ -46,7 +46,7 @@ abstract class SectionAdapter<VH : ItemViewHolder<*>, DataType>(ctx: Context) :
                 val countryHolder = itemHolder as? CountryViewHolder
                 if (countryHolder != null) {
                     val data = adapter.items[indx]
-                    (countryHolder.view as? CountryItemView)?.bean = data
+                    (countryHolder.itemView as? CountryItemView)?.bean = data
                 }
 
             } catch (e: Exception) {

@@ -42,7 +42,7 @@ class AgreementWebViewActivity : AppCompatActivity() {
         theme.applyStyle(themeHelper.getThemeResId(), true)
         super.onCreate(savedInstanceState)
         // 设置系统栏颜色
-        LoginAgreementHelper.setSystemBarColor(this, themeHelper.getBgColor())
+        with(LoginAgreementHelper) { setSystemBarColor(themeHelper.getBgColor()) }
         LoginAgreementHelper.setStatusBarIconDark(this, themeHelper.isWhiteTheme())
         LoginAgreementHelper.setLightStatusBar(this, themeHelper.isWhiteTheme())
 

@@ -124,7 +124,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate and setContentView so inflated views pick up the theme.
         theme.applyStyle(ThemeConfig.getThemeResId(), true)
-        LoginAgreementHelper.setSystemBarColor(this, ThemeConfig.getBgColor())
+        with(LoginAgreementHelper) { setSystemBarColor(ThemeConfig.getBgColor()) }
         LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
         LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)

@@ -429,7 +429,7 @@ class LoginViewModel : ViewModel {
       model.pwdStrengthState.value = VerifyState().apply {
         this.errorCode = -999
         responseMsg = try {
-          (AppGlobals.context ?: AppGlobals.context).getString(R.string.network_connection_failed)
+          (AppGlobals.context ?: LoginManager.context).getString(R.string.network_connection_failed)
         } catch (e: Exception) {
           e.printStackTrace()
           ""

@@ -58,13 +58,13 @@ class AgreementItemHelper(val context: Context, agreementRootView: View) : Count
         contentView.highlightColor = ContextCompat.getColor(contentView.context, android.R.color.transparent)
 
         val theme = ThemeConfig
-        contentView.setTextColor(theme.resolveHintPlusTxtColor()) //text color
+        contentView.setTextColor(theme.getHintPlusTxtColor()) //text color
         contentView.textSize = 12f
-        val loginAgreementClickColor = theme.resolveColorOrDefault(theme.currentTheme.agreementClickColorResId,  R.color.login_color_131313)
-        LoginAgreementHelper.applyLinkSpans(contentView,linkTextInfos,txt, loginAgreementClickColor, AgreementClickHandler(this))
+        val loginAgreementClickColor = theme.getResColor(theme.getTheme().agreementClickColorResId,  R.color.login_color_131313)
+        with(LoginAgreementHelper) { contentView.applyLinkSpans(linkTextInfos, txt, loginAgreementClickColor, AgreementClickHandler(this@AgreementItemHelper)) }
 
         //设置checkbox的样式
-        checkBox.setBackgroundResource(theme.currentTheme.checkBoxStyleResId)
+        checkBox.setBackgroundResource(theme.getTheme().checkBoxStyleResId)
 
         // Once the dialog has been shown in this session, the box starts checked.
         if (AgreementStore.dialogShownInSession) {
@@ -103,7 +103,7 @@ class AgreementItemHelper(val context: Context, agreementRootView: View) : Count
 
     override fun setSelectedCountry(step: AgreementDecisionCallback?) {
         // When already checked, nothing happens and step is never called.
-        if (!isChecked()) {
+        if (!isChecked) {
             // 协议未勾选，直接弹框
             val internalCallback = AgreementCallback(step, this)
             // Shown and answered through AgreementStore, which stores the consent.
@@ -111,7 +111,6 @@ class AgreementItemHelper(val context: Context, agreementRootView: View) : Count
         }
     }
 
-    override fun isChecked(): Boolean {
-        return checkBox.isChecked()
-    }
+    override val isChecked: Boolean
+        get() = checkBox.isChecked
 }
