@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 
 import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.login.agreement.ReportUserAgreedRequestBundle
+import com.selmetix.login.agreement.ReportUserAgreedRequestCall
 import com.selmetix.login.constant.model.AgreementConfig
 import com.selmetix.login.constant.model.CommonConfig
 import com.selmetix.login.function.LoginUserAction
@@ -140,7 +140,7 @@ object LoginManager {
                             ""
                         )
                         .setAppClass(2909).setCommandId(19565)
-                        .setListener(ReportUserAgreedRequestBundle())
+                        .setListener(ReportUserAgreedRequestCall(null))
                         .setSkyLog(ValueHolder("查询隐私协议确认"))
                         .setOnMainThread(true).postRequest()
                 }

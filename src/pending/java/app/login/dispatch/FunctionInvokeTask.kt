@@ -8,7 +8,7 @@ import com.selmetix.login.function.LoginUserAction
 /**
  * 根据key取功能点配置，映射参数后交给登录回调
  */
-class FunctionInvokeTask(val key: String, val params: Array<Pair<String, String>>) : Runnable {
+class FunctionInvokeTask(val key: String, vararg val params: Pair<String, Any>) : Runnable {
     override fun run() {
         try {
             // The entry must be a JSONObject; any failure in run, including another entry type,
@@ -24,7 +24,7 @@ class FunctionInvokeTask(val key: String, val params: Array<Pair<String, String>
                         // target name keeps the later value.
                         val k = eventKey.getString(paramsKey.first)
                         if (k != null) {
-                            map[k] = paramsKey.second
+                            map[k] = paramsKey.second.toString()
                         }
                     }
 

@@ -12,12 +12,12 @@ class LoginUserAction {
         /**
          * Parsed once, on first access; a missing or unparsable asset gives an empty object.
          */
-        private val funcMap by lazy {
+        val funcMap = lazy {
             CommonUtil2.parseJsonObject(ResourceUtils.readAssets2String("login_function.json")) ?: JSONObject()
         }
 
         fun dispatch(key: String, vararg params: Pair<String, Any>) {
-            DomainLoop.runOnLoop(FunctionInvokeTask(key, params))
+            DomainLoop.runOnLoop(FunctionInvokeTask(key, *params))
         }
     }
 }
