@@ -46,7 +46,7 @@ class WeChatBindHelper(val context: Context, val callback: WeChatBindCallback) {
     }
 
     /** 第三方授权和登录的监听 */
-    private val authListener: ThirdPartyAuthListener = object : ThirdPartyAuthListener {
+    val loginListener: ThirdPartyAuthListener = object : ThirdPartyAuthListener {
         // Cancel and error only show a toast. WeChatBindCallback is never called for them.
         override fun onCancel(platform: PlatformName) {
             AppUtils2.showToast("取消登录", 0)

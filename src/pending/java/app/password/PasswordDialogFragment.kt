@@ -5,13 +5,13 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import base.ui.dialog.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import wind.deposit.R
 
 /**
  * 全屏、从底部弹出的对话框基类
  */
-open class PasswordDialogFragment : BaseDialogFragment() {
+open class PasswordDialogFragment : DialogFragment() {
 
     // 用于存储视图的缓存
     @JvmField

@@ -18,21 +18,21 @@ import wind.deposit.common.view.numberpasswordunlock.VirtualKeyboardView
 
 class TradePasswordInputFragment : PasswordDialogFragment() {
     lateinit var rootView: View
-    lateinit var nfp_content: NumPwdInput
+    lateinit var numInput: NumPwdInput
     lateinit var layoutTextContent: View
-    lateinit var tvKeyboardSwitch: TextView
+    lateinit var keyboardSwitch: TextView
     lateinit var tvForgetPassword: TextView
     lateinit var ivClose: ImageView
-    lateinit var tvError: TextView
-    lateinit var etTextContent: EditText
+    lateinit var errorText: TextView
+    lateinit var wordEdit: EditText
     lateinit var btnConfirm: Button
-    lateinit var ivEye: ImageView
-    var type = 0
-    var isConfirming = false
-    var text: String = ""
-    private var listener: PasswordInputListener? = null
+    lateinit var eyeIcon: ImageView
+    var inputType = 0
+    var pending = false
+    var currentText: String = ""
+    var inputValueListener: PasswordInputListener? = null
     fun setListener(listener: PasswordInputListener) {
-        this.listener = listener
+        this.inputValueListener = listener
     }
 
     interface PasswordInputListener {
@@ -48,19 +48,19 @@ class TradePasswordInputFragment : PasswordDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // Type 1 selects the text password; any other value, including the 0 used without
         // arguments, selects the numeric keypad.
-        type = if (arguments == null) 0 else requireArguments().getInt("type")
+        inputType = if (arguments == null) 0 else requireArguments().getInt("type")
         val virtualKeyboardView = rootView
                 .findViewById<VirtualKeyboardView>(R.id.virtualKeyboardView)
         //拿到GridView对象，添加事件监听
         val gridView = virtualKeyboardView.gridView
         gridView.onItemClickListener = VirtualKeyboardListener(
                 this, virtualKeyboardView)
-        // Must be assigned before onUpdateKeyboard runs, because the numeric branch hides the soft
+        // Must be assigned before updateKeyboardMode runs, because the numeric branch hides the soft
         // input through this field.
-        etTextContent = rootView.findViewById(R.id.trade_pwd_input_et_text_content)
+        wordEdit = rootView.findViewById(R.id.trade_pwd_input_et_text_content)
         ivClose = rootView.findViewById(R.id.trade_pwd_input_iv_close)
-        tvError = rootView.findViewById(R.id.trade_pwd_input_tv_error)
-        ivEye = rootView.findViewById(R.id.trade_pwd_input_iv_eye)
+        errorText = rootView.findViewById(R.id.trade_pwd_input_tv_error)
+        eyeIcon = rootView.findViewById(R.id.trade_pwd_input_iv_eye)
         btnConfirm = rootView.findViewById(R.id.trade_pwd_input_btn_confirm)
         var displayEt = true
         if (arguments != null) {
@@ -74,21 +74,21 @@ class TradePasswordInputFragment : PasswordDialogFragment() {
             tvTitle.text = inputPurpose
         }
         //此时使用的界面控件已经拿到，开始初始化赋值
-        onUpdateKeyboard()
+        updateKeyboardMode()
         //通用监听
         ivClose.setOnClickListener(DialogCloseListener(this))
         //是否允许切换
         if (!displayEt) {
-            tvKeyboardSwitch.visibility = View.GONE
+            keyboardSwitch.visibility = View.GONE
             tvForgetPassword.visibility = View.GONE
         } else {
             //点击忘记密码
             tvForgetPassword.setOnClickListener(ForgotPasswordListener(this))
             //点击切换键盘
-            tvKeyboardSwitch.setOnClickListener(PasswordTypeToggleListener(this))
+            keyboardSwitch.setOnClickListener(PasswordTypeToggleListener(this))
             // The eye and confirm listeners are attached only when displayEt is true; otherwise
             // those views get no click handling.
-            ivEye.setOnClickListener(PasswordVisibilityToggle(this))
+            eyeIcon.setOnClickListener(PasswordVisibilityToggle(this))
             //增加确定键的回调
             btnConfirm.setOnClickListener(PasswordConfirmListener(this))
         }
@@ -98,24 +98,24 @@ class TradePasswordInputFragment : PasswordDialogFragment() {
         val v = inflater.inflate(R.layout.fragment_trade_password_input, null)
         rootView = v
         //通用控件
-        nfp_content = v.findViewById(R.id.trade_pwd_input_np_content)
+        numInput = v.findViewById(R.id.trade_pwd_input_np_content)
         layoutTextContent = v.findViewById(R.id.trade_pwd_input_layout_text_content)
-        tvKeyboardSwitch = v.findViewById(R.id.trade_pwd_input_tv_keyboard_switch)
+        keyboardSwitch = v.findViewById(R.id.trade_pwd_input_tv_keyboard_switch)
         tvForgetPassword = v.findViewById(R.id.trade_pwd_input_tv_forget_pwd)
         return v
     }
 
     /**
-     * Needs the views from onCreateView plus etTextContent, so it can only run after
+     * Needs the views from onCreateView plus wordEdit, so it can only run after
      * onActivityCreated has looked them up. The switch label names the mode the user would switch
      * to.
      */
-    fun onUpdateKeyboard() {
-        if (type == 1) {
+    fun updateKeyboardMode() {
+        if (inputType == 1) {
             //当前为数字密码像，切换为字符密码箱
-            tvKeyboardSwitch.text = "数字密码"
+            keyboardSwitch.text = "数字密码"
             layoutTextContent.visibility = View.VISIBLE
-            nfp_content.visibility = View.GONE
+            numInput.visibility = View.GONE
             // INVISIBLE keeps the keypad's layout space, unlike the GONE used for the other hidden
             // panel.
             rootView.findViewById<VirtualKeyboardView>(R.id.virtualKeyboardView)
@@ -123,12 +123,12 @@ class TradePasswordInputFragment : PasswordDialogFragment() {
             //弹出输入法
             KeyboardUtils.showSoftInput(activity as Activity)
         } else {
-            tvKeyboardSwitch.text = "非数字密码"
-            nfp_content.visibility = View.VISIBLE
+            keyboardSwitch.text = "非数字密码"
+            numInput.visibility = View.VISIBLE
             layoutTextContent.visibility = View.GONE
             rootView.findViewById<VirtualKeyboardView>(R.id.virtualKeyboardView)
                     .visibility = View.VISIBLE
-            KeyboardUtils.hideSoftInput(etTextContent)
+            KeyboardUtils.hideSoftInput(wordEdit)
         }
     }
 

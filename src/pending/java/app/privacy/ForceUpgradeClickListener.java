@@ -27,11 +27,11 @@ public class ForceUpgradeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AppUtils2.showToast("正在为您下载新版本，请稍候", 0);
         UpgradeNotifier notifier = UpgradeNotifier.instance;
-        String message = info.message;
+        String url = info.url;
         Context context = owner.context;
         Objects.requireNonNull(notifier);
         // This is the same download path as the optional prompt: a toast, then the task starts
-        // with info.message.
-        new ApkDownloadTask(notifier, context).execute(message);
+        // with info.url.
+        new ApkDownloadTask(notifier, context).execute(url);
     }
 }

@@ -42,7 +42,7 @@ public final class UpgradeCheckTask implements Runnable {
                     AppHelper.trackUserAction("922400100008");
                     builder.build();
                     builder.setTitle("发现新版本");
-                    builder.setMessage(response.url, Gravity.LEFT);
+                    builder.setMessage(response.message, Gravity.LEFT);
                     builder.setNegativeButton("稍后再说", null);
                     builder.setPositiveButton("立即更新", new UpgradeDownloadClickListener(owner, response));
                     builder.show();
@@ -55,7 +55,7 @@ public final class UpgradeCheckTask implements Runnable {
                 // The forced prompt can't be cancelled and has no negative button.
                 builder.dialog.setCancelable(false);
                 builder.dialog.setCanceledOnTouchOutside(false);
-                builder.setMessage(response.url, Gravity.LEFT);
+                builder.setMessage(response.message, Gravity.LEFT);
                 builder.setPositiveButton("立即更新", new ForceUpgradeClickListener(owner, response));
                 builder.show();
                 break;

@@ -11,13 +11,13 @@ import app.model.Status;
 public class UpgradeChecker {
 
     public Context context;
-    public boolean checking = false;
+    public boolean queried = false;
 
     public UpgradeChecker(Context context) {
         this.context = context;
     }
 
-    public final BaseRequestStateListener stateListener = new DefaultReqStateListener() {
+    public final BaseRequestStateListener callback = new DefaultReqStateListener() {
         @Override
         public void callback(Object result) {
             // The result must be a Status. The prompt is built on the UI thread.

@@ -30,12 +30,12 @@ public final class UpgradeDownloadClickListener implements View.OnClickListener 
         Objects.requireNonNull(owner);
         AppUtils2.showToast("正在为您下载新版本，请稍候", 0);
         UpgradeNotifier notifier = UpgradeNotifier.instance;
-        String message = info.message;
+        String url = info.url;
         Context context = owner.context;
         Objects.requireNonNull(notifier);
-        // The toast only announces the download. The download task starts with info.message as its
+        // The toast only announces the download. The download task starts with info.url as its
         // argument, on the same path as the forced prompt.
-        new ApkDownloadTask(notifier, context).execute(message);
+        new ApkDownloadTask(notifier, context).execute(url);
     }
 
 }

@@ -9,12 +9,12 @@ import com.alibaba.fastjson.JSONObject
 import com.selmetix.log.log1.LogHelper
 import com.selmetix.sky.api.SkyInitApi
 import app.sky2.ServerList
-import base.ui.dialog.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import wind.deposit.R
 import wind.deposit.bussiness.dradebex.PresenterWebView
 
 @Deprecated("未使用，已用登录sdk")
-class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle):BaseDialogFragment() {
+class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle): DialogFragment() {
     val logTag = "SendSafeVerifyCodeDialog"
 
     var webView:PresenterWebView?=null

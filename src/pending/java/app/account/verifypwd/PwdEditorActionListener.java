@@ -16,7 +16,9 @@ public final class PwdEditorActionListener implements TextView.OnEditorActionLis
         // Empty input is ignored. Any non-empty text is sent for verification, with no six-digit
         // length check on this path.
         if (v.getText().toString().length() > 0) {
-            dialog.verifyPassword(v.getText().toString());
+            // Kept as the entered password, which the verify callback hands on.
+            dialog.pwdText = v.getText().toString();
+            dialog.verifyPassword(dialog.pwdText);
         }
 
         // Returning false leaves the action unconsumed, so the editor's default handling still

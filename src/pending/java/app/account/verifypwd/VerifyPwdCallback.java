@@ -33,12 +33,14 @@ public final class VerifyPwdCallback implements CmdCallback {
             dialog.dismiss();
         } else if ("-000018".equals(errorNo) && errorInfo != null) {
             dialog.pwdText = "";
-            dialog.pwdInput.setValues("");
+            // The digit input exists only in number mode.
+            if (dialog.pwdInput != null) dialog.pwdInput.setValues("");
             dialog.errorTip.setText(errorInfo);
         } else {
             dialog.errorTip.setText(errorInfo);
             dialog.pwdText = "";
-            dialog.pwdInput.setValues("");
+            // The digit input exists only in number mode.
+            if (dialog.pwdInput != null) dialog.pwdInput.setValues("");
         }
 
     }

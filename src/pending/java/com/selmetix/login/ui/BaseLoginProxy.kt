@@ -175,7 +175,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
         // Finishes every other tracked activity, skipping the host and references that are already
         // cleared.
         if (toArgs.bundle.getBoolean("ClearTaskFlag", false)) {
-            AppLifecycleManager.SingletonHolder.INSTANCE.activityStack.forEach {
+            AppLifecycleManager.InstanceHolder.instance.activityStack.forEach {
                 val targetActivity = it.value?.get()
                 if (targetActivity != null && targetActivity != hostActivity) {
                     targetActivity.finish()
