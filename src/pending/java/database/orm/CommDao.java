@@ -1,5 +1,6 @@
 package database.orm;
 
+import com.selmetix.db.orm.model.BaseOrmModel;
 import android.content.Context;
 
 import base.util.CommonUtil2;

@@ -1,7 +1,7 @@
 package wind.deposit.db;
 
 import com.j256.ormlite.support.ConnectionSource;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 import java.util.Map;

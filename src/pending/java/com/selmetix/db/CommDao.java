@@ -2,7 +2,6 @@ package com.selmetix.db;
 
 import android.content.Context;
 
-import app.base.core.log.ExceptionReporter;
 import app.sky2.db.CreateOrUpdateBatch;
 import app.sky2.db.CreateOrUpdateMapBatch;
 import app.sky2.db.CreateUpdateBatch;
@@ -16,7 +15,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.selmetix.db.orm.model.BaseOrmModel;
-import com.selmetix.db.orm.model.KeyValue;
+import database.orm.model.KeyValue;
 import com.selmetix.log.log1.Logger;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(cls);
 			} catch (Throwable e) {
-				ExceptionReporter.report(e, e);
+				e.printStackTrace();
 			}
 			tableMap.put(cls.getSimpleName(), dao);
 		}
@@ -121,7 +120,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(cls);
 			} catch (Throwable e) {
-				ExceptionReporter.report(e, e);
+				e.printStackTrace();
 			}
 			tableMap.put(cls.getSimpleName(), dao);
 		}
@@ -234,7 +233,7 @@ public class CommDao {
 	}
 
 	/** 创建或更新list数据 **/
-	public synchronized void createOrUpdateAll(List<BaseOrmModel> list , Class<?> cls) {
+	public synchronized void createOrUpdateAll(List<? extends BaseOrmModel> list , Class<?> cls) {
 		if (list != null && list.size() != 0) {
 			CreateOrUpdateBatch batch = null;
 			Dao<BaseOrmModel, Integer> dao = this.createDao(list.get(0), cls);
@@ -321,7 +320,7 @@ public class CommDao {
 				ret = dao.delete(obj);
 			}
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return ret;
 	}
@@ -339,7 +338,7 @@ public class CommDao {
 
 			ret = dao.delete(obj);
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return ret;
 	}
@@ -357,7 +356,7 @@ public class CommDao {
 			DeleteBuilder<BaseOrmModel, Integer> delBuider = dao.deleteBuilder();
 			ret = delBuider.delete();
 		} catch (Throwable e ) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		
 		return ret;
@@ -369,7 +368,7 @@ public class CommDao {
 		try {
 			ret = builder.query();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		
 		return ret;
@@ -381,7 +380,7 @@ public class CommDao {
 			Dao<BaseOrmModel, Integer> dao = this.createDao(obj, cls);
 			list = dao.queryForAll();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -392,7 +391,7 @@ public class CommDao {
 			Dao<BaseOrmModel, Integer> dao = this.createDao(cls);
 			list = dao.queryForAll();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -418,7 +417,7 @@ public class CommDao {
 				return null;
 			}
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -448,7 +447,7 @@ public class CommDao {
 			// Returns 0 on failure, the same as an empty match.
 			return builder.countOf();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		
 		return 0;
@@ -487,7 +486,7 @@ public class CommDao {
 		try {
 			list = dao.queryForFieldValues(attrMap);
 		} catch (Throwable e) {
-			ExceptionReporter.report(e ,e);
+			e.printStackTrace();
 		}
 		
 		return list;
@@ -517,7 +516,7 @@ public class CommDao {
 			builder.orderBy(order, ascending);
 			list = builder.query();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e ,e);
+			e.printStackTrace();
 		}
 		
 		return list;
@@ -548,7 +547,7 @@ public class CommDao {
 			builder.limit(limitCount);
 			list = builder.query();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e ,e);
+			e.printStackTrace();
 		}
 		
 		return list;
@@ -653,7 +652,7 @@ public class CommDao {
 			// example, "a" to "c" matches "a" and "c" themselves.
 			return dao.queryBuilder().where().between(column, from, to).query();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 
 		}
         
@@ -697,7 +696,7 @@ public class CommDao {
 			delBuider.where().between(column, from, to);
 			ret = delBuider.delete();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
         return ret;
     }
@@ -715,7 +714,7 @@ public class CommDao {
 			 delBuider.where().eq(column, value);
 			 ret = delBuider.delete();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
         return ret;
     }
@@ -762,7 +761,7 @@ public class CommDao {
 			 
 			 ret = delBuider.delete();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
         return ret;
     }
@@ -792,7 +791,7 @@ public class CommDao {
 			}
 			ret = delBuider.delete();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
         return ret;
     }
@@ -825,7 +824,7 @@ public class CommDao {
 			}
 			ret = delBuider.delete();
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
         return ret;
     }
@@ -836,7 +835,7 @@ public class CommDao {
     	try {
 			dao.executeRaw(sql);
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
     }
     
@@ -874,7 +873,7 @@ public class CommDao {
 	    	list = builder.query();
 	
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
     	
     	return list;
@@ -888,7 +887,7 @@ public class CommDao {
 			list = dao.queryForFieldValues(keyMap);
 
 		} catch (Throwable e) {
-			ExceptionReporter.report(e, e);
+			e.printStackTrace();
 		}
 		return list;
 	}

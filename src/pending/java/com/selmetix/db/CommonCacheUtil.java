@@ -1,6 +1,6 @@
 package com.selmetix.db;
 
-import com.selmetix.db.orm.model.CommonCacheModel;
+import database.orm.model.CommonCacheModel;
 
 import h.m.s.util.CommonUtil2;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.selmetix.db.CommDao;
 import com.selmetix.db.DBAssist;
-import com.selmetix.db.orm.model.HistoryValue;
+import database.orm.model.HistoryValue;
 import com.selmetix.sky.utils.Assist;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.db.DatabaseHelper;
 import com.selmetix.log.log1.LogHelper;
 

@@ -1,6 +1,5 @@
 package wind.deposit.db.impl;
 
-import app.support.common.util.ExceptionReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
      */
     private void checkDuplicateName(String name) {
         if (name2Ctx.containsKey(name)) {
-            throw new IllegalArgumentException(ExceptionReporter.concat("Duplicate processor name:", name));
+            throw new IllegalArgumentException("Duplicate processor name:" + name);
         }
     }
 

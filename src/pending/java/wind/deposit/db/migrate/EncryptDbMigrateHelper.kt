@@ -2,7 +2,7 @@ package wind.deposit.db.migrate
 
 import com.selmetix.db.DatabaseHelper
 import com.selmetix.db.MigrationDB
-import com.selmetix.db.orm.model.KeyValue
+import database.orm.model.KeyValue
 import wind.deposit.bussiness.interconnect.model.UserInfo
 
 object EncryptDbMigrateHelper {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.db.CommDao;
 import com.selmetix.db.DatabaseHelper;
 import com.selmetix.db.orm.model.BaseOrmModel;

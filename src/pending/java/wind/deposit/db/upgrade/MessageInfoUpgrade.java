@@ -2,7 +2,7 @@ package wind.deposit.db.upgrade;
 
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.tencent.wcdb.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 import com.selmetix.db.CommDao;
 import com.selmetix.db.orm.model.BaseOrmModel;
 
@@ -53,7 +53,7 @@ public class MessageInfoUpgrade implements DataUpgrader {
             }
             messageList.add(messageInfo);
         }
-        CommDao.getInstance().insertAll(messageList, MessageInfoUpgrade.class);
+        CommDao.getInstance().insertAll(messageList, MessageInfo.class);
     }
 
     /**

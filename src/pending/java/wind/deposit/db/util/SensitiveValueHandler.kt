@@ -87,9 +87,7 @@ object SensitiveValueHandler {
         return try {
             val data = JSON.parseObject(aData, AuthData::class.java)
             val cipher = SensitiveDataCipher()
-            val raw = data.UserPhone
             data.UserPhone = cipher.decrypt(data.UserPhone)
-            data.UserPhone = raw
             data
         } catch (throwable: Throwable) {
             throwable.printStackTrace()

@@ -1,5 +1,6 @@
 package database.orm.model;
 
+import com.selmetix.db.orm.model.BaseOrmModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 

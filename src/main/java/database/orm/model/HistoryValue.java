@@ -1,5 +1,6 @@
 package database.orm.model;
 
+import com.selmetix.db.orm.model.BaseOrmModel;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

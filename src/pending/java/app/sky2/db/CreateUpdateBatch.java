@@ -1,0 +1,31 @@
+package app.sky2.db;
+
+import com.selmetix.db.CommDao;
+import com.selmetix.db.orm.model.BaseOrmModel;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * One ORMLite batch over a list of any model type: each is created, or updates its keyed row.
+ */
+public class CreateUpdateBatch implements Callable<List<? extends BaseOrmModel>> {
+
+    private final CommDao dao;
+    private final List<? extends BaseOrmModel> list;
+    private final Class<?> cls;
+
+    public CreateUpdateBatch(CommDao dao, List<? extends BaseOrmModel> list, Class<?> cls) {
+        this.dao = dao;
+        this.list = list;
+        this.cls = cls;
+    }
+
+    @Override
+    public List<? extends BaseOrmModel> call() {
+        for (BaseOrmModel model : list) {
+            dao.createOrUpdateByKey(model, cls);
+        }
+        return list;
+    }
+}
