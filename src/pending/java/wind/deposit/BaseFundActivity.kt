@@ -33,7 +33,7 @@ import app.common.util.AppHelper
 import app.coupon.boot.CouponFetcher
 import app.homekey.HomeKeyMonitor
 import app.login.manager.LoginManager
-import fund.base.logic.security.login.manager.callback.LoginCallback
+import app.trade.callback.Action
 import app.permission.PermissionHelper
 import app.permission.PermissionManager
 import app.session2.SessionManager
@@ -43,7 +43,7 @@ import trade.account.status.TradeAccountStatus
 import wind.logging.LogHelper2
 import upload.DebugConfig
 import listener.TouchEventListener
-import kit.common.toast.AppUtils2
+import app.util.AppUtils2
 
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 import wind.deposit.bussiness.assets.bo.util.JsonUtils
@@ -95,8 +95,8 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
     private var showError: Boolean = true
 
     private fun getLatestCoupon() {
-        CouponFetcher.fetchCoupon(object : CouponFetcher.CouponCallback {
-            override fun onCouponReceived(json: String) {
+        CouponFetcher.instance.fetchCoupon(object : CouponFetcher.CouponCallback {
+            override fun onCouponReceived(json: String?) {
                 post {
                     showLatestAcquiredCoupon(json)
                 }
@@ -138,15 +138,15 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
         } else {
             "$url?site=$siteUrl"
         }
-        return if (TextUtils.isEmpty(SkyProcessor.SingletonHolder.INSTANCE.appKey)) {
+        return if (TextUtils.isEmpty(SkyProcessor.instance.appKey)) {
             sb
         } else {
             var result = if (sb.contains("?")) {
-                StringBuilder(sb).append("&userId=").append(SkyProcessor.SingletonHolder.INSTANCE.userId).append("&userid=")
-                    .append(SkyProcessor.SingletonHolder.INSTANCE.userId).toString()
+                StringBuilder(sb).append("&userId=").append(SkyProcessor.instance.userId).append("&userid=")
+                    .append(SkyProcessor.instance.userId).toString()
             } else {
-                StringBuilder(sb).append("?userId=").append(SkyProcessor.SingletonHolder.INSTANCE.userId).append("&userid=")
-                    .append(SkyProcessor.SingletonHolder.INSTANCE.userId).toString()
+                StringBuilder(sb).append("?userId=").append(SkyProcessor.instance.userId).append("&userid=")
+                    .append(SkyProcessor.instance.userId).toString()
             }
             if (null != map && map.size > 0) {
                 val iterator: Iterator<*> = map.entries.iterator()
@@ -272,8 +272,8 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
 
         // A pending login takes over; the rest of onResume, including HomeKeyMonitor.onResume, is
         // skipped.
-        if (LoginManager.hasPendingLogin) {
-            LoginManager.performPendingLogin()
+        if (LoginManager.checkPending) {
+            LoginManager.checkLoginExpired()
             return
         }
 
@@ -309,8 +309,8 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
 
         // The flag is cleared before fetching, so the coupon check runs once per initialisation,
         // not on every resume.
-        if (SessionManager.getInstance().isInitialized) {
-            SessionManager.getInstance().isInitialized = false
+        if (SessionManager.getInstance().inited) {
+            SessionManager.getInstance().inited = false
             getLatestCoupon()
         }
     }
@@ -321,17 +321,13 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
         // called.
         if (rc != 0) {
             if (showError) {
-                AppUtils2.showToast(LoginManager.getInstance().getErrorMessage(rc), 0)
+                AppUtils2.showToast(LoginManager.getInstance().getLoginErrorMessage(rc), 0)
             }
             onLoginError(rc)
             return
         }
         // The callback is registered under this class's name.
-        LoginManager.getInstance().registerCallback(javaClass.name, object : LoginCallback {
-            override fun onSuccess() {
-                onLoginSuccess()
-            }
-        })
+        LoginManager.getInstance().initUserData(javaClass.name, Action { onLoginSuccess() })
     }
 
     override fun onSkyStatusChange(current: Int, error: String?) {

@@ -138,7 +138,7 @@ class CouponFetcher {
         })
     }
 
-    private val baseUrl: String?
+    val baseUrl: String?
         /**
          * 获取基地址
          */
@@ -166,6 +166,6 @@ class CouponFetcher {
          * Shared instance used through the companion.
          */
         @JvmField
-        var couponFetcher: CouponFetcher = CouponFetcher()
+        var instance: CouponFetcher = CouponFetcher()
     }
 }

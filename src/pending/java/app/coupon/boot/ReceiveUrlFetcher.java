@@ -39,7 +39,7 @@ public class ReceiveUrlFetcher implements Runnable {
 			// With no client the request falls back to a fixed appversion, so the query string is
 			// never left without one.
 			final String version = (client != null) ? ((BaseConfig) client).getVersion() : "4.6.0";
-			final String apiUrl = CouponFetcher.getBaseUrl(fetcher) + "/guessweb/api/Boot/GetReceiveUrl?apptype=1&appversion="
+			final String apiUrl = fetcher.getBaseUrl() + "/guessweb/api/Boot/GetReceiveUrl?apptype=1&appversion="
 					+ version;
 			connection = (HttpURLConnection) new URL(apiUrl).openConnection();
 			// Only the connect timeout is bounded; reading the body uses the connection's default

@@ -5,10 +5,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import datamodel.ImageViewModel;
 
@@ -22,8 +28,12 @@ import util.ToastUtil;
 
 import common.MessageHandler.ResultCallback;
 
+import app.session2.SessionManager;
+import ui.UINavigationBar;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
+import wind.deposit.bussiness.interconnect.model.UserInfo;
+import wind.deposit.windtrade.tradeplatform.bo.model.Channel;
 
 /**
  * Base screen for the trade flow. Result code 65535 marks "leave the whole flow", so each screen
@@ -32,6 +42,11 @@ import wind.deposit.R;
 public class TradeActivity extends BaseFundActivity implements ResultCallback {
     public View progressBar;
     public View contentView;
+    /** The navigation bar, under the name the trade screens use. */
+    public UINavigationBar titleBar;
+    /** mainBody, whose first child is the screen's own layout. */
+    public ViewGroup rootLayout;
+    public ViewGroup contentLayout;
     
     public static class TradeHolder {
         
@@ -184,6 +199,117 @@ public class TradeActivity extends BaseFundActivity implements ResultCallback {
             holder = new TradeHolder();
         if (isNull(counter))
             counter = new AtomicInteger();
+        titleBar = navigationBar;
+        rootLayout = mainBody;
+        contentLayout = mainBody;
+    }
+
+    public boolean isEmpty(TextView view) {
+        return isEmpty(view.getText().toString().trim());
+    }
+
+    public boolean isTextEmpty(TextView view) {
+        return isEmpty(view);
+    }
+
+    public void showLoading() {
+        openProgressBar();
+    }
+
+    public void showLoading(boolean cancelable) {
+        openProgressBar();
+    }
+
+    public void showProgress() {
+        openProgressBar();
+    }
+
+    public void showProgressDialog() {
+        openProgressBar();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void showTip(String tip) {
+        showToast(tip);
+    }
+
+    public void launchForResult(Class<?> target, int requestCode, Bundle extras) {
+        Intent intent = new Intent(this, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** 15 digits, or 17 digits and a check character (GB 11643). */
+    public boolean isIdNoValid(TextView view) {
+        String id = view.getText().toString().trim().toUpperCase();
+        if (id.matches("\\d{15}")) {
+            return true;
+        }
+        if (!id.matches("\\d{17}[0-9X]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** Bank card numbers have 12 to 19 digits. */
+    public boolean isValidCardNo(String cardNo) {
+        return cardNo != null && cardNo.replace(" ", "").matches("\\d{12,19}");
+    }
+
+    public String formatCertificateNo(String certificateNo) {
+        return certificateNo == null ? "" : certificateNo.replaceAll("\\s", "");
+    }
+
+    /** The phone number the user reserved with the given trade channel, or null. */
+    public String getPhoneNumber(int channelId) {
+        UserInfo user = SessionManager.getInstance().getUserInfo();
+        if (user == null || user.getUserAccount() == null || user.getUserAccount().getChannelList() == null) {
+            return null;
+        }
+        for (Channel channel : user.getUserAccount().getChannelList()) {
+            if (channel.getChannelID() == channelId) {
+                return channel.getMobilePhone();
+            }
+        }
+        return null;
+    }
+
+    public String getSmsPhone(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
+    public String getMobilePhone(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
+    /** Draws every link of the text without an underline. */
+    public void removeLinkUnderline(TextView view) {
+        Spannable text = new SpannableString(view.getText());
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            text.setSpan(new NoUnderlineSpan(), text.getSpanStart(span), text.getSpanEnd(span),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(text);
+    }
+
+    public void styleProtocolLink(TextView view) {
+        removeLinkUnderline(view);
+    }
+
+    /** Makes the links clickable and drops their underline. */
+    public void setupLinks(TextView view) {
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+        removeLinkUnderline(view);
     }
     
     @Override
