@@ -13,7 +13,7 @@ public class ServerTimeListener implements TradeResultListener {
     }
 
     @Override
-    public void onResponse(String retCode, String retMsg, int requestId, Object object) {
+    public void onResult(String retCode, String retMsg, int requestId, Object object) {
         ServerTimeResp resp = (ServerTimeResp) object;
         // A non-"E0000" code, a missing response, or a zero host time fails the task with code 0
         // and leaves the stored offset unchanged.

@@ -21,7 +21,7 @@ public final class SubscribeListener implements TradeResultListener {
     }
 
     @Override
-    public final void onResponse(String resultCode, String msg, int requestId, Object object) {
+    public final void onResult(String resultCode, String msg, int requestId, Object object) {
         SubscribeConfigTask task = this.task;
         RespSubscribeInfo info = (RespSubscribeInfo) object;
         // 缓存订阅通知开关配置

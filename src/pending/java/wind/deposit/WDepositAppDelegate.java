@@ -561,7 +561,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 				PreferenceHelper helper1 = PreferenceHelper.getInstance();
 				helper1.editor.putString(KEY_FIRST_LOGIN_TIME, nowDate);
 				helper1.editor.commit();
-				listObj.clear();
+				desList.clear();
 				DepositDB.getInstance().saveHistoryValue(FIRST_TYPE, SECOND_TYPE, "record", desList);
 				return false;
 			}
@@ -947,7 +947,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			startActivity(new Intent(this, GesturePwdUnLockActivity.class), 3);
 		} else {
 			UserAccountInfo accountInfo = UserSession.getInstance().userInfo.getUserAccount();
-			if(accountInfo != null && !TextUtils.isEmpty(accountInfo.getCertificateNo())) {
+			if(accountInfo != null && !TextUtils.isEmpty(accountInfo.getCertificateNoMask())) {
 				if(accountInfo.getTradePWStatus() == 1) {
 					startActivity(new Intent(this, TradePwdUnlockActivity.class), 3);
 				}

@@ -17,4 +17,9 @@ public final class Assist {
     public static void sleep(long millis) throws InterruptedException {
         Thread.sleep(millis);
     }
+
+    /** The current local time in the given SimpleDateFormat pattern. */
+    public static String getCurDate(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
+    }
 }

@@ -86,7 +86,7 @@ public class RedeemSmsActivity extends TradeActivity {
                 // init() is called before every TradeService request in these screens.
                 TradeService.init();
                 TradeService.redeem(activity.fundCode, activity.redeemShare, activity.bindCard.getBindCardID(),
-                    smsCode, activity.bindCard.getChannelID(), null, redeemCallback);
+                    smsCode, activity.bindCard.getChannelID(), activity.getIntent().getStringExtra("tradePassword"), redeemCallback);
             }
         }
     }

@@ -3,9 +3,9 @@ package wind.deposit.windtrade.tradeplatform.bo.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.selmetix.db.orm.model.BaseOrmModel;
-import com.selmetix.sky.protocol.annotation.SerialUnit;
-import com.selmetix.sky.protocol.annotation.SerialUnits;
-import com.selmetix.sky.protocol.interf.SkySerialList;
+import net.renvatec.annotation.SerialUnit;
+import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.SkySerialList;
 
 @DatabaseTable(tableName = "t_tradeaccount")
 public class TradeAccount extends BaseOrmModel implements SkySerialList {

@@ -168,8 +168,8 @@ public abstract class BaseIdNoActivity extends TradeActivity {
         if (userAccount != null) {
             TradeConfig.getInstance();
             if (TradeConfig.isPrefillEnabled()) {
-                userNameEdit.setText(userAccount.getUserName());
-                identityNoEdit.setText(formatCertificateNo(userAccount.getCertificateNo()));
+                userNameEdit.setText(userAccount.getUserNameMask());
+                identityNoEdit.setText(formatCertificateNo(userAccount.getCertificateNoMask()));
                 accountPrefilled = true;
                 userNameEdit.setEnabled(false);
                 identityNoEdit.setEnabled(false);
@@ -243,7 +243,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
         if (userAccount != null) {
             TradeConfig.getInstance();
             if (TradeConfig.isPrefillEnabled()) {
-                idNo = userAccount.getCertificateNo();
+                idNo = userAccount.getCertificateNoMask();
             }
         }
         return idNo;

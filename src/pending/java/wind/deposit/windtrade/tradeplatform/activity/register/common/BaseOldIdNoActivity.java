@@ -252,8 +252,8 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         if (userAccount != null) {
             TradeConfig.getInstance();
             if (TradeConfig.isPrefillEnabled()) {
-                userNameEdit.setText(userAccount.getUserName());
-                identityNoEdit.setText(formatCertificateNo(userAccount.getCertificateNo()));
+                userNameEdit.setText(userAccount.getUserNameMask());
+                identityNoEdit.setText(formatCertificateNo(userAccount.getCertificateNoMask()));
                 accountPrefilled = true;
                 userNameEdit.setEnabled(false);
                 identityNoEdit.setEnabled(false);
@@ -297,7 +297,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         if (userAccount != null) {
             TradeConfig.getInstance();
             if (TradeConfig.isPrefillEnabled()) {
-                idNo = userAccount.getCertificateNo();
+                idNo = userAccount.getCertificateNoMask();
             }
         }
         return idNo;
