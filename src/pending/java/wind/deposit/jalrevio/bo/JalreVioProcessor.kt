@@ -5,9 +5,9 @@ import android.widget.Toast
 import com.selmetix.init.component.BaseApplication
 import com.selmetix.share.config.PlatformName
 import common.logging.LogUtil
-import sharekit.core.api.ShareManager
-import sharekit.core.api.callback.ShareListener
-import sharekit.core.api.model.ShareParams
+import app.share.ShareManager
+import app.share.callback.ShareCallback as ShareListener
+import app.share.callback2.ShareTarget as ShareParams
 import uikit.common.util.ToastUtil
 import wind.deposit.FundApplication
 import wind.deposit.bussiness.dradebex.share.PackageManagerUtil
@@ -30,7 +30,7 @@ open class JalreVioProcessor {
      * whatever mShareType holds when it fires.
      */
     private val listener = object : ShareListener {
-        override fun onFailed(platformName: String?, reason: String?) {
+        override fun onFailed(platformName: String, reason: String) {
             LogUtil.log("Share", "Share", "分享失败，原因为：$reason")
             onShareFailed(platformName, reason)
         }
@@ -65,6 +65,11 @@ open class JalreVioProcessor {
         mCallBack?.onStart(mShareType)
     }
 
+
+    /** Drops the registered share platforms when the app closes. */
+    open fun closeShareSDK() {
+        ShareManager.wrappers.clear()
+    }
 
     open fun setCallBack(callBack: ShareCallBack?) {
         mCallBack = callBack
@@ -145,9 +150,14 @@ open class JalreVioProcessor {
 
     //----------------------------------分享到email----------------------------------------
     open fun shareToEmail(params: ShareParams) {
-        // Uses ShareManager.defaultListener, so mCallBack gets no events for email shares.
-        ShareManager.share(PlatformName.Mail, params, ShareManager.defaultListener)
+        // Uses ShareManager.defaultCallback, so mCallBack gets no events for email shares.
+        ShareManager.share(PlatformName.Mail, params, ShareManager.defaultCallback)
     }
 
+    companion object {
+        private val shared = JalreVioProcessor()
 
+        @JvmStatic
+        fun getInstance(): JalreVioProcessor = shared
+    }
 }
