@@ -50,7 +50,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     @JvmField
     var requestSession: HashMap<Int, HashMap<String, String>> = HashMap()
 
-    private var webUrl: String? = null
+    var webUrl: String? = null
 
     open fun setPresenterWebView(presenterWebView: PresenterWebView?) {
         this.presenterWebView = presenterWebView
@@ -178,7 +178,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     }
 
     override fun logout() {
-        val confirmListener: BaseConfirmDialog.ConfirmListener = object : BaseConfirmDialog.ConfirmListener {
+        val confirmListener: BaseConfirmDialog.ConfirmListener = object : BaseConfirmDialog.ConfirmListener() {
             override fun onConfirm(): Boolean {
                 LoginManager.needCheckNeedSetPwd = false
                 LoginManagerHelper.getInstance()
@@ -246,7 +246,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
 
     open fun jumpThemeFund(title: String?, link: String?) {
         PluginLoader.loadPluginPage("finance521", object : BasePluginLoadListener() {
-            override fun onPluginLoaded(urlList: List<String?>?) {
+            override fun onPluginLoaded(urlList: MutableList<String>?) {
                 if (urlList != null && urlList.size > 0) {
                     var url: String? = null
                     for (item in urlList) {

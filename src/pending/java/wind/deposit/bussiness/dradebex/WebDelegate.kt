@@ -474,7 +474,7 @@ class WebDelegate : BaseWebDelegate {
         if (ClickGuard.isRapidClick()){
             return
         }
-        openWebview("dtsetting.html",windcode,httpParams)
+        openWebview("dtsetting.html",windcode ?: "",httpParams ?: "")
     }
 
     override fun gotoportfoliobuypage(windcode: String?, httpParams: String?) {
@@ -482,7 +482,7 @@ class WebDelegate : BaseWebDelegate {
         if (ClickGuard.isRapidClick()){
             return
         }
-        openWebview("portfoliobuy.html",windcode,httpParams)
+        openWebview("portfoliobuy.html",windcode ?: "",httpParams ?: "")
 
     }
 
@@ -491,12 +491,12 @@ class WebDelegate : BaseWebDelegate {
         if (ClickGuard.isRapidClick()){
             return
         }
-        openWebview("portfolioinfo.html",windcode,httpParams)
+        openWebview("portfolioinfo.html",windcode ?: "",httpParams ?: "")
     }
 
     private fun openWebview(html: String, windcode: String, httpParams: String) {
         PluginLoader.loadPluginPage("finance521", object : BasePluginLoadListener() {
-            override fun onPluginLoaded(list: List<String>?) {
+            override fun onPluginLoaded(list: MutableList<String>?) {
                 if (list != null && list.isNotEmpty()) {
                     var dtPage: String? = null
                     for (page in list) {
@@ -506,7 +506,7 @@ class WebDelegate : BaseWebDelegate {
                         }
                     }
                     if (!TextUtils.isEmpty(dtPage)) {
-                        val url = SessionManager.getInstance().buildUrl(dtPage.toString(), false)
+                        val url = SessionManager.getInstance().buildUrl(dtPage.toString(), false) ?: ""
                         dtPage =
                             "file://" + url + (if (url.contains("?")) "&" else "?") + "fundcode=" + windcode + httpParams
                     }
@@ -521,8 +521,8 @@ class WebDelegate : BaseWebDelegate {
     override fun gotodtsetting(windcode: String?) {
         super.gotodtsetting(windcode)
         PluginLoader.loadPluginPage("finance521", object : BasePluginLoadListener() {
-            override fun onPluginLoaded(list: List<String>) {
-                if (list.isNotEmpty()) {
+            override fun onPluginLoaded(list: MutableList<String>?) {
+                if (list != null && list.isNotEmpty()) {
                     var dtPage: String? = null
                     for (page in list) {
                         if (page.contains("dtsetting.html")) {
@@ -532,7 +532,7 @@ class WebDelegate : BaseWebDelegate {
                     }
                     var url = ""
                     if (!TextUtils.isEmpty(dtPage)) {
-                        url = SessionManager.getInstance().buildUrl(dtPage.toString(), false)
+                        url = SessionManager.getInstance().buildUrl(dtPage.toString(), false) ?: ""
                         dtPage = "file://$url&fundcode=$windcode"
                     }
                     val intent = Intent(mContext, WebViewActivity::class.java)
@@ -656,7 +656,7 @@ class WebDelegate : BaseWebDelegate {
 
     override fun onWebGetInfo(webView: WebView?, iosInfo: String?, iosCallback: String?) {
         val jsCommand = "javascript:$iosCallback(" + getAppInfo(iosInfo) + ")"
-        webView.loadUrl(jsCommand)
+        webView?.loadUrl(jsCommand)
     }
 
 
@@ -683,7 +683,7 @@ class WebDelegate : BaseWebDelegate {
                     sb.append("\"").append(SkyProcessor.SingletonHolder.instance.getUserId()).append("\"").append(",")
                 }
                 if ("softtype".equals(props[i], ignoreCase = true)) {
-                    sb.append("\"").append(SessionManager.client.getToken()).append("\"").append(",")
+                    sb.append("\"").append(SessionManager.client!!.getToken()).append("\"").append(",")
                 }
                 if ("appversion".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append((SessionManager.client as BaseConfig).getVersion()).append("\"").append(",")
@@ -819,7 +819,7 @@ class WebDelegate : BaseWebDelegate {
         intent.putExtra("url", url)
         intent.putExtra("hideTitleBar", true)
         try {
-            val colorValue: Int = ColorUtils.string2Int(topBackColor)
+            val colorValue: Int = ColorUtils.string2Int(topBackColor ?: "")
             intent.putExtra("statusBarColor", colorValue)
         } catch (e: Exception) {
         }
@@ -962,7 +962,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     override fun onWebToOpenAccount(json: JSONObject?, callback: String?) {
-        if (json.containsKey("channelid")) {
+        if (json != null && json.containsKey("channelid")) {
             TradePlatformManager.getInstance().openAccount(mContext as Activity, json.getInteger("channelid"))
         } else {
             TradePlatformManager.getInstance().openAccount(mContext as Activity, -1)
@@ -1112,7 +1112,7 @@ class WebDelegate : BaseWebDelegate {
         val isStatusDarkMode = false
         intent.putExtra("hideTitleBar", isStatusDarkMode)
         val obj = CommonUtil2.parseJsonObject(jsonParams)
-        if (obj.containsKey("snapshotUrl")) {
+        if (obj != null && obj.containsKey("snapshotUrl")) {
             intent.putExtra("snap_shot_url", obj.getString("snapshotUrl"))
             intent.putExtra("is_snap_shot", false)
             intent.putExtra("js_callback", obj.getString("snapshotCallback"))
@@ -1152,7 +1152,7 @@ class WebDelegate : BaseWebDelegate {
             AppUtils2.showToast("请先下载QQ", Toast.LENGTH_LONG)
             return
         }
-        mShareHelper!!.qqShareNewEdition(content)
+        mShareHelper!!.qqShareNewEdition(content ?: return)
     }
 
     override fun wxshare(content: ShareEntity?) {
@@ -1161,7 +1161,7 @@ class WebDelegate : BaseWebDelegate {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG)
             return
         }
-        mShareHelper!!.wxShareNewEdition(content)
+        mShareHelper!!.wxShareNewEdition(content ?: return)
     }
 
     override fun sinashare(content: ShareEntity?) {
@@ -1171,7 +1171,7 @@ class WebDelegate : BaseWebDelegate {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG)
             return
         }
-        mShareHelper!!.sinaShareNewEdition(content)
+        mShareHelper!!.sinaShareNewEdition(content ?: return)
     }
 
     fun showError(message: String?) {
@@ -1479,7 +1479,7 @@ class WebDelegate : BaseWebDelegate {
     override fun promptTradePwdKeyboard(text: String?) {
         val keyboard = TradePwdKeyboardManager.keyboard
         if (keyboard != null) {
-            keyboard.getRootView().post(ErrorMessageRunnable(keyboard, text))
+            keyboard.getRootView().post(ErrorMessageRunnable(keyboard, text ?: ""))
         }
     }
 

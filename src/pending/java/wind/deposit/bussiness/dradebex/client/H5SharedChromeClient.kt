@@ -390,7 +390,7 @@ class H5SharedChromeClient : WebChromeClient() {
                         filePathCallback.onReceiveValue(null)
                     }
 
-                    override fun onDenied(permissions: List<String?>, forbiddenPermissions: List<String?>) {
+                    override fun onDenied(permissions: List<String>, forbiddenPermissions: List<String>) {
                         // 显示提示消息
                         val message = PermissionDialogHelper.DENIED_STORAGE
                         val textColor = ContextCompat.getColor(Utils.getApp(), R.color.toast_text_black)

@@ -79,11 +79,11 @@ class CommonDelegate(
         val callback = params["callback"]
         val pwdInputListener = object : TradePasswordInputFragment.PasswordInputListener {
             override fun onInputChanged(pwd: String?) {
-                AppHelper.validatePwd(this, pwd)
+                AppHelper.validatePwd(this, pwd ?: "")
             }
 
-            override fun onPasswordOutput(pwd: String) {
-                val encryptedPwd = encryptTradePwd(extraInfo, pwd)
+            override fun onPasswordOutput(pwd: String?) {
+                val encryptedPwd = encryptTradePwd(extraInfo, pwd ?: "")
                 web.loadUrl("javascript:$callback('$encryptedPwd');")
             }
         }
@@ -99,11 +99,11 @@ class CommonDelegate(
         val callback = params["callback"]
         val pwdInputListener = object : TradePasswordInputFragment.PasswordInputListener {
             override fun onInputChanged(pwd: String?) {
-                AppHelper.validatePwd(this, pwd)
+                AppHelper.validatePwd(this, pwd ?: "")
             }
 
-            override fun onPasswordOutput(pwd: String) {
-                val encryptedPwd = encryptTradePwd(extraInfo, pwd)
+            override fun onPasswordOutput(pwd: String?) {
+                val encryptedPwd = encryptTradePwd(extraInfo, pwd ?: "")
                 web.loadUrl("javascript:$callback('$encryptedPwd');")
             }
         }
@@ -232,10 +232,10 @@ class CommonDelegate(
             override fun onCheckAbandon(reason: Int) {
                 TradePwdKeyboardManager.showKeyboard(0, ctx, object : TradePasswordInputFragment.PasswordInputListener {
                     override fun onInputChanged(pwd: String?) {
-                        AppHelper.validatePwd(this, pwd)
+                        AppHelper.validatePwd(this, pwd ?: "")
                     }
 
-                    override fun onPasswordOutput(pwd: String) {
+                    override fun onPasswordOutput(pwd: String?) {
                         val encryptedPwd = encryptTradePwd(tempPwd, pwd)
                         web.loadUrl("javascript:$kbCallback('$encryptedPwd');")
                     }
@@ -270,11 +270,11 @@ class CommonDelegate(
         val callback = params["callback"]
         val pwdInputListener = object : TradePasswordInputFragment.PasswordInputListener {
             override fun onInputChanged(pwd: String?) {
-                AppHelper.validatePwd(this, pwd)
+                AppHelper.validatePwd(this, pwd ?: "")
             }
 
-            override fun onPasswordOutput(pwd: String) {
-                val encryptedPwd = encryptTradePwd(extraInfo, pwd)
+            override fun onPasswordOutput(pwd: String?) {
+                val encryptedPwd = encryptTradePwd(extraInfo, pwd ?: "")
                 web.loadUrl("javascript:$callback('$encryptedPwd');")
             }
         }
@@ -292,12 +292,12 @@ class CommonDelegate(
         val extraInfo = params[ParamsKey.key(0)] ?: ""
         val callback = params["callback"]
         val pwdInputListener = object : TradePasswordInputFragment.PasswordInputListener {
-            override fun onInputChanged(pwd: String) {
-                AppHelper.validatePwd(this, pwd)
+            override fun onInputChanged(pwd: String?) {
+                AppHelper.validatePwd(this, pwd ?: "")
             }
 
-            override fun onPasswordOutput(pwd: String) {
-                val encryptedPwd = encryptTradePwd(extraInfo, pwd)
+            override fun onPasswordOutput(pwd: String?) {
+                val encryptedPwd = encryptTradePwd(extraInfo, pwd ?: "")
                 web.loadUrl("javascript:$callback('$encryptedPwd');")
             }
         }

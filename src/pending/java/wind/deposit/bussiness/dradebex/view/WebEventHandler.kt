@@ -72,8 +72,8 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
         AppHelper.trackUserAction("".toString(),
             SkyUserAction.ParamItem("type".toString(), "".toString()))
         AppHelper.trackUserAction("".toString())
-        layout.findViewById<View>(R.id.coupon_close).setOnClickListener { mDialog?.dismiss() }
-        layout.findViewById<View>(R.id.coupon_jump).setOnClickListener {
+        layout.findViewById<View>(R.id.coupon_close)!!.setOnClickListener { mDialog?.dismiss() }
+        layout.findViewById<View>(R.id.coupon_jump)!!.setOnClickListener {
             mDialog?.dismiss()
             showassetstabbar()
         }
@@ -112,10 +112,10 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
                     viewGroup.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 view = inflater.inflate(R.layout.item_coupon_list, null)
 
-                holder.mTitleTextView = view.findViewById(R.id.coupon_title) as TextView
-                holder.mMoneyTextView = view.findViewById(R.id.item_coupon_money) as TextView
-                holder.mDescTextView = view.findViewById(R.id.coupon_desc) as TextView
-                holder.mNoticeTextView = view.findViewById(R.id.coupon_date) as TextView
+                holder.mTitleTextView = view!!.findViewById<TextView>(R.id.coupon_title)!!
+                holder.mMoneyTextView = view!!.findViewById<TextView>(R.id.item_coupon_money)!!
+                holder.mDescTextView = view!!.findViewById<TextView>(R.id.coupon_desc)!!
+                holder.mNoticeTextView = view!!.findViewById<TextView>(R.id.coupon_date)!!
 
                 view.tag = holder
             } else {
@@ -158,10 +158,10 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
 
         AppHelper.trackUserAction("".toString(),
             SkyUserAction.ParamItem("type".toString(), "".toString()))
-        layout.findViewById<View>(R.id.coupon_close).setOnClickListener {
+        layout.findViewById<View>(R.id.coupon_close)!!.setOnClickListener {
             mDialog?.dismiss()
         }
-        layout.findViewById<View>(R.id.coupon_send).setOnClickListener {
+        layout.findViewById<View>(R.id.coupon_send)!!.setOnClickListener {
             mDialog?.dismiss()
             if (!info.isEmpty) {
                 val shareDelegate = ShareDelegate(depositAppDelegate)
@@ -493,7 +493,7 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
     }
 
     override fun gettoken(): String {
-        return SessionManager.getInstance().token
+        return SessionManager.getInstance().token ?: ""
     }
 
     override fun logout() {
@@ -577,8 +577,8 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
         (layout.findViewById<View>(R.id.coupon_number) as TextView).text = info.value
         (layout.findViewById<View>(R.id.coupon_remind) as TextView).text = info.desc
 
-        layout.findViewById<View>(R.id.coupon_close).setOnClickListener { mDialog?.dismiss() }
-        layout.findViewById<View>(R.id.coupon_send).setOnClickListener {
+        layout.findViewById<View>(R.id.coupon_close)!!.setOnClickListener { mDialog?.dismiss() }
+        layout.findViewById<View>(R.id.coupon_send)!!.setOnClickListener {
             mDialog?.dismiss()
             val intent = Intent(depositAppDelegate, CouponActivity::class.java)
             depositAppDelegate.startActivity(intent)

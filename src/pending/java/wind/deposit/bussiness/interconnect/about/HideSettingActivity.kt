@@ -142,8 +142,8 @@ class HideSettingActivity : BaseFundActivity() {
             serverList.loadServerRoutes()
             instance.clearPreferredAddress()
             PreferenceStore.getInstance().editor.putInt("KEY_SKY_REGION_STR", -1).commit()
-            LoginAgreementHelper.saveServerPool(false, null)
-            LoginAgreementHelper.saveServerPool(true, null)
+            LoginAgreementHelper.saveServerPool(false, emptyList())
+            LoginAgreementHelper.saveServerPool(true, emptyList())
             SkyProcessor.SingletonHolder.instance.connectionManager.reconnect(0L)
         }
         closeProgressBar()
@@ -193,27 +193,27 @@ class HideSettingActivity : BaseFundActivity() {
         super.onCreate(state)
         setContentView(R.layout.activity_hidesetting)
         navigationBar.setTitle("隐藏设置")
-        siteSwitchTitle = findViewById(R.id.tv_site_switch_title)
-        serverListLayout = findViewById(R.id.layout_server_list)
-        ipMainCheck     = findViewById(R.id.cb_ip_main)
-        ipTestCheck     = findViewById(R.id.cb_ip_test)
-        ipDevelopCheck  = findViewById(R.id.cb_ip_develop)
-        val skyViewLayout = findViewById<RelativeLayout>(R.id.layout_skydetail)
-        speedDetailLayout = findViewById(R.id.layout_speeddetail)
-        currentSessionText = findViewById(R.id.tv_current_session) //会话信息
-        skyIpText       = findViewById(R.id.tv_skyip)
-        speedIpText     = findViewById(R.id.tv_speedip)
-        forceNativeOcrCheck = findViewById(R.id.cb_force_native_ocr)
-        pushLogCheck    = findViewById(R.id.switch_push_log)
-        webTestUtilLayout = findViewById(R.id.layout_web_test_util)
-        crashText       = findViewById(R.id.tv_crash) //测试 crash
-        siteSwitchLayout = findViewById(R.id.ll_site_switch) //站点切换
+        siteSwitchTitle = findViewById(R.id.tv_site_switch_title)!!
+        serverListLayout = findViewById(R.id.layout_server_list)!!
+        ipMainCheck     = findViewById(R.id.cb_ip_main)!!
+        ipTestCheck     = findViewById(R.id.cb_ip_test)!!
+        ipDevelopCheck  = findViewById(R.id.cb_ip_develop)!!
+        val skyViewLayout = findViewById<RelativeLayout>(R.id.layout_skydetail)!!
+        speedDetailLayout = findViewById(R.id.layout_speeddetail)!!
+        currentSessionText = findViewById(R.id.tv_current_session)!! //会话信息
+        skyIpText       = findViewById(R.id.tv_skyip)!!
+        speedIpText     = findViewById(R.id.tv_speedip)!!
+        forceNativeOcrCheck = findViewById(R.id.cb_force_native_ocr)!!
+        pushLogCheck    = findViewById(R.id.switch_push_log)!!
+        webTestUtilLayout = findViewById(R.id.layout_web_test_util)!!
+        crashText       = findViewById(R.id.tv_crash)!! //测试 crash
+        siteSwitchLayout = findViewById(R.id.ll_site_switch)!! //站点切换
 
         // The site switch section appears only when the launching intent sets this extra to true.
         // It defaults to false.
         siteSwitchShown = getIntent().getBooleanExtra("isSiteSwitchShow", false)
-        toastUrlCheck=findViewById(R.id.cb_toast_url)  //显示请求URL
-        siteRegionText=findViewById(R.id.tv_site_region)
+        toastUrlCheck=findViewById(R.id.cb_toast_url)!!  //显示请求URL
+        siteRegionText=findViewById(R.id.tv_site_region)!!
 
         if (siteSwitchShown)
             siteSwitchLayout.visibility = View.VISIBLE
@@ -238,14 +238,14 @@ class HideSettingActivity : BaseFundActivity() {
         forceNativeOcrCheck.setOnCheckedChangeListener(ForceNativeOcrCheckedListener)
 
         speedDetailLayout.setOnClickListener(SendCodeClickListener(this))
-        findViewById<View>(R.id.plugin_manager).setOnClickListener(ClearClickListener(this))
-        findViewById<View>(R.id.share_log).setOnClickListener(ShareLogClickListener(this)) //导出日志
-        findViewById<View>(R.id.test).setOnClickListener(TestClickListener(this)) //测试一下
-        findViewById<View>(R.id.layout_install_native_plugin).setOnClickListener(InstallNativePluginClickListener(this))
+        findViewById<View>(R.id.plugin_manager)!!.setOnClickListener(ClearClickListener(this))
+        findViewById<View>(R.id.share_log)!!.setOnClickListener(ShareLogClickListener(this)) //导出日志
+        findViewById<View>(R.id.test)!!.setOnClickListener(TestClickListener(this)) //测试一下
+        findViewById<View>(R.id.layout_install_native_plugin)!!.setOnClickListener(InstallNativePluginClickListener(this))
         webTestUtilLayout.setOnClickListener(WebTestUtilClickListener(this))
         crashText.setOnClickListener(CrashClickListener(this))
         toastUrlCheck.setOnCheckedChangeListener(ToastUrlCheckedListener(this))
-        val loginDecaptureCb = findViewById<CheckBox>(R.id.cb_login_decapture)
+        val loginDecaptureCb = findViewById<CheckBox>(R.id.cb_login_decapture)!!
         // An unset preference counts as true, so the box starts checked.
         if(PreferenceStore.getInstance().prefs.getBoolean("LOGIN_DECAPTURE", true)){
             loginDecaptureCb.isChecked=true
@@ -254,7 +254,7 @@ class HideSettingActivity : BaseFundActivity() {
         }
         loginDecaptureCb.setOnCheckedChangeListener(LoginDecaptureCheckedListener(this))
 
-        val tradeKeyboardLayout:RelativeLayout = findViewById(R.id.layout_trade_keyboard)
+        val tradeKeyboardLayout:RelativeLayout = findViewById(R.id.layout_trade_keyboard)!!
         tradeKeyboardLayout.setOnClickListener(TradeKeyboardClickListener(this))
 
         // map1 turns a picked name into its code for the selection listener, and map2 turns the

@@ -25,8 +25,8 @@ class TradeInvalidateSettingsActivity : BaseFundActivity() {
         navigationBar.setTitle(getString(R.string.manage_pwd_trade_settings))
 
         chosenSign = arrayOf(
-                findViewById(R.id.trade_invalidate_iv_pwd_trade_chosen),
-                findViewById(R.id.trade_invalidate_iv_fp_trade_chosen)
+                findViewById(R.id.trade_invalidate_iv_pwd_trade_chosen)!!,
+                findViewById(R.id.trade_invalidate_iv_fp_trade_chosen)!!
         )
 
         // 22: trade password, 24: fingerprint
@@ -39,9 +39,9 @@ class TradeInvalidateSettingsActivity : BaseFundActivity() {
             selectChosen(target)
         }
 
-        findViewById<TextView>(R.id.trade_invalidate_tv_pwd_trade)
+        findViewById<TextView>(R.id.trade_invalidate_tv_pwd_trade)!!
                 .setOnClickListener(TradeFingerprintClickListener(this))
-        findViewById<TextView>(R.id.trade_invalidate_tv_fp_trade)
+        findViewById<TextView>(R.id.trade_invalidate_tv_fp_trade)!!
                 .setOnClickListener(TradeFingerprintToggleListener(this))
     }
 

@@ -30,15 +30,15 @@ class UnlockTypeSettingActivity : BaseFundActivity() {
         setContentView(R.layout.activity_unlock_invalidate_manager)
         navigationBar.setTitle(getString(R.string.manage_pwd_unlock_settings))
         chosenSign = arrayOf(
-                findViewById(R.id.unlock_invalidate_iv_pwd_unlock_chosen),
-                findViewById(R.id.unlock_invalidate_iv_gesture_unlock_chosen),
-                findViewById(R.id.unlock_invalidate_iv_fp_unlock_chosen)
+                findViewById(R.id.unlock_invalidate_iv_pwd_unlock_chosen)!!,
+                findViewById(R.id.unlock_invalidate_iv_gesture_unlock_chosen)!!,
+                findViewById(R.id.unlock_invalidate_iv_fp_unlock_chosen)!!
         )
-        findViewById<TextView>(R.id.unlock_invalidate_tv_pwd_unlock)
+        findViewById<TextView>(R.id.unlock_invalidate_tv_pwd_unlock)!!
                 .setOnClickListener(UnlockTypePwdClickListener(this))
-        findViewById<TextView>(R.id.unlock_invalidate_tv_gesture_unlock)
+        findViewById<TextView>(R.id.unlock_invalidate_tv_gesture_unlock)!!
                 .setOnClickListener(UnlockTypeGestureClickListener(this))
-        findViewById<TextView>(R.id.unlock_invalidate_tv_fp_unlock)
+        findViewById<TextView>(R.id.unlock_invalidate_tv_fp_unlock)!!
                 .setOnClickListener(UnlockTypeFingerprintClickListener(this))
     }
 

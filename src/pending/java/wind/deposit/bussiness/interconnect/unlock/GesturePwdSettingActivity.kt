@@ -37,7 +37,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         /**
          * 显示跳过引导 提示
          */
-        val listener = object : BaseConfirmDialog.ConfirmListener {
+        val listener = object : BaseConfirmDialog.ConfirmListener() {
             override fun onConfirm(): Boolean {
                 this@GesturePwdSettingActivity.finish()
                 return true

@@ -86,7 +86,7 @@ class PrivacyActivity : BaseFundActivity() {
             displayRevoke = bundle.getBooleanExtra("displayRevoke", false)
         }
         // 网页
-        val webView = findViewById<WebView>(R.id.privacy_webview)
+        val webView = findViewById<WebView>(R.id.privacy_webview)!!
         val settings = webView.settings
         settings.defaultTextEncodingName = "UTF-8"
         settings.domStorageEnabled = true
@@ -115,7 +115,7 @@ class PrivacyActivity : BaseFundActivity() {
         navigationBar.setTitle(title)
         // 撤回协议
         if (displayRevoke) {
-            val privacyTvRevoke = findViewById<View>(R.id.privacy_tv_revoke)
+            val privacyTvRevoke = findViewById<View>(R.id.privacy_tv_revoke)!!
             privacyTvRevoke.visibility = View.VISIBLE
             privacyTvRevoke.setOnClickListener(RevokePrivacyClickListener(this))
         }

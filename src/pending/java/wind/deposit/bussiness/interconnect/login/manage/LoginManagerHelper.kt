@@ -128,7 +128,7 @@ class LoginManagerHelper private constructor() {
             helper.onFinished(other)
         }
 
-        override fun handleAuth(helper: LoginStepListener, index: Int, data: AuthData?, otherParams: LoginArgs) {
+        override fun handleAuth(helper: LoginStepListener, index: Int, data: AuthData, otherParams: LoginArgs) {
             helper.onFinished(LoginArgs())
         }
 
@@ -136,16 +136,17 @@ class LoginManagerHelper private constructor() {
 
         }
 
-        override fun handleLogin(context: Context, meta: AgreementMeta, isHtml: Boolean, fallbackMessage: Bundle?) : Boolean {
+        override fun handleLogin(context: Context?, meta: AgreementMeta, isHtml: Boolean, fallbackMessage: Bundle) : Boolean {
 
+            context ?: return false
             context.startActivity(Intent(context, PrivacyActivity::class.java).apply {
                 // Id 3 opens the user agreement, and every other id opens the privacy policy.
                 if (meta.id == 3) {
                     putExtra("type", "agreement")
-                    putExtra("url", meta.urlWithLang)
+                    putExtra("url", meta.getUrlWithLang())
                 } else {
                     putExtra("type", "policy")
-                    putExtra("url", meta.urlWithLang)
+                    putExtra("url", meta.getUrlWithLang())
                 }
             })
             return true
@@ -155,9 +156,9 @@ class LoginManagerHelper private constructor() {
          * Extras from the given args are copied into the intent. Null args start the login page
          * with no extras.
          */
-        override fun launchPage(context: Context, fara1: Boolean, fara2: Int, flag: LoginArgs?) {
+        override fun launchPage(context: Context, fara1: Boolean, fara2: Int, flag: LoginArgs) {
             context.startActivity(Intent(context, LoginActivity::class.java).apply {
-                flag?.let { this.putExtras(it.bundle) }
+                this.putExtras(flag.bundle)
             })
         }
 
@@ -166,7 +167,7 @@ class LoginManagerHelper private constructor() {
             return false
         }
 
-        override fun openActivity(context: Context, hideBundle: Bundle?) {
+        override fun openActivity(context: Context, hideBundle: Bundle) {
             val showIP = HideSettingActivity.hideSettingFlag
             context.startActivity(Intent(context, HideSettingActivity::class.java).apply {
                 // The site switch is always requested as visible.
@@ -174,7 +175,7 @@ class LoginManagerHelper private constructor() {
             })
         }
 
-        override fun openFragment(loginActivity: FragmentActivity, hideBundle: Bundle?) {
+        override fun openFragment(loginActivity: FragmentActivity, hideBundle: Bundle) {
             // Takes the same path as openLoginEntry, with the FragmentActivity as context.
             openLoginEntry(loginActivity, hideBundle)
         }
@@ -189,9 +190,9 @@ class LoginManagerHelper private constructor() {
 
         }
 
-        override fun openLoginEntry(context: Context, hideBundle: Bundle?) {
+        override fun openLoginEntry(context: Context, hideBundle: Bundle) {
             // 首页已在栈顶时直接关闭登录页返回
-            if (context is LoginActivity && AppLifecycleManager.getInstance().topActivity?.javaClass == IndexActivity::class.java) {
+            if (context is LoginActivity && AppLifecycleManager.InstanceHolder.instance.topActivity?.javaClass == IndexActivity::class.java) {
                 // Returns RESULT_OK to the caller instead of starting another home page on top of
                 // the one already showing.
                 context.setResult(Activity.RESULT_OK)
