@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.PermissionUtils;
@@ -62,17 +64,22 @@ public final class AppUtils2 {
     }
 
     /**
-     * Grants the permissions at once when they are held; else explains why with message and asks,
-     * and a refusal of the explanation counts as a denial.
+     * Grants the permissions at once when the activity holds them; else explains why with message
+     * and asks, and a refusal of the explanation counts as a denial. Without a live activity it is
+     * a denial.
      */
     public static void requestPermissions(Activity activity, String message, String[] permissions,
                                           DialogInterface.OnClickListener onCancel, PermissionUtils.FullCallback callback) {
-        if (PermissionUtils.isGranted(permissions)) {
-            callback.onGranted(Arrays.asList(permissions));
-            return;
-        }
         if (activity == null || activity.isFinishing()) {
             callback.onDenied(new java.util.ArrayList<>(), Arrays.asList(permissions));
+            return;
+        }
+        boolean held = true;
+        for (String permission : permissions) {
+            held &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (held) {
+            callback.onGranted(Arrays.asList(permissions));
             return;
         }
         new AlertDialog.Builder(activity)

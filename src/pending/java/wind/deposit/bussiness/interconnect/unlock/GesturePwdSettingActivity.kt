@@ -116,7 +116,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         navigationBar.setTitle(resources.getString(R.string.lock_setting_title))
     }
 
-    override fun touchEvent(v: View?, event: MotionEvent?) {
+    override fun touchEvent(v: View?, event: MotionEvent) {
         // A view tagged 300 opens the skip prompt, and any other view goes to the base handler.
         // The cast throws if a non-null view has no Int tag.
         if (v != null && v.tag as Int == 300) {
