@@ -452,7 +452,7 @@ class ShareDelegate(private val mContext: Context) {
                 // With a 360 px base width at density 3, the height is 360 * 9 / 20 + 75 = 237 px.
                 val height = width * 9 / 20 + SizeUtils.dp2px(25f)
                 val itemLp = LinearLayout.LayoutParams(width, height)
-                val item: ShareItemView = app.view.listener.ShareItemView(sharePopup.context)
+                val item: ShareItemView = ShareItemView(sharePopup.context)
                 val iconRN = data[i][0] as Int
                 val iconPressedRN = data[i][1] as Int
                 val label = data[i][2].toString()
