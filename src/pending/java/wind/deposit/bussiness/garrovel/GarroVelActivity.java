@@ -29,7 +29,7 @@ public class GarroVelActivity extends BaseWebActivity {
         webDelegate = new WebDelegate(this, this);
         // The delegate is attached before the plugin load starts.
         mShellWebView.setShellDelegate(webDelegate);
-        pluginManager = PluginLoader.loadPlugin("finance521", new PluginLoadedListener(GarroVelActivity.this));
+        pluginManager = PluginLoader.loadPluginPage("finance521", new PluginLoadedListener(GarroVelActivity.this));
     }
 
     @Override
