@@ -96,7 +96,7 @@ public class KnowWindMoneyActivity extends BaseSwipeWebActivity {
         if (plugin != null) {
             // Clearing the listeners means the plugin callback no longer refers to this activity
             // after destroy.
-            plugin.listeners.clear();
+            plugin.pluginListeners.clear();
         }
     }
 
