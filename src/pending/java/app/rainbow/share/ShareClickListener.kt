@@ -5,8 +5,8 @@ import android.view.View
 import com.blankj.utilcode.util.ImageUtils
 import com.selmetix.log.log1.Logger
 import app.share.callback2.ShareTarget
-import lib.common.share.model.params.BitmapShareParams
-import lib.common.share.model.params.WebPageParam
+import app.share.model.param.BitmapShareParams
+import app.share.model.param.WebPageParam
 import wind.deposit.bussiness.recommend.webshell.delegate.ShareDelegate
 import wind.deposit.bussiness.dradebex.view.BaseSwipeWebActivity
 import wind.deposit.jalrevio.bo.JalreVioProcessor

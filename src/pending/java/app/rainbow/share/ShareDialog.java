@@ -23,7 +23,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.selmetix.log.log1.Logger;
 
 import app.site.UpgradeHolder;
-import h.c.a.j.p.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.config.ScreenMetricsHelper;
 
 import java.util.Hashtable;
@@ -102,17 +104,16 @@ public class ShareDialog extends Dialog {
         // With no model, no images load, no QR code is built and the texts keep their layout
         // values.
         if (this.shareModel == null) return;
-        h.c.a.b
-                .d(this.context.getApplicationContext())
-                .m(this.shareModel.getCoverUrl())
-                .k(R.drawable.icon_default_long_w)
-                .f(R.drawable.icon_default_long_w)
-                .w(shareImage);
-        h.c.a.b.d(this.context.getApplicationContext())
-                .m(this.shareModel.getAnchorImageUrl())
-                .k(R.drawable.icon_default_big_w)
-                .f(R.drawable.icon_default_big_w)
-                .w(titleImage);
+        Glide.with(this.context.getApplicationContext())
+                .load(this.shareModel.getCoverUrl())
+                .placeholder(R.drawable.icon_default_long_w)
+                .error(R.drawable.icon_default_long_w)
+                .into(shareImage);
+        Glide.with(this.context.getApplicationContext())
+                .load(this.shareModel.getAnchorImageUrl())
+                .placeholder(R.drawable.icon_default_big_w)
+                .error(R.drawable.icon_default_big_w)
+                .into(titleImage);
 
         // 生成分享链接的二维码
         if (UpgradeHolder.instance == null) {
@@ -152,13 +153,11 @@ public class ShareDialog extends Dialog {
             e.printStackTrace();
             Logger.getInstance().saveThrowableLog(UpgradeHolder.class.getName(), e);
         }
-        h.c.a.e_2<Bitmap> requestBuilder = h.c.a.b.d(this.context.getApplicationContext()).i();
-        requestBuilder.F = qrCodeBitmap;
-        requestBuilder.I = true;
-        requestBuilder.b(h.c.a.n.d.t(i_2.a))
-                .k(R.drawable.icon_default_big_w)
-                .f(R.drawable.icon_default_big_w)
-                .w(qrCodeImage);
+        Glide.with(this.context.getApplicationContext()).asBitmap().load(qrCodeBitmap)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .placeholder(R.drawable.icon_default_big_w)
+                .error(R.drawable.icon_default_big_w)
+                .into(qrCodeImage);
 
         anchorNameText.setText(this.shareModel.getAnchorName());
         dateText.setText(this.shareModel.getStartTime());

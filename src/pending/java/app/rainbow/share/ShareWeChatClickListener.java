@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import lib.common.share.model.param.BitmapShareParams;
+import app.share.model.param.BitmapShareParams;
 import wind.deposit.jalrevio.bo.JalreVioProcessor;
 
 public final class ShareWeChatClickListener implements View.OnClickListener {

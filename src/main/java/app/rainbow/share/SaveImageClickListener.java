@@ -9,7 +9,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import storage.ImageSaver;
+import media.ImageSaver;
 
 public final class SaveImageClickListener implements View.OnClickListener {
     public final ShareDialog dialog;
@@ -25,9 +25,9 @@ public final class SaveImageClickListener implements View.OnClickListener {
         Context context = shareDialog.context;
         // Saving needs an Activity. With any other Context nothing is saved and no toast appears.
         if (context instanceof Activity) {
-            // A null or empty path from ImageSaver.save takes the first branch; any other path
+            // A null or empty path from ImageSaver.saveBitmap takes the first branch; any other path
             // takes the second.
-            if (TextUtils.isEmpty(ImageSaver.save((Activity) context, bitmap))) {
+            if (TextUtils.isEmpty(ImageSaver.saveBitmap((Activity) context, bitmap))) {
                 ToastUtils.showShort("\u4fdd\u5b58\u5931\u8d25");
             } else {
                 ToastUtils.showShort("\u4fdd\u5b58\u6210\u529f");
