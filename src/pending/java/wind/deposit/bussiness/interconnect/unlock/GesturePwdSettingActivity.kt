@@ -37,7 +37,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         /**
          * 显示跳过引导 提示
          */
-        val listener = object : BaseConfirmDialog.ConfirmListener {
+        val listener = object : BaseConfirmDialog.ConfirmListener() {
             override fun onConfirm(): Boolean {
                 this@GesturePwdSettingActivity.finish()
                 return true
@@ -116,7 +116,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         navigationBar.setTitle(resources.getString(R.string.lock_setting_title))
     }
 
-    override fun touchEvent(v: View?, event: MotionEvent?) {
+    override fun touchEvent(v: View?, event: MotionEvent) {
         // A view tagged 300 opens the skip prompt, and any other view goes to the base handler.
         // The cast throws if a non-null view has no Int tag.
         if (v != null && v.tag as Int == 300) {
