@@ -6,7 +6,7 @@ import com.selmetix.log.log1.LogHelper;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import app.assets.income.request.IncomeGraphRequestCallback;
+import app.assets.income.request.IncomeGraphCallback;
 import app.assets.income.request.IncomeRequester;
 import app.assets.income.request.TotalIncomeCallback;
 import wind.deposit.bussiness.assets.assets.activity.TotalIncomeListView;
@@ -32,7 +32,7 @@ public class IncomeRefreshListener implements PullToRefreshBase.OnRefreshListene
         LogHelper.i("INCOME", "request start");
         IncomeRequester graphRequester = listView.uiHandler;
         app.income.IncomeGraphCallback graphCallback = new app.income.IncomeGraphCallback(listView);
-        IncomeGraphRequestCallback graphRequestCallback = new IncomeGraphRequestCallback(graphRequester, graphCallback);
+        IncomeGraphCallback graphRequestCallback = new IncomeGraphCallback(graphRequester, graphCallback);
         // The graph is reloaded only on pull-down, never when paging up.
         graphRequester.service.getIncomeGraph(0, graphRequestCallback);
     }
