@@ -11,7 +11,7 @@ object AssetConfig {
     /**
      * 功能描述:获取配置json
      */
-    private fun getJson(assetsPath: String): JSONObject? {
+    fun getJson(assetsPath: String): JSONObject? {
         // Double-checked lookup. A null parse result is never cached, so a missing or malformed
         // asset is read and parsed again on every call.
         var json = cache[assetsPath]

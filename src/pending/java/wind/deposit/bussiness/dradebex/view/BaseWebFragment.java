@@ -58,7 +58,7 @@ import wind.deposit.bussiness.dradebex.delegate.IStatusChange;
 import wind.deposit.home.IndexActivity;
 import wind.deposit.home.model.ActiveTabEvent;
 
-import app.base.BaseFragment;
+import app.core.BaseFragment;
 import app.dradebex.runnables.RefreshSessionRunnable;
 import app.webplugin.loader.PluginLoader;
 import app.session2.SessionManager;

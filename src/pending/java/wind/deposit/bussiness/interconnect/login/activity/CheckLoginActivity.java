@@ -9,7 +9,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.service.event.track.EventTracker;
+import app.common.util.AppHelper;
 import app.base.service.module.login.manager.LoginManager;
 import app.base.service.module.login.presenter.LoginPresenter;
 import app.base.user.UserSession;
@@ -46,7 +46,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 		presenter.loginView = this;
 		presenter.loadInfo(this);
 		
-		EventTracker.track("922400080010");
+		AppHelper.INSTANCE.trackUserAction("922400080010");
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 				return;
 			} else if ("第三方登录方式".equals(msgStr) || "其他方式登录".equals(msgStr) || "其他登录方式".equals(msgStr)) {
 				finishIntent.putExtra("FLAG_PHONE_AUTO", true);
-				EventTracker.track("922400080012");
+				AppHelper.INSTANCE.trackUserAction("922400080012");
 			}
             startActivity(finishIntent);
             finish();

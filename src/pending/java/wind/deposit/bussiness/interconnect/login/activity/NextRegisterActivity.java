@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.base.service.event.track.EventTracker;
+import app.common.util.AppHelper;
 import app.base.service.module.login.listener.PolicyTextListener;
 import app.base.service.module.login.listener.RegisterClickListener;
 
@@ -49,7 +49,7 @@ public class NextRegisterActivity extends BaseFundActivity {
         setContentView(R.layout.next_register_screen);
         hideNavigationBar(false);
         
-        EventTracker.track("802400080002");
+        AppHelper.INSTANCE.trackUserAction("802400080002");
 
 		navigationBar.setTitle(getString(R.string.register_title));
 

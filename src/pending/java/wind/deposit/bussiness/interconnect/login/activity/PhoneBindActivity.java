@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.base.account.UserAccountLoader;
 import app.base.account.net.callback.ApiCallback;
-import app.base.service.event.track.EventTracker;
+import app.common.util.AppHelper;
 import app.base.service.module.login.api.LoginApi;
 import app.base.service.module.login.listener.RecommendCodeClickListener;
 import app.base.service.module.login.manager.SmsCountDownTimer;
@@ -184,7 +184,7 @@ public class PhoneBindActivity extends BaseFundActivity {
 
         // 填写了推荐码时埋点
         if (!TextUtils.isEmpty(recommendCode))
-        EventTracker.track("922400080009");
+        AppHelper.INSTANCE.trackUserAction("922400080009");
         openProgressBar();
         LoginApi.instance.bindPhone(verifyCode, phone, recommendCode, bindCallback);
 

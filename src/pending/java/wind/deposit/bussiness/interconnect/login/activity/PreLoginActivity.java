@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import app.base.service.event.track.EventTracker;
+import app.common.util.AppHelper;
 import app.base.service.module.login.manager.LoginManager;
 import app.base.user.UserSession;
 
@@ -129,9 +129,9 @@ public class PreLoginActivity extends BaseLoginActivity {
 		} else {
 			//登陆成功埋点
 			if (Wechat.NAME.equals(platformName)) {
-				EventTracker.track("922400080008");
+				AppHelper.INSTANCE.trackUserAction("922400080008");
 			} else {
-				EventTracker.track("922400080005");
+				AppHelper.INSTANCE.trackUserAction("922400080005");
 			}
 		}
 
