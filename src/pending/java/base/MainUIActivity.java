@@ -33,7 +33,7 @@ import app.sky2.status.NetStatusDispatcher;
 import app.sky2.status.NetStatusListener;
 import app.sky2.network.NetworkStatus;
 import h.m.s.util.CommonUtil2;
-import kit.android.util.AppUtils2;
+import app.util.AppUtils2;
 
 import ui.UIToolBarView2;
 import ui.keyboard.UIKeyBoard;

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import java.net.HttpURLConnection
 import java.util.Arrays
 import java.util.Objects
-import kit.app.ui.AppUtils2
+import app.util.AppUtils2
 import okhttp3.Call
 import okhttp3.Response
 import wind.logging.LogHelper2

@@ -7,7 +7,7 @@ import app.common.dialog.PickerPermissionCallback
 import app.launch.AppLifecycleManager
 import app.support.AppContext
 import com.blankj.utilcode.util.ActivityUtils
-import kit.app.ui.AppUtils2
+import app.util.AppUtils2
 import wind.deposit.R
 
 /**

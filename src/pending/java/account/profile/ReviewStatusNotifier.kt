@@ -7,7 +7,7 @@ import android.os.Build
 import app.common.util.AppHelper
 import app.launch.AppLifecycleManager
 import app.support.AppContext
-import kit.app.ui.AppUtils2
+import app.util.AppUtils2
 import kotlin.jvm.JvmStatic
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.account.activity.ModifyNickNameActivity

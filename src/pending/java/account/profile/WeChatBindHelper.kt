@@ -8,7 +8,7 @@ import app.trade.request2.TradeResultListener
 import base.lib.common.RequestInfo
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.share.config.PlatformName
-import kit.app.ui.AppUtils2
+import app.util.AppUtils2
 import wind.logging.LogHelper2
 import wind.deposit.bussiness.interconnect.login.net.model.ThirdPartyBind
 import wind.deposit.jalrevio.bo.ThirdPartyAuthListener

@@ -27,7 +27,7 @@ import app.sky2.SocketConnectionManager;
 import app.sky2.status.NetStatusDispatcher;
 import app.sky2.status.NetStatusListener;
 import app.sky2.network.NetworkStatus;
-import lib.base.util.AppUtils2;
+import app.util.AppUtils2;
 
 import ui.LoadingDialog;
 import ui.UINavigationBar;

@@ -25,7 +25,7 @@ import player.PlayerReleaser;
 import player.PlayerServiceConnector;
 import player.callback.FloatClickListener;
 import player.callback.PlayerCallback;
-import common.base.util.AppUtils2;
+import app.util.AppUtils2;
 import app.bootstrap.WindApp;
 import wind.deposit.bussiness.fm.network.Program;
 import wind.deposit.bussiness.fm.player.IjkPlayerService;

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 import h.m.s.util.CommonUtil2;
-import kit.android.util.AppUtils2;
+import app.util.AppUtils2;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 

@@ -7,7 +7,7 @@ import net.renvatec.listener.BaseRequestStateListener;
 import app.config.ScreenController;
 import cmd.callback.CmdCallback;
 import app.model.Status;
-import kit.android.util.AppUtils2;
+import app.util.AppUtils2;
 import wind.deposit.windtrade.tradeplatform.bo.model.UpgradeInfoEntity;
 
 /**

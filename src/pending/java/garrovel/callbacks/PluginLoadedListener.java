@@ -2,7 +2,7 @@ package garrovel.callbacks;
 
 import android.text.TextUtils;
 
-import app.kit.common.AppUtils2;
+import app.util.AppUtils2;
 import app.webplugin.loader.BasePluginLoadListener;
 
 import java.util.List;

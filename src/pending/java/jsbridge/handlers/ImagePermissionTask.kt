@@ -7,7 +7,7 @@ import app.permission.PermissionHelper
 import app.permission.PermissionNotifier
 import app.support.AppContext
 import outline.ExceptionReporter
-import util.AppUtils2
+import app.util.AppUtils2
 import wind.deposit.R
 import java.util.HashMap
 

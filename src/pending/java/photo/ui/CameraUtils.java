@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.bootstrap.WindApp;
-import kit.android.util.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Creates the file and URI that a camera capture is written to.

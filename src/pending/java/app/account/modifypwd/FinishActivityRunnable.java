@@ -1,7 +1,7 @@
 package app.account.modifypwd;
 
 import wind.deposit.bussiness.interconnect.account.activity.FindTradePwdActivity;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Shows the reset-success toast and closes the forgotten-password screen.

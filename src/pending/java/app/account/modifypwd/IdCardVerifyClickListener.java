@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.IdCardValidator;
 import app.verify.VerifyCodeLauncher;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 import support.app.common.util.ExceptionReporter;
 
 import java.text.ParseException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.login.manager.LoginManager;
 import app.session2.SessionManager;
 import app.trade.request2.TradeResultListener;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.interconnect.account.activity.ModifyNickNameActivity;
 import wind.deposit.bussiness.interconnect.model.UserInfo;

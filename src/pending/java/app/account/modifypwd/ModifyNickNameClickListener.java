@@ -9,7 +9,7 @@ import app.trade.handler.TradeCallbackAdapter;
 import app.trade.request.CommandRequest;
 import app.trade.request.TradeRequestProvider;
 import app.trade.request.base.TradeRequest;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 import support.app.common.util.ExceptionReporter;
 
 import java.util.HashMap;

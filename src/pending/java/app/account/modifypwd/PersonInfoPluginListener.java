@@ -3,7 +3,7 @@ package app.account.modifypwd;
 import android.text.TextUtils;
 
 import app.webplugin.loader.BasePluginLoadListener;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.common.util.AppHelper;
 import app.trade.AccountManager;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.interconnect.account.activity.ModifyTradePwdActivity;
 

@@ -3,7 +3,7 @@ package app.account.modifypwd;
 import net.renvatec.model.Error;
 
 import app.trade.callback.ResultListener;
-import kit.android.toast.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.interconnect.account.activity.ModifyNickNameActivity;
 import wind.deposit.bussiness.interconnect.model.UserInfo;

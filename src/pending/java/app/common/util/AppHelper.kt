@@ -50,7 +50,7 @@ import app.site.ConfirmClickListener
 import app.site.PermissionCallback
 import photo.ui.ModifiedTimeComparator
 import app.push.channel.HonorTokenCallback
-import kit.app.util.AppUtils2
+import app.util.AppUtils2
 import app.core.NetworkMonitor
 
 import ui.wui.dialog.CommonAlertDialog

@@ -8,7 +8,7 @@ import app.session2.SessionManager;
 
 import com.selmetix.sky.SkyProcessor;
 
-import kit.app.util.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.message.activity.MessageHomeActivity;
 import wind.deposit.bussiness.message.activity.SubscribeSettingActivity;

@@ -2,7 +2,7 @@ package app.message.home;
 
 import app.assets.callback.ResultCallback;
 
-import kit.app.util.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.message.activity.SubscribeSettingActivity;
 

@@ -7,7 +7,7 @@ import base.BaseActivity;
 import base.MainUIActivity;
 
 import app.callback3.ResultCallback;
-import kit.app.util.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.message.model.FundAnnouncementInfo;
 

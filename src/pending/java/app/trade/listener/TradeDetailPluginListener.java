@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import app.common.util.AppUtils2;
+import app.util.AppUtils2;
 import app.webplugin.loader.BasePluginLoadListener;
 import wind.deposit.windtrade.tradeplatform.activity.TradeDetailActivity;
 

@@ -3,7 +3,7 @@ package app.trade.request;
 import app.bootstrap.WindApp;
 import app.session2.SessionManager;
 import cmd.callback.CmdCallback;
-import kit.app.util.AppUtils2;
+import app.util.AppUtils2;
 import wind.deposit.windtrade.tradeplatform.bo.model.TokenIdResult;
 
 /**

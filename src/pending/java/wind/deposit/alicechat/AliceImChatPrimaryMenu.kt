@@ -25,7 +25,7 @@ import app.chat.primarymenu.PrimaryMenuCallback
 import app.chat.primarymenu.UploadFailureCallback
 import app.chat.permission.RecordPermissionCallback
 import app.core.chat.record.SpeechCallback
-import app.common.util.AppUtils2
+import app.util.AppUtils2
 import app.common.util.AppHelper
 import app.launch.AppLifecycleManager
 import wind.logging.LogHelper2

@@ -65,7 +65,7 @@ import datamodel.TextViewModel
 import upload.DebugConfig
 import wind.logging.LogHelper2
 import zalravia.GrayDTO
-import kit.app.window.AppUtils2
+import app.util.AppUtils2
 import app.eventbus.EventBusHelper
 import app.login.ui.LoginArgs
 import h.m.s.util.CommonUtil2

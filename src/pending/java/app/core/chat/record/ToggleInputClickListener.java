@@ -12,7 +12,7 @@ import wind.deposit.alicechat.AliceAbsImChatPrimaryMenuBase;
 import app.chat.primarymenu.AudioRecordCallback;
 import app.chat.primarymenu.InputMenuSendCallback;
 
-import kit.ui.util.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * Toggles between editing recognized text (isRecording true) and idle; a click while editing sends

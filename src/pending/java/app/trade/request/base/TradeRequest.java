@@ -17,7 +17,7 @@ import com.selmetix.sky.api.data.AuthData;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
-import kit.app.util.AppUtils2;
+import app.util.AppUtils2;
 
 import java.util.HashMap;
 import java.util.Objects;

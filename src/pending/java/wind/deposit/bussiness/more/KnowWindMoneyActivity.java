@@ -14,7 +14,7 @@ import wind.deposit.bussiness.dradebex.view.BaseSwipeWebActivity;
 
 import app.webplugin.loader.BasePluginLoadListener;
 import app.webplugin.loader.PluginLoader;
-import base.common.utils.AppUtils2;
+import app.util.AppUtils2;
 
 /**
  * 类说明：了解基金

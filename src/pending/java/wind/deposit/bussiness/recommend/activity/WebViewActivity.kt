@@ -59,7 +59,7 @@ import app.support.PreferenceStore
 import base.core.support.ResourceHelper
 import app.config.BaseConfig
 import app.eventbus.EventBusHelper
-import kit.android.statusbar.AppUtils2
+import app.util.AppUtils2
 import app.common.util.AppHelper
 import app.net.PdfConfirmListener
 import app.net.FinishOnClickListener

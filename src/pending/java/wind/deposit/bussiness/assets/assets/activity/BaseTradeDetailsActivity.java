@@ -2,7 +2,7 @@ package wind.deposit.bussiness.assets.assets.activity;
 
 import android.text.TextUtils;
 
-import core.util.toast.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 

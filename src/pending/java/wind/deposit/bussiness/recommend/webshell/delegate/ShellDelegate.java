@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import app.base.util.AppUtils2;
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import wind.deposit.R;
 import wind.deposit.bussiness.recommend.webshell.listener.IShellEventListenr;

@@ -16,7 +16,7 @@ import net.renvatec.processor.InterfaceFactory;
 import app.config.BaseConfig;
 import app.sky2.ValueHolder;
 import app.common.util.AppHelper;
-import kit.common.util.AppUtils2;
+import app.util.AppUtils2;
 import app.session2.SessionManager;
 import app.trade.handler.TradeCallbackAdapter;
 import app.trade.request2.TradeRequestBuilder;
