@@ -8,15 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selmetix.log.log1.Logger;
 
-import f.m.c.a;
-import f.m.c.b0;
-import f.m.c.k_2;
 
 import app.support.AppContext;
 
@@ -27,7 +26,7 @@ import wind.deposit.R;
 /**
  * 通用的确认弹框，在不关闭或者不恢复的情况下，同一时间只能展示一个,根据tag唯一性
  */
-public class CommonAlertDialog extends k_2 {
+public class CommonAlertDialog extends DialogFragment {
 	/**
 	 * The view fields stay null until onCreateView runs. Setters only store values, and
 	 * updateStyle copies them onto whichever views exist.
@@ -211,28 +210,28 @@ public class CommonAlertDialog extends k_2 {
 
 	//反射+hook
 	@Override
-	public int show(b0 transaction, String tag) {
-		// Returns -1 if any reflective lookup or the transaction throws. The exception is printed
-		// and saved through Logger.
+	public int show(FragmentTransaction transaction, String tag) {
+		// Returns -1 if a reflective lookup or the transaction throws. The exception is printed
+		// and saved through Logger. Committing with state loss allowed lets the dialog show after
+		// onSaveInstanceState.
 		int result = -1;
 		try {
-			Class<?> dialogFragmentClass = Class.forName("f.m.c.k");
-			Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
+			Class<?> dialogFragmentClass = DialogFragment.class;
 
 			Field mDismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
 			mDismissedField.setAccessible(true);
-			mDismissedField.set(dialogFragment, false);
+			mDismissedField.set(this, false);
 
 			Field mShownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
 			mShownByMeField.setAccessible(true);
-			mShownByMeField.set(dialogFragment, false);
+			mShownByMeField.set(this, true);
 
-			transaction.f(0, this, tag, 1);
-			result = transaction.e();
+			transaction.add(this, tag);
+			result = transaction.commitAllowingStateLoss();
 
 			Field mBackStackIdField = dialogFragmentClass.getDeclaredField("mBackStackId");
 			mBackStackIdField.setAccessible(true);
-			mBackStackIdField.set(dialogFragment, result);
+			mBackStackIdField.set(this, result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.getInstance().saveThrowableLog(getClass().getName(), e);
@@ -254,12 +253,12 @@ public class CommonAlertDialog extends k_2 {
 		if (null == fm) {
 			return;
 		}
-		a transaction = new a(fm);
+		FragmentTransaction transaction = fm.beginTransaction();
 		// A fragment already under the shared tag is passed to the same transaction before this
 		// dialog is shown under that tag.
 		Fragment dialog = fm.findFragmentByTag("CommonAlertDialog");
 		if (null != dialog) {
-			transaction.h(dialog);
+			transaction.remove(dialog);
 		}
 		show(transaction, "CommonAlertDialog");
 	}
@@ -276,10 +275,10 @@ public class CommonAlertDialog extends k_2 {
 		if (null == fm) {
 			return;
 		}
-		a transaction = new a(fm);
+		FragmentTransaction transaction = fm.beginTransaction();
 		Fragment dialog = fm.findFragmentByTag("CommonAlertDialog");
 		if (null != dialog) {
-			transaction.h(dialog);
+			transaction.remove(dialog);
 		}
 		show(transaction, "CommonAlertDialog");
 	}
