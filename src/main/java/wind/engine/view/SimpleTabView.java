@@ -13,7 +13,7 @@ import android.widget.TextView;
 import ui.bell.ViewSelector;
 
 import wind.deposit.R;
-import wind.deposit.bussiness.assets.view.AssetsTabView;
+import wind.deposit.bussiness.assets.view.SimpleTabView.TabItemClickListener;
 
 /**
  * Row of equal-weight TextView tabs added to tabLayout. Exactly one is marked selected, and that
@@ -106,9 +106,9 @@ public class SimpleTabView extends LinearLayout implements View.OnTouchListener 
 		}
 	}
 
-	private AssetsTabView.PreviousClickListener tabListener;
+	private TabItemClickListener tabListener;
 
-	public final void setTabListener(AssetsTabView.PreviousClickListener listener) {
+	public final void setTabListener(TabItemClickListener listener) {
 		tabListener = listener;
 	}
 
