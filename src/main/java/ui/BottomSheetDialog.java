@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import f.s.b.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +50,13 @@ public class BottomSheetDialog extends BottomSheetDialogFragment implements Bott
         }
         this.mRecyclerView = view.findViewById(R.id.dialog_bootoom_sheet_list);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
-        l decor = new l(this.getActivity(), 1);
+        DividerItemDecoration decor = new DividerItemDecoration(this.getActivity(), 1);
         // A missing divider drawable stops view creation with IllegalArgumentException.
         Drawable drawable = getActivity().getDrawable(R.drawable.divider_inset);
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        decor.a = drawable;
+        decor.setDrawable(drawable);
         this.mRecyclerView.addItemDecoration(decor);
 
         BottomSheetAdapter adapter = new BottomSheetAdapter(this.getContext());
