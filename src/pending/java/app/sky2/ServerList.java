@@ -73,14 +73,6 @@ public class ServerList {
     }
 
     /**
-     * defaultAddress is used when regionAddresses has no entry for the current site flag.
-     */
-    public static class ServerRoute {
-        public String defaultAddress = ""; // 默认地址
-        public Map<String, String> regionAddresses = new HashMap<>(); // 区域-地址映射
-    }
-
-    /**
      * Names are lower-cased because resolveAddress does no case folding. pickServer,
      * pickRandomAddress and updateServer lower-case their input to match these keys.
      */

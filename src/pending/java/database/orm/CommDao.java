@@ -121,7 +121,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(c);
 			} catch (SQLException e1) {
-				CommonUtil2.log(
+				com.selmetix.log.log1.LogHelper.d(
 						TAG,
 						"create fail!"
 								+ (e1 == null ? "fail - e =null" : e1
@@ -142,7 +142,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(c);
 			} catch (SQLException e1) {
-				CommonUtil2.log(
+				com.selmetix.log.log1.LogHelper.d(
 						TAG,
 						"create fail!"
 								+ (e1 == null ? "fail - e =null" : e1
@@ -281,7 +281,7 @@ public class CommDao {
 				rows = dao.create(model);
 			}
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -313,7 +313,7 @@ public class CommDao {
 				rows = dao.create(model);
 			}
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -412,7 +412,7 @@ public class CommDao {
 			filedMap.put(model.getKey(), model.getValue());
 			list = dao.queryForFieldValues(filedMap);
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -437,7 +437,7 @@ public class CommDao {
 			// The model argument only feeds createDao, where it is unused.
 			list = dao.queryForAll();
 		} catch (SQLException e1) {
-			CommonUtil2.log(TAG,
+			com.selmetix.log.log1.LogHelper.d(TAG,
 					"query---query fail:" + e1.getMessage());
 			e1.printStackTrace();
 		} catch (NullPointerException e1) {
@@ -461,7 +461,7 @@ public class CommDao {
 			dao = createDao(clazz);
 			list = dao.queryForAll();
 		} catch (SQLException e1) {
-			CommonUtil2.log(TAG,
+			com.selmetix.log.log1.LogHelper.d(TAG,
 					"query---query fail:" + e1.getMessage());
 			e1.printStackTrace();
 		} catch (NullPointerException e1) {

@@ -629,7 +629,7 @@ public class PropertyModel {
 				e.printStackTrace();
 			}
 		}
-		CommonUtil2.logInfo("SystemOut",
+		com.selmetix.log.log1.LogHelper.i("SystemOut",
 				"\ufffd\u00f6\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u01e3\ufffd" + cls.toString());
 		Method set = null;
 		Field fields[] = null;
@@ -680,7 +680,7 @@ public class PropertyModel {
 					Object value = null;
 					value = copy(propertys[i].toString());
 					set.invoke(child, value);
-					CommonUtil2.logMessage("OK");
+					com.selmetix.log.log1.LogHelper.d("CommonUtil2", "OK");
 				}
 			} else
 
@@ -699,11 +699,11 @@ public class PropertyModel {
 		if (type instanceof ParameterizedType) {
 			ParameterizedType pType = (ParameterizedType) type;
 			Type rawType = pType.getRawType();
-			CommonUtil2.logInfo("SystemOut", "rawType is instance of " + rawType.getClass().getName());
-			CommonUtil2.logInfo("SystemOut", " (" + rawType + ")");
+			com.selmetix.log.log1.LogHelper.i("SystemOut", "rawType is instance of " + rawType.getClass().getName());
+			com.selmetix.log.log1.LogHelper.i("SystemOut", " (" + rawType + ")");
 
 			Type[] actualTypes = pType.getActualTypeArguments();
-			CommonUtil2.logInfo("SystemOut", "actual type arguments are:");
+			com.selmetix.log.log1.LogHelper.i("SystemOut", "actual type arguments are:");
 			if (actualTypes.length > 0) {
 				return actualTypes[0].toString();
 			}

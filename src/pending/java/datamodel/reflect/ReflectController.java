@@ -105,7 +105,7 @@ public class ReflectController {
 						set.invoke(child, getValue);
 					} else {
 						set.invoke(child, copy(propertys[i].toString()));
-						CommonUtil2.logMessage("OK");
+						com.selmetix.log.log1.LogHelper.d("CommonUtil2", "OK");
 					}
 				}
 			} else

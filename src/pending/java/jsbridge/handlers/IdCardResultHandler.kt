@@ -124,7 +124,7 @@ object IdCardResultHandler :IWebResultHandler{
             var imagePath: String? = ""
             if (requestChange == 13600 || requestChange == 13601) {
                 dispatched = true
-                imagePath = AppHelper.getRealFilePath(activity, data.data);
+                imagePath = AppHelper.getFilePathFromUri(activity, data.data);
                 if (TextUtils.isEmpty(imagePath)) {
                     ToastUtils.showLong("未识别到身份证信息，请重新选择上传")
                     return true

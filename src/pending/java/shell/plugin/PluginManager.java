@@ -210,7 +210,7 @@ public class PluginManager {
 		reqParam.softVersion = ((ClientInfo)AppHolder.appContext)
 				.getSoftVersion();
 
-        CommonUtil2.log("TEST", new StringBuilder("getVersionInfo -> ")
+        com.selmetix.log.log1.LogHelper.d("TEST", new StringBuilder("getVersionInfo -> ")
                                .append(reqParam.pluginVersions[0]).toString());
 
         SkyLog skylog = new SkyLog();

@@ -50,7 +50,7 @@ public final class ClientDelegates {
     /**
      * Each call builds a new map and fills it through AddressLoader.
      */
-    public static Map buildServiceMap(SkyClientConfig skyClientConfig) {
+    public static Map<String, ServerRoute> buildServiceMap(SkyClientConfig skyClientConfig) {
         HashMap<String, ServerRoute> hashMap = new HashMap<>();
         AddressLoader.loadAddresses(hashMap);
         return hashMap;

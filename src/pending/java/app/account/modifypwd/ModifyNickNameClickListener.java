@@ -33,7 +33,7 @@ public final class ModifyNickNameClickListener implements View.OnClickListener {
             AppUtils2.showToast("昵称仅支持中文、数字、字母和下划线", 0);
         } else if (nickNameActivity.nickName.length() <= 20 && nickNameActivity.nickName.length() >= 2) {
             // The request is sent only when checkNetworkAvailable(true) returns false.
-            if (!AppHelper.checkNetworkAvailable(true)) {
+            if (!AppHelper.isNetworkConnecting(true)) {
                 // The progress indicator shown here is hidden by ModifyNickNameCallback.
                 nickNameActivity.showProgressMum();
                 TradeRequest tradeRequest = TradeRequestProvider.tradeRequest;

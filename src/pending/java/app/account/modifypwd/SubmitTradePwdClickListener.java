@@ -22,7 +22,7 @@ public class SubmitTradePwdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is dropped when checkNetworkAvailable(true) returns true.
-        if (AppHelper.checkNetworkAvailable(true)) {
+        if (AppHelper.isNetworkConnecting(true)) {
             return;
         }
 

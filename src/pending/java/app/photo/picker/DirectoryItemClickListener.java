@@ -29,7 +29,7 @@ public class DirectoryItemClickListener implements AdapterView.OnItemClickListen
             // dirInfo.name holds the absolute directory path. The grid gets a fresh adapter
             // instead of being updated in place.
             activity.photoDir = new File(dirInfo.name);
-            activity.photoPaths = AppHelper.listImages(activity.photoDir);
+            activity.photoPaths = AppHelper.listImageFiles(activity.photoDir);
             activity.photoAdapter = new PhotoGridAdapter(activity.getApplicationContext(), R.layout.photo_grid_item, activity.photoDir.getAbsolutePath());
             activity.photoAdapter.selectionListener = activity;
             // The camera tile is added only when the column count is 2.

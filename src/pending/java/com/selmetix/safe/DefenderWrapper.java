@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.safe.sky.DefenderApi;
 import com.selmetix.sky.SkyProcessor;

@@ -5,7 +5,7 @@ import app.exit.NativeGuard
 import app.sky.SkyMessageReceiver
 import app.sky2.ValueHolder
 import app.core.sky.request.ClientRequestData
-import com.selmetix.init.iface.IData
+import base.data.IData
 import com.selmetix.sky.SkyProcessor
 
 open class SkyClientWrapper : IData {

@@ -1,6 +1,6 @@
 package com.selmetix.init.config;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * Has no methods of its own and only marks a listener as IData.

@@ -1,6 +1,6 @@
 package com.selmetix.init.config;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * Declares no methods. IKeyValLocalCache extends it, which makes that cache an IData.

@@ -1,6 +1,6 @@
 package com.selmetix.eagle.report
 
-import com.selmetix.init.iface.IData
+import base.data.IData
 
 /**
  * Pairs a tag with its last time, which can be updated later.

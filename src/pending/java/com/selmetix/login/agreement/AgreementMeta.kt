@@ -1,6 +1,6 @@
 package com.selmetix.login.agreement
 
-import com.selmetix.init.iface.IData
+import base.data.IData
 import core.base.module.lang.LanguageManager
 import core.base.module.util.log.Logger2
 

@@ -5,7 +5,7 @@ import login.agreement.AgreementMeta
 import app.modules.login.common.log.logTagged
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
-import com.selmetix.init.iface.IData
+import base.data.IData
 import com.selmetix.sky.protocol.annotation.SerialUnit
 import com.selmetix.sky.protocol.annotation.SerialUnits
 import com.selmetix.sky.protocol.interf.SelfDefineStruct

@@ -209,7 +209,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     }
 
     override fun jumpAboutUsPage() {
-        AppHelper.submitUserAction("922600250003")
+        AppHelper.trackUserAction("922600250003")
         val intent = Intent(mContext, AboutActivity::class.java)
         mContext.startActivity(intent)
     }
@@ -575,9 +575,9 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
         }
 
         if (paramItems == null || paramItems.size == 0) {
-            AppHelper.submitUserAction(functionPoint)
+            AppHelper.trackUserAction(functionPoint)
         } else {
-            AppHelper.submitUserAction(functionPoint, *paramItems.toTypedArray())
+            AppHelper.trackUserAction(functionPoint, *paramItems.toTypedArray())
         }
     }
 

@@ -360,7 +360,7 @@ class WebDelegate : BaseWebDelegate {
         if (PlayerManager.Holder.INSTANCE.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 // 仅首次无悬浮窗权限时引导授权
-                if (!PreferenceStore.getInstance().preferences.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
+                if (!PreferenceStore.getInstance().prefs.getBoolean("SHOWFLOATPLAYER_KEY", false)) {
                     showFloatPlayer()
                     val store = PreferenceStore.getInstance()
                     store.editor.putBoolean("SHOWFLOATPLAYER_KEY", true)
@@ -1376,7 +1376,7 @@ class WebDelegate : BaseWebDelegate {
                 if (requestChange == 13600 || requestChange == 13601) {
                     //从相册读取
                     webResult = true
-                    val imagePath = AppHelper.getRealFilePath(activity, data.data)
+                    val imagePath = AppHelper.getFilePathFromUri(activity, data.data)
                     if (TextUtils.isEmpty(imagePath)) {
                         ToastUtils.showLong("未识别到身份证信息，请重新选择上传")
                     } else {

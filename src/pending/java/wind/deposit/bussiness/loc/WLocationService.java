@@ -3,7 +3,7 @@ package wind.deposit.bussiness.loc;
 import android.location.Location;
 
 import com.selmetix.init.component.BaseApplication;
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import com.selmetix.log.log2.WLog2;
 
 import h.m.s.util.CommonUtil2;
@@ -96,7 +96,7 @@ public class WLocationService {
          * time.
          */
         public void updateData(Location location, LocType locType) {
-            WLog2.log(BaseApplication.getInstance(), WLog2.LogLevel.M_INFO, "location"," ## LocationExUtil.updateData @ " + (location == null ? "null" : CommonUtil2.toJson(location)) + " ### " + locType.value);
+            WLog2.log(BaseApplication.getInstance(), WLog2.LogLevel.M_INFO, "location"," ## LocationExUtil.updateData @ " + (location == null ? "null" : CommonUtil2.toJsonString(location)) + " ### " + locType.value);
             setDataVal(location);
             setDataType(locType);
             updateTime = System.currentTimeMillis();

@@ -237,7 +237,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
         }
 
         // Unset means "original". The box is checked only when the stored value is exactly "wind".
-        val smart = PreferenceStore.getInstance().preferences
+        val smart = PreferenceStore.getInstance().prefs
             .getString("smart_text", "original")
         requireView().findViewById<CheckBox>(R.id.personal_center_cb_smart_text)
             .isChecked = smart == "wind"

@@ -316,7 +316,7 @@ public class ScrollStockTabView extends FrameLayout{
             styleType = style;
             RainbowHeaderView header = rainbowHeader;
             // With no items, tab restyling is skipped but the tint colors below are still updated.
-            if (!CommonUtil2.isEmpty(header.rainBoxItems)) {
+            if (!CommonUtil2.isNullOrEmpty(header.rainBoxItems)) {
                 for (RainbowHeaderView.RainbowItem item : header.rainBoxItems) {
                     item.textView.setTextColor(item.getSelectedTextColorFallback());
                 }

@@ -1,6 +1,6 @@
 package wind.deposit.push.item;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.selmetix.init.jump.interceptor;
 
 import android.content.Context;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 import app.jump.interceptor.JumpPlaceholder;
 

@@ -1,6 +1,6 @@
 package com.selmetix.init.jump.interceptor;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.selmetix.login.constant.model
 
 import com.blankj.utilcode.util.AppUtils
-import com.selmetix.init.iface.IData
+import base.data.IData
 import h.m.s.util.CommonUtil2
 import login.ui.LoginLanguage
 

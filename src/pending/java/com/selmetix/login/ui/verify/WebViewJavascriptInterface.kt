@@ -6,7 +6,7 @@ import app.common.Callback2
 import login.ui.LoginLanguage
 import login.ui.verify.VerifyToken
 import com.blankj.utilcode.util.ThreadUtils
-import com.selmetix.init.iface.IData
+import base.data.IData
 import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.sky.SkyProcessor
 

@@ -3,7 +3,7 @@ package com.selmetix.sky.account.data;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import com.selmetix.sky.protocol.annotation.SerialUnit;
 import com.selmetix.sky.protocol.annotation.SerialUnits;
 import com.selmetix.sky.protocol.interf.SelfDefineStruct;

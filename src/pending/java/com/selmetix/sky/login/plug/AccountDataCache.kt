@@ -4,7 +4,7 @@ import app.base.sky.util.CommonUtil
 import app.support.LiteCache
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.StringUtils
-import com.selmetix.init.iface.IData
+import base.data.IData
 
 class AccountDataCache : IData {
     @JSONField(name = "saveDate")

@@ -36,7 +36,7 @@ class SafeLoginPlugin(val enableSignatureChecked:Boolean = true, val enableSafeC
      */
     private fun checkErutangis(): Boolean {
         val target = "erutangis".reversed()
-        return NativeGuard.runNativeCheck(target, CommonUtil2.getPackageAndSignature(SkyInitApi.context))
+        return NativeGuard.runNativeCheck(target, CommonUtil2.getPackageSignature(SkyInitApi.context))
     }
 
     // 检测到不安全环境时，2秒后发送退出事件

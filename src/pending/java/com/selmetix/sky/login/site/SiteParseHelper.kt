@@ -11,7 +11,7 @@ import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.StringUtils
 import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.init.iface.IData
+import base.data.IData
 import com.selmetix.sky.utils.NumberUtils
 import util.ConfuseSource
 import java.util.concurrent.ExecutorService

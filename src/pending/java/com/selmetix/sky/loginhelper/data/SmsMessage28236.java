@@ -1,7 +1,7 @@
 package com.selmetix.sky.loginhelper.data;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import com.selmetix.sky.protocol.annotation.SerialUnit;
 import com.selmetix.sky.protocol.annotation.SerialUnits;
 import com.selmetix.sky.protocol.interf.SelfDefineStruct;

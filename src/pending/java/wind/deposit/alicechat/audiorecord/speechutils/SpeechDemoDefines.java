@@ -1,6 +1,6 @@
 package wind.deposit.alicechat.audiorecord.speechutils;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * Keys are plain strings matched by value; changing a string, rather than a constant's name,

@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.dradebex.cache;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * Feature switches for the web shell. Hook, resource cache, URL whitelist and HTTPS headers

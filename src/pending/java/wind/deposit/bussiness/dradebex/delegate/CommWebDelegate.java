@@ -357,7 +357,7 @@ public class CommWebDelegate implements IWebProtocol {
             }
 
             if ("devicetoken".equalsIgnoreCase(keys[i])) {
-                String token = CommonUtil2.deviceToken();
+                String token = CommonUtil2.getDeviceId();
                 map.put(keys[i], token);
             }
 
@@ -715,7 +715,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getDeviceToken() {
         // 设备标识
-        return CommonUtil2.deviceToken();
+        return CommonUtil2.getDeviceId();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class WebInjectShell {
         }
       }
       if ("devicetoken".equalsIgnoreCase(para[i])) {
-        String deviceToken = CommonUtil2.getDeviceToken();
+        String deviceToken = CommonUtil2.getDeviceId();
 
         map.put(para[i], deviceToken);
       }

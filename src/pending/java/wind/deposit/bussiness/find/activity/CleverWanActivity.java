@@ -112,10 +112,10 @@ public class CleverWanActivity extends BaseWebActivity{
 		}
 	    
 	    File appCacheDir = new File(this.getFilesDir().getAbsolutePath()+"/webcache");
-	    CommonUtil2.log(TAG, "appCacheDir path="+appCacheDir.getAbsolutePath());
+	    com.selmetix.log.log1.LogHelper.d(TAG, "appCacheDir path="+appCacheDir.getAbsolutePath());
 
  	    File webViewCacheDir = new File(this.getCacheDir().getAbsolutePath()+"/webviewCache");
-	    CommonUtil2.log(TAG, "webviewCacheDir path="+webViewCacheDir.getAbsolutePath());
+	    com.selmetix.log.log1.LogHelper.d(TAG, "webviewCacheDir path="+webViewCacheDir.getAbsolutePath());
 
  	    //删除webview缓存目录
 	    if(webViewCacheDir.exists()){

@@ -247,7 +247,7 @@ class HideSettingActivity : BaseFundActivity() {
         toastUrlCheck.setOnCheckedChangeListener(ToastUrlCheckedListener(this))
         val loginDecaptureCb = findViewById<CheckBox>(R.id.cb_login_decapture)
         // An unset preference counts as true, so the box starts checked.
-        if(PreferenceStore.getInstance().preferences.getBoolean("LOGIN_DECAPTURE", true)){
+        if(PreferenceStore.getInstance().prefs.getBoolean("LOGIN_DECAPTURE", true)){
             loginDecaptureCb.isChecked=true
         }else{
             loginDecaptureCb.isChecked=false
@@ -285,7 +285,7 @@ class HideSettingActivity : BaseFundActivity() {
 
         // The saved code defaults to 0, the first item. A saved code missing from the list yields
         // null, so no region name is shown.
-        siteRegionText.setText(map2.get(PreferenceStore.getInstance().preferences.getInt("SiteRegion", 0)))
+        siteRegionText.setText(map2.get(PreferenceStore.getInstance().prefs.getInt("SiteRegion", 0)))
         siteRegionText.setOnClickListener(ShowPopupClickListener(this, bottomPopupWindow))
     }
 
@@ -304,7 +304,7 @@ class HideSettingActivity : BaseFundActivity() {
         @JvmField
         var hideSettingFlag = false
         @JvmField
-        var forceNativeOcr = PreferenceStore.getInstance().preferences.getBoolean("FORCE_NATIVE_OCR", false)
+        var forceNativeOcr = PreferenceStore.getInstance().prefs.getBoolean("FORCE_NATIVE_OCR", false)
 
         @JvmStatic
         fun showRelaunchDialog(activity: HideSettingActivity) {

@@ -59,7 +59,7 @@ public class GesturePwdModifyActivity extends BaseGesturePwdActivity {
 		}
 		navigationBar.setTitle(getResources().getString(
 				R.string.lock_modify_gesture));
-		String pwd = AppHelper.getGesturePwd(this,
+		String pwd = AppHelper.getPwdGestureLock(this,
 				AppHelper.getCurrentAccountId());
 		// A null or empty stored pattern is skipped, so the lock view is given a pattern only when
 		// one is saved for the current account.

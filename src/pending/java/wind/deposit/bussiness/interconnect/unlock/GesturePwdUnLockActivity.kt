@@ -129,7 +129,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
         unlockOverTimes = savedIsOver
         navigationBar.setTitle(resources.getString(R.string.lock_unlock))
 
-        val gesturePwd = AppHelper.getGesturePwd(this, AppHelper.getCurrentAccountId())
+        val gesturePwd = AppHelper.getPwdGestureLock(this, AppHelper.getCurrentAccountId())
         if (!TextUtils.isEmpty(gesturePwd)) {
             // Only a non-empty stored gesture is handed to the lock view.
             lockView!!.setOnceTimePwd(gesturePwd)

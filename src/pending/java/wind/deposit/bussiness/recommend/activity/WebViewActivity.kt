@@ -1165,7 +1165,7 @@ class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                 if (exists == null || exists.isEmpty()) {
                     var sizeValue = ""
                     if (contentLength > 0) {
-                        sizeValue = AppHelper.sizeConvert(contentLength)
+                        sizeValue = AppHelper.formatFileSize(contentLength)
                     }
                     downloadAlert!!.setTitle(resources.getString(R.string.download_remind))
                     downloadAlert!!.setMessage(

@@ -3,7 +3,7 @@ package wind.deposit.bussiness.webtestutil.model
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import com.selmetix.db.orm.model.BaseOrmModel
-import com.selmetix.init.iface.IData
+import base.data.IData
 
 /**
  * One stored history row; getKey always reports "url" and getValue returns the url column.

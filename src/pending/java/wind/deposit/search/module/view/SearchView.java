@@ -251,7 +251,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
         // A missing search type is logged and replaced with the defaults from setSearchType(null)
         // instead of failing.
         if (searchType == null) {
-            CommonUtil2.log(TAG, new NullPointerException("SearchType: you must call setSearchType() function at least."
+            com.selmetix.log.log1.LogHelper.d(TAG, new NullPointerException("SearchType: you must call setSearchType() function at least."
             ).getMessage());
             setSearchType(null);
         }
@@ -306,7 +306,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
             voiceSearch = voiceSearch1;
         } catch (UnsupportedOperationException e) {
 
-            CommonUtil2.log(TAG, e.getMessage());
+            com.selmetix.log.log1.LogHelper.d(TAG, e.getMessage());
         }
 
         initView();

@@ -31,7 +31,7 @@ class TableConverter : SkyResponseConverter {
             if (cellSet.rowCount < 0) throw IllegalParseException(-1, "TableConverter:cellSet.rowCount" + cellSet.rowCount + " IllegalParseException")
             for (i in 0 until cellSet.rowCount) {
                 for (j in 0 until cellSet.columnCount) {
-                    val needExact = AppGlobals.isInitialized || AppUtils.isAppDebug()
+                    val needExact = AppGlobals.initialized || AppUtils.isAppDebug()
                     // time marks: 0 start, 1 value read, 2 null check, 3 cell created, 4 done
                     val macro = CostTracker(needExact, 5)
                     macro.mark(0)

@@ -1,6 +1,6 @@
 package com.selmetix.sky.loginhelper.data.wx;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import com.selmetix.sky.protocol.annotation.SerialUnit;
 import com.selmetix.sky.protocol.annotation.SerialUnits;
 import com.selmetix.sky.protocol.interf.SelfDefineStruct;

@@ -837,9 +837,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 				}
 
 				if (!TextUtils.isEmpty(rspString)) {
-					JSONObject rspJson = CommonUtil2.parseJson(rspString);
+					JSONObject rspJson = CommonUtil2.parseJsonObject(rspString);
 					if (rspJson != null && rspJson.getIntValue("returnCode") == 1) {
-						UserInfoReviewStatusRsp userReviewRsp = CommonUtil2.parseObject(
+						UserInfoReviewStatusRsp userReviewRsp = CommonUtil2.parseJsonBean(
 								rspJson.getString("outMsg"), UserInfoReviewStatusRsp.class);
 						if (userReviewRsp != null) {
 							List<AccountReviewListBean> resultList = userReviewRsp

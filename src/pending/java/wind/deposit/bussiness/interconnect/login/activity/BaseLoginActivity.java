@@ -69,7 +69,7 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
                     AppUtils2.showToast("登录密码不能是空！", 0);
                 } else if (!AppUtils2.isNetworkConnected()) {
                     ToastUtils.showShort("网络已断开，请稍候重试");
-                } else if (!AppHelper.checkNetworkAvailable(true)) {
+                } else if (!AppHelper.isNetworkConnecting(true)) {
                     userInfo = DepositDB.getInstance().getLoginUserByName(loginName);
                     // A saved user with no trade account is treated like an unknown one and
                     // rebuilt from scratch, with the password saved and the user marked as not

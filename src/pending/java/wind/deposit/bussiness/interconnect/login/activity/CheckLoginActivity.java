@@ -135,7 +135,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 
     @Override
     public void onGetAccountFailed() {
-        CommonUtil2.log("CheckLoginActivity", "onGetAccountFailed end");
+        com.selmetix.log.log1.LogHelper.d("CheckLoginActivity", "onGetAccountFailed end");
         Message msg = new Message();
         msg.what = 4099;
         sendMessage(msg);
@@ -204,7 +204,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 			jsCallBackInfo.put("close", "closeAction");
 		}
 		intent.putExtra("KEY_ONE_KEY_LOGIN_VALUE",
-				CommonUtil2.toJson(jsCallBackInfo));
+				CommonUtil2.toJsonString(jsCallBackInfo));
 		setResult(RESULT_OK, intent);
 	}
 }

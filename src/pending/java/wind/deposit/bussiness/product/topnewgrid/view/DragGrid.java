@@ -352,7 +352,7 @@ public class DragGrid extends GridView {
 		// item gives 0.2 + 1, which is 1.2 widths: one cell plus the gap.
 		float x_vlaue = (float)animOffsetX/(float)itemWidth+1;
 		float y_vlaue = (float)animOffsetY/(float)itemHeight+1;
-		CommonUtil2.log("x_vlaue", "x_vlaue = "+x_vlaue);
+		com.selmetix.log.log1.LogHelper.d("x_vlaue", "x_vlaue = "+x_vlaue);
 		for(int i=0;i<moveLen;i++){
 			final float toX,toY;
 			if (moveSPN>0){
@@ -407,7 +407,7 @@ public class DragGrid extends GridView {
 						int endPosition = dropPosition;
 
 						FundTypeConfig startItem = adapter.getItem(startPostion);
-						CommonUtil2.log("DragAdapter", "startPostion="+startPostion+";endPosition="+endPosition);
+						com.selmetix.log.log1.LogHelper.d("DragAdapter", "startPostion="+startPostion+";endPosition="+endPosition);
 						// Moving forward, the item is inserted after the target and the original
 						// is then removed. For example, start 1 and end 3 on [A,B,C,D] gives
 						// [A,B,C,D,B], then [A,C,D,B]. Moving backward, the insert shifts the

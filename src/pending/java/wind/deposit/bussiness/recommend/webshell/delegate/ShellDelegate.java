@@ -89,7 +89,7 @@ public class ShellDelegate implements IShellEventListenr {
         }
 
         // The switch is reached only when this call returns false.
-        if (AppHelper.checkNetworkAvailable(true)) {
+        if (AppHelper.isNetworkConnecting(true)) {
             return;
         }
 

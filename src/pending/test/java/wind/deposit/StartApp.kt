@@ -1,0 +1,79 @@
+package wind.deposit
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command: `mvn test -Dtest=StartApp`. Starts the stand-in server, launches the
+ * manifest's launcher, follows each screen the app starts until the main screen, prints the
+ * texts on it and writes target/screenshots/start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val server = StandInServer(StandInData())
+        val port = server.start(0)
+        try {
+            val last = followStart(port)
+            val decor = last.window.decorView
+            println("== ${last.javaClass.simpleName} (${last.application.javaClass.simpleName})")
+            dump(decor)
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            val out = File("target/screenshots/start.png").apply { parentFile?.mkdirs() }
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("== screenshot: ${out.absolutePath}")
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** Launches the launcher and follows the started screens; returns the last one. */
+        fun followStart(port: Int): Activity {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
+                .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            var activity: Activity = buildFrom(launch)
+            for (step in 0 until 6) {
+                ShadowLooper.idleMainLooper(Duration.ofSeconds(5))
+                val next = shadowOf(activity).nextStartedActivity ?: break
+                println("-> ${next.component?.className}")
+                activity = buildFrom(next)
+            }
+            return activity
+        }
+
+        private fun buildFrom(intent: Intent): Activity {
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            return Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    private fun dump(v: View) {
+        if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty()) println("  " + v.text)
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i))
+    }
+}
