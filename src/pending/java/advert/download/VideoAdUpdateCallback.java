@@ -12,7 +12,7 @@ import com.selmetix.advert.model.AdVideoResponseModel;
 import com.selmetix.init.component.BaseApplication;
 
 import h.m.s.util.CommonUtil2;
-import app.httplog.StringCallback;
+import app.httplog.HttpCallback;
 
 import wind.logging.LogHelper2;
 
@@ -28,41 +28,40 @@ import okhttp3.Call;
 /**
  * Handles the video ad list. Failures are only logged, and an empty response does nothing.
  */
-public class VideoAdUpdateCallback extends StringCallback {
+public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
     @Override
     public void onFailure(Call call, Exception exc) {
-        LogHelper2.log("Log", "ADStartUtil",
+        LogHelper2.logTagged("Log", "ADStartUtil",
                 "checkVideoADUpdate onFailure");
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String str = (String) obj;
+    public void onSuccess(String str) {
         if (!TextUtils.isEmpty(str)) {
-            LogHelper2.log("Log", "ADStartUtil",
+            LogHelper2.logTagged("Log", "ADStartUtil",
                     "checkVideoADUpdate response:" + str);
             AdVideoResponseModel adVideoResponseModel = CommonUtil2
                     .parseJsonBean(str, AdVideoResponseModel.class);
             if (adVideoResponseModel == null) {
-                LogHelper2.log("Log", "ADStartUtil",
+                LogHelper2.logTagged("Log", "ADStartUtil",
                         "downloadADVideo, but data is empty");
                 return;
             }
             ADVideoData data = adVideoResponseModel.getData();
             if (data == null || CommonUtil2.isNullOrEmpty(data.getDataList())) {
-                LogHelper2.log("Log", "ADStartUtil",
+                LogHelper2.logTagged("Log", "ADStartUtil",
                         "downloadADVideo, but data is empty");
                 return;
             }
             String version = data.getVersion();
             List<ADVideoData.AdData> adDataList = data.getDataList();
-            String videoDir = ADVideoManager.VIDEO_DIR;
+            String videoDir = ADVideoManager.adDirectory;
             ADVideoManager adVideoModel = ADVideoManager.InstanceHolder.INSTANCE;
             Objects.requireNonNull(adVideoModel);
             // Keyed by material id as a string; a duplicate id keeps the last valid entry.
             HashMap<String, ADVideoData.AdData> hashMap = new HashMap<>();
             for (ADVideoData.AdData adData : adDataList) {
-                if (adVideoModel.isValidAd(adData)) {
+                if (adVideoModel.isValidData(adData)) {
                     hashMap.put("" + adData.adMaterialId, adData);
                 }
             }
@@ -84,19 +83,19 @@ public class VideoAdUpdateCallback extends StringCallback {
                         new ClearHistoryTask(adVideoModel, arrayList), 20L,
                         TimeUnit.SECONDS);
             } else {
-                LogHelper2.log("Log", "ADVideoManager",
+                LogHelper2.logTagged("Log", "ADVideoManager",
                         "version is same and no data, do not delete");
             }
             ArrayList arrayList2 = new ArrayList();
             for (ADVideoData.AdData adData2 : hashMap.values()) {
-                if (!adVideoModel.isValidAd(adData2)) {
-                    LogHelper2.log("Log", "ADVideoManager",
+                if (!adVideoModel.isValidData(adData2)) {
+                    LogHelper2.logTagged("Log", "ADVideoManager",
                             "checkModelValid is false");
                 } else {
                     String fileExtension = adVideoModel
                             .getFileExtension(adData2.url);
                     if (!ADVideoManager.VIDEO_EXTENSIONS.contains(fileExtension)) {
-                        LogHelper2.log("Log", "ADVideoManager",
+                        LogHelper2.logTagged("Log", "ADVideoManager",
                                 "startDownVideoList 格式不支持");
                     } else {
                         // Downloads only ads without a local file; existing files are reused.
@@ -107,21 +106,21 @@ public class VideoAdUpdateCallback extends StringCallback {
                             // A null url counts as invalid. The prefix also accepts https.
                             boolean startsWith = str3 != null ? str3.startsWith("http") : false;
                             if (!startsWith) {
-                                LogHelper2.log("Log", "ADVideoManager",
+                                LogHelper2.logTagged("Log", "ADVideoManager",
                                         "downloadADVideo, but url is error");
                             } else {
                                 String downloadExtension = adVideoModel
                                         .getFileExtension(adData2.url);
                                 if (!ADVideoManager.VIDEO_EXTENSIONS
                                         .contains(downloadExtension)) {
-                                    LogHelper2.log("Log", "ADVideoManager",
+                                    LogHelper2.logTagged("Log", "ADVideoManager",
                                             "downloadADVideo 格式不支持");
                                 } else {
-                                    LogHelper2.log("Log", "ADVideoManager",
+                                    LogHelper2.logTagged("Log", "ADVideoManager",
                                             "start download downloadUrl = " + str3);
                                     // Example: id 7 with extension mp4 gives VIDEO_DIR +
                                     // "7_wind_ad_video.mp4".
-                                    String str4 = ADVideoManager.VIDEO_DIR
+                                    String str4 = ADVideoManager.adDirectory
                                             + (adData2.adMaterialId
                                             + "_wind_ad_video." + downloadExtension);
                                     BaseDownloadTask path = FileDownloader
@@ -135,7 +134,7 @@ public class VideoAdUpdateCallback extends StringCallback {
                                 }
                             }
                         } else {
-                            LogHelper2.log("Log", "ADVideoManager",
+                            LogHelper2.logTagged("Log", "ADVideoManager",
                                     "filePath is not empty");
                         }
                     }

@@ -3,21 +3,21 @@ package app.privacy;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.selmetix.sky.protocol.listener.BaseRequestStateListener;
-import com.selmetix.sky.protocol.listener.DefaultReqStateListener;
+import net.renvatec.listener.BaseRequestStateListener;
+import net.renvatec.listener.DefaultReqStateListener;
 
 import app.model.Status;
 
 public class UpgradeChecker {
 
     public Context context;
-    public boolean checking = false;
+    public boolean queried = false;
 
     public UpgradeChecker(Context context) {
         this.context = context;
     }
 
-    public final BaseRequestStateListener stateListener = new DefaultReqStateListener() {
+    public final BaseRequestStateListener callback = new DefaultReqStateListener() {
         @Override
         public void callback(Object result) {
             // The result must be a Status. The prompt is built on the UI thread.

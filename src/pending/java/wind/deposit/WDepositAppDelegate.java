@@ -56,7 +56,7 @@ import net.renvatec.listener.BaseRequestStateListener;
 import ui.keyboard.UIKeyBoard;
 
 import tools.Defaults;
-import tools.DensityUtil;
+import util.DensityUtil;
 import tools.PreferenceHelper;
 import tools.ToastUtil;
 
@@ -86,7 +86,7 @@ import framework.ConfigManager;
 import framework.BaseFragment;
 import framework.style.UiConfig;
 import b.k.a.n_2;
-import event.MainTouchListener;
+import touch.MainTouchListener;
 
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity;
 import wind.deposit.bussiness.assets.bo.util.JsonUtils;
@@ -561,7 +561,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 				PreferenceHelper helper1 = PreferenceHelper.getInstance();
 				helper1.editor.putString(KEY_FIRST_LOGIN_TIME, nowDate);
 				helper1.editor.commit();
-				listObj.clear();
+				desList.clear();
 				DepositDB.getInstance().saveHistoryValue(FIRST_TYPE, SECOND_TYPE, "record", desList);
 				return false;
 			}
@@ -947,7 +947,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			startActivity(new Intent(this, GesturePwdUnLockActivity.class), 3);
 		} else {
 			UserAccountInfo accountInfo = UserSession.getInstance().userInfo.getUserAccount();
-			if(accountInfo != null && !TextUtils.isEmpty(accountInfo.getCertificateNo())) {
+			if(accountInfo != null && !TextUtils.isEmpty(accountInfo.getCertificateNoMask())) {
 				if(accountInfo.getTradePWStatus() == 1) {
 					startActivity(new Intent(this, TradePwdUnlockActivity.class), 3);
 				}

@@ -1,8 +1,10 @@
 package app.splash.ad;
 
 /**
- * Marker of the splash screen's ad callback that the ad classes hold (HomeAdUtils.homeAdManager,
- * HomeAdManager.videoListener); SplashActivity implements it.
+ * The splash screen's side of a shown ad: the ad screen hands control back through it. close is
+ * called when the ad screen finishes on its own (time up or video end).
  */
 public interface AdActionListener {
+    default void close() {
+    }
 }

@@ -1,8 +1,7 @@
 package app.splash.ad;
 
 /**
- * Marker of the splash screen's ad callback that the ad classes hold (HomeAdUtils.homeAdManager,
- * HomeAdManager.videoListener); SplashActivity implements it.
+ * Told, through HomeAdManager.videoListener, that the home ad has finished loading or timed out.
  */
 public interface VideoAdFinishListener {
 }

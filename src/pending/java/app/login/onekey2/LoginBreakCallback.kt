@@ -5,7 +5,7 @@ import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.util2.logTagged
 
-class LoginBreakCallback(
+internal class LoginBreakCallback(
     val flowController: OneKeyLoginFragment2
 ) : LoginStepListener {
 
@@ -17,6 +17,6 @@ class LoginBreakCallback(
         val activity = flowController.loginHost.hostActivity
         val bundle = jumpParam.bundle
         logTagged("", "")
-        LoginManager.getLoginCallback()?.openFragment(activity, bundle)
+        LoginManager.loginCallback?.openFragment(activity, bundle)
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils
 import android.view.View
 import app.login.agreement.LoginManager
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.ResourceHelper
 import wind.deposit.R
 
-class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClickListener {
+internal class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val page = page
@@ -19,7 +19,7 @@ class LoginClickListener(private val page: PasswordLoginFragment) : View.OnClick
         } else {
             var isValid = true
             val account = page.accountPwdViewHelper.account
-            val password = page.accountPwdViewHelper.getPasswordTxt()
+            val password = page.accountPwdViewHelper.pwd
             if (account.isEmpty() || password.isEmpty()) {
                 showToastRes(R.string.login_ps_input_empty)
                 isValid = false

@@ -55,7 +55,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
         otherVerifyRootView = rootView.findViewById(R.id.login_other_verify)
         otherVerifyIcon = rootView.findViewById(R.id.login_other_verify_icon)
         otherVerifyName = rootView.findViewById(R.id.login_other_verify_name)
-        Objects.requireNonNull(LoginManager.getLoginSupportConfig())
+        Objects.requireNonNull(LoginManager.loginSupportConfig)
         otherVerifyRootView.visibility = View.VISIBLE
         otherVerifyRootView.setOnClickListener(AgreementToggleClickListener(this))
         titleBar.setIconBackOnclickListener(BackClickListener2(this))
@@ -71,7 +71,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
     fun refreshVerifyMode() {
         if (isEmailVerify) {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_code_login_b else R.drawable.login_code_login_w
+                if (ThemeConfig.isWhiteTheme()) R.drawable.login_code_login_b else R.drawable.login_code_login_w
             )
             otherVerifyName.setText(R.string.login_phone_verify_name)
             phoneVerifyViewHelper.switchInputMode(true)
@@ -82,7 +82,7 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             }
         } else {
             otherVerifyIcon.setImageResource(
-                if (ThemeConfig.isWhiteThemeActive()) R.drawable.login_email_click_b else R.drawable.login_email_click_w
+                if (ThemeConfig.isWhiteTheme()) R.drawable.login_email_click_b else R.drawable.login_email_click_w
             )
             otherVerifyName.setText(R.string.login_email_verify_name)
             phoneVerifyViewHelper.switchInputMode(false)
@@ -95,8 +95,8 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             }
         }
 
-        if (LoginManager.getCommonConfig().isShowLogoWithBackBtn) {
-            titleBar.showLeftImg(LoginManager.getCommonConfig().appLogoIconId, null)
+        if (LoginManager.commonConfig.isShowLogoWithBackBtn) {
+            titleBar.showLeftImg(LoginManager.commonConfig.appLogoIconId, null)
         }
     }
 

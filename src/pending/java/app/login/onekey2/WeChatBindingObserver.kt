@@ -5,7 +5,7 @@ import app.account.verify.VerifyState
 import app.login.ui.LoginArgs
 import app.util2.logTagged
 
-class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
+internal class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
 
     override fun onChanged(value: Any) {
         val result = value as VerifyState
@@ -17,7 +17,7 @@ class WeChatBindingObserver(val owner: OneKeyLoginFragment2) : Observer<Any> {
             val fragment = owner.loginHost
             val arg = LoginArgs()
             arg.bundle.putString("WeiXin_code", result.thirdCode)
-            arg.setFragmentType(20)
+            arg.fragmentType = 20
             fragment.applyResult(101, false, arg)
         }
     }

@@ -3,8 +3,8 @@ package app.login.ui2
 import app.account.verify.AuthState
 import app.login.agreement.LoginManager
 import app.login.ui.LoginArgs
-import app.core.login.ui.util.logTagged
-import app.core.login.ui.util.showToast
+import app.util2.logTagged
+import app.util2.showToast
 import app.support.PreferenceStore
 import app.support.ResourceHelper
 import androidx.lifecycle.Observer
@@ -25,7 +25,7 @@ class LoginResultObserver(val buttonHelper: LoginButtonHelper) : Observer<Any?> 
         // Runs for every other state, success or failure.
         buttonHelper.loginHost.onLoginResume()
 
-        if (authState.isAuthorized) { // 登陆成功进入主界面
+        if (authState.authorized) { // 登陆成功进入主界面
             logTagged("登录", "LoginButton 登录成功")
 
             val callback = LoginSuccessCallback(buttonHelper)

@@ -1,8 +1,8 @@
 package app.login.ui2
 
 import android.view.View
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.DomainLoop
 import app.support.ResourceHelper
 import com.blankj.utilcode.util.NetworkUtils
@@ -17,13 +17,13 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
     View.OnClickListener {
     override fun onClick(v: View) {
         val valid = if (owner.emailMode) {
-            val emailValid = owner.isEmailAddress(owner.getAccount())
+            val emailValid = owner.isEmailAddress(owner.account)
             if (!emailValid) {
                 showToastRes(R.string.login_ps_input_email)
             }
             emailValid
         } else {
-            val s = owner.getAccount()
+            val s = owner.account
             // Outside mainland China, or with the region picker hidden, any account over 5
             // characters passes, e.g. "123456".
             val valid = if (!owner.isChinaMainland() || owner.phoneHelper.regionView.visibility == View.GONE) {
@@ -54,7 +54,6 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
                 showToast(ResourceHelper.getResString(R.string.login_local_mobile_agreement))
                 return
             }
-            val scope = owner.host.getViewModel().textLiveData
             // The send continues off the main thread in NetworkCheckTask.
             DomainLoop.executeOnCpu(NetworkCheckTask(owner))
         }

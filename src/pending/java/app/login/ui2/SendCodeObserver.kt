@@ -2,10 +2,11 @@ package app.login.ui2
 
 import app.account.verify.VerifyState
 import app.login.agreement.LoginManager
-import app.core.login.ui.util.CountdownObserver
+import app.util2.TimerObserver
+import com.selmetix.login.constant.model.ThemeConfig
 import app.util2.CountdownTimer
-import app.core.login.ui.util.showToast
-import app.core.login.ui.util.showToastRes
+import app.util2.showToast
+import app.util2.showToastRes
 import app.support.LiteCache
 import app.support.PreferenceStore
 import androidx.lifecycle.Observer
@@ -21,7 +22,7 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
         // Any value other than VerifyState throws ClassCastException here.
         val state = it as VerifyState
         // The host is told the request finished on both success and failure.
-        owner.host.onRequestFinished()
+        owner.host.onLoginResume()
         if (state.isSuccess) {
             // The account is saved only from the input for the current mode, and only while that
             // input is editable.
@@ -41,8 +42,8 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
 
             val lifecycle = owner.fragment.lifecycle
             val config = CountdownTimer.CountdownConfig(owner.sendCodeButton).apply {
-                highlightColorId = LoginManager.verifyConfig.theme.highlightColorId
-                normalTxtColorResId = LoginManager.verifyConfig.theme.normalTxtColorResId
+                highlightColorId = ThemeConfig.getTheme().highlightColorId
+                normalTxtColorResId = ThemeConfig.getTheme().normalTxtColorResId
             }
 
             // The send time is stored under a per-scene key before the countdown starts.
@@ -51,7 +52,7 @@ class SendCodeObserver(val owner: VerifyCodeForm) :
             val timer = CountdownTimer(config)
             timer.start()
             // The observer ties the timer to the fragment lifecycle.
-            lifecycle.addObserver(CountdownObserver(timer))
+            lifecycle.addObserver(TimerObserver(timer))
             owner.verifyCodeInput.requestFocus()
             showToastRes(R.string.login_send_verifycode_success)
         } else {

@@ -2,14 +2,14 @@ package com.selmetix.login.agreement
 
 import app.login.agreement.LoginManager
 import login.agreement.AgreementMeta
-import app.modules.login.common.log.logTagged
+import app.util2.logTagged
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
-import base.data.IData
-import com.selmetix.sky.protocol.annotation.SerialUnit
-import com.selmetix.sky.protocol.annotation.SerialUnits
-import com.selmetix.sky.protocol.interf.SelfDefineStruct
-import com.selmetix.sky.protocol.interf.SkySerialList
+import com.selmetix.init.iface.IData
+import net.renvatec.annotation.SerialUnit
+import net.renvatec.annotation.SerialUnits
+import net.renvatec.interf.SelfDefineStruct
+import net.renvatec.interf.SkySerialList
 
 class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.geetest.onelogin.OneLoginHelper
 import com.selmetix.login.ui.viewmodel.LoginViewModel
-import app.core.Bridge
+import app.global.AppGlobals
 import app.launch.AppLifecycleManager
 import app.login.agreement.LoginManager
 import app.login.ui.FragmentStackListener
@@ -27,17 +27,17 @@ import app.login.onekey2.PasswordLoginFragment
 import app.login.onekey2.PhoneLoginFragment
 import app.login.onekey2.ResetPwdStep1Fragment
 import app.login.onekey2.ResetPwdStep2Fragment
-import app.core.login.ui.log.logMessage
-import app.core.login.ui.log.logTagged
+import app.util2.logMessage
+import app.util2.logTagged
 import app.login.onekey.OneKeyLoginHelper
 import wind.deposit.R
 
 abstract class BaseLoginProxy : LifecycleEventObserver {
 
-    private lateinit var hostActivity: FragmentActivity
+    lateinit var hostActivity: FragmentActivity
 
     //最近的登录方式
-    private var fragmentType = LoginManager.loginSupportConfig.getLastLoginType()
+    private var fragmentType = LoginManager.loginSupportConfig.lastLoginType
 
     abstract fun showRegisterPage()
 
@@ -45,7 +45,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
     private lateinit var mLoginViewModel: LoginViewModel
 
-    private var currentFragment: Fragment? = null
+    var currentFragment: Fragment? = null
 
     fun setup(activity: FragmentActivity) {
         hostActivity = activity
@@ -70,7 +70,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
         }
 
 
-        val lastType = LoginManager.loginSupportConfig.getLastLoginType()
+        val lastType = LoginManager.loginSupportConfig.lastLoginType
         val intent = activity.intent
         val bundle = intent?.extras
         val toArgs = LoginArgs()
@@ -86,9 +86,9 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
             // empty message.
             when (toArgs.bundle.getInt("login_error_code")) {
                 2, 3 -> {
-                    if (toArgs.getResultCode() == 100020) {
+                    if (toArgs.resultCode == 100020) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -96,7 +96,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_session_expired)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_session_expired)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -106,9 +106,9 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                 }
 
                 4 -> {
-                    if (toArgs.getResultCode() == 5) {
+                    if (toArgs.resultCode == 5) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit_psd_changed)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit_psd_changed)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -116,7 +116,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                     } else {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -127,7 +127,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
 
                 5 -> {
                     errorMsg = try {
-                        (Bridge.resContext ?: Bridge.context).getString(R.string.login_unsafe)
+                        (AppGlobals.context ?: LoginManager.context).getString(R.string.login_unsafe)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ""
@@ -135,33 +135,33 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
                     LoginDialogs.showLoginDialog(hostActivity, errorMsg)
                 }
                 99 -> {
-                    if (toArgs.getResultCode() == 100020) {
+                    if (toArgs.resultCode == 100020) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_kit)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_kit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 100008) {
+                    } else if (toArgs.resultCode == 100008) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_session_expired)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_session_expired)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 1 || toArgs.getResultCode() == 2) {
+                    } else if (toArgs.resultCode == 1 || toArgs.resultCode == 2) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_pwd_error_tip)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_pwd_error_tip)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
                         }
                         LoginDialogs.showLoginDialog(hostActivity, errorMsg)
-                    } else if (toArgs.getResultCode() == 100010) {
+                    } else if (toArgs.resultCode == 100010) {
                         errorMsg = try {
-                            (Bridge.resContext ?: Bridge.context).getString(R.string.login_account_init_tip)
+                            (AppGlobals.context ?: LoginManager.context).getString(R.string.login_account_init_tip)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ""
@@ -175,7 +175,7 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
         // Finishes every other tracked activity, skipping the host and references that are already
         // cleared.
         if (toArgs.bundle.getBoolean("ClearTaskFlag", false)) {
-            AppLifecycleManager.SingletonHolder.INSTANCE.activityStack.forEach {
+            AppLifecycleManager.InstanceHolder.instance.activityStack.forEach {
                 val targetActivity = it.value?.get()
                 if (targetActivity != null && targetActivity != hostActivity) {
                     targetActivity.finish()
@@ -268,17 +268,15 @@ abstract class BaseLoginProxy : LifecycleEventObserver {
             showRegisterPage()
         }
 
-        override fun getViewModel(): LoginViewModel {
-            return mLoginViewModel
-        }
+        override val viewModel: LoginViewModel
+            get() = mLoginViewModel
 
         override fun applyResult(type: Int, replace: Boolean, args: LoginArgs?) {
             switchFragment(type, replace, args)
         }
 
-        override fun getHostActivity(): FragmentActivity {
-            return hostActivity
-        }
+        override val hostActivity: FragmentActivity
+            get() = this@BaseLoginProxy.hostActivity
 
     }
 

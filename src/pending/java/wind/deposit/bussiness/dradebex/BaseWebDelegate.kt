@@ -16,7 +16,7 @@ import com.selmetix.init.component.BaseApplication
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 import java.net.URL
 import java.util.WeakHashMap
-import kit.app.util.AppUtils2
+import app.util.AppUtils2
 import app.common.util.AppHelper
 import app.login.manager.LoginManager
 import app.session2.SessionManager
@@ -50,7 +50,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     @JvmField
     var requestSession: HashMap<Int, HashMap<String, String>> = HashMap()
 
-    private var webUrl: String? = null
+    var webUrl: String? = null
 
     open fun setPresenterWebView(presenterWebView: PresenterWebView?) {
         this.presenterWebView = presenterWebView
@@ -161,7 +161,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     }
 
     override fun handleWebResult(
-        activity: BaseWebActivity?,
+        activity: BaseWebActivity,
         requestCode: Int,
         resultCode: Int,
         data: Intent?
@@ -178,11 +178,11 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     }
 
     override fun logout() {
-        val confirmListener: BaseConfirmDialog.ConfirmListener = object : BaseConfirmDialog.ConfirmListener {
+        val confirmListener: BaseConfirmDialog.ConfirmListener = object : BaseConfirmDialog.ConfirmListener() {
             override fun onConfirm(): Boolean {
                 LoginManager.needCheckNeedSetPwd = false
                 LoginManagerHelper.getInstance()
-                SkyLoginHelper.INSTANCE.logout()
+                SkyLoginHelper.logout()
                 LoginManager.getInstance().logout()
                 return true
             }
@@ -246,7 +246,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
 
     open fun jumpThemeFund(title: String?, link: String?) {
         PluginLoader.loadPluginPage("finance521", object : BasePluginLoadListener() {
-            override fun onPluginLoaded(urlList: List<String?>?) {
+            override fun onPluginLoaded(urlList: MutableList<String>?) {
                 if (urlList != null && urlList.size > 0) {
                     var url: String? = null
                     for (item in urlList) {

@@ -13,21 +13,21 @@ import app.share.model.param.BitmapShareParams
 import app.share.model.param.TextParam
 import app.share.model.param.WebPageParam
 import app.share.callback2.ShareTarget
-import app.util.ToastUtils
+import app.util.AppUtils2
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import share.callbacks.ShareCancelRunnable
 import share.callbacks.ShareErrorRunnable
 import share.callbacks.ShareSuccessRunnable
-import upload.ServerUrls
+import app.update.task.ServerUrls
 import wind.deposit.R
 import wind.deposit.bussiness.recommend.webshell.model.ShareEntity
 import wind.deposit.jalrevio.bo.JalreVioProcessor
 import java.io.File
 
 @Deprecated("")
-class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
+class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebView?) {
 
     private val processor = JalreVioProcessor()
     private val files: MutableList<File> = arrayListOf()
@@ -36,7 +36,7 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
         if (!TextUtils.isEmpty(url)) {
             // The url is appended to ServerUrls.baseUrl as is, so it must be a path relative to
             // it. A null or empty url skips the network and uses the logo.
-            ImageLoader.getInstance().loadImage(ServerUrls.baseUrl + url, object : ImageLoadingListener {
+            ImageLoader.getInstance().loadImage(ServerUrls.getBaseUrl() + url, object : ImageLoadingListener {
 
                 override fun onLoadingCancelled(imageUri: String?, view: View?) {}
 
@@ -69,21 +69,23 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
 
     private fun generateJalreVioCallBack(callBack: String): ShareCallBack {
         return object : ShareCallBack {
+            override fun onStart(type: JalreVioProcessor.ShareType) {}
+
             override fun onComplete(type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享成功", Toast.LENGTH_SHORT)
+                AppUtils2.showToast("分享成功", Toast.LENGTH_SHORT)
                 // The toast comes first. The page callback named by callBack is then run on the UI
                 // thread.
-                mActivity.runOnUiThread(ShareSuccessRunnable(this, callBack))
+                mActivity.runOnUiThread(ShareSuccessRunnable(this@ShareHelper, callBack))
             }
 
             override fun onError(errorCode: String, errorMsg: String, type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
-                mActivity.runOnUiThread(ShareErrorRunnable(this, callBack))
+                AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
+                mActivity.runOnUiThread(ShareErrorRunnable(this@ShareHelper, callBack))
             }
 
             override fun onCancel(type: JalreVioProcessor.ShareType) {
-                ToastUtils.showToast("分享取消", Toast.LENGTH_SHORT)
-                mActivity.runOnUiThread(ShareCancelRunnable(this, callBack))
+                AppUtils2.showToast("分享取消", Toast.LENGTH_SHORT)
+                mActivity.runOnUiThread(ShareCancelRunnable(this@ShareHelper, callBack))
             }
 
         }
@@ -197,7 +199,7 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
     fun wxShareNewEdition(entity: ShareEntity) {
         // A share needs a callBack to report to. Without one, only the failure toast is shown.
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             when (entity.type) {
                 0 -> {
@@ -218,7 +220,7 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
 
     fun qqShareNewEdition(entity: ShareEntity) {
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             // All QQ shares are web pages with a thumbnail taken from entity.thumb.
             loadThumbAsynchronous(entity, entity.thumb)
@@ -227,7 +229,7 @@ class ShareHelper(private var mActivity: Activity, var mWebView: WebView) {
 
     fun sinaShareNewEdition(entity: ShareEntity) {
         if (TextUtils.isEmpty(entity.callBack)) {
-            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT)
+            AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT)
         } else {
             when (entity.type) {
                 0 -> {

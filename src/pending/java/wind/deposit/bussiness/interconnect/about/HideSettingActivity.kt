@@ -41,7 +41,7 @@ import ui.wui.dialog.CommonAlertDialog
 import upload.DebugConfig
 import wind.deposit.BaseFundActivity
 import wind.deposit.R
-import kit.android.util.AppUtils2
+import app.util.AppUtils2
 
 /**
  * 隐藏设置界面
@@ -103,7 +103,7 @@ class HideSettingActivity : BaseFundActivity() {
         // siteTag 3 ends up stored as 0.
         preferenceStore.editor.putInt("sky_tag", siteTagVal)
         preferenceStore.editor.commit()
-        val instance = SiteManager.INSTANCE
+        val instance = SiteManager
         var siteTagVal1 = 0x00000000
         // 只接受 0、1、2、4，其余按 0 处理
         siteTagVal1 = when(siteTag){
@@ -142,9 +142,9 @@ class HideSettingActivity : BaseFundActivity() {
             serverList.loadServerRoutes()
             instance.clearPreferredAddress()
             PreferenceStore.getInstance().editor.putInt("KEY_SKY_REGION_STR", -1).commit()
-            LoginAgreementHelper.saveServerPool(false, null)
-            LoginAgreementHelper.saveServerPool(true, null)
-            SkyProcessor.Holder.INSTANCE.connectionManager.reconnect(0L)
+            LoginAgreementHelper.saveServerPool(false, emptyList())
+            LoginAgreementHelper.saveServerPool(true, emptyList())
+            SkyProcessor.SingletonHolder.instance.connectionManager.reconnect(0L)
         }
         closeProgressBar()
     }
@@ -157,9 +157,9 @@ class HideSettingActivity : BaseFundActivity() {
         // checks to the previous site.
         when (message.what) {
             0 -> {
-                val sky = SkyProcessor.Holder.INSTANCE
+                val sky = SkyProcessor.SingletonHolder.instance
                 skyIpText.text = sky.getConnectionInfo()
-                val processor = SkyProcessor.Holder.INSTANCE
+                val processor = SkyProcessor.SingletonHolder.instance
                 currentSessionText.text = processor.getAppKey()
                 speedIpText.text = "未连接"
                 when (siteTag) {
@@ -193,27 +193,27 @@ class HideSettingActivity : BaseFundActivity() {
         super.onCreate(state)
         setContentView(R.layout.activity_hidesetting)
         navigationBar.setTitle("隐藏设置")
-        siteSwitchTitle = findViewById(R.id.tv_site_switch_title)
-        serverListLayout = findViewById(R.id.layout_server_list)
-        ipMainCheck     = findViewById(R.id.cb_ip_main)
-        ipTestCheck     = findViewById(R.id.cb_ip_test)
-        ipDevelopCheck  = findViewById(R.id.cb_ip_develop)
-        val skyViewLayout = findViewById<RelativeLayout>(R.id.layout_skydetail)
-        speedDetailLayout = findViewById(R.id.layout_speeddetail)
-        currentSessionText = findViewById(R.id.tv_current_session) //会话信息
-        skyIpText       = findViewById(R.id.tv_skyip)
-        speedIpText     = findViewById(R.id.tv_speedip)
-        forceNativeOcrCheck = findViewById(R.id.cb_force_native_ocr)
-        pushLogCheck    = findViewById(R.id.switch_push_log)
-        webTestUtilLayout = findViewById(R.id.layout_web_test_util)
-        crashText       = findViewById(R.id.tv_crash) //测试 crash
-        siteSwitchLayout = findViewById(R.id.ll_site_switch) //站点切换
+        siteSwitchTitle = findViewById(R.id.tv_site_switch_title)!!
+        serverListLayout = findViewById(R.id.layout_server_list)!!
+        ipMainCheck     = findViewById(R.id.cb_ip_main)!!
+        ipTestCheck     = findViewById(R.id.cb_ip_test)!!
+        ipDevelopCheck  = findViewById(R.id.cb_ip_develop)!!
+        val skyViewLayout = findViewById<RelativeLayout>(R.id.layout_skydetail)!!
+        speedDetailLayout = findViewById(R.id.layout_speeddetail)!!
+        currentSessionText = findViewById(R.id.tv_current_session)!! //会话信息
+        skyIpText       = findViewById(R.id.tv_skyip)!!
+        speedIpText     = findViewById(R.id.tv_speedip)!!
+        forceNativeOcrCheck = findViewById(R.id.cb_force_native_ocr)!!
+        pushLogCheck    = findViewById(R.id.switch_push_log)!!
+        webTestUtilLayout = findViewById(R.id.layout_web_test_util)!!
+        crashText       = findViewById(R.id.tv_crash)!! //测试 crash
+        siteSwitchLayout = findViewById(R.id.ll_site_switch)!! //站点切换
 
         // The site switch section appears only when the launching intent sets this extra to true.
         // It defaults to false.
         siteSwitchShown = getIntent().getBooleanExtra("isSiteSwitchShow", false)
-        toastUrlCheck=findViewById(R.id.cb_toast_url)  //显示请求URL
-        siteRegionText=findViewById(R.id.tv_site_region)
+        toastUrlCheck=findViewById(R.id.cb_toast_url)!!  //显示请求URL
+        siteRegionText=findViewById(R.id.tv_site_region)!!
 
         if (siteSwitchShown)
             siteSwitchLayout.visibility = View.VISIBLE
@@ -224,7 +224,7 @@ class HideSettingActivity : BaseFundActivity() {
         // not fire them. The same order holds for the URL toast box and the login box.
         updateSiteChecks(SiteManager.loginType)
 
-        if (DebugConfig.isDebugEnabled){
+        if (DebugConfig.debugEnabled){
             toastUrlCheck.isChecked=true
         } else{
             toastUrlCheck.isChecked=false
@@ -238,14 +238,14 @@ class HideSettingActivity : BaseFundActivity() {
         forceNativeOcrCheck.setOnCheckedChangeListener(ForceNativeOcrCheckedListener)
 
         speedDetailLayout.setOnClickListener(SendCodeClickListener(this))
-        findViewById<View>(R.id.plugin_manager).setOnClickListener(ClearClickListener(this))
-        findViewById<View>(R.id.share_log).setOnClickListener(ShareLogClickListener(this)) //导出日志
-        findViewById<View>(R.id.test).setOnClickListener(TestClickListener(this)) //测试一下
-        findViewById<View>(R.id.layout_install_native_plugin).setOnClickListener(InstallNativePluginClickListener(this))
+        findViewById<View>(R.id.plugin_manager)!!.setOnClickListener(ClearClickListener(this))
+        findViewById<View>(R.id.share_log)!!.setOnClickListener(ShareLogClickListener(this)) //导出日志
+        findViewById<View>(R.id.test)!!.setOnClickListener(TestClickListener(this)) //测试一下
+        findViewById<View>(R.id.layout_install_native_plugin)!!.setOnClickListener(InstallNativePluginClickListener(this))
         webTestUtilLayout.setOnClickListener(WebTestUtilClickListener(this))
         crashText.setOnClickListener(CrashClickListener(this))
         toastUrlCheck.setOnCheckedChangeListener(ToastUrlCheckedListener(this))
-        val loginDecaptureCb = findViewById<CheckBox>(R.id.cb_login_decapture)
+        val loginDecaptureCb = findViewById<CheckBox>(R.id.cb_login_decapture)!!
         // An unset preference counts as true, so the box starts checked.
         if(PreferenceStore.getInstance().prefs.getBoolean("LOGIN_DECAPTURE", true)){
             loginDecaptureCb.isChecked=true
@@ -254,7 +254,7 @@ class HideSettingActivity : BaseFundActivity() {
         }
         loginDecaptureCb.setOnCheckedChangeListener(LoginDecaptureCheckedListener(this))
 
-        val tradeKeyboardLayout:RelativeLayout = findViewById(R.id.layout_trade_keyboard)
+        val tradeKeyboardLayout:RelativeLayout = findViewById(R.id.layout_trade_keyboard)!!
         tradeKeyboardLayout.setOnClickListener(TradeKeyboardClickListener(this))
 
         // map1 turns a picked name into its code for the selection listener, and map2 turns the
@@ -291,11 +291,11 @@ class HideSettingActivity : BaseFundActivity() {
 
     override fun onResume() {
         super.onResume()
-        val sky = SkyProcessor.Holder.INSTANCE
+        val sky = SkyProcessor.SingletonHolder.instance
         // Refreshed on every resume so returning from another screen shows the current connection.
         // The speed label is always reset to "未连接" here.
         skyIpText.text = sky.getConnectionInfo()
-        val processor = SkyProcessor.Holder.INSTANCE
+        val processor = SkyProcessor.SingletonHolder.instance
         currentSessionText.text = processor.getAppKey()
         speedIpText.text = "未连接"
     }
