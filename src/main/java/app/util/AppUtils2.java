@@ -42,6 +42,15 @@ public final class AppUtils2 {
         showToast(text, duration);
     }
 
+    public static void showMessage(CharSequence text, int duration) {
+        showToast(text, duration);
+    }
+
+    /** Dark status-bar icons on a light page when light is true. */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, light);
+    }
+
     /** Number views draw in the bundled DIN font (assets/fonts/DIN-Medium.otf). */
     public static boolean isCustomFontEnabled() {
         return true;
@@ -58,9 +67,28 @@ public final class AppUtils2 {
         return isNetworkConnected();
     }
 
+    public static boolean isAvailable() {
+        return isNetworkConnected();
+    }
+
     /** A content URI other apps may open for a file of this app. */
     public static Uri getFileUri(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".wind.share.provider", file);
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
+        return getFileUri(context, file);
+    }
+
+    /** The explained request; extra names app-level rights (such as wind.permission.*) that no system dialog grants. */
+    public static void requestPermissionsWithTip(Activity activity, String message, String[] permissions,
+                                                 String[] extra, PermissionUtils.FullCallback callback) {
+        requestPermissions(activity, message, permissions, null, callback);
+    }
+
+    public static void requestPermissionsWithAlert(Activity activity, String message, String[] permissions,
+                                                   String[] extra, PermissionUtils.FullCallback callback) {
+        requestPermissions(activity, message, permissions, null, callback);
     }
 
     /**

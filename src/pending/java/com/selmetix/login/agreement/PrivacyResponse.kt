@@ -5,7 +5,7 @@ import login.agreement.AgreementMeta
 import app.util2.logTagged
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
-import com.selmetix.init.iface.IData
+import base.data.IData
 import net.renvatec.annotation.SerialUnit
 import net.renvatec.annotation.SerialUnits
 import net.renvatec.interf.SelfDefineStruct
