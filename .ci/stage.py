@@ -60,7 +60,7 @@ def move(bad, dry):
     n=0
     for f in sorted(bad):
         rel=os.path.relpath(f,ROOT)
-        if not rel.startswith('src/main/java/'): print('  (not movable)',rel); continue
+        if not rel.startswith('src/main/java/'): print('  (not movable)',rel); n-=len(bad); continue
         dst='src/pending/java/'+rel[len('src/main/java/'):]
         if dry: print('  has errors:',rel); n+=1; continue
         print('  -> pending:',rel)
@@ -95,14 +95,14 @@ for i in range(rounds):
     if rc!=0 and not bad:
         print(txt[-3000:]); sys.exit('kotlin failed without file errors')
     if bad:
-        print('round',i,'kotlin bad',len(bad),flush=True); move(bad,dry)
-        if dry: break
+        print('round',i,'kotlin bad',len(bad),flush=True)
+        if move(bad,dry)==0 or dry: sys.exit(0 if dry else 'errors only in files that cannot be staged (stubs/): fix them')
         continue
     rc,bad,txt=run_javac()
     if rc!=0 and not bad:
         print(txt[-3000:]); sys.exit('javac failed without file errors')
     if bad:
-        print('round',i,'javac bad',len(bad),flush=True); move(bad,dry)
-        if dry: break
+        print('round',i,'javac bad',len(bad),flush=True)
+        if move(bad,dry)==0 or dry: sys.exit(0 if dry else 'errors only in files that cannot be staged (stubs/): fix them')
         continue
     print('clean after',i,'rounds'); break
