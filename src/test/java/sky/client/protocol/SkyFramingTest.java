@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.selmetix.sky.api.data.GetRegionRequest;
+import com.selmetix.sky.api.data.GetRegionResponse;
 import com.selmetix.sky.api.data.MessageHeader;
 import com.selmetix.sky.api.data.SkyHeader;
 import com.selmetix.sky.api.data.SkyMessage;
@@ -196,6 +198,15 @@ public class SkyFramingTest {
         assertEquals(2, servers.size());
         assertEquals(2, ((SkyServerInfo) servers.get(0)).ISP);
         assertEquals(String.valueOf(socket.getPort()), ((SkyServerInfo) servers.get(1)).ServerPort);
+    }
+
+    @Test
+    public void regionReplyParsesAsSuccess() throws Exception {
+        send(new GetRegionRequest(10001), 13, false);
+        byte[] body = (byte[]) receive()[2];
+        GetRegionResponse response = new GetRegionResponse();
+        assertTrue(response.unSerializeBody(body, 0, body.length));
+        assertEquals(1, response.getResult());
     }
 
     @Test
