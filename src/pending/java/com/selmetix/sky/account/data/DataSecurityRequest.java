@@ -3,7 +3,7 @@ package com.selmetix.sky.account.data;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import net.renvatec.annotation.SerialUnit;
 import net.renvatec.annotation.SerialUnits;
 import net.renvatec.interf.SelfDefineStruct;

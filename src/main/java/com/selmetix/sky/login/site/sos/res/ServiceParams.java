@@ -1,6 +1,6 @@
 package com.selmetix.sky.login.site.sos.res;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 import java.util.ArrayList;
 import java.util.List;

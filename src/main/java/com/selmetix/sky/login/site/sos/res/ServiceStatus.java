@@ -1,6 +1,6 @@
 package com.selmetix.sky.login.site.sos.res;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * backupport reads 0, status reads false, and the strings stay null until their setters run.

@@ -2,7 +2,7 @@ package wind.push.obj;
 
 import android.text.TextUtils;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * 第三方平台push信息

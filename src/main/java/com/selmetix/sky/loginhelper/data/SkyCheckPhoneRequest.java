@@ -1,6 +1,6 @@
 package com.selmetix.sky.loginhelper.data;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 import net.renvatec.annotation.SerialUnit;
 import net.renvatec.annotation.SerialUnits;
 import net.renvatec.interf.SelfDefineStruct;

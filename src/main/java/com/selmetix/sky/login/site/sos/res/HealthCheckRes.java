@@ -1,6 +1,6 @@
 package com.selmetix.sky.login.site.sos.res;
 
-import com.selmetix.init.iface.IData;
+import base.data.IData;
 
 /**
  * Plain bean. retCode starts at 0, and retMsg and info stay null until their setters run, so
