@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import app.exit.NativeGuard
 import app.sky.SkyMessageReceiver
 import app.sky2.ValueHolder
-import app.core.sky.request.ClientRequestData
-import base.data.IData
+import app.sky2.request.ClientRequestData
+import com.selmetix.init.iface.IData
 import com.selmetix.sky.SkyProcessor
 
 open class SkyClientWrapper : IData {
