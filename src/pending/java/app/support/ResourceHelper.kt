@@ -1,13 +1,14 @@
 package app.support
 
 import androidx.annotation.StringRes
-import app.Bridge
+import app.bootstrap.WindApp
+import com.selmetix.util.AppLanguageUtils
 
 object ResourceHelper {
     @JvmStatic
     fun getResString(@StringRes id: Int): String {
-        // resContext is used when set, otherwise Bridge.context.
-        val context = Bridge.resContext ?: Bridge.context
+        // The localized context is used when set, otherwise the application.
+        val context = AppLanguageUtils.localizedContext ?: WindApp.getApplication()
         return context.getString(id)
     }
 }

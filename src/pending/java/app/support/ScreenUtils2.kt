@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.Display
 import android.view.DisplayCutout
-import app.Bridge
+import app.bootstrap.WindApp
 import com.blankj.utilcode.util.AppUtils
 import com.selmetix.log.log1.LogHelper
 
@@ -104,7 +104,7 @@ object ScreenUtils2 {
     fun getScreenWidth(context: Context): Int {
         // Throws only in debug builds. In release an Application, or any non-Activity, fails the
         // cast below with ClassCastException.
-        if (context is Application && (Bridge.debugMode || AppUtils.isAppDebug())) {
+        if (context is Application && (WindApp.isDebugMode() || AppUtils.isAppDebug())) {
             throw IllegalStateException("context不能传入Application，需要传入Activity对象，平行窗口会出错")
         }
         val activity = context as Activity

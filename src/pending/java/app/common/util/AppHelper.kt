@@ -685,7 +685,7 @@ object AppHelper {
     @JvmStatic
     fun isNetworkConnecting(showToast: Boolean): Boolean {
         // 100: the network connection is still being established
-        val connecting = NetworkMonitor.getInstance().state == 100
+        val connecting = NetworkMonitor.getInstance().status == 100
         // The toast appears only when the network is connecting and the caller asked for it.
         if (connecting && showToast) {
             AppUtils2.showToast("\u7f51\u7edc\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", 0)

@@ -80,13 +80,13 @@ object CommonUtil2 {
 
     @JvmStatic
     fun getAsync(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
-        HttpRequest("GET", url, data, null as Map<String?, String?>?, httpCallback).enqueue()
+        HttpRequest("GET", url, data, null as Map<String?, String?>?, httpCallback).enqueue2()
     }
 
     @JvmStatic
     fun postAsync(url: String?, `val`: String?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
         HttpRequest("POST", url, `val`, null, null, null, null, null, null, headers,
-                httpCallback).enqueue()
+                httpCallback).enqueue2()
     }
 
     @JvmStatic
@@ -142,7 +142,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun <T> emitObserverValue(observer: Observer<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
+    fun <T : Any> emitObserverValue(observer: Observer<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
         // The counter acts as an emission guard. A value is emitted only if it can move the
         // counter from 0 to 1. If another emission or a terminal call holds the counter, this
         // value is not emitted at all.
@@ -165,7 +165,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun <T> emitSubscriberValue(subscriber: Subscriber<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
+    fun <T : Any> emitSubscriberValue(subscriber: Subscriber<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
         if (integer.get() == 0) {
             if (integer.compareAndSet(0, 1)) {
                 subscriber.onNext(t)
@@ -401,7 +401,7 @@ object CommonUtil2 {
             }
             result = outputStream.toByteArray()
             outputStream.close()
-            zipStream.source.close()
+            zipStream.close()
             inputStream.close()
         } catch (e: IOException) {
             // Only IOException is caught here, and it is rethrown after printing.
