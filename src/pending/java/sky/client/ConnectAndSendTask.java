@@ -14,9 +14,9 @@ public final class ConnectAndSendTask implements Runnable {
     public final String siteFlag;
     public final Handler handler;
     public final SkyRequest request;
-    public final int timeout;
+    public final int requestId;
     public final RequestCallback callback;
-    public final int retries;
+    public final int timeout;
 
     @Override
     public final void run() {
@@ -24,21 +24,19 @@ public final class ConnectAndSendTask implements Runnable {
         String site = this.siteFlag;
         Handler postHandler = this.handler;
         SkyRequest skyRequest = this.request;
-        int timeoutValue = this.timeout;
+        int id = this.requestId;
         RequestCallback requestCallback = this.callback;
-        int retryValue = this.retries;
-        // Arguments are positional. The value stored as timeout becomes SendRequestTask's request
-        // id, and retries becomes its delay in milliseconds.
-        postHandler.post(new SendRequestTask(connectionManager, connectionManager.connect(site), skyRequest, timeoutValue, requestCallback, postHandler, retryValue));
+        int timeoutValue = this.timeout;
+        postHandler.post(new SendRequestTask(connectionManager, connectionManager.connect(site), skyRequest, id, requestCallback, postHandler, timeoutValue));
     }
 
-    public ConnectAndSendTask(SkyConnectionManager skyConnectionManager, String site, Handler postHandler, SkyRequest skyRequest, int timeout, RequestCallback callback, int retries) {
+    public ConnectAndSendTask(SkyConnectionManager skyConnectionManager, String site, Handler postHandler, SkyRequest skyRequest, int requestId, RequestCallback callback, int timeout) {
         this.manager = skyConnectionManager;
         this.siteFlag = site;
         this.handler = postHandler;
         this.request = skyRequest;
-        this.timeout = timeout;
+        this.requestId = requestId;
         this.callback = callback;
-        this.retries = retries;
+        this.timeout = timeout;
     }
 }
