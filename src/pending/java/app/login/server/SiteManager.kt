@@ -23,6 +23,10 @@ import java.util.Collections
  * 职责：站点列表的获取与排序、首选地址的持久化缓存
  */
 object SiteManager {
+    /** The name 25 callers reach the site manager by (Java sees a static field). */
+    @JvmField
+    val instance: SiteManager = this
+
 
     @JvmField
     val serverCache = SiteLoader()   // 服务器缓存
