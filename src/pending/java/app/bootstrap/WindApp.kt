@@ -30,7 +30,7 @@ import com.selmetix.util.AppLanguageUtils
  * Wraps the application and its config. The static accessors throw until instance is assigned,
  * except getApplication and isDebugMode.
  */
-class WindApp(val application: Application, val config: ScreenController) {
+class WindApp(@JvmField val application: Application, @JvmField val config: ScreenController) {
 
     private val initializers = mutableMapOf<Class<out Initializer>, Initializer>()
 
@@ -97,7 +97,7 @@ class WindApp(val application: Application, val config: ScreenController) {
         fun <T> getComponent(tClass: Class<T>): T {
             val windApp = instance ?: throw Exception("WindApp not init")
             // config must be a BaseConfig, or this cast throws ClassCastException.
-            return (windApp.config as BaseConfig).getProvided(tClass, tClass)
+            return (windApp.config as BaseConfig).getProvided(tClass, tClass) as T
         }
 
         /**
@@ -124,7 +124,7 @@ class WindApp(val application: Application, val config: ScreenController) {
         @JvmStatic
         fun <T : IService?> getService(tClass: Class<T>): T {
             val windApp = instance ?: throw Exception("WindApp not init")
-            return (windApp.config as BaseConfig).getProvided(tClass, tClass)
+            return (windApp.config as BaseConfig).getProvided(tClass, tClass) as T
         }
 
         /**
@@ -144,6 +144,21 @@ class WindApp(val application: Application, val config: ScreenController) {
             instance?.let { (it.config as BaseConfig).notifyListeners(tClass, t) }
                 ?: throw Exception("WindApp not init")
         }
+    }
+
+    /**
+     * Attaches the given initializers, each after its dependencies, then calls onCreate on each
+     * in attach order.
+     */
+    fun initialize(classes: List<Class<out Initializer>>) {
+        initializerClasses = classes
+        for (clazz in initializerClasses) {
+            initializeWithDependencies(clazz, HashSet())
+        }
+        for (initializer in initializers.values) {
+            initializer.onCreate()
+        }
+        initialized = true
     }
 
     /**
@@ -249,7 +264,7 @@ class WindApp(val application: Application, val config: ScreenController) {
                 val localizedContext = AppLanguageUtils.localizedContext
                 if (localizedContext != null) {
                     val resources = localizedContext.resources
-                    val languageType = AppLanguageUtils.currentLanguage
+                    val languageType = AppLanguageUtils.currentLanguageType
                     if (resources != null && languageType != null) {
                         val locale = resources.configuration.locale
                         // 未指定语言时，系统为中文则用中文，否则用英文

@@ -25,18 +25,18 @@ public class AppSettings {
         // their false defaults.
         try {
             // Settings are read here; only some of the values are kept.
-            PreferenceStore.getInstance().preferences.getBoolean("EASY_UP_CHECK", true);
-            PreferenceStore.getInstance().preferences.getBoolean("ACCOUNT_INITIALIZATION", true);
-            PreferenceStore.getInstance().preferences.getBoolean("HIDE_KEYBOARD", false);
-            isMonkeyTest = PreferenceStore.getInstance().preferences.getBoolean("IS_MONKEY_TEST", false);
-            PreferenceStore.getInstance().preferences.getBoolean("IS_NEED_SCREEN", true);
-            PreferenceStore.getInstance().preferences.getInt("SKY_SERVER_POS", 0);
-            switchLogo = PreferenceStore.getInstance().preferences.getBoolean("SWITCH_LOGO", false);
-            PreferenceStore.getInstance().preferences.getBoolean("UNLOCK_ACT", false);
-            PreferenceStore.getInstance().preferences.getBoolean("SSL_SWITCH", false);
+            PreferenceStore.getInstance().prefs.getBoolean("EASY_UP_CHECK", true);
+            PreferenceStore.getInstance().prefs.getBoolean("ACCOUNT_INITIALIZATION", true);
+            PreferenceStore.getInstance().prefs.getBoolean("HIDE_KEYBOARD", false);
+            isMonkeyTest = PreferenceStore.getInstance().prefs.getBoolean("IS_MONKEY_TEST", false);
+            PreferenceStore.getInstance().prefs.getBoolean("IS_NEED_SCREEN", true);
+            PreferenceStore.getInstance().prefs.getInt("SKY_SERVER_POS", 0);
+            switchLogo = PreferenceStore.getInstance().prefs.getBoolean("SWITCH_LOGO", false);
+            PreferenceStore.getInstance().prefs.getBoolean("UNLOCK_ACT", false);
+            PreferenceStore.getInstance().prefs.getBoolean("SSL_SWITCH", false);
             // The stored version must be read before it is overwritten below, or the old value
             // would be lost.
-            String lastVersion = PreferenceStore.getInstance().preferences.getString("LAST_VERSION", "");
+            String lastVersion = PreferenceStore.getInstance().prefs.getString("LAST_VERSION", "");
             String appVersionName = AppUtils.getAppVersionName();
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             preferenceStore.editor.putString("LAST_VERSION", appVersionName);

@@ -5,12 +5,12 @@ import android.os.Build
 import android.text.format.Formatter
 import app.bootstrap.WindApp
 import app.common.ValueConsumer
-import app.support.SystemProperties
 import app.support.device.DeviceInfo
 import com.blankj.utilcode.util.AppUtils
 import com.selmetix.init.config.ConfigHolder
 import com.selmetix.init.config.ConfigNotifyListener
 import com.selmetix.log.log1.LogHelper
+import app.sky2.ServerRoute
 import sky.client.ClientDelegates
 import java.io.BufferedReader
 import java.io.FileReader
@@ -57,7 +57,7 @@ abstract class BaseConfig(context: Context) : ScreenController {
         return 0
     }
 
-    override fun getServiceMap(): MutableMap<*, *> {
+    override fun getServiceMap(): MutableMap<String, ServerRoute> {
         return ClientDelegates.buildServiceMap(this)
     }
 
@@ -101,7 +101,7 @@ abstract class BaseConfig(context: Context) : ScreenController {
         }
     }
 
-    override fun getStringList(): MutableList<String?> {
+    fun getStringList(): MutableList<String?> {
         return ArrayList()
     }
 
@@ -123,7 +123,7 @@ abstract class BaseConfig(context: Context) : ScreenController {
 
     override fun getMaxRetries(): Int {
         try {
-            val property = SystemProperties.getProperty("ro.build.characteristics")
+            val property = app.support.ConfigLoader.getProperty("ro.build.characteristics")
             property?.let {
                 // Each check is an ignore-case equality or a case-sensitive substring. Tablet is
                 // tested first, so a value containing both words gives 3.
@@ -182,7 +182,7 @@ abstract class BaseConfig(context: Context) : ScreenController {
                     // A type mismatch throws ClassCastException and is logged, so the remaining
                     // listeners still run. A null value is skipped.
                     type.cast(value)?.let {
-                        consumer.accept(it)
+                        consumer.fun1(it)
                     }
                 } catch (e: ClassCastException) {
                     e.printStackTrace()

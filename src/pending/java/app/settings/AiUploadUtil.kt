@@ -233,7 +233,7 @@ class AiUploadUtil {
         val param: MutableMap<String, String?> = HashMap()
         param["parentFolderId"] = targetParentFolderId
         // A new guid is made for each upload call.
-        param["guid"] = CommonUtil2.getUniqueID()
+        param["guid"] = CommonUtil2.getDeviceId()
         if (TextUtils.isEmpty(uri_)) {
             ToastUtils.showLong("无图片上传")
         }

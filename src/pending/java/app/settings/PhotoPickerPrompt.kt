@@ -24,7 +24,7 @@ class PhotoPickerPrompt(val context: Context?, val listener:PhotoPickerListener)
             return
         }
         // An empty authority means no FileProvider is available, so no chooser is shown.
-        PhotoPickerState.authority = CommonUtil2.getDefaultProviderAuthority()
+        PhotoPickerState.authority = CommonUtil2.getFileProviderAuthority()
         if (TextUtils.isEmpty(PhotoPickerState.authority)) {
             return
         }

@@ -70,7 +70,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
         parentFolder["folderId"] = rootNodeId
         // In Kotlin this literal is the text \我的文件\, with one backslash on each side.
         parentFolder["folderPath"] = "\\我的文件\\"
-        CommonUtil2.toJson(parentFolder)
+        CommonUtil2.toJsonString(parentFolder)
         val requestBody = HashMap<String, Any?>()
         requestBody["fileId"] = fileId
         requestBody["parentFolderNodeInfo"] = parentFolder
@@ -86,7 +86,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
         headers["X-Request-Source"] = "fund-app"
         // The chain continues in CreateDocumentCallback, which receives the same uploader and
         // callback. Failures there still reach onUploadFailed.
-        AppHelper.postJson(url, CommonUtil2.toJson(requestBody), headers, CreateDocumentCallback(uploader, callback))
+        AppHelper.postRequest(url, CommonUtil2.toJsonString(requestBody), headers, CreateDocumentCallback(uploader, callback))
     }
 
 }

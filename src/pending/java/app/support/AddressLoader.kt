@@ -1,7 +1,7 @@
 package app.support
 
-import app.Bridge
-import app.sky2.ServerList.ServerRoute
+import app.bootstrap.WindApp
+import app.sky2.ServerRoute
 import app.login.server.SiteManager
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.JSONObject
@@ -27,7 +27,7 @@ object AddressLoader {
         val route = map.getOrPut(name) { ServerRoute() }
         route.defaultAddress = address
         if (!siteFlag.isNullOrEmpty()) {
-            route.localSiteMap[siteFlag] = address
+            route.regionAddresses[siteFlag] = address
         }
     }
 
@@ -38,7 +38,7 @@ object AddressLoader {
     @JvmStatic
     fun loadAddresses(addressMap: MutableMap<String, ServerRoute>) {
         try {
-            val jsonStr = Bridge.context.assets.open("server_list.json").let { s ->
+            val jsonStr = WindApp.getApplication().assets.open("server_list.json").let { s ->
                 ByteArrayOutputStream().use { baos ->
                     s.copyTo(baos, 4096)
                     baos.toByteArray().toString(Charsets.UTF_8)

@@ -8,7 +8,7 @@ import com.selmetix.log.log1.LogHelper
 import java.io.File
 
 object LiteCache {
-    private val cache = CacheDiskUtils.getInstance(File(Utils.getApp().filesDir, "LiteCache"), true)
+    val cache = CacheDiskUtils.getInstance(File(Utils.getApp().filesDir, "LiteCache"))
 
     @JvmStatic
     fun getString(key: String): String? {

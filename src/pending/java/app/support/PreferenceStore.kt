@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import app.Bridge
+import app.bootstrap.WindApp
 
 @SuppressLint("CommitPrefEdits")
 open class PreferenceStore {
@@ -19,7 +19,7 @@ open class PreferenceStore {
     constructor() {
         // Uses the same default preferences file as the other constructor, so both see the same
         // values.
-        prefs = PreferenceManager.getDefaultSharedPreferences(Bridge.context)
+        prefs = PreferenceManager.getDefaultSharedPreferences(WindApp.getApplication())
         editor = prefs.edit()
     }
 
@@ -60,7 +60,8 @@ open class PreferenceStore {
     }
 
     companion object {
-        private var instance: PreferenceStore? = null
+        @JvmField
+        var instance: PreferenceStore? = null
 
         @JvmStatic
         fun getInstance(): PreferenceStore {

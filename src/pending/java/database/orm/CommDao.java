@@ -122,7 +122,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(c);
 			} catch (SQLException e1) {
-				CommonUtil2.log(
+				com.selmetix.log.log1.LogHelper.d(
 						TAG,
 						"create fail!"
 								+ (e1 == null ? "fail - e =null" : e1
@@ -143,7 +143,7 @@ public class CommDao {
 			try {
 				dao = getHelper().getDao(c);
 			} catch (SQLException e1) {
-				CommonUtil2.log(
+				com.selmetix.log.log1.LogHelper.d(
 						TAG,
 						"create fail!"
 								+ (e1 == null ? "fail - e =null" : e1
@@ -282,7 +282,7 @@ public class CommDao {
 				rows = dao.create(model);
 			}
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -314,7 +314,7 @@ public class CommDao {
 				rows = dao.create(model);
 			}
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -413,7 +413,7 @@ public class CommDao {
 			filedMap.put(model.getKey(), model.getValue());
 			list = dao.queryForFieldValues(filedMap);
 		} catch (SQLException e) {
-			CommonUtil2.log(
+			com.selmetix.log.log1.LogHelper.d(
 					TAG,
 					"createOrUpdate:" + (e == null ? "fail" : e.getMessage()));
 			e.printStackTrace();
@@ -438,7 +438,7 @@ public class CommDao {
 			// The model argument only feeds createDao, where it is unused.
 			list = dao.queryForAll();
 		} catch (SQLException e1) {
-			CommonUtil2.log(TAG,
+			com.selmetix.log.log1.LogHelper.d(TAG,
 					"query---query fail:" + e1.getMessage());
 			e1.printStackTrace();
 		} catch (NullPointerException e1) {
@@ -462,7 +462,7 @@ public class CommDao {
 			dao = createDao(clazz);
 			list = dao.queryForAll();
 		} catch (SQLException e1) {
-			CommonUtil2.log(TAG,
+			com.selmetix.log.log1.LogHelper.d(TAG,
 					"query---query fail:" + e1.getMessage());
 			e1.printStackTrace();
 		} catch (NullPointerException e1) {

@@ -3,9 +3,9 @@ package x.page;
 import wind.deposit.SplashActivity;
 
 public final class SplashFinishTask implements Runnable {
-	public final SplashActivity.StartupCallback owner;
+	public final SplashActivity.VideoAdListener owner;
 
-	public SplashFinishTask(SplashActivity.StartupCallback owner) {
+	public SplashFinishTask(SplashActivity.VideoAdListener owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package x.page;
 import wind.deposit.SplashActivity;
 
 public final class SplashSkipTask implements Runnable {
-	public final SplashActivity.StartupCallback owner;
+	public final SplashActivity.VideoAdListener owner;
 
-	public SplashSkipTask(SplashActivity.StartupCallback owner) {
+	public SplashSkipTask(SplashActivity.VideoAdListener owner) {
 		this.owner = owner;
 	}
 

@@ -7,7 +7,7 @@ import wind.deposit.home.model.BottomTabEvent;
 import wind.deposit.home.request.PageNav;
 
 import home.startup.TabCallback;
-import events.dispatch.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Error and success both post the same BottomTabEvent(true), and the tab list is not passed on. A
@@ -22,7 +22,7 @@ public class SplashTabListener implements TabCallback {
 		BottomTabEvent bottomTabEvent = new BottomTabEvent(true);
 
 		try {
-			EventDispatcher.getDefault().post(bottomTabEvent);
+			EventBus.getDefault().postSticky(bottomTabEvent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -34,7 +34,7 @@ public class SplashTabListener implements TabCallback {
 		BottomTabEvent bottomTabEvent = new BottomTabEvent(true);
 
 		try {
-			EventDispatcher.getDefault().post(bottomTabEvent);
+			EventBus.getDefault().postSticky(bottomTabEvent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -107,7 +107,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
                     if (destFile.exists() && destFile.canRead() && destFile.canWrite()) {
                         outputUri = FileProvider.getUriForFile(
                             context,
-                            CommonUtil2.getDefaultProviderAuthority(),
+                            CommonUtil2.getFileProviderAuthority(),
                             destFile
                         )
                     }

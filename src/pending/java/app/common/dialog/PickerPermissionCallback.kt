@@ -14,7 +14,7 @@ internal class PickerPermissionCallback(private val callback: IntentResultCallba
         // Nothing happens when there is no current activity, because the dialog needs one as its
         // owner.
         AppLifecycleManager.getInstance().getCurrentActivity()?.let {
-            val authority = CommonUtil2.getDefaultProviderAuthority()
+            val authority = CommonUtil2.getFileProviderAuthority()
             ImagePickerState.providerAuthority = authority
             // The authority is kept for later FileProvider calls. If it is empty, no dialog is
             // shown and the callback is not stored.

@@ -34,7 +34,7 @@ import com.selmetix.eagle.useraction.SkyUserAction
 import com.selmetix.eagle.useraction.UserAction
 import com.selmetix.init.component.BaseApplication
 
-import lib.base.app.AppHolder
+import app.bootstrap.WindApp
 import lib.base.common.format.NumberFormatUtil
 import h.m.s.util.CommonUtil2
 import app.support.AppContext
@@ -84,18 +84,21 @@ object AppHelper {
      * Reads the per-account flag under "gesture_open" plus the suffix from buildGestureKeySuffix.
      * An account that never set it reads as false.
      */
+    @JvmStatic
     fun isGestureOpen(context: Context, accountId: String?): Boolean {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val key = "gesture_open" + buildGestureKeySuffix(accountId)
         return settings.getBoolean(key, false)
     }
 
+    @JvmStatic
     fun isHonorPushSupported(context: Context?): Boolean {
         val support = HonorPushClient.getInstance().checkSupportHonorPush(context)
         PushInit.writeDebugFileLog("wPushLib", "### HonorUtil.isSupport # " + support)
         return support
     }
 
+    @JvmStatic
     fun isHeytapPushSupported(context: Context?): Boolean {
         val config = PushInit.getConfig()
         val dp = config.getVendorConfig()
@@ -113,10 +116,12 @@ object AppHelper {
         return false
     }
 
+    @JvmStatic
     fun initHonorPush(context: Context?) {
         HonorPushClient.getInstance().init(context, true)
     }
 
+    @JvmStatic
     fun requestHonorPushToken() {
         HonorPushClient.getInstance().getPushToken(HonorTokenCallback())
     }
@@ -124,7 +129,7 @@ object AppHelper {
     @JvmStatic
     fun postRequest(
         url: String?, json: String?,
-        headers: Map<String, String>?, callback: HttpCallback?
+        headers: Map<String, String>?, callback: HttpCallback<*>?
     ) {
         HttpRequestBuilder("POST", url, json, null, null, null, null, null, null, headers, callback).send()
     }
@@ -134,6 +139,7 @@ object AppHelper {
      * is divided by 86,400,000 and truncated toward zero, so 36 hours gives 1. A bdate earlier
      * than smdate gives a negative count.
      */
+    @JvmStatic
     fun daysBetween(smdate: String?, bdate: String?, format: String?): Int {
         val sdf = SimpleDateFormat(format)
         var between_days: Long = 0
@@ -145,6 +151,7 @@ object AppHelper {
         return (between_days / (1000 * 3600 * 24)).toInt()
     }
 
+    @JvmStatic
     fun launchWithPushMessage(context: Context?, pushMessage: String?) {
         val top = ActivityUtils.getTopActivity()
         try {
@@ -185,10 +192,9 @@ object AppHelper {
                             (top as BaseFundActivity).sendMessage(message)
                         }
                     }
-                }
-                // The currently selected tab is passed as jump_tab, so the recreated IndexActivity
-                // can reopen on that tab.
-                if (top is IndexActivity) {
+                } else if (top is IndexActivity) {
+                    // The currently selected tab is passed as jump_tab, so the recreated
+                    // IndexActivity can reopen on that tab.
                     val intent = Intent(context, IndexActivity::class.java)
                     intent.putExtra("jump_tab", (top as IndexActivity).toolBar.getSelectedTag())
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -218,6 +224,7 @@ object AppHelper {
     /**
      * commit() writes synchronously, so a read right after sees the new value.
      */
+    @JvmStatic
     fun savePwdGestureLock(context: Context, gesturePwdLock: String?, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
@@ -226,11 +233,13 @@ object AppHelper {
     }
 
     // Default implementation does nothing.
+    @JvmStatic
     fun validatePwd(listener: TradePasswordInputFragment.PasswordInputListener, pwd: String) {}
     /**
      * Null or empty IDs are stored as "". After a save, reads return "" rather than the null
      * default.
      */
+    @JvmStatic
     fun savePrivatePushChannel(privateChannelInfo: PrivateChannelInfo) {
         try {
             PushInit.writeDebugFileLog(" ############################### savePrivatePushChannel - " + privateChannelInfo.channelType)
@@ -259,6 +268,7 @@ object AppHelper {
      * Does nothing when logged out. The stored value is comShareInfo.endtime, keyed per account
      * ID.
      */
+    @JvmStatic
     fun saveCouponStartTime(comShareInfo: ComShareInfo) {
         val sessionManager = SessionManager.getInstance()
         if (sessionManager.isLoggedIn) {
@@ -272,6 +282,7 @@ object AppHelper {
         }
     }
 
+    @JvmStatic
     fun setGestureOpen(context: Context, isOpen: Boolean, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
@@ -284,6 +295,7 @@ object AppHelper {
         }
     }
 
+    @JvmStatic
     fun setGestureUnlockOverTimes(context: Context, overTimes: Boolean, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
@@ -291,6 +303,7 @@ object AppHelper {
         editor.putBoolean(key, overTimes).commit()
     }
 
+    @JvmStatic
     fun requestPermissionsWithDialog(
         context: Context, permissions: Array<String>,
         permissionTip: String?, callback: PermissionCallback
@@ -322,6 +335,7 @@ object AppHelper {
      * Negative sizes return "1B". Sizes of 1 TiB and above return the bare number with no unit.
      * 1536 yields 1.5 via formatDecimal followed by "K".
      */
+    @JvmStatic
     fun formatFileSize(size: Long): String {
         if (size < 0) {
             return "1B"
@@ -340,6 +354,7 @@ object AppHelper {
         }
     }
 
+    @JvmStatic
     fun listImageFiles(directory: File): List<String> {
         val list: MutableList<String> = ArrayList()
         // listFiles returns null for a non-directory or on an I/O error, and that yields an empty
@@ -358,6 +373,7 @@ object AppHelper {
         return list
     }
 
+    @JvmStatic
     fun trackUserAction(actionName: String?, vararg itemsObject: SkyUserAction.ParamItem) {
         try {
             // A Kotlin vararg is never null. An empty one goes to the overload that takes no
@@ -371,6 +387,7 @@ object AppHelper {
         }
     }
 
+    @JvmStatic
     fun savePreferenceString(key: String?, value: String?) {
         try {
             val editor: SharedPreferences.Editor =
@@ -386,6 +403,7 @@ object AppHelper {
      * The password is overwritten with "" rather than removed. getPwdGestureLock defaults to "",
      * so both states read the same. The failure flag and the open flag are reset afterwards.
      */
+    @JvmStatic
     fun clearGesturePwd(context: Context, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
@@ -395,6 +413,7 @@ object AppHelper {
         setGestureOpen(context, false, accountId)
     }
 
+    @JvmStatic
     fun clearWindowSecureFlag(activity: Activity) {
         if (activity.getWindow() != null) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -405,6 +424,7 @@ object AppHelper {
      * The display options are rebuilt on every call. The loader configuration is applied only the
      * first time.
      */
+    @JvmStatic
     fun displayImage(imgUrl: String?, imageView: ImageView) {
         val loadOption: DisplayImageOptions = DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.pictures_no)
@@ -415,7 +435,7 @@ object AppHelper {
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance()
             val config: ImageLoaderConfiguration =
-                ImageLoaderConfiguration.Builder(AppHolder.getApplication())
+                ImageLoaderConfiguration.Builder(WindApp.getApplication())
                     .threadPriority(Thread.NORM_PRIORITY - 2)
                     .denyCacheImageMultipleSizesInMemory()
                     .discCacheFileNameGenerator(Md5FileNameGenerator())
@@ -440,10 +460,12 @@ object AppHelper {
      * Null and empty IDs both map to "_", so they share one slot. Any other ID gets an underscore
      * prefix, for example "42" becomes "_42" and the key "gesture_open_42".
      */
+    @JvmStatic
     fun buildGestureKeySuffix(accountId: String?): String {
         return if (TextUtils.isEmpty(accountId)) "_" else "_$accountId"
     }
 
+    @JvmStatic
     fun getPwdGestureLock(context: Context, accountId: String?): String? {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val key = "pwd_gesture_lock" + buildGestureKeySuffix(accountId)
@@ -455,6 +477,7 @@ object AppHelper {
      * platform default charset is used.
      */
     @Throws(Exception::class)
+    @JvmStatic
     fun readFileToString(fileName: String): String {
         val file = File(fileName)
         if (!file.exists()) {
@@ -475,6 +498,7 @@ object AppHelper {
     /**
      * Channel type 0 means nothing was saved.
      */
+    @JvmStatic
     fun getSavedPrivatePushChannel(): PrivateChannelInfo? {
         val sharedPreferences: SharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(PushInit.getContext())
@@ -492,6 +516,7 @@ object AppHelper {
     /**
      * The result of mkdirs is ignored. The path is returned whether or not creation succeeded.
      */
+    @JvmStatic
     fun getAppCacheDir(): String {
         val context: Context = FundApplication.context
         val cacheDir = context.applicationContext.cacheDir.path
@@ -506,6 +531,7 @@ object AppHelper {
      * The directory is not created here. The result ends with a separator, for example
      * <cache>/Acme/Acme_Fund/images/.
      */
+    @JvmStatic
     fun getImagesDir(): String {
         val sb = StringBuilder()
         sb.append(getAppCacheDir())
@@ -520,38 +546,47 @@ object AppHelper {
      * bottom (load-more) states, and 0 is idle. The returning states count too, for example 4 is
      * positive.
      */
+    @JvmStatic
     fun isPositiveStatus(status: Int): Boolean {
         return status > STATUS_DEFAULT
     }
 
+    @JvmStatic
     fun isRefreshState(status: Int): Boolean {
         return status < STATUS_DEFAULT
     }
 
+    @JvmStatic
     fun isDefaultStatus(status: Int): Boolean {
         return status == STATUS_DEFAULT
     }
 
+    @JvmStatic
     fun isSwipingToRefreshStatus(status: Int): Boolean {
         return status == STATUS_SWIPING_TO_REFRESH
     }
 
+    @JvmStatic
     fun isLoadingMoreStatus(status: Int): Boolean {
         return status == STATUS_LOADING_MORE
     }
 
+    @JvmStatic
     fun isRefreshingStatus(status: Int): Boolean {
         return status == STATUS_REFRESHING
     }
 
+    @JvmStatic
     fun isReleaseToRefreshStatus(status: Int): Boolean {
         return status == STATUS_RELEASE_TO_REFRESH
     }
 
+    @JvmStatic
     fun isSwipingToLoadMoreStatus(status: Int): Boolean {
         return status == STATUS_SWIPING_TO_LOAD_MORE
     }
 
+    @JvmStatic
     fun isReleaseToLoadMoreStatus(status: Int): Boolean {
         return status == STATUS_RELEASE_TO_LOAD_MORE
     }
@@ -559,6 +594,7 @@ object AppHelper {
     /**
      * Any value outside the nine constants yields "status_illegal!".
      */
+    @JvmStatic
     fun getStatusName(status: Int): String {
         var name = "status_illegal!"
         when (status) {
@@ -625,6 +661,7 @@ object AppHelper {
      * Only the first line of getprop output is returned. For an unset property that is usually an
      * empty string, and null if there is no output. Only IOException is caught.
      */
+    @JvmStatic
     fun getSystemProperty(key: String): String? {
         var reader: BufferedReader? = null
         return try {
@@ -645,9 +682,10 @@ object AppHelper {
         }
     }
 
+    @JvmStatic
     fun isNetworkConnecting(showToast: Boolean): Boolean {
         // 100: the network connection is still being established
-        val connecting = NetworkMonitor.getInstance().state == 100
+        val connecting = NetworkMonitor.getInstance().status == 100
         // The toast appears only when the network is connecting and the caller asked for it.
         if (connecting && showToast) {
             AppUtils2.showToast("\u7f51\u7edc\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", 0)
@@ -658,6 +696,7 @@ object AppHelper {
     /**
      * 获取真实路径
      */
+    @JvmStatic
     fun getFilePathFromCursor(
         context: Context,
         uri: Uri,
@@ -688,6 +727,7 @@ object AppHelper {
     /**
      * 获取文件真实路径
      */
+    @JvmStatic
     fun getFilePathFromUri(context: Context?, uri: Uri?): String? {
         // A missing scheme is treated like a file URI.
         if (null == uri) {

@@ -116,9 +116,9 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             boolean enoughFlow = false;
             // At most 3000 events are posted per day. The stored count applies only when its save
             // time falls on today.
-            int current = PreferenceStore.getInstance().preferences.getInt("key_post_number", 0);
+            int current = PreferenceStore.getInstance().prefs.getInt("key_post_number", 0);
             if (current >= 3000) {
-                long lastTime = PreferenceStore.getInstance().preferences.getLong("key_post_save_time", 0L);
+                long lastTime = PreferenceStore.getInstance().prefs.getLong("key_post_save_time", 0L);
                 enoughFlow = isSinceToday(lastTime);
             }
             if (enoughFlow) {
@@ -205,10 +205,10 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
         if (pendingSize > 0) {
             // check today
             int count = 0;
-            int lastNum = PreferenceStore.getInstance().preferences.getInt("key_post_number", 0);
+            int lastNum = PreferenceStore.getInstance().prefs.getInt("key_post_number", 0);
             // If the last save was not today the count restarts from zero, e.g. 2000 yesterday
             // plus a batch of 500 stores 500.
-            boolean today = isSinceToday(PreferenceStore.getInstance().preferences.getLong("key_post_save_time", 0L));
+            boolean today = isSinceToday(PreferenceStore.getInstance().prefs.getLong("key_post_save_time", 0L));
             if (today) {
                 count = lastNum;
             }

@@ -70,7 +70,7 @@ class TopTabFragment:BaseFragment() {
         EventBusHelper.register(this)
         // With cached tabs in preferences, a refresh event is posted and the cache is read in
         // onReceiveEvent; otherwise tabs are requested and TopTabDispatcher posts the event.
-        if (PreferenceStore.getInstance().preferences.contains("savetoptab_value")) {
+        if (PreferenceStore.getInstance().prefs.contains("savetoptab_value")) {
             LogHelper2.logTagged("Log", "TopTabRequester", "有sp缓存,sessionId: " + SkyProcessor.Holder.INSTANCE.sessionId)
             val event = TopTabEvent(true)
             try {
@@ -108,8 +108,8 @@ class TopTabFragment:BaseFragment() {
                     LogHelper2.logTagged("Log", "TopTabRequester", "取内存缓存: ${TabViewModel.topTabs}")
                     tabViewModel.topTabData.k(TabViewModel.topTabs)
                     "memTopTabList" + CommonUtil2.toJsonString(TabViewModel.topTabs)
-                } else if (PreferenceStore.getInstance().preferences.contains("savetoptab_value")) {
-                    val topTabJson = PreferenceStore.getInstance().preferences.getString("savetoptab_value", tabViewModel.defaultTopJson)
+                } else if (PreferenceStore.getInstance().prefs.contains("savetoptab_value")) {
+                    val topTabJson = PreferenceStore.getInstance().prefs.getString("savetoptab_value", tabViewModel.defaultTopJson)
                     if (!TextUtils.isEmpty(topTabJson)) {
                         LogHelper2.logTagged("Log", "TopTabRequester", "取sp缓存: $topTabJson")
                         tabViewModel.topTabData.k(tabViewModel.requester.parseNavList(topTabJson,false))

@@ -47,10 +47,10 @@ public final class AdClickHandler implements View.OnClickListener {
             if (!TextUtils.isEmpty(jumpJson)) {
                 // Drops every callback and message queued on jumpHandler, so only the ad's target
                 // is handled.
-                splashActivity.jumpHandler.removeCallbacksAndMessages(null);
+                splashActivity.handler.removeCallbacksAndMessages(null);
                 PushInfo pushInfo = new PushInfo();
                 pushInfo.MsgTag = jumpJson;
-                splashActivity.handlePushInfo(JSON.toJSONString(pushInfo));
+                splashActivity.openPush(JSON.toJSONString(pushInfo));
             }
             // Cleared so a later click or skip cannot act on the same splash again.
             HomeAdUtils.homeAdManager = null;

@@ -109,7 +109,7 @@ public final class AppLanguageUtils {
      */
     public static Context applySavedLanguage(Context context) {
         Context applicationContext = context.getApplicationContext();
-        String finalLanguageType = PreferenceStore.getInstance().preferences.getString("language_setting", "");
+        String finalLanguageType = PreferenceStore.getInstance().prefs.getString("language_setting", "");
         if (finalLanguageType == null || finalLanguageType.isEmpty()) {
             localizedContext = applyLanguage(applicationContext, LanguageType.AUTO_SETTING);
         } else if (CommonUtil2.isEqualText(LanguageType.ENGLISH.languageType, finalLanguageType)) {

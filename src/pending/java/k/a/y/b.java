@@ -18,7 +18,7 @@ public abstract class b<T> implements o_2<T>, Disposable {
         if (!this.upstream.compareAndSet(null, d)) {
             d.dispose();
             if (this.upstream.get() != DisposableHelper.DISPOSED) {
-                CommonUtil2.reportDoubleSubscription(getClass());
+                CommonUtil2.rejectMultipleSubscribe(getClass());
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import h.m.s.util.CommonUtil2
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.StringUtils
-import com.selmetix.init.iface.IData
+import base.data.IData
 import java.util.Locale
 
 class SkyServerBlock : IData {

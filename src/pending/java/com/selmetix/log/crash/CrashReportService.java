@@ -25,7 +25,7 @@ import app.support.AssetConfig;
 import app.support.DomainLoop;
 import app.support.LiteCache;
 import app.support.PreferenceStore;
-import core.app.support.device.DeviceInfo;
+import app.support.device.DeviceInfo;
 import app.httplog.HttpClientFactory;
 
 import java.io.File;

@@ -50,7 +50,7 @@ public class LogHelper {
      */
     public static void log(String tag, int type, Throwable t, Object... content) {
 
-        if (!AppGlobals.hasInitialized && !AppUtils.isAppDebug()) {
+        if (!AppGlobals.initialized && !AppUtils.isAppDebug()) {
             return;
         }
         // A single item without a throwable uses its toString directly, so a null single item

@@ -106,7 +106,7 @@ public final class Logger {
 
     public void writeDebugLog(String msgType, String msg) {
         // Unlike writeLog, this skips writing before initialization in non-debuggable builds.
-        if (AppGlobals.hasInitialized || AppUtils.isAppDebug()) {
+        if (AppGlobals.initialized || AppUtils.isAppDebug()) {
             WLog2.log(AppGlobals.application, WLog2.LogLevel.M_INFO, msgType, msg);
         }
     }

@@ -61,7 +61,7 @@ object LogWriteToFileHelper {
         val date = Date(currentTimeMillis)
         val logFolder = DateFormatter.getInstance().getFormat("yyyyMMdd").format(date)
         // One subfolder per day, named from the message time rather than the write time.
-        val dir = File(WLog2.getLogTopDir(AppGlobals.context.applicationContext), logFolder)
+        val dir = File(WLog2.getLogTopDir(AppGlobals.context!!.applicationContext), logFolder)
         val timeText = DateFormatter.getInstance().getFormat("[HH:mm:ss.SSS]").format(date)
         // Example: tag D, time [09:05:03.042] and message hi give "D [09:05:03.042] # hi \n".
         val appendString = String.format("%s %s # %s \n", thisLevel.tag, timeText, logMessage)

@@ -13,16 +13,15 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.Toast
 import app.global.AppGlobals
-import app.common.core.CoreApp
+import app.bootstrap.WindApp
 import app.config.BaseConfig
 import app.config.ScreenMetricsHelper
 import app.support.AppContext
 import app.support.ResourceHelper
 import app.support.ValueParser
-import app.common.support.device.DeviceInfo
+import app.support.device.DeviceInfo
 import app.httplog.HttpCallback
 import app.httplog.HttpRequest
-import app.common.support.zip.InflaterStream
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -32,9 +31,10 @@ import com.blankj.utilcode.util.Utils
 import com.selmetix.log.log1.LogHelper
 import io.reactivex.exceptions.ProtocolViolationException
 import io.reactivex.internal.util.AtomicThrowable
-import k.a.o_2
+import io.reactivex.Observer
+import io.reactivex.plugins.RxJavaPlugins
 import okhttp3.Response
-import p.reactive.c
+import org.reactivestreams.Subscriber
 import wind.deposit.R
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -72,26 +72,25 @@ object CommonUtil2 {
     @JvmStatic
     @Throws(IOException::class)
     fun executeGet(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?): Response {
-        val httpRequest = HttpRequest("GET", url, null as Map<String?, String?>?, headers, null as HttpCallback?)
+        val httpRequest = HttpRequest("GET", url, null as Map<String?, String?>?, headers, null as HttpCallback<*>?)
         val request = httpRequest.request
         val client = httpRequest.client
         return client.newCall(request).execute()
     }
 
     @JvmStatic
-    fun getAsync(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?, httpCallback: HttpCallback?) {
-        HttpRequest("GET", url, data, null as Map<String?, String?>?, httpCallback).enqueue()
+    fun getAsync(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
+        HttpRequest("GET", url, data, null as Map<String?, String?>?, httpCallback).enqueue2()
     }
 
     @JvmStatic
-    fun postAsync(url: String?, `val`: String?, headers: Map<String?, String?>?, httpCallback: HttpCallback?) {
-        HttpRequest("POST", url, `val`, null as String?, null as String?, null as Map<String?, String>?,
-                null as Map<String?, String>?, null as Map<String?, File>?, null as Map<String?, String>?, headers,
-                httpCallback).enqueue()
+    fun postAsync(url: String?, `val`: String?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
+        HttpRequest("POST", url, `val`, null, null, null, null, null, null, headers,
+                httpCallback).enqueue2()
     }
 
     @JvmStatic
-    fun drainObserverDone(observer: o_2<*>?, integer: AtomicInteger?, throwable: AtomicThrowable?) {
+    fun drainObserverDone(observer: Observer<*>?, integer: AtomicInteger?, throwable: AtomicThrowable?) {
         // Only the caller that moves the counter from 0 sends the terminal event. terminate()
         // hands back the collected error, and a null result means completion is sent instead.
         if (integer!!.getAndIncrement() == 0) {
@@ -105,7 +104,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun drainSubscriberDone(subscriber: c<*>, integer: AtomicInteger?, throwable: AtomicThrowable?) {
+    fun drainSubscriberDone(subscriber: Subscriber<*>, integer: AtomicInteger?, throwable: AtomicThrowable?) {
         if (integer!!.getAndIncrement() == 0) {
             val terminate = throwable!!.terminate()
             if (terminate != null) {
@@ -117,7 +116,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun addObserverError(observer: o_2<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
+    fun addObserverError(observer: Observer<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
         // addThrowable returns false once the container has terminated. The error then never
         // reaches the observer and is passed to k.a.z.a.N instead.
         if (throwable2.addThrowable(throwable)) {
@@ -127,23 +126,23 @@ object CommonUtil2 {
                 observer.onError(throwable2.terminate())
             }
         } else {
-            k.a.z.a.N(throwable)
+            RxJavaPlugins.onError(throwable)
         }
     }
 
     @JvmStatic
-    fun addSubscriberError(subscriber: c<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
+    fun addSubscriberError(subscriber: Subscriber<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
         if (throwable2.addThrowable(throwable)) {
             if (integer.getAndIncrement() == 0) {
                 subscriber.onError(throwable2.terminate())
             }
         } else {
-            k.a.z.a.N(throwable)
+            RxJavaPlugins.onError(throwable)
         }
     }
 
     @JvmStatic
-    fun <T> emitObserverValue(observer: o_2<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
+    fun <T : Any> emitObserverValue(observer: Observer<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
         // The counter acts as an emission guard. A value is emitted only if it can move the
         // counter from 0 to 1. If another emission or a terminal call holds the counter, this
         // value is not emitted at all.
@@ -166,7 +165,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun <T> emitSubscriberValue(subscriber: c<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
+    fun <T : Any> emitSubscriberValue(subscriber: Subscriber<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
         if (integer.get() == 0) {
             if (integer.compareAndSet(0, 1)) {
                 subscriber.onNext(t)
@@ -247,7 +246,7 @@ object CommonUtil2 {
             // Producing more than requested is reported and the stored value is clamped to 0. For
             // example, 5 requested and 7 produced reports -2 and stores 0.
             if (u < 0) {
-                k.a.z.a.N(
+                RxJavaPlugins.onError(
                         IllegalStateException("More produced than requested: " + u))
                 u = 0
             }
@@ -270,7 +269,7 @@ object CommonUtil2 {
             }
             var update = current - n
             if (update < 0) {
-                k.a.z.a.N(
+                RxJavaPlugins.onError(
                         IllegalStateException("More produced than requested: " + update))
                 update = 0
             }
@@ -299,7 +298,7 @@ object CommonUtil2 {
     fun rejectMultipleSubscribe(subscriberCls: Class<*>) {
         val name = subscriberCls.name
         // The violation is handed to k.a.z.a.N rather than thrown to the caller.
-        k.a.z.a.N(
+        RxJavaPlugins.onError(
                 ProtocolViolationException(("It is not allowed to subscribe with a(n) "
                         + name
                         + " multiple times. Please create a fresh instance of "
@@ -391,7 +390,7 @@ object CommonUtil2 {
         try {
             val inputStream = ByteArrayInputStream(result)
             val outputStream = ByteArrayOutputStream()
-            val zipStream = InflaterStream(inputStream, false)
+            val zipStream = java.util.zip.InflaterInputStream(inputStream, java.util.zip.Inflater(false))
             var length: Int
             while (zipStream.read(buffer, 0, 1024).also { length = it } != -1) {
                 outputStream.write(buffer, 0, length)
@@ -402,7 +401,7 @@ object CommonUtil2 {
             }
             result = outputStream.toByteArray()
             outputStream.close()
-            zipStream.source.close()
+            zipStream.close()
             inputStream.close()
         } catch (e: IOException) {
             // Only IOException is caught here, and it is rethrown after printing.
@@ -670,7 +669,7 @@ object CommonUtil2 {
 
     @JvmStatic
     fun getFileProviderAuthority(): String {
-        return AppGlobals.application.getPackageName() + ".wind.file.util.provider"
+        return AppGlobals.application!!.getPackageName() + ".wind.file.util.provider"
     }
 
     @JvmStatic
@@ -685,7 +684,7 @@ object CommonUtil2 {
         emailBody.append(AppContext.getString(R.string.email_body_device))
         emailBody.append(Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE + " android" + Build.VERSION.RELEASE)
         emailBody.append(AppContext.getString(R.string.email_body_resolution))
-        emailBody.append(ScreenMetricsHelper.getScreenInfo(context).screenWidthPx.toString() + " * " + ScreenMetricsHelper.getScreenInfo(context).screenHeightPx.toString())
+        emailBody.append(ScreenMetricsHelper.getScreenInfo(context).widthPx.toString() + " * " + ScreenMetricsHelper.getScreenInfo(context).heightPx.toString())
         emailBody.append(AppContext.getString(R.string.email_body_ram))
         var deviceMemory = ""
         if (context != null) {
@@ -712,15 +711,15 @@ object CommonUtil2 {
         emailBody.append(AppContext.getString(R.string.email_body_sim))
         emailBody.append(DeviceInfo.getDeviceInfo(context))
         // This throws after part of the body has been built, so no partial text is returned.
-        if (CoreApp.instance == null) {
+        if (WindApp.instance == null) {
             throw Exception("WindApp not init")
         }
-        val loginName: String? = (CoreApp.instance.config as BaseConfig).getProvided("SKY_LOGIN_NAME", String::class.java)
+        val loginName: String? = (WindApp.getInstance().config as BaseConfig).getProvided("SKY_LOGIN_NAME", String::class.java)
         if (loginName != null) {
             emailBody.append(AppContext.getString(R.string.email_body_username))
             emailBody.append(loginName)
         }
-        val data = CoreApp.getAppInfo()
+        val data = WindApp.getInstance().config
         // When showKind is false, a null app info raises NullPointerException.
         if (!showKind) {
             Objects.requireNonNull(data)
@@ -731,11 +730,11 @@ object CommonUtil2 {
     @JvmStatic
     fun getAppNameVersion(): String {
         return try {
-            val context = CoreApp.getApplication()
+            val context = WindApp.getApplication()
             // The label and version are joined with no separator.
             context.getString(context.applicationInfo.labelRes) + AppUtils.getAppVersionName()
         } catch (e: Exception) {
-            val context = CoreApp.getApplication()
+            val context = WindApp.getApplication()
             context.getString(context.applicationInfo.labelRes) + AppUtils.getAppVersionName()
         }
     }
@@ -753,12 +752,12 @@ object CommonUtil2 {
                                 context.getPackageName(),
                                 PackageManager.GET_SIGNING_CERTIFICATES
                         )
-                        .signingInfo
+                        .signingInfo!!
                         .getApkContentsSigners()
             } else {
                 signatures = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES)
-                        .signatures
+                        .signatures!!
             }
 
             // The result is the package name followed by each signer's hex char string. An unknown
@@ -785,19 +784,19 @@ object CommonUtil2 {
             // The fallback order is external cache, external files, internal cache, internal
             // files, and finally a fixed external path built from the package name.
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
-                appCacheDir = AppGlobals.application.getExternalCacheDir()
+                appCacheDir = AppGlobals.application!!.getExternalCacheDir()
             }
             if (appCacheDir == null) {
-                appCacheDir = AppGlobals.application.getExternalFilesDir(null)
+                appCacheDir = AppGlobals.application!!.getExternalFilesDir(null)
             }
             if (appCacheDir == null) {
-                appCacheDir = AppGlobals.application.getCacheDir()
+                appCacheDir = AppGlobals.application!!.getCacheDir()
             }
             if (appCacheDir == null) {
-                appCacheDir = AppGlobals.application.getFilesDir()
+                appCacheDir = AppGlobals.application!!.getFilesDir()
             }
             if (appCacheDir == null) {
-                appCacheDir = File("/storage/emulated/0/Android/data/${AppGlobals.application.getPackageName()}/cache")
+                appCacheDir = File("/storage/emulated/0/Android/data/${AppGlobals.application!!.getPackageName()}/cache")
             }
             return appCacheDir
         }

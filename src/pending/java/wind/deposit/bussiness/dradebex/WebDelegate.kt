@@ -1381,7 +1381,7 @@ class WebDelegate : BaseWebDelegate {
                 if (requestChange == 13600 || requestChange == 13601) {
                     //从相册读取
                     webResult = true
-                    val imagePath = AppHelper.getRealFilePath(activity, data.data)
+                    val imagePath = AppHelper.getFilePathFromUri(activity, data.data)
                     if (TextUtils.isEmpty(imagePath)) {
                         ToastUtils.showLong("未识别到身份证信息，请重新选择上传")
                     } else {
