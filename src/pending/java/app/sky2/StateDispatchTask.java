@@ -1,7 +1,7 @@
 package app.sky2;
 
-import app.core.sky.client.connection.ClientListener;
-import app.core.sky.client.connection.ConnectionListener;
+import app.sky2.client.listener.ClientListener;
+import sky.client.listener.ConnectionListener;
 import com.selmetix.sky.SkyProcessor;
 
 import java.util.Iterator;

@@ -23,12 +23,12 @@ import com.selmetix.sky.SkyProcessor.SkyProcessorArgs
 import com.selmetix.sky.api.SkyInitApi
 
 internal class KeepAliveManager(val helper: KeepAliveHelper) {
-    var startTime: Long
-    private var retryCount: Int
-    private var pendingTasks: Int
+    var lastCheckTime: Long
+    var sentCount: Int
+    var checkedCount: Int
     private var failures: Int
     private val backoff: BackoffTimer = BackoffTimer()
-    private val scheduler: RequestScheduler = RequestScheduler(this)
+    val scheduler: RequestScheduler = RequestScheduler(this)
     var fragmentCallback: FragmentManager.FragmentLifecycleCallbacks? = null
     private val resumeTask: Runnable
     private var reconnectTask: Runnable
@@ -131,8 +131,8 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
 
     init {
         failures = 0
-        retryCount = 0
-        pendingTasks = 0
+        sentCount = 0
+        checkedCount = 0
 
         ActivityLifecycle.getInstance().register(object : ActivityResultListener {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -178,7 +178,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
         resumeTask = ResumeTask(this)
         reconnectTask = ReconnectTask(this)
         backgroundTask = BackgroundTask(this)
-        startTime = SystemClock.elapsedRealtime()
+        lastCheckTime = SystemClock.elapsedRealtime()
     }
 
 }

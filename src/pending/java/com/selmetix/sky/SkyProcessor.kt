@@ -20,19 +20,20 @@ import app.sky2.SessionExpireTask
 import app.sky2.SiteChangeTask
 import app.sky2.SocketConnectionManager
 import app.sky2.StateDispatchTask
-import app.core.sky.auth.LoginListener
-import app.core.sky.callback.ErrorCallback
-import app.core.sky.client.ClientCallback
+import app.auth.LoginListener
+import app.common.ValueConsumer
+import app.sky2.callback.ErrorCallback
+import app.sky2.callback.RequestCallback
+import sky.client.KeepAliveHelper
 import sky.client.KeepAliveManager
 import sky.client.PendingRequest
 import sky.client.RateLimiter
-import app.core.sky.client.RequestTracker
+import sky.client.RequestScheduler
 import sky.client.SkyClient
 import sky.client.SkyClientConfig
 import sky.client.SkyConnectionManager
-import app.core.sky.client.event.ClientListener
-import app.core.sky.client.event.ConnectionListener
-import app.core.sky.client.socket.NoticeSetting
+import sky.client.config.SkyConfig
+import sky.client.listener.ClientListener
 import app.login.LoginManager
 import app.login.SessionStore
 import app.login.SiteLog
@@ -41,7 +42,7 @@ import app.login.meta.LoginMeta
 import app.login.meta.PhoneLoginMeta
 import app.login.server.SiteManager
 import app.sky2.request.ClientRequestData
-import app.core.support.device.DeviceInfo
+import app.support.device.DeviceInfo
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -68,7 +69,7 @@ class SkyProcessor : ClientListener, LoginListener {
 
     var lastReconnectTime: Long = 0
     // 重连任务：间隔足够、未登出、未连接且网络可用时发起重连登录
-    val reconnectTask = Runnable {
+    val reconnectTask: Runnable = Runnable {
         // Runs closer than 200 ms to the last attempt are dropped, which absorbs bursts of
         // reconnect triggers.
         val elapsed = SystemClock.elapsedRealtime() - lastReconnectTime
@@ -139,10 +140,13 @@ class SkyProcessor : ClientListener, LoginListener {
     val loginManager = LoginManager(this@SkyProcessor)
     val dispatcher = SkyConnectionManager(this@SkyProcessor)
 
-    val listeners: MutableList<ClientListener?> = ArrayList()
+    val listeners: MutableList<app.sky2.client.listener.ClientListener?> = ArrayList()
 
-    val rateLimiter: KeepAliveManager = KeepAliveManager(object : ClientCallback() {
-    })
+    @JvmField
+    internal val rateLimiter: KeepAliveManager = KeepAliveManager(SkyProcessorArgs(this))
+
+    /** The helper KeepAliveManager is built with; it reaches this processor through it. */
+    class SkyProcessorArgs(@JvmField val processor: SkyProcessor) : KeepAliveHelper
 
     enum class LoginState {
         LOGIN_STATE_NONE, // 未登录
@@ -172,7 +176,7 @@ class SkyProcessor : ClientListener, LoginListener {
         get() {
             try {
                 val sb = StringBuilder()
-                sb.append(if (NoticeSetting.useSo) "so| " else "netty| ")
+                sb.append(if (SkyConfig.useEngine) "so| " else "netty| ")
                 // With no session the !! throws, the exception is caught, and an empty string is
                 // returned.
                 val server = session!!.serverBlock
@@ -225,7 +229,7 @@ class SkyProcessor : ClientListener, LoginListener {
         }
         // The key is checked with a limit of 30 and a window of 5000 ms. When it is exceeded, the
         // request is only logged here and is rejected below with -100011.
-        val flag = RateLimiter.frequencyExceeded(name.toString(), 30, 5000L)
+        val flag = RateLimiter.checkRate(name.toString(), 30, 5000L)
         if (flag) {
             Logger.getInstance().writeLog("sky_connect",
                 "sky postMessage: 调用熔断 " + Log.getStackTraceString(Throwable(mark + "请求被熔断")))
@@ -259,7 +263,7 @@ class SkyProcessor : ClientListener, LoginListener {
         if (unicast) data.header.setCmdVersion(protocolVersion)
         val sprt = PendingRequest(con, data)
         sprt.completed = true
-        sprt.callback = request.receive
+        sprt.callback = request.receive as RequestCallback?
         sprt.retryCount = key
         sprt.cancelled = true
         sprt.mockKey = request.mockKey
@@ -277,14 +281,14 @@ class SkyProcessor : ClientListener, LoginListener {
             client.postMessage(data, sprt.completed, priority, key)
             // 请求频率统计
             val manager = rateLimiter
-            val tracker = manager.tracker
+            val tracker = manager.scheduler
             val now = System.currentTimeMillis()
-            val window = tracker.window
-            val start = window.startTime
+            val window = tracker.pendingCheck
+            val start = window.requestTime
             // A request is recorded only when its time falls inside [start, start + duration) of
             // an enabled window.
-            if (window.enabled && now < window.duration + start && start <= now) {
-                tracker.records.add(RequestTracker.Record(key, now))
+            if (window.active && now < window.startTime + start && start <= now) {
+                tracker.requests.add(RequestScheduler.RequestRecord(key, now))
             }
             // The check runs once 50 more requests have been sent since the last check. For
             // example, with checkedCount 100 the check runs at sentCount 151 and warns if less
@@ -294,7 +298,7 @@ class SkyProcessor : ClientListener, LoginListener {
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 if (elapsedRealtime - manager.lastCheckTime < 5000L) {
                     Logger.getInstance().writeLog("sky_connect", "5秒内Sky请求超过50次")
-                    if (AppGlobals.isDebug || AppUtils.isAppDebug()) {
+                    if (AppGlobals.initialized || AppUtils.isAppDebug()) {
                         ToastUtils.showShort("警告：Sky请求数5秒内超过50次")
                     }
                 }
@@ -350,7 +354,7 @@ class SkyProcessor : ClientListener, LoginListener {
         // 构建内容
         val con = (request.appClass shl 20) + request.commandId
         val data = SkyRequestMessage(con, request.commandId, request.body, request.skylog)
-        val rtn = client.sendRequestSync(data, protocolVersion, false)
+        val rtn = client.sendRequestSync(data, protocolVersion.toLong(), false)
         return rtn
     }
 
@@ -406,7 +410,7 @@ class SkyProcessor : ClientListener, LoginListener {
             // reach this processor.
             client.listener = null
             client.shutdown()
-            val runnables = SkyPluginSet.getInstance().mPluginMap["IProxySkyPlugin"]
+            val runnables = SkyPluginSet.instance.pluginMap["IProxySkyPlugin"]
             if (runnables != null) {
                 val temp =
                     ArrayList<ISkyPlugin>()
@@ -426,7 +430,7 @@ class SkyProcessor : ClientListener, LoginListener {
     }
 
     fun ensureConnected(): Boolean {
-        if(!DeviceInfo.isSupported()) {
+        if(!DeviceInfo.isNetworkConnected()) {
             SocketConnectionManager.Holder.instance.networkType = null
             return false
         }
@@ -488,7 +492,7 @@ class SkyProcessor : ClientListener, LoginListener {
         when (meta.meta) {
             is LegacyLoginMeta -> {
                 val aMeta = meta.castMeta(LegacyLoginMeta::class.java) ?: return
-                meta.updateMeta(ConfigApplier(aMeta))
+                meta.updateMeta(ConfigApplier(aMeta) as ValueConsumer<PhoneLoginMeta>)
             }
         }
     }
@@ -520,7 +524,7 @@ class SkyProcessor : ClientListener, LoginListener {
         val newSession = SkyClient("SKY")
         session = newSession
         newSession.errorHandler = rateLimiter
-        newSession.addPlugins(SkyPluginSet.getInstance().getMessageHandlers("SKY"))
+        newSession.addPlugins(SkyPluginSet.instance.getMessageHandlers("SKY"))
         newSession.listener = this@SkyProcessor
         return newSession
     }
@@ -569,7 +573,7 @@ class SkyProcessor : ClientListener, LoginListener {
             return auth?.UserID ?: -1
         }
 
-    override fun onEvent(event: ConnectionListener) {
+    override fun onEvent(event: SkyClient) {
         ThreadUtils.runOnUiThread(StateDispatchTask(this, event))
     }
 
@@ -644,7 +648,11 @@ class SkyProcessor : ClientListener, LoginListener {
     companion object {
         @JvmStatic
         val instance: SkyProcessor
-            get() = SingletonHolder.instance
+            @JvmName("instance") get() = SingletonHolder.instance
+
+        // Kotlin callers reach the processor as getInstance(), like Java ones.
+        @JvmStatic
+        fun getInstance(): SkyProcessor = SingletonHolder.instance
 
         @get:JvmStatic
         val handler: Handler

@@ -1,0 +1,4 @@
+package com.selmetix.sky.utils
+
+/** A lock object: SkyProcessor rebuilds its worker thread under it, IWindSky waits on it. */
+class Threading

@@ -1,0 +1,4 @@
+package sky.client
+
+/** What KeepAliveManager is built with; SkyProcessor.SkyProcessorArgs hands it the processor. */
+interface KeepAliveHelper
