@@ -67,7 +67,7 @@ object SkyLogCache : AbsBaseLogCache() {
         val stringBuilder = StringBuilder()
             .append(SocketConnectionManager.Holder.instance.netStatus).append(' ')
             .append(skyProcessor.userId).append('+').append(skyProcessor.appKey)
-            .append(skyProcessor.loginManager.loginState())
+            .append(skyProcessor.loginManager.loginState)
         return stringBuilder.toString()
     }
 

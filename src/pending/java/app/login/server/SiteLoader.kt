@@ -52,6 +52,7 @@ class SiteLoader {
      */
     val fallbackSites = mutableListOf<SkyServerBlock>()
     var cacheLoaded = false
+    var v6Flag = false
     var loading = false
 
     /**

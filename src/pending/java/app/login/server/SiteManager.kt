@@ -2,7 +2,7 @@ package app.login.server
 
 import android.os.Looper
 import android.os.SystemClock
-import app.base.ExceptionReporter
+import app.report.ExceptionReporter
 import app.login.SiteLog
 import app.login.agreement.LoginAgreementHelper
 import app.sky2.ReLoginTask
@@ -40,7 +40,7 @@ object SiteManager {
     // ======================== 公开查询 ========================
 
     /** 获取当前生效站点 */
-    fun getCurrentSite(): SkyServerBlock? = serverCache.getCurrentServer()
+    fun getCurrentSite(): SkyServerBlock? = serverCache.firstSite
 
     /** 获取当前站点标识 */
     fun getSiteFlag(): String = getCurrentSite()?.getSiteFlag() ?: ""
@@ -58,7 +58,7 @@ object SiteManager {
             val log =
                 "" + loginType + "" + allServers.firstOrNull()
 
-            ExceptionReporter.logElapsed(SystemClock.elapsedRealtime(), log)
+            ExceptionReporter.report(SystemClock.elapsedRealtime(), log)
             return allServers
         }
 
@@ -74,21 +74,21 @@ object SiteManager {
             val time = SystemClock.elapsedRealtime()
             //检测IPv6是否可用
             try {
-                serverCache.setIpv6Enabled(serverCache.detectIpv6Availability(400))
+                serverCache.v6Flag = serverCache.isAnySiteReachable(400)
             } catch (e: Exception) {
                 Logger.getInstance().printStackTrace(e)
             }
-            val wrapper = "" +  serverCache.getIpv6Enabled()
+            val wrapper = "" +  serverCache.v6Flag
             WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", "[站点管理-耗时" + (SystemClock.elapsedRealtime() - time) + "" + wrapper)
         }
 
-        val ipv6 = serverCache.getIpv6Enabled()
+        val ipv6 = serverCache.v6Flag
 
         val forceIndex = serverCache.getForceSiteType()
         synchronized(serverCache.cachedSites) {
-            if (serverCache.cachedSites.isEmpty() || serverCache.isCacheLoaded() || forceIndex != serverCache.retryCount) {
-                serverCache.setRetryCount(forceIndex)
-                serverCache.setCacheLoaded(false)
+            if (serverCache.cachedSites.isEmpty() || serverCache.cacheLoaded || forceIndex != serverCache.retryCount) {
+                serverCache.retryCount = forceIndex
+                serverCache.cacheLoaded = false
                 val sites = ArrayList<SkyServerBlock>()
                 val loadedSites = serverCache.loadSites(0)
                 sites.addAll(
@@ -112,7 +112,7 @@ object SiteManager {
                 serverCache.cachedSites.addAll(enabledSites)
             }
 
-            val useIpv6First = when (serverCache.ipTypeOption()) {
+            val useIpv6First = when (serverCache.ipType) {
                 IpType.IPV6 -> true
                 IpType.IPV4 -> false
                 else -> ipv6
@@ -121,7 +121,7 @@ object SiteManager {
                 serverCache.cachedSites,
                 Ipv6PreferenceComparator(useIpv6First)
             )
-            serverCache.setCurrentServer(CommonUtil2.getOrNull(serverCache.cachedSites, 0))
+            serverCache.currentServer = CommonUtil2.getOrNull(serverCache.cachedSites, 0)
             val wrapper =
                 "" + Arrays.toString(
                     serverCache.cachedSites.toTypedArray()
@@ -154,7 +154,7 @@ object SiteManager {
 
     /** 判断站点是否在当前登录类型对应的站点列表中（按ip和端口匹配） */
     fun isLoginTypeServer(block: SkyServerBlock): Boolean {
-        val prefs = PreferenceStore.getInstance().getPrefs()
+        val prefs = PreferenceStore.getInstance()
         var found = false
         val list = LoginAgreementHelper.getTestServers(prefs.getInt("", 0)) as ArrayList<SkyServerBlock>
         for (i in 0 until list.size) {
@@ -172,7 +172,7 @@ object SiteManager {
     }
 
     fun loadLoginType(): Int{
-        loginType = PreferenceStore.getInstance().getPrefs().getInt("", 0)
+        loginType = PreferenceStore.getInstance().getInt("", 0)
         return loginType
     }
 
@@ -220,13 +220,13 @@ object SiteManager {
 
             //记录推荐站点列表,并标记下次重新生成登录列表
             synchronized(serverCache.cachedSites) {
-                serverCache.setCacheLoaded(true)
+                serverCache.cacheLoaded = true
                 serverCache.recommendedSites.clear()
                 serverCache.recommendedSites.addAll(serverList)
             }
 
             //获取首选站点: 可用且与当前IPv6状态一致的第一个站点
-            val ipv6 = serverCache.getIpv6Enabled()
+            val ipv6 = serverCache.v6Flag
             val filterSites = serverList.filter { it.enable && ipv6 == it.isIpv6() }
             if (filterSites.isEmpty()) {
                 WLog2.log(
@@ -249,13 +249,13 @@ object SiteManager {
 
             if (!currentSite.isSameObj(site)) {
                 //将当前登录的站点的session 设置到首选站点中
-                site.session = currentSite.session
+                site.setSession(currentSite.getSession())
                 site.isBackup = true
                 val wrapper =
                     "[站点管理]-[推荐首选站点与登录站点不一致]-" + "当前登录站点=" + currentSite + "" + site
                 WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", wrapper)
                 //触发重新登录
-                val processor = SkyProcessor.Holder.INSTANCE
+                val processor = SkyProcessor.instance
                 processor.runOnLooper(ReLoginTask(processor))
             }else{
                 val wrapper =
@@ -271,8 +271,8 @@ object SiteManager {
     /** 清除当前站点与首选地址缓存，下次获取时重新生成站点列表 */
     fun clearPreferredAddress() {
         synchronized(serverCache.cachedSites) {
-            serverCache.setCurrentServer(null)
-            serverCache.setCacheLoaded(true)
+            serverCache.currentServer = null
+            serverCache.cacheLoaded = true
         }
         LiteCache.remove("PRE_ADDRESS_STRING_V6")
         LiteCache.remove("PRE_ADDRESS_STRING_V4")
@@ -283,7 +283,7 @@ object SiteManager {
      * 根据站点类型写入不同的磁盘缓存
      */
     fun setCurrentSite(site: SkyServerBlock) {
-        this.serverCache.setCurrentServer(site)
+        this.serverCache.currentServer = site
         if (this.needsSiteCheck()) {
 
             //只在需要站点校验时更新站点列表
@@ -310,7 +310,7 @@ object SiteManager {
             try {
                 if (site.createTime == 0L) site.createTime =
                     System.currentTimeMillis()
-                val nodeStr: String = CommonUtil2.toJsonTyped(site)
+                val nodeStr: String? = CommonUtil2.toJsonTyped(site)
                 SiteLog.log("" + site)
                 if (site.isIpv6()) {
                     LiteCache.putString("PRE_ADDRESS_STRING_V6", nodeStr)

@@ -31,7 +31,7 @@ import app.sos.backup.SosTask
 import app.support.LiteCache
 import app.httplog.HttpClientFactory
 import app.exit.SafetyChecks
-import app.core.sky.config.crypto.SkyConfig
+import sky.client.config.SkyConfig
 import sky.client.SkyClientConfig
 import h.m.s.util.CommonUtil2
 
@@ -58,7 +58,7 @@ object SkyInitApi {
      */
     fun buildSessionHeaders(url: String): Map<String, String> {
         val headers: MutableMap<String, String> = HashMap()
-        val sessionId = SkyProcessor.getInstance().sessionID
+        val sessionId = SkyProcessor.instance.sessionID
         val oldSessionId = "w&i&n&d.s&e&s&s&i&o&n&i&d".replace("&", "")
         headers[oldSessionId] = sessionId.toString() + ""
         val newSessionId = "w&i&n&d&s&e&s&s&i&o&n&i&d".replace("&", "")
@@ -101,8 +101,8 @@ object SkyInitApi {
         if (loginAuthData != null) {
             val authData = CommonUtil2.parseJsonBean(loginAuthData, AuthData::class.java)
             if (null != authData) {
-                SkyProcessor.getInstance().parseOtherInfo(authData)
-                SkyProcessor.getInstance().loginManager.authHolder.authData = authData
+                SkyProcessor.instance.parseOtherInfo(authData)
+                SkyProcessor.instance.loginManager.sessionStore.authData = authData
             }
         }
         val pluginSet = SkyPluginSet.instance
@@ -128,10 +128,10 @@ object SkyInitApi {
                 val state = WorkerState(RecommendSiteTask())
                 // Runs the task now if the launcher has already reached its level, otherwise
                 // queues it under its tag.
-                if (state.level <= AppLauncher.currentLevel) {
-                    AppLauncher.execute(state)
+                if (state.type <= AppLauncher.currentLevelInt) {
+                    AppLauncher.runWorker(state)
                 } else {
-                    AppLauncher.pendingWorkers.put(state.tag, state)
+                    AppLauncher.workerStates.put(state.tag, state)
                 }
             }
         }
@@ -153,7 +153,7 @@ object SkyInitApi {
             Logger.getInstance().writeLog("SkySecurity", "intercept url 为空")
             return false
         }
-        if (!SkyProcessor.isReady()) {
+        if (!SkyProcessor.isReady) {
             // 未登录，不添加Session
             Logger.getInstance().writeLog("SkySecurity", "未登录，不添加Session url = $url")
             return false

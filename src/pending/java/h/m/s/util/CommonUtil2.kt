@@ -644,7 +644,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun <T> getOrNull(list: MutableList<T?>?, pos: Int): T? {
+    fun <T> getOrNull(list: List<T>?, pos: Int): T? {
         // A null list, a negative pos or a pos past the end gives null.
         return if (list?.size ?: 0 > pos && pos >= 0) {
             list!![pos]
