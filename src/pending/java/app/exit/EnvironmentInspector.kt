@@ -109,7 +109,7 @@ object EnvironmentInspector {
                 Arrays.toString(Build.SUPPORTED_ABIS)
             },SDK_VERSION:${Build.VERSION.SDK_INT},RELEASE_VERSION:${Build.VERSION.RELEASE}" + "" + RomUtils.getRomInfo().name)
 
-        if(AppGlobals.context.packageName == "" && result.isFailed){
+        if(AppGlobals.context!!.packageName == "" && result.isFailed){
             ToastUtils.showShort("Root手机禁止使用当前App")
             ThreadUtils.runOnUiThreadDelayed({
                 exitProcess(0)
@@ -119,11 +119,11 @@ object EnvironmentInspector {
 
     fun appendEmulatorInfo(result: SafeResult) {
         runCatching {
-            val cached = LiteCache.safeGetString(RootChecker.cacheKey)
+            val cached = LiteCache.getString(RootChecker.cacheKey)
             var isEmulator = !cached.isNullOrEmpty() && cached != "0"
-                    || DeviceUtils.isEmulator() || RootChecker.isEmulatorStrict()
+                    || DeviceUtils.isEmulator() || RootChecker.isEmulatorAbsolutely()
 
-            Logger.getInstance().writeLog("", "isEmulator=${DeviceUtils.isEmulator()}, isEmulatorAbsoluly${RootChecker.isEmulatorStrict()}, " +
+            Logger.getInstance().writeLog("", "isEmulator=${DeviceUtils.isEmulator()}, isEmulatorAbsoluly${RootChecker.isEmulatorAbsolutely()}, " +
                     "FINGERPRINT=${Build.FINGERPRINT}, MODEL=${Build.MODEL}, MANUFACTURER=${Build.MANUFACTURER}, " +
                     "BRAND=${Build.BRAND}, DEVICE=${Build.DEVICE}, PRODUCT=${Build.PRODUCT}, HARDWARE=${Build.HARDWARE}")
 
@@ -134,7 +134,7 @@ object EnvironmentInspector {
             SafetyChecks.checkEmulatorScreen(deviceResult)
 
             result.addDetail(deviceResult.detailMessage.toString())
-            result.addDetail(LiteCache.safeGetString(RootChecker.fallbackKey).orEmpty())
+            result.addDetail(LiteCache.getString(RootChecker.fallbackKey).orEmpty())
         }
     }
 
@@ -148,8 +148,8 @@ object EnvironmentInspector {
              * 检测签名信息
              */
             var propName = "erutangis".reversed()
-            val signature = CommonUtil2.getPackageSignature(AppGlobals.context)
-            result.addMessage("|${"kOerutangis".reversed()}=${ConfigLoader.verify(propName, CommonUtil2.getPackageSignature(AppGlobals.context))}")
+            val signature = CommonUtil2.getPackageSignature(AppGlobals.context!!)
+            result.addMessage("|${"kOerutangis".reversed()}=${ConfigLoader.verify(propName, CommonUtil2.getPackageSignature(AppGlobals.context!!))}")
             result.addMessage("|${propName}=${signature.let { if(it.length >= 40) it.subSequence(0, 40) else it }}")
 
             /**
@@ -174,7 +174,7 @@ object EnvironmentInspector {
             var objectCurrentActivityThread = clzMainActivityThread.getMethod("currentActivityThread").invoke(null)
             methodCurrentApplication.invoke(objectCurrentActivityThread) as Application
         } catch (e: Exception) {
-            AppGlobals.context
+            AppGlobals.context!!
         }.javaClass.name
 
 
@@ -195,8 +195,8 @@ object EnvironmentInspector {
 
     private fun className(): String {
         try {
-            return AppGlobals.context.packageManager
-                .getPackageInfo(AppGlobals.context.packageName, 0)
+            return AppGlobals.context!!.packageManager
+                .getPackageInfo(AppGlobals.context!!.packageName, 0)
                 .applicationInfo.className
         } catch (e: Exception) {
             e.printStackTrace()
@@ -207,7 +207,7 @@ object EnvironmentInspector {
     private fun checkProxyPm(propName: String, result: SafeResult) {
         var pmClassName: String
         try {
-            val packageManager = AppGlobals.context.packageManager
+            val packageManager = AppGlobals.context!!.packageManager
             val pmClazz: Class<*> = packageManager.javaClass
             val field = pmClazz.getDeclaredField("")
             field.isAccessible = true
@@ -253,7 +253,7 @@ object EnvironmentInspector {
             if (result.isFailed) {
                 var isFailed = false
                 if (AppUtils.getAppPackageName() == "windinfo.android") {
-                    var isPoliciesAgreed = PreferenceManager.getDefaultSharedPreferences(AppGlobals.context).getBoolean("isPoliciesAgreed",false)
+                    var isPoliciesAgreed = PreferenceManager.getDefaultSharedPreferences(AppGlobals.context!!).getBoolean("isPoliciesAgreed",false)
                     if (!isPoliciesAgreed && !SkyLogConfig.enabled && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         detail.append("checkByPermissions:异常-隐私协议同意前存在读取内置存储权限,")
                         isFailed = true

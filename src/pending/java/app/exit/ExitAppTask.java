@@ -9,7 +9,7 @@ public final class ExitAppTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Reading the field loads the inspector class before the native call.
-        ExitInspector exitInspector = ExitInspector.instance;
+        EnvironmentInspector environmentInspector = EnvironmentInspector.INSTANCE;
         Native.r();
         // Reached only if Native.r() returns normally; if it throws, the app is not exited.
         AppUtils.exitApp();

@@ -8,7 +8,7 @@ public final class LoopForeverTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Reading the field loads the inspector class before the native call.
-        EnvironmentInspector environmentInspector = EnvironmentInspector.instance;
+        EnvironmentInspector environmentInspector = EnvironmentInspector.INSTANCE;
         Native.r();
         // Never returns; the calling thread busy-waits here forever after the native call.
         while (true) {
