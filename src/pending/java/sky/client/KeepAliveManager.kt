@@ -12,7 +12,6 @@ import app.launch.AppLifecycleManager
 import app.login.SiteLog
 import app.sky2.SocketConnectionManager
 import app.ui.dialog.Checker2
-import app.util.ExceptionReporter
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.selmetix.init.component.ActivityLifecycle
@@ -27,22 +26,22 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
     var sentCount: Int
     var checkedCount: Int
     private var failures: Int
-    private val backoff: BackoffTimer = BackoffTimer()
+    val backoff: BackoffTimer = BackoffTimer()
     val scheduler: RequestScheduler = RequestScheduler(this)
     var fragmentCallback: FragmentManager.FragmentLifecycleCallbacks? = null
     private val resumeTask: Runnable
-    private var reconnectTask: Runnable
+    var reconnectTask: Runnable
     val backgroundTask: Runnable
 
     fun getHandler(): Handler {
-        val handler = SkyProcessor.getInstance().handler
+        val handler = SkyProcessor.getInstance().safeHandler
         return handler
     }
 
     private fun canReconnect(): Boolean {
         val args = helper as SkyProcessorArgs
         var shouldReconnect: Boolean
-        if (!args.processor.loginManager.isLoggedIn) {
+        if (!args.processor.loginManager.isLoggedIn()) {
             SiteLog.log("[重连管理]-SKY不符合自动重登录条件(未登录)")
             shouldReconnect = false
         } else {
@@ -116,7 +115,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
             }
         }
         getHandler().postDelayed(reconnectTask, delay)
-        val msg = ExceptionReporter.builder("").append(backoff.failCount).append("").append(delay).append("").toString()
+        val msg = StringBuilder("").append(backoff.failCount).append("").append(delay).append("").toString()
         Logger.getInstance().writeLog("sky_login", msg)
         ++backoff.failCount
         if ((backoff.failCount - 1) % backoff.delays.size == backoff.delays.size - 1) {
@@ -155,7 +154,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
         AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
             override fun onForeground(activity: Activity) {
                 getHandler().removeCallbacks(backgroundTask)
-                if (!(helper as SkyProcessorArgs).processor.isConnected) {
+                if (!(helper as SkyProcessorArgs).processor.isConnected()) {
                     backoff.reset(false)
                     scheduleReconnect()
                 }
@@ -167,7 +166,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
         })
 
         fragmentCallback = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun a(fm: FragmentManager, fragment: Fragment, savedInstanceState: Bundle?) {
+            override fun onFragmentCreated(fm: FragmentManager, fragment: Fragment, savedInstanceState: Bundle?) {
                 val activity = fragment.activity
                 if (activity != null) {
                     scheduler.scheduleCheck(activity.hashCode())

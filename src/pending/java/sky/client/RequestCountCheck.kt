@@ -27,11 +27,11 @@ internal class RequestCountCheck(private val state: RequestScheduler.PendingChec
             val msg = count.toString()
             WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", msg)
             val args = sender.keepLive.helper as SkyProcessorArgs
-            if (!args.processor.isConnected) {
+            if (!args.processor.isConnected()) {
                 args.processor.awakeConnect()
                 return
             }
-            val client = args.processor.session
+            val client = args.processor.session ?: return
             if (!client.running) {
                 val msg2 = client.tag + " sky testNetWork isLogin == false"
                 SiteLog.log(msg2)

@@ -69,7 +69,7 @@ class SiteLoader {
         var siteList: List<SkyServerBlock> = cachedList
         val siteListCache = LiteCache.getList("last_server_sites_$updateId", SkyServerBlock::class.java)
         if (siteListCache != null && siteListCache.isNotEmpty()) {
-            cachedList.addAll(siteListCache)
+            cachedList.addAll(siteListCache.filterNotNull())
             SiteParseHelper.fetchServerBlocks(updateId, ServerListCacheCallback(this, updateId))
         } else {
             // 无缓存时同步请求站点, 最多等待 5000ms; API 24 以下直接返回空列表
@@ -115,7 +115,7 @@ class SiteLoader {
         if (forceSite != null) return forceSite
         val value = try {
             // 外部存储不可用时直接返回, 不缓存结果
-            val externalFilesDir = AppGlobals.context.getExternalFilesDir(null) ?: return forceType
+            val externalFilesDir = AppGlobals.context?.getExternalFilesDir(null) ?: return forceType
             val forceFile = File(externalFilesDir, "forceSite")
             when {
                 FileUtils.isFileExists(forceFile) -> {

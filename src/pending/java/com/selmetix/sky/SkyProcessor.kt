@@ -532,6 +532,10 @@ class SkyProcessor : ClientListener, LoginListener {
     val authData: AuthData?
         get() = loginManager.sessionStore.authData
 
+    /** The session id of the current login, "" before one. */
+    val sessionID: String
+        get() = loginManager.sessionStore.sessionId ?: ""
+
     val accountId: Int
         get() {
             val auth = authData
