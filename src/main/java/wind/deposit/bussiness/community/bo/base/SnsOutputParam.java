@@ -1,45 +1,10 @@
 package wind.deposit.bussiness.community.bo.base;
 
+import wind.deposit.net.model.CmdResponseModel;
+
 /**
- * The reply to an SNS request, parsed from its JSON: result code, message, next step and the body
- * that the handlers parse further.
+ * The reply to an SNS request, parsed from its JSON: the command reply's result code, message, next
+ * step and the body that the handlers parse further.
  */
-public class SnsOutputParam {
-
-    private String resultCode;
-    private String message;
-    private int nextStep;
-    private String messageBody;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(String resultCode) {
-        this.resultCode = resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public int getNextStep() {
-        return nextStep;
-    }
-
-    public void setNextStep(int nextStep) {
-        this.nextStep = nextStep;
-    }
-
-    public String getMessageBody() {
-        return messageBody;
-    }
-
-    public void setMessageBody(String messageBody) {
-        this.messageBody = messageBody;
-    }
+public class SnsOutputParam extends CmdResponseModel {
 }
