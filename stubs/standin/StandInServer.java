@@ -378,6 +378,7 @@ public class StandInServer {
         StandInServer sky = new StandInServer(data);
         int skyPort = sky.start(args.length > 0 ? Integer.parseInt(args[0]) : 9443);
         int httpPort = new StandInHttp(data, skyPort).start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("stand-in sky 127.0.0.1:" + skyPort + " http 127.0.0.1:" + httpPort);
+        String easyUp = new standin.easyup.EasyUpServer().baseUrl();
+        System.out.println("stand-in sky 127.0.0.1:" + skyPort + " http 127.0.0.1:" + httpPort + " easyup " + easyUp);
     }
 }
