@@ -5,6 +5,9 @@ Usage: stage.py [--dry] [--rounds N] [--back] [--no-gen]
   --dry   : report the files with errors (logs in .stage/), move nothing
   --back  : first move every pending file back, then stage
   --no-gen: skip `mvn generate-sources` (R.java, AAR classes) before compiling
+  --all   : also compile src/pending/java, move nothing: leave out Kotlin files with errors until the rest
+            compiles, then run javac once; logs in .stage/ (kotlin-all.log is the first round's);
+            with --rounds 1 only the first Kotlin round (about 40 s)
 Old doc: Fixpoint staging: compile src/main/java + stubs with kotlinc and javac; git mv every file with
 errors to src/pending/java; repeat until both compile.  Usage: stage.py [--dry] [--rounds N] [--back]
 --back: first move every pending file back, then stage (used to find what compiles now)."""
@@ -26,19 +29,20 @@ W=os.path.join(ROOT,'.stage'); os.makedirs(W,exist_ok=True)
 if '--no-gen' not in sys.argv or not os.path.exists(W+'/cp.txt'):
     subprocess.run(['mvn','-B','-o','-q','generate-sources','dependency:build-classpath','-Dmdep.outputFile='+W+'/cp.txt','-Dmdep.includeScope=compile'],cwd=ROOT,check=True)
 CP=open(W+'/cp.txt').read().strip()+':'+ROOT+'/target/classes'
-SRC=['src/main/java','stubs','target/generated-sources/r']
+SRC=['src/main/java','stubs','target/generated-sources/r']+(['src/pending/java'] if '--all' in sys.argv else [])
+OUT=set()
 def files(ext):
     out=[]
     for s in SRC:
         for dp,dn,fn in os.walk(os.path.join(ROOT,s)):
             out+= [os.path.join(dp,f) for f in fn if f.endswith(ext)]
-    return out
+    return [f for f in out if f not in OUT]
 def run_kotlin():
     kt=files('.kt')
     out=W+'/kout'; shutil.rmtree(out,ignore_errors=True)
     args=['java','-Xmx3g','-cp',kjars(),'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','-no-stdlib','-no-reflect',
       '-cp',CP+':'+os.path.join(M2,'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar'%(KV,KV)),
-      '-jvm-target','17','-Xjvm-default=all-compatibility','-Xnullability-annotations=@android.annotation:warn','-nowarn','-d',out]+kt+[os.path.join(ROOT,s) for s in SRC if os.path.isdir(os.path.join(ROOT,s))]
+      '-jvm-target','17','-Xjvm-default=all-compatibility','-Xnullability-annotations=@android.annotation:warn','-nowarn','-d',out]+kt+files('.java')
     r=subprocess.run(args,capture_output=True,text=True)
     txt=r.stdout+r.stderr
     open(W+'/kotlin.log','w').write(txt)
@@ -81,12 +85,22 @@ import fcntl, time
 def slot():
     # at most 3 compiles at once on this machine (several worktrees share it)
     while True:
-        for i in range(int(os.environ.get("STAGE_SLOTS","3"))):
+        for i in range(int(os.environ.get("STAGE_SLOTS","4"))):
             f=open('/tmp/.compile-slot-%d'%i,'w')
             try: fcntl.flock(f,fcntl.LOCK_EX|fcntl.LOCK_NB); return f
             except OSError: f.close()
         time.sleep(2)
 _slot=slot()
+if '--all' in sys.argv:
+    first=True; lim=int(sys.argv[sys.argv.index('--rounds')+1]) if '--rounds' in sys.argv else 100
+    for i in range(lim+1):
+        if i==lim: sys.exit('kotlin still has errors after %d rounds: no javac run'%lim)
+        rc,bad,txt=run_kotlin()
+        if first: shutil.copy(W+'/kotlin.log',W+'/kotlin-all.log'); first=False
+        if not bad: break
+        print('kotlin: leaving out',len(bad),flush=True); OUT|=bad
+    rc,bad,txt=run_javac()
+    print('java files with errors:',len(bad)); sys.exit(0)
 dry='--dry' in sys.argv
 rounds=int(sys.argv[sys.argv.index('--rounds')+1]) if '--rounds' in sys.argv else 100
 if '--back' in sys.argv: back()
