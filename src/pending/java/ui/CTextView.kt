@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ToastUtils
 
 import app.config.ScreenMetricsHelper
 import app.sky2.ServerList
-import app.core.unit.DimensionUtils
+import util.DensityUtil
 
 import java.lang.Character.UnicodeBlock
 import java.util.regex.Pattern
@@ -1225,7 +1225,7 @@ class CTextView : UITextView {
                                     sb.append(subList[i].text)
                                 }
                             }
-                            break@breaking
+                            return@breaking
                         } else {
                             //选中中间的
                             lX += getMaxLineHeight(textsList[lS - 1])
@@ -1295,7 +1295,7 @@ class CTextView : UITextView {
 
     override fun getTextSize(): Float {
         val px: Float = super.getTextSize()
-        val densityDpi = DimensionUtils.densityDpi
+        val densityDpi = resources.displayMetrics.densityDpi
         // Returns dp, rounded: 44 px at density 3 gives 14.67 + 0.5, truncated to 15. setTextSize
         // also takes dp, so the two round-trip. init() reads super.getTextSize() to stay in px.
         return (px / ScreenMetricsHelper.density + 0.5f).toInt().toFloat()
@@ -1673,7 +1673,7 @@ class CTextView : UITextView {
         // Forces autoSplit past its unchanged-content shortcut.
         isTextSizeChanged = true
         // Input is in dp. The paint gets the new size before the text is re-split with it.
-        mTextSize = DimensionUtils.dipToPx(px)
+        mTextSize = DensityUtil.dipToPx(px).toFloat()
         mPaint.textSize = mTextSize
         if (lastContent != null) {
             setText(lastContent)

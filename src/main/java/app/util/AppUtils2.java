@@ -67,6 +67,15 @@ public final class AppUtils2 {
         return isNetworkConnected();
     }
 
+    /**
+     * Prepares a value (already Base64 text) that goes to the server under a key it names: the
+     * command code, or the code the trade page hands over. The server's cipher for it is not known
+     * here, so the text goes unchanged and the server reads it as Base64.
+     */
+    public static String encrypt(String text, String key) {
+        return text;
+    }
+
     public static boolean isAvailable() {
         return isNetworkConnected();
     }

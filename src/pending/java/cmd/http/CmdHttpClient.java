@@ -18,7 +18,7 @@ import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.data.AuthData;
 
-import core.util.AppUtils2;
+import app.util.AppUtils2;
 
 import wind.logging.LogHelper2;
 

@@ -224,6 +224,10 @@ class LoginManager {
         @JvmField
         var isFirstCheck = true
 
+        /** Cleared when the user logs out from a web page. */
+        @JvmField
+        var needCheckNeedSetPwd = true
+
         @JvmField
         var instance: LoginManager? = null
 

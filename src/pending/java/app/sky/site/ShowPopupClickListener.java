@@ -3,7 +3,7 @@ package app.sky.site;
 import android.view.Gravity;
 import android.view.View;
 
-import app.password.BottomPopupWindow;
+import app.main.module.widget.popup.BottomPopupWindow;
 import wind.deposit.bussiness.interconnect.about.HideSettingActivity;
 
 /**

@@ -49,6 +49,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
+    public void seekTo(long msec) {
+        player.seekTo((int) msec);
+    }
+
     public void prepareAsync() {
         player.prepareAsync();
     }

@@ -182,8 +182,8 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
             override fun onConfirm(): Boolean {
                 LoginManager.needCheckNeedSetPwd = false
                 LoginManagerHelper.getInstance()
-                SkyLoginHelper.logout()
-                LoginManager.getInstance().logout()
+                SkyLoginHelper.clearLoginState()
+                LoginManager.getInstance().clearLoginUser()
                 return true
             }
         }

@@ -36,6 +36,7 @@ import app.player.FloatingPlayerManager
 import app.player.PlayerManager
 import app.session2.SessionManager
 import app.trade.TradePlatformManager
+import app.trade.request2.TradeResultListener
 import app.webplugin.loader.BasePluginLoadListener
 import app.webplugin.loader.PluginFileManager
 import app.webplugin.loader.PluginLoader
@@ -190,11 +191,11 @@ class WebDelegate : BaseWebDelegate {
         val playerManager = PlayerManager.SingletonHolder.instance
         val listener = floatCallback
         synchronized(playerManager.lock) {
-            if (playerManager.floatClickListeners == null) {
-                playerManager.floatClickListeners = ArrayList()
+            if (playerManager.infoListeners == null) {
+                playerManager.infoListeners = ArrayList()
             }
-            if (!playerManager.floatClickListeners.contains(listener)) {
-                playerManager.floatClickListeners.add(listener)
+            if (!playerManager.infoListeners.contains(listener)) {
+                playerManager.infoListeners.add(listener)
             }
         }
     }
@@ -314,7 +315,7 @@ class WebDelegate : BaseWebDelegate {
         if (listener != null) {
             val playerManager = PlayerManager.SingletonHolder.instance
             synchronized(playerManager.lock) {
-                val listeners = playerManager.floatClickListeners
+                val listeners = playerManager.infoListeners
                 if (listeners != null) {
                     val iterator = listeners.iterator()
                     while (iterator.hasNext()) {
@@ -346,20 +347,20 @@ class WebDelegate : BaseWebDelegate {
         }
         val playlist = Playlist()
         playlist.programs = list
-        playlist.currentIndex = 0
+        playlist.index = 0
         if (list.size > index) {
-            playlist.currentIndex = index
+            playlist.index = index
         }
         if (playlist.getCurrentProgram() != null) {
             if (playerManager.playlist != null && playlist.getCurrentProgram().compareTo(playerManager.playlist.getCurrentProgram()) == 0) {
                 playerManager.playlist = playlist
                 val controller = playerManager.playerController
-                if (controller != null && controller.playState == 4) {
+                if (controller != null && controller.retryCount == 4) {
                     playerManager.resume()
                 }
             } else {
                 playerManager.playlist = playlist
-                playerManager.play(playlist.getCurrentProgram())
+                playerManager.playProgram(playlist.getCurrentProgram())
             }
         }
         if (PlayerManager.SingletonHolder.instance.getCurrentProgram() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -415,7 +416,7 @@ class WebDelegate : BaseWebDelegate {
             val playerService = controller.playerService
             if (playerService != null) {
                 playerService.volume = speed
-                val player = playerService.player
+                val player = playerService.mediaPlayer
                 if (player != null) {
                     player.setSpeed(speed)
                 }
@@ -429,7 +430,7 @@ class WebDelegate : BaseWebDelegate {
         if (controller != null && milliseconds >= 0) {
             val playerService = controller.playerService
             if (playerService != null) {
-                val player = playerService.player
+                val player = playerService.mediaPlayer
                 if (player != null) {
                     player.seekTo(milliseconds)
                 }
@@ -559,7 +560,7 @@ class WebDelegate : BaseWebDelegate {
     override fun loginwithmobile(mobile: String?) {
         val helper = LoginManagerHelper.getInstance()
         val args = LoginArgs()
-        args.setFragmentType(5)
+        args.fragmentType = 5
         helper.launchLogin(mContext, args)
     }
 
@@ -680,7 +681,7 @@ class WebDelegate : BaseWebDelegate {
                     sb.append("\"").append("204").append("\"").append(",")
                 }
                 if ("userid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null) {
-                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.getUserId()).append("\"").append(",")
+                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.userId).append("\"").append(",")
                 }
                 if ("softtype".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append(SessionManager.client!!.getToken()).append("\"").append(",")
@@ -688,8 +689,8 @@ class WebDelegate : BaseWebDelegate {
                 if ("appversion".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append((SessionManager.client as BaseConfig).getVersion()).append("\"").append(",")
                 }
-                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
-                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.getAppKey()).append("\"").append(",")
+                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.appKey)) {
+                    sb.append("\"").append(SkyProcessor.SingletonHolder.instance.appKey).append("\"").append(",")
                 }
             }
             var res = sb.toString()
@@ -892,7 +893,7 @@ class WebDelegate : BaseWebDelegate {
                 val request = GetNoticeInfoRequest(messageBo, id)
                 val holder = ValueHolder()
                 holder.value = "根据消息ID获取消息基本信息"
-                messageBo.execute(request, messageBo.ResponseHandler<RespMessageInfo>(infoCallback, RespMessageInfo::class.java), holder)
+                messageBo.execute(request, messageBo.TradeCallback(infoCallback as TradeResultListener<RespMessageInfo>, RespMessageInfo::class.java), holder)
             } else {
                 val intent = Intent(mContext, WebViewActivity::class.java)
                 intent.putExtra("title", type)
@@ -1194,7 +1195,7 @@ class WebDelegate : BaseWebDelegate {
     }
 
     override fun getcache(key: String?): String? {
-        val symbol = webSymbol
+        val symbol = getWebSymbol()
         if (TextUtils.isEmpty(symbol)) {
             return null
         }
@@ -1212,7 +1213,7 @@ class WebDelegate : BaseWebDelegate {
     override fun removecache(key: String?) {
         (mContext as RootWindActivity).runOnUiThread(object : Runnable {
             override fun run() {
-                val symbol = webSymbol
+                val symbol = getWebSymbol()
                 if (TextUtils.isEmpty(symbol)) {
                     return
                 }
@@ -1226,7 +1227,7 @@ class WebDelegate : BaseWebDelegate {
     override fun setcache(key: String?, value: String?) {
         (mContext as RootWindActivity).runOnUiThread(object : Runnable {
             override fun run() {
-                val symbol = webSymbol
+                val symbol = getWebSymbol()
                 if (TextUtils.isEmpty(symbol)) {
                     return
                 }
@@ -1244,12 +1245,12 @@ class WebDelegate : BaseWebDelegate {
     override fun clearcache() {
         (mContext as RootWindActivity).runOnUiThread(object : Runnable {
             override fun run() {
-                val symbol = webSymbol
+                val symbol = getWebSymbol()
                 if (TextUtils.isEmpty(symbol)) {
                     return
                 }
                 val whereParams = HashMap<String, Any>()
-                whereParams["webSymbol"] = symbol
+                whereParams["webSymbol"] = symbol!!
                 CommDao.getInstance().deleteWhere(whereParams, CommonWebStorage::class.java)
             }
         })
@@ -1319,11 +1320,11 @@ class WebDelegate : BaseWebDelegate {
                 if (primaryMenu != null) {
                     if ("1" == canSend) {
                         primaryMenu.setSendButtonEnable(true)
-                        primaryMenu.editText.isEnabled = true
+                        primaryMenu.editText?.isEnabled = true
                     } else if ("0" == canSend) {
                         primaryMenu.setSendButtonEnable(false)
-                        primaryMenu.editText.isEnabled = false
-                        primaryMenu.resetInputState()
+                        primaryMenu.editText?.isEnabled = false
+                        primaryMenu.setInputEnabled(false)
                     }
                 }
             }
@@ -1335,9 +1336,9 @@ class WebDelegate : BaseWebDelegate {
             val menu = chatInputMenu
             if (menu != null) {
                 if ("visible" == canSend) {
-                    menu.primaryMenu.refreshAddFileButton()
+                    menu.primaryMenu.addFileButton?.visibility = View.VISIBLE
                 } else if ("hide" == canSend) {
-                    menu.primaryMenu.refreshAddFileButton()
+                    menu.primaryMenu.hideAddFileButton()
                 }
             }
         })
@@ -1369,14 +1370,14 @@ class WebDelegate : BaseWebDelegate {
         val cardHandler = IdCardResultHandler
         var webResult = false
         try {
-            LogHelper2.log("Log", "CardOcrResultHandler", "handleWebResult   resultCode :" + resultCode + "requestCode" + requestCode)
+            LogHelper2.logTagged("Log", "CardOcrResultHandler", "handleWebResult   resultCode :" + resultCode + "requestCode" + requestCode)
             if (data == null) {
-                LogHelper2.log("Log", "CardOcrResultHandler", "data == null")
+                LogHelper2.logTagged("Log", "CardOcrResultHandler", "data == null")
             }
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val requestChange = data.getIntExtra("requestTypeStr", 0)
-                LogHelper2.log("Log", "CardOcrResultHandler", "requestChange$requestChange")
+                LogHelper2.logTagged("Log", "CardOcrResultHandler", "requestChange$requestChange")
                 var cardNo: Any = ""
                 if (requestChange == 13600 || requestChange == 13601) {
                     //从相册读取
@@ -1385,7 +1386,7 @@ class WebDelegate : BaseWebDelegate {
                     if (TextUtils.isEmpty(imagePath)) {
                         ToastUtils.showLong("未识别到身份证信息，请重新选择上传")
                     } else {
-                        LogHelper2.log("Log", "CardOcrResultHandler", "成功得到  相册地址   imagePath :$imagePath")
+                        LogHelper2.logTagged("Log", "CardOcrResultHandler", "成功得到  相册地址   imagePath :$imagePath")
                         val imageBitmap = BitmapFactory.decodeFile(imagePath)
                         if (imageBitmap == null) {
                             ToastUtils.showLong("未识别到身份证信息，请重新选择上传")
@@ -1394,7 +1395,7 @@ class WebDelegate : BaseWebDelegate {
                         }
                     }
                 } else {
-                    LogHelper2.log("Log", "CardOcrResultHandler", "else   .........")
+                    LogHelper2.logTagged("Log", "CardOcrResultHandler", "else   .........")
                     when (requestCode) {
                         13538 -> {
                             webResult = true
@@ -1412,7 +1413,7 @@ class WebDelegate : BaseWebDelegate {
                                 }
                                 val callbackJs = "javascript:" + callBack + "(" + JSON.toJSONString(cardNo) + ")"
                                 activity.mShellWebView.loadUrl(callbackJs)
-                                LogHelper2.log("Log", "ocr", JSON.toJSONString(cardNo))
+                                LogHelper2.logTagged("Log", "ocr", JSON.toJSONString(cardNo))
                             }
                         }
                         13542, 13543 -> {
@@ -1448,7 +1449,7 @@ class WebDelegate : BaseWebDelegate {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            LogHelper2.log("Log", "CardOcrResultHandler", "选相册 拿file  异常     :$e")
+            LogHelper2.logTagged("Log", "CardOcrResultHandler", "选相册 拿file  异常     :$e")
         }
         return webResult || super.handleWebResult(activity, requestCode, resultCode, data)
     }
@@ -1479,7 +1480,7 @@ class WebDelegate : BaseWebDelegate {
     override fun promptTradePwdKeyboard(text: String?) {
         val keyboard = TradePwdKeyboardManager.keyboard
         if (keyboard != null) {
-            keyboard.getRootView().post(ErrorMessageRunnable(keyboard, text ?: ""))
+            keyboard.rootView.post(ErrorMessageRunnable(keyboard, text ?: ""))
         }
     }
 
@@ -1495,8 +1496,8 @@ class WebDelegate : BaseWebDelegate {
         if (keyboard == null) {
             return
         }
-        keyboard.getWordEdit().setText("")
-        keyboard.getNumInput().setValues("")
+        keyboard.wordEdit.setText("")
+        keyboard.numInput.setValues("")
         keyboard.currentText = ""
     }
 
@@ -1559,7 +1560,7 @@ class WebDelegate : BaseWebDelegate {
         if (CommonUtil2.lengthOrZero(permissions) <= 0) {
             return false
         }
-        return PermissionManager.getInstance().hasPermissions(mContext, *permissions)
+        return PermissionManager.getInstance().hasPermissions(mContext, permissions)
     }
 
     override fun savePicToThumb(base64Pic: String?) {
@@ -1612,7 +1613,7 @@ class WebDelegate : BaseWebDelegate {
         super.scanCardByType(type, callback)
         val context = mContext
         val session = requestSession
-        val appContext = AppLifecycleManager.InstanceHolder.instance.getContext()
+        val appContext = AppLifecycleManager.InstanceHolder.instance.getCurrentActivity()
         val sdkInt = Build.VERSION.SDK_INT
         // Android 11 及以上需先获得所有文件访问权限
         val canRequest: Boolean

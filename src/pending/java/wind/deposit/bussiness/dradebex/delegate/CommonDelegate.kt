@@ -21,7 +21,7 @@ import com.selmetix.sky.api.data.AuthData
 import net.renvatec.processor.InterfaceFactory
 
 import h.m.s.util.CommonUtil2
-import security.crypto.cipher.AppUtils2
+import app.util.AppUtils2
 import app.common.util.AppHelper
 import app.auth.secret.FingerprintDialog
 import app.auth.secret.SceneKeyManager
@@ -236,7 +236,7 @@ class CommonDelegate(
                     }
 
                     override fun onPasswordOutput(pwd: String?) {
-                        val encryptedPwd = encryptTradePwd(tempPwd, pwd)
+                        val encryptedPwd = encryptTradePwd(tempPwd, pwd ?: "")
                         web.loadUrl("javascript:$kbCallback('$encryptedPwd');")
                     }
                 })
@@ -245,7 +245,7 @@ class CommonDelegate(
 
         FingerprintDialog.newInstance(ctx.supportFragmentManager,
             2, "trade",
-                SceneKeyManager.getTradeSecret(), callback)
+                SceneKeyManager.getTradeSecret() ?: "", callback)
     }
 
     /**
@@ -315,7 +315,7 @@ class CommonDelegate(
         val value = params[ParamsKey.key(1)]
         val sessionManager = SessionManager.getInstance()
         val sPUtils = SPUtils.getInstance("file_appinfo")
-        sPUtils.put(key, value)
+        sPUtils.put(key ?: "", value)
         if ("tradePwdValid".equals(key)) {
             TradePasswordInputFragment.confirmedPassword =
                     TradePasswordInputFragment.pendingPassword
@@ -331,7 +331,7 @@ class CommonDelegate(
         val key = params[ParamsKey.key(0)]
         val sPUtils = SPUtils.getInstance("file_appinfo")
 
-        return sPUtils.getString(key, "")
+        return sPUtils.getString(key ?: "", "")
     }
 
     /**
@@ -340,7 +340,7 @@ class CommonDelegate(
     @JSBridge(action = "uploadAvatar")
     fun uploadAvatar() {
         val reviewListener = ReviewStatusListener(12, web.context)
-        val skyAuthData: AuthData = SkyProcessor.SingletonHolder.instance.authData
+        val skyAuthData: AuthData = SkyProcessor.SingletonHolder.instance.authData!!
         val jsonObject = JSONObject()
         jsonObject["AccountID"] = skyAuthData.UserID.toString() + ""
         jsonObject["ReviewStatus"] = 0

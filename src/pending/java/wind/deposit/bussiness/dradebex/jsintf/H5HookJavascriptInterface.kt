@@ -141,7 +141,7 @@ open class H5HookJavascriptInterface {
 
         @JvmStatic
         fun intercept(url: String): Boolean {
-            LogHelper2.d("Log", "h5hookjavascript", "intercept  webview URL$url")
+            LogHelper2.logTagged("Log", "h5hookjavascript", "intercept  webview URL$url")
 
             //先遍历黑名单，存在则说明是不需要的URL
             for (blocklist in H5_BLACK_LIST_CACHES) {
@@ -168,7 +168,7 @@ open class H5HookJavascriptInterface {
             //动态配置的域名白名单, 采用缓存，可以在第一次获取后提升进入效率
             try {
                 if (TextUtils.isEmpty(AUTHORIZATION_URLS)) {
-                    AUTHORIZATION_URLS = LiteCache.getString(URL_AUTH_CODE)
+                    AUTHORIZATION_URLS = LiteCache.getString(URL_AUTH_CODE) ?: ""
                 }
                 val host: String? = Uri.parse(url).host
                 if (TextMatcher.contains(AUTHORIZATION_URLS, host, true)) {

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import android.widget.Toast
-import app.core.AppConfig
+import com.blankj.utilcode.util.AppUtils
 import app.share.model.param.BitmapShareParams
 import app.share.model.param.TextParam
 import app.share.model.param.WebPageParam
@@ -266,7 +266,7 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
 
     companion object {
 
-        private val PATH = Environment.getExternalStorageDirectory().path + "/Wind/" + AppConfig.appDirName + "/attachments"
+        private val PATH = Environment.getExternalStorageDirectory().path + "/Wind/" + AppUtils.getAppName() + "/attachments"
     }
 
 }

@@ -21,7 +21,7 @@ import com.selmetix.eagle.useraction.SkyUserAction
 import app.common.util.AppHelper
 import app.session2.SessionManager
 import app.trade.TradePlatformManager
-import helper.common.text.util.ExceptionReporter
+import app.common.strings.ExceptionReporter
 import wind.deposit.R
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 import wind.deposit.bussiness.activities.coupon.model.Coupon
@@ -128,7 +128,7 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
                 holder.mTitleTextView.text = coupon.name
                 holder.mDescTextView.text = coupon.desc
                 holder.mNoticeTextView.text =
-                    ExceptionReporter.createBuilder("").append(coupon.notice).toString()
+                    ExceptionReporter.newBuilder("").append(coupon.notice).toString()
             }
 
             return view
@@ -183,7 +183,7 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
         mWindCode = windCode
         mFundName = fundName
         if (isLoginSuccess()) {
-            TradePlatformManager.getInstance().startPurchase(depositAppDelegate, windCode, fundName)
+            TradePlatformManager.getInstance().openPurchase(depositAppDelegate, windCode, fundName)
         } else {
             // Not logged in: open login, the result comes back with RESULT_PURCHASE_LOGIN
             LoginManagerHelper.prepareLogin()

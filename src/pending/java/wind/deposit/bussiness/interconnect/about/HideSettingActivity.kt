@@ -144,7 +144,7 @@ class HideSettingActivity : BaseFundActivity() {
             PreferenceStore.getInstance().editor.putInt("KEY_SKY_REGION_STR", -1).commit()
             LoginAgreementHelper.saveServerPool(false, emptyList())
             LoginAgreementHelper.saveServerPool(true, emptyList())
-            SkyProcessor.SingletonHolder.instance.connectionManager.reconnect(0L)
+            SkyProcessor.SingletonHolder.instance.connectSky()
         }
         closeProgressBar()
     }
@@ -158,9 +158,9 @@ class HideSettingActivity : BaseFundActivity() {
         when (message.what) {
             0 -> {
                 val sky = SkyProcessor.SingletonHolder.instance
-                skyIpText.text = sky.getConnectionInfo()
+                skyIpText.text = sky.connectionInfo
                 val processor = SkyProcessor.SingletonHolder.instance
-                currentSessionText.text = processor.getAppKey()
+                currentSessionText.text = processor.appKey
                 speedIpText.text = "未连接"
                 when (siteTag) {
                     0 -> AppUtils2.showToast(
@@ -294,9 +294,9 @@ class HideSettingActivity : BaseFundActivity() {
         val sky = SkyProcessor.SingletonHolder.instance
         // Refreshed on every resume so returning from another screen shows the current connection.
         // The speed label is always reset to "未连接" here.
-        skyIpText.text = sky.getConnectionInfo()
+        skyIpText.text = sky.connectionInfo
         val processor = SkyProcessor.SingletonHolder.instance
-        currentSessionText.text = processor.getAppKey()
+        currentSessionText.text = processor.appKey
         speedIpText.text = "未连接"
     }
 

@@ -16,7 +16,7 @@ class GestureUnlockSettingCallback(val activity: UnlockTypeSettingActivity) : (S
     override fun invoke(tradePwd: String) {
         val preferences = WindApp.sApplication?.getSharedPreferences("file_appinfo",
                 Context.MODE_PRIVATE)
-        val gestureKey = "pwd_gesture_lock" + AppHelper.buildGestureKeySuffix(AppHelper.getCurrentAccountId())
+        val gestureKey = "pwd_gesture_lock" + AppHelper.buildGestureKeySuffix(AppHelper.currentAccountId)
         val gesturePwd = preferences!!.getString(gestureKey, "")
         if (TextUtils.isEmpty(gesturePwd)) {
             val intent = Intent(activity, GesturePwdSettingActivity::class.java)
@@ -24,7 +24,7 @@ class GestureUnlockSettingCallback(val activity: UnlockTypeSettingActivity) : (S
             activity.startActivity(intent)
         } else {
 
-            AppHelper.setGestureOpen(activity, true, AppHelper.getCurrentAccountId())
+            AppHelper.setGestureOpen(activity, true, AppHelper.currentAccountId)
             activity.selectChosen(activity.chosenSign[1])
             ToastUtils.showShort("设置成功")
         }

@@ -19,7 +19,7 @@ class PwdUnlockSettingCallback(val activity: UnlockTypeSettingActivity) : (Strin
         } else {
             WindApp.sApplication ?: Utils.getApp()
         }
-        AppHelper.setGestureOpen(application, false, AppHelper.getCurrentAccountId())
+        AppHelper.setGestureOpen(application, false, AppHelper.currentAccountId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SceneKeyManager.setSceneEnabled("lock", false)
         }

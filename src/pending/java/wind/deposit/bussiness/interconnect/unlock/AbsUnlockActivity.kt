@@ -30,9 +30,9 @@ abstract class AbsUnlockActivity : BaseFundActivity() {
 
     fun logout() {
         // Read before logout so onSessionCleared gets the account that was signed in.
-        val curAccountId = AppHelper.getCurrentAccountId()
+        val curAccountId = AppHelper.currentAccountId
         openProgressBar()
-        LoginManager.getInstance().logout()
+        LoginManager.getInstance().clearLoginUser()
         // 关闭自动登录
         val user = DepositDB.getInstance().loginUser
         if (user != null) {

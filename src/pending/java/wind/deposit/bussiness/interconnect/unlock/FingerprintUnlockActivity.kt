@@ -59,7 +59,7 @@ class FingerprintUnlockActivity : AbsUnlockActivity() {
         val manager = supportFragmentManager
         FingerprintDialog.newInstance(
             manager, 2, "lock",
-            SceneKeyManager.getLockSecret(), object : FingerprintDialog.CheckCallback {
+            SceneKeyManager.getLockSecret() ?: "", object : FingerprintDialog.CheckCallback {
                 override fun onCheckAbandon(reason: Int) {
                     // 这两种放弃原因改用交易密码验证
                     if (reason == 144 || reason == 146) {

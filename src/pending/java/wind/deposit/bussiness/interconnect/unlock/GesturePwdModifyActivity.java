@@ -60,7 +60,7 @@ public class GesturePwdModifyActivity extends BaseGesturePwdActivity {
 		navigationBar.setTitle(getResources().getString(
 				R.string.lock_modify_gesture));
 		String pwd = AppHelper.getPwdGestureLock(this,
-				AppHelper.getCurrentAccountId());
+				AppHelper.INSTANCE.getCurrentAccountId());
 		// A null or empty stored pattern is skipped, so the lock view is given a pattern only when
 		// one is saved for the current account.
 		if (!TextUtils.isEmpty(pwd)) {
@@ -141,7 +141,7 @@ public class GesturePwdModifyActivity extends BaseGesturePwdActivity {
 			} else {
 				AppUtils.showToast("手势密码修改成功", Toast.LENGTH_SHORT);
 				AppHelper.savePwdGestureLock(GesturePwdModifyActivity.this,
-						pwd, AppHelper.getCurrentAccountId());
+						pwd, AppHelper.INSTANCE.getCurrentAccountId());
 				GesturePwdModifyActivity.this.finish();
 			}
 		}

@@ -50,7 +50,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         dialog.cancelText = ""
         dialog.title = null
         dialog.listener = listener
-        dialog.showIn(this)
+        dialog.show2(this)
     }
 
     override fun onBack() {
@@ -105,7 +105,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
                         dialog.cancelText = null
                         dialog.title = ""
                         dialog.listener = listener
-                        dialog.showIn(this)
+                        dialog.show2(this)
                     }
                 }
             } else {
@@ -134,7 +134,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         }
 
         override fun onMove(pattern: String) {
-            remindView.markSelected(pattern)
+            remindView.selected(pattern)
         }
 
         override fun onTooShort() {
@@ -160,12 +160,12 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
             // account. RESULT_OK then tells the caller that setup finished.
             AppHelper.savePwdGestureLock(
                 this@GesturePwdSettingActivity, pattern,
-                AppHelper.getCurrentAccountId()
+                AppHelper.currentAccountId
             )
 
             AppHelper.setGestureOpen(
                 this@GesturePwdSettingActivity, true,
-                AppHelper.getCurrentAccountId()
+                AppHelper.currentAccountId
             )
             Objects.requireNonNull(SessionManager.getInstance())
             setResult(RESULT_OK)

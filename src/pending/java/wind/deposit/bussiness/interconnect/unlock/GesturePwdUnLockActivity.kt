@@ -84,7 +84,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
         val params = portraitView!!.layoutParams
         // The portrait is square at 126/750 of the screen width, e.g. 1080 px wide gives 1080 *
         // 126 / 750 = 181 px.
-        params.width = ScreenMetricsHelper.screenWidth * 126 / 750
+        params.width = ScreenMetricsHelper.screenWidthPx * 126 / 750
         params.height = params.width
         portraitView!!.layoutParams = params
 
@@ -117,7 +117,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
 
         ImageLoader.getInstance().displayImage(photoPath, portraitView, options)
 
-        val curAcctId = AppHelper.getCurrentAccountId()
+        val curAcctId = AppHelper.currentAccountId
         // Restores this account's saved over-times flag so a locked-out user stays locked after
         // reopening. The key is the fixed prefix plus the account suffix.
         val savedIsOver = getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
@@ -129,7 +129,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
         unlockOverTimes = savedIsOver
         navigationBar.setTitle(resources.getString(R.string.lock_unlock))
 
-        val gesturePwd = AppHelper.getPwdGestureLock(this, AppHelper.getCurrentAccountId())
+        val gesturePwd = AppHelper.getPwdGestureLock(this, AppHelper.currentAccountId)
         if (!TextUtils.isEmpty(gesturePwd)) {
             // Only a non-empty stored gesture is handed to the lock view.
             lockView!!.setOnceTimePwd(gesturePwd)
@@ -163,7 +163,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
             if (unlockOverTimes) {
                 AppHelper.setGestureUnlockOverTimes(
                     this@GesturePwdUnLockActivity, true,
-                    AppHelper.getCurrentAccountId()
+                    AppHelper.currentAccountId
                 )
                 remindText!!.text = getString(R.string.lock_unlock_try_times_over)
                 remindText!!.startAnimation(shakeAnimation)
@@ -181,7 +181,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 } else {
                     AppHelper.setGestureUnlockOverTimes(
                         this@GesturePwdUnLockActivity, true,
-                        AppHelper.getCurrentAccountId()
+                        AppHelper.currentAccountId
                     )
                     remindText!!.text = getString(R.string.lock_unlock_try_times_over)
                     showTryLimitDialog(this@GesturePwdUnLockActivity)
@@ -194,7 +194,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
             // 解锁成功，清除超次标记
             AppHelper.setGestureUnlockOverTimes(
                 this@GesturePwdUnLockActivity, false,
-                AppHelper.getCurrentAccountId()
+                AppHelper.currentAccountId
             )
 
             Objects.requireNonNull(SessionManager.getInstance())
@@ -219,7 +219,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
             dialog.cancelText = null
             dialog.title = null
             dialog.listener = listener
-            dialog.showIn(_ctx)
+            dialog.show2(_ctx)
         }
     }
 }

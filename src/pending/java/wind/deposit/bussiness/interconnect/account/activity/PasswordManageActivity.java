@@ -102,7 +102,7 @@ public class PasswordManageActivity extends BaseFundActivity {
 		unlockSettingText.setText(unlockStr);
 		
 		// 是否有手势密码
-		if(AppHelper.isGestureOpen(this, AppHelper.getCurrentAccountId()))
+		if(AppHelper.isGestureOpen(this, AppHelper.INSTANCE.getCurrentAccountId()))
 		{
 			modifyGestureLayout.setVisibility(View.VISIBLE);
 		}

@@ -34,9 +34,9 @@ class PrivacyActivity : BaseFundActivity() {
             // Only "agreement" and "policy" set a url extra. Any other type leaves it unset, so
             // onCreate falls back to the policy address and title.
             if (TextUtils.equals("agreement", type)) {
-                intent.putExtra("url", LoginManager.agreementConfig.userAgreementMata.urlWithLang)
+                intent.putExtra("url", LoginManager.agreementConfig.userAgreementMata.getUrlWithLang())
             } else if (TextUtils.equals("policy", type)) {
-                intent.putExtra("url", LoginManager.agreementConfig.userPrivacyMata.urlWithLang)
+                intent.putExtra("url", LoginManager.agreementConfig.userPrivacyMata.getUrlWithLang())
             }
             intent.putExtra("type", type)
             intent.putExtra("displayRevoke", displayRevoke)

@@ -46,6 +46,14 @@ class LoginManagerHelper private constructor() {
             }
             return instance!!
         }
+
+        /** Makes sure the login pages have their navigator before the login screen opens. */
+        @JvmStatic
+        fun prepareLogin() {
+            if (LoginManager.loginCallback == null) {
+                LoginManager.loginCallback = LoginFlowCallback()
+            }
+        }
     }
 
     private val keyOne = "YOUR_APP_KEY"
@@ -123,12 +131,12 @@ class LoginManagerHelper private constructor() {
             val params = HashMap<String, String>()
             // Throws when the application object has not been created yet.
             val app = WindApp.instance ?: throw Exception("WindApp not init")
-            params.put("specificusertype", app.config.terminalType)
+            params.put("specificusertype", app.config.channel)
             other.bundle.putSerializable("login_other_info", params)
             helper.onFinished(other)
         }
 
-        override fun handleAuth(helper: LoginStepListener, index: Int, data: AuthData, otherParams: LoginArgs) {
+        override fun handleAuth(helper: LoginStepListener, index: Int, data: AuthData?, otherParams: LoginArgs) {
             helper.onFinished(LoginArgs())
         }
 
@@ -136,9 +144,8 @@ class LoginManagerHelper private constructor() {
 
         }
 
-        override fun handleLogin(context: Context?, meta: AgreementMeta, isHtml: Boolean, fallbackMessage: Bundle) : Boolean {
+        override fun handleLogin(context: Context, meta: AgreementMeta, isHtml: Boolean, fallbackMessage: Bundle?) : Boolean {
 
-            context ?: return false
             context.startActivity(Intent(context, PrivacyActivity::class.java).apply {
                 // Id 3 opens the user agreement, and every other id opens the privacy policy.
                 if (meta.id == 3) {
@@ -156,9 +163,9 @@ class LoginManagerHelper private constructor() {
          * Extras from the given args are copied into the intent. Null args start the login page
          * with no extras.
          */
-        override fun launchPage(context: Context, fara1: Boolean, fara2: Int, flag: LoginArgs) {
+        override fun launchPage(context: Context, fara1: Boolean, fara2: Int, flag: LoginArgs?) {
             context.startActivity(Intent(context, LoginActivity::class.java).apply {
-                this.putExtras(flag.bundle)
+                flag?.let { this.putExtras(it.bundle) }
             })
         }
 
@@ -167,7 +174,7 @@ class LoginManagerHelper private constructor() {
             return false
         }
 
-        override fun openActivity(context: Context, hideBundle: Bundle) {
+        override fun openActivity(context: Context, hideBundle: Bundle?) {
             val showIP = HideSettingActivity.hideSettingFlag
             context.startActivity(Intent(context, HideSettingActivity::class.java).apply {
                 // The site switch is always requested as visible.
@@ -175,7 +182,7 @@ class LoginManagerHelper private constructor() {
             })
         }
 
-        override fun openFragment(loginActivity: FragmentActivity, hideBundle: Bundle) {
+        override fun openFragment(loginActivity: FragmentActivity, hideBundle: Bundle?) {
             // Takes the same path as openLoginEntry, with the FragmentActivity as context.
             openLoginEntry(loginActivity, hideBundle)
         }
@@ -190,7 +197,7 @@ class LoginManagerHelper private constructor() {
 
         }
 
-        override fun openLoginEntry(context: Context, hideBundle: Bundle) {
+        override fun openLoginEntry(context: Context, hideBundle: Bundle?) {
             // 首页已在栈顶时直接关闭登录页返回
             if (context is LoginActivity && AppLifecycleManager.InstanceHolder.instance.topActivity?.javaClass == IndexActivity::class.java) {
                 // Returns RESULT_OK to the caller instead of starting another home page on top of
