@@ -88,7 +88,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 			ViewHolder holder = parent.getChildViewHolder(child);
 
 			// ignore removed views
-			if (lp.isItemRemoved() || lp.mViewHolder.isInvalid()) continue;
+			if (lp.isItemRemoved() || lp.isViewInvalid()) continue;
 			
 			float childTranslationY = child.getTranslationY();
 			

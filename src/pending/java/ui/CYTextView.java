@@ -236,7 +236,7 @@ public class CYTextView extends UITextView {
 		// (1920-60)/40+1 = 47.
 		if( totalSize == -1) {
 			// 可视行
-			totalSize = (ScreenMetricsHelper.screenHeight - ScreenMetricsHelper.statusBarHeight) / getLineHeight()+1;
+			totalSize = (ScreenMetricsHelper.screenHeightPx - ScreenMetricsHelper.statusBarHeight) / getLineHeight()+1;
 		}
 
 		y +=firstIndex*getLineHeight();

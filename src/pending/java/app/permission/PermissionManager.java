@@ -63,7 +63,7 @@ public class PermissionManager {
                 caller instanceof Fragment ||
                 (caller instanceof android.app.Fragment && Build.VERSION.SDK_INT>=23)) {
             if (caller instanceof Activity) {
-                f.h.c.a.e((Activity) caller, permissions, requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions((Activity) caller, permissions, requestCode);
             } else if (caller instanceof Fragment) {
                 ((Fragment) caller).requestPermissions(permissions, requestCode);
             } else if (caller instanceof android.app.Fragment) {
@@ -125,7 +125,7 @@ public class PermissionManager {
             return false;
         }
         // A name missing from Manifest.permission counts as granted; a null context never does.
-        return f.h.d.a.a(context, permission) == PackageManager.PERMISSION_GRANTED ||
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ||
                 !allManifestPermissions.contains(permission);
     }
 

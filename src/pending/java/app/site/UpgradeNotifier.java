@@ -16,7 +16,7 @@ import net.renvatec.listener.BaseRequestStateListener;
 
 import app.config.ScreenController;
 import cmd.http.CmdRequestHandler;
-import cmd.http.CommandDispatcher;
+import cmd.http.CmdHttpClient;
 import cmd.model.CmdRequest;
 import wind.deposit.R;
 import wind.deposit.windtrade.tradeplatform.bo.model.UpgradeInfoEntity;
@@ -128,7 +128,7 @@ public class UpgradeNotifier {
      */
     public void queryUpgradeInfo(ScreenController activity, BaseRequestStateListener requestStateListener) {
         CmdRequest request = new CmdRequest("CMD_QUERY_UPGRADE_INFO", null);
-        CommandDispatcher.send(request,
+        CmdHttpClient.InstanceHolder.instance.send(request,
                 new CmdRequestHandler<>(
                         new UpgradeCallback(requestStateListener, activity),
                         UpgradeInfoEntity.class));

@@ -3,9 +3,9 @@ package cmd.http;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.TaskExecutor;
+import app.support.DomainLoop;
 import app.bootstrap.WindApp;
-import app.bootstrap.client.ClientInfo;
+import app.config.ScreenController;
 import h.m.s.util.CommonUtil2;
 import app.http.client.HttpClient;
 import app.http.client.RequestTask;
@@ -62,7 +62,7 @@ public class CmdHttpClient {
         // Stays empty when there is no auth data, and is then sent empty in the query, the header
         // and the nonce.
         String sessionId = "";
-        AuthData authData = SkyProcessor.InstanceHolder.instance.getAuthData();
+        AuthData authData = SkyProcessor.SingletonHolder.instance.getAuthData();
         if (authData != null ){
             sessionId = authData.sessionId;
         }
@@ -87,7 +87,7 @@ public class CmdHttpClient {
         device.put("appType", "204");
         // Example: version "2.1.0-debug" and device id "abc" give "2.1.0-debug.abc", which is sent
         // as "2.1.0.abc".
-        String appVersion = ((ClientInfo) SessionManager.client).getVersion() + "." + ((ClientInfo) SessionManager.client).getDeviceId();
+        String appVersion = ((ScreenController) SessionManager.client).getVersion() + "." + ((ScreenController) SessionManager.client).getDeviceId();
         if (!TextUtils.isEmpty(appVersion) && appVersion.contains("-debug")) {
             appVersion = appVersion.replace("-debug", "");
         }
@@ -149,6 +149,6 @@ public class CmdHttpClient {
             }
         };
         Objects.requireNonNull(instance);
-        TaskExecutor.executeOnCpu(new RequestTask(instance, responseCallback, request11));
+        DomainLoop.executeOnCpu(new RequestTask(instance, responseCallback, request11));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import util.common.CommonUtil2;
+import app.util.AppUtils2;
 
 import font.FontManager;
 
@@ -27,7 +27,7 @@ public class DinButton extends Button {
     private void initTypeface() {
         // The custom typeface is only set when isSupported() is true; otherwise the default font
         // stays.
-        if (CommonUtil2.isSupported()) {
+        if (AppUtils2.isCustomFontEnabled()) {
             setTypeface(FontManager.getInstance ().getTypeface(getContext()));
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import util.common.CommonUtil2;
+import app.util.AppUtils2;
 
 import font.FontManager;
 
@@ -29,7 +29,7 @@ public class DinEditText extends EditText {
      * isSupported() is true.
      */
     private void initTypeface() {
-        if (CommonUtil2.isSupported()) {
+        if (AppUtils2.isCustomFontEnabled()) {
             setTypeface(FontManager.getInstance().getTypeface(getContext()));
         }
     }

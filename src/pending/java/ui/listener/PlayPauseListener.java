@@ -1,5 +1,6 @@
 package ui.listener;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import wind.deposit.bussiness.fm.view.FloatingPlayerService;
@@ -23,8 +24,7 @@ public class PlayPauseListener implements View.OnClickListener {
             service.updatePlayState(false);
         } else {
             //播放fm时关闭web页面的语音回答
-            p.c.a.c.b()
-                    .f(new StopAllWebAIVoiceEvent());
+            EventBus.getDefault().post(new StopAllWebAIVoiceEvent());
             service.player.resume();
             service.updatePlayState(true);
         }

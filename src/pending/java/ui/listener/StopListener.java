@@ -1,5 +1,6 @@
 package ui.listener;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import wind.deposit.bussiness.fm.view.FloatingPlayerService;
@@ -19,8 +20,7 @@ public class StopListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //播放fm时关闭web页面的语音回答
-        p.c.a.c.b()
-                .f(new StopAllWebAIVoiceEvent());
+        EventBus.getDefault().post(new StopAllWebAIVoiceEvent());
         service.player.playNext();
     }
 }

@@ -96,7 +96,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
         Map<String, String> params = new HashMap(1);
         params.put("tradePassword", password);
         CmdRequest request = new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params);
-        CmdHttpClient.INSTANCE.send(request, new CmdRequestHandler(new VerifyPwdCallback(this), String.class));
+        CmdHttpClient.InstanceHolder.instance.send(request, new CmdRequestHandler(new VerifyPwdCallback(this), String.class));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SessionSaveRequest extends TradeRequest {
         // Responses go to the shared TokenIdHandler, with TokenIdResult as the expected result
         // type.
         CmdRequestHandler cmdRequestHandler = new CmdRequestHandler<>(TokenIdHandler.INSTANCE, TokenIdResult.class);
-        CmdHttpClient.INSTANCE.post(request, cmdRequestHandler);
+        CmdHttpClient.InstanceHolder.instance.send(request, cmdRequestHandler);
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import java.util.List;
 
-import fonts.FontManager;
+import font.FontManager;
 
 import util.DensityUtil;
 

@@ -893,7 +893,7 @@ class WebDelegate : BaseWebDelegate {
                 val request = GetNoticeInfoRequest(messageBo, id)
                 val holder = ValueHolder()
                 holder.value = "根据消息ID获取消息基本信息"
-                messageBo.execute(request, messageBo.TradeCallback(infoCallback as TradeResultListener<RespMessageInfo>, RespMessageInfo::class.java), holder)
+                messageBo.execute<RespMessageInfo>(request, messageBo.TradeCallback(infoCallback as TradeResultListener<RespMessageInfo>, RespMessageInfo::class.java), holder)
             } else {
                 val intent = Intent(mContext, WebViewActivity::class.java)
                 intent.putExtra("title", type)

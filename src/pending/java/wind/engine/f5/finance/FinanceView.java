@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import handler.MessageHandlerCallback;
 import base.app.AppEnvironment;
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
 

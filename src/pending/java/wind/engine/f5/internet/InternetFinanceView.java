@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import base.env.AppEnvironment;
 import common.date.DateHelper;
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
 

@@ -957,7 +957,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                     map["settingType"] = 5
                     val settingRequest =
                         CmdRequest("AD_REQ_AD_UPDATE_USER_COMMON_SETTING_BY_TYPE", map)
-                    CmdHttpClient.instance
+                    CmdHttpClient.InstanceHolder.instance
                         .send(settingRequest, CmdRequestHandler(LoginResultCallback(this@WebViewActivity), UserSettings::class.java))
                 }
                 val store = PreferenceStore.getInstance()

@@ -13,7 +13,7 @@ import wind.deposit.R;
 import wind.engine.common.view.EllipsizingTextView;
 import wind.engine.f5.brokage.model.BrokageInfo;
 import wind.engine.f5.fund.model.FundExponentData;
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 
 /**
  * 基金详情

@@ -16,7 +16,7 @@ import java.util.List;
 import wind.deposit.R;
 import wind.engine.common.view.NoScrollListView;
 import wind.engine.f5.brokage.model.HoldSecurityInfo;
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 
 /**
  * 基金持仓

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 import wind.deposit.R;
 import wind.engine.f5.fund.model.FundReturnData;
 import wind.engine.f5.fund.model.FundRiskData;

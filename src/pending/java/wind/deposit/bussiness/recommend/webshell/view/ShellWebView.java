@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import net.zenmenia.util.DecimalRounder;
+import net.zenmenia.format.DecimalRounder;
 
 import ui.UIAlertView;
 

@@ -1,0 +1,5 @@
+package animation;
+
+/** Told about a UIRotateAnimation it is set on. */
+public interface AnimationCallback {
+}
