@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.selmetix.sky.SkyProcessor;
 
-import h.c.a.b;
-import h.c.a.e_2;
-import h.c.a.j.p.i_2;
-import h.c.a.j.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
 import h.m.s.util.CommonUtil2;
 
 import listener.TouchEventListener;
@@ -100,10 +100,10 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
             if (icon != null) {
                 if (CommonUtil2.isNotEmpty(highLightBgUrlList) && CommonUtil2.isNotEmpty(bgUrlList)){
                     List<String> workList = isSelected ? highLightBgUrlList : bgUrlList;
-                    b.d(getContext()).m(workList.get(i)).w(icon);
+                    Glide.with(getContext()).load(workList.get(i)).into(icon);
                 } else if (CommonUtil2.isNotEmpty(highLightBgList) && CommonUtil2.isNotEmpty(bgList)) {
                     List<Integer> workList = isSelected ? highLightBgList : bgList;
-                    b.d(getContext()).l(workList.get(i)).w(icon);
+                    Glide.with(getContext()).load(workList.get(i)).into(icon);
                 }
             }
             // Zero in either color means "not set", so a fully transparent color can't be applied
@@ -232,7 +232,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
             if ((Integer) (isSelected ? CommonUtil2.getOrNull(highLightBgList, i) : CommonUtil2.getOrNull(bgList, i)) != null) {
                 defaultRes = (Integer) (isSelected ? CommonUtil2.getOrNull(highLightBgList, i) : CommonUtil2.getOrNull(bgList, i));
             }
-            new h_2() {
+            Headers headers = new Headers() {
                 @Override
                 public Map<String, String> getHeaders() {
                     return getHeadersDefault();
@@ -242,8 +242,9 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
                 defaultRes = R.drawable.ai_bottom_menu;
             }
             List<String> workList = isSelected ? highLightBgUrlList : bgUrlList;
-            e_2 imageRequestBuilder = b.d(getContext()).m(workList.get(i));
-            ((e_2) ((e_2) ((e_2) ((e_2) imageRequestBuilder.e(i_2.c)).f(defaultRes)).g(defaultRes)).k(defaultRes)).w(icon);
+            // The icon is fetched with the session header.
+            Glide.with(getContext()).load(new GlideUrl(workList.get(i), headers))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(defaultRes).error(defaultRes).fallback(defaultRes).into(icon);
             if (normalColor != 0 && foucsColor != 0) {
                 name.setTextColor(isSelected ? foucsColor : normalColor);
             }
@@ -256,7 +257,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
      */
     private Map<String, String> getHeadersDefault() {
         Map<String, String> headersDefault = new HashMap<>();
-        String appKey = SkyProcessor.Holder.instance.getAppKey();
+        String appKey = SkyProcessor.SingletonHolder.instance.getAppKey();
         headersDefault.put("wind.sessionid",appKey);
         return headersDefault;
     }

@@ -136,7 +136,7 @@ public class PermissionHelper {
 
                         @Override
                         public void onDenied(String permission) {
-                            // When f.h.c.a.f returns false for any permission, the dialog leading
+                            // When shouldShowRequestPermissionRationale returns false for any permission, the dialog leading
                             // to settings is offered instead of reporting the denial.
                             final Activity activity = getActivity0(caller);
                             final String settings = activity.getString(R.string.permission_setting);
@@ -150,7 +150,7 @@ public class PermissionHelper {
                             // 对不需要显示申请理由的权限，引导用户到设置中去
                             boolean flag = false;
                             for (String onePermission : permissions) {
-                                boolean shouldShow = f.h.c.a.f(activity, onePermission);
+                                boolean shouldShow = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, onePermission);
                                 if (!shouldShow) {
                                     // 引导用户到设置中去进行设置
                                     Activity ac = getActivity0(activity);
@@ -185,7 +185,7 @@ public class PermissionHelper {
                             if (!mgr.allManifestPermissions.contains(p)) {
                                 permissionRequest.onPermissionResult(p, Permissions.NOT_FOUND);
                             } else {
-                                boolean permi = f.h.d.a.a(activity, p) == PackageManager.PERMISSION_GRANTED;
+                                boolean permi = androidx.core.content.ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
                                 if (permi) {
                                     permissionRequest.onPermissionResult(p, Permissions.GRANTED);
                                 } else {

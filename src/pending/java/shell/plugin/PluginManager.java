@@ -236,7 +236,10 @@ public class PluginManager {
                         LogHelper.log(LOGFILE, TAG, new StringBuilder("get version result:")
                                                 .append(version.updateFlag).toString());
 						if (version.updateFlag > 0) {
-                            if (!compareVersion(reqParam.pluginVersions[0], version.pluginVersion)) {
+                            // Each plugin is compared with the version it was asked about.
+                            int index = java.util.Arrays.asList(pluginKeys).indexOf(version.pluginId);
+                            String oldVersion = reqParam.pluginVersions[index < 0 ? 0 : index];
+                            if (!compareVersion(oldVersion, version.pluginVersion)) {
                                 removeWebShellListener(version.pluginId);
                                 continue;
                             }

@@ -434,7 +434,7 @@ public class FundViewTemplate extends CBaseView {
                     @Override
                     public void run() {
                         String newData = getMainJson(newresult);
-                        ((F5Activity) getContext()).onDataError();
+                        ((F5Activity) getContext()).onDataReady();
                         // getMainJson returns null when the body is not JSON or has no "Content".
                         // "null" covers a JSON null value, which getString turns into that string.
                         if ("".equals(newData) || newData == null || "null".equals(newData)) {
@@ -581,7 +581,7 @@ public class FundViewTemplate extends CBaseView {
 
     final void loadFormDataBase(FundBaseOrmModel orm) {
         Log.e(TAG, "get from dataBase");
-        ((F5Activity) getContext()).onDataError();
+        ((F5Activity) getContext()).onDataReady();
         // If the cached file is missing or unreadable, the screen is left unchanged even though a
         // row exists.
         String newData = getContent(orm.getFile_path());
