@@ -53,4 +53,9 @@ public interface SkyClientConfig {
     String getCommandName();
 
     int getSerialOf(int commandCode);
+
+    /** The site the config forces (1 nj, 2 sh, 4 hk); 0 when it forces none. */
+    default int getTargetServer() {
+        return 0;
+    }
 }

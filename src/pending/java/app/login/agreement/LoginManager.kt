@@ -21,7 +21,7 @@ import app.support.DomainLoop
 import app.support.PreferenceStore
 import app.device.id.DeviceIdentifier
 import app.util2.logMessage
-import app.sky2.listener.SkyLoginListener
+import app.sky2.listener.SkyStatusListener
 import app.sky2.network.NetworkStatus
 import login.agreement.AgreementStore
 import login.agreement.PrivacyAgreeRequest
@@ -49,7 +49,7 @@ object LoginManager {
     lateinit var loginSupportConfig: LoginSupportConfig
     var isInit = false
     var isSupportMoreLanguage = false
-    var loginListener: SkyLoginListener? = null
+    var loginListener: SkyStatusListener? = null
 
     internal fun startLogin(iLoginNotification: LoginStepListener, loginType: Int, apply: LoginArgs) {
         val supportConfig = loginSupportConfig
@@ -82,14 +82,14 @@ object LoginManager {
     }
 
     /** What the Sky login helper is given: [loginListener] wrapped with the login-page handling. */
-    val skyLoginListener: SkyLoginListener
+    val skyLoginListener: SkyStatusListener
         get() = defaultListener
 
     /**
      * Wraps loginListener. It forwards most events and adds handling for failed auto-login, failed
      * login and agreement reporting.
      */
-    private val defaultListener = object : SkyLoginListener {
+    private val defaultListener = object : SkyStatusListener {
         override fun onImSkyStatusChange(status: Int, detailMsg: String?) {}
 
         override fun onInterruptFirstLoginCall(autoLogin: Boolean, resultCode: Int): Boolean {
@@ -159,14 +159,14 @@ object LoginManager {
             loginListener?.onSpeedStatusChange(status, detail)
         }
 
-        override fun onSessionId(sessionId: String) {
-            loginListener?.onSessionId(sessionId)
+        override fun onSessionChanged(sessionId: String) {
+            loginListener?.onSessionChanged(sessionId)
         }
 
-        override fun onLoginFailed(errorCode: Int, resultCode: Int): Boolean {
+        override fun onLoginRequired(errorCode: Int, resultCode: Int): Boolean {
             // loginListener can consume the failure by returning true. Otherwise the login page is
             // relaunched, and true is returned even without a navigator.
-            if (loginListener?.onLoginFailed(errorCode, resultCode) == true) {
+            if (loginListener?.onLoginRequired(errorCode, resultCode) == true) {
                 return true
             }
             val appContext = context

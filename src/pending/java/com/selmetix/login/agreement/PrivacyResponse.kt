@@ -29,6 +29,8 @@ class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
      */
     var agreementMetas: MutableList<AgreementMeta>? = null
 
+    override fun isFromProtocal() = true
+
     fun getAgreementMeta(): List<AgreementMeta> {
         // A cached list is returned as is, so later changes to retData are not parsed again.
         agreementMetas?.let {

@@ -32,7 +32,7 @@ import app.sky2.status.NetStatusListener
 import app.core.sky.settings.AccountLoginMeta
 import app.core.sky.settings.LoginInfo
 import app.core.sky.settings.LoginInfoHolder
-import app.core.sky.settings.LoginStateListener
+import app.sky2.listener.SkyStatusListener
 import app.core.sky.settings.MobileLoginMeta
 import app.core.sky.settings.ResultCallback
 import app.core.sky.settings.SettingsConstants
@@ -58,7 +58,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
      * Every forward below is a no-op while this is null. onInterruptFirstLoginCall then answers
      * false.
      */
-    var loginListener: LoginStateListener? = null
+    var loginListener: SkyStatusListener? = null
 
     /**
      * Written by AutoLoginCallback, by WeChat login, by onSkyLoginResp and by onSkyStatusChange on
@@ -621,7 +621,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
      * failed session's info.
      */
     override fun onLoginFailed(code: Int, extra: Int) {
-        loginListener?.onLoginError(code, extra)
+        loginListener?.onLoginRequired(code, extra)
         LoginInfoHolder.setCurrent( LoginInfo())
         LiteCache.remove("AUTO_LOGIN_INFO_KEY")
     }

@@ -8,7 +8,7 @@ import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.data.SkyMessage;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 import app.core.sky.request.ClientRequestData;
 import app.sky2.ValueHolder;
@@ -33,7 +33,7 @@ public class RequestBundle<T> {
     private boolean listResponse;
     private ValueHolder skyLog;
     private boolean onMainThread;
-    private Object requestData;
+    private Object[] requestData;
     private IRequestCall<T> listener;
     private String forceCdn;
 
@@ -62,7 +62,7 @@ public class RequestBundle<T> {
         return this;
     }
 
-    public RequestBundle<T> setRequestData(Object requestData) {
+    public RequestBundle<T> setRequestData(Object... requestData) {
         this.requestData = requestData;
         return this;
     }
@@ -104,7 +104,7 @@ public class RequestBundle<T> {
         PacketStream body = new PacketStream();
         try {
             if (requestData != null) {
-                SkySerialUtil.writeStreamData(body, Collections.singletonList(requestData), 0);
+                SkySerialUtil.writeStreamData(body, Arrays.asList(requestData), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
