@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -29,19 +30,20 @@ import com.selmetix.sky.SkyProcessor;
 
 import app.core.BaseFragment;
 import app.core.SafeHandler;
-import common.config.AppConfig;
+import app.core.AppConfig;
 
 import app.config.ScreenController;
 import app.config.ScreenMetricsHelper;
 
-import app.modules.main.AppContext;
+import app.bootstrap.WindApp;
 
 import app.sky2.SocketConnectionManager;
 import app.sky2.status.NetStatusDispatcher;
 import app.sky2.status.NetStatusListener;
 import app.sky2.network.NetworkStatus;
 
-import kit.android.util.AppUtils;
+import app.util.AppUtils2;
+import com.selmetix.log.log1.LogHelper;
 
 import java.util.List;
 
@@ -154,9 +156,9 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 		// The bar starts visible; subclasses hide it after onCreate if needed.
 		this.hideNavigationBar(false);
 
-		if (AppUtils.isFirstTheme()) {
+		if (AppUtils2.isFirstTheme()) {
 			this.navigationBar.setBackGroundColor(getResources().getColor(R.color.windstock_toolbar_bg));
-		} else if (AppUtils.isSecondTheme()) {
+		} else if (AppUtils2.isSecondTheme()) {
 			if (CommonValue.currentStyle == CommonValue.StyleType.STYLE_BLACK) {
 				this.navigationBar.setBackGroundColor(getResources().getColor(R.color.windstock_toolbar_bg));
 			} else {
@@ -222,8 +224,8 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 			this.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_top_out);
 		} else if (type == BaseActivity.ANIMATION_RIGHT_LEFT) {
 			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-		} else if (type == BaseActivity.ANIMATION_RIGHT_LEFT) {
-			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+		} else if (type == BaseActivity.ANIMATION_BOTTOM_TOP) {
+			this.overridePendingTransition(R.anim.push_top_in, R.anim.push_bottom_out);
 		}
 	}
 
@@ -380,7 +382,7 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 
 		// Pairs with addListener in onResume so that only the foreground activity receives status
 		// callbacks.
-		SocketConnectionManager.Holder.INSTANCE.removeListener(netStatusListener);
+		SocketConnectionManager.Holder.instance.removeListener(netStatusListener);
 	}
 
 	@Override
@@ -390,9 +392,9 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 		// 根据当前风格刷新界面
 		this.setStyle();
 
-		SocketConnectionManager.Holder.INSTANCE.addListener(netStatusListener);
+		SocketConnectionManager.Holder.instance.addListener(netStatusListener);
 		// Asks for the connection to be woken on every resume.
-		SkyProcessor.Holder.INSTANCE.awakeConnect();
+		SkyProcessor.getInstance().awakeConnect();
 	}
 
 
@@ -400,7 +402,7 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 	 * 记录连接状态变化
 	 */
 	public void onSkyStatusChange(int status, String msg) {
-			ScreenController sc = AppContext.getInstance().config;
+			ScreenController sc = WindApp.getInstance().config;
 			// Logs only when the config exists and is active. A status outside the listed cases
 			// logs an empty text.
 			if (null != sc && sc.isActive()) {
@@ -422,7 +424,7 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 						m = "connect ok!";
 						break;
 				}
-				AppUtils.log("onSkyStatusChange - " + m, 0);
+				LogHelper.println("onSkyStatusChange - " + m, 0);
 			}
 	}
 
@@ -628,10 +630,10 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 		if (fragment == this.fragment) {
 			return;
 		}
-		f.m.c.a ft = new f.m.c.a(this.mFragMgr);
+		FragmentTransaction ft = this.mFragMgr.beginTransaction();
 		String backStateName = fragment.getClass().getSimpleName();
-		ft.i(R.id.main_body, fragment, backStateName);
-		ft.e();
+		ft.replace(R.id.main_body, fragment, backStateName);
+		ft.commit();
 		this.fragment = fragment;
 	}
 

@@ -27,7 +27,7 @@ import com.selmetix.sky.SkyProcessor;
 
 import app.config.ScreenMetricsHelper;
 import app.core.BaseFragment;
-import core.config.AppConfig;
+import app.core.AppConfig;
 import app.sky2.SocketConnectionManager;
 import app.sky2.status.NetStatusDispatcher;
 import app.sky2.status.NetStatusListener;
@@ -341,7 +341,7 @@ public abstract class MainUIActivity extends RootWindActivity
 		// by reference. On the first resume tempStyle is null, so withSkinChanged runs if a style
 		// is already set.
 		tempStyle = CommonValue.currentStyle;
-		SocketConnectionManager.SingletonHolder.instance.removeListener(
+		SocketConnectionManager.Holder.instance.removeListener(
 				netStatusListener);
 	};
 
@@ -349,14 +349,14 @@ public abstract class MainUIActivity extends RootWindActivity
 	public void onResume()
 	{
 		super.onResume();
-		SocketConnectionManager.SingletonHolder.instance.addListener(
+		SocketConnectionManager.Holder.instance.addListener(
 				netStatusListener);
 		if (tempStyle != CommonValue.currentStyle)
 		{
 			withSkinChanged();
 		}
 		
-		SkyProcessor.SingletonHolder.instance.awakeConnect();
+		SkyProcessor.getInstance().awakeConnect();
 	}
 
 	/**
@@ -380,8 +380,8 @@ public abstract class MainUIActivity extends RootWindActivity
 	public void showFragments(BaseFragment fragment, String tag)
 	{
 		// Fragments are only ever added, never replaced or removed, so earlier ones remain in
-		// main_body. The tag is the simple class name plus tag; findFragmentByTag looks up the
-		// bare name, so it matches only fragments added with an empty tag.
+		// main_body. The tag is the simple class name plus tag; findFragmentByTag finds the
+		// first fragment added with the class's name, whatever tag followed it.
 		if (fragment == this.fragment){
 			return;
 		}
@@ -471,6 +471,13 @@ public abstract class MainUIActivity extends RootWindActivity
 
 	public Fragment findFragmentByTag(Class<?> cls)
 	{
-		return mFragMgr.findFragmentByTag(cls.getSimpleName());
+		for (Fragment f : mFragMgr.getFragments())
+		{
+			if (f.getTag() != null && f.getTag().startsWith(cls.getSimpleName()) && cls.isInstance(f))
+			{
+				return f;
+			}
+		}
+		return null;
 	}
 }

@@ -7,7 +7,8 @@ import datamodel.TextViewModel;
 
 /**
  * The navigation bars' shared defaults: the back button's models (set by the first bar that gets
- * them), the web home button's models and the default bar width (the screen width).
+ * them), the web home button's models and the default bar width (the screen width); the screen
+ * size and phone model that the base screens record when they are created.
  */
 public class AppConfig {
     public static TextViewModel defaultBackText;
@@ -15,4 +16,7 @@ public class AppConfig {
     public static TextViewModel homeModel;
     public static ImageViewModel homeImage;
     public static int defaultBarWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String phoneModel;
 }

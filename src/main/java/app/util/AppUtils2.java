@@ -51,6 +51,15 @@ public final class AppUtils2 {
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, light);
     }
 
+    /** The app's own theme (dark tool bar); the second theme (red tool bar) is not this build's. */
+    public static boolean isFirstTheme() {
+        return true;
+    }
+
+    public static boolean isSecondTheme() {
+        return !isFirstTheme();
+    }
+
     /** Number views draw in the bundled DIN font (assets/fonts/DIN-Medium.otf). */
     public static boolean isCustomFontEnabled() {
         return true;

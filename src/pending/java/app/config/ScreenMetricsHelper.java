@@ -15,12 +15,12 @@ import com.selmetix.log.log1.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.ExceptionsKt__ExceptionsKt;
+import kotlin.ExceptionsKt;
 import kotlin.Pair;
 
 import app.bootstrap.WindApp;
-import app.launch.ActivityLifecycle;
-import util.ExceptionReporter;
+import app.launch.AppLifecycleManager;
+import app.common.strings.ExceptionReporter;
 
 /**
  * Tracks screen size per context in a cache keyed by Context.toString(), and mirrors the latest
@@ -122,7 +122,7 @@ public class ScreenMetricsHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger instance = Logger.getInstance();
-                instance.writeLog("UIScreen", ExceptionReporter.builder("getNewMaxBounds error=").append(ExceptionsKt__ExceptionsKt.stackTraceToString(e)).toString());
+                instance.writeLog("UIScreen", ExceptionReporter.newBuilder("getNewMaxBounds error=").append(ExceptionsKt.stackTraceToString(e)).toString());
             }
             if (pair != null) {
                 i2 = pair.getFirst().intValue();
@@ -146,7 +146,7 @@ public class ScreenMetricsHelper {
                 WindowMetrics currentWindowMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
                 if (WindApp.isDebugMode()) {
                     Logger instance2 = Logger.getInstance();
-                    instance2.writeLog("UIScreen", ExceptionReporter.builder(" Application metrics.getBounds : ").append(currentWindowMetrics.getBounds()).toString());
+                    instance2.writeLog("UIScreen", ExceptionReporter.newBuilder(" Application metrics.getBounds : ").append(currentWindowMetrics.getBounds()).toString());
                 }
                 // Example: 411 dp at density 2.625 gives 1078 px. The window bounds replace this
                 // when their area is at least as large.
@@ -191,7 +191,7 @@ public class ScreenMetricsHelper {
 
     public static ScreenSize getScreenInfo(Context context) {
         if (context == null) {
-            context = ((ActivityLifecycle.AppLifecycleManager) null).instance.getCurrentActivity();
+            context = AppLifecycleManager.InstanceHolder.instance.getCurrentActivity();
             if (context == null) {
                 context = WindApp.getApplication();
             }

@@ -22,7 +22,6 @@ import com.selmetix.init.config.SkyServerBlock;
 import app.bootstrap.WindApp;
 import app.config.ScreenController;
 import app.config.ScreenMetricsHelper;
-import app.core.config.AppConfig;
 import app.sky2.SocketConnectionManager;
 import app.sky2.status.NetStatusDispatcher;
 import app.sky2.status.NetStatusListener;
@@ -71,7 +70,7 @@ public class BaseFragment extends Fragment implements SafeHandler.MessageListene
 	}
 
 	public void initWhiteView() {
-		if (navigationBar != null && AppUtils2.useRedToolbar()) {
+		if (navigationBar != null && AppUtils2.isSecondTheme()) {
 			navigationBar.setBackGroundColor(getResources().getColor(R.color.red_bg_for_stock));
 		}
 	}
@@ -83,7 +82,7 @@ public class BaseFragment extends Fragment implements SafeHandler.MessageListene
 		// it does.
 		navigationBar = (UINavigationBar) getView().findViewById(R.id.navigationBar);
 		if (navigationBar != null) {
-			if (AppUtils2.useDarkToolbar()) {
+			if (AppUtils2.isFirstTheme()) {
 				navigationBar.setBackGroundColor(getResources().getColor(R.color.windstock_toolbar_bg));
 			}
 			navigationBar.setOnBackListener(this);

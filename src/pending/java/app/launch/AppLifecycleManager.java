@@ -81,7 +81,7 @@ public class AppLifecycleManager implements ActivityResultListener {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        super.onActivityCreated(activity, bundle);
+        ActivityResultListener.super.onActivityCreated(activity, bundle);
         this.activityStack.put(activityKey(activity), new WeakReference(activity));
         PageChangeLogCache.INSTANCE.logBase("ACTIVITY", "onActivityCreated", activity.getClass().getSimpleName() + "+" + activity.hashCode());
         Logger.getInstance().writeLog("AppLifecycleManager", "onActivityCreated--activity=" + activity);
@@ -89,7 +89,7 @@ public class AppLifecycleManager implements ActivityResultListener {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        super.onActivityDestroyed(activity);
+        ActivityResultListener.super.onActivityDestroyed(activity);
         Logger.getInstance().writeLog("AppLifecycleManager", "onActivityDestroyed--activity=" + activity);
         try {
             // Removing a key that is not present does nothing; any exception is swallowed.
@@ -100,13 +100,13 @@ public class AppLifecycleManager implements ActivityResultListener {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        super.onActivityPaused(activity);
+        ActivityResultListener.super.onActivityPaused(activity);
         Logger.getInstance().writeLog("AppLifecycleManager", "onActivityPaused--activity=" + activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        super.onActivityResumed(activity);
+        ActivityResultListener.super.onActivityResumed(activity);
         Logger.getInstance().writeLog("AppLifecycleManager", "onActivityResumed--activity=" + activity);
         PageChangeLogCache.INSTANCE.logBase("ACTIVITY", "onActivityResumed", activity.getClass().getSimpleName() + "+" + activity.hashCode());
         // Set before reordering, so getCurrentActivity sees this activity even if it was never

@@ -4,13 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 public final class AppContext {
     @SuppressLint({"StaticFieldLeak"})
     public static Context context;
 
     public static int getColor(int res) {
         if (context != null) {
-            return f.h.d.a.b(context, res);
+            return ContextCompat.getColor(context, res);
         }
         // Without a context this returns -1, which is also a valid color (opaque white).
         return -1;
@@ -18,9 +20,7 @@ public final class AppContext {
 
     public static Drawable getDrawable(int res) {
         if (context != null) {
-            // Reading the field initializes the compat class.
-            Object compatField = f.h.d.a.a_4;
-            return context.getDrawable(res);
+            return ContextCompat.getDrawable(context, res);
         }
         // Returns null, and getString returns "", while no context has been set.
         return null;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-public class FontScaleContextWrapper extends f.b.h.c {
+public class FontScaleContextWrapper extends androidx.appcompat.view.ContextThemeWrapper {
     public final Configuration config;
 
     public FontScaleContextWrapper(Context base, int themeResId, Configuration config) {
@@ -14,10 +14,10 @@ public class FontScaleContextWrapper extends f.b.h.c {
     }
 
     @Override
-    public void a(Configuration overrideConfiguration) {
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The stored configuration overwrites the incoming override before it is passed on.
         overrideConfiguration.setTo(this.config);
-        super.a(overrideConfiguration);
+        super.applyOverrideConfiguration(overrideConfiguration);
     }
 
     // Applies the stored font size step or font scale to the returned resources.

@@ -9,20 +9,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.core.NetworkMonitor;
-import core.SkyFragment;
 import app.permission.PermissionHelper;
 import app.permission.PermissionManager;
 import app.login.manager.LoginManager;
 import app.trade.callback.Action;
 import app.session2.SessionManager;
 import app.support.AppContext;
-import kit.ui.toast.ToastUtils;
+import app.util.AppUtils2;
 
 import ui.UIAlertView;
 
 import wind.deposit.R;
 
-public class BaseFragment extends SkyFragment {
+public class BaseFragment extends app.core.BaseFragment {
    public SharedPreferences preferences;
    private UIAlertView uiAlertView;
    private ProgressDialog mProgressDialog;
@@ -148,7 +147,7 @@ public class BaseFragment extends SkyFragment {
       // is always called.
       if(iRet != 0) {
          if(this.showError) {
-            ToastUtils.show(LoginManager.getInstance().getErrorMessage(iRet), 0);
+            AppUtils2.showToast(LoginManager.getInstance().getLoginErrorMessage(iRet), 0);
          }
 
          this.onLoginError(iRet);
@@ -162,8 +161,8 @@ public class BaseFragment extends SkyFragment {
             }
          };
          this.getActivity();
-         // onLoginSuccess runs through runAfterLogin, keyed by this fragment's class name.
-         loginManager.runAfterLogin(name, callback);
+         // onLoginSuccess runs through initUserData, keyed by this fragment's class name.
+         loginManager.initUserData(name, callback);
       }
 
    }

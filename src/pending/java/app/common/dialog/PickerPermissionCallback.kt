@@ -13,7 +13,7 @@ internal class PickerPermissionCallback(private val callback: IntentResultCallba
     override fun onGranted(granted: List<String>) {
         // Nothing happens when there is no current activity, because the dialog needs one as its
         // owner.
-        AppLifecycleManager.getInstance().getCurrentActivity()?.let {
+        AppLifecycleManager.InstanceHolder.instance.getCurrentActivity()?.let {
             val authority = CommonUtil2.getFileProviderAuthority()
             ImagePickerState.providerAuthority = authority
             // The authority is kept for later FileProvider calls. If it is empty, no dialog is

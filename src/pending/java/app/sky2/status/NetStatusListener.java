@@ -6,7 +6,7 @@ import app.sky2.network.NetworkStatus;
 
 /**
  * Connection status callbacks that SocketConnectionManager sends to screens and services.
- * NetStatusDispatcher holds the default handling of the optional ones.
+ * The optional ones default to NetStatusDispatcher's handling.
  */
 public interface NetStatusListener {
     void onSkyLoginResp(int status);
@@ -15,13 +15,23 @@ public interface NetStatusListener {
 
     void onSpeedStatusChange(int status, String msg);
 
-    void onCosmosStatusChange(int status, String msg);
+    default void onCosmosStatusChange(int status, String msg) {
+        NetStatusDispatcher.onCosmosStatusChange(this, status, msg);
+    }
 
-    void onImSkyStatusChange(int status, String msg);
+    default void onImSkyStatusChange(int status, String msg) {
+        NetStatusDispatcher.onImSkyStatusChange(this, status, msg);
+    }
 
-    boolean onInterruptFirstLoginCall(boolean needShowLoading, int reason);
+    default boolean onInterruptFirstLoginCall(boolean needShowLoading, int reason) {
+        return NetStatusDispatcher.onInterruptFirstLoginCall(this, needShowLoading, reason);
+    }
 
-    void onNetWorKStatusChange(NetworkStatus status, int changeType, int netType);
+    default void onNetWorKStatusChange(NetworkStatus status, int changeType, int netType) {
+        NetStatusDispatcher.onNetWorKStatusChange(this, status, changeType, netType);
+    }
 
-    void onSkySiteChanged(SkyServerBlock oldServer, SkyServerBlock newServer);
+    default void onSkySiteChanged(SkyServerBlock oldServer, SkyServerBlock newServer) {
+        NetStatusDispatcher.onSkySiteChanged(this, oldServer, newServer);
+    }
 }

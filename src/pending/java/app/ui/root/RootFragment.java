@@ -19,7 +19,7 @@ import java.util.Iterator;
 
 import app.sky2.SocketConnectionManager;
 import app.sky2.status.NetStatusListener;
-import app.util.handler.MessageCallback;
+import app.util.handler.RunnableQueue;
 import h.m.u.permission.PermissionManager;
 import h.m.u.permission.PermissionUtils2;
 
@@ -30,7 +30,7 @@ import wind.deposit.R;
  * FragmentLifecycle. Subclasses override the empty handle methods to react to connection status
  * events.
  */
-public class RootFragment extends Fragment implements MessageCallback {
+public class RootFragment extends Fragment implements RunnableQueue.MessageCallback {
    /**
     * Each status event calls one handle method with no arguments. Hooks learn only that a change
     * happened, not its values.
@@ -108,7 +108,7 @@ public class RootFragment extends Fragment implements MessageCallback {
       LogHelper.d("RootFragment", this.getClass().getSimpleName() + " onDetach");
       super.onDetach();
       FragmentLifecycle.getInstance().onDetach(this.getFragmentManager(), this);
-      ((SocketConnectionManager.Holder) null).instance.removeListener(this.skyStatusListener);
+      SocketConnectionManager.Holder.instance.removeListener(this.skyStatusListener);
    }
 
    public void onHiddenChanged(boolean hidden) {
@@ -127,7 +127,7 @@ public class RootFragment extends Fragment implements MessageCallback {
       LogHelper.d("RootFragment", this.getClass().getSimpleName() + " onPause");
       super.onPause();
       FragmentLifecycle.getInstance().onPause(this.getFragmentManager(), this);
-      ((SocketConnectionManager.Holder) null).instance.removeListener(this.skyStatusListener);
+      SocketConnectionManager.Holder.instance.removeListener(this.skyStatusListener);
    }
 
    /**
@@ -159,7 +159,7 @@ public class RootFragment extends Fragment implements MessageCallback {
       LogHelper.d("RootFragment", this.getClass().getSimpleName() + " onResume");
       super.onResume();
       FragmentLifecycle.getInstance().onResume(this.getFragmentManager(), this);
-      ((SocketConnectionManager.Holder) null).instance.addListener(this.skyStatusListener);
+      SocketConnectionManager.Holder.instance.addListener(this.skyStatusListener);
    }
 
    public void onSaveInstanceState(Bundle b) {

@@ -178,7 +178,7 @@ public class RunnableQueue {
         public static RunnableQueue INSTANCE = new RunnableQueue(null);
     }
 
-    public RunnableQueue(RunnableQueueConfig config) {
+    public RunnableQueue(kotlin.jvm.internal.DefaultConstructorMarker config) {
         this.lock = new ReentrantLock();
         this.head = new QueueNode(this.lock, null);
         this.handler = new WeakHandler(this);

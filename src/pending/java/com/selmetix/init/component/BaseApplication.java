@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import app.core.init.InitManager;
+import app.bootstrap.WindApp;
 import app.config.ScreenController;
 import app.launch.AppLifecycleManager;
 
@@ -41,7 +41,7 @@ public class BaseApplication extends Application {
 
     public ScreenController getConfig() {
 
-        return InitManager.getConfig();
+        return WindApp.getConfig();
     }
 
     /**
@@ -49,7 +49,7 @@ public class BaseApplication extends Application {
      */
     @Deprecated
     public Activity getCurrentActivity() {
-        return AppLifecycleManager.Holder.INSTANCE.getCurrentActivity();
+        return AppLifecycleManager.InstanceHolder.instance.getCurrentActivity();
     }
 
 

@@ -14,8 +14,8 @@ import android.view.WindowMetrics;
 import com.selmetix.log.log1.Logger;
 import com.selmetix.util.DisplayUtil;
 
-import app.core.runtime.AppRuntime;
-import app.core.runtime.context.ContextTracker;
+import app.bootstrap.WindApp;
+import app.launch.AppLifecycleManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class UIScreen {
     public static final Map<String, ScreenMetrics> metricsCache = new HashMap<>();
 
     static {
-        initMetrics(AppRuntime.getAppContext());
+        initMetrics(WindApp.getApplication());
     }
 
     /**
@@ -71,9 +71,9 @@ public class UIScreen {
             float sd = activity.getResources().getDisplayMetrics().scaledDensity;
             statusBarHeight = getStatusBarHeight(activity.getResources());
 
-            Logger.getInstance().writeLog("UIScreen", " newConfig : " + newConfig + "\n App.Config = " + AppRuntime.getAppContext().getResources().getConfiguration());
+            Logger.getInstance().writeLog("UIScreen", " newConfig : " + newConfig + "\n App.Config = " + WindApp.getApplication().getResources().getConfiguration());
 
-            saveScreenMetrics(AppRuntime.getAppContext(), newConfig, d);
+            saveScreenMetrics(WindApp.getApplication(), newConfig, d);
             saveScreenMetrics(activity, newConfig, d);
         }
 
@@ -104,7 +104,7 @@ public class UIScreen {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowMetrics currentMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
 
-                    if (AppRuntime.isDebug())
+                    if (WindApp.isDebugMode())
                         Logger.getInstance().writeLog("UIScreen", " Application metrics.getBounds : " + currentMetrics.getBounds());
 
                     // Dp times density, truncated: 411 dp at 2.625 gives 1078 px.
@@ -156,12 +156,12 @@ public class UIScreen {
             metricsCache.put(context.toString(), metrics);
 
             // The application entry follows this context unless its area is clearly smaller
-            ScreenMetrics appMetrics = metricsCache.get(AppRuntime.getAppContext().toString());
+            ScreenMetrics appMetrics = metricsCache.get(WindApp.getApplication().toString());
             // The application entry is replaced when this area is at least 80% of it. For example,
             // 1080x2000 over 1080x2400 is 0.83, so it is copied. Without an application entry
             // nothing is copied.
             if (appMetrics != null && !(metrics.widthPx * metrics.heightPx / (double) (appMetrics.widthPx * appMetrics.heightPx) < 0.8)) {
-                metricsCache.put(AppRuntime.getAppContext().toString(), metrics);
+                metricsCache.put(WindApp.getApplication().toString(), metrics);
             }
             Logger.getInstance().writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenWidthDp + ",  screenHeightDp = " + screenHeightDp);
         }
@@ -176,9 +176,9 @@ public class UIScreen {
      */
     public static ScreenMetrics getScreenMetrics(Context context) {
         if (context == null) {
-            context = ContextTracker.Holder.INSTANCE.getTopContext();
+            context = AppLifecycleManager.InstanceHolder.instance.getCurrentActivity();
             if (context == null) {
-                context = AppRuntime.getAppContext();
+                context = WindApp.getApplication();
             }
         }
 

@@ -35,8 +35,8 @@ object ActiveLogger {
     fun unmountConfig(key: String) {
         val activeLogTask = ActiveLogTask(key)
         // Remove at once when already on the log loop, otherwise post it there
-        if (Looper.myLooper() == DomainLoop.handler.looper) {
-            removeConfigNow(activeLogTask.message)
+        if (Looper.myLooper() == DomainLoop.getHandler().looper) {
+            removeConfigNow(activeLogTask.ip)
         } else {
             DomainLoop.runOnLoop(activeLogTask)
         }

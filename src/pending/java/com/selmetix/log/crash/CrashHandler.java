@@ -28,7 +28,7 @@ import com.selmetix.log.log1.LogHelper;
 import com.selmetix.log.log1.Logger;
 import com.selmetix.log.log2.WLog2;
 
-import app.base.core.AppRuntime;
+import app.bootstrap.WindApp;
 import app.common.Filter2;
 import app.ui.dialog.DialogBuilder;
 import app.crash.handler.DeleteFileCallback;
@@ -42,7 +42,7 @@ import app.support.LiteCache;
 import app.support.ResourceHelper;
 import app.support.ValueParser;
 import app.support.DateFormatter;
-import host.app.config.AppConfig;
+import app.config.ScreenController;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             sb.append(topActivity.getClass().getName());
             sb.append("\n");
-            ICrashParamsProvider component = AppRuntime.getComponent(ICrashParamsProvider.class);
+            ICrashParamsProvider component = WindApp.getComponent(ICrashParamsProvider.class);
             if (component != null) {
                 sb.append(component.getWindCode(topActivity));
                 sb.append("\n");
@@ -474,9 +474,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String versionCode = pi.versionCode + "";
                 infos.put("versionName", versionName);
                 infos.put("versionCode", versionCode);
-                // Throws when no AppConfig is set. The catch below then skips sid and package, but
+                // Throws when no config is set. The catch below then skips sid and package, but
                 // Build fields are still collected.
-                Objects.requireNonNull((AppConfig) AppRuntime.getAppConfig());
+                Objects.requireNonNull((ScreenController) WindApp.getConfig());
                 String sid = ResourceUtils.readAssets2String("sid");
                 if (sid != null) {
                     infos.put("sid", sid);
@@ -544,7 +544,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // app or shows a dialog. An ignored exception writes no file, yet existing logs are still
         // pruned and zipped.
         DomainLoop.executeOnCpu(() -> {
-            collectDeviceInfo(AppRuntime.getApplication());
+            collectDeviceInfo(WindApp.getApplication());
             //收集异常信息
             String crashInfo = saveCrashInfo2File(ex);
             file = crashFileExits();
@@ -576,7 +576,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void reportWLogToServer() {
         DomainLoop.executeOnCpu(() -> {
             // This is the log directory, not a zip; Log.zip is written into its parent directory.
-            File zipFile = WLog2.getLogTopDir(AppRuntime.getApplication());
+            File zipFile = WLog2.getLogTopDir(WindApp.getApplication());
             zipFile = zipLogToCrashDir(zipFile.getParentFile(), zipFile);
             if (zipFile != null) {
                 CrashReportService.uploadInfoFile(zipFile, new DeleteFileCallback(zipFile));
@@ -618,7 +618,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void testReportWLogToServer() {
         DomainLoop.executeOnCpu(() -> {
-            File logTopDir = WLog2.getLogTopDir(AppRuntime.getApplication());
+            File logTopDir = WLog2.getLogTopDir(WindApp.getApplication());
             File zipFile = zipLogToCrashDir(logTopDir.getParentFile(), logTopDir);
             if (zipFile != null) {
                 CrashReportService.uploadInfoFile(zipFile, success -> {
@@ -652,7 +652,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             return;
         }
-        if (AppRuntime.isDebugMode()) {
+        if (WindApp.isDebugMode()) {
             LogHelper.e("error", printException(ex));
         }
         // Saving, pruning and zipping run on a ThreadUtils single-thread executor, not on the
@@ -662,7 +662,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public Boolean doInBackground() {
                 try {
-                    collectDeviceInfo(AppRuntime.getApplication());
+                    collectDeviceInfo(WindApp.getApplication());
                     //收集异常信息
                     String crashInfo = saveCrashInfo2File(ex);
                     file = crashFileExits();
@@ -689,7 +689,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Activity topActivity = ActivityUtils.getTopActivity();
                     if (builder == null) {
                         // Looked up once and cached in the field for later crashes.
-                        builder = AppRuntime.getComponent(DialogBuilder.class);
+                        builder = WindApp.getComponent(DialogBuilder.class);
                     }
                     if (topActivity == null || builder == null) {
                         exitApp(thread, ex);
@@ -710,7 +710,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
         };
-        HandlerThread handlerThread = DomainLoop.handlerThread;
+        HandlerThread handlerThread = DomainLoop.thread;
         ThreadUtils.executeBySingle(task);
     }
 
@@ -728,11 +728,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (isIgnored(ex)) {
                 return "";
             }
-            AppRuntime.getApplication();
+            WindApp.getApplication();
             sb.append(CommonUtil2.getAppNameVersion());
             sb.append("Crash日志");
             sb.append("\n");
-            sb.append(CommonUtil2.buildEmailBody(AppRuntime.getApplication(), false));
+            sb.append(CommonUtil2.buildEmailBody(WindApp.getApplication(), false));
             sb.append("\n\n");
             // HashMap order, so key order in the report is not fixed.
             for (Map.Entry<String, String> entry : infos.entrySet()) {
@@ -819,7 +819,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The target sits at the cache root, outside the crash directory, so clearing the
             // crash files afterwards leaves it in place.
             String targetPath = CommonUtil2.getCacheDirectory() + CrashHandler.getCrashFileName();
-            File wlog = WLog2.getLogTopDir(AppRuntime.getApplication());
+            File wlog = WLog2.getLogTopDir(WindApp.getApplication());
             // Puts the WLog2 log directory into crash/Log.zip so it is included in the archive.
             // The result is not checked, so a failed Log.zip still lets the crash zip be built.
             zipLogToCrashDir(file, wlog);

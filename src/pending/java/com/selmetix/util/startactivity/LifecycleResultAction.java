@@ -5,14 +5,14 @@ import android.content.Intent;
 import androidx.lifecycle.Lifecycle;
 
 import app.result.ActivityResultCallback;
-import frontier.dispatch.m_2;
-import frontier.dispatch.x_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Wraps another callback so it can be released; once released, results are dropped instead of
  * forwarded.
  */
-public class LifecycleResultAction extends ActivityResultCallback implements m_2 {
+public class LifecycleResultAction extends ActivityResultCallback implements LifecycleObserver {
     public ActivityResultCallback action;
 
     public LifecycleResultAction(ActivityResultCallback action) {
@@ -35,7 +35,7 @@ public class LifecycleResultAction extends ActivityResultCallback implements m_2
     /**
      * Tagged with ON_DESTROY; after this, handleResult does nothing.
      */
-    @x_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void release(){
         action = null;
     }

@@ -89,7 +89,7 @@ public class PermissionManager {
             return false;
 
         // A name that is not a system permission counts as held.
-        return ((f.h.d.a.a(context, permission) == PackageManager.PERMISSION_GRANTED)
+        return ((androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
                 || (!systemPermissions.contains(permission)));
     }
 

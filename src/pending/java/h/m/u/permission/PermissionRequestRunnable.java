@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.base.core.BaseApp;
+import app.bootstrap.WindApp;
 import app.launch.AppLifecycleManager;
 
 import java.util.List;
@@ -45,11 +45,11 @@ public final class PermissionRequestRunnable implements Runnable {
             // Any other source falls back to the top activity. If that is null, nothing is
             // requested, and the permissions stay marked until a result arrives for them.
             if (!validSource) {
-                if (BaseApp.isDebugMode()) {
+                if (WindApp.isDebugMode()) {
                     ToastUtils.showShort("Request permission error:PermissionsManager");
                 }
 
-                object = AppLifecycleManager.Holder.INSTANCE.getTopActivity();
+                object = AppLifecycleManager.InstanceHolder.instance.getTopActivity();
             }
 
             if (object instanceof Activity) {

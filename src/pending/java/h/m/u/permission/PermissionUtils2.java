@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.selmetix.util.permission.Permissions;
 
-import app.base.core.BaseApp;
+import app.bootstrap.WindApp;
 import app.ui.dialog.DialogBuilder;
 import app.launch.AppLifecycleManager;
 import app.support.ResourceHelper;
@@ -172,7 +172,7 @@ public class PermissionUtils2 {
                             if (!activity2.isFinishing()) {
                                 // DialogBuilder is an optional component; without it a plain
                                 // AlertDialog is used.
-                                final DialogBuilder dialogBuilder = BaseApp.getComponent(DialogBuilder.class);
+                                final DialogBuilder dialogBuilder = WindApp.getComponent(DialogBuilder.class);
                                 if (dialogBuilder != null) {
                                     // The dialog cannot be dismissed by back or an outside touch,
                                     // so the user must pick settings or cancel.
@@ -252,7 +252,7 @@ public class PermissionUtils2 {
                     if (!manager.systemPermissions.contains(permission)) {
                         result = Permissions.NOT_FOUND;
                         request.onPermissionResult(permission, result);
-                    } else if (f.h.d.a.a(activity, permission) != 0) {
+                    } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
                         result = Permissions.DENIED;
                         request.onPermissionResult(permission, result);
                     } else {
@@ -288,15 +288,15 @@ public class PermissionUtils2 {
             return ((Activity) ((android.app.Fragment) source).getActivity());
         // Any other source, including null, falls back to the top activity. A detached Fragment
         // yields null.
-        return AppLifecycleManager.Holder.INSTANCE.getTopActivity();
+        return AppLifecycleManager.InstanceHolder.instance.getTopActivity();
     }
 
     public static boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        // Apps targeting below 23 are checked with f.h.a.g instead of checkSelfPermission.
+        // Apps targeting below 23 are checked with PermissionChecker instead of checkSelfPermission.
         return getTargetSdkVersion(context) >= 23 ? context.checkSelfPermission(permission)
-                == PackageManager.PERMISSION_GRANTED : f.h.a.g(context, permission)
+                == PackageManager.PERMISSION_GRANTED : androidx.core.content.PermissionChecker.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
