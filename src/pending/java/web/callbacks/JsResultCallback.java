@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 
-public class JsResultCallback implements ValueCallback {
+public class JsResultCallback implements ValueCallback<String> {
     public final WebViewActivity activity;
     public final WebView webView;
 
@@ -20,8 +20,8 @@ public class JsResultCallback implements ValueCallback {
      * example "\"true\"" becomes true.
      */
     @Override
-    public void onReceiveValue(Object s) {
-        String result = (String) s;
+    public void onReceiveValue(String s) {
+        String result = s;
         // Any non-empty result other than true takes a snapshot.
         if (!TextUtils.isEmpty(result) && !result.replaceAll("\"", "").replaceAll("'", "").equalsIgnoreCase("true")) {
             activity.captureSnapShot(webView);

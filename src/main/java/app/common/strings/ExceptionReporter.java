@@ -10,6 +10,10 @@ public final class ExceptionReporter {
         return builder;
     }
 
+    public static String concat(Object... parts) {
+        return newBuilder(parts).toString();
+    }
+
     public static String appendToString(StringBuilder builder, Object... parts) {
         for (Object part : parts) builder.append(part);
         return builder.toString();

@@ -2,6 +2,9 @@ package wind.deposit.bussiness.more
 
 import android.os.Bundle
 import android.view.View
+import account.settings.AgreementClickListener
+import account.settings.PermissionManageClickListener
+import account.settings.PrivacyPolicyClickListener
 
 import wind.deposit.BaseFundActivity
 import wind.deposit.R

@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXFileObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -26,6 +27,7 @@ import app.share.model.param.BitmapShareParams
 import app.share.model.param.FileShareParams
 import app.share.model.param.TextParam
 import app.share.model.param.WebPageParam
+import app.share.model.param.WeChatMiniProgramParams
 import app.share.callback2.ShareCallback as SharePlatform
 import app.share.callback2.ShareTarget
 import app.share2.FunctionTask
@@ -150,6 +152,10 @@ class WeChatWrapper : SharePlatform {
     }
 
     override fun onShareStart(params: ShareTarget, callback: ShareCallback) {
+        if (params is WeChatMiniProgramParams) {
+            shareMiniProgram(params, callback)
+            return
+        }
         if (params !is BitmapShareParams) {
             callback.onFailed("分享参数类型出错", "分享失败")
             return
@@ -174,6 +180,29 @@ class WeChatWrapper : SharePlatform {
                 }
             }
         })
+    }
+
+    private fun shareMiniProgram(params: WeChatMiniProgramParams, callback: ShareCallback) {
+        val program = WXMiniProgramObject()
+        program.webpageUrl = params.webpageUrl
+        program.userName = params.userName
+        program.path = params.path
+        program.miniprogramType = params.miniProgramType
+        val msg = WXMediaMessage(program)
+        msg.title = params.title
+        msg.description = params.description
+        val thumb = params.thumbBitmap
+        if (thumb != null) {
+            val scaled = if (params.thumbWidth > 0 && params.thumbHeight > 0)
+                Bitmap.createScaledBitmap(thumb, params.thumbWidth, params.thumbHeight, true) else thumb
+            msg.thumbData = ShareUtils.compressDefault(scaled)
+        }
+        val req = SendMessageToWX.Req()
+        req.transaction = "miniProgram" + System.currentTimeMillis()
+        req.message = msg
+        req.scene = SendMessageToWX.Req.WXSceneSession
+        sendToWeChat(req, callback)
+        callback.onPosted()
     }
 
     lateinit var context: Context

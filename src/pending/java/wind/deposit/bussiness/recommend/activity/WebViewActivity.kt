@@ -52,11 +52,11 @@ import datamodel.ImageViewModel
 
 import androidx.lifecycle.ViewModelProvider
 
-import global.env.AppConfig
+import app.core.AppConfig
 import app.sky2.ServerList
 import h.m.s.util.CommonUtil2
 import app.support.PreferenceStore
-import base.core.support.ResourceHelper
+import app.support.ResourceHelper
 import app.config.BaseConfig
 import app.eventbus.EventBusHelper
 import app.util.AppUtils2
@@ -74,7 +74,7 @@ import app.chat.primarymenu.InputMenuSendCallback
 import app.chat.viewmodel.RecordViewModel
 import app.event.avatar.AvatarClipBackEvent
 import account.profile.ImageConfirmListener
-import account.profile.UploadCallback
+import account.profile.ReviewStatusNotifier.UploadCallback
 import cmd.model.CmdRequest
 import cmd.http.CmdRequestHandler
 import cmd.http.CmdHttpClient
@@ -84,11 +84,11 @@ import web.callbacks.ScrollToTopListener
 import web.callbacks.VoiceMessageCallback
 import web.callbacks.TitleUpdateRunnable
 import web.callbacks.LoginResultCallback
-import app.feature.biz.web.callback.ChatInputMenuListener
+import web.callbacks.ChatInputMenuListener
 import web.callbacks.JsResultCallback
 
 import upload.DebugConfig
-import helper.UploadHelper
+import com.blankj.utilcode.util.BarUtils
 import wind.logging.LogHelper2
 
 import ui.UIAlertView
@@ -480,9 +480,9 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
 
         var current_url: String?
         current_url = url
-        if (needSessionId && !isNews && !TextUtils.isEmpty(SkyProcessor.holder.instance.sessionId) && current_url != null) {
+        if (needSessionId && !isNews && !TextUtils.isEmpty(SkyProcessor.getInstance().sessionID) && current_url != null) {
             current_url =
-                "$current_url${PresenterWebView.getUrlAppendFlag(current_url)}wind.sessionid=${SkyProcessor.holder.instance.sessionId}"
+                "$current_url${PresenterWebView.getUrlAppendFlag(current_url)}wind.sessionid=${SkyProcessor.getInstance().sessionID}"
         }
         if (needVersion) {
             try {
@@ -510,7 +510,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             }
 
             if (!newsUrl.contains("&version=")) {
-                newsUrl = newsUrl + "&version=" + (AppConfig.config as BaseConfig).version
+                newsUrl = newsUrl + "&version=" + (BaseApplication.getInstance().config as BaseConfig).version
             }
 
             if (TextUtils.isEmpty(CommonValue.commonKey)) {
@@ -578,7 +578,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
         val bColor = statusBarColor
         if (bColor == 0) {
             AppUtils2.setLightStatusBar(this, true);
-            UploadHelper(this);
+            BarUtils.transparentStatusBar(this);
         } else if (bColor == ResourceHelper.getColor(R.color.navigation_bar)) {
             setStatusBarColor(ResourceHelper.getColor(R.color.navigation_bar), true);
         } else {
@@ -816,11 +816,11 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
         shareDelegate!!.showSharePopView()
     }
 
-    override fun touchEvent(view: View, event: MotionEvent) {
+    override fun touchEvent(view: View?, event: MotionEvent) {
         if (event.action != MotionEvent.ACTION_UP) {
             return
         }
-        val tag = view.tag
+        val tag = view?.tag
         if ("SHARE" == tag) {
             if (shareDelegate != null) {
                 shareDelegate!!.showSharePopView()
@@ -925,7 +925,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
         if (`object`.containsKey("anchorImageUrl")) {
             shareModel.setAnchorImageUrl(`object`.getString("anchorImageUrl"))
         }
-        shareDelegate!!.setPeaceCallShareModel(shareModel)
+        shareDelegate!!.peaceCallShareModel = shareModel
     }
 
     override fun showOriginalTip() {
@@ -949,15 +949,15 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                     windowManager.removeView(imageView)
                     originalTipView = null
                 }
-                if (SessionManager.getInstance().isLoggedIn()) {
-                    val map: MutableMap<String, Any?> = HashMap()
-                    map["userId"] = SkyProcessor.holder.instance.userId
+                if (SessionManager.getInstance().isLoggedIn) {
+                    val map = HashMap<String, Any?>()
+                    map["userId"] = SkyProcessor.getInstance().userId
                     map["settingStatus"] = 1
                     map["type"] = 4
                     map["settingType"] = 5
                     val settingRequest =
                         CmdRequest("AD_REQ_AD_UPDATE_USER_COMMON_SETTING_BY_TYPE", map)
-                    CmdHttpClient.instance
+                    CmdHttpClient.InstanceHolder.instance
                         .send(settingRequest, CmdRequestHandler(LoginResultCallback(this@WebViewActivity), UserSettings::class.java))
                 }
                 val store = PreferenceStore.getInstance()
@@ -1110,7 +1110,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             EventBus.getDefault().removeStickyEvent(event)
         }
         val data = event!!.intent
-        val uploadCallback = object : UploadCallback() {}
+        val uploadCallback = HeadImageUploadCallback()
         if (data != null && data.extras != null) {
             val avatarUrl = data.getStringExtra("photo_path")
             if (avatarUrl == null || avatarUrl.isEmpty()) {
@@ -1157,7 +1157,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             val downloadCallback = PdfViewCallback(this@WebViewActivity)
             // 非WIFI状态下，未曾下载过的文档需要二次确认
             if (!NetworkUtils.isWifiConnected()) {
-                val urlKey: MutableMap<String, String> = HashMap()
+                val urlKey: MutableMap<String, Any> = HashMap()
                 urlKey["url"] = ourl
                 val exists = CommDao.getInstance().query(
                     urlKey, PdfDownloadRecord::class.java
@@ -1205,7 +1205,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     override fun onResume() {
         super.onResume()
 
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn) {
             val isAdJumpRefresh = PreferenceStore.getInstance().prefs.getBoolean("adJumpRefresh", false)
             if (isAdJumpRefresh) {
                 loadPageUrl()
@@ -1256,12 +1256,24 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             if (mShellWebView == null) {
                 return
             }
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().isLoggedIn) {
                 mShellWebView.loadUrl(
-                    "javascript:refreshSession('" + SkyProcessor.holder.instance.userId + "','" + SkyProcessor.holder.instance.sessionId + "');")
+                    "javascript:refreshSession('" + SkyProcessor.getInstance().userId + "','" + SkyProcessor.getInstance().sessionID + "');")
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
+
+    /**
+     * Pull to refresh loads the page again with the same parameters.
+     */
+    override fun onRefresh() {
+        loadPageUrl()
+    }
+
+    /**
+     * Upload callback of an avatar picked from a web page; ImageConfirmListener expects this type.
+     */
+    class HeadImageUploadCallback : UploadCallback
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import com.blankj.utilcode.util.ToastUtils
 import app.common.util.AppHelper
-import base.common.util.text.ExceptionReporter
+import app.common.strings.ExceptionReporter
 import app.site.SiteConfig
 import app.sky2.ServerList
 import ui.keyboard.UIKeyBoard

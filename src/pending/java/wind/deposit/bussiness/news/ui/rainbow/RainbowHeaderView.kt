@@ -27,11 +27,11 @@ import app.rainbow.header.scroll.ScrollToCurrentTask
 import app.rainbow.header.scroll.ScrollToIndexRunnable
 import app.rainbow.header.scroll.ScrollToIndexTask
 import app.skin.api.SkinResources
-import lib.common.util.collection.ListUtil
+import app.common.util.AppHelper
+import app.home.toptab.HeaderTouchHolder
+import h.m.s.util.CommonUtil2
 
 import wind.deposit.R
-import wind.deposit.bussiness.news.NewsTabSelectListener
-import wind.tracking.Tracker
 
 /**
  * TabLayout built from a list of strings. It switches between fixed and scrollable mode depending
@@ -397,21 +397,22 @@ open class RainbowHeaderView : TabLayout {
         if (listener != null && !skinUpdating) {
             tab.tag.toString()
             tab.position
-            // The listener must be a NewsTabSelectListener, or this cast throws.
-            val host = (listener as NewsTabSelectListener).host
-            // The target index comes from the host's tabHeader, not from the tab argument.
-            val selectedIndex = host.binding.tabHeader.selectedIndex
+            // The listener must be a HeaderTouchHolder, or this cast throws.
+            val host = (listener as HeaderTouchHolder).touchListener
+            // The target index comes from the host's tab view, not from the tab argument.
+            val selectedIndex = host.binding.tabView.selectedIndex
+            val fragments = host.fragments!!
             if (selectedIndex != host.currentIndex) {
-                Tracker.track(ListUtil.safeGet(host.tabItems, selectedIndex))
-                val fragment = host.fragments[selectedIndex]
-                val lastFragment = host.fragments[host.currentIndex]
+                AppHelper.trackUserAction(CommonUtil2.getOrNull(host.functionIds, selectedIndex))
+                val fragment = fragments[selectedIndex]
+                val lastFragment = fragments[host.currentIndex]
                 // Hides the current fragment, then adds the target on first use or shows it
                 // afterwards.
-                if (host.fragments[selectedIndex] != host.fragments[host.currentIndex]) {
+                if (fragments[selectedIndex] != fragments[host.currentIndex]) {
                     val transaction = host.fm.beginTransaction()
                     transaction.hide(lastFragment)
                     if (!fragment.isAdded) {
-                        transaction.add(host.binding.fragmentContainer.id, fragment, fragment.javaClass.simpleName)
+                        transaction.add(host.binding.container.id, fragment, fragment.javaClass.simpleName)
                     } else {
                         transaction.show(fragment)
                     }

@@ -24,11 +24,11 @@ import com.selmetix.log.log1.Logger
 import com.selmetix.share.config.PlatformName
 
 import app.config.ScreenMetricsHelper
-import app.main.share.core.ShareParams
-import app.main.share.data.params.BitmapShareParams
-import app.main.share.data.params.TextParam
-import app.main.share.data.params.WebPageParam
-import app.main.share.data.params.WeChatMiniProgramParams
+import app.share.callback2.ShareTarget as ShareParams
+import app.share.model.param.BitmapShareParams
+import app.share.model.param.TextParam
+import app.share.model.param.WebPageParam
+import app.share.model.param.WeChatMiniProgramParams
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -217,7 +217,6 @@ class ShareDelegate(private val mContext: Context) {
      */
     var listener: ShareCallBack = object : ShareCallBack {
         override fun onStart(shareType: JalreVioProcessor.ShareType) {
-            super.onStart(shareType)
         }
 
         override fun onComplete(shareType: JalreVioProcessor.ShareType) {
@@ -265,9 +264,9 @@ class ShareDelegate(private val mContext: Context) {
                 val imagePath = if (shareData!!.imagePath == null) "" else shareData!!.imagePath
                 val c1 = WebPageParam()
                 c1.title = title!!
-                c1.description = description!!
+                c1.summary = description!!
                 c1.url = linkUrl!!
-                c1.imagePath = imagePath!!
+                c1.imageUrl = imagePath!!
                 jalreVioProcessor.shareToQQ(c1)
             }
 
@@ -315,14 +314,14 @@ class ShareDelegate(private val mContext: Context) {
                     // web page is shared.
                     if (shareImageList != null && shareImageList.size > 0) {
                         val c1 = BitmapShareParams()
-                        c1.imagePath = shareImageList[0] ?: ""
+                        c1.bitmap = BitmapFactory.decodeFile(shareImageList[0] ?: "")
                         jalreVioProcessor.shareToWeChat(c1)
                     } else {
                         val shareParams = WebPageParam()
                         shareParams.title = shareData!!.title ?: ""
-                        shareParams.description = shareData!!.content ?: ""
+                        shareParams.summary = shareData!!.content ?: ""
                         shareParams.url = shareData!!.url ?: ""
-                        shareParams.imagePath = shareData!!.imagePath ?: ""
+                        shareParams.imageUrl = shareData!!.imagePath ?: ""
                         jalreVioProcessor.shareToWeChat(shareParams)
                     }
                 }
@@ -369,9 +368,9 @@ class ShareDelegate(private val mContext: Context) {
                         }
                         val c1 = WebPageParam()
                         c1.title = title ?: ""
-                        c1.description = shareData!!.content ?: ""
+                        c1.summary = shareData!!.content ?: ""
                         c1.url = shareData!!.url ?: ""
-                        c1.imagePath = shareData!!.imagePath ?: ""
+                        c1.imageUrl = shareData!!.imagePath ?: ""
                         shareParams = c1
                     } else {
                         val bitmap =
@@ -452,7 +451,7 @@ class ShareDelegate(private val mContext: Context) {
                 // With a 360 px base width at density 3, the height is 360 * 9 / 20 + 75 = 237 px.
                 val height = width * 9 / 20 + SizeUtils.dp2px(25f)
                 val itemLp = LinearLayout.LayoutParams(width, height)
-                val item: ShareItemView = ShareItemView(sharePopup.context)
+                val item: ShareItemView = sharePopup.ShareItemView(sharePopup.context)
                 val iconRN = data[i][0] as Int
                 val iconPressedRN = data[i][1] as Int
                 val label = data[i][2].toString()
