@@ -56,6 +56,6 @@ public class ResetTradePwdClickListener implements View.OnClickListener {
         // The progress bar is opened before the request is sent.
         activity.openProgressBar();
         AccountManager accountManager = AccountManager.getInstance();
-        AccountManager.accountApi.resetTradePwd(newPassword, verifyCode, activity.submitCallback);
+        AccountManager.getService().resetTradePwd(newPassword, verifyCode, activity.submitCallback);
     }
 }

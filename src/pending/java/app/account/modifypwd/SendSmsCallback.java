@@ -44,7 +44,7 @@ public class SendSmsCallback implements Callback2 {
         AccountManager accountManager = AccountManager.getInstance();
         // The SMS is requested with the ID card captured at construction, not re-read from the
         // field.
-        AccountManager.accountApi.sendForgetPwdSms(this.idCard, token, this.activity.sendCodeCallback);
+        AccountManager.getService().sendForgetPwdSms(this.idCard, token, this.activity.sendCodeCallback);
     }
 
     @Override

@@ -46,6 +46,6 @@ public class SubmitTradePwdClickListener implements View.OnClickListener {
 
         AccountManager accountManager = AccountManager.getInstance();
         // The progress bar opened above stays up until signCallback is called.
-        AccountManager.accountApi.modifyTradePwd(oldPassword, newPassword, this.activity.signCallback);
+        AccountManager.getService().modifyTradePwd(oldPassword, newPassword, this.activity.signCallback);
     }
 }

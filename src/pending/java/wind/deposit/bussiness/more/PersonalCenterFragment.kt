@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.BaseFragment
-import app.core.business.common.data.account.AccountManager
+import app.trade.AccountManager
 import app.core.business.common.data.account.listener.AccountSyncListener
-import app.core.business.common.dialog.ConfirmDialog
+import app.view.listener.BaseConfirmDialog
 import app.core.business.more.AboutClickListener
 import app.core.business.more.AccountDetailCallback
 import app.core.business.more.AccountInfoUpdater
@@ -31,28 +31,27 @@ import app.core.business.more.RiskEvaluateClickListener
 import app.core.business.more.ShareClickListener
 import app.core.business.more.SuggestClickListener
 import app.core.business.more.WxBindClickListener
-import app.core.business.more.event.AvatarClipEvent
+import app.event.avatar.AvatarClipBackEvent
 import app.core.business.more.helper.AvatarCropListener
 import app.core.business.more.helper.AvatarLoader
 import app.core.business.more.helper.SyncCallbackAdapter
 import app.core.business.more.helper.SyncState
-import app.core.login.LoginManager
-import app.core.network.request.NetRequest
-import app.core.network.response.ResponseCallback
-import app.core.network.response.dispatch.RequestSender
-import app.core.plugin.PluginManager
-import app.core.service.AccountService
+import app.session2.SessionManager
+import cmd.http.CmdHttpClient
+import cmd.http.CmdRequestHandler
+import cmd.model.CmdRequest
 import base.BaseActivity
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import net.renvatec.model.Error
 import datamodel.TextViewModel
-import lib.kit.util.PreferenceHelper
-import lib.kit.util.ResUtils
+import app.support.PreferenceStore
+import app.support.ResourceHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tools.log.AppLogger
+import wind.logging.LogHelper2
+import wind.deposit.bussiness.recommend.webshell.manager.WebShellManager
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
@@ -77,10 +76,9 @@ class PersonalCenterFragment : BaseFragment() {
         @JvmStatic
         fun openIdPicUpload(fragment: PersonalCenterFragment) {
             //打开url
-            val plugin = PluginManager.getPlugin("finance521")
             // An empty page list is treated the same as no list, so in both cases the method
             // returns without opening anything.
-            var pages = PluginManager.getPages(plugin)
+            var pages = WebShellManager.getInstance(fragment.mContext).getHtmlFilesPath("finance521")
             if (pages == null || pages.isEmpty()) {
                 pages = null
             }
@@ -93,10 +91,9 @@ class PersonalCenterFragment : BaseFragment() {
                 // TextUtils.isEmpty is true for null as well as "", so a missing page silently
                 // does nothing.
                 if (!TextUtils.isEmpty(idPicUploadUrl)) {
-                    // The page is opened from local storage, so its local path is prefixed with
-                    // the file scheme before it goes to WebViewActivity.
-                    var url =
-                        "file://" + LoginManager.getInstance().toLocalPath(idPicUploadUrl, false)
+                    // The page is opened from local storage (the plugin's unzipped folder), so its
+                    // path is prefixed with the file scheme before it goes to WebViewActivity.
+                    var url = "file://$idPicUploadUrl"
                     // Reads mContext, which is assigned only at the end of onActivityCreated.
                     // Calling this earlier throws UninitializedPropertyAccessException.
                     val intent = Intent(fragment.mContext, WebViewActivity::class.java)
@@ -127,21 +124,21 @@ class PersonalCenterFragment : BaseFragment() {
         setContentView(R.layout.fragment_personal_center)
         hideNavigationBar(false)
         navigationBar?.let {
-            val title = TextViewModel(ResUtils.getString(R.string.mine)).apply {
-                normalColor = ResUtils.getColor(R.color.black)
+            val title = TextViewModel(ResourceHelper.getResString(R.string.mine)).apply {
+                normalColor = ResourceHelper.getColor(R.color.black)
             }
             it.setTitle(title)
 
-            it.setBackGroundColor(ResUtils.getColor(R.color.navigation_bar))
+            it.setBackGroundColor(ResourceHelper.getColor(R.color.navigation_bar))
         }
 
         //初始化信息
-        if (LoginManager.getInstance().isLoggedInForceCheck) {
+        if (SessionManager.getInstance().isLoggedIn) {
             //更新已登录界面
             updateLoginLayout(true, null)
             // Either link in this chain may be null. In that case updateAccountInfo is skipped and
             // only the login layout is shown.
-            val accountInfo = LoginManager.getInstance()?.userInfo?.userAccount
+            val accountInfo = SessionManager.getInstance().userInfo?.userAccount
             accountInfo?.let {
                 updateAccountInfo(it)
             }
@@ -225,8 +222,8 @@ class PersonalCenterFragment : BaseFragment() {
      * Delivered on the main thread because it shows a toast and a dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAvatarClipBack(event: AvatarClipEvent) {
-        val data = event.data
+    fun onAvatarClipBack(event: AvatarClipBackEvent) {
+        val data = event.intent
         val activity = requireActivity() as BaseActivity
         // An event with no data or no extras is ignored without feedback.
         if (data?.extras != null) {
@@ -234,18 +231,18 @@ class PersonalCenterFragment : BaseFragment() {
             if (photoPath.isNullOrEmpty()) {
                 ToastUtils.showShort("获取头像失败")
             } else {
-                AppLogger.log("Catch avatar file path is $photoPath")
+                LogHelper2.log("Catch avatar file path is $photoPath")
                 // The upload only starts if the user confirms the dialog. The listener carries
                 // avatarRefreshCallback so the avatar can be redrawn afterwards.
                 val listener = AvatarCropListener(photoPath, avatarRefreshCallback)
                 //修改头像前弹窗确认
-                val dialog = ConfirmDialog()
+                val dialog = BaseConfirmDialog()
                 dialog.message = "是否确定修改头像？"
                 dialog.confirmText = null
                 dialog.cancelText = null
                 dialog.title = "提示"
                 dialog.listener = listener
-                dialog.show(activity)
+                dialog.show2(activity)
             }
         }
     }
@@ -372,7 +369,7 @@ class PersonalCenterFragment : BaseFragment() {
         updateRisk(display, statusText)
 
         //更新智能选词
-        val smartText = PreferenceHelper.getInstance().prefs.getString(
+        val smartText = PreferenceStore.getInstance().prefs.getString(
             "smart_text",
             "original"
         )
@@ -624,20 +621,20 @@ class PersonalCenterFragment : BaseFragment() {
     fun updateAvatar() {
         // Falls back to an empty URL when any link in the chain or the photo path is missing.
         val imageUrl =
-            LoginManager.getInstance()?.userInfo?.userAccount?.getBindinfoByType(BindInfo.BIND_TYPE_WIND)?.photoPath
+            SessionManager.getInstance().userInfo?.userAccount?.getBindinfoByType(BindInfo.BIND_TYPE_WIND)?.photoPath
                 ?: ""
-        AppLogger.d(TAG, "initUserIcon", "imageUrl = $imageUrl")
+        LogHelper2.logTagged(TAG, "initUserIcon", "imageUrl = $imageUrl")
         AvatarLoader.load(imageUrl, requireView().findViewById(R.id.personal_center_iv_avatar))
     }
 
     fun refreshUserInfo() {
         // Without user info, nothing is synced or queried and the cancellation text keeps its last
         // value.
-        val userInfo = LoginManager.getInstance().userInfo ?: return
+        val userInfo = SessionManager.getInstance().userInfo ?: return
         // The sync listener is added again on every resume.
         AccountManager.getInstance().addSyncListener(userInfo, accountSyncCallback)
-        Objects.requireNonNull(AccountService.getInstance())
-        AccountService.api.queryAccountInfoDetail(
+        Objects.requireNonNull(AccountManager.getInstance())
+        AccountManager.service.queryAccountInfoDetail(
             AccountDetailCallback(
                 this
             )
@@ -660,10 +657,10 @@ class PersonalCenterFragment : BaseFragment() {
         // delivers the real status.
         SyncState.synced = true
         SyncState.status = -1
-        val request = NetRequest("AD_REQ_AD_QUERY_SELECT_USER_STUTAS", null)
-        RequestSender.send(
+        val request = CmdRequest("AD_REQ_AD_QUERY_SELECT_USER_STUTAS", null)
+        CmdHttpClient.InstanceHolder.instance.send(
             request,
-            ResponseCallback(
+            CmdRequestHandler(
                 SyncCallbackAdapter(callback),
                 AccountCancellationStatus::class.java
             )

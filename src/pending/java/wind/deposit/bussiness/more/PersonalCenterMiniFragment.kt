@@ -13,38 +13,37 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.core.BaseFragment
-import app.core.account.AccountManager
-import app.core.module.common.data.user.UserInfoLoader
-import app.core.module.common.data.user.listener.UserInfoListener
-import app.core.module.common.dialog.ConfirmDialog
-import app.core.module.personal.AboutClickListener
-import app.core.module.personal.AccountInfoDetailListener
-import app.core.module.personal.AvatarClickListener
-import app.core.module.personal.CancellationClickListener
-import app.core.module.personal.CardManagerClickListener
-import app.core.module.personal.IdNumClickListener
-import app.core.module.personal.IdentifyClickListener
-import app.core.module.personal.InfoClickListener
-import app.core.module.personal.LogoutClickListener
-import app.core.module.personal.MobileClickListener
-import app.core.module.personal.NicknameClickListener
-import app.core.module.personal.PersonalCenterNavListener
-import app.core.module.personal.PrivacyClickListener
-import app.core.module.personal.PwdManagerClickListener
-import app.core.module.personal.RiskEvaluateClickListener
-import app.core.module.personal.ShareClickListener
-import app.core.module.personal.SuggestClickListener
-import app.core.module.personal.WxBindClickListener
-import app.core.module.personal.event.AvatarClipEvent
-import app.core.module.personal.helper.AvatarConfirmListener
-import app.core.module.personal.helper.AvatarHelper
-import app.core.module.personal.helper.CancellationStatus
-import app.core.module.personal.helper.CancellationStatusCallback
-import app.core.net.request.ApiRequest
-import app.core.net.response.ResponseHandler
-import app.core.net.response.dispatch.RequestDispatcher
-import app.core.plugin.PluginManager
-import app.core.trade.TradeService
+import app.trade.AccountManager
+import app.session2.SessionManager
+import app.core.business.common.data.account.listener.AccountSyncListener
+import app.view.listener.BaseConfirmDialog
+import app.core.business.more.AboutClickListener
+import app.core.business.more.AccountDetailCallback
+import app.core.business.more.AvatarClickListener
+import app.core.business.more.CancellationClickListener
+import app.core.business.more.CardManagerClickListener
+import app.core.business.more.IdNumClickListener
+import app.core.business.more.IdentifyClickListener
+import app.core.business.more.InfoClickListener
+import app.core.business.more.LogoutClickListener
+import app.core.business.more.MobileClickListener
+import app.core.business.more.NicknameClickListener
+import app.core.business.more.PersonalCenterNavListener
+import app.core.business.more.PrivacyClickListener
+import app.core.business.more.PwdManagerClickListener
+import app.core.business.more.RiskEvaluateClickListener
+import app.core.business.more.ShareClickListener
+import app.core.business.more.SuggestClickListener
+import app.core.business.more.WxBindClickListener
+import app.event.avatar.AvatarClipBackEvent
+import app.core.business.more.helper.AvatarCropListener
+import app.core.business.more.helper.AvatarLoader
+import app.core.business.more.helper.SyncCallbackAdapter
+import app.core.business.more.helper.SyncState
+import cmd.http.CmdHttpClient
+import cmd.http.CmdRequestHandler
+import cmd.model.CmdRequest
+import wind.deposit.bussiness.recommend.webshell.manager.WebShellManager
 
 import base.BaseActivity
 
@@ -52,14 +51,14 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import net.renvatec.model.Error
 
-import framework.core.util.ColorHelper
-import framework.core.util.PreferenceStore
+import app.support.PreferenceStore
+import app.support.ResourceHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import support.log.Logger
+import wind.logging.LogHelper2
 
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.model.UserInfo
@@ -74,8 +73,8 @@ class PersonalCenterMiniFragment : BaseFragment() {
     /**
      * 改变头像状态的回调接口
      */
-    inner class AvatarClipCallback : AvatarHelper.Callback {
-        override fun onAvatarChanged() {
+    inner class AvatarClipCallback : AvatarLoader.Callback {
+        override fun onRefresh() {
             // The new avatar is read from AccountManager's cached user info, not passed in.
             if (!isFragmentReady()) {
                 return
@@ -88,8 +87,8 @@ class PersonalCenterMiniFragment : BaseFragment() {
     /**
      * 获取用户信息的回调接口
      */
-    inner class UserInfoCallback : UserInfoListener {
-        override fun onFailure(message: String?, status_code: Int, error: Error?) {
+    inner class UserInfoCallback : AccountSyncListener {
+        override fun onError(message: String?, status_code: Int, error: Error?) {
             // Falls back to a fixed network-error text when the server sends no message.
             ToastUtils.showShort(message ?: "网络异常，请稍后重试")
         }
@@ -113,22 +112,22 @@ class PersonalCenterMiniFragment : BaseFragment() {
     fun loadAvatar() {
         // With no wind binding the path is empty and AvatarHelper gets "".
         val userIcon =
-            AccountManager.getInstance()?.userInfo?.userAccount?.getBindinfoByType(BindInfo.BIND_TYPE_WIND)?.photoPath
+            SessionManager.getInstance().userInfo?.userAccount?.getBindinfoByType(BindInfo.BIND_TYPE_WIND)?.photoPath
                 ?: ""
-        Logger.log("AccountInfoActivity", "initUserIcon", "imageUrl = $userIcon")
-        AvatarHelper.display(userIcon, requireView().findViewById<ImageView>(R.id.personal_center_iv_avatar))
+        LogHelper2.logTagged("AccountInfoActivity", "initUserIcon", "imageUrl = $userIcon")
+        AvatarLoader.load(userIcon, requireView().findViewById<ImageView>(R.id.personal_center_iv_avatar))
     }
 
     fun syncData() {
         // Not logged in, or no cached profile: nothing is requested, so the screen keeps its
         // current state.
-        val userprofile = AccountManager.getInstance().userInfo ?: return
-        UserInfoLoader.getInstance().requestUserInfo(userprofile, userInfoCallback)
+        val userprofile = SessionManager.getInstance().userInfo ?: return
+        AccountManager.getInstance().addSyncListener(userprofile, userInfoCallback)
 
-        // Called only for its side effect; the instance is discarded before TradeService.api is
-        // used.
-        TradeService.getInstance()
-        TradeService.api.queryAccountInfoDetail(AccountInfoDetailListener(this))
+        // Called only for its side effect; the instance is discarded before AccountManager.service
+        // is used.
+        AccountManager.getInstance()
+        AccountManager.service.queryAccountInfoDetail(AccountDetailCallback(this))
         val statusCallback = { status: Int ->
             ThreadUtils.runOnUiThread {
                 if (!isFragmentReady()) {
@@ -139,11 +138,11 @@ class PersonalCenterMiniFragment : BaseFragment() {
         }
         // Reset before the request so a bindUserInfo that runs before the answer shows the "can't
         // revoke" text (-1), not a status left from an earlier load.
-        CancellationStatus.querying = true
-        CancellationStatus.status = -1
-        RequestDispatcher.instance.send(
-            ApiRequest("AD_REQ_AD_QUERY_SELECT_USER_STUTAS", null),
-            ResponseHandler(CancellationStatusCallback(statusCallback), AccountCancellationStatus::class.java)
+        SyncState.synced = true
+        SyncState.status = -1
+        CmdHttpClient.InstanceHolder.instance.send(
+            CmdRequest("AD_REQ_AD_QUERY_SELECT_USER_STUTAS", null),
+            CmdRequestHandler(SyncCallbackAdapter(statusCallback), AccountCancellationStatus::class.java)
         )
 
     }
@@ -244,7 +243,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
 
         // Reads the shared CancellationStatus value, which syncData resets to -1 and the request
         // callback later sets, so the text may be updated twice.
-        updateCancellationStatus(CancellationStatus.status)
+        updateCancellationStatus(SyncState.status)
     }
 
     //Fragment已经初始化，子view已绑定
@@ -365,7 +364,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.nav_title_personal_center_mini, null)
             )
-            setBackGroundColor(ColorHelper.getColor(R.color.navigation_bar_index))
+            setBackGroundColor(ResourceHelper.getColor(R.color.navigation_bar_index))
             setRightView(
                 LayoutInflater.from(mContext).inflate(R.layout.nav_share_view, null),
                 0,
@@ -375,12 +374,12 @@ class PersonalCenterMiniFragment : BaseFragment() {
         }
 
 
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!SessionManager.getInstance().isLoggedIn) {
             updateAccountInfoStatus(false, null)
         } else {
             // The count is null here, so the tip shows until a later call passes a real count.
             updateAccountInfoStatus(true, null)
-            val userAccountInfo = AccountManager.getInstance()?.userInfo?.userAccount
+            val userAccountInfo = SessionManager.getInstance().userInfo?.userAccount
             if (userAccountInfo != null) {
                 bindUserInfo(userAccountInfo)
             } else {
@@ -436,10 +435,10 @@ class PersonalCenterMiniFragment : BaseFragment() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAvatarClipBack(avatarClipBackEvent: AvatarClipEvent) {
+    fun onAvatarClipBack(avatarClipBackEvent: AvatarClipBackEvent) {
         // Cast throws if the host activity is not a BaseActivity.
         val activity = requireActivity() as BaseActivity
-        avatarClipBackEvent.data.let {
+        avatarClipBackEvent.intent.let {
             it ?: return
             // Inside apply, `it` is still the event's Intent. If the Intent has no extras, no
             // dialog or toast appears.
@@ -450,16 +449,16 @@ class PersonalCenterMiniFragment : BaseFragment() {
                     ToastUtils.showShort("获取头像失败")
                     return
                 }
-                Logger.debug("Catch avatar file path is $avatarFilePath")
-                val listener = AvatarConfirmListener(avatarFilePath, avatarCallback)
-                val dialog = ConfirmDialog()
+                LogHelper2.log("Catch avatar file path is $avatarFilePath")
+                val listener = AvatarCropListener(avatarFilePath, avatarCallback)
+                val dialog = BaseConfirmDialog()
                 dialog.message = "是否确定修改头像？"
                 // Null texts leave the dialog's button labels to ConfirmDialog.
                 dialog.confirmText = null
                 dialog.cancelText = null
                 dialog.title = "提示"
                 dialog.listener = listener
-                dialog.show(activity)
+                dialog.show2(activity)
             }
 
         }
@@ -471,8 +470,8 @@ class PersonalCenterMiniFragment : BaseFragment() {
         fun openIdPicUpload(personalCenterMiniFragment: PersonalCenterMiniFragment) {
             /** 身份证信息上传管理H5页面*/
             // 先判断h5资源是否可用
-            val h5WorkPaths =
-                PluginManager.getFilePaths(PluginManager.getPlugin("finance521"))
+            val h5WorkPaths = WebShellManager.getInstance(personalCenterMiniFragment.mContext)
+                .getHtmlFilesPath("finance521")
 
             // No plugin files means the page silently does not open.
             if (h5WorkPaths.isNullOrEmpty()) {
@@ -483,12 +482,8 @@ class PersonalCenterMiniFragment : BaseFragment() {
                     it.contains("id_pic_upload.html")
                 }
             if (!TextUtils.isEmpty(identityImgeUploadFilePath)) {
-                val wrapDirPath =
-                    AccountManager.getInstance().getLocalPath(
-                        identityImgeUploadFilePath,
-                        false
-                    )
-                val finalPath = "file://$wrapDirPath"
+                // The page lies in the plugin's unzipped folder, so its path is opened as a file URL.
+                val finalPath = "file://$identityImgeUploadFilePath"
 
                 val identityImgeUploadIntent = Intent(
                     personalCenterMiniFragment.mContext,

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import app.core.business.more.helper.SmartTextUpdateCallback
-import app.core.login.LoginManager
-import app.core.network.request.NetRequest
-import app.core.network.response.ResponseCallback
-import app.core.network.response.dispatch.RequestSender
+import app.session2.SessionManager
+import cmd.http.CmdHttpClient
+import cmd.http.CmdRequestHandler
+import cmd.model.CmdRequest
 import click.SingleClickListener
-import lib.kit.util.PreferenceHelper
+import app.support.PreferenceStore
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.login.net.model.UserSettings
 import java.util.HashMap
@@ -27,7 +27,7 @@ class SmartTextClickListener(private val fragment: Fragment) : SingleClickListen
         //操作智能选词
         val checkBox =
             fragment.requireView().findViewById<CheckBox>(R.id.personal_center_cb_smart_text)
-        if (LoginManager.getInstance().isLoggedInForceCheck) {
+        if (SessionManager.getInstance().isLoggedIn) {
             //同步设置到服务器
             val status = if (checkBox.isChecked) {
                 0
@@ -43,14 +43,14 @@ class SmartTextClickListener(private val fragment: Fragment) : SingleClickListen
             val param =
                 HashMap<String, Any>()
             // Throws NullPointerException if userInfo is null, even though the login check passed.
-            param["userId"] = LoginManager.getInstance().userInfo!!.UserID
+            param["userId"] = SessionManager.getInstance().userInfo!!.UserID
             param["settingStatus"] = status
             param["type"] = 4
             param["settingType"] = 5
-            val request = NetRequest("AD_REQ_AD_UPDATE_USER_COMMON_SETTING_BY_TYPE", param)
-            RequestSender.send(
+            val request = CmdRequest("AD_REQ_AD_UPDATE_USER_COMMON_SETTING_BY_TYPE", param)
+            CmdHttpClient.InstanceHolder.instance.send(
                 request,
-                ResponseCallback(
+                CmdRequestHandler(
                     SmartTextUpdateCallback(
                         status,
                         callback
@@ -59,7 +59,7 @@ class SmartTextClickListener(private val fragment: Fragment) : SingleClickListen
             )
         } else {
             //保存到本地
-            PreferenceHelper.getInstance().editor.let {
+            PreferenceStore.getInstance().editor.let {
                 // Stores the opposite of the current state, so "wind" means checked as read in
                 // updateAccountInfo.
                 it.putString(

@@ -48,7 +48,7 @@ class WebTestUtilActivity : BaseFundActivity() {
                         // be one or this throws ClassCastException.
                         binding = SearchLayoutBinding(view as ConstraintLayout, btnTest, etTestUrl, llTestUrl, rvHistory)
                         setContentView(binding?.root)
-                        navigationBar.title = getString(R.string.web_test_util)
+                        navigationBar.setTitle(getString(R.string.web_test_util))
                         binding?.titleView?.setOnClickListener(TestButtonListener(this))
                         urlHistoryAdapter = HistoryAdapter(this)
                         urlHistoryAdapter.listener = HistoryItemSelector(this)

@@ -467,7 +467,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             }
             chatInputMenu!!.setChatInputMenuListener(ChatInputMenuListener(this))
             if (mShellWebView.delegate is WebDelegate) {
-                (mShellWebView.delegate as WebDelegate).setChatInputMenu(chatInputMenu)
+                (mShellWebView.delegate as WebDelegate).setChatInputMenu(menu)
             }
             val navigation_container = mShellWebView.parent.parent as ViewGroup
             navigation_container.findViewById<LinearLayout>(R.id.input_menu_container).addView(chatInputMenu)
@@ -905,7 +905,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     }
 
     override fun configLiveInfo(param: String) {
-        val `object` = CommonUtil2.parseJsonObject(param)
+        val `object` = CommonUtil2.parseJsonObject(param)!!
         val shareModel = PeaceCallShareModel()
         if (`object`.containsKey("coverUrl")) {
             shareModel.setCoverUrl(`object`.getString("coverUrl"))
