@@ -145,6 +145,53 @@ public class StandInData {
         trade.put("windCode", windCode);
         trade.put("amount", amount.toPlainString());
         trade.put("shares", shares.toPlainString());
+        trade.put("applyDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        user.trades.add(trade);
+        return null;
+    }
+
+    /** Purchase fee rate and the trade limits every fund shares. */
+    public static final BigDecimal FEE_RATE = new BigDecimal("0.0015");
+    public static final BigDecimal MIN_PURCHASE = new BigDecimal("100");
+    public static final BigDecimal MAX_PURCHASE = new BigDecimal("1000000");
+    public static final BigDecimal MIN_REDEEM_SHARE = new BigDecimal("10");
+
+    /** SMS codes sent and not yet used, by user id: the stand-in's SMS gateway. */
+    public final Map<Integer, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    public BigDecimal fee(BigDecimal amount) {
+        return amount.multiply(FEE_RATE).setScale(2, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /** Sends (records) a new 6-digit code for the user; returns the order id it belongs to. */
+    public synchronized String sendSmsCode(User user) {
+        smsCodes.put(user.userId, String.format("%06d", random.nextInt(1000000)));
+        return user.userId + "-" + System.nanoTime();
+    }
+
+    /** True once for the code last sent to the user. */
+    public synchronized boolean checkSmsCode(User user, String code) {
+        String sent = smsCodes.get(user.userId);
+        if (sent == null || !sent.equals(code.trim())) return false;
+        smsCodes.remove(user.userId);
+        return true;
+    }
+
+    /** Sells shares of the fund at its nav; null when done, else the reason. */
+    public synchronized String redeem(User user, String windCode, BigDecimal shares) {
+        Fund fund = funds.get(windCode);
+        BigDecimal held = user.holdings.get(windCode);
+        if (fund == null) return "unknown fund";
+        if (shares == null || shares.signum() <= 0) return "bad share";
+        if (held == null || held.compareTo(shares) < 0) return "not enough shares";
+        user.holdings.put(windCode, held.subtract(shares));
+        Map<String, Object> trade = new LinkedHashMap<>();
+        trade.put("tradeId", String.valueOf(user.trades.size() + 1));
+        trade.put("windCode", windCode);
+        trade.put("shares", shares.negate().toPlainString());
+        trade.put("amount", shares.multiply(fund.nav).setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
+        trade.put("applyDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         user.trades.add(trade);
         return null;
     }

@@ -332,13 +332,47 @@ public class StandInServer {
                 JSONObject b = new JSONObject();
                 b.put("list", list);
                 body = b;
-            } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd)) {
+            } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
+                // Without an SMS code the trade waits for one (next step 1003); a wrong code is refused.
+                String smsCode = parameters.getString("smsCode");
+                if (smsCode == null || smsCode.isEmpty() || "null".equals(smsCode)) {
+                    result.put("nextStep", 1003);
+                    body = null;
+                } else {
+                    if (!data.checkSmsCode(user, smsCode)) return error(result, "wrong SMS code");
+                    boolean purchase = "CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd);
+                    String amount = parameters.getString(purchase ? "purchaseAmount" : "redeemShare");
+                    BigDecimal value = amount == null ? null : new BigDecimal(amount);
+                    String failure = purchase ? data.purchase(user, parameters.getString("windCode"), value)
+                            : data.redeem(user, parameters.getString("windCode"), value);
+                    if (failure != null) return error(result, failure);
+                    body = user.trades.get(user.trades.size() - 1);
+                }
+            } else if ("CMD_GET_FUND_PURCHASE_FARE".equals(cmd)) {
                 String amount = parameters.getString("purchaseAmount");
-                String failure = data.purchase(user, parameters.getString("windCode"),
-                        amount == null ? null : new BigDecimal(amount));
-                if (failure != null) return error(result, failure);
-                body = user.trades.get(user.trades.size() - 1);
+                if (amount == null || !data.funds.containsKey(parameters.getString("windCode"))) {
+                    return error(result, "unknown fund");
+                }
+                JSONObject b = new JSONObject();
+                b.put("poundage", data.fee(new BigDecimal(amount)).doubleValue());
+                body = b;
+            } else if ("CMD_GET_FUND_TRADE_LIMIT".equals(cmd)) {
+                StandInData.Fund fund = data.funds.get(parameters.getString("windCode"));
+                if (fund == null) return error(result, "unknown fund");
+                BigDecimal held = user == null ? null : user.holdings.get(fund.windCode);
+                JSONObject b = new JSONObject(true);
+                b.put("fundName", fund.name);
+                b.put("minPurchaseAmount", StandInData.MIN_PURCHASE.toPlainString());
+                b.put("maxPurchaseAmount", StandInData.MAX_PURCHASE.toPlainString());
+                b.put("minRedeemShare", StandInData.MIN_REDEEM_SHARE.toPlainString());
+                b.put("maxRedeemShare", held == null ? "0" : held.toPlainString());
+                body = b;
+            } else if ("CMD_REQUEST_SEND_VERIFY_SMS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                JSONObject b = new JSONObject();
+                b.put("reqOrderId", data.sendSmsCode(user));
+                body = b;
             } else if ("CMD_QUERY_USER_ACCOUNT_INFO_APP".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 JSONObject b = new JSONObject(true);
@@ -352,6 +386,7 @@ public class StandInServer {
         }
         result.put("resultCode", "E0000");
         result.put("message", "");
+        if (!result.containsKey("nextStep")) result.put("nextStep", 0);
         result.put("messageType", cmd);
         result.put("messageBody", JSON.toJSONString(body));
         return result.toJSONString();

@@ -23,6 +23,7 @@ import android.widget.TextView
 import base.BaseActivity
 import base.MainUIActivity
 
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.sky.SkyProcessor
 
@@ -282,7 +283,7 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
         // key must have been pressed and the timeout passed. Unlock activities are excluded, so
         // they never open another unlock page on top.
         if (!SessionManager.getInstance().isLoggedOut && IndexActivity.isIsPrivacyIndex()
-            && this !is AbsUnlockActivity && HomeKeyMonitor.getInstance(applicationContext).isHomeKeyPressed
+            && this !is AbsUnlockActivity && HomeKeyMonitor.getInstance(applicationContext).homeKeyPressed
             && UnlockTimeoutChecker.isTimedOut(this)
         ) {
             val openUnlockPage = SafeGuardManager.openUnlockPage(this)
@@ -343,6 +344,11 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
 
     open fun openProgressBarOnUIThread() {
         runOnUiThread { openProgressBar() }
+    }
+
+    open fun setStatusBarColor(color: Int, lightMode: Boolean) {
+        BarUtils.setStatusBarColor(this, color)
+        BarUtils.setStatusBarLightMode(this, lightMode)
     }
 
     open fun showError(_showError: Boolean) {

@@ -49,7 +49,7 @@ import okhttp3.ResponseBody;
 
 import ui.wui.dialog.CommonAlertDialog;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 /**
  * Shows a PDF whose local path arrives in the "URI" extra, and remembers the last page viewed for
@@ -256,7 +256,7 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
             // data URI.
             startActivityForResult(intent, 42);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show("Unable to pick file. Check status of file manager.", Toast.LENGTH_SHORT);
+            AppUtils2.showToast("Unable to pick file. Check status of file manager.", Toast.LENGTH_SHORT);
         }
     }
 

@@ -58,7 +58,7 @@ import ui.keyboard.UIKeyBoard;
 import tools.Defaults;
 import util.DensityUtil;
 import tools.PreferenceHelper;
-import tools.ToastUtil;
+import app.util.AppUtils2;
 
 import app.main.HistoryRecord;
 import app.main.WelcomeFragment;
@@ -414,7 +414,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 
 				@Override
 				public void onClick(View arg0) {
-					ToastUtil.show("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
+					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
 					UpgradeManager.instance.downloadApk(bean.url, WDepositAppDelegate.this);
 				}
 			});
@@ -430,7 +430,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 
 				@Override
 				public void onClick(View arg0) {
-					ToastUtil.show("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
+					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
 					UpgradeManager.instance.downloadApk(bean.url, WDepositAppDelegate.this);
 				}
 			});
@@ -608,7 +608,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 				if (isInstalled) {
 					startActivity(it);
 				} else { // 未安装应用市场
-					ToastUtil.show("当前设备未安装应用市场",Toast.LENGTH_SHORT);
+					AppUtils2.showToast("当前设备未安装应用市场",Toast.LENGTH_SHORT);
 				}
 			} else if (v.getId() == R.id.comment_jianyi) {
 				if(mUserCenterManager == null) {

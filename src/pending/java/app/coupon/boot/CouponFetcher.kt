@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.log.log1.LogHelper
 import com.selmetix.sky.SkyProcessor
-import common.kit.app.AppGlobals
+import app.global.AppGlobals
 import app.config.BaseConfig
 import app.sky2.ServerList
 import upload.DebugConfig
@@ -38,7 +38,7 @@ class CouponFetcher {
                 try {
                     // Used only when SessionManager.client is null; a non-null client that is not
                     // a BaseConfig throws here and ends in the catch.
-                    var version = "5.0.0"
+                    var version: String? = "5.0.0"
                     val config = SessionManager.client as BaseConfig?
                     if (config != null) {
                         version = config.getVersion()
@@ -51,8 +51,8 @@ class CouponFetcher {
                         return
                     }
                     val sessionId: String? = SkyProcessor.getInstance().sessionID
-                    val userId = userInfo.getAccountID().toString()
-                    val perferences = AppGlobals.getApplication()
+                    val userId = (userInfo ?: return).getAccountID().toString()
+                    val perferences = AppGlobals.application!!
                         .getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
                     // The start time is stored per account under this key plus the account id; 0
                     // means none is stored yet.

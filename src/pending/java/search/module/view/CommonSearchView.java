@@ -19,7 +19,7 @@ import search.module.service.voice.impl.VoiceRecognizer;
 
 import ui.bell.ViewSelector;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 
@@ -102,7 +102,7 @@ public class CommonSearchView extends RelativeLayout implements View.OnClickList
 			// The only call shown passes true, so a click with an empty box always shows the
 			// toast.
 			if(toastWarning)
-				ToastUtil.show(context.getString(R.string.common_search_input_keyword), Toast.LENGTH_SHORT);
+				AppUtils2.showToast(context.getString(R.string.common_search_input_keyword), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -34,7 +34,7 @@ import search.module.service.voice.VoiceSearchListener;
 import search.module.service.voice.impl.VoiceHelper;
 import search.module.service.voice.impl.VoiceRecognizer;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 
@@ -388,7 +388,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
 			searchManager.setSuggest(false);
 			searchManager.search(searchStr, pageIndex, pageSize);
 		} else {// 当搜索为空的时候
-			ToastUtil.show(
+			AppUtils2.showToast(
 					getResources().getString(R.string.keywords_empty_toast),
                     Toast.LENGTH_SHORT);
 		}

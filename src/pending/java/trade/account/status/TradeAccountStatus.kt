@@ -12,11 +12,11 @@ object TradeAccountStatus {
 
     @JvmStatic
     fun hasOpenedAccount(): Boolean {
-        val sessionManager = SessionManager.instance
+        val sessionManager = SessionManager.getInstance()
         val userInfo = sessionManager.userInfo
 
         val userAccount = userInfo?.userAccount
-        return userAccount != null && !TextUtils.isEmpty(userAccount.certificateNoMask) && userAccount.isOpen == 1
+        return userAccount != null && !TextUtils.isEmpty(userAccount.certificateNoMask) && userAccount.isOpen.toInt() == 1
     }
 
     @JvmStatic
@@ -64,7 +64,7 @@ object TradeAccountStatus {
         if (application == null) {
             application = Utils.getApp()
         }
-        val accountId = AppHelper.getCurrentAccountId()
+        val accountId = AppHelper.currentAccountId
         val isGestureOpen = AppHelper.isGestureOpen(application, accountId)
         // An open gesture lock outranks an opened account; only the lock switch comes before it.
         if (isGestureOpen) {
@@ -84,6 +84,6 @@ object TradeAccountStatus {
      * Null when there is no session user or no account.
      */
     fun getTradePasswordStatus(): Int? {
-        return SessionManager.instance.userInfo?.userAccount?.tradePWStatus
+        return SessionManager.getInstance().userInfo?.userAccount?.tradePWStatus?.toInt()
     }
 }

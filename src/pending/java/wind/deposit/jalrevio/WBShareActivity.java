@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
-import v.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.bo.util.JsonUtils;
@@ -103,20 +103,20 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback {
 	@Override
 	public void onWbShareCancel() {
 		hideProgressMum();
-		ToastUtil.show("分享已取消", Toast.LENGTH_SHORT);
+		AppUtils2.showToast("分享已取消", Toast.LENGTH_SHORT);
 		finish();
 	}
 
 	@Override
 	public void onWbShareFail() {
-		ToastUtil.show("分享失败", Toast.LENGTH_SHORT);
+		AppUtils2.showToast("分享失败", Toast.LENGTH_SHORT);
 		hideProgressMum();
 		finish();
 	}
 
 	@Override
 	public void onWbShareSuccess() {
-		ToastUtil.show("分享成功", Toast.LENGTH_SHORT);
+		AppUtils2.showToast("分享成功", Toast.LENGTH_SHORT);
 		hideProgressMum();
 		finish();
 	}

@@ -22,8 +22,7 @@ import app.fund.message.adapter.MessageAdapter;
 import app.fund.message.data.MessageCallback;
 import app.fund.message.data.MessageManager;
 
-import analytics.param.TrackParam;
-import app.fund.common.stat.event.EventTracker;
+import analytics.EventTracker;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -72,7 +71,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventTracker.track("922400090008", new TrackParam[0]);
+                        EventTracker.track("922400090008");
 
                         // Each message is deleted from the manager while the adapter still holds
                         // it. Clearing the adapter first would leave nothing to delete.
@@ -136,7 +135,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
         // onItemClick.
         this.listView.addHeaderView(this.stateView, null, false);
         this.pullListView.setRefreshing(100L);
-        EventTracker.track("802400090001", new TrackParam[0]);
+        EventTracker.track("802400090001");
     }
 
     @Override

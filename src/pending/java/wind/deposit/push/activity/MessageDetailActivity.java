@@ -14,10 +14,9 @@ import datamodel.ImageViewModel;
 
 import ui.CTextView;
 
-import analytics.param.TrackParam;
 import util.DensityUtil;
 
-import app.fund.common.stat.event.EventTracker;
+import analytics.EventTracker;
 import app.fund.message.ui.ShareListener;
 import app.fund.message.data.MessageDetailPresenter;
 
@@ -94,7 +93,7 @@ public class MessageDetailActivity extends BaseFundActivity {
 		} else {
 			finish();
 		}
-		EventTracker.track("802400090002", new TrackParam[0]);
+		EventTracker.track("802400090002");
 	}
 
 	/**

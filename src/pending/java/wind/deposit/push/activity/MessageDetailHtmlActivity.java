@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import datamodel.ImageViewModel;
 
-import analytics.param.TrackParam;
 
-import app.fund.common.stat.event.EventTracker;
+import analytics.EventTracker;
 import app.fund.message.ui.HtmlShareListener;
 import app.fund.message.data.MessageDetailPresenter;
 
@@ -76,7 +75,7 @@ public class MessageDetailHtmlActivity extends WebViewActivity {
         }
 
 		//添加打点
-		EventTracker.track("802400090002", new TrackParam[0]);
+		EventTracker.track("802400090002");
 	}
 
 	/**

@@ -12,9 +12,8 @@ import b.k.a.n_2;
 
 import java.util.List;
 
-import analytics.param.TrackParam;
 
-import app.fund.common.stat.event.EventTracker;
+import analytics.EventTracker;
 import app.fund.common.unread.UnreadCountListener;
 import app.fund.common.unread.UnreadManager;
 import app.fund.message.ui.ClearNoticeClickListener;
@@ -136,7 +135,7 @@ public class NoticeActivity extends BaseFundActivity implements UnreadCountListe
                         // The delete only acts once the message fragment exists. Before that,
                         // confirming the dialog deletes nothing.
                         if (messageFragment != null) {
-                            EventTracker.track("922400090008", new TrackParam[0]);
+                            EventTracker.track("922400090008");
 
                             MessageFragment fragment = messageFragment;
                             for (int i = 0; i < fragment.adapter.getCount(); i++) {

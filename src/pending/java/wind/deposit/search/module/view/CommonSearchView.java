@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import ui.bell.ViewSelector;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import search.lib.module.core.callback.engine.SearchEngineListener;
 import search.lib.module.core.callback.voice.VoiceCallback;
@@ -74,7 +74,7 @@ public class CommonSearchView extends RelativeLayout implements View.OnClickList
             throw new NullPointerException();
         }else if (isShowTip) {
             String tip = context.getString(R.string.common_search_input_keyword);
-            ToastUtil.showToast(tip, Toast.LENGTH_SHORT);
+            AppUtils2.showToast(tip, Toast.LENGTH_SHORT);
         }
     }
 

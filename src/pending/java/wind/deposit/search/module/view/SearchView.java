@@ -29,7 +29,7 @@ import java.util.Timer;
 
 import common.utils.CommonUtil2;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import search.lib.module.core.callback.voice.VoiceCallback;
 import search.lib.module.core.callback.voice.manager.VoiceManager;
@@ -223,7 +223,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
             onSearchListener.onSearch(text);
         }
         if(text == null || text.equals("")){
-            ToastUtil.showToast(getResources().getString(R.string.keywords_empty_toast), Toast.LENGTH_SHORT);
+            AppUtils2.showToast(getResources().getString(R.string.keywords_empty_toast), Toast.LENGTH_SHORT);
             return;
         }
 

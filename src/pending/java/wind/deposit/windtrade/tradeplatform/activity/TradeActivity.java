@@ -23,10 +23,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.DebugConfig;
-import util.ToastUtil;
+import upload.DebugConfig;
+import app.util.AppUtils2;
 
-import common.MessageHandler.ResultCallback;
+import app.core.SafeHandler.MessageListener;
 
 import app.session2.SessionManager;
 import ui.UINavigationBar;
@@ -39,7 +39,7 @@ import wind.deposit.windtrade.tradeplatform.bo.model.Channel;
  * Base screen for the trade flow. Result code 65535 marks "leave the whole flow", so each screen
  * that gets it finishes too.
  */
-public class TradeActivity extends BaseFundActivity implements ResultCallback {
+public class TradeActivity extends BaseFundActivity implements MessageListener {
     public View progressBar;
     public View contentView;
     /** The navigation bar, under the name the trade screens use. */
@@ -161,7 +161,7 @@ public class TradeActivity extends BaseFundActivity implements ResultCallback {
             case 16:
                 // message.obj must be a String for what 16, or the cast throws.
                 String tempMsg = (String) message.obj;
-                ToastUtil.show(tempMsg, 0);
+                AppUtils2.showToast(tempMsg, 0);
         }
     }
     
@@ -169,7 +169,7 @@ public class TradeActivity extends BaseFundActivity implements ResultCallback {
         if (pObjects != null && pObjects.length != 0) {
             String.format(pMessage, pObjects);
         }
-        boolean debugable = DebugConfig.instance.debuggable;
+        boolean debugable = DebugConfig.debugEnabled;
     }
     
     public void finishWithResult() {
@@ -209,6 +209,10 @@ public class TradeActivity extends BaseFundActivity implements ResultCallback {
     }
 
     public boolean isTextEmpty(TextView view) {
+        return isEmpty(view);
+    }
+
+    public boolean isEmptyText(TextView view) {
         return isEmpty(view);
     }
 
@@ -328,7 +332,7 @@ public class TradeActivity extends BaseFundActivity implements ResultCallback {
             logMessage("toast is 'null'", new Object[0]);
             return;
         }
-        ToastUtil.show(message, 0);
+        AppUtils2.showToast(message, 0);
     }
     
     @Override

@@ -43,7 +43,7 @@ public class PurchaseBankCardListActivity extends TradeActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_bankcard_list_screen);
-		TitleBarHelper.setTitle("银行卡包");
+		titleBar.setTitle("银行卡包");
 		channelId = getIntent().getIntExtra("channel_id", -1);
 		// Without a channel_id extra, only RESULT_OK is set. No views are wired and the activity
 		// is not finished here.

@@ -26,6 +26,7 @@ import wind.deposit.windtrade.tradeplatform.activity.helper.BankIconHelper;
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo;
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel;
 import wind.deposit.windtrade.tradeplatform.bo.model.FundStatusInfo;
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 
 /**
  * Purchase entry screen. It shows the fund and card, checks the amount, then opens
@@ -87,7 +88,7 @@ public class PurchaseConfirmActivity extends TradeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_confirm);
-		TitleBarHelper.setTitle("申购");
+		titleBar.setTitle("申购");
 
 
 		// 填充数据
@@ -189,7 +190,7 @@ public class PurchaseConfirmActivity extends TradeActivity {
 			fundCompany.setVisibility(View.VISIBLE);
 			findViewById(R.id.company_logo).setVisibility(View.GONE);
 		}
-		EventTracker.trackEvent("802400110002");
+		EventTracker.track("802400110002");
 	}
 
 	@Override

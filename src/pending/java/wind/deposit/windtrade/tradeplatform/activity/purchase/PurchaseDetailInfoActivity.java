@@ -15,9 +15,8 @@ import java.math.BigDecimal;
 import analytics.EventTracker;
 import net.renvatec.listener.BaseRequestStateListener;
 
-import network.NetworkUtil;
+import app.util.AppUtils2;
 import util.Logger;
-import util.ToastUtil;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.account.service.AccountService;
 import wind.deposit.session.UserSession;
@@ -157,7 +156,7 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
         super.onResume();
 
         // 检查网络可用性
-        if (!NetworkUtil.isConnected()) {
+        if (!AppUtils2.isNetworkConnected()) {
             Toast.makeText(PurchaseDetailInfoActivity.this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT)
                     .show();
             finish();
@@ -190,10 +189,10 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     /**
      * 校验交易密码
      */
-    private void checkTradePassword() {
-        boolean connected = NetworkUtil.isConnected();
+    void checkTradePassword() {
+        boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            ToastUtil.show("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
         }
         // Taps that EventTracker counts as a double click are dropped, so one tap sends at most
         // one password check.
@@ -212,7 +211,7 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     /**
      * 进入短信验证界面
      */
-    private void startSmsActivity() {
+    void startSmsActivity() {
         // These extra keys and types must match what PurchaseSmsActivity reads: purchaseAmmount is
         // a Serializable BigDecimal and poundage is a float.
         Intent intent = new Intent(this, PurchaseSmsActivity.class);
@@ -236,7 +235,7 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     /**
      * 发起申购
      */
-    private void purchase() {
+    void purchase() {
         BigDecimal purchaseAmmount = new BigDecimal(amount);
         String password = passwordInput.getText().toString();
         float fee = (float) poundage;

@@ -20,9 +20,8 @@ import java.math.BigDecimal;
 
 import analytics.EventTracker;
 import base.TaskRunner;
-import event.ActionEvents;
 import util.Logger;
-import util.ToastUtil;
+import app.util.AppUtils2;
 import wind.deposit.R;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
@@ -112,7 +111,7 @@ public class PurchaseSmsActivity extends TradeActivity {
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
 
-        EventTracker.track("802400110004", new ActionEvents.EventParam[0]);
+        EventTracker.track("802400110004");
     }
 
     /**
@@ -139,9 +138,9 @@ public class PurchaseSmsActivity extends TradeActivity {
     /**
      * 提交短信验证码并申购
      */
-    private void submitSmsCode() {
+    void submitSmsCode() {
         if (codeInput.getText() == null) {
-            ToastUtil.show("请输入验证码", 0);
+            AppUtils2.showToast("请输入验证码", 0);
         } else {
             boolean valid;
             if (isEmptyText((TextView) codeInput)) {
@@ -186,7 +185,7 @@ public class PurchaseSmsActivity extends TradeActivity {
     /**
      * 收不到验证码的提示框
      */
-    private void showNotReceiveDialog() {
+    void showNotReceiveDialog() {
         LinearLayout layout = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.purchase_sms_not_reveive_sms, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -17,7 +17,7 @@ import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
-import wind.deposit.windtrade.tradeplatform.activity.bank.BankIconHelper;
+import wind.deposit.windtrade.tradeplatform.activity.helper.BankIconHelper;
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseFundInfo;
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseService;
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo;
@@ -145,7 +145,7 @@ public class RedeemConfirmActivity extends TradeActivity {
         bankInfoView.setText(bankInfo);
 
         // The icon lookup runs even when no card matched, and then gets a null bank name.
-        BankIconHelper.init();
+        BankIconHelper.getInstance();
         bindCard = this.bindCard;
         info = UserSession.getInstance().getUserInfo();
         String bankName = null;
@@ -155,7 +155,7 @@ public class RedeemConfirmActivity extends TradeActivity {
                 bankName = card.getBankName();
             }
         }
-        bankIconView.setImageResource(BankIconHelper.getIconResId(bankName));
+        bankIconView.setImageResource(BankIconHelper.getBankIcon(bankName));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import network.NetworkUtil;
+import app.util.AppUtils2;
 import util.Logger;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.account.service.AccountService;
@@ -198,7 +198,7 @@ public class RedeemDetailActivity extends TradeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtil.isConnected()) {
+        if (!AppUtils2.isNetworkConnected()) {
             Toast.makeText(this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import base.TaskRunner;
-import util.ToastUtil;
+import app.util.AppUtils2;
 import wind.deposit.R;
 import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeService;
@@ -53,7 +53,7 @@ public class RedeemSmsActivity extends TradeActivity {
     // 校验输入的验证码，通过后提交赎回请求
     static void submitRedeem(RedeemSmsActivity activity) {
         if (activity.codeInput.getText() == null) {
-            ToastUtil.show("请输入验证码", 0);
+            AppUtils2.showToast("请输入验证码", 0);
         } else {
             boolean canSubmit;
             if (activity.isEmpty(activity.codeInput)) {

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import events.ActionEvents;
 import net.zenmenia.format.DecimalRounder;
-import tracking.EventTracker;
+import analytics.EventTracker;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.windtrade.tradeplatform.bo.model.BuyAndRedeemResult;
@@ -107,9 +106,9 @@ public class TradeResultActivity extends BaseFundActivity {
         
         // Records a separate tracking event for purchase and redeem results.
         if (tradeType == 0) {
-            EventTracker.track("802400110005", new ActionEvents.Param[0]);
+            EventTracker.track("802400110005");
         } else if (tradeType == 1) {
-            EventTracker.track("802400110007", new ActionEvents.Param[0]);
+            EventTracker.track("802400110007");
         }
     }
 

@@ -55,9 +55,9 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 			} else if (nextStep == 2004) {
 				TradeConfig.getInstance();
 				if (TradeConfig.isCityVersion()) {
-					EventTracker.trackEvent("922600400010");
+					EventTracker.track("922600400010");
 				} else {
-					EventTracker.trackEvent("922600400005");
+					EventTracker.track("922600400005");
 				}
 				Logger.getInstance().debug(TAG, "nextStep()--> chinaPay mBindCardID " + bindCardId + "; channelID = " + 101);
 				TradeService.getInstance();

@@ -19,12 +19,10 @@ import analytics.EventTracker;
 
 import base.TaskRunner;
 
-import net.NetworkState;
+import app.util.AppUtils2;
 
-import statistics.StatEvent;
 
 import util.Logger;
-import util.ToastUtil;
 
 import wind.deposit.R;
 import wind.deposit.session.UserSession;
@@ -75,9 +73,9 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 	void next() {
 		// When offline only the toast appears. Fast repeat clicks are also dropped before any
 		// checks run.
-		boolean connected = NetworkState.isConnected();
+		boolean connected = AppUtils2.isNetworkConnected();
 		if (!connected) {
-			ToastUtil.show("网络连接失败，请稍候重试", 0);
+			AppUtils2.showToast("网络连接失败，请稍候重试", 0);
 		}
 		if (connected && !EventTracker.isFastClick(true)) {
 			// Checks run in this order and stop at the first failure, so only one message is shown
@@ -213,7 +211,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 			findViewById(R.id.company_logo).setVisibility(View.GONE);
 		}
 		
-		EventTracker.track("922600400002", new StatEvent.Param[0]);
+		EventTracker.track("922600400002");
 
 	}
 

@@ -16,10 +16,8 @@ import android.widget.TextView;
 import analytics.EventTracker;
 import net.codec.ByteEncoder;
 import net.codec.PasswordDigest;
-import network.NetworkState;
-import stat.StatEvent;
+import app.util.AppUtils2;
 import util.LogUtil;
-import util.ToastUtil;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.view.SlideSwitchButton;
 import wind.deposit.session.UserSession;
@@ -79,9 +77,9 @@ public abstract class BaseIdNoActivity extends TradeActivity {
     static void next(BaseIdNoActivity activity) {
         // When offline, only a toast is shown and nothing is submitted. Submission also stops,
         // with no tip, when EventTracker.isBlocked(true) returns true.
-        boolean connected = NetworkState.isAvailable();
+        boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            ToastUtil.show("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
         }
         if (connected && !EventTracker.isBlocked(true)) {
             // Checks run in this order and only the first failing one shows a tip, so the user
@@ -112,7 +110,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                     // session password so the two can be compared. Equal values mean the trade
                     // password matches the login password.
                     String encodedPassword = new String(ByteEncoder.encode(new PasswordDigest().digest(password)));
-                    if (UserSession.getInstance().getUser().getPassword().equals(encodedPassword)) {
+                    if (UserSession.getInstance().getUser().getPwd().equals(encodedPassword)) {
                         activity.showTip("设置密码不能和登陆密码相同");
                     } else {
                         // Disabled while the check runs to block a second submission. The keyboard
@@ -202,7 +200,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
             fundComTv.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
-        EventTracker.track("922600400001", new StatEvent.Param[0]);
+        EventTracker.track("922600400001");
     }
 
     /**

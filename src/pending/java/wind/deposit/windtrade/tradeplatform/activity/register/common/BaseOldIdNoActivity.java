@@ -22,10 +22,8 @@ import android.widget.TextView;
 import analytics.EventTracker;
 import net.codec.ByteEncoder;
 import net.codec.PasswordDigest;
-import network.NetworkState;
-import stat.StatEvent;
+import app.util.AppUtils2;
 import util.LogUtil;
-import util.ToastUtil;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.view.SlideSwitchButton;
 import wind.deposit.session.UserSession;
@@ -118,9 +116,9 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
     static void next(BaseOldIdNoActivity activity) {
         // When offline, only a toast is shown and nothing is submitted. Submission also stops,
         // with no tip, when EventTracker.isBlocked(true) returns true.
-        boolean connected = NetworkState.isAvailable();
+        boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            ToastUtil.show("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
         }
         if (connected && !EventTracker.isBlocked(true)) {
             // Only the first failing check shows a tip.
@@ -157,7 +155,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
                     // The new password goes through the same digest and encoding as the stored
                     // session password, so equal values mean it matches the login password.
                     String encodedPassword = new String(ByteEncoder.encode(new PasswordDigest().digest(password)));
-                    if (UserSession.getInstance().getUser().getPassword().equals(encodedPassword)) {
+                    if (UserSession.getInstance().getUser().getPwd().equals(encodedPassword)) {
                         activity.showTip("设置密码不能和登陆密码相同");
                         return;
                     }
@@ -177,7 +175,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
                         "next()--> checkAccount(): certificateNo = " + certificateNo + "; userName = " + userName
                         + "; mobilePhone = " + mobilePhone + "; channelID = " + activity.channelId);
                 // Tracked only after every check passes, just before the request is sent.
-                EventTracker.track("922600400006", new StatEvent.Param[0]);
+                EventTracker.track("922600400006");
                 TradeService.getInstance();
                 TradeService.checkAccount(0, certificateNo, userName, mobilePhone, activity.channelId,
                         activity.checkAccountCallback);
@@ -237,7 +235,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
             passwordLayout.setVisibility(View.GONE);
             // The field is given the session's stored password so it is not empty. It stays hidden
             // and unchecked because needTradePassword is false.
-            tradePasswordEdit.setText(UserSession.getInstance().getUser().getPassword());
+            tradePasswordEdit.setText(UserSession.getInstance().getUser().getPwd());
         }else {
             //未设置过交易密码，需要输入交易密码
             needTradePassword = true;
@@ -285,7 +283,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
             fundComTv.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
-        EventTracker.track("922600400001", new StatEvent.Param[0]);
+        EventTracker.track("922600400001");
     }
 
     protected final String getCertificateNo() {

@@ -12,9 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import analytics.EventTracker;
-import network.NetworkUtil;
+import app.util.AppUtils2;
 import util.Logger;
-import util.ToastUtil;
 import wind.deposit.R;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
@@ -50,13 +49,13 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	static void checkAndSubmit(BaseVerifySmsAcitivity activity) {
 		// With no network only a toast is shown. Taps that EventTracker marks as fast clicks are
 		// ignored.
-		boolean connected = NetworkUtil.isConnected();
+		boolean connected = AppUtils2.isNetworkConnected();
 		if (!connected) {
-			ToastUtil.show("网络连接失败，请稍候重试", 0);
+			AppUtils2.showToast("网络连接失败，请稍候重试", 0);
 		}
 		if (connected && !EventTracker.isFastClick(true)) {
 			if (activity.codeInput.getText() == null) {
-				ToastUtil.show("请输入验证码", 0);
+				AppUtils2.showToast("请输入验证码", 0);
 			} else {
 				boolean submit;
 				if (activity.isInputEmpty(activity.codeInput)) {

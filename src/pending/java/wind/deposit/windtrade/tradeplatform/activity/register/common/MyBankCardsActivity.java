@@ -11,7 +11,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import analytics.EventTracker;
-import events.ActionEvents;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -69,7 +68,7 @@ public class MyBankCardsActivity extends BaseFundActivity implements
 		}
 		
 		// 添加统计
-		EventTracker.trackEvent("802400040005", new ActionEvents.EventParam[0]);
+		EventTracker.track("802400040005");
 	}
 
 	@Override

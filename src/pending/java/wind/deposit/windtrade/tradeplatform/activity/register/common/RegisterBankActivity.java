@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import analytics.EventTracker;
-import events.ActionEvents;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.session.UserSession;
@@ -92,7 +91,7 @@ public class RegisterBankActivity extends TradeActivity {
         tradeService.queryBanks(channelId, new BankListCallback(this));
         
         // 添加统计
-        EventTracker.trackEvent("922600400003", new ActionEvents.EventParam[0]);
+        EventTracker.track("922600400003");
     }
 
 }

@@ -7,8 +7,7 @@ import com.lanvilio.chinapay.util.Utils;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import events.ActionEvents;
-import tracking.EventTracker;
+import analytics.EventTracker;
 import util.Logger;
 import wind.deposit.db.util.Log;
 import wind.deposit.windtrade.TradeConfig;
@@ -66,9 +65,9 @@ public class Fund123RegisterSmsActivity extends BaseVerifySmsAcitivity {
         // The tracking event depends on whether the new flow is on, so TradeConfig is initialised
         // first.
         if (TradeConfig.isNewFlow()) {
-            EventTracker.track("922600400010", new ActionEvents.Param[0]);
+            EventTracker.track("922600400010");
         } else {
-            EventTracker.track("922600400005", new ActionEvents.Param[0]);
+            EventTracker.track("922600400005");
         }
         
         TradeService.init();

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import util.Logger;
 
 import analytics.EventTracker;
-import tracking.ActionEvents;
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
 import wind.deposit.user.UserManager;
 import wind.deposit.windtrade.TradeAccountService;
@@ -100,11 +99,11 @@ public class JiaShiRegisterSmsActivity extends BaseVerifySmsAcitivity
         // register call, so every submit with a code is counted whatever the result.
         if (TradeConfig.isCommonChannel())
         {
-            EventTracker.track("922600400010", new ActionEvents.Param[0]);
+            EventTracker.track("922600400010");
         }
         else
         {
-            EventTracker.track("922600400005", new ActionEvents.Param[0]);
+            EventTracker.track("922600400005");
         }
         
         TradeService.getInstance();

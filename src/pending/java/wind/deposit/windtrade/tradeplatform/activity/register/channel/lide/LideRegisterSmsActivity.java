@@ -2,7 +2,6 @@ package wind.deposit.windtrade.tradeplatform.activity.register.channel.lide;
 
 import analytics.EventTracker;
 
-import statistics.StatEvent;
 
 import util.Logger;
 
@@ -83,10 +82,10 @@ public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
 			// Logged-in and logged-out users are counted under different event ids, and the event
 			// is logged before the request is sent.
 			if (TradeConfig.getInstance().isLoggedIn()) {
-				EventTracker.track("922600400010", new StatEvent.Param[0]);
+				EventTracker.track("922600400010");
 
 			} else {
-				EventTracker.track("922600400005", new StatEvent.Param[0]);
+				EventTracker.track("922600400005");
 			}
 
 			// The leading 0 matches "isOldAccount = 0" in the log line above.

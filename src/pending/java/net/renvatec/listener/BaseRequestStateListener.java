@@ -1,0 +1,15 @@
+package net.renvatec.listener;
+
+/**
+ * States of one request: preRequest before it is sent, postRequest when it succeeded, error when
+ * it failed (with the server's code where there is one).
+ */
+public interface BaseRequestStateListener {
+    void preRequest();
+
+    void postRequest();
+
+    void error(String errorMsg);
+
+    void error(String errorMsg, int errorCode);
+}

@@ -1,0 +1,17 @@
+package wind.deposit.windtrade.tradeplatform.activity.purchase;
+
+import android.view.View;
+
+/** The purchase screen's next button: checks the input and opens the confirmation. */
+public class LogoutTask implements View.OnClickListener {
+    private final PurchaseConfirmActivity activity;
+
+    public LogoutTask(PurchaseConfirmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.confirmPurchase();
+    }
+}

@@ -1,0 +1,20 @@
+package wind.deposit.windtrade.tradeplatform.activity.redeem;
+
+import android.content.Intent;
+import android.view.View;
+
+import wind.deposit.bussiness.interconnect.account.activity.FindTradePwdActivity;
+
+/** Opens the reset of a forgotten trade password. */
+public class ForgetPasswordClickListener implements View.OnClickListener {
+    private final RedeemDetailActivity activity;
+
+    public ForgetPasswordClickListener(RedeemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, FindTradePwdActivity.class));
+    }
+}
