@@ -15,7 +15,16 @@ import wind.deposit.R;
  * inflated from flow_view.
  */
 public class FlowView extends LinearLayout {
+    /** One row: its text, its date line, and the icons before and after it is reached. */
+    public static class Step {
+        public int doingIcon;
+        public int doneIcon;
+        public String text;
+        public String date;
+    }
+
     public int step;
+    public Step[] steps = new Step[3];
     public String fundName;
     public String fundCode;
     
@@ -81,6 +90,25 @@ public class FlowView extends LinearLayout {
         // fundName and fundCode reach the views only here, so assign them before calling setStep.
         fundNameView.setText(fundName);
         fundCodeView.setText(fundCode);
-        throw null;
+        // Rows up to the current step (0-based) show their done icon, later rows their doing icon.
+        showStep(steps[0], 0, step1Title, step1Content, step1Icon);
+        showStep(steps[1], 1, step2Title, step2Content, step2Icon);
+        showStep(steps[2], 2, step3Title, step3Content, step3Icon);
+    }
+
+    private void showStep(Step row, int index, TextView title, TextView content, ImageView icon) {
+        if (row == null) {
+            return;
+        }
+        title.setText(row.text);
+        content.setText(row.date);
+        icon.setImageResource(index <= step ? row.doneIcon : row.doingIcon);
+    }
+
+    public void setSteps(String fundName, String fundCode, Step step1, Step step2, Step step3, int step) {
+        this.fundName = fundName;
+        this.fundCode = fundCode;
+        this.steps = new Step[]{step1, step2, step3};
+        setStep(step);
     }
 }

@@ -1,10 +1,11 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import util.Logger;
 import wind.deposit.bussiness.interconnect.login.manage.LoginManager;
 import wind.deposit.bussiness.interconnect.login.manage.interf.LoginListener;
 import wind.deposit.session.UserSession;
-import wind.deposit.windtrade.TradeAccountStore;
+import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.Register;
@@ -31,7 +32,7 @@ public class Fund123AuthSmsActivity extends BaseVerifySmsAcitivity {
         // Marks the account as authenticated before it is saved and pushed to LoginManager.
         tradeAccount._AuthStatus = 1;
         tradeAccount.password = IdentityInfo.password;
-        TradeAccountStore.save(tradeAccount, true);
+        TradeAccountService.updateTradeAccount(tradeAccount, true);
         LoginManager.getInstance()
             .updateTradeAccount(UserSession.getInstance().getUser(), tradeAccount.accountId,
                 (LoginListener) null);

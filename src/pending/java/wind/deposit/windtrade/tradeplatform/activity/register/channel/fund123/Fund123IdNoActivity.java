@@ -1,5 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -10,7 +11,7 @@ import util.Logger;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
-import wind.deposit.user.UserManager;
+import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
@@ -95,16 +96,16 @@ public class Fund123RemitActivity extends TradeActivity
     {
         // If the user already has a trade account, it is reused, so fields not set below keep
         // their values. Otherwise a new object is filled.
-        TradeAccount tradeAccount = UserManager.getInstance().getUserInfo().getTradeAccount();
+        TradeAccount tradeAccount = UserSession.getInstance().getUserInfo().getTradeAccount();
         if (tradeAccount == null)
         {
             tradeAccount = new TradeAccount();
         }
-        tradeAccount.accountId = UserManager.getInstance().getUserInfo().getAccountID();
+        tradeAccount.accountId = UserSession.getInstance().getUserInfo().getAccountID();
         tradeAccount.certificateNumber = IdentityInfo.certificateNumber;
         tradeAccount.realName = IdentityInfo.realName;
         // The mobile number comes from the logged-in user, not from IdentityInfo.
-        tradeAccount.mobile = UserManager.getInstance().getUserInfo().getUserPhone();
+        tradeAccount.mobile = UserSession.getInstance().getUserInfo().getUserPhone();
         tradeAccount._AuthStatus = 0;
         // The listener is set before the update so that the update result is delivered to
         // tradeListener.

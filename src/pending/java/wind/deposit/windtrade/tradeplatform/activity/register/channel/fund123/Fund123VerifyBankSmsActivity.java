@@ -1,9 +1,10 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import util.Logger;
 
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
-import wind.deposit.user.UserManager;
+import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
@@ -33,15 +34,15 @@ public class Fund123VerifyBankSmsActivity extends BaseVerifySmsAcitivity
     {
         // This matches the remit screen. An existing trade account is reused, and only accountId,
         // identity fields, mobile and _AuthStatus are overwritten.
-        TradeAccount tradeAccount = UserManager.getInstance().getUserInfo().getTradeAccount();
+        TradeAccount tradeAccount = UserSession.getInstance().getUserInfo().getTradeAccount();
         if (tradeAccount == null)
         {
             tradeAccount = new TradeAccount();
         }
-        tradeAccount.accountId = UserManager.getInstance().getUserInfo().getAccountID();
+        tradeAccount.accountId = UserSession.getInstance().getUserInfo().getAccountID();
         tradeAccount.certificateNumber = IdentityInfo.certificateNumber;
         tradeAccount.realName = IdentityInfo.realName;
-        tradeAccount.mobile = UserManager.getInstance().getUserInfo().getUserPhone();
+        tradeAccount.mobile = UserSession.getInstance().getUserInfo().getUserPhone();
         tradeAccount._AuthStatus = 0;
         // The listener is set before the update so that the result reaches tradeListener.
         TradeAccountService.setListener(tradeListener);

@@ -1,12 +1,13 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import android.widget.TextView;
 
 import util.Logger;
 
 import analytics.EventTracker;
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
-import wind.deposit.user.UserManager;
+import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeConfig;
 import wind.deposit.windtrade.TradeService;
@@ -38,15 +39,15 @@ public class JiaShiRegisterSmsActivity extends BaseVerifySmsAcitivity
     {
         // An existing trade account is reused. Identity comes from IdentityInfo rather than from
         // this screen's input.
-        TradeAccount tradeAccount = UserManager.getInstance().getUserInfo().getTradeAccount();
+        TradeAccount tradeAccount = UserSession.getInstance().getUserInfo().getTradeAccount();
         if (tradeAccount == null)
         {
             tradeAccount = new TradeAccount();
         }
-        tradeAccount.accountId = UserManager.getInstance().getUserInfo().getAccountID();
+        tradeAccount.accountId = UserSession.getInstance().getUserInfo().getAccountID();
         tradeAccount.certificateNumber = IdentityInfo.certificateNumber;
         tradeAccount.realName = IdentityInfo.realName;
-        tradeAccount.mobile = UserManager.getInstance().getUserInfo().getUserPhone();
+        tradeAccount.mobile = UserSession.getInstance().getUserInfo().getUserPhone();
         tradeAccount._AuthStatus = 0;
         // The listener is set before the update so that the result reaches tradeListener.
         TradeAccountService.setListener(tradeListener);

@@ -1,5 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.lide;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.lide;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import analytics.EventTracker;
 
 
@@ -7,7 +8,7 @@ import util.Logger;
 
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
 import wind.deposit.session.UserSession;
-import wind.deposit.windtrade.TradeAccountManager;
+import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeConfig;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
@@ -40,8 +41,8 @@ public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
 		tradeAccount.mobile = UserSession.getInstance().getUserAccountSummary().getUserPhone();
 		tradeAccount._AuthStatus = 0;
 		// The listener is set before update() so that it is in place when the update reports back.
-		TradeAccountManager.setListener(accountListener);
-		TradeAccountManager.update(tradeAccount, true);
+		TradeAccountService.setListener(accountListener);
+		TradeAccountService.updateTradeAccount(tradeAccount, true);
 	}
 
 	@Override
