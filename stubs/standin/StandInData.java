@@ -26,6 +26,12 @@ public class StandInData {
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
         public final List<Map<String, Object>> trades = new ArrayList<>();
         public int region = 1;
+        /** The trade password the command client checks; empty until set. */
+        public String tradePassword = "";
+        /** Common settings by type (AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE): type -> status. */
+        public final Map<Integer, Integer> commonSettings = new HashMap<>();
+        /** Session tokens handed out by CMD_SAVE_SESSION. */
+        public final List<String> savedSessions = new ArrayList<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -81,6 +87,8 @@ public class StandInData {
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
         usersByName.get("demo").accountValues.put("Region", "1");
+        usersByName.get("demo").tradePassword = "147258";
+        usersByName.get("demo").commonSettings.put(5, 1);
         addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));
         addFund(new Fund("000002.OF", "Bond Fund B", "1.0520", true));
         addFund(new Fund("000003.OF", "Closed Fund C", "0.9876", false));

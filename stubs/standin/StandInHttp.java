@@ -1,7 +1,9 @@
 /*
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
- * (pointing at the local Sky port), SOS health check and region. EasyUp is easyup.EasyUpServer's.
+ * (pointing at the local Sky port), SOS health check, region and the command client's
+ * /jfire/api/request (trade password check, saved session, common settings). EasyUp is
+ * easyup.EasyUpServer's.
  */
 package standin;
 
@@ -15,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,12 +67,68 @@ public class StandInHttp {
                 JSONObject out = new JSONObject();
                 out.put("region", user == null ? 0 : user.region);
                 json(ex, out);
+            } else if (path.endsWith("/jfire/api/request")) {
+                json(ex, command(query));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The command client (CmdHttpClient): cmdCode, the caller's session id and business, the
+     * Base64 JSON of the command's parameters. The reply is a CmdResponseModel: resultCode E0000
+     * with the result as JSON text in messageBody, or an error code and message.
+     */
+    private JSONObject command(Map<String, String> query) {
+        String business = query.get("business");
+        JSONObject params = business == null || business.isEmpty() ? new JSONObject()
+                : JSONObject.parseObject(new String(Base64.getMimeDecoder().decode(business), StandardCharsets.UTF_8));
+        StandInData.User user = data.userBySession(query.get("sessionId"));
+        String cmd = String.valueOf(query.get("cmdCode"));
+        JSONObject out = new JSONObject(true);
+        if (user == null) {
+            out.put("resultCode", "E00000001");
+            out.put("message", "匿名用户不允许请求");
+            return out;
+        }
+        Object body;
+        switch (cmd) {
+            case "CMD_CHECK_TRADE_PASSWORD":
+                if (user.tradePassword.isEmpty() || !user.tradePassword.equals(params.getString("tradePassword"))) {
+                    out.put("resultCode", "E1001");
+                    out.put("message", "交易密码错误");
+                    return out;
+                }
+                body = "1";
+                break;
+            case "CMD_SAVE_SESSION": {
+                String tokenId = Integer.toHexString(user.userId) + "-" + (user.savedSessions.size() + 1);
+                user.savedSessions.add(tokenId);
+                JSONObject token = new JSONObject();
+                token.put("tokenId", tokenId);
+                body = token;
+                break;
+            }
+            case "AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE": {
+                int type = params.getIntValue("settingType");
+                JSONObject setting = new JSONObject();
+                setting.put("settingType", type);
+                setting.put("settingStatus", user.commonSettings.getOrDefault(type, 0));
+                body = setting;
+                break;
+            }
+            default:
+                out.put("resultCode", "E0404");
+                out.put("message", "unknown command " + cmd);
+                return out;
+        }
+        out.put("resultCode", "E0000");
+        out.put("message", "成功");
+        out.put("messageBody", com.alibaba.fastjson.JSON.toJSONString(body));
+        return out;
     }
 
     private JSONObject siteList() {
