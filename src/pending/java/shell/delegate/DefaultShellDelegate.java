@@ -36,7 +36,7 @@ import shell.net.SkyDataResp;
 import track.TrackData;
 import track.TrackManager;
 
-import widget.ToastUtil;
+import app.util.AppUtils2;
 
 import app.impl.info.AppInfo;
 
@@ -153,9 +153,9 @@ public class DefaultShellDelegate extends ShellDelegate {
 								// A String error payload is shown as is. Anything else falls back
 								// to the text parsed from the error.
 								if( errorData instanceof String ){
-									ToastUtil.show(errorData+"",1);
+									AppUtils2.showToast(errorData+"",1);
 								}else{
-									ToastUtil.show(Error.ParseError.parse2Str(error),1);
+									AppUtils2.showToast(Error.ParseError.parse2Str(error),1);
 								}
 							}
 						});

@@ -42,7 +42,7 @@ import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
 
 import util.DensityUtil;
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.engine.activity.F5Activity;
@@ -415,7 +415,7 @@ public class FundViewTemplate extends CBaseView {
 
             @Override
             public void onError(net.renvatec.model.Error error, Token<?> token, RequestContext context, Object cacheData) {
-                ToastUtil.show(net.renvatec.model.Error.ParseError.parse2Str(error), 1);
+                AppUtils2.showToast(net.renvatec.model.Error.ParseError.parse2Str(error), 1);
                 ((F5Activity) getContext()).onDataError();
                 post(new Runnable() {
                     @Override

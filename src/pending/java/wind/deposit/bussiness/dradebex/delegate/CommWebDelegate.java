@@ -40,9 +40,9 @@ import log.BaseApplication;
 import track.TrackUtil;
 
 import utils.StatLogger;
-import utils.ToastUtil;
+import app.util.AppUtils2;
 
-import framework.core.session.UserSession;
+import wind.deposit.session.UserSession;
 import framework.core.router.ProductRouter;
 import framework.core.service.event.tracking.EventTracker;
 import framework.core.service.support.EmailSender;
@@ -436,7 +436,7 @@ public class CommWebDelegate implements IWebProtocol {
 
         operationTimeMaps.put(key, currentTime);
         if (!EventTracker.isBlocked(true)) {
-            ToastUtil.show(mContext.getString(R.string.net_error), Toast.LENGTH_LONG);
+            AppUtils2.showToast(mContext.getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
 
@@ -560,12 +560,12 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void shareToWX(ShareEntity obj) {
         if (!AssetsChecker.isNetworkAvailable()) {
-            ToastUtil.show("当前暂无网络", Toast.LENGTH_LONG);
+            AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
 
         if (!PackageManagerUtil.isAvilible(mContext, "com.tencent.mm")) {
-            ToastUtil.show("请先下载微信", Toast.LENGTH_LONG);
+            AppUtils2.showToast("请先下载微信", Toast.LENGTH_LONG);
             return;
         }
 
@@ -575,7 +575,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void shareToSina(ShareEntity obj) {
         if (!AssetsChecker.isNetworkAvailable()) {
-            ToastUtil.show("当前暂无网络", Toast.LENGTH_LONG);
+            AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
         mShareHelper.sinaShareNewEdition(obj);
@@ -584,12 +584,12 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void shareToQQ(ShareEntity obj) {
         if (!AssetsChecker.isNetworkAvailable()) {
-            ToastUtil.show("当前暂无网络", Toast.LENGTH_LONG);
+            AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
 
         if (!PackageManagerUtil.isAvilible(mContext, "com.tencent.mobileqq")) {
-            ToastUtil.show("请先下载QQ", Toast.LENGTH_LONG);
+            AppUtils2.showToast("请先下载QQ", Toast.LENGTH_LONG);
             return;
         }
         mShareHelper.qqShareNewEdition(obj);
@@ -957,7 +957,7 @@ public class CommWebDelegate implements IWebProtocol {
 
                 @Override
                 public void onError(String error, String resultCode, int type, Object arg) {
-                    ToastUtil.show("消息加载失败", Toast.LENGTH_SHORT);
+                    AppUtils2.showToast("消息加载失败", Toast.LENGTH_SHORT);
                 }
             };
             MessageCallback cb = new MessageCallback(messageModule, c);

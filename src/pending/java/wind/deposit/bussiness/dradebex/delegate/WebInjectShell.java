@@ -18,7 +18,7 @@ import log.BaseApplication;
 
 import shell.ShellReqTracker;
 
-import core.base.session.UserSession;
+import wind.deposit.session.UserSession;
 
 import core.base.app.AppInfo;
 

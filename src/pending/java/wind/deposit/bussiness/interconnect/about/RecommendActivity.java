@@ -66,25 +66,25 @@ public class RecommendActivity extends BaseFundActivity {
 
         // 添加关注微信公众号
         itemWechat = (ItemView) findViewById(R.id.itemView_wechat);
-        itemWechat.setTitle("官方微信");
-        itemWechat.setDetail("星辰财富 Xingchencaifu");
-        itemWechat.setIcon(R.drawable.recommend_wechat);
-        itemWechat.getArrowView().setVisibility(View.GONE);
-        itemWechat.getBottomDividerView().setVisibility(View.GONE);
+        itemWechat.setItemName("官方微信");
+        itemWechat.setItemInfo("星辰财富 Xingchencaifu");
+        itemWechat.setLogoImageView(R.drawable.recommend_wechat);
+        itemWechat.getMoreImageView().setVisibility(View.GONE);
+        itemWechat.getBottomLine().setVisibility(View.GONE);
 
         //更新版本
         itemVersion = (ItemView) findViewById(R.id.itemView_version);
-        itemVersion.setTitle("检查更新");
-        itemVersion.setDetail("当前版本 " + appVersion);
+        itemVersion.setItemName("检查更新");
+        itemVersion.setItemInfo("当前版本 " + appVersion);
         itemVersion.setTag(null);
-        itemVersion.setIcon(R.drawable.update_logo);
-        itemVersion.getBottomDividerView().setVisibility(View.GONE);
+        itemVersion.setLogoImageView(R.drawable.update_logo);
+        itemVersion.getBottomLine().setVisibility(View.GONE);
 
         //更多产品
         itemMore = (ItemView) findViewById(R.id.itemView_more);
-        itemMore.setTitle("更多产品");
-        itemMore.setDetail("");
-        itemMore.setIcon(R.drawable.product);
+        itemMore.setItemName("更多产品");
+        itemMore.setItemInfo("");
+        itemMore.setLogoImageView(R.drawable.product);
 
         loginOutView = (TextView) findViewById(R.id.item_login_out);
         popList = new PopListView(RecommendActivity.this);

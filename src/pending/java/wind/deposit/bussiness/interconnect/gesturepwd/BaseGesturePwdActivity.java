@@ -13,7 +13,7 @@ import app.module.business.interconnect.gesture.ForceLogoutTask;
 
 import network.AssetsChecker;
 
-import ui.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -72,7 +72,7 @@ public class BaseGesturePwdActivity
     // as they were.
     if (!AssetsChecker.isNetworkConnected())
     {
-      ToastUtil.show("网络已断开，请稍候重试", 0);
+      AppUtils2.showToast("网络已断开，请稍候重试", 0);
       return;
     }
     if (EventTracker.isGestureLocked(true)) {

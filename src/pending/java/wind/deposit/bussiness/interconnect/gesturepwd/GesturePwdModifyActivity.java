@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.module.business.event.tracker.EventTracker;
 import app.module.business.interconnect.gesture.ModifyForgetClickListener;
 
-import ui.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.view.LockRemindView;
@@ -88,7 +88,7 @@ public class GesturePwdModifyActivity
       }
       else
       {
-        ToastUtil.show("手势密码修改成功", 0);
+        AppUtils2.showToast("手势密码修改成功", 0);
         // Overwrites the stored gesture of the current user. The enabled flag is left unchanged.
         EventTracker.saveGesturePwd(GesturePwdModifyActivity.this, pwd, EventTracker.getCurrentUserId());
         finish();

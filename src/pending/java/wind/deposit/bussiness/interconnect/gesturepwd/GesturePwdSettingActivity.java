@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.module.business.event.tracker.EventTracker;
 import app.module.business.interconnect.gesture.SettingForgetClickListener;
-import app.module.session.UserSession;
+import wind.deposit.session.UserSession;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.view.LockRemindView;

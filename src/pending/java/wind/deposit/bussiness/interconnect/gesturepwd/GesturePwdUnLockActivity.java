@@ -26,7 +26,7 @@ import app.core.business.account.listener.UnlockCallback;
 import app.core.business.account.dialog.ConfirmClickListener;
 import app.core.business.account.dialog.DismissClickListener;
 import app.core.business.account.dialog.GestureDialog;
-import app.core.user.UserSession;
+import wind.deposit.session.UserSession;
 
 import wind.deposit.R;
 import wind.deposit.WDepositAppDelegate;

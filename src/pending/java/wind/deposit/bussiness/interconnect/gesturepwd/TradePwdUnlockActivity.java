@@ -26,7 +26,7 @@ import java.util.Map;
 
 import task.TaskManager;
 
-import toast.ToastUtil;
+import app.util.AppUtils2;
 
 import network.AssetsChecker;
 
@@ -40,7 +40,7 @@ import app.core.business.account.listener.SubmitPasswordTask;
 import app.core.business.account.session.cache.SessionCache;
 
 import app.core.business.state.lock.EventTracker;
-import app.core.user.UserSession;
+import wind.deposit.session.UserSession;
 import app.core.device.info.DeviceInfo;
 
 import wind.deposit.BaseFundActivity;
@@ -221,7 +221,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
      */
     public void logout(){
         if (!AssetsChecker.isOnline()) {
-            ToastUtil.show("网络已断开，请稍候重试", Toast.LENGTH_SHORT);
+            AppUtils2.showToast("网络已断开，请稍候重试", Toast.LENGTH_SHORT);
             return;
         }
         if (EventTracker.isLocked(true)) {

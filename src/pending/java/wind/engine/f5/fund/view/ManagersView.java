@@ -16,7 +16,7 @@ import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.processor.InterfaceFactory;
 
 import base.app.AppEnvironment;
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.engine.f5.fund.manage.impl.FundDaoImpl;
@@ -64,7 +64,7 @@ public class ManagersView extends LinearLayout {
 	 */
 	public final void showError(final String errMessage) {
 		if (!TextUtils.isEmpty(errMessage))
-			ToastUtil.show(errMessage, 0);
+			AppUtils2.showToast(errMessage, 0);
 		post(new ErrorRunnable(this, errMessage));
 	}
 

@@ -87,62 +87,62 @@ public class AccountHomeActivity extends BaseFundActivity {
 
         // 账户
         accountItem = (ItemView) findViewById(R.id.item_account);
-        accountItem.setTitle("账户");
+        accountItem.setItemName("账户");
         String loginName = UserSession.getInstance().getUserInfo().getLoginName();
         // Masks the middle four characters of the login name, e.g. "13812345678" becomes
         // "138****5678". The name must have at least 7 characters or substring throws. The
         // substring is used as a regex, so this relies on it being plain digits.
         String mobile = loginName.replaceFirst(loginName.substring(3, 7), "****");
-        accountItem.setDetail(mobile);
+        accountItem.setItemInfo(mobile);
         accountItem.getDetailView().setPadding(0, 0, 20, 0);
-        accountItem.getArrowView().setVisibility(View.GONE);
+        accountItem.getMoreImageView().setVisibility(View.GONE);
 
         // 修改登陆密码
         modifyLoginPwdItem = (ItemView) findViewById(R.id.modify_login_pwd);
-        modifyLoginPwdItem.setTitle("修改登录密码");
-        modifyLoginPwdItem.setDetail("");
-        modifyLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        modifyLoginPwdItem.setItemName("修改登录密码");
+        modifyLoginPwdItem.setItemInfo("");
+        modifyLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 找回登陆密码
         foundLoginPwdItem = (ItemView) findViewById(R.id.found_login_pwd);
-        foundLoginPwdItem.setTitle("重置登录密码");
-        foundLoginPwdItem.setDetail("");
-        foundLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
-        foundLoginPwdItem.getBottomDividerView().setVisibility(View.GONE);
+        foundLoginPwdItem.setItemName("重置登录密码");
+        foundLoginPwdItem.setItemInfo("");
+        foundLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
+        foundLoginPwdItem.getBottomLine().setVisibility(View.GONE);
 
         // 修改交易密码
         modifyTradePwdItem = (ItemView) findViewById(R.id.modify_trade_pwd);
-        modifyTradePwdItem.setTitle("修改交易密码");
-        modifyTradePwdItem.setDetail("");
-        modifyTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        modifyTradePwdItem.setItemName("修改交易密码");
+        modifyTradePwdItem.setItemInfo("");
+        modifyTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 初始化交易密码
         initTradePwdItem = (ItemView) findViewById(R.id.init_trade_pwd);
-        initTradePwdItem.setTitle("设置交易密码");
-        initTradePwdItem.setDetail("");
-        initTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        initTradePwdItem.setItemName("设置交易密码");
+        initTradePwdItem.setItemInfo("");
+        initTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 找回交易密码
         foundTradePwdItem = (ItemView) findViewById(R.id.found_trade_pwd);
-        foundTradePwdItem.setTitle("重置交易密码");
-        foundTradePwdItem.setDetail("");
-        foundTradePwdItem.getDividerView().setPadding(20, 0, 0, 0);
+        foundTradePwdItem.setItemName("重置交易密码");
+        foundTradePwdItem.setItemInfo("");
+        foundTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 银行卡
         bankCardItem = (ItemView) findViewById(R.id.item_bankcard);
-        bankCardItem.setTitle("银行卡包");
-        bankCardItem.getDividerView().setPadding(20, 0, 0, 0);
+        bankCardItem.setItemName("银行卡包");
+        bankCardItem.getTopLine().setPadding(20, 0, 0, 0);
         // Placeholder. onResume overwrites it with the real count only when trading is enabled.
-        bankCardItem.setDetail("已绑定0张");
+        bankCardItem.setItemInfo("已绑定0张");
 
         //用户手势
         lockLoginPwdSwitch = (SlideSwitchItemView) findViewById(R.id.lock_login_pwd_off);
-        lockLoginPwdSwitch.setTitle("开启手势");
-        lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.GONE);
+        lockLoginPwdSwitch.setItemName("开启手势");
+        lockLoginPwdSwitch.getBottomLine().setVisibility(View.GONE);
         lockLoginPwdItem = (ItemView) findViewById(R.id.lock_login_pwd);
-        lockLoginPwdItem.setTitle("修改手势密码");
-        lockLoginPwdItem.getDividerView().setPadding(20, 0, 0, 0);
-        lockLoginPwdItem.setDetail("");
+        lockLoginPwdItem.setItemName("修改手势密码");
+        lockLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
+        lockLoginPwdItem.setItemInfo("");
 
         // 用户认证信息
         SensitiveWordFilter.AuthInfo authInfo = UserSession.getInstance().getAuthInfo();
@@ -154,35 +154,35 @@ public class AccountHomeActivity extends BaseFundActivity {
         // listeners are still attached below.
         if (authInfo != null && authInfo.identity != null && "1".equals(authInfo.identity.status)) {
             userHeadView.setVisibility(View.VISIBLE);
-            userHeadView.setTitle("头像");
-            userHeadView.setHeadImage(R.drawable.icon_default_profile);
-            userHeadView.getDividerView().setPadding(20, 0, 0, 0);
-            userHeadView.getDividerView().setVisibility(View.VISIBLE);
-            userHeadView.getBottomDividerView().setVisibility(View.GONE);
+            userHeadView.setItemName("头像");
+            userHeadView.setItemInfo(R.drawable.icon_default_profile);
+            userHeadView.getTopLine().setPadding(20, 0, 0, 0);
+            userHeadView.getTopLine().setVisibility(View.VISIBLE);
+            userHeadView.getBottomLine().setVisibility(View.GONE);
 
             // 昵称
             nicknameItem.setVisibility(View.VISIBLE);
-            nicknameItem.setTitle("昵称");
-            nicknameItem.setDetail("尚未设置昵称");
-            nicknameItem.getDividerView().setPadding(20, 0, 0, 0);
-            nicknameItem.getBottomDividerView().setVisibility(View.GONE);
+            nicknameItem.setItemName("昵称");
+            nicknameItem.setItemInfo("尚未设置昵称");
+            nicknameItem.getTopLine().setPadding(20, 0, 0, 0);
+            nicknameItem.getBottomLine().setVisibility(View.GONE);
         }
 
         // 实名认证
         realNameItem = (ItemView) findViewById(R.id.user_name);
-        realNameItem.setTitle("实名认证");
-        realNameItem.setDetail("暂未开通交易功能");
+        realNameItem.setItemName("实名认证");
+        realNameItem.setItemInfo("暂未开通交易功能");
         realNameItem.getDetailView().setPadding(0, 0, 20, 0);
-        realNameItem.getArrowView().setVisibility(View.GONE);
+        realNameItem.getMoreImageView().setVisibility(View.GONE);
 
         // 身份证号
         certificateItem = (ItemView) findViewById(R.id.user_certificate);
-        certificateItem.setTitle("身份证号");
-        certificateItem.getDividerView().setPadding(20, 0, 0, 0);
+        certificateItem.setItemName("身份证号");
+        certificateItem.getTopLine().setPadding(20, 0, 0, 0);
         certificateItem.getDetailView().setPadding(0, 0, 20, 0);
-        certificateItem.getBottomDividerView().setVisibility(View.GONE);
-        certificateItem.setDetail("暂未开通交易功能");
-        certificateItem.getArrowView().setVisibility(View.GONE);
+        certificateItem.getBottomLine().setVisibility(View.GONE);
+        certificateItem.setItemInfo("暂未开通交易功能");
+        certificateItem.getMoreImageView().setVisibility(View.GONE);
 
         //退出登录
         loginOutView = (TextView) findViewById(R.id.item_login_out);
@@ -194,7 +194,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         foundTradePwdItem.setOnItemClickListener(new FoundTradePwdListener(this));
         bankCardItem.setOnItemClickListener(new BankCardListener(this));
         lockLoginPwdItem.setOnItemClickListener(new LockLoginPwdListener(this));
-        lockLoginPwdSwitch.setOnSwitchListener(new LockLoginPwdSwitchListener(this));
+        lockLoginPwdSwitch.setSwitchListener(new LockLoginPwdSwitchListener(this));
         userHeadView.setOnItemClickListener(new UserHeadListener(this));
         nicknameItem.setOnItemClickListener(new NicknameListener(this));
         loginOutView.setOnClickListener(new LoginOutClickListener(this));
@@ -225,20 +225,20 @@ public class AccountHomeActivity extends BaseFundActivity {
         // The switch's bottom divider is shown only when the "modify gesture" row below it is
         // hidden, so the list never shows a doubled divider.
         if (isGestureLockSet()) {
-            lockLoginPwdSwitch.setChecked(true);
+            lockLoginPwdSwitch.switchButton.setSwitchStatusOpen(true);
             lockLoginPwdItem.setVisibility(View.VISIBLE);
-            lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.GONE);
+            lockLoginPwdSwitch.getBottomLine().setVisibility(View.GONE);
         } else {
-            lockLoginPwdSwitch.setChecked(false);
+            lockLoginPwdSwitch.switchButton.setSwitchStatusOpen(false);
             lockLoginPwdItem.setVisibility(View.GONE);
-            lockLoginPwdSwitch.getBottomDividerView().setVisibility(View.VISIBLE);
+            lockLoginPwdSwitch.getBottomLine().setVisibility(View.VISIBLE);
         }
         //昵称
         String nickname = UserSession.getInstance().getUserInfo().nickname;
 
         // An empty nickname leaves the "尚未设置昵称" placeholder set in onCreate.
         if (!TextUtils.isEmpty(nickname)) {
-            nicknameItem.setDetail(nickname);
+            nicknameItem.setItemInfo(nickname);
         }
 
         //刷新用户实名认证
@@ -256,7 +256,7 @@ public class AccountHomeActivity extends BaseFundActivity {
             for (int i = 0; i < name.length(); i++) {
                 stringBuffer.append("*");
             }
-            realNameItem.setDetail(stringBuffer.toString());
+            realNameItem.setItemInfo(stringBuffer.toString());
         }
         // init() runs before isTradeEnabled() so the flag is read fresh on every resume.
         TradeConfig.init();
@@ -272,7 +272,7 @@ public class AccountHomeActivity extends BaseFundActivity {
                     cardCount = cardList.size();
                 }
             }
-            bankCardItem.setDetail("已绑定" + cardCount + "张");
+            bankCardItem.setItemInfo("已绑定" + cardCount + "张");
         }
 
         //刷新用户身份证号
@@ -282,7 +282,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         }
         // An empty mask keeps the "暂未开通交易功能" placeholder.
         if (!TextUtils.isEmpty(certificateNo)) {
-            certificateItem.setDetail(certificateNo);
+            certificateItem.setItemInfo(certificateNo);
         }
         //刷新用户信息
         UserInfo userInfo = UserSession.getInstance().getUserInfo();

@@ -35,9 +35,9 @@ import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
 
 import util.LogUtil;
-import util.ToastUtil;
+import app.util.AppUtils2;
 
-import app.core.session.UserSession;
+import wind.deposit.session.UserSession;
 import app.core.service.ProductRouter;
 import app.core.service.RequestExecutor;
 import app.core.service.support.callback.BindCallback;
@@ -155,14 +155,14 @@ public class AccountInfoActivity extends BaseFundActivity {
 			closeProgressBar();
 			if ("E0000".equals(errcode)) {
 				if (bind.getResult() == 0) {// 绑定成功
-					ToastUtil.show("绑定成功", Toast.LENGTH_SHORT);
+					AppUtils2.showToast("绑定成功", Toast.LENGTH_SHORT);
 					post(new BindSuccessTask(this));
 					triggerSyncAccount(AccountInfoActivity.this);
 				} else if (bind.getResult() == 1) {// 绑定失败提示绑定
 					post(new BindRequiredTask(this));
 				}
 			} else {
-				ToastUtil.show(errmsg, Toast.LENGTH_SHORT);
+				AppUtils2.showToast(errmsg, Toast.LENGTH_SHORT);
 			}
 		}
 	};
@@ -182,7 +182,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		@Override
 		public void onCancel(Platform platform, int errcode) {
 			closeProgressBar();
-			ToastUtil.show("取消登录", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("取消登录", Toast.LENGTH_SHORT);
 		}
 
 		@Override
@@ -202,7 +202,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		@Override
 		public void onError(Platform platform, int errcode, Throwable error) {
 			closeProgressBar();
-			ToastUtil.show("登录失败", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("登录失败", Toast.LENGTH_SHORT);
 		}
 	};
 
@@ -914,7 +914,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		switch (resultCode) {
 		case 21:// 用户昵称已经在审核中
 			hideProgressMum();
-			ToastUtil.show("您的昵称正在审核中,请耐心等待", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("您的昵称正在审核中,请耐心等待", Toast.LENGTH_SHORT);
 			break;
 		case 22:// 用户昵称没有被审核，或审核已结束
 			hideProgressMum();
@@ -923,7 +923,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			break;
 		case 23:// 头像已经在审核中
 			hideProgressMum();
-			ToastUtil.show("您的头像正在审核中,请耐心等待", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("您的头像正在审核中,请耐心等待", Toast.LENGTH_SHORT);
 			break;
 		case 24:// 头像没有被审核过，或审核已结束
 			hideProgressMum();
@@ -934,10 +934,10 @@ public class AccountInfoActivity extends BaseFundActivity {
 					new PermissionCallback(this), "没有相机与文件权限，将无法上传");
 			break;
 		case 25:// 网络错误
-			ToastUtil.show("网络连接失败，请稍后重试", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("网络连接失败，请稍后重试", Toast.LENGTH_SHORT);
 			break;
 		default:
-			ToastUtil.show("操作失败", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("操作失败", Toast.LENGTH_SHORT);
 			break;
 		}
 	}
@@ -952,12 +952,12 @@ public class AccountInfoActivity extends BaseFundActivity {
 			@Override
 			public void onSuccess(int accountId, UserInfo userInfo) {
 				// 2000 is passed as the toast duration.
-				ToastUtil.show("图像上传成功", 2000);
+				AppUtils2.showToast("图像上传成功", 2000);
 			}
 
 			@Override
 			public void onFailure(String imgUrl, int errCode, net.renvatec.model.Error error) {
-				ToastUtil.show("图像刷新失败", 2000);
+				AppUtils2.showToast("图像刷新失败", 2000);
 			}
 		};
 		avatarManager.curUserInfo = userInfo;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import core.base.module.ui.account.listener.CertDateClickListener;
 import core.base.module.ui.account.listener.ResetClickListener;
 import core.base.module.ui.account.listener.SureClickListener;
-import core.base.session.UserSession;
+import wind.deposit.session.UserSession;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;

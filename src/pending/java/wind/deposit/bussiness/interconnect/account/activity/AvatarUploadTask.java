@@ -2,7 +2,7 @@ package wind.deposit.bussiness.interconnect.account.activity;
 
 import android.text.TextUtils;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import app.core.module.account.photo.bind.ThirdPartyBinder;
 
@@ -28,7 +28,7 @@ public class AvatarUploadTask implements Runnable {
 				AccountInfoActivity.startAvatarUpload(clickListener.activity, clickListener.info);
 			}
 		} else {
-			ToastUtil.show("头像已上传，请等待审核", 2000);
+			AppUtils2.showToast("头像已上传，请等待审核", 2000);
 			// The icon reload is posted to the activity, not run on this thread.
 			clickListener.activity.post(new IconRefreshTask(this));
 		}

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import core.base.module.ui.account.listener.CanvasingListener;
 import core.base.module.ui.account.listener.NewPwdCompleteListener;
 import core.base.module.ui.account.listener.OldPwdCompleteListener;
-import core.base.session.UserSession;
+import wind.deposit.session.UserSession;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -106,7 +106,7 @@ public class FindLoginLockPwdActivity extends BaseFundActivity {
 			LocusPassWordView.setPassword(this, UserSession.getInstance().userInfo.getLoginName(), drawnPassword);
 			// Callers get RESULT_CANCELED here, as they do from an intercepted back.
 			setResult(RESULT_CANCELED);
-			ToastUtil.show("设置手势密码成功！", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("设置手势密码成功！", Toast.LENGTH_SHORT);
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();

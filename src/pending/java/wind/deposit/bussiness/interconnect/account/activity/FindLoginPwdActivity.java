@@ -23,7 +23,7 @@ import permission.PermissionHelper;
 
 import track.param.TrackParam;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -83,7 +83,7 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 			// Only the length and the leading "1" are checked. Non-digit characters are not
 			// rejected here.
 			if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) {
-				ToastUtil.show("请输入正确的手机号码！", Toast.LENGTH_SHORT);
+				AppUtils2.showToast("请输入正确的手机号码！", Toast.LENGTH_SHORT);
 				return;
 			}
 			// With no preferences or no stored entry, 0 is used, so the 60-second wait is passed.
@@ -95,14 +95,14 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 			// its own.
 			if (new Date().getTime() - lastMillis > 60 *1000) {
 				if (!AssetsChecker.isReady()) {
-					ToastUtil.show(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
+					AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
 				} else {
 					Intent intent = new Intent(FindLoginPwdActivity.this, ResetPwdActivity.class);
 					intent.putExtra("Reset_Pwd_Phone", phoneNumber);
 					startActivity(intent);
 				}
 			} else {
-				ToastUtil.show("60秒内不能多次找回登陆密码！", Toast.LENGTH_SHORT);
+				AppUtils2.showToast("60秒内不能多次找回登陆密码！", Toast.LENGTH_SHORT);
 			}
 		});
 		EventTracker.track("922400080003", new TrackParam[0]);

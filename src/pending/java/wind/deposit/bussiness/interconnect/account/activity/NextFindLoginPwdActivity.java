@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.Date;
 import java.util.Timer;
 
-import util.ToastUtil;
+import app.util.AppUtils2;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.account.service.AccountService;
@@ -33,13 +33,13 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
             // Requests within 60000 ms of the stored time, the boundary included, are rejected
             // with a toast.
             if (new Date().getTime() - lastTime <= 60000L) {
-                ToastUtil.showToast("60秒内不能多次找回登陆密码！", 0);
+                AppUtils2.showToast("60秒内不能多次找回登陆密码！", 0);
             } else {
                 phoneNumber = phoneNumber.replace("-", "");
                 new AccountService().findLoginPwd(phoneNumber, new FindPwdResultListener(this));
             }
         } else {
-            ToastUtil.showToast("请输入正确的手机号码！", 0);
+            AppUtils2.showToast("请输入正确的手机号码！", 0);
         }
     }
 

@@ -21,7 +21,7 @@ import app.module.business.interconnect.common.helper.ValidateCodeTimer;
 import app.module.business.interconnect.common.service.SmsService;
 import app.module.network.callback.ResponseCallback;
 
-import ui.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -78,7 +78,7 @@ public class ResetPwdActivity
         // server message and posts SendCodeFailedTask.
         if (!"E0000".equalsIgnoreCase(code))
         {
-          ToastUtil.show(message, 1);
+          AppUtils2.showToast(message, 1);
           post(new SendCodeFailedTask(this));
         }
       }

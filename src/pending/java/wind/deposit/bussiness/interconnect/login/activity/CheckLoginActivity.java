@@ -12,7 +12,7 @@ import java.util.Map;
 import app.common.util.AppHelper;
 import app.base.service.module.login.manager.LoginManager;
 import app.base.service.module.login.presenter.LoginPresenter;
-import app.base.user.UserSession;
+import wind.deposit.session.UserSession;
 import app.log.AppLogger;
 
 import core.session.DepositSession;

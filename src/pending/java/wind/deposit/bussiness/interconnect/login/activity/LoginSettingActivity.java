@@ -92,7 +92,7 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
         PreferenceStore store = PreferenceStore.getInstance();
         String[] sites = SiteConfig.SITES;
         // With no saved value, 3 is used, which is shown as the main site.
-        updateSiteState(store.preferences.getInt("sky_tag", 3));
+        updateSiteState(store.prefs.getInt("sky_tag", 3));
     }
 
 }

@@ -17,14 +17,14 @@ import app.common.util.AppHelper;
 import app.base.service.module.login.api.LoginApi;
 import app.base.service.module.login.listener.RecommendCodeClickListener;
 import app.base.service.module.login.manager.SmsCountDownTimer;
-import app.base.user.UserSession;
+import wind.deposit.session.UserSession;
 
 import assets.AssetsChecker;
 
 import core.common.util.NumberPadUtil;
 import core.session.DepositSession;
 
-import toast.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -82,18 +82,18 @@ public class PhoneBindActivity extends BaseFundActivity {
         public void onClick(View v) {
             final String phone = phoneEdit.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.show("请输入手机号码", Toast.LENGTH_SHORT);
+                AppUtils2.showToast("请输入手机号码", Toast.LENGTH_SHORT);
                 return;
             }
             final String verifyCode = verifyCodeEdit.getText().toString();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.show("请输入验证码", Toast.LENGTH_SHORT);
+                AppUtils2.showToast("请输入验证码", Toast.LENGTH_SHORT);
                 return;
             }
 
             // No bind request is sent until AssetsChecker reports the assets as loaded.
             if (!AssetsChecker.isLoaded()) {
-                ToastUtil.show(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
+                AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -135,7 +135,7 @@ public class PhoneBindActivity extends BaseFundActivity {
         public void onClick(View arg0) {
 
             if (!AssetsChecker.isLoaded()) {
-                ToastUtil.show(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
+                AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -145,7 +145,7 @@ public class PhoneBindActivity extends BaseFundActivity {
             if (!TextUtils.isEmpty(phoneEdit.getText()) && phoneEdit != null) {
                 String phone = phoneEdit.getText().toString();
                 if (!NumberPadUtil.isPhoneNumber(phone)) {
-                    ToastUtil.show("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
+                    AppUtils2.showToast("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
                     return;
                 }
                 // The 60-second, 1-second-tick countdown starts before the response arrives.
@@ -159,7 +159,7 @@ public class PhoneBindActivity extends BaseFundActivity {
                 LoginApi.instance.sendSmsCode(phone, token, sendCodeCallback);
                 return;
             }
-            ToastUtil.show("请输入手机号码", Toast.LENGTH_SHORT);
+            AppUtils2.showToast("请输入手机号码", Toast.LENGTH_SHORT);
         }
     };
 
@@ -174,7 +174,7 @@ public class PhoneBindActivity extends BaseFundActivity {
                 if(TextUtils.isEmpty(msg)) {
                     msg = "验证码获取失败";
                 }
-                ToastUtil.show(msg, Toast.LENGTH_SHORT);
+                AppUtils2.showToast(msg, Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -212,7 +212,7 @@ public class PhoneBindActivity extends BaseFundActivity {
                 startActivity(intent);
                 finish();
             } else {
-				ToastUtil.show(msg, Toast.LENGTH_SHORT);
+				AppUtils2.showToast(msg, Toast.LENGTH_SHORT);
 			}
         }
     };

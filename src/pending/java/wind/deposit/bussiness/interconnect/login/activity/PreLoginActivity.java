@@ -9,13 +9,13 @@ import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.base.service.module.login.manager.LoginManager;
-import app.base.user.UserSession;
+import wind.deposit.session.UserSession;
 
 import base.MainUIActivity;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
-import toast.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -124,7 +124,7 @@ public class PreLoginActivity extends BaseLoginActivity {
 		// used, then continues with the account login.
 		if (code != 0) {
 			String errorText = LoginManager.getInstance().getErrorText(code);
-			ToastUtil.show(errorText, Toast.LENGTH_SHORT);
+			AppUtils2.showToast(errorText, Toast.LENGTH_SHORT);
 			return;
 		} else {
 			//登陆成功埋点

@@ -43,7 +43,7 @@ import core.common.util.ServerConfig;
 
 import loader.AssetsChecker;
 
-import toast.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -74,24 +74,24 @@ public class RegisterActivity extends BaseFundActivity {
             // The phone format is not checked again here.
             final String phone = phoneEdit.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil.show("请输入手机号码", 0);
+                AppUtils2.showToast("请输入手机号码", 0);
                 return;
             }
 
             final String verifyCode = verifyCodeEdit.getText().toString();
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.show("请输入验证码", 0);
+                AppUtils2.showToast("请输入验证码", 0);
                 return;
             }
 
             final String password = passwordEdit.getText().toString();
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show("请输入密码", 0);
+                AppUtils2.showToast("请输入密码", 0);
                 return;
             }
             // The length must be 4 to 20 characters, inclusive.
             if(password.length() < 4 || password.length() > 20) {
-                ToastUtil.show("请输入4-20位长的新密码！", 0);
+                AppUtils2.showToast("请输入4-20位长的新密码！", 0);
                 return;
             }
 
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseFundActivity {
             closeProgressBar();
 
             if (!"E0000".equals(code)) {
-                ToastUtil.show(TextUtils.isEmpty(message) ? "验证码获取失败" : message, 0);
+                AppUtils2.showToast(TextUtils.isEmpty(message) ? "验证码获取失败" : message, 0);
             }
         }
     };
@@ -198,12 +198,12 @@ public class RegisterActivity extends BaseFundActivity {
 
         final String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show("请输入手机号", 0);
+            AppUtils2.showToast("请输入手机号", 0);
             return;
         }
 
         if (!NumberPadUtil.isPhoneNumber(phone)) {
-            ToastUtil.show("请输入正确格式的手机号码", 0);
+            AppUtils2.showToast("请输入正确格式的手机号码", 0);
             return;
         }
 
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseFundActivity {
 
                 // Checked before dismiss, so on failure the dialog stays open for another try.
                 if (!AssetsChecker.isLoaded()) {
-                    ToastUtil.show(getResources().getString(R.string.assets_load_failed_msg), 0);
+                    AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
                     return;
                 }
 
@@ -376,7 +376,7 @@ public class RegisterActivity extends BaseFundActivity {
     public void registerAccount(String verifyCode, String password, String phone, String recommendCode) {
         // Registration is blocked until assets are loaded; no request is sent.
         if (!AssetsChecker.isLoaded()) {
-            ToastUtil.show(getResources().getString(R.string.assets_load_failed_msg), 0);
+            AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
             return;
         }
 

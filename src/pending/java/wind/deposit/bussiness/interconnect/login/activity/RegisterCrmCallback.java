@@ -9,7 +9,7 @@ import app.framework.service.event.tracker.EventTracker;
 import app.framework.service.interconnect.register.action.RegisterCrmDelayRunnable;
 import app.framework.service.interconnect.register.action.RegisterCrmRetryRunnable;
 
-import toast.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.bussiness.interconnect.login.net.model.RegisterCrm;
 
@@ -52,7 +52,7 @@ public class RegisterCrmCallback implements ResponseCallback<RegisterCrm> {
                 activity.post(new RegisterCrmRetryRunnable(this, errorMsg));
             }
             else{
-                ToastUtil.show(errorMsg, 0);
+                AppUtils2.showToast(errorMsg, 0);
             }
         }
     }
