@@ -1,5 +1,6 @@
 package shell.delegate;
 
+import net.renvatec.model.Error.ParseError;
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -155,7 +156,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 								if( errorData instanceof String ){
 									AppUtils2.showToast(errorData+"",1);
 								}else{
-									AppUtils2.showToast(Error.ParseError.parse2Str(error),1);
+									AppUtils2.showToast(ParseError.parse2Str(error),1);
 								}
 							}
 						});

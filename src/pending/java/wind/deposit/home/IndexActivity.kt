@@ -955,7 +955,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
 
         if (event is GrayDTO) {
             if (event.messageBody != null) {
-                if (event.messageBody.status != null && event.messageBody.status == 1) {
+                if (event.messageBody?.status == 1) {
                     showMourningStyle()
                 }
             }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -35,7 +35,7 @@ import wind.deposit.R;
 import wind.engine.adapter.SpeedPagerAdapter;
 import wind.engine.data.SpeedCodeStore;
 import wind.engine.events.SpeedEventIds;
-import wind.engine.model.speed.SpeedItem;
+import wind.engine.speed.model.SpeedItem;
 import wind.engine.view.base.CBaseView;
 
 public abstract class SpeedDetailActivity extends BaseSpeedActivity implements

@@ -1,5 +1,6 @@
 package wind.engine.f5.adavancefund;
 
+import net.renvatec.model.Error.ParseError;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -46,8 +47,8 @@ import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.engine.activity.F5Activity;
-import wind.engine.delegate.F5EventListener;
-import wind.engine.delegate.ViewDelegate;
+import wind.engine.delegates.F5EventListener;
+import wind.engine.delegates.ViewDelegate;
 import wind.engine.f5.adavancefund.factory.CreateViewFactory;
 import wind.engine.f5.adavancefund.factory.GetShareDataFactory;
 import wind.engine.f5.adavancefund.interf.IFundDataListener;
@@ -415,7 +416,7 @@ public class FundViewTemplate extends CBaseView {
 
             @Override
             public void onError(net.renvatec.model.Error error, Token<?> token, RequestContext context, Object cacheData) {
-                AppUtils2.showToast(net.renvatec.model.Error.ParseError.parse2Str(error), 1);
+                AppUtils2.showToast(ParseError.parse2Str(error), 1);
                 ((F5Activity) getContext()).onDataError();
                 post(new Runnable() {
                     @Override

@@ -9,7 +9,7 @@ import net.zenmenia.stock.StockInfoRepository;
 import net.ixtero.NetworkConfig;
 
 import wind.engine.activity.BaseSpeedActivity;
-import wind.engine.delegate.ViewDelegate;
+import wind.engine.delegates.ViewDelegate;
 import wind.engine.speed.model.SpeedItem;
 
 /**

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.find.activity;
 
+import net.renvatec.model.Error.ParseError;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -160,7 +161,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		Message msg = Message.obtain();
 		msg.what = EV_QRYDATA_FAIL;
 		// An empty error text falls back to "暂无数据" in handleMessage.
-		msg.obj = Error.ParseError.parse2Str(error);
+		msg.obj = ParseError.parse2Str(error);
 		sendMessage(msg);
 	}
 
