@@ -227,6 +227,10 @@ public class StandInServer {
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
             out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+        } else if (appClass == 1005 && commandId == 636) {
+            StandInData.User user = data.userBySession(in.readString());
+            out.writeInt(user == null ? 1 : 0);
+            out.writeString(user == null ? "" : JSON.parseObject(authDataJson(user, "")).getString("ServerNodes"));
         } else if (appClass == 1005 && commandId == 606) {
             java.util.Set<Integer> isps = new java.util.HashSet<>();
             for (int i = in.readUnsignedShort(); i > 0; i--) isps.add(in.readInt());

@@ -34,7 +34,7 @@ internal class UploadUserImageTask(private val imageType: String, private val po
         // The key "protrait" is sent exactly as written. Renaming it changes the request the
         // server receives.
         params["protrait"] = portrait
-        val authData = SkyProcessor.Holder.INSTANCE.authData
+        val authData = SkyProcessor.instance.authData
         // Without auth data, an empty sessionId is still sent instead of leaving the field out.
         var sessionId = ""
         if (authData != null) {

@@ -46,7 +46,7 @@ class AuthLogin(
             )
         )
         // 已缓存的站点列表,尝试过的站点会从中移除
-        val cachedServerList = SiteManager.instance.getServerList()
+        val cachedServerList = SiteManager.instance.getServerList().toMutableList()
 
         // 获取缓存的会话
         val sessionId = loginCache.sessionId
@@ -107,15 +107,15 @@ class AuthLogin(
             )
         )
         var code: Int = -1 // 登录结果
-        val serviceList = SiteManager.instance.getServerList()
+        val serviceList = SiteManager.instance.getServerList().toMutableList()
         while (code == -1 && serviceList.isNotEmpty()) {
             val nextSite = serviceList.removeAt(0)
             client.serverBlock = nextSite
             code = loginWrapper.login(client, loginMeta.meta)
             if (code == 0) {
                 SessionStore.applyServerNodes(client.authData?.ServerNodes, client.serverBlock)
-                if (!SiteManager.instance.isCachedServer(nextSite)) {
-                    code = SkyPluginSet.PluginSetHolder.getInstance().runReconnectCheck(client, loginWrapper, loginMeta)
+                if (!SiteManager.serverCache.cachedSites.contains(nextSite)) {
+                    code = SkyPluginSet.instance.runReconnectCheck(client, loginWrapper, loginMeta)
                 }
             }
             // A success on a terminated client is discarded. -100009 is returned before the

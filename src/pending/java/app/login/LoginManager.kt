@@ -59,9 +59,9 @@ class LoginManager(val loginListener: LoginListener) {
             // Kept so later session and after-once logins reuse the strategy chosen for this meta.
             strategy = loginStrategy
             loginStrategy.let {
-                SkyPluginSet.getInstance().notifyBeforeLogin()
+                SkyPluginSet.instance.notifyBeforeLogin()
                 safeLogin = it.loginWithMeta(client, loginMeta)
-                SkyPluginSet.getInstance().notifyAfterLogin(safeLogin, client, loginMeta)
+                SkyPluginSet.instance.notifyAfterLogin(safeLogin, client, loginMeta)
                 if (safeLogin == 0) {
                     SkyProcessor.instance.parseOtherInfo(client.authData)
                 }
@@ -172,7 +172,7 @@ class LoginManager(val loginListener: LoginListener) {
                     processor.sendNetStatus(0, null)
                 }
                 processor.rateLimiter.apply {
-                    backoff.mark(true)
+                    backoff.reset(true)
                     pendingTasks = 0
                     getHandler().removeCallbacks(reconnectTask)
                     if (isFullLogin) {
@@ -183,7 +183,7 @@ class LoginManager(val loginListener: LoginListener) {
                     }
                 }
                 processor.session?.let { client ->
-                    val pluginSet = SkyPluginSet.getInstance()
+                    val pluginSet = SkyPluginSet.instance
                     val worker = processor.safeHandler
                     val appKey = processor.appKey
                     pluginSet.pluginMap["IProxySkyPlugin"]?.let { plugins ->
@@ -203,9 +203,9 @@ class LoginManager(val loginListener: LoginListener) {
                     // dropped from the queue so none is sent twice.
                     synchronized(pendingRequests) {
                         for ((_, request) in processor.pendingRequests) {
-                            if (request != null && request.data != null) {
-                                client.waitingRequests.addElement(request)
-                                client.sendRequest(request.data, request.payload, 10000, request.listener)
+                            if (request != null && request.request != null) {
+                                client.pendingRequests.addElement(request)
+                                client.sendMessage(request.request, true, 10000)
                             }
                         }
                         processor.pendingRequests.clear()
@@ -225,7 +225,7 @@ class LoginManager(val loginListener: LoginListener) {
                 if (isFullLogin) {
                     processor.sendLoginStatus(loginCode, loginMeta)
                 } else {
-                    processor.rateLimiter.onLoginFailed()
+                    processor.rateLimiter.scheduleReconnect()
                     processor.sendNetStatus(-1, null)
                 }
             }

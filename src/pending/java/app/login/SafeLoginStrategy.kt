@@ -2,14 +2,14 @@ package app.login
 
 import android.os.SystemClock
 import sky.client.SkyClient
-import app.common.ErrorMessages
+import app.login.agreement.LoginAgreementHelper
 import app.login.meta.LoginMeta
 import app.login.meta.PlainLoginMeta
 import app.login.server.SiteManager
 import app.report.ExceptionReporter
 import app.strategy.LoginStrategy
 import app.support.DomainLoop
-import com.blankj.utilcode.util.NetworkUtils
+import com.selmetix.sky.utils.NetworkUtils
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.api.SkyInitApi
@@ -40,7 +40,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
         // method returns -1 immediately, before the end event.
         if (sessionId != null) {
             // 只使用session一致的缓存站点
-            val server = SiteManager.serverCache.read()?.takeIf { sessionId == it.session }
+            val server = SiteManager.getCurrentSite()?.takeIf { sessionId == it.getSession() }
                     ?: return -1
 
             LinkedHashMap<String, Any>()
@@ -49,7 +49,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
             AutoSessionMetaInitializer(sessionId, this).fun1(loginMeta)
 
             client.apply {
-                this.sessionId = sessionId
+                clientId = sessionId
                 authData = loginCache.authData
                 serverBlock = server
             }
@@ -66,7 +66,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                                 arrayOf(), 6000
                         )
                 ) {
-                    ExceptionReporter.website(
+                    ExceptionReporter.report(
                             SystemClock.elapsedRealtime(), "网络不可用"
                     )
 
@@ -90,7 +90,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                         // Clearing isBackup stops later session logins to this server from
                         // refreshing the list again.
                         server.isBackup = false
-                        ExceptionReporter.website(
+                        ExceptionReporter.report(
                                 SystemClock.elapsedRealtime(),
                                 "session登录后,完成serverList刷新"
                         )
@@ -98,7 +98,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                 }
             }
         } else {
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                     SystemClock.elapsedRealtime(),
                     "缓存Session已不在"
             )
@@ -121,7 +121,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                 else ->
                     loginCache.token?.let { token ->
                         val loginMeta = LoginMeta()
-                        loginMeta.update(TokenMetaInitializer(this, token))
+                        loginMeta.updateMeta(TokenMetaInitializer(this, token))
                         loginWithMeta(client, loginMeta)
                     } ?: -1
             }
@@ -140,7 +140,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
 
         // Servers are taken off the head of this list, so each is tried at most once per call.
         val serverList: MutableList<SkyServerBlock> =
-                SiteManager.getServerList()
+                SiteManager.getServerList().toMutableList()
         var index = 0
 
         // Only -1 moves on to the next server; any other failure code ends the walk. An empty list
@@ -179,11 +179,11 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                         LogRecordEvent(SystemClock.elapsedRealtime(), "保存数据", "")
                 )
                 // On a server not taken from the cache, the reconnect check's code replaces the 0.
-                resultCode = if (SiteManager.isCachedServer(server)) {
+                resultCode = if (SiteManager.serverCache.cachedSites.contains(server)) {
                     //使用缓存站点不需要reconnect
                     0
                 } else {
-                    SkyPluginSet.getInstance()
+                    SkyPluginSet.instance
                             .runReconnectCheck(client, loginWrapper, loginMeta)
                 }
             }
@@ -206,7 +206,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                 SiteManager.setCurrentSite(it)
             }
 
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                     SystemClock.elapsedRealtime(), "登录成功"
             )
         } else {
@@ -228,9 +228,9 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
                     SiteManager.setCurrentSite(it)
                 }
             }
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                     SystemClock.elapsedRealtime(),
-                    "登录失败 code = ${ErrorMessages.getErrorMessage(resultCode)}"
+                    "登录失败 code = ${LoginAgreementHelper.getErrorMessage(resultCode)}"
             )
         }
 

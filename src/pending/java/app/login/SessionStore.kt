@@ -49,7 +49,7 @@ class SessionStore {
                     }
                     if (ServerList.skyPoolMobileName.equals(node.ServerName, ignoreCase = true)) {
                         val data = LoginAgreementHelper.parseServerAddresses(node.Address, node.Port, selectedSite) ?: continue
-                        LoginAgreementHelper.saveServerPool(selectedSite.isIpv6, data)
+                        LoginAgreementHelper.saveServerPool(selectedSite.isIpv6(), data)
                     }
                 }
                 ServerList.getInstance().updateSpeedPool(speeded)

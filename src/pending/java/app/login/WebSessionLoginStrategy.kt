@@ -10,7 +10,7 @@ import app.login.server.SiteManager
 import app.report.ExceptionReporter
 import app.strategy.LoginStrategy
 import app.support.DomainLoop
-import com.blankj.utilcode.util.NetworkUtils
+import com.selmetix.sky.utils.NetworkUtils
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.login.plug.SkyPluginSet
 
@@ -52,7 +52,7 @@ class WebSessionLoginStrategy(
                 //初始化meta
                 SessionMetaInitializer(sessionId).fun1(loginMeta)
                 client.apply {
-                    this.sessionId = sessionId
+                    clientId = sessionId
                     authData = loginCache.authData
                     serverBlock = server
                 }
@@ -60,7 +60,7 @@ class WebSessionLoginStrategy(
                 loginWrapper.login(client, loginMeta)
             }
         sessionId ?: run {
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                 SystemClock.elapsedRealtime(), "缓存Session已不在"
             )
         }
@@ -72,10 +72,10 @@ class WebSessionLoginStrategy(
     override fun loginWithCachedMeta(client: SkyClient): Int {
 
         val resultCodePendingLogin = loginCache.pendingLogin?.let { meta ->
-            val meta2 = SkyPluginSet.getInstance().refreshLoginMeta2(meta)
+            val meta2 = SkyPluginSet.instance.refreshLoginMeta2(meta)
             // A refreshed meta gets timeout 1, which permits exactly one further retry below.
             if (meta2 != null) {
-                meta2.meta.timeout = 1
+                meta2.timeout = 1
                 loginWithMeta(client, meta2)
             } else {
                 loginWithMeta(client, meta)
@@ -89,11 +89,11 @@ class WebSessionLoginStrategy(
 
     override fun loginWithMeta(client: SkyClient, loginMeta: LoginMeta): Int {
         val serverList: MutableList<SkyServerBlock> =
-            SiteManager.getServerList()
+            SiteManager.getServerList().toMutableList()
 
         // Only a PlainLoginMeta carries the session id. Any other meta fails with -1.
         val plainLoginMeta = loginMeta.castMeta(PlainLoginMeta::class.java) ?: run {
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                 SystemClock.elapsedRealtime(), "WebSessionLogin sessionInfo == null"
             )
             return -1
@@ -101,7 +101,7 @@ class WebSessionLoginStrategy(
 
         var resultCode = -1
 
-        client.sessionId = plainLoginMeta.message
+        client.clientId = plainLoginMeta.message
 
         // Cached auth data takes the new session id. With nothing cached, client.authData becomes
         // null.
@@ -122,10 +122,10 @@ class WebSessionLoginStrategy(
 
             // For non-cached servers, the reconnect check's code replaces the login result,
             // whatever that result was.
-            if (!SiteManager.isCachedServer(server)) {
+            if (!SiteManager.serverCache.cachedSites.contains(server)) {
                 //使用缓存站点不需要跑reconnectCheck
                 resultCode =
-                    SkyPluginSet.getInstance().runReconnectCheck(client, loginWrapper, loginMeta)
+                    SkyPluginSet.instance.runReconnectCheck(client, loginWrapper, loginMeta)
             }
             // Termination is checked after every attempt, successful or not, and returns -100009
             // before anything is saved.
@@ -145,8 +145,8 @@ class WebSessionLoginStrategy(
                 it.AccountID = client.sourceUserId
                 it.UserID = client.sourceUserId
                 // An empty client session id keeps the one already in the auth data.
-                if (client.sessionId.isNotEmpty()) {
-                    it.sessionId = client.sessionId
+                if (!client.clientId.isNullOrEmpty()) {
+                    it.sessionId = client.clientId
                 }
             }
             loginCache.saveAuthData(client.authData, client.serverBlock)
@@ -154,18 +154,18 @@ class WebSessionLoginStrategy(
                 SiteManager.setCurrentSite(it)
             }
 
-            ExceptionReporter.website(
+            ExceptionReporter.report(
                 SystemClock.elapsedRealtime(), "登录成功"
             )
         } else if (resultCode > 0 && resultCode != 100006) {
             //可重试错误，按剩余次数重试
-            val maxTimeout = loginMeta.meta.timeout
+            val maxTimeout = loginMeta.timeout
             // timeout acts as a remaining-retry count. Each retry refreshes the meta and lowers it
             // by one, so timeout 1 gives one retry and 0 gives none.
             if (maxTimeout > 0) {
-                val retryMeta = SkyPluginSet.getInstance().refreshLoginMeta2(loginMeta)
+                val retryMeta = SkyPluginSet.instance.refreshLoginMeta2(loginMeta)
                 if (retryMeta != null) {
-                    retryMeta.meta.timeout = loginMeta.meta.timeout - 1
+                    retryMeta.timeout = loginMeta.timeout - 1
                     // A failed retry's own code is reduced to -1.
                     resultCode = loginWithMeta(client, retryMeta).takeIf { it == 0 } ?: -1
                 }

@@ -19,7 +19,7 @@ class AgreementLinkClickListener(
         val context = contentTxtView.context
         val callback = LoginManager.loginCallback
         // A callback returning true has handled the link itself, so no web page is opened.
-        if (callback != null && callback.handleLogin(context, meta, SkyProcessor.isReady(), null)) {
+        if (callback != null && callback.handleLogin(context, meta, SkyProcessor.isReady, null)) {
             return
         }
         try {
@@ -29,7 +29,7 @@ class AgreementLinkClickListener(
             // Restricting the intent to this app's package keeps it from resolving elsewhere; any
             // failure to start is only logged.
             intent.setPackage(context.packageName)
-            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady())
+            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -278,7 +278,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                 if (authHelper!!.config!!.purpose == 1) {
                     try {
                         // 开启指纹时使用加密模式的 Cipher
-                        cipher = KeyStoreHelper.instance.createCipher(Cipher.ENCRYPT_MODE, FingerprintLogin.keyAlias, null)
+                        cipher = KeyStoreHelper.SingletonHolder.instance.createCipher(Cipher.ENCRYPT_MODE, FingerprintLogin.keyAlias, null)
                     } catch (invalidKeyException: InvalidKeyException) {
                         invalidKeyException.printStackTrace()
                         if (authHelper!!.listener != null) {
@@ -295,7 +295,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                     try {
                         val key = SceneKeyManager.getSceneKeyBytes(authHelper!!.config!!.scenes)
                         if (key != null) {
-                            cipher = KeyStoreHelper.instance.createCipher(Cipher.DECRYPT_MODE, FingerprintLogin.keyAlias, key)
+                            cipher = KeyStoreHelper.SingletonHolder.instance.createCipher(Cipher.DECRYPT_MODE, FingerprintLogin.keyAlias, key)
                         }
                     } catch (invalidKeyException: InvalidKeyException) {
                         invalidKeyException.printStackTrace()

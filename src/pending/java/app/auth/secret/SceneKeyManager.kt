@@ -114,9 +114,9 @@ object SceneKeyManager{
         val alias = buildKeyAlias(scenes) //别名
         // Deletion is only attempted for an existing alias. A failure is printed, and the stored
         // values are still cleared afterwards.
-        if (KeyStoreHelper.getInstance().containsKey(alias)) {
+        if (KeyStoreHelper.SingletonHolder.instance.containsKey(alias)) {
             try {
-                KeyStoreHelper.getInstance()?.keyStore?.apply {
+                KeyStoreHelper.SingletonHolder.instance?.keyStore?.apply {
                     // The KeyStore has to be loaded before deleteEntry can be called.
                     load(null)
                     deleteEntry(alias) // 清除密钥

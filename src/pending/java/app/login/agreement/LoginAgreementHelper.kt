@@ -24,9 +24,7 @@ import login.agreement.AgreementMeta
 import app.login.ui.LoginArgs
 import app.util2.KeyboardShower
 import app.common.ValueConsumer
-import app.login.sky.json.parseJsonBean
-import app.login.sky.json.parseJsonList
-import app.login.sky.json.toJsonString
+import h.m.s.util.CommonUtil2
 import app.login.SiteLog
 import app.login.server.SiteManager
 import app.support.LiteCache
@@ -82,6 +80,7 @@ object LoginAgreementHelper {
 
     fun setupAgreementText(tx: TextView, v: Boolean, s: String?) {
         val arrayList = ArrayList<Pair<String, AgreementMeta>>()
+        val agreementConfig = LoginManager.agreementConfig
         val agreementTxt = agreementConfig.agreementTxt
         val userAgreementMata = agreementConfig.userAgreementMata
         arrayList.add(Pair(agreementTxt, userAgreementMata))
@@ -236,7 +235,7 @@ object LoginAgreementHelper {
 
         // 配置通用参数
         blocks.forEach { block ->
-            block.siteFlag = baseBlock.siteFlag
+            block.setSiteFlag(baseBlock.getSiteFlag())
             block.id = baseBlock.id
             block.webServer = baseBlock.webServer
 
@@ -251,21 +250,21 @@ object LoginAgreementHelper {
                 if (labType != 0 && labType != 3) {
                     // 测试环境专用配置
                     resultBlock = SkyServerBlock().apply {
-                        siteFlag = ""
+                        setSiteFlag("")
                         when (labType) {
                             1 -> {
                                 isp = 101
-                                enName = "test"
+                                setEnName("test")
                             }
 
                             2 -> {
                                 isp = 100
-                                enName = "DEV"
+                                setEnName("DEV")
                             }
 
                             4 -> {
                                 isp = 9
-                                enName = "Nanjing_CTC"
+                                setEnName("Nanjing_CTC")
                             }
                         }
                     }
@@ -278,12 +277,12 @@ object LoginAgreementHelper {
                             if (baseBlock.isp != 0) {
                                 block.apply {
                                     isp = baseBlock.isp
-                                    enName = baseBlock.enName
+                                    setEnName(baseBlock.getEnName())
                                 }
                             } else {
                                 block.apply {
                                     isp = 1
-                                    enName = "Nanjing_CTC"
+                                    setEnName("Nanjing_CTC")
                                 }
                             }
                         } else {
@@ -293,7 +292,7 @@ object LoginAgreementHelper {
 
                 resultBlock?.let {
                     block.isp = it.isp
-                    block.enName = it.enName
+                    block.setEnName(it.getEnName())
                 }
             }
         }
@@ -371,21 +370,21 @@ object LoginAgreementHelper {
 
             if (region == 1) {
                 if (block.isp == 101
-                    || StringUtils.equalsIgnoreCase(block.cnName, "")
-                    || StringUtils.equalsIgnoreCase(block.enName, "test")
+                    || StringUtils.equalsIgnoreCase(block.getCnName(), "")
+                    || StringUtils.equalsIgnoreCase(block.getEnName(), "test")
                 ) {
                     tmpList.add(block)
                 }
             } else if (region == 2) {
                 if (block.isp == 100
-                    || StringUtils.equalsIgnoreCase(block.cnName, "")
-                    || StringUtils.equalsIgnoreCase(block.enName, "dev")
+                    || StringUtils.equalsIgnoreCase(block.getCnName(), "")
+                    || StringUtils.equalsIgnoreCase(block.getEnName(), "dev")
                 ) {
                     tmpList.add(block)
                 }
             } else if (region == 4) {
                 if (block.isp == 9
-                    || StringUtils.equalsIgnoreCase(block.cnName, "")
+                    || StringUtils.equalsIgnoreCase(block.getCnName(), "")
                 ) {
                     tmpList.add(block)
                 }
@@ -422,7 +421,7 @@ object LoginAgreementHelper {
         val v4List = ArrayList<SkyServerBlock>()
         allList.forEach {block ->
             // 筛选指定地区
-            if (isV6 == block.isIpv6 && (forceLoginRegion == 0 || block.id == forceLoginRegion)) {
+            if (isV6 == block.isIpv6() && (forceLoginRegion == 0 || block.id == forceLoginRegion)) {
                 v4List.add(block)
             }
         }
@@ -432,17 +431,16 @@ object LoginAgreementHelper {
         try {
             // 上次记录的站点
             val key = ""
-            tmpBlock = LiteCache.getString(if (isV6) "PRE_ADDRESS_STRING_V6" else "PRE_ADDRESS_STRING_V4")
-                .parseJsonBean<SkyServerBlock>(SkyServerBlock::class.java)
+            tmpBlock = CommonUtil2.parseJsonBean(LiteCache.getString(if (isV6) "PRE_ADDRESS_STRING_V6" else "PRE_ADDRESS_STRING_V4"), SkyServerBlock::class.java)
             // 验证该条目是否有效
             if (tmpBlock != null &&
                     tmpBlock.ip != null &&
-                    tmpBlock.siteFlag != null) {
+                    tmpBlock.getSiteFlag() != null) {
                 // 验证指定站点
                 if (forceLoginRegion != 0 && tmpBlock.id != forceLoginRegion) {
                     SiteLog.log("$key: 与指定站点不匹配 forceLoginRegion = $forceLoginRegion")
                     tmpBlock = null
-                } else if (isV6 != tmpBlock.isIpv6) {// 验证ip站点是否匹配
+                } else if (isV6 != tmpBlock.isIpv6()) {// 验证ip站点是否匹配
                     SiteLog.log("$key: 当前站点不匹配,不返回上次站点 block=$tmpBlock")
                     tmpBlock = null
                 } else if (System.currentTimeMillis() - tmpBlock.createTime > 7 * 24 * 60 * 60 * 1000) {// 缓存条目有效期不能超过7天
@@ -453,7 +451,7 @@ object LoginAgreementHelper {
                 }
             } else {
                 SiteLog.log("$key: 无记录, 缓存站点为空=" + (tmpBlock == null) + ""
-                        + (tmpBlock != null && tmpBlock.siteFlag == null))
+                        + (tmpBlock != null && tmpBlock.getSiteFlag() == null))
                 tmpBlock = null
             }
         } catch (e: Exception) {
@@ -465,10 +463,10 @@ object LoginAgreementHelper {
         if (tmpBlock != null) {
             tmpList.add(tmpBlock)
             // 缓存的站点池，按指定站点过滤后打乱加入
-            val savedServerList:MutableList<SkyServerBlock>? = LiteCache.getString(if (isV6) "skyPoolList_V6" else "skyPoolList_V4")
+            val savedServerList:MutableList<SkyServerBlock?>? = LiteCache.getString(if (isV6) "skyPoolList_V6" else "skyPoolList_V4")
                 .takeIf {
                     !TextUtils.isEmpty(it)
-                }?.parseJsonList(SkyServerBlock::class.java)
+                }?.let { CommonUtil2.parseJsonList(it, SkyServerBlock::class.java) }
                 ?.apply {
                     if (forceLoginRegion != 0) {
                         for (index in this.size - 1 downTo 0) {
@@ -483,7 +481,7 @@ object LoginAgreementHelper {
                 }
             val arrayList2 = ArrayList<SkyServerBlock>()
             shuffleInto(
-                savedServerList,
+                savedServerList?.filterNotNull()?.toMutableList(),
                 arrayList2
             )
             tmpList.addAll(arrayList2)
@@ -534,7 +532,7 @@ object LoginAgreementHelper {
             val destinationSet = ArrayList<SkyServerBlock>()
             for (i in tmpList.indices) {
                 val it = tmpList[i]
-                if (it?.siteFlag != null) {
+                if (it?.getSiteFlag() != null) {
                     var exists = false
                     for(item in destinationSet) {
                         if (item.isSameObj(it)) {
@@ -553,7 +551,7 @@ object LoginAgreementHelper {
     }
 
     fun saveServerPool(isV6:Boolean, list: List<SkyServerBlock>) {
-        LiteCache.putString(if (isV6) "skyPoolList_V6" else "skyPoolList_V4",list.toJsonString() )
+        LiteCache.putString(if (isV6) "skyPoolList_V6" else "skyPoolList_V4",CommonUtil2.toJsonString(list))
     }
 
     fun isMiuiVersionAtLeast5(): Boolean {

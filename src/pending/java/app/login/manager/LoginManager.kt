@@ -101,7 +101,7 @@ class LoginManager {
             LogHelper2.logTagged("Log", "LoginManager","---登录成功initUserData初始化数据---" + userInfo!!.loginName)
 
             // Without auth data the action is never registered, so it will not be notified.
-            val authData = SkyProcessor.holder.instance.authData ?: return
+            val authData = SkyProcessor.instance.authData ?: return
             pendingCallbacks[tag] = action
 
             // Later callers only queue their tag; clearPending notifies them when the running

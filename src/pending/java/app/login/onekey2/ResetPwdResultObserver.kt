@@ -20,7 +20,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
         owner.loginHost.onLoginResume()
         if (result.isSuccess) {
             showToastRes(R.string.login_reset_pwd_success)
-            if (SkyProcessor.isReady()) {
+            if (SkyProcessor.isReady) {
                 SkyProcessor.getInstance().onError(0, -1)
             } else {
                 val fragment = owner.loginHost

@@ -76,8 +76,8 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             otherVerifyName.setText(R.string.login_phone_verify_name)
             phoneVerifyViewHelper.switchInputMode(true)
             titleBar.setTitle(getString(R.string.login_email_verify_name))
-            if (SkyProcessor.isReady()) {
-                val email = SkyProcessor.instance.authManager.getAuthData()?.email
+            if (SkyProcessor.isReady) {
+                val email = SkyProcessor.instance.authData?.email
                 if (!TextUtils.isEmpty(email)) phoneVerifyViewHelper.fillEmail(email!!)
             }
         } else {
@@ -87,8 +87,8 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
             otherVerifyName.setText(R.string.login_email_verify_name)
             phoneVerifyViewHelper.switchInputMode(false)
             titleBar.setTitle(getString(R.string.login_phone_verify_name))
-            if (SkyProcessor.isReady()) {
-                val phone = SkyProcessor.instance.authManager.getAuthData()?.mobile
+            if (SkyProcessor.isReady) {
+                val phone = SkyProcessor.instance.authData?.mobile
                 if (!TextUtils.isEmpty(phone)) phoneVerifyViewHelper.fillPhone(phone!!)
             } else {
                 phoneVerifyViewHelper.initInputs()

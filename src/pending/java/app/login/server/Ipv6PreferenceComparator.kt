@@ -16,8 +16,8 @@ class Ipv6PreferenceComparator(private val preferIpv6: Boolean) : Comparator<Sky
      */
     override fun compare(serverA: SkyServerBlock, serverB: SkyServerBlock): Int {
         // 判断是否为IPv6
-        var ipv6A = serverA.isIpv6
-        var ipv6B = serverB.isIpv6
+        var ipv6A = serverA.isIpv6()
+        var ipv6B = serverB.isIpv6()
 
         var result = 0   // 最后返回的结果
 

@@ -18,7 +18,7 @@ class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<Agr
         if (LoginManager.loginCallback?.handleLogin(
                 context,
                 meta,
-                SkyProcessor.isReady(),
+                SkyProcessor.isReady,
                 null
             ) == true
         ) return
@@ -33,7 +33,7 @@ class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<Agr
             intent.putExtra("stock_commom_url", meta.getUrlWithLang())
             // setPackage limits the intent to this app's own package.
             intent.setPackage(context.packageName)
-            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady())
+            intent.putExtra("isShowCancelAgree", SkyProcessor.isReady)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

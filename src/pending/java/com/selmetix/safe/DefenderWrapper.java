@@ -146,7 +146,7 @@ public class DefenderWrapper implements IData {
             sendMessage.receive = defender.messageListener;
             SkyLogInfo sskyLog = new SkyLogInfo("通讯安全库消息");
             sendMessage.skylog = sskyLog;
-            sskyReqId = SkyProcessor.InstanceHolder.instance.sendRequest(sendMessage, false, 0, -909);
+            sskyReqId = SkyProcessor.getInstance().sendRequest(sendMessage, false, 0, -909);
             // Only positive ids are tracked. messageListener uses them to match replies and errors
             // back to the request.
             if (sskyReqId > 0) {

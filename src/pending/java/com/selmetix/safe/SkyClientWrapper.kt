@@ -63,7 +63,7 @@ open class SkyClientWrapper : IData {
                 skylog = ValueHolder("wrapper")
             }
             // The result of postMessage is returned unchanged to the native caller.
-            return SkyProcessor.Holder.INSTANCE.postMessage(data, false, 0, 10000)
+            return SkyProcessor.instance.postMessage(data, false, 0, 10000)
         }
     }
 

@@ -22,4 +22,18 @@ public final class Assist {
     public static String getCurDate(String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());
     }
+
+    /** GBK text of bytes (the Sky stream's strings); tag only names the caller. */
+    public static String ChangeBytesToGBK(byte[] bytes, String tag) {
+        return ChangeBytesToStringByEncoding(bytes, "GBK");
+    }
+
+    /** Text of bytes in the given charset; an empty or unknown one reads as GBK. */
+    public static String ChangeBytesToStringByEncoding(byte[] bytes, String encoding) {
+        try {
+            return new String(bytes, encoding == null || encoding.isEmpty() ? "GBK" : encoding);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return new String(bytes, java.nio.charset.Charset.forName("GBK"));
+        }
+    }
 }

@@ -38,7 +38,7 @@ object AgreementUpdate {
             (object : RequestBundle<PrivacyResponse>() {})
                 .setRequestData(
                     arrayOf<Any?>(
-                        SkyProcessor.Holder.INSTANCE.getUserId(),
+                        SkyProcessor.instance.userId,
                         ModuleConfig.agreementConfig.customUserType,
                         meta.id,
                         ModuleConfig.agreementConfig.platformType,
@@ -75,7 +75,7 @@ object AgreementUpdate {
             (object : RequestBundle<PrivacyResponse>() {})
                 .setRequestData(
                     arrayOf<Any?>(
-                        SkyProcessor.Holder.INSTANCE.getUserId(),
+                        SkyProcessor.instance.userId,
                         ModuleConfig.agreementConfig.customUserType,
                         meta.id,
                         ModuleConfig.agreementConfig.platformType,

@@ -62,7 +62,7 @@ public class DefenderApi {
                 return;
             }
 
-            int sessionToken = SkyProcessor.InstanceHolder.instance.getSessionToken();
+            int sessionToken = SkyProcessor.getInstance().getSessionToken();
             // A new session token since the last successful login tears down the native side so
             // the code below initializes it again.
             if (initialized && lastSessionToken != sessionToken && initialized) {
@@ -113,7 +113,7 @@ public class DefenderApi {
                 // Native init is skipped, and initialized stays false, unless dirPath, logDir and
                 // the public key are all non-empty.
                 if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(logDir) && !TextUtils.isEmpty(publicKey)) {
-                    sessionId = SkyProcessor.InstanceHolder.instance.getSessionId();
+                    sessionId = SkyProcessor.getInstance().getSessionId();
 
                     JSONObject appInfo = new JSONObject();
                     appInfo.put("plat", "ANDROID");
@@ -126,7 +126,7 @@ public class DefenderApi {
                     appInfo.put("osVersion", "" + Build.VERSION.SDK_INT);
                     // Example result: {"plat":"ANDROID","cpu":"ARM64","osVersion":"33"}.
                     String appInfoJson = appInfo.toJSONString();
-                    sessionToken = SkyProcessor.InstanceHolder.instance.getSessionToken();
+                    sessionToken = SkyProcessor.getInstance().getSessionToken();
                     // The arguments are positional: the JSON goes in as osInfo, and "name.version"
                     // goes in as appInfo. The 996 here matches the moduleId filtered in
                     // messagePlugin.
@@ -137,7 +137,7 @@ public class DefenderApi {
             DefenderWrapper.onHandleConnectStatusImpl(2);
             // Updated after every successful login, even if init failed. The next login compares
             // against this value.
-            lastSessionToken = SkyProcessor.InstanceHolder.instance.getSessionToken();
+            lastSessionToken = SkyProcessor.getInstance().getSessionToken();
         }
 
         @Override
@@ -213,7 +213,7 @@ public class DefenderApi {
      * stored id is overwritten either way.
      */
     public static void refreshSessionId(DefenderApi defender) {
-        String curSessionId = SkyProcessor.InstanceHolder.instance.getSessionId();
+        String curSessionId = SkyProcessor.getInstance().getSessionId();
         if (!Objects.equals(curSessionId, defender.sessionId))
             DefenderWrapper.changeSessionIdImpl(curSessionId);
 

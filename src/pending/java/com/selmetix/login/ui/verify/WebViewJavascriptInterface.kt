@@ -41,7 +41,7 @@ class WebViewJavascriptInterface(
         var result: String? = null
         if (jsondata != null) {
             if (jsondata.contains("getsessionid")) {
-                result = SkyProcessor.SingletonHolder.instance.getAppKey()
+                result = SkyProcessor.instance.appKey
             }
             if (jsondata.contains("getuserinfo")) {
                 result = "{}"
