@@ -11,13 +11,12 @@ import app.util.AppUtils2
 import okhttp3.Call
 import okhttp3.Response
 import wind.logging.LogHelper2
-import wind.deposit.bussiness.recommend.activity.WebViewActivity
 
 /**
  * 图片上传回调
  */
-internal class ImageUploadCallback(private val callback: ReviewStatusNotifier.UploadCallback) : HttpCallback() {
-    override fun parseResponse(call: Call, response: Response): Any? {
+internal class ImageUploadCallback(private val callback: ReviewStatusNotifier.UploadCallback) : HttpCallback<String?>() {
+    override fun parseResponse(call: Call, response: Response): String? {
         var imgUrl: String? = null
 
         // Returns null for any non-200 status or missing body. Otherwise it returns the
@@ -33,16 +32,14 @@ internal class ImageUploadCallback(private val callback: ReviewStatusNotifier.Up
         return imgUrl
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: String?) {
         // A non-empty image URL counts as an immediate success. A null or empty result means the
         // image is waiting for review.
-        if (!TextUtils.isEmpty(result as String?)) {
+        if (!TextUtils.isEmpty(result)) {
             ToastUtils.showShort("图像上传成功")
         } else {
             AppUtils2.showToast("头像已上传，请等待审核", 2000)
-            // The same precondition as in ImageConfirmListener: any other callback type makes this
-            // cast throw.
-            Objects.requireNonNull(callback as WebViewActivity.HeadImageUploadCallback)
+            Objects.requireNonNull(callback)
         }
     }
 

@@ -42,7 +42,7 @@ object ReviewStatusNotifier {
             // no upload reason.
             val policyString = AppContext.getString(R.string.permission_allow_alert_tip_msg1) + AppContext.getString(R.string.permission_camera_alert_tip) + "," + AppContext.getString(R.string.permission_picture_alert_tip)+ AppContext.getString(R.string.permission_headimage_file_alert_tip)
             // 管理器实例为空，此处取当前页面会抛出空指针异常
-            AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.activityStack.currentActivity(), policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), CameraPermissionCallback())
+            AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.currentActivity, policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), CameraPermissionCallback())
         }
         else if(type == 25){
             // Code 25 reports a network failure rather than a review state.

@@ -23,7 +23,7 @@ internal class UploadUserImageTask(private val imageType: String, private val po
         // A selected site always wins over the configured headPathUrl. The saved site is used only
         // when neither gives a URL.
         if (SiteConfig.hasSelectedSite()) {
-            url = StringBuilder("https://").append(SiteConfig.getCurrentSiteUrl()).append("/jfire/image/uploadUserImage.do").toString()
+            url = StringBuilder("https://").append(SiteConfig.currentSiteUrl).append("/jfire/image/uploadUserImage.do").toString()
         } else if (TextUtils.isEmpty(url)) {
             val site = SiteConfig.readSavedSite()
             url = SiteConfig.buildUrl(true, site + "/jfire/image/uploadUserImage.do")

@@ -13,6 +13,6 @@ class PasswordConfirmListener(private val dialog: TradePasswordInputFragment) : 
         // empty input is passed on as is.
         TradePasswordInputFragment.pendingPassword = password
         // 通知监听器密码已确认
-        dialog.inputValueListener.onPasswordOutput(password)
+        dialog.inputValueListener?.onPasswordOutput(password)
     }
 }

@@ -28,14 +28,14 @@ class VirtualKeyboardListener(
                 dialog.currentText  = dialog.currentText + value
 
                 dialog.numInput.setValues(dialog.currentText)
-                dialog.inputValueListener.onInputChanged(dialog.currentText)
+                dialog.inputValueListener?.onInputChanged(dialog.currentText)
 
                 // 检查是否输入了完整密码（6位数）
                 if (dialog.currentText.length == 6) {
                     // Reaching six characters reports the password once. Further digits are
                     // ignored by the length check above.
                     TradePasswordInputFragment.pendingPassword = dialog.currentText
-                    dialog.inputValueListener.onPasswordOutput(dialog.currentText)
+                    dialog.inputValueListener?.onPasswordOutput(dialog.currentText)
                 }
             }
         } else if (position == 11) {
@@ -46,7 +46,7 @@ class VirtualKeyboardListener(
                 dialog.numInput.setValues(dialog.currentText)
 
                 // 通知监听器输入已更改
-                dialog.inputValueListener.onInputChanged(dialog.currentText)
+                dialog.inputValueListener?.onInputChanged(dialog.currentText)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.verify
 import android.webkit.JavascriptInterface
 import wind.deposit.bussiness.verify.SendSafeVerifyCodeActivity
 
-class ActivityJsBridge(private val activity: SendSafeVerifyCodeActivity) : SendSafeVerifyCodeActivity.SafeHeaderBridge() {
+internal class ActivityJsBridge(private val activity: SendSafeVerifyCodeActivity) : SendSafeVerifyCodeActivity.SafeHeaderBridge() {
     /**
      * JavaScript calls arrive off the main thread, so activity work is posted to the UI thread.
      */

@@ -7,7 +7,7 @@ import wind.deposit.bussiness.verify.SendSafeVerifyCodeActivity
 /**
  * Returns the token to the caller under the "resultToken" extra, then closes the activity.
  */
-class TokenResultRunnable(private val activity: SendSafeVerifyCodeActivity, private val token: String) : Runnable {
+internal class TokenResultRunnable(private val activity: SendSafeVerifyCodeActivity, private val token: String) : Runnable {
     override fun run() {
         val intent = Intent()
         intent.putExtra("resultToken", token)

@@ -39,7 +39,7 @@ internal class AgreementResultHandler(
                     // Stored as a JSON array, e.g. [{"id":1,"url":"…","version":"0.0.1"}], under
                     // the same key name as the preference flag.
                     LiteCache.putString(
-                        SiteManager.loginType + "_IS_AGREE_PROTOCOL_KEY",
+                        "${SiteManager.loginType}_IS_AGREE_PROTOCOL_KEY",
                         arr.toJSONString()
                     )
                 }
@@ -51,7 +51,7 @@ internal class AgreementResultHandler(
         val context = LoginManager.context
         // 2 is the value isAgreed checks for.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putInt(SiteManager.loginType + "_IS_AGREE_PROTOCOL_KEY", 2).apply()
+            .putInt("${SiteManager.loginType}_IS_AGREE_PROTOCOL_KEY", 2).apply()
         delegate.onAgree()
     }
 

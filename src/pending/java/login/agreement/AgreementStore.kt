@@ -37,7 +37,7 @@ internal object AgreementStore {
 
     fun getAgreeKey(): String {
         // The key is prefixed with loginType, so each login type keeps its own consent.
-        return SiteManager.loginType + "_IS_AGREE_PROTOCOL_KEY"
+        return "${SiteManager.loginType}_IS_AGREE_PROTOCOL_KEY"
     }
 
     fun showAgreementDialog(

@@ -8,9 +8,9 @@ import com.selmetix.login.agreement.PrivacyResponse
 internal class PrivacyVersionCallback(
     private val callback: ValueConsumer<Pair<Boolean, List<AgreementMeta>>>
 ) : ValueCallback2<PrivacyResponse> {
-    override fun onSuccess(data: PrivacyResponse) {
+    override fun onValue(data: PrivacyResponse) {
         // Only retCode 1 counts as success; otherwise the consumer is never called.
-        if (data.retCode != 1) {
+        if (data.retCode.toInt() != 1) {
             val errorMsg = "已经获取远程版本 error code=${data.retCode} msg=${data.retMsg}"
             logTagged("隐私协议", errorMsg)
             return
@@ -20,7 +20,7 @@ internal class PrivacyVersionCallback(
         // The local list is modified in place, with entries matched by id.
         val localList = AgreementRepository.localAgreements()
         var hasUpdate = false
-        val serverList = data.agreementMeta
+        val serverList = data.getAgreementMeta()
         for (serverMeta in serverList) {
             val localMeta = localList.firstOrNull { it.id == serverMeta.id }
             if (localMeta != null) {

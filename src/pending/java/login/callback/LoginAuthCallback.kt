@@ -26,7 +26,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
                 this.retryCount = 1
                 this.authorized = false
                 this.errorCount = -1
-                this.detail = SkyLoginHelper.instance
+                this.detail = SkyLoginHelper
                     .getLoginErrorMessage(1, -1)
             })
         }
@@ -40,7 +40,7 @@ class LoginAuthCallback(val viewModel: LoginViewModel) : LoginCallback {
             this.retryCount = 1
             this.authorized = false
             this.errorCount = errorCode
-            this.detail = SkyLoginHelper.instance
+            this.detail = SkyLoginHelper
                 .getLoginErrorMessage(1, errorCode)
         })
     }

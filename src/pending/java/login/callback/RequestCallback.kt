@@ -4,7 +4,7 @@ import app.login.agreement.LoginManager
 import app.global.AppGlobals
 import app.util2.logMessage
 import h.m.s.util.CommonUtil2
-import app.httplog.StringCallback
+import app.httplog.HttpCallback.StringCallback
 import com.selmetix.sky.loginhelper.data.BaseResponse
 import com.selmetix.sky.protocol.processor.IRequestCall
 import okhttp3.Call

@@ -11,7 +11,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
         // Only LoginViewModel or its supertypes are built; any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(LoginViewModel::class.java)) {
-            val skyLoginHelper = SkyLoginHelper.instance
+            val skyLoginHelper = SkyLoginHelper
 
             return LoginViewModel(skyLoginHelper) as T
         } else {

@@ -62,7 +62,7 @@ class WxBindCallback(
             this.authorized = false
             this.errorCount = errorCode
             // The raw error code sets both errorCount and the message lookup.
-            this.detail = SkyLoginHelper.instance
+            this.detail = SkyLoginHelper
                 .getLoginErrorMessage(1, errorCode)
         })
     }

@@ -11,4 +11,5 @@ class AuthState {
     var errorCount = 0
     var detail = ""
     var authData: AuthData? = null
+    var sessionId: String? = null
 }

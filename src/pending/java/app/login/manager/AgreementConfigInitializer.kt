@@ -13,10 +13,10 @@ class AgreementConfigInitializer(private val loginManager: LoginManagerHelper) :
         it.enableSdkUpdateAgreement = true//SDK协议是否需要更新
         it.platformType = "Android"
         it.customUserType = "10020"
-        it.userAgreementMata.url = SiteConfig.getContractUrl()
+        it.userAgreementMata.url = SiteConfig.contractUrl
         // This privacy URL is overwritten below by the site-dependent one; only the agreement URL
         // from SiteConfig is kept.
-        it.userPrivacyMata.url = SiteConfig.getSecretContractUrl()
+        it.userPrivacyMata.url = SiteConfig.secretContractUrl
         // Both branches give the privacy page version "0.0.0". Only the URL depends on whether the
         // site uses login type one.
         val privacyAgreementInfo = if (SiteManager.instance.isLoginTypeOne()) {

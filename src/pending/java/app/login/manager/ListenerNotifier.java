@@ -13,7 +13,7 @@ public final class ListenerNotifier implements Consumer<String> {
 
     @Override
     public final void accept(String tag) {
-        Action action = LoginManager.loginListeners.get(tag);
+        Action action = LoginManager.pendingCallbacks.get(tag);
         if (null != action) {
             action.run();
         }

@@ -219,7 +219,7 @@ class LoginManager {
         var checkPending = false
 
         @JvmField
-        var tokenExpired = false
+        var isExpiredHandled = false
 
         @JvmField
         var isFirstCheck = true
@@ -249,7 +249,7 @@ class LoginManager {
         fun clearPending(manager: LoginManager) {
             val tagSet = pendingCallbacks.keys
             if (tagSet.isNotEmpty()) {
-                tagSet.forEach { o -> ListenerNotifier.nofify(o) }
+                tagSet.forEach { o -> ListenerNotifier.INSTANCE.accept(o) }
                 pendingCallbacks.clear()
             }
             manager.initializing = false
@@ -289,7 +289,7 @@ class LoginManager {
             } else {
                 ToastUtils.showShort("登录信息已过期，请重新登录。")
                 LoginManagerHelper.getInstance()
-                SkyLoginHelper.instance.clearLoginState()
+                SkyLoginHelper.clearLoginState()
                 getInstance().clearLoginUser()
                 LoginManagerHelper.getInstance().launchLogin((currentActivity), LoginArgs())
             }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.text.TextUtils
 import app.bootstrap.WindApp
 import app.launch.AppLifecycleManager
-import app.login.manager.callback.InvokeAction
 import app.sky2.status.NetStatusDispatcher
+import app.trade.callback.Action
 import app.sky2.listener.SkyStatusListener
 import app.sky2.network.NetworkStatus
 import app.trade.request.SessionSaveRequest
@@ -23,20 +23,20 @@ import wind.logging.LogHelper2
  */
 class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
     override fun onSkyStatusChange(code: Int, msg: String) {
-        // Only code 0 with a changed SkyProcessor.c.a.q() value is handled. An unchanged value
+        // Only code 0 with a changed SkyProcessor.instance.sessionID value is handled. An unchanged value
         // skips saving and any event.
-        if (code == 0 && !TextUtils.equals(LoginManager.getLoginHint(), SkyProcessor.c.a.q())) {
-            LoginManager.setLoginHint(SkyProcessor.c.a.q())
-            SessionSaveRequest.saveSession()
+        if (code == 0 && !TextUtils.equals(LoginManager.loginTag, SkyProcessor.instance.sessionID)) {
+            LoginManager.loginTag = SkyProcessor.instance.sessionID
+            SessionSaveRequest.INSTANCE.saveSession()
             // A refresh event is posted only after an expiry was handled, which onLoginRequired
             // marks when a foreground activity exists.
-            if (LoginManager.isExpiredHandled()) {
+            if (LoginManager.isExpiredHandled) {
                 //发送通知
                 LogHelper2.logTagged("Log", "LoginStateEventTxt", "needReLogin  true  ,发送LoginStateEvent刷新  通知")
                 val event = LoginStateEvent(true)
                 // Posting failures are printed and swallowed so this callback never throws.
                 try {
-                    wind.deposit.home.support.RxBus.instance().post(event)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -54,7 +54,7 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
     override fun onLoginRequired(errorCode: Int, source: Int): Boolean {
         var context: Context
         var intent: Intent
-        val currentActivity = AppLifecycleManager.getInstance().currentActivity
+        val currentActivity = AppLifecycleManager.InstanceHolder.instance.currentActivity
         // With no foreground activity the start uses an application context, which needs
         // FLAG_ACTIVITY_NEW_TASK. The expired and initialized flags are set only in the activity
         // branch.
@@ -65,8 +65,8 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
             intent = Intent(context, IndexActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
-            LoginManager.setExpiredHandled(true)
-            LoginManager.setInitialized(true)
+            LoginManager.isExpiredHandled = true
+            LoginManager.checkPending = true
             context = currentActivity
             intent = Intent(context, IndexActivity::class.java)
         }
@@ -75,7 +75,7 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
         //注销之后
         val event = LoginStateEvent(false)
         try {
-            wind.deposit.home.support.RxBus.instance().post(event)
+            org.greenrobot.eventbus.EventBus.getDefault().post(event)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -86,13 +86,12 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
         if (code == 0) {
             val event = LoginStateEvent(true)
             try {
-                wind.deposit.home.support.RxBus.instance().post(event)
+                org.greenrobot.eventbus.EventBus.getDefault().post(event)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // The callback is registered after every successful login, keyed by this class's name.
-            LoginManager.getCallbacks().register(SkyLoginStatusListener::class.java.name,
-                    SkyLoginCallback())
+            LoginManager.pendingCallbacks[SkyLoginStatusListener::class.java.name] = SkyLoginCallback()
         }
     }
 
@@ -123,16 +122,16 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
 
     /**
      * Records the login time and clears the expired flag. The session is saved only when the
-     * c.a.q() value changed, as in onSkyStatusChange.
+     * session id changed, as in onSkyStatusChange.
      */
-    class SkyLoginCallback : InvokeAction {
+    class SkyLoginCallback : Action {
         override fun run() {
-            LoginManager.setLastLoginTimestamp(System.currentTimeMillis())
-            LoginManager.setExpiredHandled(false)
-            if (!TextUtils.equals(LoginManager.getLoginHint(),
-                            SkyProcessor.c.a.q())) {
-                LoginManager.setLoginHint(SkyProcessor.c.a.q())
-                SessionSaveRequest.saveSession()
+            LoginManager.lastCheckTime = System.currentTimeMillis()
+            LoginManager.isExpiredHandled = false
+            if (!TextUtils.equals(LoginManager.loginTag,
+                            SkyProcessor.instance.sessionID)) {
+                LoginManager.loginTag = SkyProcessor.instance.sessionID
+                SessionSaveRequest.INSTANCE.saveSession()
                 LogHelper2.logTagged("Log", "LoginStateEventTxt", "lastSessionID  session发生了变化 ,发送LoginStateEvent刷新  通知")
             }
         }

@@ -3,7 +3,7 @@ package app.login.onekey2
 import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import com.selmetix.sky.utils.Base64
-import com.selmetix.sky.utils.MD5
+import common.codec.Md5Digest
 import wind.deposit.R
 
 internal class LoginPasswordCallback(private val page: PasswordLoginFragment) : LoginStepListener {
@@ -18,7 +18,7 @@ internal class LoginPasswordCallback(private val page: PasswordLoginFragment) : 
 
         val model = page.viewModel
         val account = page.accountPwdViewHelper.account
-        val password = Base64.encode(MD5().getDigest(page.accountPwdViewHelper.pwd)).toString(Charsets.UTF_8)
+        val password = Base64.encode(Md5Digest().getDigest(page.accountPwdViewHelper.pwd)).toString(Charsets.UTF_8)
         model.loginWithPassword(account, password, extras.otherInfo)
 
         page.loadingHelper?.show(page.getString(R.string.login_network_slow))

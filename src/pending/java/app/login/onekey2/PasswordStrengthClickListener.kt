@@ -13,7 +13,7 @@ internal class PasswordStrengthClickListener(private val fragment: ResetPwdStep2
 
         // 账号登录配置缺失时直接抛出异常
         LoginManager.loginSupportConfig.accountLoginConfig!!
-        val ticket = fragment.jumpParam.bundle.getString("ticket_key")
+        val ticket = fragment.extras.bundle.getString("ticket_key")
         // A missing ticket stops the click before either password field is read.
         if (ticket == null) {
             showToastRes(R.string.login_reset_pwd_fail)

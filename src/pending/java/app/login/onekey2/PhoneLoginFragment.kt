@@ -55,9 +55,9 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
             val loginType = 1
             // The agreement must be checked before any input check. If it is not, the only result
             // is a toast.
-            val isChecked = agreementItemHelper.isChecked()
+            val isChecked = agreementItemHelper.isChecked
             if (!isChecked) {
-                showToast(ResourceHelper.getString(R.string.login_local_mobile_agreement))
+                showToast(ResourceHelper.getResString(R.string.login_local_mobile_agreement))
                 return@LoginButtonHelper
             }
             val account = phoneVerifyViewHelper.account
@@ -99,13 +99,13 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
         // it must be set before any click.
         phoneVerifyViewHelper = VerifyCodeForm(
             loginHost, 1,
-            this, rootView.findViewById(R.id.login_view_phone_verify), bindPhoneMode = false, agreementItemHelper = agreementItemHelper
+            this, rootView.findViewById(R.id.login_view_phone_verify), emailMode = false, agreementHelper = agreementItemHelper
         )
         OtherLoginList(
             loginHost,
             1,
             rootView.findViewById(R.id.login_others_parent),
-            agreementItemHelper = agreementItemHelper
+            checker = agreementItemHelper
         )
         LoginManager.loginCallback?.attachContainer(1,
             rootView.findViewById(R.id.login_extra_view)

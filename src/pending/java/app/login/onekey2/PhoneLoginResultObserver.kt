@@ -15,7 +15,7 @@ internal class PhoneLoginResultObserver(private val fragment: PhoneLoginFragment
                 fragment.phoneVerifyViewHelper.phoneLocked, state.sessionHolder, null
             )
         } else {
-            "短信登录前滑块返回错误:${state.responseMsg}".logMessage()
+            logMessage("短信登录前滑块返回错误:${state.responseMsg}")
         }
     }
 }

@@ -27,7 +27,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
                 val arg = LoginArgs()
                 // Only when an account was passed in does the result carry fragment type 104 with
                 // the new hash; otherwise default args are sent.
-                val passwordKey = owner.jumpParam.bundle.getString("login_account")
+                val passwordKey = owner.extras.bundle.getString("login_account")
                 if (passwordKey != null) {
                     arg.fragmentType = 104
                     arg.bundle.putString("password_key", result.passwordMd5)

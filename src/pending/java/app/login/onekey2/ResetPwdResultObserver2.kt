@@ -13,7 +13,7 @@ internal class ResetPwdResultObserver2(private val fragment: ResetPwdStep2Fragme
         // onLoginResume.
         if (it.errorCode == 0) {
             LoginUserAction.dispatch("restPwdAction")
-            fragment.viewModel.resetPassword(accountId = fragment.jumpParam.bundle.getLong("account_id"), ticket = it.ticket, passwordMd5 = it.passwordMd5)
+            fragment.viewModel.resetPassword(accountId = fragment.extras.bundle.getLong("account_id"), ticket = it.ticket, newPwdMd5 = it.passwordMd5)
         } else {
             showToast(it.responseMsg)
             fragment.loginHost.onLoginResume()

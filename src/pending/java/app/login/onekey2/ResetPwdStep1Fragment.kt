@@ -35,8 +35,8 @@ class ResetPwdStep1Fragment : BaseLoginFragment() {
 
     override fun bindViews(rootView: View) {
         applyThemeBackground()
-        this.rootView?.findViewById<TextView>(R.id.safe_verify_tips)?.setTextSize(13f)
-        this.rootView?.findViewById<TextView>(R.id.login_other_verify_name)?.setTextSize(12f)
+        this.rootParentView?.findViewById<TextView>(R.id.safe_verify_tips)?.setTextSize(13f)
+        this.rootParentView?.findViewById<TextView>(R.id.login_other_verify_name)?.setTextSize(12f)
         val extras = LoginArgs()
         arguments?.let { extras.bundle.putAll(it) }
         this.isEmailVerify = extras.bundle.getBoolean("email_verify")

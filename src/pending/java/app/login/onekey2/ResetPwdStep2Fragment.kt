@@ -12,7 +12,7 @@ import app.support.PasswordMaskMethod
 import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.login.ui.widget.TitleBar
 import com.selmetix.sky.utils.Base64
-import com.selmetix.sky.utils.MD5
+import common.codec.Md5Digest
 import wind.deposit.R
 
 class ResetPwdStep2Fragment : BaseLoginFragment() {
@@ -53,11 +53,11 @@ class ResetPwdStep2Fragment : BaseLoginFragment() {
         passwordTxt1.setTextSize(15f)
         passwordTxt2.setTextSize(15f)
         loginActionBtn.setTextSize(18f)
-        this.rootView?.findViewById<TextView>(R.id.login_rest_pwd_tips)?.setTextSize(15f)
+        this.rootParentView?.findViewById<TextView>(R.id.login_rest_pwd_tips)?.setTextSize(15f)
     }
 
     fun encryptPassword(password: String): String {
-        val md5 = MD5().getDigest(password)
+        val md5 = Md5Digest().getDigest(password)
         return String(Base64.encode(md5))
     }
 

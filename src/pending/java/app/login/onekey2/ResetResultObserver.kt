@@ -16,7 +16,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
         val verifyState = value as VerifyState
         owner.loginHost.onLoginResume()
         if (verifyState.isSuccess) {
-            val currentTheme = SkyProcessor.getInstance().loginHelper.cache.current
+            val currentTheme = SkyProcessor.getInstance().loginManager.sessionStore.pendingLogin
             var phoneLoginMeta: PhoneLoginMeta? = null
             if (currentTheme != null) {
                 phoneLoginMeta = currentTheme.castMeta(PhoneLoginMeta::class.java)

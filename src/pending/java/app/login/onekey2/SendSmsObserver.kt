@@ -39,15 +39,15 @@ class SendSmsObserver(val owner: CheckDeviceFragment) : Observer<Any> {
                 message.templateCode = if ("cn" != LoginLanguage.language) smsTypeEn else smsTypeCn
             }
             message.sendTo = model.buildSendToNumber(isEmail, account, phoneLocked)
-            message.terminalType = SkyInitApi.config.terminalType
+            message.terminalType = SkyInitApi.config.getChannel()
             // No template values are needed, so an empty JSON object is sent.
             message.templateParams = "{}"
             // A null session holder gives a null captcha and session id.
-            message.captchaParams = sessionHolder?.captchaParams
+            message.captchaParams = sessionHolder?.code
             message.setExtraUserId(SkyProcessor.getInstance().userId.toString())
             model.loginRepository.sendSmsOrEmail28236(
                 message,
-                sessionHolder?.sessionId,
+                sessionHolder?.token,
                 LoginViewModel.SendCheckNewDeviceSmsCallback(model, account, sessionHolder, isEmail)
             )
             // The action is logged once sendSms returns, whatever the send result.

@@ -12,9 +12,9 @@ class NetworkCheckTask(private val owner: VerifyCodeForm) : Runnable {
     override fun run() {
         owner.host.onLoginDestroy()
         val isReady = SkyProcessor.isReady
-        // SkyProcessor.checkStatus is only queried when SkyProcessor is not ready. Any non-zero
+        // The dispatcher connect is only tried when SkyProcessor is not ready. Any non-zero
         // result shows the connection-failed toast.
-        val status = if (isReady) 0 else SkyProcessor.instance.dispatcher.checkStatus("")
+        val status = if (isReady) 0 else SkyProcessor.instance.dispatcher.connect("")
         if (status == 0) {
             ThreadUtils.runOnUiThread(VerifyDialogTask(owner))
         } else {

@@ -26,7 +26,7 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
             val s = owner.account
             // Outside mainland China, or with the region picker hidden, any account over 5
             // characters passes, e.g. "123456".
-            val valid = if (!owner.isChinaMainland() || owner.phoneHelper.regionView.visibility == View.GONE) {
+            val valid = if (!owner.isChinaMainland() || owner.phoneHelper.countryCodeText.visibility == View.GONE) {
                 s.isNotEmpty() && s.length > 5
             } else {
                 // Mainland numbers need exactly 11 digits starting with 1, e.g. "13800000000".

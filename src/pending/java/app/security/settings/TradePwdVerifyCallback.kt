@@ -11,7 +11,7 @@ import wind.deposit.bussiness.interconnect.pwd.TradeInvalidateSettingsActivity
 class TradePwdVerifyCallback(private val activity: TradeInvalidateSettingsActivity) :
     TradePwdVerifyDialog.OnPasswordEnteredListener {
 
-    override fun onPasswordEntered(pwd: String) = with(activity) {
+    override fun onPasswordEntered(pwd: String): Unit = with(activity) {
         FingerprintDialog.showTrade(
             supportFragmentManager, pwd,
             TradeFingerprintCheckCallback(activity)

@@ -14,8 +14,8 @@ class GesturePwdModifyClickListener(
     when (activity.isConfirmingNew && activity.lockView.hasOncePwd) {
       true -> {
         // Clears the first pattern in both views so the user draws it again.
-        activity.lockView.clearPassword()
-        activity.remindView.clearPassword()
+        activity.lockView.reset()
+        activity.remindView.clearSelection()
         activity.remindText.text = activity.resources.getString(R.string.lock_setting)
         activity.bottomRemindText.text = activity.resources.getString(R.string.lock_unlock_login_again)
         activity.remindText.setTextColor(activity.resources.getColor(R.color.common_text_color_black))
@@ -24,7 +24,7 @@ class GesturePwdModifyClickListener(
       false -> {
         BaseConfirmDialog().apply {
           message = "退出登录将清空手势密码，\n确认继续吗？"
-          listener = GesturePwdModifyConfirm(activity)
+          listener = GesturePwdModifyConfirm(this@GesturePwdModifyClickListener.activity)
         }.show2(activity)
       }
     }

@@ -12,7 +12,7 @@ class GesturePwdUnlockClickListener(
     // the answer.
     BaseConfirmDialog().apply {
       message = "退出登录将清空手势密码，\n确认继续吗？"
-      listener = GesturePwdUnLockCancelListener(activity)
+      listener = GesturePwdUnLockCancelListener(this@GesturePwdUnlockClickListener.activity)
     }.show2(activity)
   }
 

@@ -4,8 +4,8 @@ import app.login.ui.observe.ValueCallback2
 import app.util2.logMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class CancelAgreementRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall {
-    override fun call(obj: Any?) {
+class CancelAgreementRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall<PrivacyResponse> {
+    fun call(obj: Any?) {
         // The cast accepts null, but a non-null object of any other type throws
         // ClassCastException.
         call(obj as PrivacyResponse?)
@@ -15,7 +15,7 @@ class CancelAgreementRequestCall(private val callback: ValueCallback2<Boolean>?)
         callback?.onError(errorCode)
     }
 
-    fun call(privacyResponse: PrivacyResponse?) {
+    override fun call(privacyResponse: PrivacyResponse?) {
         // A missing response becomes error -1; otherwise the callback gets true only when retCode
         // equals 1.
         if (privacyResponse == null) {

@@ -75,4 +75,6 @@ class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
         return ArrayList<AgreementMeta>()
 
     }
+
+    override fun isFromProtocal(): Boolean = true
 }

@@ -4,8 +4,8 @@ import app.login.ui.observe.ValueCallback2
 import app.util2.logMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class ReportUserAgreedRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall {
-    override fun call(obj: Any?) {
+class ReportUserAgreedRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall<PrivacyResponse> {
+    fun call(obj: Any?) {
         // A null obj passes the cast, while any other non-PrivacyResponse type throws
         // ClassCastException.
         call(obj as PrivacyResponse?)
@@ -15,7 +15,7 @@ class ReportUserAgreedRequestCall(private val callback: ValueCallback2<Boolean>?
         callback?.onError(errorCode)
     }
 
-    fun call(privacyResponse: PrivacyResponse?) {
+    override fun call(privacyResponse: PrivacyResponse?) {
         // A null response maps to error -1; any non-null response reaches onValue, true only for
         // retCode 1.
         if (privacyResponse == null) {

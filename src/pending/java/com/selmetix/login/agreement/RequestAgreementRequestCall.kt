@@ -3,8 +3,8 @@ package com.selmetix.login.agreement
 import app.login.ui.observe.ValueCallback2
 import com.selmetix.sky.protocol.processor.IRequestCall
 
-class RequestAgreementRequestCall(private val callback: ValueCallback2<PrivacyResponse>) : IRequestCall {
-    override fun call(obj: Any?) {
+class RequestAgreementRequestCall(private val callback: ValueCallback2<PrivacyResponse>) : IRequestCall<PrivacyResponse> {
+    fun call(obj: Any?) {
         call(obj as PrivacyResponse?)
     }
 
@@ -16,7 +16,7 @@ class RequestAgreementRequestCall(private val callback: ValueCallback2<PrivacyRe
      * The whole response is handed on without checking retCode; only a null response becomes error
      * -1.
      */
-    fun call(privacyResponse: PrivacyResponse?) {
+    override fun call(privacyResponse: PrivacyResponse?) {
         if (privacyResponse == null) {
             callback.onError(-1)
         } else {

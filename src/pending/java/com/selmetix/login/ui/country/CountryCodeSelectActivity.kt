@@ -194,7 +194,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
         ResourceUtils.readAssets2String("login_countrycode.json")?.let { json ->
             CommonUtil2.parseJsonList(json, CountryCodeBean::class.java)?.let {
                 val list = ArrayList<SelectCountryCode>(it.size)
-                it.forEach {
+                it.filterNotNull().forEach {
                     val code = SelectCountryCode()
                     code.data = it
                     code.enableSelection = true

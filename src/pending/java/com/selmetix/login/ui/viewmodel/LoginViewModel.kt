@@ -333,6 +333,18 @@ class LoginViewModel : ViewModel {
   }
 
   /**
+   * Asks the current site whether the new password is strong enough before the reset; the
+   * answer ({result, errorCode, errorMessage}) goes to pwdStrengthState with the hash and ticket.
+   */
+  fun checkPasswordStrength(password: String, passwordMd5: String, ticket: String) {
+    val body = com.alibaba.fastjson.JSONObject()
+    body["password"] = password
+    body["ticket"] = ticket
+    h.m.s.util.CommonUtil2.postAsync(app.site.SiteConfig.buildCurrentUrl(true) + "/jfire/rest/appclient/checkPasswordStrength",
+        body.toJSONString(), null, login.callback.RequestCallback(CheckPasswordStrengthCallback(this, passwordMd5, ticket)))
+  }
+
+  /**
    * 重置密码
    */
   fun resetPassword(accountId: Long, ticket: String, newPwdMd5: String) {
@@ -616,7 +628,7 @@ class LoginViewModel : ViewModel {
   class VerifyNewDeviceCallback(private val model: LoginViewModel,
                                 private val isEmailMode: Boolean, private val phoneOrEmail: String) : IRequestCall<MobileVerifyModel> {
     override fun call(response: MobileVerifyModel) {
-      if (response.retCode == 1) {
+      if (response.retCode.toInt() == 1) {
         model.resetPwdVerifyState.value = VerifyState().apply {
           isSuccess = true
           errorCode = 0
@@ -627,7 +639,7 @@ class LoginViewModel : ViewModel {
       } else {
         model.resetPwdVerifyState.value = VerifyState().apply {
           isSuccess = false
-          errorCode = response.retCode
+          errorCode = response.retCode.toInt()
           this.isEmailMode = this@VerifyNewDeviceCallback.isEmailMode
           phoneOrEmail = this@VerifyNewDeviceCallback.phoneOrEmail
           responseMsg = ResourceHelper.getResString(R.string.login_reset_pwd_verify_fail)
@@ -717,10 +729,10 @@ class LoginViewModel : ViewModel {
               verifyCodeLength = SmsCustomConfig().verifyCodeLength
               if (isEmailMode) {
                 sendType = 2
-                templateCode = SmsCustomConfig().getRestPasswordEmailType()
+                templateCode = SmsCustomConfig().restPasswordEmailType
               } else {
                 sendType = 1
-                templateCode = SmsCustomConfig().getRestPasswordSmsType()
+                templateCode = SmsCustomConfig().restPasswordSmsType
               }
               sendTo = model.buildSendToNumber(isEmailMode, this@VisaResetPwdSendVerifyCodeCallback.sendTo, isLockPhone)
               terminalType = SkyInitApi.config.getChannel()
@@ -803,8 +815,8 @@ class LoginViewModel : ViewModel {
                 }
             return
           }
-          model.loginRepository.visaLogin(response.retValue?.token ?: "",
-              response.retValue?.windUserId.toString(), "", HashMap(), AuthCallback(model, response))
+          model.loginRepository.visaLogin(response.getRetValue()?.token ?: "",
+              response.getRetValue()?.windUserId.toString(), "", HashMap(), AuthCallback(model, response))
         }
         else -> {
           model.loginState.value = AuthState()

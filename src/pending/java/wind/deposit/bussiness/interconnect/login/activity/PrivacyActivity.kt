@@ -49,7 +49,7 @@ class PrivacyActivity : BaseFundActivity() {
         }
     }
 
-    private var type: String? = null
+    var type: String? = null
     private var url: String? = SiteConfig.contractUrl
     private var title: String? = null
     private var displayRevoke: Boolean = false

@@ -48,13 +48,13 @@ class LoginManagerHelper private constructor() {
         }
     }
 
-    private val keyOne = "YOUR_APP_KEY"
-    private val keyTwo = "YOUR_APP_SECRET"
+    val keyOne = "YOUR_APP_KEY"
+    val keyTwo = "YOUR_APP_SECRET"
     /**
      * Resolved on first use. The randomly picked server address is then kept for the life of this
      * instance.
      */
-    private val privacyUrl by lazy {
+    val privacyUrl by lazy {
         val address = ServerList.getInstance().pickRandomAddress(ServerList.mobWftWebName)
         "$address/junitedweb/privacy/index.html?id=105"
     }
