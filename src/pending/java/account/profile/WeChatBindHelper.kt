@@ -2,10 +2,10 @@ package account.profile
 
 import android.content.Context
 import app.trade.request.CommandRequest
-import app.business.module.core.net.trade.TradeService
+import app.trade.request.TradeRequestProvider
 import app.trade.handler.TradeCallbackAdapter
 import app.trade.request2.TradeResultListener
-import base.lib.common.RequestInfo
+import app.sky2.ValueHolder
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.share.config.PlatformName
 import app.util.AppUtils2
@@ -67,7 +67,7 @@ class WeChatBindHelper(val context: Context, val callback: WeChatBindCallback) {
             LogHelper2.logTagged("AccountInfoActivity", "login", "name = $nickName")
             LogHelper2.logTagged("AccountInfoActivity", "login", "icon = $headImgUrl")
             // 绑定第三方账户
-            val tradeApi = TradeService.requester
+            val tradeApi = TradeRequestProvider.tradeRequest
             val params = HashMap<String, String?>()
             params["thirdPartyId"] = unionId
             params["type"] = "1"
@@ -75,10 +75,9 @@ class WeChatBindHelper(val context: Context, val callback: WeChatBindCallback) {
             params["userName"] = nickName
             params["url"] = headImgUrl
             val request = CommandRequest(params, "BIND_THIRD_PARTY_ACCOUNT")
-            val requestInfo = RequestInfo()
-            requestInfo.description = "绑定第三方账户"
+            val requestInfo = ValueHolder("绑定第三方账户")
             // The reply is delivered to bindCallback, which decides between success and failure.
-            tradeApi.request(request, TradeCallbackAdapter(bindCallback, ThirdPartyBind::class.java), requestInfo)
+            tradeApi.sendRequest(request, TradeCallbackAdapter(bindCallback, ThirdPartyBind::class.java), requestInfo)
         }
 
         override fun onError(platform: PlatformName, throwable: Throwable) {

@@ -41,7 +41,7 @@ object PrivacyHelper {
     fun checkPrivacyUpdate(activity: FragmentActivity) {
         val url = SiteConfig.buildCurrentUrl(true) + "/windmoney/finance/config.json"
         LogHelper.i("PrivacyHelper","queryPrivacyVersionUpdate url:${url}")
-        CommonUtil2.getAsync(url, null, null, object : HttpCallback() {
+        CommonUtil2.getAsync(url, null, null, object : HttpCallback<Any?>() {
             override fun onFailure(call: Call?, ex: Exception?) {
                 LogHelper.i("PrivacyHelper", "queryPrivacyVersionUpdate onFailure")
                 LogHelper2.log("Request privacy update failed, caused ${ex?.stackTraceToString()}")
@@ -69,7 +69,7 @@ object PrivacyHelper {
                 return agreements
             }
 
-            override fun onSuccess(response: Any) {
+            override fun onSuccess(response: Any?) {
                 val agreements = response as List<AgreementVersionEntity>
                 if (agreements.isNotEmpty()) {
                     // If either version is absent or not a float, the whole check stops without a

@@ -81,7 +81,7 @@ class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle)
             }
             var url = it.getString("checkUrl", "")
             // An empty checkUrl falls back to a random verify-web server plus the captcha path.
-            if (url.isEmpty()) url = ServerList.getInstance().pickRandomAddress(ServerList.verifyWebName)+"/mobwftweb/M/auth.html#/captcha"
+            if (url.isEmpty()) url = ServerList.getInstance().pickRandomAddress(ServerList.mobWftWebName)+"/mobwftweb/M/auth.html#/captcha"
             val appName = it.getString("appName")
             if (appName != null) url = "$url/appName=$appName"
             // The page sees the bridge under "wdobject" unless the bundle names another object.

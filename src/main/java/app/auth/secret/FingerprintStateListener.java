@@ -1,7 +1,11 @@
 package app.auth.secret;
 
 /**
- * It declares no methods; it only serves as the type of FingerprintLogin.listener.
+ * The fingerprint check's outcome, as FingerprintLogin's listener hears it: the decrypted secret,
+ * or an error code and text.
  */
 public interface FingerprintStateListener {
+    void onAuthError(int errorCode, String errorMessage);
+
+    void onAuthSuccess(String result);
 }

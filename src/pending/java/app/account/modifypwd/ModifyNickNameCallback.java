@@ -24,7 +24,7 @@ public final class ModifyNickNameCallback implements TradeResultListener {
         // On E0000 the user info is refreshed; UserInfoRefreshCallback then closes the screen.
         if ("E0000".equals(code)) {
             UserInfo userInfo = SessionManager.getInstance().userInfo;
-            LoginManager.getInstance().refreshUserInfo(userInfo, new UserInfoRefreshCallback(nickNameActivity));
+            LoginManager.getInstance().loadAccountInfo(userInfo, new UserInfoRefreshCallback(nickNameActivity));
         } else if (message != null && !TextUtils.isEmpty(message)) {
             AppUtils2.showToast(message, 0);
             nickNameActivity.finish();

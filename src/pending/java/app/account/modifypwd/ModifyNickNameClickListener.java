@@ -41,9 +41,8 @@ public final class ModifyNickNameClickListener implements View.OnClickListener {
                 ModifyNickNameCallback callback = new ModifyNickNameCallback(nickNameActivity);
                 HashMap params = ExceptionReporter.newHashMap("nickName", nickName);
                 CommandRequest request = new CommandRequest(params, "MODIFY_USER_NICKNAME_INFO");
-                ValueHolder options = new ValueHolder();
-                options.description = "修改用户昵称和头像";
-                tradeRequest.send(request, new TradeCallbackAdapter<>(callback, String.class), options);
+                ValueHolder options = new ValueHolder("修改用户昵称和头像");
+                tradeRequest.sendRequest(request, new TradeCallbackAdapter<>(callback, String.class), options);
             }
         } else {
             AppUtils2.showToast("昵称不符合规范,应该为2-20个字符", 0);

@@ -109,7 +109,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                             confirmDialog.cancelText = usePwdText
                             confirmDialog.title = ""
                             confirmDialog.listener = confirmCallback
-                            confirmDialog.show(activity)
+                            confirmDialog.show2(activity)
                         }
                     }
                 })
@@ -175,7 +175,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         // 华为、荣耀机型上识别被取消时直接放弃
         if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             val manufacturer = DeviceUtils.getManufacturer()
-            if (!TextUtils.isEmpty(manufacturer) && ("HUAWEI" == manufacturer.toUpperCase() || "HONOR" == manufacturer.toUpperCase())) {
+            if (!TextUtils.isEmpty(manufacturer) && ("HUAWEI" == manufacturer.uppercase() || "HONOR" == manufacturer.uppercase())) {
                 if (callback != null) {
                     callback!!.onCheckAbandon(145)
                 }
@@ -350,7 +350,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         }
     }
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {

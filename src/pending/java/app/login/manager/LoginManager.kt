@@ -3,12 +3,13 @@ package app.login.manager
 import android.database.sqlite.SQLiteException
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.config.ConfigApi
-import app.config.fetch.ConfigExecutorHolder
+import app.config.fetch.ConfigFetchCallback
+import app.config.fetch.ConfigHolder2
 import wind.logging.LogHelper2
 import app.login.ui.LoginArgs
-import app.network.ExecutorCallback
-import app.request.RequestOptions
+import app.sky2.ValueHolder
+import app.trade.config.GlobalConfigRequest
+import app.trade.request2.TradeResultListener
 import app.session2.SessionManager
 import app.support.PreferenceStore
 import app.trade.AccountManager
@@ -80,6 +81,22 @@ class LoginManager {
         return message
     }
 
+    /** The name the screens use for getLoginErrorMessage. */
+    fun getErrorMessage(errorCode: Int): String = getLoginErrorMessage(errorCode)
+
+    /** True while no Sky login holds, so a page that needs one sends the user to log in. */
+    val isLoginRequired: Boolean
+        get() = !SkyLoginHelper.isLoggedIn()
+
+    /** Drops the Sky login and the stored user, as the expired-login path does. */
+    fun clearLoginState() {
+        SkyLoginHelper.clearLoginState()
+        clearLoginUser()
+    }
+
+    /** Signing out of the app clears the stored user as clearLoginUser does. */
+    fun logout() = clearLoginUser()
+
     fun loadAccountInfo(user: UserInfo, resultListener: ResultListener) {
         // Stored before the async request so the listener and later steps see this user.
         userInfo = user
@@ -115,20 +132,21 @@ class LoginManager {
             userInfo!!.userPhone = authData.UserPhone
             // Date and time are joined with no separator.
             userInfo!!.lastLoginTime = StringBuffer().append(authData.date).append(authData.time).toString()
-            userInfo!!.userID = authData.UserID
+            userInfo!!.UserID = authData.UserID
             // The session holds the same object that is saved, so later edits to userInfo show in
             // both.
             SessionManager.getInstance().userInfo = userInfo
             DepositDB.getInstance().saveLoginUser(userInfo)
             LogHelper2.logTagged("Log", "LoginManager","---登录成功initUserData---" + userInfo!!.loginName)
 
-            val executor = ConfigExecutorHolder.executor
-            val configApi = ConfigApi.JFIRE_CONFIG
-            val callback = ExecutorCallback(executor)
-            val options = RequestOptions()
-            options.description = "获取系统大全分类配置"
+            val executor = ConfigHolder2.instance.repository
+            val configApi = GlobalConfigRequest(executor)
+            @Suppress("UNCHECKED_CAST")
+            val callback = executor.TradeResultHandler(ConfigFetchCallback.INSTANCE as TradeResultListener<JfireConfig>, JfireConfig::class.java)
+            val options = ValueHolder()
+            options.value = "获取系统大全分类配置"
             // This request does not gate the task group below; the two run independently.
-            executor.execute(callback, executor.TypedRequest(configApi, JfireConfig::class.java), options)
+            executor.execute<JfireConfig>(configApi, callback, options)
             initTaskGroup(userInfo!!)
 
 
@@ -148,10 +166,10 @@ class LoginManager {
         try {
             val loginUser = DepositDB.getInstance().loginUser
             loginUser?.let {
-                it.autoLogin = false
+                it.isAutoLogin = false
                 DepositDB.getInstance().saveLoginUser(it)
             }
-            SessionManager.getInstance().cachedToken = ""
+            SessionManager.getInstance().token = ""
             SessionManager.getInstance().userInfo = null
 
             SessionManager.getInstance()

@@ -157,7 +157,7 @@ class OneKeyLoginHelper private constructor() {
 
             val loginSupportConfig = LoginManager.loginSupportConfig
             val oneKeyLoginConfig = loginSupportConfig.oneKeyLoginConfig
-            val logoImg = oneKeyLoginConfig.logoImg
+            val logoImg = oneKeyLoginConfig.reserved
 
             val privacyAssets = LoginManager.agreementConfig
             val loginSupportConfig1 = LoginManager.loginSupportConfig
@@ -186,9 +186,9 @@ class OneKeyLoginHelper private constructor() {
             val statusColor =
                 if (ThemeConfig.isWhiteTheme()) UserInterfaceStyle.LIGHT else UserInterfaceStyle.DARK
             val oneKeyCheckBoxOffId = ThemeConfig.getTheme()
-                .getOneKeyCheckBoxDrawableResName()
+                .oneKeyCheckBoxDrawableResName
             val oneKeyCheckBoxOnId = ThemeConfig.getTheme()
-                .getOneKeyFilledCheckBoxDrawableResName()
+                .oneKeyFilledCheckBoxDrawableResName
             // Login button and privacy block both use the screen width in dp minus 52. For
             // example, 1080 px at density 3 gives 360dp, so both are 308dp wide. SizeUtils.px2dp
             // returns an Int, so the width is whole dp.
@@ -255,14 +255,14 @@ class OneKeyLoginHelper private constructor() {
                 .setSwitchViewTypeface(Typeface.DEFAULT)
                 // 登录按钮
                 .setLogBtnLayout(
-                    ThemeConfig.getTheme().getLoginBtnBgDrawableResName(),
-                    ThemeConfig.getTheme().getLoginBtnBgDrawableResName(),
+                    ThemeConfig.getTheme().loginBtnBgDrawableResName,
+                    ThemeConfig.getTheme().loginBtnBgDrawableResName,
                     SizeUtils.px2dp(
                         ScreenUtils.getScreenWidth().toFloat()
                     ) - 52, 43, 310, 0, 0
                 )
                 .setLogBtnTextView(
-                    loginSupportConfig1.loginButtonText,
+                    loginSupportConfig1.getLoginButtonText(),
                     navigationTxtColor,
                     16f.toInt()
                 )
@@ -291,11 +291,11 @@ class OneKeyLoginHelper private constructor() {
                 )
                 .setPrivacyClauseText(
                     privacyAssets.agreementTxt,
-                    privacyAssets.userAgreementMata.name,
+                    privacyAssets.userAgreementMata.getDisplayTitle(),
                     privacyAssets.userPrivacyTxt,
-                    privacyAssets.userPrivacyMata.name,
-                    privacyAssets.disclaimerMata?.text ?: "",
-                    privacyAssets.disclaimerMata?.name ?: ""
+                    privacyAssets.userPrivacyMata.getDisplayTitle(),
+                    privacyAssets.disclaimerTxt ?: "",
+                    privacyAssets.disclaimerMata?.getDisplayTitle() ?: ""
                 ).setPrivacyAddFrenchQuotes(false)
                 .setLanguageType(
                     if (LoginLanguage.language == "en") OLLanguageType.ENGLISH else OLLanguageType.SIMPLIFIED_CHINESE

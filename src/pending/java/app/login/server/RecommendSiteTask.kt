@@ -1,5 +1,6 @@
 package app.login.server
 
+import app.launch.PageDefaults
 import app.launch.PageInfo
 import com.selmetix.sky.login.site.SiteParseHelper
 
@@ -10,13 +11,15 @@ class RecommendSiteTask : PageInfo {
         if (fallbackSites.isEmpty()) {
             SiteParseHelper.fetchServerBlocks(0, ServerListSaveCallback)
         } else {
-            siteManager.selectSite(fallbackSites)
+            siteManager.selectSite(siteManager, fallbackSites)
         }
     }
 
-    override val tag: String
-        get() = "recommendSite"
+    override fun getTag(): String = "recommendSite"
 
-    override val pageId: Int
-        get() = 3
+    override fun getPageId(): Int = 3
+
+    override fun getTimestamp(): Long = PageDefaults.getStartTime(this)
+
+    override fun isVisible(): Boolean = PageDefaults.isEnabled(this)
 }

@@ -10,6 +10,6 @@ object ServerListSaveCallback : ValueConsumer<List<SkyServerBlock>> {
 
     override fun fun1(serverSites: List<SkyServerBlock>) {
         // Every list is passed straight to selectSite, even an empty one.
-        SiteManager.instance.selectSite(serverSites)
+        SiteManager.instance.selectSite(SiteManager.instance, serverSites)
     }
 }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.selmetix.init.iface.HomeKeyListener
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
-import app.core.init.AppHolder
+import app.bootstrap.WindApp
 import app.config.BaseConfig
 import app.config.ScreenController
 import app.process.ProcessUtils2
@@ -32,7 +32,7 @@ class SafeInit : Initializer {
 
     override fun onCreate() {
         // Takes the first non-null of three application sources.
-        val app: Application = AppHolder.instance?.application ?: AppHolder.sApplication ?: Utils.getApp()
+        val app: Application = WindApp.instance?.application ?: WindApp.sApplication ?: Utils.getApp()
         if (ProcessUtils2.isCurrentProcess(app, null)) {
             val checker = KeyguardChecker()
             // Shared by both listeners. True means the app is already treated as backgrounded.
@@ -57,6 +57,8 @@ class SafeInit : Initializer {
     override fun setSupportProcesses(processSet: ProcessSet?) {
         processSet?.setSupportAllProcess(false)
     }
+
+    override fun dependencies(): List<Class<out Initializer>>? = ArrayList()
 
     private class AppStatusListener(
         private val hasBackground: Ref.BooleanRef,

@@ -5,7 +5,7 @@ import app.exit.NativeGuard
 import app.sky.SkyMessageReceiver
 import app.sky2.ValueHolder
 import app.sky2.request.ClientRequestData
-import com.selmetix.init.iface.IData
+import base.data.IData
 import com.selmetix.sky.SkyProcessor
 
 open class SkyClientWrapper : IData {
@@ -55,7 +55,7 @@ open class SkyClientWrapper : IData {
             // Native code calls this by its name and signature, so both must stay unchanged. The
             // command is wrapped in a request with SkyMessageReceiver as the receiver.
             val data = ClientRequestData().apply {
-                appClass = cmd
+                appClass = cmd.toInt()
                 commandId = cmdId
                 body = buffer
                 receive = SkyMessageReceiver

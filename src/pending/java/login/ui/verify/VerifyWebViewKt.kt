@@ -58,7 +58,7 @@ fun loadVerifyUrl(webView: WebView, callback: Callback2<VerifyToken>?) {
         // empty. Other types pick a configured URL by login type and site flag.
         val addressOfficial = if (SiteManager.loginType == 2) {
             // 拿到滑块网址
-            (if (extraUrl.isEmpty()) (ServerList.getInstance().pickRandomAddress(ServerList.webHost) +
+            (if (extraUrl.isEmpty()) (ServerList.getInstance().pickRandomAddress(ServerList.mobWftWebName) +
                     "/mobwftweb/M/auth.html#/captcha") else extraUrl)
         } else {
             if (siteManager.isLoginTypeOne()) {
@@ -104,7 +104,7 @@ fun configureWebView(webView: WebView) {
         val ua = it.userAgentString ?: ""
         // Appends app name, channel and version to the stock agent. A null agent counts as empty.
         val userAgent =
-            ua + "wft wstock_" + SkyInitApi.config.appName + "_" + SkyInitApi.config.appChannel + "_" + SkyInitApi.config.version
+            ua + "wft wstock_" + com.blankj.utilcode.util.AppUtils.getAppName() + "_" + SkyInitApi.config.channel + "_" + SkyInitApi.config.version
         it.userAgentString = userAgent
         it.javaScriptEnabled = true
         it.databaseEnabled = true

@@ -45,7 +45,7 @@ abstract class HideSettingsActivity : FragmentActivity() {
         view?.let {
             content_view.addView(it)
             // Only the default provider is supported; it always builds a text item holder
-            item.viewHolderProvider as DefaultListener
+            item.holderFactory as DefaultListener
             val viewHolder: ItemViewHolder = TextItemViewHolder(it)
             items.add(item)
             holders.add(viewHolder)

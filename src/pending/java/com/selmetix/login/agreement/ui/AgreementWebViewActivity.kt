@@ -92,8 +92,8 @@ class AgreementWebViewActivity : AppCompatActivity() {
         if (!name.isNullOrEmpty()) {
             setTitleText(name)
         }
-        webView.verticalScrollBarEnabled = false
-        webView.horizontalScrollBarEnabled = false
+        webView.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
         val settings = webView.settings
         settings.defaultTextEncodingName = "UTF-8"
         settings.domStorageEnabled = true

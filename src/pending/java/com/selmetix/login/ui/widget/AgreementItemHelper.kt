@@ -42,7 +42,7 @@ class AgreementItemHelper(val context: Context, agreementRootView: View) : Count
         val agreementConfig = LoginManager.agreementConfig
         // Pairs are added in the same order the texts are passed to getFormatContent: agreement,
         // privacy, then optional disclaimer.
-        val linkTextInfos = java.util.ArrayList<Pair<String?, AgreementMeta?>>()
+        val linkTextInfos = java.util.ArrayList<Pair<String, AgreementMeta>>()
         val agreementTxt = agreementConfig.agreementTxt
         linkTextInfos.add(Pair(agreementTxt, agreementConfig.userAgreementMata))
         val userPrivacyTxt = agreementConfig.userPrivacyTxt
