@@ -126,7 +126,9 @@ public class StandInData {
     /** A new session for a right password, null otherwise. */
     public synchronized String login(String loginName, String passwordMD5) {
         User user = usersByName.get(loginName);
-        if (user == null || !user.passwordMD5.equalsIgnoreCase(passwordMD5)) return null;
+        // The digest comes as hex, or Base64 as the login form sends it.
+        if (user == null || !(user.passwordMD5.equalsIgnoreCase(passwordMD5)
+                || base64OfHex(user.passwordMD5).equals(passwordMD5))) return null;
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, user.userId);
         return session;
@@ -147,6 +149,12 @@ public class StandInData {
         trade.put("shares", shares.toPlainString());
         user.trades.add(trade);
         return null;
+    }
+
+    private static String base64OfHex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return java.util.Base64.getEncoder().encodeToString(bytes);
     }
 
     public static String md5(String text) {
