@@ -6,7 +6,6 @@ import android.view.View;
 import app.account.IdCardValidator;
 import app.verify.VerifyCodeLauncher;
 import app.util.AppUtils2;
-import support.app.common.util.ExceptionReporter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,8 +58,8 @@ public class IdCardVerifyClickListener implements View.OnClickListener {
 
                     // The rebuilt number starts with the first six digits followed by the
                     // four-digit birth year.
-                    String idCardNo17 = ExceptionReporter.appendSubstring(idCardNo, 8,
-                            new StringBuilder().append(idCardNo.substring(0, 6)).append(yearId));
+                    String idCardNo17 = new StringBuilder().append(idCardNo.substring(0, 6)).append(yearId)
+                            .append(idCardNo.substring(8)).toString();
 
                     char[] coreChars = idCardNo17.toCharArray();
                     if (coreChars != null) {
@@ -69,7 +68,7 @@ public class IdCardVerifyClickListener implements View.OnClickListener {
                                 idCardValidator.getPowerSum(idCardValidator.toIntArray(coreChars)));
                         if (checkCode != null) {
                             // The computed check code is appended to form the 18-character number.
-                            fullIdCardNo = ExceptionReporter.concat(idCardNo17, checkCode);
+                            fullIdCardNo = idCardNo17 + checkCode;
                         }
                     } else {
                         fullIdCardNo = idCardNo17;

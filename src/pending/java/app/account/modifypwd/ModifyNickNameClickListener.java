@@ -10,7 +10,6 @@ import app.trade.request.CommandRequest;
 import app.trade.request.TradeRequestProvider;
 import app.trade.request.base.TradeRequest;
 import app.util.AppUtils2;
-import support.app.common.util.ExceptionReporter;
 
 import java.util.HashMap;
 
@@ -39,7 +38,8 @@ public final class ModifyNickNameClickListener implements View.OnClickListener {
                 TradeRequest tradeRequest = TradeRequestProvider.tradeRequest;
                 String nickName = nickNameActivity.nickName;
                 ModifyNickNameCallback callback = new ModifyNickNameCallback(nickNameActivity);
-                HashMap params = ExceptionReporter.newHashMap("nickName", nickName);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("nickName", nickName);
                 CommandRequest request = new CommandRequest(params, "MODIFY_USER_NICKNAME_INFO");
                 ValueHolder options = new ValueHolder("修改用户昵称和头像");
                 tradeRequest.sendRequest(request, new TradeCallbackAdapter<>(callback, String.class), options);

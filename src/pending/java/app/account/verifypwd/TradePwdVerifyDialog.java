@@ -31,7 +31,6 @@ import wind.deposit.R;
 import wind.deposit.common.view.numberpasswordunlock.NumPwdInput;
 import wind.deposit.common.view.numberpasswordunlock.VirtualKeyboardView;
 
-import app.common.text.ExceptionReporter;
 
 /**
  * Bottom dialog that collects the trade password and checks it with the server. It uses either the
@@ -75,7 +74,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
 
             } else {
                 if (position == 11 && pwdText.length() > 0) {
-                    pwdText = ExceptionReporter.removeChars(pwdText, -1, 0);
+                    pwdText = pwdText.substring(0, pwdText.length() - 1);
                     pwdInput.setValues(pwdText);
                 }
 

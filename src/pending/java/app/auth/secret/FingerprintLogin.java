@@ -41,7 +41,7 @@ public class FingerprintLogin {
 
     public FingerprintLogin(Context context, SceneRecord config) {
         this.config = config;
-        keyAlias = SceneKeyManager.buildKeyAlias(config.scenes);
+        keyAlias = SceneKeyManager.buildKeyAlias(config.getScenes());
         // A key is generated only when no key exists under this alias, so an existing key for the
         // scene is reused.
         if (!KeyStoreHelper.SingletonHolder.instance.containsKey(keyAlias)) {
@@ -79,7 +79,7 @@ public class FingerprintLogin {
                 }
             }
         }
-        fingerprintManager = new FingerprintManagerCompat(context);
+        fingerprintManager = FingerprintManagerCompat.from(context);
 
     }
 

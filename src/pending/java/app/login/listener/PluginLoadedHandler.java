@@ -11,7 +11,6 @@ import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 import app.session2.SessionManager;
 import app.webplugin.loader.BasePluginLoadListener;
 
-import app.common.text.ExceptionReporter;
 
 public class PluginLoadedHandler extends BasePluginLoadListener {
     public final PreOpenAccountActivity activity;
@@ -39,7 +38,7 @@ public class PluginLoadedHandler extends BasePluginLoadListener {
         // With no match, url stays null and the web view is still started with that null extra.
         if (!TextUtils.isEmpty(url)) {
             SessionManager sessionManager = SessionManager.getInstance();
-            url = ExceptionReporter.concat("file://", sessionManager.buildUrl(url, false));
+            url = "file://" + sessionManager.buildUrl(url, false);
         }
 
         Intent intent = new Intent(activity, WebViewActivity.class);
