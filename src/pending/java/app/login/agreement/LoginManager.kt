@@ -23,6 +23,7 @@ import app.device.id.DeviceIdentifier
 import app.util2.logMessage
 import app.sky2.listener.SkyStatusListener
 import app.sky2.network.NetworkStatus
+import app.sky2.status.NetStatusDispatcher
 import login.agreement.AgreementStore
 import login.agreement.PrivacyAgreeRequest
 import login.ui.builder.DialogBuilder
@@ -182,8 +183,8 @@ object LoginManager {
         }
 
         override fun onCosmosStatusChange(status: Int, detail: String?) {
-            // Not forwarded to loginListener. Only the interface default runs.
-            super.onCosmosStatusChange(status, detail)
+            // Not forwarded to loginListener. Only the default handling runs.
+            NetStatusDispatcher.onCosmosStatusChange(this, status, detail)
         }
     }
 }

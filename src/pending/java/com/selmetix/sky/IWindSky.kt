@@ -20,15 +20,15 @@ import com.selmetix.sky.login.plug.SkyPluginSet
 import com.selmetix.sky.utils.Assist
 import com.selmetix.sky.utils.DesUtils
 import com.selmetix.sky.utils.Threading
-import app.core.common.ListUtils
 import app.sky2.ServerList
 import app.sky2.SocketConnectionManager
-import app.core.sky.callback.ErrorCallback
+import app.sky2.callback.ErrorCallback
+import app.sky2.callback.RequestCallback
 import sky.client.PendingRequest
 import sky.client.SkyClient
 import app.core.sky.client.config.HandshakeConfig
-import app.core.sky.client.subscribe.SubscriptionRequest
-import app.core.sky.client.subscribe.model.Subscriber
+import sky.client.subscribe.SubscriptionRequest
+import sky.client.subscribe.model.Subscription
 import app.sky2.request.ClientRequestData
 import app.login.server.SiteManager
 import java.util.ArrayList
@@ -59,7 +59,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
             // 河西站点
             isHeXiSite = true
             mSkyClient = skyClient
-            skyClient.addPlugins(SkyPluginSet.getInstance().getMessageHandlers(IWIND))
+            skyClient.addPlugins(SkyPluginSet.instance.getMessageHandlers(IWIND))
             sendBroadcast(LOGIN_SUCCESS, null)
             return
         }
@@ -70,7 +70,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 return
             }
             //关闭连接前清理下
-            it.subscribeManager.subscribers.removeAllElements()
+            it.subscribeManager.subscriptions.removeAllElements()
             it.shutdown()
         }
         isHeXiSite = false
@@ -79,14 +79,14 @@ class IWindSky private constructor() : IProxySkyPlugin {
         mSkyClient = SkyClient(IWIND).apply {
             this.clientId = clientId
             // 因为是独立通道，不需要使用心跳
-            heartbeatMonitor = false
+            heartbeatMonitor = null
             heartbeatTask.stopped = true
-            SkyProcessor.getHandler().removeCallbacks(heartbeatTask.task)
+            SkyProcessor.handler.removeCallbacks(heartbeatTask.task)
         }
         mSkyClient!!.apply {
             sourceUserId = skyClient.sourceUserId
             authData = skyClient.authData
-        }.addPlugins(SkyPluginSet.getInstance().getMessageHandlers(IWIND))
+        }.addPlugins(SkyPluginSet.instance.getMessageHandlers(IWIND))
         mAllNjBlocks = allNjBlocks
         sendBroadcast(-1003, null)
         reConnectionIndex = 0
@@ -98,11 +98,11 @@ class IWindSky private constructor() : IProxySkyPlugin {
      * 是否为河西站点
      */
     private fun checkIsHeXiSite(skyClient: SkyClient?, allNjBlocks: List<SkyServerBlock?>): Boolean {
-        val currentSkyServerBlock = (skyClient?.skyServerBlock)//取当前服务器地址页
+        val currentSkyServerBlock = (skyClient?.serverBlock)//取当前服务器地址页
                 ?: return false
 
         // 检查站点类型值
-        if (StringUtils.equals("NJ", currentSkyServerBlock.siteFlag)) {
+        if (StringUtils.equals("NJ", currentSkyServerBlock.getSiteFlag())) {
             Logger.getInstance().writeLog("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $currentSkyServerBlock")
             return true
         }
@@ -110,7 +110,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         // 排除其他站点类型值，只是ip地址相同，还是认为是河西站点
         for (skyServerBlock in allNjBlocks) {
             if (skyServerBlock == null) continue
-            if (StringUtils.equals(skyServerBlock.ip, skyClient.skyServerBlock?.ip)) {
+            if (StringUtils.equals(skyServerBlock.ip, skyClient.serverBlock?.ip)) {
                 Logger.getInstance().writeLog("iwind", "checkIsHeXiSite  是否为河西站点 result = true, currentBlock = $skyServerBlock")
                 result = true
                 break
@@ -124,8 +124,8 @@ class IWindSky private constructor() : IProxySkyPlugin {
         val njSiteList = ArrayList<SkyServerBlock>()
         //IWIND
         @Suppress("UNCHECKED_CAST")
-        for (skyServerBlock in ListUtils.toList(SiteManager.config.serverList) as ArrayList<SkyServerBlock>) {
-            if (StringUtils.equals("NJ", skyServerBlock.siteFlag)) {
+        for (skyServerBlock in SiteManager.getServerList()) {
+            if (StringUtils.equals("NJ", skyServerBlock.getSiteFlag())) {
                 njSiteList.add(skyServerBlock)
             }
         }
@@ -140,7 +140,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
             val addrSplit = addr.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
             if (addrSplit.size > 2) {
                 block = SkyServerBlock(addr, 443, 1)
-                block.siteFlag = "NJ"
+                block.setSiteFlag("NJ")
                 block.setId(1)
             } else if (addrSplit.size == 2) {
                 var port = 443
@@ -150,11 +150,11 @@ class IWindSky private constructor() : IProxySkyPlugin {
                     e.printStackTrace()
                 }
                 block = SkyServerBlock(addrSplit[0], port, 1)
-                block.siteFlag = "NJ"
+                block.setSiteFlag("NJ")
                 block.setId(1)
             } else {
                 block = SkyServerBlock(addr, 443, 1)
-                block.siteFlag = "NJ"
+                block.setSiteFlag("NJ")
                 block.setId(1)
             }
         }
@@ -212,7 +212,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (mSkyClient == null || mSkyHandler == null) return
         if (isHeXiSite) return  // 河西站点，由Sky总通道接管
         if (mSkyClient!!.isReady) return  //有连接成功即可发包
-        if (SkyProcessor.instance.canConnect()) {
+        if (SkyProcessor.instance.loginManager.isLoggedIn()) {
             mSkyHandler!!.post(mLoginTask)
         }
     }
@@ -233,19 +233,19 @@ class IWindSky private constructor() : IProxySkyPlugin {
             reConnectionIndex++
             val skyServerBlock = mAllNjBlocks!!.removeAt(0)
             Logger.getInstance().writeLog("iwind", "mLoginTask  reConnectionIndex=" + reConnectionIndex + ", block=" + skyServerBlock)
-            mSkyClient!!.skyServerBlock = skyServerBlock
+            mSkyClient!!.serverBlock = skyServerBlock
             val client = mSkyClient
             // 建立连接、算法协商并使用会话登录；-1 表示需要重连
             val loginResult: Int = run login@{
                 if (client == null) return@login -1
-                client.closed = false
-                client.skyServerBlock = client.skyServerBlock
+                client.terminated = false
+                client.serverBlock = client.serverBlock
                 client.clientId = client.clientId
                 client.desUtils = client.desUtils
-                client.encodeType = client.encodeType
+                client.cipherType = client.cipherType
                 client.sourceUserId = client.sourceUserId
                 client.authData = client.authData
-                if (client.mainConnect() != 0) {
+                if (client.connect() != 0) {
                     Logger.getInstance().writeLog("iwind", "LoginTask mainConnect fail")
                     return@login -1
                 }
@@ -260,7 +260,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                             val desUtils = DesUtils(key)
                             val encode = negoResponse.encode
                             client.desUtils = desUtils
-                            client.encodeType = encode
+                            client.cipherType = encode
                             0
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -276,10 +276,10 @@ class IWindSky private constructor() : IProxySkyPlugin {
                     }
                 }
                 val sessionId = client.clientId
-                val engine = client.engine
+                val engine = client.connection
                 if ((if (engine is SkyEngine) engine.loginWithSession(sessionId) else -1) == 0) {
-                    client.loggedIn = true
-                    client.onLoginSuccess()
+                    client.running = true
+                    client.resumeHeartbeat()
                     clearWaitLock()
                     return@login 0
                 }
@@ -296,10 +296,10 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 }
                 val retCode = response.retCode
                 if (retCode == 0) {
-                    client.loggedIn = true
+                    client.running = true
                     client.sourceUserId = response.userId
                     client.socketHandle = response.socketHandle
-                    client.onLoginSuccess()
+                    client.resumeHeartbeat()
                     clearWaitLock()
                 } else {
                     Logger.getInstance().writeLog("iwind", "LoginTask mainSessionLogin retCode is not ok")
@@ -317,12 +317,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
     }
 
     fun clearAllSubscriber() {
-        mSkyClient?.let { it.subscribeManager.subscribers.removeAllElements() }
+        mSkyClient?.let { it.subscribeManager.subscriptions.removeAllElements() }
     }
 
-    fun getSubscriber(subProtocol: Int): Subscriber? {
+    fun getSubscriber(subProtocol: Int): Subscription? {
         if (mSkyClient == null) return null
-        return mSkyClient!!.getSubscriber(subProtocol)
+        return mSkyClient!!.getSubscription(subProtocol)
     }
 
     // 某功能模块注册状态监听器，获得IWIND状态
@@ -395,7 +395,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 var pendingRequest: PendingRequest? = null
                 if (data.receive != null) {
                     pendingRequest = PendingRequest(key, rsp)
-                    pendingRequest.callback = data.receive
+                    pendingRequest.callback = data.receive as RequestCallback?
                     client.pendingRequests.addElement(pendingRequest)
                 }
                 val retryCount = client.sendMessage(rsp, true, timeout)

@@ -29,8 +29,6 @@ class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
      */
     var agreementMetas: MutableList<AgreementMeta>? = null
 
-    override fun isFromProtocal() = true
-
     fun getAgreementMeta(): List<AgreementMeta> {
         // A cached list is returned as is, so later changes to retData are not parsed again.
         agreementMetas?.let {
@@ -77,4 +75,6 @@ class PrivacyResponse : SkySerialList, SelfDefineStruct, IData {
         return ArrayList<AgreementMeta>()
 
     }
+
+    override fun isFromProtocal(): Boolean = true
 }

@@ -11,14 +11,14 @@ interface IProxySkyPlugin: ISkyPlugin {
      * Sends the request on the given channel and returns an Int status.
      */
     fun postMessage(
-        request: ClientRequestData,
+        request: ClientRequestData?,
         channel: Int
     ): Int
 
 
     fun sessionLogin(
         handler: Handler,
-        account: String,
+        account: String?,
         client: SkyClient,
     )
 

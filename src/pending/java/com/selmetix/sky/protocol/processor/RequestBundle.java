@@ -10,7 +10,7 @@ import com.selmetix.sky.api.data.SkyMessage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.core.sky.request.ClientRequestData;
+import app.sky2.request.ClientRequestData;
 import app.sky2.ValueHolder;
 import app.sky2.callback.ErrorCallback;
 import app.sky2.callback.RequestCallback;
