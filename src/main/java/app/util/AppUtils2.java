@@ -51,6 +51,15 @@ public final class AppUtils2 {
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, light);
     }
 
+    /** The app's own theme (dark tool bar); the second theme (red tool bar) is not this build's. */
+    public static boolean isFirstTheme() {
+        return true;
+    }
+
+    public static boolean isSecondTheme() {
+        return !isFirstTheme();
+    }
+
     /** Number views draw in the bundled DIN font (assets/fonts/DIN-Medium.otf). */
     public static boolean isCustomFontEnabled() {
         return true;
@@ -65,6 +74,15 @@ public final class AppUtils2 {
 
     public static boolean isNetworkAvailable() {
         return isNetworkConnected();
+    }
+
+    /**
+     * Prepares a value (already Base64 text) that goes to the server under a key it names: the
+     * command code, or the code the trade page hands over. The server's cipher for it is not known
+     * here, so the text goes unchanged and the server reads it as Base64.
+     */
+    public static String encrypt(String text, String key) {
+        return text;
     }
 
     public static boolean isAvailable() {
