@@ -1,6 +1,6 @@
 package com.selmetix.sky.login.plug
 
-import app.base.sky.util.CommonUtil
+import h.m.s.util.CommonUtil2
 import app.support.LiteCache
 import com.alibaba.fastjson.annotation.JSONField
 import com.blankj.utilcode.util.StringUtils
@@ -43,11 +43,11 @@ class AccountDataCache : IData {
      * earlier day.
      */
     fun isOutDate(): Boolean {
-        return !StringUtils.equalsIgnoreCase(CommonUtil.getCurrentDate(), saveDate)
+        return !StringUtils.equalsIgnoreCase(CommonUtil2.getDateStamp(), saveDate)
     }
 
     fun updateDate() {
-        saveDate = CommonUtil.getCurrentDate()
+        saveDate = CommonUtil2.getDateStamp()
     }
 
 
@@ -57,7 +57,7 @@ class AccountDataCache : IData {
 
     companion object {
 
-        private var ACCOUNT_KEYS = arrayOf(
+        var ACCOUNT_KEYS = arrayOf(
             "OVERSEALOGINLIMIT",
             "IsBuy",
             "AccountStage"
@@ -68,7 +68,7 @@ class AccountDataCache : IData {
         const val ACCOUNT_STAGE = "AccountStage"
 
         fun loadCache(marketId: Int): AccountDataCache? {
-            return CommonUtil.parseJsonBean(LiteCache.getString("AccountDataCache-$marketId"), AccountDataCache::class.java)
+            return CommonUtil2.parseJsonBean(LiteCache.getString("AccountDataCache-$marketId"), AccountDataCache::class.java)
         }
 
         /**
@@ -77,7 +77,7 @@ class AccountDataCache : IData {
          */
         fun saveCache(marketId: Int, cache: AccountDataCache) {
             cache.updateDate()
-            LiteCache.putString("AccountDataCache-$marketId", CommonUtil.toJsonString(cache))
+            LiteCache.putString("AccountDataCache-$marketId", CommonUtil2.toJsonString(cache))
         }
     }
 

@@ -1,6 +1,5 @@
 package com.selmetix.sky.login.plug
 
-import app.base.collection.CollectionUtil
 import sky.client.SkyClient
 import app.login.LoginWrapper
 import app.login.meta.LoginMeta
@@ -24,16 +23,14 @@ class LoggerLoginPlugin: ILoginPlugin {
             // With no server block the site is untouched; with no enName, the site becomes the
             // enName of the server matching this IP in the current list, or empty if none matches.
             client.serverBlock?.let { serverBlock ->
-                serverBlock.enName?.let { SkyInitApi.skyLogger.setSite(it) }
+                serverBlock.getEnName()?.let { SkyInitApi.skyLogger.setSite(it) }
                     ?: run {
                         // 没有站点名时，按当前服务器 IP 在服务器列表中查找
                         val logger = SkyInitApi.skyLogger
-                        val serverList = CollectionUtil.copyList(
-                            SiteManager.instance.serverListByCurrentIp
-                        ) as ArrayList<SkyServerBlock>
+                        val serverList = ArrayList(SiteManager.getServerList())
                         logger.setSite(
                             serverList.find { it.ip.equals(client.serverBlock.ip) }
-                                .let { if (it != null) it.enName else "" }
+                                .let { if (it != null) it.getEnName() else "" }
                         )
                     }
             }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import app.login.agreement.LoginAgreementHelper
 import app.sky2.ServerList
 import sky.client.SkyClient
-import app.login.LogEntry
-import app.login.LogEvent
+import app.login.LogRecordEvent
+import app.login.TraceMessage
 import app.login.LoginWrapper
 import app.login.meta.LoginMeta
 import app.login.meta.PlainLoginMeta
@@ -38,7 +38,7 @@ open class RegionLoginPlugin : ILoginPlugin {
     companion object {
         /*** 获取用户区域信息*/
         @JvmField
-        var GET_REGION_AND_IP = "https://" + ServerList.apiHost +"/baseweb/api/region/"
+        var GET_REGION_AND_IP = "https://" + ServerList.wxHost +"/baseweb/api/region/"
         const val V6_IP = "203.0.113.23"
         const val GET_REGION_AND_IP_V6 = "https://203.0.113.23/baseweb/api/region/"
     }
@@ -82,11 +82,11 @@ open class RegionLoginPlugin : ILoginPlugin {
         if (exists) {
             return 0
         }
-        DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), "当前登录不在 sky pool 中，重新登录"))
+        DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "当前登录不在 sky pool 中，重新登录"))
         val plainLoginMeta = PlainLoginMeta()
         // The relogin reuses the current session id and keeps the caller's autoSave and autoLogin
         // flags.
-        plainLoginMeta.setMessage(authData.sessionId)
+        plainLoginMeta.message = authData.sessionId
         plainLoginMeta.autoSave = meta.meta.autoSave
         plainLoginMeta.autoLogin = meta.meta.autoLogin
 
@@ -95,10 +95,10 @@ open class RegionLoginPlugin : ILoginPlugin {
         // address takes the host's isp, takes its siteFlag when its own is blank, and records host
         // ip:port as fatherNode.
         for (addr in addresses) {
-            if (addr.siteFlag.isNullOrEmpty()) addr.siteFlag = host.siteFlag
-            addr.fatherNode = host.ip + ":" + host.port
+            if (addr.getSiteFlag().isNullOrEmpty()) addr.setSiteFlag(host.getSiteFlag())
+            addr.setFatherNode(host.ip + ":" + host.port)
             addr.isp = host.isp
-            client.skyServerBlock = addr
+            client.serverBlock = addr
 
             ret = loginWrapper.login(client, plainLoginMeta)
             if (ret == 0) {
@@ -108,7 +108,7 @@ open class RegionLoginPlugin : ILoginPlugin {
         // If every pool address failed, the original block is restored and tried once more, so the
         // client is not left pointing at a failed address.
         if (ret != 0) {
-            client.skyServerBlock = host
+            client.serverBlock = host
             ret = loginWrapper.login(client, plainLoginMeta)
         }
         return ret
@@ -118,7 +118,7 @@ open class RegionLoginPlugin : ILoginPlugin {
         requestUserRegion(client, client.authData)
         // skyServerBlock must already be set here; a null value throws. The region request blocks
         // this thread on network I/O.
-        return checkSkyAddress(client, loginWrapper, client.skyServerBlock!!, loginMeta)
+        return checkSkyAddress(client, loginWrapper, client.serverBlock!!, loginMeta)
     }
 
     override fun afterSafeLogin(errCode: Int, client: SkyClient, loginMeta: LoginMeta) {
@@ -158,15 +158,15 @@ open class RegionLoginPlugin : ILoginPlugin {
     }
 
     private fun requestAccountRegion(client: SkyClient) {
-        DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), "进入 >>> 内外资校验"))
+        DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "进入 >>> 内外资校验"))
         if (client.authData == null) {
-            DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), "退出 >>> 内外资校验 authdata 为null"))
+            DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "退出 >>> 内外资校验 authdata 为null"))
             return
         }
         val cache = AccountDataCache.loadCache(client.sourceUserId)
         // With a missing or outdated cache the query runs synchronously. A valid cache is used at
         // once and refreshed in the background 10 s later.
-        if (cache == null || cache.isOutDate) {
+        if (cache == null || cache.isOutDate()) {
             val getResult = getAccountDataRes(client)
             if (getResult.first) {
                 val overseaLimit = getResult.second.getValue("OVERSEALOGINLIMIT")
@@ -174,14 +174,14 @@ open class RegionLoginPlugin : ILoginPlugin {
                     LoginAgreementHelper.saveRegion(overseaLimit)
                 }
                 AccountDataCache.saveCache(client.sourceUserId, getResult.second)
-                DomainLoop.runOnLoop(LogEntry(SystemClock.elapsedRealtime(), "资金账号类型-查询部分权限", "result=${getResult.second}"))
+                DomainLoop.runOnLoop(LogRecordEvent(SystemClock.elapsedRealtime(), "资金账号类型-查询部分权限", "result=${getResult.second}"))
             }
         } else {
             val overseaLimit = cache.getValue("OVERSEALOGINLIMIT")
             if (!overseaLimit.isNullOrEmpty()) {
                 LoginAgreementHelper.saveRegion(overseaLimit)
             }
-            DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), "内外资校验 >>> 缓存 result $cache"))
+            DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), "内外资校验 >>> 缓存 result $cache"))
             //stale while revalidate
             ThreadUtils.executeByCpuWithDelay(CallbackTask(Runnable {
                 val getResult = getAccountDataRes(client)
@@ -189,7 +189,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                     val oldCache = AccountDataCache.loadCache(client.sourceUserId)
                     // The stored cache is rewritten only if it is missing, outdated or holds
                     // different values.
-                    if ((null == oldCache || oldCache.isOutDate || !getResult.second.equalsValue(oldCache))) {
+                    if ((null == oldCache || oldCache.isOutDate() || !getResult.second.equalsValue(oldCache))) {
                         AccountDataCache.saveCache(client.sourceUserId, getResult.second)
                     }
                 }
@@ -199,9 +199,9 @@ open class RegionLoginPlugin : ILoginPlugin {
 
     // 获取用户ID区域信息
     private fun requestUserRegion(iSkyClient: SkyClient, iAuthData: AuthData?) {
-        DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), " 尝试获取用户是否处于海外地区 "))
+        DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), " 尝试获取用户是否处于海外地区 "))
         if(iAuthData == null){
-            DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), " 离开requestUserRegion authData is null"))
+            DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), " 离开requestUserRegion authData is null"))
             return
         }
 
@@ -209,10 +209,10 @@ open class RegionLoginPlugin : ILoginPlugin {
         // Skip if the last fetch for this user was within 6 h (21,600,000 ms) and a region is
         // stored, where -1 means none. The timestamp is kept per user, but the region key is
         // shared.
-        if (System.currentTimeMillis() - lastRegionUpdateTime <= 1000 * 60 * 60 * 6L && PreferenceStore.getInstance().sharedPreferences.getInt("KEY_SKY_REGION_STR", -1) != -1) {
-            DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), " 跳过区域ip获取 "))
+        if (System.currentTimeMillis() - lastRegionUpdateTime <= 1000 * 60 * 60 * 6L && PreferenceStore.getInstance().prefs.getInt("KEY_SKY_REGION_STR", -1) != -1) {
+            DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), " 跳过区域ip获取 "))
         } else {
-            val addr: String = ServerList.getInstance().pickRandomAddress(ServerList.apiHost)
+            val addr: String = ServerList.getInstance().pickRandomAddress(ServerList.wxHost)
             var url = "$addr/baseweb/api/region?accid="
             url += iAuthData.UserID
             val httpRequest = HttpRequest(url)
@@ -223,7 +223,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                 val response = ex.execute()
                 // On failure the body stays empty, so no region or timestamp is stored and the
                 // next call tries again.
-                responseBodyStr = response.body!!.string()
+                responseBodyStr = response.body()!!.string()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.getInstance().saveThrowableLog("http异常 execute=>>> ", e)
@@ -233,12 +233,12 @@ open class RegionLoginPlugin : ILoginPlugin {
                 if (null != json) {
                     // fastjson's getIntValue gives 0 when "region" is absent.
                     val region: Int = json.getIntValue("region")
-                    val oldRegion = PreferenceStore.getInstance().sharedPreferences.getInt("KEY_SKY_REGION_STR", -1)
+                    val oldRegion = PreferenceStore.getInstance().prefs.getInt("KEY_SKY_REGION_STR", -1)
                     val preferenceStore = PreferenceStore.getInstance()
                     preferenceStore.editor.putInt("KEY_SKY_REGION_STR", region)
                     preferenceStore.editor.commit()
                     PreferenceStore.getInstance().putLong("SKYPOOL_TEST_REGION" + iAuthData.UserID, System.currentTimeMillis())
-                    DomainLoop.runOnLoop(LogEntry(SystemClock.elapsedRealtime(), "IP区域检测", "用户地域 region=$region"))
+                    DomainLoop.runOnLoop(LogRecordEvent(SystemClock.elapsedRealtime(), "IP区域检测", "用户地域 region=$region"))
                     // On the first fetch, oldRegion is -1, so the listener always fires then.
                     if (oldRegion != region) {
                         listener?.onRegionChanged(oldRegion, region)
@@ -247,7 +247,7 @@ open class RegionLoginPlugin : ILoginPlugin {
             }
         }
 
-        DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), " 离开requestUserRegion "))
+        DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), " 离开requestUserRegion "))
     }
 
     override fun beforeSafeLogin() {

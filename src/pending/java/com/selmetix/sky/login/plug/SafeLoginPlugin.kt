@@ -102,7 +102,7 @@ class SafeLoginPlugin(val enableSignatureChecked:Boolean = true, val enableSafeC
 
     @BusUtils.Bus(tag = "unsafe")
     fun receiver(message:String){
-        if (SkyProcessor.isReady()) {
+        if (SkyProcessor.isReady) {
             // The message carries the numeric error code. Before the processor is ready, the exit
             // event is posted instead.
             val errorCode = NumberUtils.valueOfInt(message)

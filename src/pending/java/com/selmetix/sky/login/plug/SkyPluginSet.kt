@@ -2,7 +2,7 @@ package com.selmetix.sky.login.plug
 
 import android.os.SystemClock
 import sky.client.SkyClient
-import app.login.LogEvent
+import app.login.TraceMessage
 import app.login.LoginWrapper
 import app.login.meta.LoginMeta
 import app.support.DomainLoop
@@ -86,7 +86,7 @@ class SkyPluginSet {
     fun runReconnectCheck(client: SkyClient, loginWrapper: LoginWrapper, loginMeta: LoginMeta): Int {
         var result = 0
         val startTime = SystemClock.elapsedRealtime()
-        DomainLoop.runOnLoop(LogEvent(startTime, "进入 >>> 登录后校验阶段 checkIsNeedToReconnected"))
+        DomainLoop.runOnLoop(TraceMessage(startTime, "进入 >>> 登录后校验阶段 checkIsNeedToReconnected"))
         pluginMap["ILoginPlugin"]?.let { plugins ->
             val copyOf = ArrayList<ISkyPlugin>()
             synchronized(plugins) {
@@ -103,7 +103,7 @@ class SkyPluginSet {
                         result = loginPlugin.checkIsNeedToReconnected(client, loginWrapper, loginMeta)
                         if (result != 0) {
                             val msg = " plugin = ${plugin.javaClass} 校验失败"
-                            DomainLoop.runOnLoop(LogEvent(SystemClock.elapsedRealtime(), msg))
+                            DomainLoop.runOnLoop(TraceMessage(SystemClock.elapsedRealtime(), msg))
                         }
                     }
 
