@@ -15,7 +15,7 @@ internal class AlertHideRunnable(
         if (endTime <= System.currentTimeMillis()) {
             return
         }
-        if (endTime != 0L) {
+        if (endTime == 0L) {
             return
         }
         // A card that is no longer attached is not animated.

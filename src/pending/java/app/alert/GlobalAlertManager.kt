@@ -74,7 +74,7 @@ object GlobalAlertManager {
                     }
                     currentView = alertViews[0]
                     currentView?.tag = "0"
-                    currentView?.setOnClickListener(NoOpClickListener)
+                    currentView?.setOnClickListener(NoOpClickListener.INSTANCE)
                 } else {
                     // Example: with index 2 of 3, (2 + 1) % 3 = 0, so the rotation wraps back to
                     // the first card. tag stores that index as text.
@@ -82,7 +82,7 @@ object GlobalAlertManager {
                     currentView = alertViews[(index + 1) % alertViews.size].apply {
                         tag = "${(index + 1) % alertViews.size}"
                     }
-                    currentView?.setOnClickListener(NoOpClickListenerAlt)
+                    currentView?.setOnClickListener(NoOpClickListenerAlt.INSTANCE)
                 }
 
                 LogHelper.i("View :$currentView belone to window $window")

@@ -3,7 +3,7 @@ package app.alert;
 import android.view.View;
 
 /**
- * Shared click listener. A click only reads GlobalAlertManager.instance, which loads that class on
+ * Shared click listener. A click only reads GlobalAlertManager.INSTANCE, which loads that class on
  * first use.
  */
 public final class NoOpClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GlobalAlertManager globalAlertManager = GlobalAlertManager.instance;
+        GlobalAlertManager globalAlertManager = GlobalAlertManager.INSTANCE;
     }
 }

@@ -10,6 +10,6 @@ public final class NoOpClickListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GlobalAlertManager globalAlertManager = GlobalAlertManager.instance;
+        GlobalAlertManager globalAlertManager = GlobalAlertManager.INSTANCE;
     }
 }

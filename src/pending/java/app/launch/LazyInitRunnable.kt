@@ -11,7 +11,7 @@ class LazyInitRunnable(val state : WorkerState) : Runnable {
             if (!state.started) {
 
                 val start = SystemClock.elapsedRealtime()
-                state.worker.initialize()
+                state.worker.refresh()
                 // This is set only after initialize returns, so a throw leaves the worker
                 // unstarted and runnable again.
                 state.started = true

@@ -19,18 +19,18 @@ internal class ExportLogTask(
         }
         // Tries these in order: external files, external cache, internal files, internal cache,
         // then a fixed external path. The last two steps check only for null, not existence.
-        var baseDir = AppGlobals.application.getExternalFilesDir(null)
+        var baseDir = AppGlobals.application!!.getExternalFilesDir(null)
         if (!FileUtils.isFileExists(baseDir)) {
-            baseDir = AppGlobals.application.getExternalCacheDir()
+            baseDir = AppGlobals.application!!.getExternalCacheDir()
         }
         if (!FileUtils.isFileExists(baseDir)) {
-            baseDir = AppGlobals.application.getFilesDir()
+            baseDir = AppGlobals.application!!.getFilesDir()
         }
         if (baseDir == null) {
-            baseDir = AppGlobals.application.getCacheDir()
+            baseDir = AppGlobals.application!!.getCacheDir()
         }
         if (baseDir == null) {
-            val defaultPath = "/storage/emulated/0/Android/data/" + AppGlobals.application.getPackageName() + "/files"
+            val defaultPath = "/storage/emulated/0/Android/data/" + AppGlobals.application!!.getPackageName() + "/files"
             baseDir = File(defaultPath)
         }
         val eaglesDirName = "eagles"
@@ -51,7 +51,7 @@ internal class ExportLogTask(
         // description.
         val writeSuccess = FileIOUtils.writeFileFromString(logFile, tag + " : " + "\n" + description)
         if (writeSuccess) {
-            callback.accept(logFile)
+            callback.fun1(logFile)
         }
     }
 }

@@ -19,7 +19,7 @@ object UserActionCache {
     fun loadUserActionCache(): Vector<SkyUserAction.UserActionData?>? {
         if (cacheStore == null) {
             cacheStore =
-                WindApp.getService<IKeyValLocalCache?>(IKeyValLocalCache::class.java)
+                WindApp.getService(IKeyValLocalCache::class.java)
         }
         if (cacheStore != null) {
             return cacheStore!!.getCacheObject("FUNCTION_ID", Vector::class.java) as Vector<SkyUserAction.UserActionData?>?
@@ -69,7 +69,7 @@ object UserActionCache {
     fun saveUserActionCache(vector: Vector<SkyUserAction.UserActionData?>) {
         if (cacheStore == null) {
             cacheStore =
-                WindApp.getService<IKeyValLocalCache?>(IKeyValLocalCache::class.java)
+                WindApp.getService(IKeyValLocalCache::class.java)
         }
         if (cacheStore != null) {
             cacheStore!!.saveCacheObject("FUNCTION_ID", vector)

@@ -9,7 +9,6 @@ import android.os.Build
 import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import androidx.core.net.toFile
 import app.result.ActivityResultCallback
 import app.result.ActivityResultManager
 import app.support.AppContext
@@ -54,7 +53,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
         // resolver can open it. Content URIs are used as they are.
         val temp: Uri = if (imageUri.scheme.equals("file")) {
             FileProvider.getUriForFile(
-                context, ImagePickerState.providerAuthority, imageUri.toFile()
+                context, ImagePickerState.providerAuthority, File(imageUri.path!!)
             )
         } else {
             imageUri
@@ -64,9 +63,9 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
             val iStream = context.contentResolver.openInputStream(temp)
             if (iStream != null) {
                 var fos: FileOutputStream? = null
-                // The buffer is sized from available() and filled by a single read.
-                val bytes = ByteArray(iStream.available())
-                iStream.read(bytes)
+                // The whole stream is read, so a content URI that delivers it in parts is copied
+                // complete.
+                val bytes = iStream.use { it.readBytes() }
                 // The name is the current time in milliseconds followed by "-temp.jpg".
                 val photoName = "${System.currentTimeMillis()}-temp.jpg"
                 val storagePath = CommonUtil2.getCacheDirectory().absolutePath + File.separator +

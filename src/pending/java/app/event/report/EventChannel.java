@@ -5,10 +5,11 @@ import com.selmetix.eagle.useraction.UserAction;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.api.data.SkyMessage;
 
-import app.bootstrap.AppHolder;
+import app.bootstrap.WindApp;
 import app.useraction.task.UserActionConfig;
 import app.process.ProcessUtils2;
 import app.sky2.callback.ErrorCallback;
+import app.sky2.callback.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import java.util.concurrent.ExecutorService;
  * Sky Event channel.
  */
 
-public class EventChannel extends EventChannelBase implements ErrorCallback {
+public class EventChannel extends EventChannelBase implements ErrorCallback, RequestCallback {
 
     /**
      * Any non-null eventCallback is cast to LifecycleEventReporter, so it must be one. Success is
@@ -141,11 +142,11 @@ public class EventChannel extends EventChannelBase implements ErrorCallback {
 
             // In the web process the action is not queued, yet success is still reported to the
             // callback.
-            final boolean isWeb = ProcessUtils2.isWebProcess(AppHolder.getApplication());
+            final boolean isWeb = ProcessUtils2.isWebProcess(WindApp.getApplication());
             if (!isWeb) {
                 LogHelper.d("useraction", "functionid = " + functionId);
                 ExecutorService userActionExec = UserAction.executor;
-                UserAction.Holder.INSTANCE.addAction(functionId, userActionData);
+                UserAction.InstanceHolder.INSTANCE.addAction(functionId, userActionData);
             }
             if (eventCallback != null) {
                 ((LifecycleEventReporter) eventCallback).postSuccess();

@@ -23,7 +23,8 @@ class CardAlertView(context: Context, attrs: AttributeSet) : CardView(context, a
      * Full width, 48dp tall, 12dp side margins and a 40dp top margin, centred horizontally. It
      * also sets this view's own padding (16dp sides, 32dp top and bottom) on each call.
      */
-    override fun getLayoutConfig(): FrameLayout.LayoutParams {
+    override val layoutConfig: FrameLayout.LayoutParams
+        get() {
         val lp = FrameLayout.LayoutParams(-1, SizeUtils.dp2px(48F))
         lp.setMargins(SizeUtils.dp2px(12F), SizeUtils.dp2px(40F), SizeUtils.dp2px(12F), 0)
         val padding = SizeUtils.dp2px(16F)
