@@ -1,14 +1,14 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.channel.lide;
 
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo;
 import analytics.EventTracker;
 
-import statistics.StatEvent;
 
 import util.Logger;
 
 import wind.deposit.bussiness.interconnect.login.manage.interf.InterconnectLoginListener;
 import wind.deposit.session.UserSession;
-import wind.deposit.windtrade.TradeAccountManager;
+import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeConfig;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
@@ -41,8 +41,8 @@ public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
 		tradeAccount.mobile = UserSession.getInstance().getUserAccountSummary().getUserPhone();
 		tradeAccount._AuthStatus = 0;
 		// The listener is set before update() so that it is in place when the update reports back.
-		TradeAccountManager.setListener(accountListener);
-		TradeAccountManager.update(tradeAccount, true);
+		TradeAccountService.setListener(accountListener);
+		TradeAccountService.updateTradeAccount(tradeAccount, true);
 	}
 
 	@Override
@@ -83,10 +83,10 @@ public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
 			// Logged-in and logged-out users are counted under different event ids, and the event
 			// is logged before the request is sent.
 			if (TradeConfig.getInstance().isLoggedIn()) {
-				EventTracker.track("922600400010", new StatEvent.Param[0]);
+				EventTracker.track("922600400010");
 
 			} else {
-				EventTracker.track("922600400005", new StatEvent.Param[0]);
+				EventTracker.track("922600400005");
 			}
 
 			// The leading 0 matches "isOldAccount = 0" in the log line above.
