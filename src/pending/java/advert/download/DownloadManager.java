@@ -192,14 +192,14 @@ public class DownloadManager {
     StringBuffer buffer = new StringBuffer();
     DateFormatter formatter = DateFormatter.getInstance();
     // Current server time in 100 ns ticks since 0001-01-01
-    long ticks = (System.currentTimeMillis() - serverTime.syncLocalMillis) * 10000L + serverTime.syncServerTicks;
+    long ticks = (System.currentTimeMillis() - serverTime.startTime) * 10000L + serverTime.ticks;
     // Ticks to Unix milliseconds
     long millis = (ticks - 621355968000000000L) / 10000L;
     // HH:mm in GMT gives zero-padded text, so string comparison orders times correctly. Both
     // bounds are exclusive: 09:00 and 09:30 still allow downloads, while 09:00:30 shows as "09:00"
     // and is allowed too. 1500 ms after the sync, ticks have grown by 15,000,000.
     TimeZone zone = formatter.getTimeZone("GMT");
-    SimpleDateFormat format = formatter.getDateFormat("HH:mm");
+    SimpleDateFormat format = formatter.getFormat("HH:mm");
     format.setTimeZone(zone);
     String time = buffer.append(format.format(new Date(millis))).toString();
     // No downloads between 09:00 and 09:30

@@ -48,7 +48,7 @@ class AiUploadUtil {
             url,
             CommonUtil2.toJsonString(params),
             header,
-            object : HttpCallback() {
+            object : HttpCallback<Any>() {
                 // Every failure path casts callback to UploadFailureCallback, so any other
                 // UploadCallback type throws ClassCastException here.
                 override fun notifyFailure(call: Call?, e: Exception?) {
@@ -131,7 +131,7 @@ class AiUploadUtil {
         HttpRequestBuilder(
             "GET",
             url, null, null, null, null, null,
-            null, null, header, object : HttpCallback() {
+            null, null, header, object : HttpCallback<Any>() {
                 override fun notifyFailure(call: Call?, e: Exception?) {
                     LogHelper2.logTagged("Log", "AiUploadUtl", "getConfigUserInfo  onError${e}")
                     (callback as UploadFailureCallback).onUploadFailed()

@@ -15,14 +15,14 @@ import wind.deposit.FileInfo
  * 创建文档回调
  */
 internal class CreateDocumentCallback(private val uploader: AiUploadUtil, private val callback: AiUploadUtil.UploadCallback) :
-    HttpCallback() {
+    HttpCallback<Any>() {
     override fun notifyFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "createDocument  onError$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "createDocument  onError$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
     override fun onFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "createDocument  onFailure$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "createDocument  onFailure$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
@@ -45,7 +45,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
     override fun onSuccess(data: Any?) {
         val bodyJson = data as String?
         if (TextUtils.isEmpty(bodyJson)) {
-            LogHelper2.log(
+            LogHelper2.logTagged(
                 "Log",
                 "AiUploadUtl",
                 "createDocument0 onResponse: bodyJson null"
@@ -96,7 +96,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
                 }
             } else {
                 println("解析JSON出错: $errorMessage")
-                LogHelper2.log(
+                LogHelper2.logTagged(
                     "Log",
                     "AiUploadUtl",
                     "createDocument1解析JSON出错: $errorMessage"
@@ -105,7 +105,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
             }
         } catch (e: Exception) {
             println("解析JSON出错: ${e.message}")
-            LogHelper2.log(
+            LogHelper2.logTagged(
                 "Log",
                 "AiUploadUtl",
                 "createDocument2解析JSON出错: ${e.message}"

@@ -12,14 +12,14 @@ import okhttp3.Call
 import okhttp3.Response
 
 internal class SessionInfoCallback(private val uploader: AiUploadUtil, private val callback: AiUploadUtil.UploadCallback, private val activity: Activity, private val filePath: String) :
-    HttpCallback() {
+    HttpCallback<Any>() {
     override fun notifyFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "getSessionInfo  onError$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "getSessionInfo  onError$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
     override fun onFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "getSessionInfo  onFailure$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "getSessionInfo  onFailure$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
@@ -66,7 +66,7 @@ internal class SessionInfoCallback(private val uploader: AiUploadUtil, private v
             // the user root with this session.
             uploader.uploadToUserRoot(activity, filePath, aiSession!!, callback)
         } else {
-            LogHelper2.log("Log", "AiUploadUtl", "getSessionInfo  response null")
+            LogHelper2.logTagged("Log", "AiUploadUtl", "getSessionInfo  response null")
             (callback as UploadFailureCallback).onUploadFailed()
         }
     }

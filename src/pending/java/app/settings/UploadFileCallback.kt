@@ -12,15 +12,15 @@ import wind.logging.LogHelper2
 import okhttp3.Call
 import okhttp3.Response
 
-class UploadFileCallback(private val uploader: AiUploadUtil, private val callback: AiUploadUtil.UploadCallback, private val rootNodeId: String, private val aiSession: String) :
-    HttpCallback() {
+class UploadFileCallback(private val uploader: AiUploadUtil, private val callback: AiUploadUtil.UploadCallback, private val rootNodeId: String?, private val aiSession: String) :
+    HttpCallback<Any>() {
     override fun notifyFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "uploadFile  onError$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "uploadFile  onError$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
     override fun onFailure(call: Call?, e: Exception?) {
-        LogHelper2.log("Log", "AiUploadUtl", "uploadFile  onFailure$e")
+        LogHelper2.logTagged("Log", "AiUploadUtl", "uploadFile  onFailure$e")
         (callback as UploadFailureCallback).onUploadFailed()
     }
 
@@ -49,7 +49,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
                         println("请求失败: $errorMessage")
                     }
                 } catch (e: Exception) {
-                    LogHelper2.log(
+                    LogHelper2.logTagged(
                         "Log",
                         "AiUploadUtl",
                         "uploadFile JSON解析错误: ${e.message}"

@@ -21,7 +21,7 @@ class BitmapUploadTask(
         UploadHelper.upload(
             url,
             DecodeHandler.convertBitmapToFile(bitmap),
-            hashMapOf("sessionId" to SkyProcessor.InstanceHolder.instance.appKey, "side" to imgSide, "value" to cardNum),
+            hashMapOf("sessionId" to SkyProcessor.instance.appKey, "side" to imgSide, "value" to cardNum),
             IdCardUploadHandler(webActivity, imageCallBackId)
         )
     }

@@ -6,7 +6,6 @@ import app.permission.PermissionHelper
 import app.permission.PermissionNotifier
 import base.RootWindActivity
 import com.google.zxing.client.android.CaptureActivity
-import outline.ExceptionReporter
 import java.util.HashMap
 
 class CameraScanTask(
@@ -20,7 +19,7 @@ class CameraScanTask(
     override fun onGranted() {
         if (scanType == 0) {
             val callbackCode = 13538
-            val params = ExceptionReporter.singleEntryMap("callBack", callBack)
+            val params = hashMapOf("callBack" to callBack)
             requestSession[callbackCode] = params
 
             val intent = Intent(context, CaptureActivity::class.java)
@@ -30,7 +29,7 @@ class CameraScanTask(
             (context as RootWindActivity).startActivityForResult(intent, callbackCode)
         } else {
             val callbackCode = if ("0" == sizeFlag) 13542 else 13543
-            val params = ExceptionReporter.singleEntryMap("callBack", callBack)
+            val params = hashMapOf("callBack" to callBack)
             requestSession[callbackCode] = params
 
             val intent = Intent(context, CaptureActivity::class.java)

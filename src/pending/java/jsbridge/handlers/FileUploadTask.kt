@@ -28,7 +28,7 @@ class FileUploadTask(
         UploadHelper.upload(
             url,
             file,
-            hashMapOf("sessionId" to SkyProcessor.InstanceHolder.instance.appKey, "side" to imgSide, "value" to cardNum),
+            hashMapOf("sessionId" to SkyProcessor.instance.appKey, "side" to imgSide, "value" to cardNum),
             IdCardUploadCallback(webActivity, imageCallBackId)
         )
     }

@@ -28,13 +28,13 @@ object IdCardResultHandler :IWebResultHandler{
     private val CALLBACK_NAME = Regex("^[A-Za-z_\$][\\w\$]*(\\.[A-Za-z_\$][\\w\$]*)*\$")
 
     //本地照片
-    public fun uploadCardImage(activity: BaseWebActivity?, bitmap:Bitmap?, idType:String?, cardNo:String?,requestCode:Int) {
+    public fun uploadCardImage(activity: BaseWebActivity, bitmap:Bitmap, idType:String, cardNo:String,requestCode:Int) {
         // Runs on the thread pool; recognizeCard picks this path when no file path is given.
         ThreadPool.getInstance().execute(BitmapUploadTask(bitmap,idType,cardNo,activity,requestCode))
     }
 
     //拍照
-    public fun uploadCardUrl(activity: BaseWebActivity?, filePath:String?, idType:String?, cardNo:String?, requestCode:Int) {
+    public fun uploadCardUrl(activity: BaseWebActivity, filePath:String, idType:String, cardNo:String, requestCode:Int) {
         ThreadPool.getInstance().execute(FileUploadTask(filePath,idType,cardNo,activity,requestCode))
     }
 

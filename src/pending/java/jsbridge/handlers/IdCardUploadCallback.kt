@@ -18,18 +18,18 @@ import wind.deposit.bussiness.dradebex.view.BaseWebActivity
  * Parses the upload response and hands it to the JS callback saved in the request session for
  * requestCode.
  */
-class IdCardUploadCallback(val activity: BaseWebActivity, val requestCode: Int) : HttpCallback() {
+class IdCardUploadCallback(val activity: BaseWebActivity, val requestCode: Int) : HttpCallback<String?>() {
     override fun onFailure(call: Call?, ioe: Exception?) {
         ioe?.printStackTrace()
         ToastUtils.showShort("上传失败：" + ioe?.message)
     }
 
-    override fun parseResponse(call: Call?, response: Response?): Any? {
+    override fun parseResponse(call: Call?, response: Response?): String? {
         // Reads the whole body as text; onSuccess casts it back to String.
         return response?.body()?.string()
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: String?) {
         val response: String? = data as String?
         LogHelper2.logTagged("Log", "CardOcrResultHandler", "doCheckAndUpload  response   :$response")
         val delegate = activity.mShellWebView?.delegate

@@ -18,18 +18,18 @@ import wind.deposit.bussiness.dradebex.view.BaseWebActivity
  * Reports the ID card upload response to the web page through the JS callback stored in the
  * request session under requestCode.
  */
-class IdCardUploadHandler(val activity: BaseWebActivity, val requestCode: Int) : HttpCallback() {
+class IdCardUploadHandler(val activity: BaseWebActivity, val requestCode: Int) : HttpCallback<String?>() {
     override fun onFailure(call: Call?, ioe: Exception?) {
         ioe?.printStackTrace()
         ToastUtils.showShort("上传失败：" + ioe?.message)
     }
 
-    override fun parseResponse(call: Call?, response: Response?): Any? {
+    override fun parseResponse(call: Call?, response: Response?): String? {
         // The body text is passed to onSuccess as a String.
         return response?.body()?.string()
     }
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: String?) {
         val response: String? = data as String?
         LogHelper2.logTagged("Log", "CardOcrResultHandler", "doCheckAndUpload  response   :$response")
         val delegate = activity.mShellWebView?.delegate

@@ -6,7 +6,6 @@ import app.launch.AppLifecycleManager
 import app.permission.PermissionHelper
 import app.permission.PermissionNotifier
 import app.support.AppContext
-import outline.ExceptionReporter
 import app.util.AppUtils2
 import wind.deposit.R
 import java.util.HashMap
@@ -23,7 +22,7 @@ class ImagePermissionTask(
 
     override fun onGranted() {
         val requestCode = if (sizeFlag == "0") 13600 else 13601
-        val params = ExceptionReporter.singleEntryMap("callBack", callBack)
+        val params = hashMapOf("callBack" to callBack)
         requestSession[requestCode] = params
 
         val requestPerms = if (Build.VERSION.SDK_INT >= 33) {

@@ -26,7 +26,7 @@ object ScanStrategyLoader {
     fun load(callback: StrategyCallback) {
         val map = HashMap<String, Any>()
         val request = CmdRequest("CMD_CARD_SCAN_STRATEGY", map)
-        CmdHttpClient.instance.send(
+        CmdHttpClient.InstanceHolder.instance.send(
             request,
             CmdRequestHandler(StrategyResponseHandler(callback), String::class.java)
         )

@@ -10,7 +10,7 @@ class StrategyResponseHandler(
 
     override fun onResult(cmdName: String?, method: String?, requestId: Int, data: String?) {
         val obj = JSON.parseObject(data)
-        val strategy = if (HideSettingActivity.isForceNativeOcr) {
+        val strategy = if (HideSettingActivity.forceNativeOcr) {
             1
         } else {
             obj?.getIntValue("strategyType") ?: 1

@@ -13,7 +13,7 @@ import wind.deposit.R;
 import wind.deposit.alicechat.AliceImChatInputMenu;
 import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 
-public class ChatInputMenuListener implements AliceImChatInputMenu.InputMenuListener {
+public class ChatInputMenuListener implements AliceImChatInputMenu.ChatInputMenuListener {
     public final WebViewActivity activity;
 
     public ChatInputMenuListener(WebViewActivity activity) {

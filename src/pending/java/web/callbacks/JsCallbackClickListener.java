@@ -3,7 +3,7 @@ package web.callbacks;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.event.hub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 import wind.deposit.home.model.NewCallBackEvent;
@@ -28,7 +28,7 @@ public final class JsCallbackClickListener implements View.OnClickListener {
             NewCallBackEvent event = new NewCallBackEvent(true);
             // A failing post is only logged, so the view switch below still happens.
             try {
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }

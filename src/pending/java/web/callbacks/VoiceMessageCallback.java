@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import frontier.dispatch.Observer;
+import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 

@@ -1,5 +1,6 @@
 // Stand-in for the ByteDance/Volcengine speech SDK (not served by Maven Central). It keeps the
-// options, and reports start (1001) and stop (1002) to the listener; it recognises nothing.
+// options, and reports start (1001) and stop (1002) to the listener; it recognises nothing. A
+// synthesize directive (1400) on a started engine reports playback start (1403) and end (1405).
 package com.bytedance.speech.speechengine;
 
 import android.content.Context;
@@ -45,15 +46,18 @@ public class SpeechEngine {
         return created && options.get("engine_name") != null ? 0 : -1;
     }
 
-    /** 1000 starts, 2001 stops; other directives are accepted and ignored. */
+    /** 1000 starts, 2001 and 1001 stop, 1400 synthesizes; others are accepted and ignored. */
     public int sendDirective(int directive, String data) {
         if (!created) return -1;
         if (directive == 1000 && !started) {
             started = true;
             notify(1001);
-        } else if (directive == 2001 && started) {
+        } else if ((directive == 2001 || directive == 1001) && started) {
             started = false;
             notify(1002);
+        } else if (directive == 1400 && started) {
+            notify(1403);
+            notify(1405);
         }
         return 0;
     }

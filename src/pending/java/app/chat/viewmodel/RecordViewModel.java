@@ -1,18 +1,18 @@
 package app.chat.viewmodel;
 
-import frontier.dispatch.c0;
-import frontier.dispatch.v_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.sky2.ServerList;
 
 import wind.deposit.alicechat.model.AliceRecordModel;
 
-public class RecordViewModel extends c0 {
-    public v_2<AliceRecordModel> records;
+public class RecordViewModel extends ViewModel {
+    public MutableLiveData<AliceRecordModel> records;
 
     public RecordViewModel() {
         // Picks a random "fundgateway" address as a side effect; the result is not stored.
         ServerList.getInstance().pickRandomAddress("fundgateway");
-        this.records = new v_2<>();
+        this.records = new MutableLiveData<>();
     }
 }

@@ -95,7 +95,7 @@ public abstract class WebChatFragment extends BaseSwipeWebFragment {
                     .findViewById(R.id.input_menu_container)).addView(chatInputMenu);
             // The chat box is hidden when no user name is present. This is checked only here, so
             // logging in later does not show it.
-            if (TextUtils.isEmpty(SkyProcessor.instance.userInfo.getUserName())) {//未登录状态，隐藏聊天框
+            if (TextUtils.isEmpty(SkyProcessor.getInstance().getUserName())) {//未登录状态，隐藏聊天框
                 chatInputMenu.setVisibility(View.GONE);
             } else {
                 chatInputMenu.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public abstract class WebChatFragment extends BaseSwipeWebFragment {
      */
     public final void loadScript(String script) {
         LoadUrlTask task = new LoadUrlTask(this, script);
-        HandlerThread handlerThread = DomainLoop.handlerThread;
+        HandlerThread handlerThread = DomainLoop.thread;
         ThreadUtils.runOnUiThread(task);
     }
 

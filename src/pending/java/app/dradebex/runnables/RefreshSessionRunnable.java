@@ -21,9 +21,9 @@ public final class RefreshSessionRunnable implements Runnable {
             // e.g. javascript:refreshSession('u1','k1');
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("javascript:refreshSession('");
-            stringBuilder2.append(SkyProcessor.Holder.INSTANCE.getUserId());
+            stringBuilder2.append(SkyProcessor.getInstance().getUserId());
             stringBuilder2.append("','");
-            stringBuilder2.append(SkyProcessor.Holder.INSTANCE.getAppKey());
+            stringBuilder2.append(SkyProcessor.getInstance().getAppKey());
             stringBuilder2.append("');");
             mShellWebView.loadUrl(stringBuilder2.toString());
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.permission.PermissionHelper;
 import photo.ui.CameraUtils;
 
-import common.ui.toast.ToastUtil;
+import h.m.s.util.CommonUtil2;
 
 import wind.deposit.common.photo.activity.PhotoPickerActivity;
 
@@ -38,7 +38,7 @@ public class CameraPermissionCallback implements PermissionHelper.PermissionCall
 
     @Override
     public void onDenied(String deniedPermission) {
-        ToastUtil.showToast("未授予摄像头权限，无法进行拍照", 1);
+        CommonUtil2.showToastInternal("未授予摄像头权限，无法进行拍照", -1, 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.io.File;
 
 import photo.model.DirInfo;
 
-import common.util.collection.ListUtil;
+import h.m.s.util.CommonUtil2;
 
 import wind.deposit.common.photo.activity.PhotoPickerActivity;
 
@@ -35,7 +35,7 @@ public class ImageScanRunnable implements Runnable {
             if (parentFile != null) {
                 String dirPath = parentFile.getAbsolutePath();
                 // each directory is listed only once
-                if (!ListUtil.isNotEmpty(this.activity.selectedPaths) || !this.activity.selectedPaths.contains(dirPath)) {
+                if (!CommonUtil2.isNotEmpty(this.activity.selectedPaths) || !this.activity.selectedPaths.contains(dirPath)) {
                     this.activity.selectedPaths.add(dirPath);
                     DirInfo dir = new DirInfo();
                     dir.name = dirPath;

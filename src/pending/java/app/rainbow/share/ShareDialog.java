@@ -76,7 +76,7 @@ public class ShareDialog extends Dialog {
         int horizontalPadding = SizeUtils.dp2px(30);// 图片左右两侧留白
         // Box width is the screen width minus 30dp. Example: a 1080px screen at density 3 gives
         // 1080 - 90 = 990px.
-        float imgWidth = ScreenMetricsHelper.getScreenInfo(this.context).screenWidthPx - horizontalPadding;
+        float imgWidth = ScreenMetricsHelper.getScreenInfo(this.context).widthPx - horizontalPadding;
         float heightWidthScale = 1.7777778f;
         // Dividing by 16/9 gives a 16:9 box. The int cast truncates, so 990 / 1.7777778 = 556.875
         // becomes 556.

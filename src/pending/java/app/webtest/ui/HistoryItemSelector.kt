@@ -12,6 +12,6 @@ class HistoryItemSelector(private val activity: WebTestUtilActivity) : HistoryAd
      * This only fills the input. The page opens when the test button is pressed.
      */
     override fun onItemClick(item: HistoryUrlModel) {
-        activity.binding?.urlInput?.setText(item.url)
+        activity.binding?.searchInput?.setText(item.url)
     }
 }

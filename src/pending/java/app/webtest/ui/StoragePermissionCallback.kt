@@ -22,8 +22,8 @@ class StoragePermissionCallback(private val url: String, private val activity: W
         CommonUtil2.showToast(url)
 
         //加到历史记录里面
-        if (!TextUtils.isEmpty(activity.binding?.urlInput?.text)) {
-            val model = HistoryUrlModel(activity.binding!!.urlInput!!.text.toString())
+        if (!TextUtils.isEmpty(activity.binding?.searchInput?.text)) {
+            val model = HistoryUrlModel(activity.binding!!.searchInput.text.toString())
             // Saving by key means an existing entry for the same URL is updated rather than added
             // again.
             CommDao.getInstance().createOrUpdateByKey(model, HistoryUrlModel::class.java)

@@ -12,9 +12,9 @@ import wind.deposit.bussiness.webtestutil.WebTestUtilActivity
 class TestButtonListener(private val activity: WebTestUtilActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // An empty or null input does nothing, and no permission prompt is shown.
-        if (!TextUtils.isEmpty(activity.binding?.urlInput?.text)) {
+        if (!TextUtils.isEmpty(activity.binding?.searchInput?.text)) {
             // The non-null assertions depend on the emptiness check above.
-            val url = activity.binding!!.urlInput!!.text!!.toString()
+            val url = activity.binding!!.searchInput.text!!.toString()
 
             // The page opens only from the callback, so storage access must be granted first. The
             // URL is captured now, at click time.

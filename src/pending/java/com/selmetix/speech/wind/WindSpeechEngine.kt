@@ -646,7 +646,7 @@ class WindSpeechEngine(
             .build()
 
         val skySessionId = SkyProcessor.instance.sessionID
-        val appId = SkyInitApi.config.appId
+        val appId = SkyInitApi.config.appId.toString()
         val appVersion = SkyInitApi.config.version
 
         // The tag lets cancelAllOfflineCalls find this engine's requests.

@@ -30,7 +30,7 @@ class WindWebSocketClient(
         val sessionId = engine.currentSessionId.orEmpty()
         val skySessionId = SkyProcessor.instance.sessionID
         val config = SkyInitApi.config
-        val appId = config.appId
+        val appId = config.appId.toString()
         val appVersion = config.version
         // HttpUrl only parses http/https, so the scheme is swapped to https to add query
         // parameters, then swapped back. The url must therefore start with wss: or http(s):. A ws:

@@ -25,7 +25,7 @@ import wind.deposit.common.ui.ClearEditText
  */
 class WebTestUtilActivity : BaseFundActivity() {
 
-    private var binding: SearchLayoutBinding? = null
+    var binding: SearchLayoutBinding? = null
     private lateinit var urlHistoryAdapter: HistoryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,6 +15,10 @@ import app.sky2.status.NetStatusListener
 import app.sky2.network.NetworkStatus
 import h.m.s.util.CommonUtil2
 import app.support.AssetConfig
+import app.share.ShareManager
+import app.share.params.ShareKeys
+import app.share.params.ShareParams
+import com.selmetix.share.config.PlatformName
 import wind.deposit.bussiness.dradebex.PresenterWebView
 
 /**
@@ -58,6 +62,10 @@ import wind.deposit.bussiness.dradebex.PresenterWebView
     override fun onCreate() {
         SocketConnectionManager.Holder.instance.addListener(this)
         WebViewPool.registerCacheFactory(SHELL_FACTORY)
+        // The share channels the web pages use: WeChat, Moments and Weibo.
+        ShareManager.registerPlatform(getApp(), ShareParams(PlatformName.WeChat).put("appId", ShareKeys.appId).put("appSecret", ShareKeys.appKey))
+        ShareManager.registerPlatform(getApp(), ShareParams(PlatformName.WeChatMoment).put("appId", ShareKeys.appId))
+        ShareManager.registerPlatform(getApp(), ShareParams(PlatformName.Weibo))
     }
 
     override fun setSupportProcesses(processSet: ProcessSet) {

@@ -1,16 +1,25 @@
 package wind.deposit.bussiness.dradebex.share;
 
+import share.callbacks.ShareCallBackDefaults;
 import wind.deposit.jalrevio.bo.JalreVioProcessor;
 
 /**
  * Share lifecycle callbacks. Each one receives the share target it concerns.
  */
 public interface ShareCallBack {
-    void onStart(JalreVioProcessor.ShareType type);
+    default void onStart(JalreVioProcessor.ShareType type) {
+        ShareCallBackDefaults.$default$onStart(this, type);
+    }
 
-    void onComplete(JalreVioProcessor.ShareType type);
+    default void onComplete(JalreVioProcessor.ShareType type) {
+        ShareCallBackDefaults.$default$onComplete(this, type);
+    }
 
-    void onError(String errcode, String errmsg, JalreVioProcessor.ShareType type);
+    default void onError(String errcode, String errmsg, JalreVioProcessor.ShareType type) {
+        ShareCallBackDefaults.$default$onError(this, errcode, errmsg, type);
+    }
 
-    void onCancel(JalreVioProcessor.ShareType type);
+    default void onCancel(JalreVioProcessor.ShareType type) {
+        ShareCallBackDefaults.$default$onCancel(this, type);
+    }
 }

@@ -84,7 +84,7 @@ import web.callbacks.ScrollToTopListener
 import web.callbacks.VoiceMessageCallback
 import web.callbacks.TitleUpdateRunnable
 import web.callbacks.LoginResultCallback
-import app.feature.biz.web.callback.ChatInputMenuListener
+import web.callbacks.ChatInputMenuListener
 import web.callbacks.JsResultCallback
 
 import upload.DebugConfig
@@ -461,9 +461,9 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             chatViewModel.records.observe(this, VoiceMessageCallback(this))
             chatInputMenu = AliceImChatInputMenu(this)
             val menu = chatInputMenu!!
-            if (!menu.initialized) {
+            if (!menu.enabled) {
                 menu.primaryMenu.setChatPrimaryMenuListener(InputMenuSendCallback(menu))
-                menu.initialized = true
+                menu.enabled = true
             }
             chatInputMenu!!.setChatInputMenuListener(ChatInputMenuListener(this))
             if (mShellWebView.delegate is WebDelegate) {

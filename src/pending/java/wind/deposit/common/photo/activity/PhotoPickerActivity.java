@@ -60,6 +60,7 @@ public class PhotoPickerActivity extends BaseFundActivity implements DirectoryPo
     public HashSet<String> selectedPaths = new HashSet<String>();
 
     public int currentDirIndex = 0;//当前目录的索引
+    public int selectedMode;
     public List<DirInfo> dirList = new ArrayList<DirInfo>();
 
     //过滤图片
