@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.SizeUtils;
 
 import base.utils.text.format.NumberFormatter;
 import app.support.ValueParser;
-import common.config.AppConfig;
+import app.core.AppConfig;
 import app.common.util.AppHelper;
 import app.assets.chart.FloatPoint;
 

@@ -1,0 +1,28 @@
+package wind.deposit.bussiness.recommend.activity
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.support.PreferenceStore
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The generic web container in news mode: the reading style and device parameters join the url. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+
+    @Test
+    fun newsPageCarriesTheStoredReadingStyle() {
+        PreferenceStore.getInstance().editor.putString("smart_text", "wind").commit()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
+            .putExtra("url", "https://news.example/a?id=1")
+            .putExtra("type", "news")
+            .putExtra("title", "news")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val url = shadowOf(activity.mShellWebView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://news.example/a?id=1&newsOpenStyle=wind&device=android&terminaltype=wft.m&version="))
+    }
+}
