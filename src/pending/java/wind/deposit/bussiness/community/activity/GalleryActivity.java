@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,7 +34,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import analytics.EventTracker;
 import ui.LoadingDialog;
 
 import wind.deposit.R;
@@ -92,7 +92,7 @@ public class GalleryActivity extends FragmentActivity implements Handler.Callbac
         positionText.setText(String.valueOf(startPosition + 1));
         countText.setText(String.valueOf(images.size()));
         // 埋点统计
-        EventTracker.track("922600240012");
+        AppHelper.trackUserAction("922600240012");
     }
 
     /**

@@ -15,7 +15,7 @@ import wind.deposit.bussiness.assets.callback.DataCallback;
 import wind.deposit.bussiness.community.adapter.MessageAdapter;
 import wind.deposit.bussiness.community.service.CommentService;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
-import wind.deposit.session.UserSession;
+import app.session2.SessionManager;
 
 /**
  * 描述： 消息提醒中心
@@ -61,7 +61,7 @@ public class MessageListActivity extends BaseFundActivity implements DataCallbac
         // 设置标题
         titleBar.setTitle("消息");
         timePrefs = getSharedPreferences("message_time", 0);
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         // Requires a session user, since userInfo is dereferenced with no null check. The value is
         // read from preferences under "time" plus AccountID, not from timePrefs, and is empty when
         // absent.

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import com.jalrevio.bo.WindPlatformActionListener;
 import com.jalrevio.bo.JalreVioProcessor;
 
-import analytics.EventTracker;
 import ui.bell.ViewSelector;
 
 import wind.deposit.BaseFundActivity;
@@ -100,20 +100,20 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
                 // starts one platform share.
                 LocusPassWordView.ShareDialog.show(this, this);
                 // Each tap records two events.
-                EventTracker.track("922600250002");
-                EventTracker.track("922400090003");
+                AppHelper.trackUserAction("922600250002");
+                AppHelper.trackUserAction("922400090003");
                 break;
             case R.id.lin_suggest:// 意见反馈
-                EventTracker.track("922600250001");
-                EventTracker.track("802400040010");
+                AppHelper.trackUserAction("922600250001");
+                AppHelper.trackUserAction("802400040010");
                 feedbackHelper.openFeedback(this);
                 break;
             case R.id.lin_more:
                 startActivity(new Intent(this, MoreProductActivity.class));
-                EventTracker.track("922600250004");
+                AppHelper.trackUserAction("922600250004");
                 break;
             case R.id.lin_phone:
-                EventTracker.track("922600250006");
+                AppHelper.trackUserAction("922600250006");
                 // ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE
                 // permission. The number comes from the call_number string resource.
                 Intent intent = new Intent();
@@ -122,7 +122,7 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.lin_about:
-                EventTracker.track("922600250003");
+                AppHelper.trackUserAction("922600250003");
                 // 关于
                 Intent intent1 = new Intent(this, RecommendActivity.class);
                 startActivity(intent1);

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -22,9 +24,7 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import core.EventTracker;
 import core.storage.DataStore;
-import event.EventParams;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.util.LastUpdateTimeHelper;
@@ -39,7 +39,7 @@ import wind.deposit.bussiness.community.view.EmptyView;
 import wind.deposit.bussiness.community.view.PostHeaderView;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.common.view.PullRefreshListView;
-import wind.deposit.session.UserSession;
+import app.session2.SessionManager;
 
 /**
  * Lists the signed-in user's own posts. Cached and stored posts are shown at once, and a refresh
@@ -100,14 +100,14 @@ public class MyPostActivity extends BaseFundActivity {
         // Only a head load is stored, keyed by user id, so the stored copy holds the first page.
         // The entity is stored even when it is null or has no posts.
         if (lastPostId <= 0) {
-            UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             if (userInfo != null) {
                 DataStore.put(String.valueOf(userInfo.getUserID()), "my_posts", "PostManager", entity);
             }
         }
         // A null entity, a null list and an empty list all take the else branch.
         if (entity != null && entity.postList != null && entity.postList.size() != 0) {
-            UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             String headImg = userInfo != null ? userInfo.photohttp : null;
             String userNameText = AnonymousNameHelper.getAnonymousName();
             // The current avatar and anonymous name overwrite whatever the server returned for
@@ -155,7 +155,7 @@ public class MyPostActivity extends BaseFundActivity {
      * True only for a non-null user who is not anonymous.
      */
     static boolean isUserLogined(MyPostActivity activity) {
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         return userInfo != null && !userInfo.isAnonymousUser();
     }
     
@@ -209,7 +209,7 @@ public class MyPostActivity extends BaseFundActivity {
         refreshUserInfo();
         List<QuestNewsResp> posts = PostCache.getInstance().getPosts();
         Object commentObj = null;
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo != null) {
             commentObj = DataStore.get(String.valueOf(userInfo.getUserID()), "my_posts", "PostManager");
         }
@@ -229,8 +229,8 @@ public class MyPostActivity extends BaseFundActivity {
         updateLastUpdatedLabel();
         // Local data is already on screen at this point. This starts the network refresh.
         refreshListView.setRefreshing(100L);
-        EventTracker.track("922600240006", new EventParams.Param[0]);
-        EventTracker.track("922600240013", new EventParams.Param[0]);
+        AppHelper.trackUserAction("922600240006", new SkyUserAction.ParamItem[0]);
+        AppHelper.trackUserAction("922600240013", new SkyUserAction.ParamItem[0]);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class MyPostActivity extends BaseFundActivity {
         // A user who logged out or became anonymous while away ends this screen with RESULT_OK.
         // Otherwise the header is re-synced, because the name or avatar may have changed.
         boolean userLogined = false;
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo != null && !userInfo.isAnonymousUser()) {
             userLogined = true;
         }
@@ -268,7 +268,7 @@ public class MyPostActivity extends BaseFundActivity {
         userNameView.setText(userNameText);
 
         String headImg = null;
-        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo != null) {
             headImg = userInfo.photohttp;
         }

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -15,8 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import core.EventTracker;
-import event.EventParams;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.adapter.AlbumAdapter;
@@ -54,7 +54,7 @@ public class PhotoDirSelectorActivity extends BaseFundActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.track("922400040018", new EventParams.Param[0]);
+        AppHelper.trackUserAction("922400040018", new SkyUserAction.ParamItem[0]);
         setContentView(R.layout.activity_photoalbum);
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1, -1);

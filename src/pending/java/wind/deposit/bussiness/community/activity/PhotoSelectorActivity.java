@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -23,8 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import core.EventTracker;
-import event.EventParams;
 import util.DensityUtil;
 import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
@@ -116,7 +116,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
         }
         // The handler posts to the main looper, so this message is handled after onCreate returns.
         handler.sendEmptyMessage(4929);
-        EventTracker.track("922600240004", new EventParams.Param[0]);
+        AppHelper.trackUserAction("922600240004", new SkyUserAction.ParamItem[0]);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.session2.SessionManager;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +28,6 @@ import ui.pulltorefresh.PullToRefreshBase;
 
 import analytics.EventTracker;
 import base.TaskRunner;
-import event.ActionEvents;
 import network.NetworkUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -45,7 +47,6 @@ import wind.deposit.bussiness.community.view.StateView;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.common.filter.SensitiveWordFilter;
 import wind.deposit.common.view.PullRefreshListView;
-import wind.deposit.session.UserSession;
 
 /**
  * 论坛的帖子详情
@@ -184,9 +185,9 @@ public class PostDetailActivity extends BaseFundActivity {
 			commentService.loadPost(postId, new PostDetailCallback(this));
 		}
 
-		EventTracker.track("922600240007", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240007", new SkyUserAction.ParamItem[0]);
 		
-		EventTracker.track("922600240010", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240010", new SkyUserAction.ParamItem[0]);
 	}
 
 	static void loadPost(PostDetailActivity activity, int id) {
@@ -305,10 +306,10 @@ public class PostDetailActivity extends BaseFundActivity {
 		reply.content = entity.content;
 		reply.replyTime = entity.replyTime;
 		reply.replyType = entity.replyType;
-		UserInfo user = UserSession.getInstance().getUserInfo();
+		UserInfo user = SessionManager.getInstance().getUserInfo();
 		reply.userId = user != null ? String.valueOf(user.AccountID) : null;
 		reply.userName = AnonymousNameHelper.getUserName();
-		UserInfo currentUser = UserSession.getInstance().getUserInfo();
+		UserInfo currentUser = SessionManager.getInstance().getUserInfo();
 		reply.protrait = currentUser != null ? currentUser.photohttp : null;
 		// Type 1 is a comment on the post and type 2 is a reply to a comment. Only type 2 links
 		// back to replyTo.
@@ -345,11 +346,11 @@ public class PostDetailActivity extends BaseFundActivity {
 		activity.showProgress();
 		activity.commentService.deletePost(activity.postId,
 				new DeletePostCallback(activity));
-		EventTracker.track("922600240008", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240008", new SkyUserAction.ParamItem[0]);
 	}
 
 	static void sendComment(PostDetailActivity activity) {
-		UserInfo user = UserSession.getInstance().getUserInfo();
+		UserInfo user = SessionManager.getInstance().getUserInfo();
 		// A missing or anonymous user is sent to login. Nothing is sent and the typed text is
 		// kept.
 		if (user == null || user.isAnonymousUser()) {
@@ -397,8 +398,8 @@ public class PostDetailActivity extends BaseFundActivity {
 		activity.showProgress();
 		activity.commentService.reply(targetId, content, activity.replyMode,
 				activity.replyTo, callback);
-		EventTracker.track("922600240009", new ActionEvents.Param[0]);
-		EventTracker.track("922600240011", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240009", new SkyUserAction.ParamItem[0]);
+		AppHelper.trackUserAction("922600240011", new SkyUserAction.ParamItem[0]);
 	}
 
 	static void resetInput(PostDetailActivity activity) {
@@ -465,7 +466,7 @@ public class PostDetailActivity extends BaseFundActivity {
 			praiseCountView.setText(String.valueOf(obj.goodCount));
 			commentCountView.setText(String.valueOf(obj.replyNum));
 
-			UserSession session = UserSession.getInstance();
+			SessionManager session = SessionManager.getInstance();
 			UserInfo user = session.getUserInfo();
 			
 			if (null != user && !user.isAnonymousUser()) {

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,9 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 import base.env.AppEnvironment;
-import event.ActionEvents;
 import net.NetworkUtil;
-import stats.EventTracker;
 import util.DensityUtil;
 import util.Logger;
 import util.ToastUtil;
@@ -184,7 +184,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		addCameraView = (ImageView) findViewById(R.id.imageView_addCamera);
 		addPicView.setOnClickListener(this);
 		addCameraView.setOnClickListener(this);
-		EventTracker.onEvent("922600240001", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240001", new SkyUserAction.ParamItem[0]);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 						"【标题】",
 						content,imageUris,new PostResultCallback(this));
 
-				EventTracker.onEvent("922600240002", new ActionEvents.Param[0]);
+				AppHelper.trackUserAction("922600240002", new SkyUserAction.ParamItem[0]);
 			}
 			break;
 		default:
@@ -563,7 +563,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			});
 			builder.show();
 		}
-		EventTracker.onEvent("922600240005", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240005", new SkyUserAction.ParamItem[0]);
 	}
 
 	private boolean checkForbiddenWords(final String msg) {

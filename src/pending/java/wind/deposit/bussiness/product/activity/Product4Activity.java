@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -52,9 +54,8 @@ import app.base.service.product.grid.adapter.OtherGridAdapter;
 import app.base.service.product.grid.adapter.UserGridAdapter;
 
 import remote.RemoteService.ResultCallback;
-import analytics.EventLog.TrackParam;
 import checker.AssetsChecker;
-import app.base.account.UserSession;
+import app.session2.SessionManager;
 import app.base.trade.ProductRouter;
 import app.base.service.favorite.callback.ResponseCallback;
 import app.base.service.common.helper.EventTracker;
@@ -667,7 +668,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
         manager.deadline = System.currentTimeMillis() + 15000;
         manager.finished = false;
         showProgressMum();
-        EventTracker.trackEvent("922400070028", new TrackParam[0]);
+        AppHelper.trackUserAction("922400070028", new SkyUserAction.ParamItem[0]);
         FavoriteManager.getInstance().toggleFavorite(item.windCode, position, this);
 
     }
@@ -679,11 +680,11 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
             return; // 抽屉打开时忽略点击
         }
 
-        EventTracker.trackEvent("922400070029", new TrackParam[0]);
+        AppHelper.trackUserAction("922400070029", new SkyUserAction.ParamItem[0]);
 
         // When not logged in, the fund is kept in pendingFund for onActivityResult. When logged in
         // without a bound phone, binding starts.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             // 未登录
             this.pendingFund = fund;
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
@@ -792,7 +793,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
             if (drawer.isMoving()) {
                 return;
             }
-            EventTracker.trackEvent("922400070027", new TrackParam[0]);
+            AppHelper.trackUserAction("922400070027", new SkyUserAction.ParamItem[0]);
             if (drawer.isOpened()) {
                 // 当前抽屉已打开，关闭它
                 rotateArrow(1);
@@ -805,7 +806,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
             } else {
                 // 当前抽屉已关闭，打开它
                 rotateArrow(0);
-                EventTracker.trackEvent("922400070030", new TrackParam[0]);
+                AppHelper.trackUserAction("922400070030", new SkyUserAction.ParamItem[0]);
                 drawer.setNeedDrawBG(true);
 
                 tabStrip.setVisibility(View.GONE);
@@ -854,13 +855,13 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
         } else if (id == R.id.recycle_lay) {
             // Finishing sort mode commits the new order with updateTabs before leaving it.
             if (userGrid.isDragMode()) {
-                EventTracker.trackEvent("922400070035", new TrackParam[0]);
+                AppHelper.trackUserAction("922400070035", new SkyUserAction.ParamItem[0]);
 
                 updateTabs();
 
                 leaveSortMode();
             } else {
-                EventTracker.trackEvent("922400070034", new TrackParam[0]);
+                AppHelper.trackUserAction("922400070034", new SkyUserAction.ParamItem[0]);
 
                 // 切换到列表可编辑状态
                 enterSortMode();

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,13 +11,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.module.business.event.tracker.EventTracker;
 import app.module.business.product.listener.ResetClickListener;
 import app.module.business.product.listener.SureClickListener;
 
 import listener.FundListListener;
 
-import stat.StatEvent.TrackParam;
 
 import ui.screen.UIScreen;
 
@@ -154,7 +154,7 @@ public class ProductFilterActivity extends BaseFundActivity implements View.OnCl
 			{
 				this.purchaseStatus = eventKey;
 				String saleKey = ((TextView)view).getText().toString(); 
-				EventTracker.onEvent("922400070043", new TrackParam("sale", saleKey));
+				AppHelper.trackUserAction("922400070043", new SkyUserAction.ParamItem("sale", saleKey));
 				break;
 			}
 			// There is no break here. This case falls through, so the item is also taken as the
@@ -170,7 +170,7 @@ public class ProductFilterActivity extends BaseFundActivity implements View.OnCl
 			{
 				this.discountStatus = eventKey;
 				String discountKey = ((ReadView)view).getText();
-				EventTracker.onEvent("922400070043", new TrackParam("discount", discountKey));
+				AppHelper.trackUserAction("922400070043", new SkyUserAction.ParamItem("discount", discountKey));
 				break;
 			}
 		}

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,7 +26,6 @@ import java.util.List;
 import app.module.business.assets.favorite.manager.FavoriteListener;
 import app.module.business.assets.favorite.manager.FavoriteManager;
 import app.module.business.assets.model.attention.AttentionItem;
-import app.module.business.event.tracker.EventTracker;
 import app.module.business.product.adapter.HistoryAdapter;
 import app.module.business.product.adapter.HotAdapter;
 import app.module.business.product.data.FundRepository;
@@ -43,11 +44,10 @@ import app.module.business.product.listener.VoiceClickListener;
 import app.module.router.ProductRouter;
 import app.module.search.widget.fund.adapter.SearchResultAdapter;
 import app.module.search.widget.fund.config.SearchConfig;
-import app.module.session.UserSession;
+import app.session2.SessionManager;
 
 import handler.CallbackHandler.ResultCallback;
 
-import stat.StatEvent.TrackParam;
 
 import ui.bell.listview.DragRefreshListView;
 import ui.bell.listview.DragRefreshListView.DragRefreshListViewListener;
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 		clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
 
 		hotListView = (ListView) findViewById(R.id.listView_hot);
-		EventTracker.onEvent("922400060005", new TrackParam[0]);
+		AppHelper.trackUserAction("922400060005", new SkyUserAction.ParamItem[0]);
 		hotListView.setFadingEdgeLength(0);
 		hotAdapter = new HotAdapter(this);
 		hotListView.setAdapter(hotAdapter);
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 		}
 
 		// Recorded even when no page was opened.
-		EventTracker.onEvent("802400050001", new TrackParam[0]);
+		AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 		List<HotSearchInfo> list = FundRepository.instance.getHotSearchList();
 		// A non-empty configured hot list replaces the repository list. A null or empty one falls
 		// back to the repository.
-		JfireConfig c = UserSession.getInstance().jfireConfig;
+		JfireConfig c = SessionManager.getInstance().getConfig();
 		if(c!=null){
 			List<HotSearchInfo> cfgList = c.mHotSearchList;
 			if(cfgList!=null && cfgList.size()>0){
@@ -492,7 +492,7 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 		// Stored before the login check so that onActivityResult can repeat the selection.
 		fundName = productName;
 		this.windCode = windCode;
-		if (UserSession.getInstance().isLogin())
+		if (SessionManager.getInstance().isLoggedIn())
 		{
 			// The purchase page opens only when both the name and the code are non-empty.
 			if (!TextUtils.isEmpty(productName) && !TextUtils.isEmpty(windCode))

@@ -45,7 +45,7 @@ import wind.deposit.bussiness.recommend.model.SellingPoints;
 import wind.deposit.bussiness.recommend.model.WindTreasure;
 import wind.deposit.bussiness.recommend.view.ObservableScrollView;
 import wind.deposit.db.DepositDB;
-import wind.deposit.session.UserSession;
+import app.session2.SessionManager;
 import wind.deposit.windtrade.TradeConfig;
 import wind.engine.common.view.chart.AssetConfigurationView;
 import wind.engine.common.view.chart.YieldCurveView;
@@ -786,7 +786,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 			shareDialog.setCallback(shareCallback);
 			break;
 		case R.id.iv_deposit:
-			UserInfo userInfo = UserSession.getInstance().getUserInfo();
+			UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 			// A missing user counts as not logged in. The login result returns as request 24576
 			// and is handled in onActivityResult.
 			boolean hasUserLogin = userInfo != null ? !userInfo.isAnonymousUser() : false;

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +16,6 @@ import tools.ToastUtil;
 
 import support.common.text.util.LayoutUtil;
 
-import track.TrackData.TrackParam;
 
 import app.core.router.ProductRouter;
 import app.core.router.RouterInit;
@@ -27,7 +28,6 @@ import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
 import app.core.business.assets.callback.ResponseCallback;
 import app.core.business.assets.util.RequestIds;
-import app.core.business.stats.event.EventTracker;
 import app.core.widget.list.expandable.ExpandableAdapterWrapper;
 
 import wind.deposit.BaseFundActivity;
@@ -184,7 +184,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
 
         // Starts a refresh right after the cached data is drawn.
         pullRefreshList.setRefreshing(100L);
-        EventTracker.track("802400030001", new TrackParam[0]);
+        AppHelper.trackUserAction("802400030001", new SkyUserAction.ParamItem[0]);
     }
 
     public static void loadAssetsFrom(AssetsListActivity activity) {
@@ -223,7 +223,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
         // Positions at or past the end are ignored, as is a null entry.
         if (pos >= assets.size()) return;
 
-        EventTracker.track("802400050001", new TrackParam[0]);
+        AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
         Intent intent = new Intent(this, F5Activity.class);
         AssetsGather gather = assets.get(pos);
         if (gather == null) return;
@@ -250,7 +250,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
             windCode = LayoutUtil.appendSuffix(windCode, ".OF");
         }
 
-        EventTracker.track("802400050003", new TrackParam[0]);
+        AppHelper.trackUserAction("802400050003", new SkyUserAction.ParamItem[0]);
         Intent intent = new Intent(this, TradePlatformActivity.class);
         intent.putExtra("key_operation", "redeem");
         intent.putExtra("key_wind_code", windCode);

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -17,7 +19,6 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import track.TrackData.TrackParam;
 
 import app.core.business.assets.page.listener.IncomeGraphRunnable;
 import app.core.business.assets.page.listener.IncomeRefreshListener;
@@ -25,7 +26,6 @@ import app.core.business.assets.page.listener.IncomeRequestCallback;
 import app.core.business.assets.page.adapter.IncomeListAdapter;
 import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
-import app.core.business.stats.event.EventTracker;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.bo.model.IncomeGraphInfo;
@@ -183,6 +183,6 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
         super(context);
 
         initViews();
-        EventTracker.track("922400030009", new TrackParam[0]);
+        AppHelper.trackUserAction("922400030009", new SkyUserAction.ParamItem[0]);
     }
 }

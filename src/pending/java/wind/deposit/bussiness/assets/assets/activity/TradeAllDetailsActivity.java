@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +17,6 @@ import ui.pulltorefresh.PullToRefreshBase;
 
 import common.anim.CommonUtil2;
 
-import track.TrackData.TrackParam;
 
 import app.core.business.assets.page.listener.AllRecordsRefreshListener;
 import app.core.business.assets.page.listener.RecordsMenuListener;
@@ -26,7 +27,6 @@ import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
 import app.core.business.assets.callback.ResponseCallback;
 import app.core.business.assets.util.DateUtil;
-import app.core.business.stats.event.EventTracker;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.bo.model.ApplyRecord;
@@ -218,6 +218,6 @@ public class TradeAllDetailsActivity extends BaseTradeDetailsActivity implements
         this.menuView.setOnMenuListener(new RecordsMenuListener(this));
 
         this.refreshListView.setRefreshing(100L);
-        EventTracker.track("802400030002", new TrackParam[0]);
+        AppHelper.trackUserAction("802400030002", new SkyUserAction.ParamItem[0]);
     }
 }

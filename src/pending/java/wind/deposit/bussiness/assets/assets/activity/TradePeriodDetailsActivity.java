@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,14 +15,12 @@ import ui.pulltorefresh.PullToRefreshBase;
 
 import common.util.CommonUtil2;
 
-import analytics.event.TrackParam;
 
 import core.app.business.assets.trade.listener.TradePeriodRefreshListener;
 import core.app.business.assets.trade.adapter.TradePeriodAdapter;
 import core.app.business.assets.trade.data.TradeDataCallback;
 import core.app.business.assets.trade.data.TradeRecordLoader;
 import core.app.business.assets.callback.ResponseCallback;
-import core.app.business.stat.event.EventTracker;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -102,7 +102,7 @@ public class TradePeriodDetailsActivity extends BaseTradeDetailsActivity impleme
         // 自动刷新
         refreshListView.setRefreshing(100L);
 
-        EventTracker.track("802400030005", new TrackParam[0]);
+        AppHelper.trackUserAction("802400030005", new SkyUserAction.ParamItem[0]);
     }
 
     public final void loadRecords() {

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import common.util.CommonUtil2;
 
 import query.client.model.SearchResult;
 
-import analytics.event.TrackParam;
 
 import core.app.business.assets.attention.listener.AddSuccessTask;
 import core.app.business.assets.attention.listener.AttentionItemClickListener;
@@ -34,7 +35,6 @@ import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.AttentionItem;
 import core.app.business.assets.attention.model.AttentionRecord;
 import core.app.business.assets.callback.ResponseCallback;
-import core.app.business.stat.event.EventTracker;
 import core.app.search.engine.query.model.SearchType;
 
 import wind.deposit.BaseFundActivity;
@@ -320,7 +320,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
         Intent i = new Intent(this, F5Activity.class);
         i.putExtra("key_wind_code", item.code);
         this.startActivity(i);
-        EventTracker.track("802400050001", new TrackParam[0]);
+        AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
     }
 
     //接口请求

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,9 +18,8 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import analytics.event.TrackParam;
 
-import core.app.account.UserSession;
+import app.session2.SessionManager;
 import core.app.business.assets.attention.listener.AddClickListener;
 import core.app.business.assets.attention.listener.AttentionCancelTask;
 import core.app.business.assets.attention.listener.AttentionChangeListener;
@@ -34,7 +35,6 @@ import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.FundItem;
 import core.app.business.assets.callback.ResponseCallback;
 import core.app.business.assets.util.RequestIdGenerator;
-import core.app.business.stat.event.EventTracker;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -110,7 +110,7 @@ public class AttentionsActivity extends BaseFundActivity implements
         showState(PageState.LOADING);
 
         reload();
-        EventTracker.track("802400030003", new TrackParam[0]);
+        AppHelper.trackUserAction("802400030003", new SkyUserAction.ParamItem[0]);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AttentionsActivity extends BaseFundActivity implements
         if (items == null || items.size() <= position) {
             return;
         }
-        EventTracker.track("802400050001", new TrackParam[0]);
+        AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
         Intent i = new Intent(this, F5Activity.class);
         i.putExtra("key_wind_code", items.get(position).code);
         this.startActivity(i);
@@ -234,7 +234,7 @@ public class AttentionsActivity extends BaseFundActivity implements
             rc.onSuccess(attentionManager.cachedAttentions, requestId, null);
         } else {
             AttentionCallback callback = new AttentionCallback(attentionManager, rc, requestId);
-            UserInfo userInfo = UserSession.getInstance().userInfo;
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             if (userInfo == null) {
                 // Without a user session, no request is sent, and the callback receives the
                 // not-logged-in error instead.

@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.assets.favorite.activity;
 
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import analytics.TrackEvent.TrackParam;
 
 import tools.ToastUtil;
 
@@ -111,7 +112,7 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 		listView.setAdapter(dragAdapter);
 		listView.setDropListener(dropListener);
 		listView.setDividerHeight(0);
-		EventTracker.track("922400030017", new TrackParam[0]);
+		AppHelper.trackUserAction("922400030017", new SkyUserAction.ParamItem[0]);
 	}
 
 	public class RemoveSelectionListener implements OnRemoveListener {

@@ -15,7 +15,7 @@ import wind.deposit.bussiness.assets.favorite.manager.FavoriteDataManager;
 import wind.deposit.bussiness.interconnect.ad.model.AD;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.view.AdLayout;
-import wind.deposit.session.UserSession;
+import app.session2.SessionManager;
 
 /**
  * 自选精品推荐模块
@@ -83,7 +83,7 @@ public class AdView extends LinearLayout {
         // known and anonymous, and it has been shown at most 5 times. For example, times 0 to 5
         // keep the note and times 6 switches to ads.
         if (FavoriteNoteCounter.getCount() >= 5) {
-            UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             int times = getContext().getSharedPreferences("favorite", 0).getInt("note_login_times", 0);
             if (userInfo == null || !userInfo.isAnonymousUser() || times > 5) {
                 noteState = 1;
@@ -136,7 +136,7 @@ public class AdView extends LinearLayout {
         // after which refresh() shows ads.
         FavoriteNoteCounter.refresh();
         if (FavoriteNoteCounter.getCount() >= 5) {
-            UserInfo userInfo = UserSession.getInstance().getUserInfo();
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             SharedPreferences prefs = getContext().getSharedPreferences("favorite", 0);
             int times = prefs.getInt("note_login_times", 0);
             if (userInfo != null && userInfo.isAnonymousUser() && times <= 5) {

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.bo.base;
 
+import com.selmetix.sky.SkyProcessor;
 import android.text.TextUtils;
 
 import client.device.DeviceInfo;
@@ -55,8 +56,8 @@ public class BaseSnsBo {
         head.put("app_request_id", RandomUtil.randomString(10));
         // AUTH here and sessionId below are added only when a session exists. Without one, both
         // keys are absent.
-        if(UserSession.getInstance().session != null) {
-            head.put("AUTH", UserSession.getInstance().session.sessionId);
+        if(SkyProcessor.getInstance().getAuthData() != null) {
+            head.put("AUTH", SkyProcessor.getInstance().getAuthData().sessionId);
         }
 
         head.put("MAC", "");
@@ -70,8 +71,8 @@ public class BaseSnsBo {
         AppConfig appConfig = (AppConfig) UserSession.config;
         p.put("appVersion", appConfig.getAppVersion());
         p.put("additionalInfo", JSON.toJSONString(all));
-        if(UserSession.getInstance().session != null) {
-            p.put("sessionId", UserSession.getInstance().session.getSessionId());
+        if(SkyProcessor.getInstance().getAuthData() != null) {
+            p.put("sessionId", SkyProcessor.getInstance().getAuthData().sessionId);
         }
 
         return JSON.toJSONString(p);

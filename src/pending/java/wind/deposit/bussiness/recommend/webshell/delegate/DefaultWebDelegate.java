@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.recommend.webshell.delegate;
 
+import app.session2.SessionManager;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +25,7 @@ import java.util.regex.Pattern;
 
 import net.zenmenia.config.ServerAddress;
 
-import analytics.EventTracker;
 
-import tracking.EventData;
 
 import util.DebugLog;
 import util.Logger;
@@ -160,7 +161,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 		String[] codes = { tradeCode };
 		SpeedCodeStore.getInstance().setCodes(codes);
 		mContext.startActivity(intent);
-		EventTracker.onEvent("802400050001", new EventData.Param[0]);
+		AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
 	}
 
 	@Override
@@ -322,7 +323,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 				sb.append("\"").append(UserSession.getDeviceInfo().getClientType()).append("\",");
 			}
 			if ("userid".equalsIgnoreCase(params[i])) {
-				sb.append("\"").append(UserSession.getInstance().getLoginUser().getUserID()).append("\",");
+				sb.append("\"").append(SessionManager.getInstance().getUserInfo().UserID).append("\",");
 			}
 			if ("softtype".equalsIgnoreCase(params[i])) {
 				sb.append("\"").append(UserSession.getDeviceInfo().getSoftType()).append("\",");
