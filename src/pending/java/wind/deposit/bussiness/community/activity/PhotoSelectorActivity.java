@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.annotation.SuppressLint;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import util.DensityUtil;
-import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.adapter.PhotoGridAdapter;
@@ -165,7 +165,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
                         photoAdapter.getSelectedCount());
                     startActivityForResult(intent, 657);
                 } else {
-                    ToastUtil.show("您还没选择图片啦!", Toast.LENGTH_SHORT);
+                    AppUtils2.showToast("您还没选择图片啦!", Toast.LENGTH_SHORT);
                 }
                 break;
         }

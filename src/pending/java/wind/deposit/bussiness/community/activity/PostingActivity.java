@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.AlertDialog;
@@ -43,7 +44,6 @@ import base.env.AppEnvironment;
 import net.NetworkUtil;
 import util.DensityUtil;
 import util.Logger;
-import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.cache.PostCache;
@@ -375,7 +375,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectPicLayout.getVisibility()==View.GONE){
 				// 检测可选择的图片数量
 				if (selectedPaths != null && selectedPaths.size() >= 6) {
-					ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+					AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 				} else {
 					selectPicLayout.setVisibility(View.VISIBLE);
 				}
@@ -395,7 +395,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 			} else {
 				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The capture is written to this file through EXTRA_OUTPUT. onActivityResult reads
@@ -412,7 +412,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		case R.id.imageView_addPic:
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 			} else {
 				Intent intent = new Intent(this, PhotoSelectorActivity.class);
 				intent.putExtra("add_photo_size", selectedPaths.size());
@@ -431,12 +431,12 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectedPaths.size()==0){
 				// 提交前验证
 				if (TextUtils.isEmpty(content)) {
-					ToastUtil.show("您还没输入帖子内容", 0);
+					AppUtils2.showToast("您还没输入帖子内容", 0);
 					break;
 				} else {
 					SensitiveWordFilter.getInstance().loadWords();
 					if (content.length() < 5 || content.length() > 1000) { // 内容长度限制
-						ToastUtil.show("帖子内容为" + 5 + "~" + 1000 + "个字", 0);
+						AppUtils2.showToast("帖子内容为" + 5 + "~" + 1000 + "个字", 0);
 						break;
 					}
 				}
@@ -447,7 +447,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if (checkForbiddenWords(content)) {
 				// 客户点击提交，有网络提示可用，否则终止提交
 				if (!NetworkUtil.isNetworkAvailable()) {
-					ToastUtil.show("无网络连接，请稍后再试", 0);
+					AppUtils2.showToast("无网络连接，请稍后再试", 0);
 					break;
 				}
 				InputMethodManager inputMethodManager = (InputMethodManager)contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.util.AppUtils2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,6 @@ import datamodel.ImageViewModel;
 
 import java.util.ArrayList;
 
-import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.cache.PostCache;
@@ -43,7 +43,7 @@ public class ShareFriendActivity extends BaseFundActivity {
 			activity.showProgress();
 			PostCache.getInstance().addPost("【标题】", content, imageUris, new ShareResultCallback(activity));
 		} else {
-			ToastUtil.show("分享的内容长度不满足5-1000之间！", 0);
+			AppUtils2.showToast("分享的内容长度不满足5-1000之间！", 0);
 		}
 	}
 

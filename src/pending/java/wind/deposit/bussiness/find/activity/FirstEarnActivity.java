@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.find.activity;
 
+import app.util.AppUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -25,7 +26,6 @@ import app.business.module.find.view.FirstEarnView;
 import app.business.router.ProductRouter;
 import base.util.CommonUtil2;
 import common.NetRequest;
-import toast.ToastUtil;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -266,9 +266,9 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		{
 			String info = (String)msg.obj;
 			if (!TextUtils.isEmpty(info))
-			ToastUtil.show(info, Toast.LENGTH_SHORT);
+			AppUtils2.showToast(info, Toast.LENGTH_SHORT);
 			else
-				ToastUtil.show("暂无数据", Toast.LENGTH_SHORT);
+				AppUtils2.showToast("暂无数据", Toast.LENGTH_SHORT);
 			break;
 		}
 

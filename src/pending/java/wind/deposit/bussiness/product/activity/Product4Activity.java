@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
@@ -45,7 +46,6 @@ import ui.keyboard.UIKeyBoard;
 import ui.screen.UIScreen;
 
 import util.DensityUtil;
-import utils.ToastUtil;
 
 import app.base.service.favorite.data.manager.FavoriteManager;
 import app.base.service.favorite.data.manager.FavoriteChangeListener;
@@ -488,9 +488,9 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
                     remindText.setText(getString(R.string.product_load_failed));
                     findViewById(R.id.msg_remind).setVisibility(View.VISIBLE);
 
-                    ToastUtil.show(desc, 0);
+                    AppUtils2.showToast(desc, 0);
                 } else {
-                    ToastUtil.show(getString(R.string.no_data), 0);
+                    AppUtils2.showToast(getString(R.string.no_data), 0);
                 }
                 // With arg1 0, a first-page failure falls back to cached rows for the current tab
                 // and sort. Nothing happens if the tab index is outside userTypes or the cache is
@@ -538,7 +538,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
                     listView.setBottomText("请求超时,请重试");
                     listView.resetLoading();
                 } else {
-                    ToastUtil.show("请求超时,请重试", 0);
+                    AppUtils2.showToast("请求超时,请重试", 0);
                 }
                 break;
             case NET_ERROR:
@@ -548,7 +548,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
                     listView.setBottomText("网络连接失败");
                     listView.resetLoading();
                 } else {
-                    ToastUtil.show("网络连接失败", 0);
+                    AppUtils2.showToast("网络连接失败", 0);
                 }
                 if (pageIndex == 0) {
                     listView.setVisibility(View.INVISIBLE);
@@ -1876,7 +1876,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
         hideProgressMum();
         listAdapter.resultCode = errorCode;
         if (!TextUtils.isEmpty(errorMessage)) {
-            ToastUtil.show(errorMessage, 0);
+            AppUtils2.showToast(errorMessage, 0);
         }
     }
 

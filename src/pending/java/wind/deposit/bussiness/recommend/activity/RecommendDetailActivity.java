@@ -30,7 +30,7 @@ import java.util.Vector;
 
 import util.DensityUtil;
 import base.app.AppEnvironment;
-import common.time.DateUtil;
+import app.core.business.assets.util.DateUtil;
 import handler.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import wind.deposit.BaseFundActivity;

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.ExpandableListView;
 
 import java.util.List;
 
-import tools.ToastUtil;
 
 import support.common.text.util.LayoutUtil;
 
@@ -69,7 +69,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
      */
     public void toastError(String msg) {
         if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
-            ToastUtil.show(msg, 1);
+            AppUtils2.showToast(msg, 1);
         }
     }
 

@@ -1,10 +1,10 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.util.AppUtils2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import tools.ToastUtil;
 
 import app.core.business.assets.page.data.TradeDataCallback;
 
@@ -19,7 +19,7 @@ public class BaseIncomeView extends LinearLayout implements TradeDataCallback {
     public void toastError(String msg) {
         // Unlike the activity version, "null" is matched ignoring case.
         if (!TextUtils.isEmpty(msg) && !"null".equalsIgnoreCase(msg)) {
-            ToastUtil.show(msg, 1);
+            AppUtils2.showToast(msg, 1);
         }
     }
 }

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import toast.ToastUtil;
 
 import common.util.CommonUtil2;
 
@@ -312,7 +312,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
     public void showMessage(String message) {
         // Empty text and the literal string "null" are not toasted.
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            ToastUtil.show(message, 0);
+            AppUtils2.showToast(message, 0);
         }
     }
 

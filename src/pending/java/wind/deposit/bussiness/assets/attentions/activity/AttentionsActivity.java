@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.widget.GridView;
 
 import java.util.List;
 
-import toast.ToastUtil;
 
 
 import app.session2.SessionManager;
@@ -142,7 +142,7 @@ public class AttentionsActivity extends BaseFundActivity implements
 
     public void showMessage(String message) {
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            ToastUtil.show(message, 0);
+            AppUtils2.showToast(message, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.util.AppUtils2;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import datamodel.TextViewModel;
 
 import java.util.Calendar;
 
-import tools.ToastUtil;
 
 import app.core.fund.business.attention.listener.AmountChineseLetterListener;
 import app.core.fund.business.attention.listener.SettingsNavigationListener;
@@ -28,7 +28,7 @@ import app.core.fund.business.attention.listener.StartTimeClickListener;
 import app.core.fund.business.attention.manager.AttentionManager;
 import app.core.fund.business.attention.manager.AttentionsListener;
 import app.core.fund.business.attention.model.FundItem;
-import app.core.fund.business.util.DateUtil;
+import app.core.business.assets.util.DateUtil;
 import app.core.fund.business.util.NumberFormatUtil;
 import app.core.fund.business.widget.FundDatePickerDialog;
 
@@ -157,7 +157,7 @@ public class FundShareSettingsActivity extends BaseFundActivity implements Atten
             return;
         }
         // A duration of 0 equals Toast.LENGTH_SHORT.
-        ToastUtil.show(str, 0);
+        AppUtils2.showToast(str, 0);
     }
 
     /*
@@ -188,9 +188,9 @@ public class FundShareSettingsActivity extends BaseFundActivity implements Atten
                 // Future dates are checked first, then dates before 1990. A rejected date leaves
                 // the shown text unchanged.
                 if (cl.after(today)) {
-                    ToastUtil.show(FundShareSettingsActivity.this.getString(R.string.attention_settings_over_time), Toast.LENGTH_LONG);
+                    AppUtils2.showToast(FundShareSettingsActivity.this.getString(R.string.attention_settings_over_time), Toast.LENGTH_LONG);
                 } else if (y < 1990) {
-                    ToastUtil.show(FundShareSettingsActivity.this.getString(R.string.attention_settings_before_time), Toast.LENGTH_LONG);
+                    AppUtils2.showToast(FundShareSettingsActivity.this.getString(R.string.attention_settings_before_time), Toast.LENGTH_LONG);
                 } else {
                     // Written in the same pattern that showDatePicker parses when it reopens.
                     String value = DateUtil.formatDate(cl, "yyyy/MM/dd");

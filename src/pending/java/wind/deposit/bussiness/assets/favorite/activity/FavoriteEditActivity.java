@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.favorite.activity;
 
+import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
@@ -19,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 
 
-import tools.ToastUtil;
 
 import app.core.fund.business.favorite.adapter.FavoriteAdapter;
 import app.core.fund.business.favorite.listener.DeleteClickListener;
@@ -161,7 +161,7 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 	 * 保存编辑结果。
 	 */
 	public final void saveAndFinish() {
-		ToastUtil.show("编辑成功", Toast.LENGTH_SHORT);
+		AppUtils2.showToast("编辑成功", Toast.LENGTH_SHORT);
 		Intent intent = new Intent();
 		// Copy the edited list into favoriteInfo before it is put into the result intent.
 		favoriteInfo.setFavoriteList(favoriteAdapter.getFunds());

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.delegate;
 
+import app.util.AppUtils2;
 import app.session2.SessionManager;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -29,7 +30,6 @@ import net.zenmenia.config.ServerAddress;
 
 import util.DebugLog;
 import util.Logger;
-import util.ToastUtil;
 
 import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.interconnect.FeedbackHelper;
@@ -130,7 +130,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 		@Override
 		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-			ToastUtil.show("分享成功", Toast.LENGTH_LONG);
+			AppUtils2.showToast("分享成功", Toast.LENGTH_LONG);
 			Logger.getInstance().debug("------" + callback + "-----------");
 			if (callback != null) {
 				loadJSMethod("javascript:" + callback + "()");
@@ -139,13 +139,13 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			ToastUtil.show(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
+			AppUtils2.showToast(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
 			Logger.getInstance().debug(arg2.getClass().getSimpleName());
 		}
 
 		@Override
 		public void onCancel(Platform arg0, int arg1) {
-			ToastUtil.show("取消分享", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("取消分享", Toast.LENGTH_SHORT);
 		}
 	};
 

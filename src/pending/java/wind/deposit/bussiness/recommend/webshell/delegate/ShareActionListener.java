@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.delegate;
 
+import app.util.AppUtils2;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -8,7 +9,6 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import java.util.HashMap;
 
-import v.ToastUtil;
 
 import wind.deposit.bussiness.dradebex.view.BaseSwipeWebActivity;
 import wind.deposit.jalrevio.bo.JalreVioUtil;
@@ -36,7 +36,7 @@ public class ShareActionListener implements PlatformActionListener {
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		ToastUtil.show(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
+		AppUtils2.showToast(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
 		clearShareScene();
 	}
 	
