@@ -10,10 +10,8 @@ import app.httplog.HttpCallback
 import app.httplog.HttpRequest
 import app.bootstrap.WindApp
 import app.config.BaseConfig
-import core.config.AppConfig
 import app.site.SiteConfig
-import app.common.server.util.CommonUtil
-import util.logging.LogHelper
+import wind.logging.LogHelper2
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
@@ -39,14 +37,14 @@ class TabNavRequester {
                 GsonUtils.fromJson<BottomTabRequest>(bodyJson, BottomTabType().type)
             // Only a non-empty pageNavList replaces the shared tabs; an empty or failed parse
             // leaves the previous tabs in place.
-            if (CommonUtil.isNotEmpty(bottomTabRequest?.messageBody?.get(0)?.pageNavList)) {
+            if (!bottomTabRequest?.messageBody?.get(0)?.pageNavList.isNullOrEmpty()) {
                 if (isBottom) {
-                    TabViewModel.bottomTabs = bottomTabRequest!!.messageBody[0]!!.pageNavList
+                    TabViewModel.bottomTabs = bottomTabRequest!!.messageBody!![0]!!.pageNavList!!
                 } else {
-                    TabViewModel.topTabs = bottomTabRequest!!.messageBody[0]!!.pageNavList
+                    TabViewModel.topTabs = bottomTabRequest!!.messageBody!![0]!!.pageNavList!!
                 }
                 // The same list instance stored in TabViewModel is returned.
-                return bottomTabRequest!!.messageBody[0]!!.pageNavList
+                return bottomTabRequest!!.messageBody!![0]!!.pageNavList!!
             } else {
                 emptyList()
             }
@@ -81,21 +79,21 @@ class TabNavRequester {
         params["mobilePlatform"] = "2"
         params["appType"] = "204"
         params["platformType"] = "204"
-        params["clientType"] = AppConfig.getConfig().softWareType
-        params["appVersion"] = (AppConfig.getConfig() as BaseConfig).getVersion()
+        params["clientType"] = WindApp.getConfig().token
+        params["appVersion"] = (WindApp.getConfig() as BaseConfig).getVersion()
         // Throws before any request is sent if WindApp is not initialised.
         val windApp = WindApp.instance ?: throw Exception("WindApp not init")
         // appVersion is overwritten with the software type
-        params["appVersion"] = windApp.config.softWareType
+        params["appVersion"] = windApp.config.token
         // The params map is serialised into the Device header as one JSON object.
-        val device = CommonUtil.toJsonString(params)
+        val device = GsonUtils.toJson(params)
         val headersMap = HashMap<String, String>()
         headersMap["Authorization"] = SkyProcessor.getInstance()
             .sessionID
         headersMap["Content-Type"] = "application/json"
         headersMap["Device"] = "" + device
         headersMap["X-Request-Source"] = "fund-app"
-        val httpCallback: HttpCallback = object : HttpCallback() {
+        val httpCallback: HttpCallback<Any?> = object : HttpCallback<Any?>() {
             @Throws(IOException::class)
             override fun parseResponse(call: Call, response: Response?): Any? {
                 var navs: List<PageNav>? = null
@@ -105,7 +103,7 @@ class TabNavRequester {
                     val string = response.body()?.string()
                     if (!TextUtils.isEmpty(string)) {
                         navs = parseNavList(string!!, isBottom)
-                        if (CommonUtil.isNotEmpty(navs)) {
+                        if (!navs.isNullOrEmpty()) {
                             // The raw body is cached only when it parsed to at least one tab, so
                             // the cached JSON always holds a usable list.
                             if (isSave) {
@@ -113,7 +111,7 @@ class TabNavRequester {
                                     val preferenceStore = PreferenceStore.getInstance()
                                     preferenceStore.editor.putString("savebottomtab_value", string)
                                     preferenceStore.editor.commit()
-                                    LogHelper.d(
+                                    LogHelper2.logTagged(
                                         "Log",
                                         tag,
                                         "写sp缓存: savebottomtab_value$string"
@@ -122,7 +120,7 @@ class TabNavRequester {
                                     val preferenceStore = PreferenceStore.getInstance()
                                     preferenceStore.editor.putString("savetoptab_value", string)
                                     preferenceStore.editor.commit()
-                                    LogHelper.d(
+                                    LogHelper2.logTagged(
                                         "Log",
                                         tag,
                                         "写sp缓存: savetoptab_value$string"
@@ -140,7 +138,7 @@ class TabNavRequester {
             // This path and notifyFailure both end in callback.onError, so callers get no detail
             // on which failure occurred.
             override fun onFailure(call: Call, e: Exception?) {
-                LogHelper.d(
+                LogHelper2.logTagged(
                     "Log",
                     tag,
                     "OkhttpUtil.okHttpPost: onFailure " + e?.message
@@ -150,7 +148,7 @@ class TabNavRequester {
 
             override fun onSuccess(response: Any?) {
                 val list: List<PageNav> = response as List<PageNav>
-                LogHelper.d(
+                LogHelper2.logTagged(
                     "Log",
                     tag,
                     "OkhttpUtil.okHttpPost: onResponse " + list
@@ -159,7 +157,7 @@ class TabNavRequester {
             }
 
             override fun notifyFailure(call: Call, e: Exception?) {
-                LogHelper.d(
+                LogHelper2.logTagged(
                     "Log",
                     tag,
                     "OkhttpUtil.okHttpPost: onError " + e?.message
@@ -167,6 +165,6 @@ class TabNavRequester {
                 callback.onError()
             }
         }
-        HttpRequest("POST", requestUrl, httpHeader, headersMap, httpCallback).enqueue()
+        HttpRequest("POST", requestUrl, httpHeader, headersMap, httpCallback).enqueue2()
     }
 }

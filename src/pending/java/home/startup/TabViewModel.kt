@@ -1,16 +1,16 @@
 package home.startup
 
-import frontier.dispatch.ObservableData
-import frontier.dispatch.ScopedModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import wind.deposit.home.request.PageNav
 
 /**
  * Each instance has its own observables and requester, but parsed tabs go to the companion lists,
  * which every instance shares.
  */
-class TabViewModel : ScopedModel() {
-    val bottomTabData = ObservableData<List<PageNav>>()
-    val topTabData = ObservableData<List<PageNav>>()
+class TabViewModel : ViewModel() {
+    val bottomTabData = MutableLiveData<List<PageNav>>()
+    val topTabData = MutableLiveData<List<PageNav>>()
     val requester = TabNavRequester()
 
     /**

@@ -44,7 +44,7 @@ object PluginFileManager {
      * 插件路径缓存
      * Key为插件ID， Value为插件路径
      */
-    private val pluginPathCache = hashMapOf<String, String>()
+    val pluginPathCache = hashMapOf<String, String>()
 
     /**
      * 判断新版本是否比旧版要新

@@ -1,10 +1,10 @@
 package wind.deposit.plugin
 
 import com.blankj.utilcode.util.SPUtils
-import common.logging.LogUtil
+import wind.logging.LogHelper2
 import wind.deposit.plugin.intf.PluginError
-import plugincore.web.manager.PluginFileManager
-import plugincore.web.manager.listener.PluginLoadListener
+import app.webplugin.loader.PluginFileManager
+import app.plugin.listener.PluginLoadListener
 
 /**
  * With a null listener, every outcome is dropped silently.
@@ -17,8 +17,8 @@ internal class ForceUpdateCallback(
 
         if (success) {
             // Drop the cached plugin paths so the updated files are picked up
-            LogUtil.log("Log", "PluginFileManager", "clearPluginPathCache")
-            PluginFileManager.pathCache.clear()
+            LogHelper2.logTagged("Log", "PluginFileManager", "clearPluginPathCache")
+            PluginFileManager.pluginPathCache.clear()
             SPUtils.getInstance().put("iwan202512", true)
 
             // Listed only after the cache is cleared, so the lookup sees the updated files. A null

@@ -1,8 +1,8 @@
 package wind.deposit.plugin
 
 import com.blankj.utilcode.util.FileUtils
-import common.logging.LogUtil
-import plugincore.web.manager.PluginFileManager
+import wind.logging.LogHelper2
+import app.webplugin.loader.PluginFileManager
 
 /**
  * Runs for both outcomes of an unzip of the downloaded plugin archive at tempFilePath.
@@ -12,10 +12,10 @@ internal class UnzipResultCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {
-            LogUtil.log("Log", PluginFileManager.TAG, "Unzip download file success,temp.zip in $tempFilePath")
+            LogHelper2.logTagged("Log", "PluginLoader", "Unzip download file success,temp.zip in $tempFilePath")
             // Drop the cached plugin paths so the unzipped files are picked up
-            LogUtil.log("Log", "PluginFileManager", "clearPluginPathCache")
-            PluginFileManager.pathCache.clear()
+            LogHelper2.logTagged("Log", "PluginFileManager", "clearPluginPathCache")
+            PluginFileManager.pluginPathCache.clear()
         }
         // Outside the success branch, so the temp archive is removed even when unzipping failed.
         FileUtils.delete(tempFilePath)

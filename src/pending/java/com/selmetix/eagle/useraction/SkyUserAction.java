@@ -4,16 +4,18 @@ import base.data.IData;
 
 import com.selmetix.sky.api.data.SkyMessage;
 
-import app.core.sky.callback.RequestCallback;
-import app.core.sky.callback.UserActionCallback;
+import app.sky2.callback.ErrorCallback;
+import app.sky2.callback.RequestCallback;
+import app.sky2.callback.RequestListener;
+import app.sky2.request.RequestError;
 
 import java.io.Serializable;
 
-public class SkyUserAction implements RequestCallback {
+public class SkyUserAction implements RequestCallback, ErrorCallback {
 
-    public UserActionCallback callback;
+    public RequestListener callback;
 
-    public SkyUserAction(UserActionCallback callback) {
+    public SkyUserAction(RequestListener callback) {
         this.callback = callback;
     }
 
@@ -26,6 +28,19 @@ public class SkyUserAction implements RequestCallback {
         // The callback field is public and may be null or replaced after construction.
         if (callback != null) {
             callback.onResult(null);
+        }
+    }
+
+    /** A timeout (-9999) or another failure of the request goes to the callback. */
+    @Override
+    public void onSkyError(int errorCode, int serialNum) {
+        if (callback == null) {
+            return;
+        }
+        if (errorCode == -9999) {
+            callback.onTimeout(0, serialNum);
+        } else {
+            callback.onError(new RequestError(errorCode));
         }
     }
 

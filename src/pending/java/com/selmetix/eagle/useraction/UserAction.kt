@@ -27,15 +27,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicLong
 import sky.client.RateLimiter
-import sky.client.packet.PacketWriter
+import base.lib.sky.protocol.stream.PacketStream
 
 /**
  * 功能点统计使用
  * */
 open class UserAction private constructor() : RequestListener {
-    lateinit var actionQueue: Vector<UserActionData>
+    lateinit var actionQueue: Vector<UserActionData?>
     var flushReady = true
-    lateinit var sendingBatch: Vector<UserActionData>
+    lateinit var sendingBatch: Vector<UserActionData?>
 
     class CustomThreadFactory(
         private val namePrefix: String,
@@ -46,6 +46,10 @@ open class UserAction private constructor() : RequestListener {
         constructor(namePrefix: String, prio: Int) : this(namePrefix, prio, false) {
 
         }
+
+        override fun toByte(): Byte = toLong().toByte()
+
+        override fun toShort(): Short = toLong().toShort()
 
         override fun newThread(runnable: Runnable): Thread {
             // The counter behind this factory makes names like "UserAction0", "UserAction1".
@@ -63,7 +67,7 @@ open class UserAction private constructor() : RequestListener {
 
             }
             thread.isDaemon = isDaemon
-            thread.uncaughtExceptionHandler = LogExceptionHandler.INSTANCE
+            thread.uncaughtExceptionHandler = LogExceptionHandler.instance
             thread.priority = priority
             return thread;
         }
@@ -92,6 +96,14 @@ open class UserAction private constructor() : RequestListener {
      */
     override fun onError(error: RequestError?) {
         UserActionCache.saveUserActionCache(actionQueue)
+        flushReady = true
+        sendingBatch.clear()
+    }
+
+    /**
+     * The server took the batch: the next one may be sent.
+     */
+    override fun onResult(result: Any?) {
         flushReady = true
         sendingBatch.clear()
     }
@@ -135,7 +147,7 @@ open class UserAction private constructor() : RequestListener {
             } else {
                 continue
             }
-            val spName = "_EagleBusiness_tag_useraction_" + SkyProcessor.InstanceHolder.INSTANCE.getUserId()
+            val spName = "_EagleBusiness_tag_useraction_" + SkyProcessor.getInstance().userId
             val lastRecordTime = PreferenceStore.getInstance().getLong(spName, 0L)
             // The over-limit notice is exported at most once per 24 hours per user, tracked by a
             // user-specific preference key.
@@ -146,7 +158,7 @@ open class UserAction private constructor() : RequestListener {
             PreferenceStore.getInstance().putLong(
                 spName, System.currentTimeMillis()
             )
-            DomainLoop.executeOnCpu(ExportLogTask("useraction", "功能点超限通知", LogUploader.INSTANCE))
+            DomainLoop.executeOnCpu(ExportLogTask("useraction", "功能点超限通知", LogUploader))
 
         }
         try {
@@ -156,7 +168,7 @@ open class UserAction private constructor() : RequestListener {
             actionQueue = cached ?: Vector()
             actionQueue.addAll(actions)
             // With no connection, everything stays in the cache and is retried on the next call.
-            if (!SkyProcessor.InstanceHolder.INSTANCE.ensureConnected()) {
+            if (!SkyProcessor.getInstance().ensureConnected()) {
                 UserActionCache.saveUserActionCache(actionQueue)
                 flushReady = true
                 return
@@ -171,7 +183,7 @@ open class UserAction private constructor() : RequestListener {
             // below.
             if (actionQueue.size >= 10 && flushReady) {
                 //发消息
-                sendingBatch = actionQueue.clone() as Vector<UserActionData>
+                sendingBatch = actionQueue.clone() as Vector<UserActionData?>
                 flushReady = false
                 actionQueue.clear()
                 sendBatch(sendingBatch)
@@ -190,7 +202,7 @@ open class UserAction private constructor() : RequestListener {
         executor.execute(SingleActionTask(this, actionId, params))
     }
 
-    open fun sendBatch(actions: Vector<UserActionData>?): Int {
+    open fun sendBatch(actions: Vector<UserActionData?>?): Int {
         var ret = -1
         if (actions != null && actions.size > 0 && actions.size > 0) {
             /*
@@ -208,19 +220,20 @@ open class UserAction private constructor() : RequestListener {
             String                                      参数名称   PARAME_NAME
             String                                      参数值          PARAME_VALUE
           */
-            val writer = PacketWriter()
+            val writer = PacketStream()
             try {
                 // Field order must match the layout above: count, then per record 0xff, time,
                 // action, terminal type, parameter count and parameters.
-                writer.writeShort(actions.size.toShort())
-                for (actionData in actions) {
+                writer.writeShort(actions.size)
+                for (action in actions) {
+                    val actionData = action!!
                     writer.out.write(-1)
                     writer.writeLong(actionData.ActionTime)
                     writer.writeString(actionData.Action)
                     writer.writeString(actionData.TerminalType)
                     val items = actionData.Params
                     if (items != null && items.size != 0) {
-                        writer.writeShort(items.size.toShort())
+                        writer.writeShort(items.size)
                         for (index in items.indices) {
                             val item = items[index]
                             if (item != null) {
@@ -242,15 +255,15 @@ open class UserAction private constructor() : RequestListener {
             holderMessage.commandId = 850
             var remoteActionList = ""
             for (userAction in actions) {
-                remoteActionList = remoteActionList + userAction.Action + "/"
+                remoteActionList = remoteActionList + userAction?.Action + "/"
             }
-            holderMessage.body = writer.toBytes()
+            holderMessage.body = writer.toByteArray()
             holderMessage.bodysize = holderMessage.body.size
             holderMessage.receive = sky2UserAction
             val skyLog = ValueHolder()
             skyLog.value = "ACTION：$remoteActionList"
             holderMessage.skylog = skyLog
-            ret = SkyProcessor.InstanceHolder.INSTANCE.postMessage(holderMessage, false, 0, 10000)
+            ret = SkyProcessor.getInstance().postMessage(holderMessage, false, 0, 10000)
         }
         return ret
     }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.widget.Toast
 import com.selmetix.init.component.BaseApplication
 import com.selmetix.share.config.PlatformName
-import common.logging.LogUtil
+import wind.logging.LogHelper2
 import app.share.ShareManager
 import app.share.callback.ShareCallback as ShareListener
 import app.share.callback2.ShareTarget as ShareParams
-import uikit.common.util.ToastUtil
+import app.session2.SessionManager
+import app.util.AppUtils2
 import wind.deposit.FundApplication
 import wind.deposit.bussiness.dradebex.share.PackageManagerUtil
 import wind.deposit.bussiness.dradebex.share.ShareCallBack
@@ -31,7 +32,7 @@ open class JalreVioProcessor {
      */
     private val listener = object : ShareListener {
         override fun onFailed(platformName: String, reason: String) {
-            LogUtil.log("Share", "Share", "分享失败，原因为：$reason")
+            LogHelper2.logTagged("Share", "Share", "分享失败，原因为：$reason")
             onShareFailed(platformName, reason)
         }
 
@@ -99,7 +100,7 @@ open class JalreVioProcessor {
                 "com.tencent.mm"
             )
         ) {
-            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            AppUtils2.showToast("未安装微信", Toast.LENGTH_LONG)
             return
         }
         // The missing-app toast shows even when params is null. A null params then returns without
@@ -119,7 +120,7 @@ open class JalreVioProcessor {
                 "com.tencent.mm"
             )
         ) {
-            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            AppUtils2.showToast("未安装微信", Toast.LENGTH_LONG)
             return
         }
         if (params == null) return
@@ -139,11 +140,11 @@ open class JalreVioProcessor {
                 "com.tencent.mobileqq"
             )
         ) {
-            ToastUtil.showToast("请先安装QQ", Toast.LENGTH_LONG)
+            AppUtils2.showToast("请先安装QQ", Toast.LENGTH_LONG)
             return
         }
         // Returns without a toast or callback.
-        if (!ToastUtil.isLoggedIn()) return
+        if (!SessionManager.getInstance().isLoggedIn) return
         mShareType = ShareType.QQ
         ShareManager.share(PlatformName.QQ, params, listener)
     }

@@ -216,6 +216,10 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
         return isEmpty(view);
     }
 
+    public boolean isInputEmpty(TextView view) {
+        return isEmpty(view);
+    }
+
     public void showLoading() {
         openProgressBar();
     }
@@ -225,6 +229,11 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     }
 
     public void showProgress() {
+        openProgressBar();
+    }
+
+    /** The screen's input is complete and its request goes out: the loading dialog shows. */
+    public void onDataReady() {
         openProgressBar();
     }
 

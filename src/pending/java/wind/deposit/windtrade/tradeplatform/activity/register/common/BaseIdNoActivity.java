@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import analytics.EventTracker;
-import net.codec.ByteEncoder;
-import net.codec.PasswordDigest;
+import common.codec.ByteEncoder;
+import common.codec.Md5Digest;
 import app.util.AppUtils2;
-import util.LogUtil;
+import util.Logger;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.view.SlideSwitchButton;
 import wind.deposit.session.UserSession;
@@ -109,7 +109,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                     // The new password goes through the same digest and encoding as the stored
                     // session password so the two can be compared. Equal values mean the trade
                     // password matches the login password.
-                    String encodedPassword = new String(ByteEncoder.encode(new PasswordDigest().digest(password)));
+                    String encodedPassword = new String(ByteEncoder.encode(new Md5Digest().getDigest(password)));
                     if (UserSession.getInstance().getUser().getPwd().equals(encodedPassword)) {
                         activity.showTip("设置密码不能和登陆密码相同");
                     } else {
@@ -120,11 +120,11 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                         ((InputMethodManager) activity.getSystemService("input_method"))
                                 .hideSoftInputFromWindow(activity.contentLayout.getChildAt(0).getWindowToken(), 0);
                         activity.showProgress();
-                        String mobilePhone = getMobilePhone(activity.getChannelId());
+                        String mobilePhone = activity.getMobilePhone(activity.getChannelId());
                         String certificateNo = activity.getCertificateNo();
                         String userName = activity.userNameEdit.getText().toString();
-                        LogUtil.getInstance()
-                                .log(TAG,
+                        Logger.getInstance()
+                                .debug(TAG,
                                 "next()--> checkAccount(): certificateNo = " + certificateNo + "; userName = " + userName
                                 + "; mobilePhone = " + mobilePhone + "; channelID = " + activity.channelId);
                         TradeService.getInstance();

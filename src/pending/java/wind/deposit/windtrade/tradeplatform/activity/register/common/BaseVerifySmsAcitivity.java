@@ -21,7 +21,7 @@ import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fu
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiRegisterSmsActivity;
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.lide.LideRegisterSmsActivity;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
-import wind.deposit.windtrade.tradeplatform.timer.ResendCountDownTimer;
+import app.login.manager.ResendCountDownTimer;
 
 /**
  * Base page for SMS verification during account opening. Subclasses supply the SMS type, channel
@@ -130,7 +130,7 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	 * requests a new SMS. start is true only for the first send.
 	 */
 	protected final void startCountdown(boolean start) {
-		new ResendCountDownTimer(60000L, 1000L, resendText).startTimer();
+		new ResendCountDownTimer(60000L, 1000L, resendText, "", "重新发送").start();
 		verifyButton.setEnabled(false);
 		requestSms(start);
 	}

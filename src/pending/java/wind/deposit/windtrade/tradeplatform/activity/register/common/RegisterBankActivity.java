@@ -14,6 +14,7 @@ import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
 import wind.deposit.windtrade.tradeplatform.adapter.BankGridAdapter;
+import wind.deposit.windtrade.tradeplatform.activity.purchase.BankRemindClickListener;
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel;
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo;
 

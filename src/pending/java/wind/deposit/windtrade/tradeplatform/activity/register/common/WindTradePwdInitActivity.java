@@ -12,7 +12,7 @@ import base.TaskRunner;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.account.request.AccountRequests;
 import wind.deposit.db.WindDB;
-import wind.deposit.session.SessionManager;
+import app.session2.SessionManager;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
 
@@ -53,9 +53,9 @@ public class WindTradePwdInitActivity extends TradeActivity {
    * trade password as set.
    */
   static void markTradePasswordSet(WindTradePwdInitActivity activity) {
-    TradeAccount tradeAccount = SessionManager.getInstance().getCurrentUser().getTradeAccount();
+    TradeAccount tradeAccount = SessionManager.getInstance().getUserInfo().getTradeAccount();
     tradeAccount.IsSetTradePass = 1;
-    SessionManager.getInstance().getCurrentUser().setTradeAccount(tradeAccount);
+    SessionManager.getInstance().getUserInfo().setTradeAccount(tradeAccount);
     WindDB.getInstance().insert(tradeAccount, null);
   }
 
