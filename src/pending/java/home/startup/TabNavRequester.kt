@@ -80,7 +80,7 @@ class TabNavRequester {
         params["appType"] = "204"
         params["platformType"] = "204"
         params["clientType"] = WindApp.getConfig().token
-        params["appVersion"] = (WindApp.getConfig() as BaseConfig).getVersion()
+        params["appVersion"] = (WindApp.getConfig() as BaseConfig).getVersion() ?: ""
         // Throws before any request is sent if WindApp is not initialised.
         val windApp = WindApp.instance ?: throw Exception("WindApp not init")
         // appVersion is overwritten with the software type

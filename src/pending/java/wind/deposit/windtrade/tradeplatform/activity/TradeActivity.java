@@ -305,6 +305,14 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
         return getPhoneNumber(channelId);
     }
 
+    public String getPhoneNo(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
+    public String getReservedPhone(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
     /** Draws every link of the text without an underline. */
     public void removeLinkUnderline(TextView view) {
         Spannable text = new SpannableString(view.getText());

@@ -118,7 +118,7 @@ public class Fund123RemitActivity extends TradeActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_verify_remit);
-        PendingAccountInfo.setTitle("打款验证");
+        titleBar.setTitle("打款验证");
         amountInput = (EditText) findViewById(R.id.verify_code);
         confirmButton = (Button) findViewById(R.id.verify_ok);
         confirmButton.setOnClickListener(new VerifyOkClickListener(this));

@@ -1,0 +1,20 @@
+package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
+
+import wind.deposit.bussiness.interconnect.login.manage.LoginManager;
+import wind.deposit.session.UserSession;
+import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+
+/** The trade account is kept: the user's account data is refreshed for the new channel. */
+public class RemitTradeCallback implements NetworkChecker {
+    private final Fund123RemitActivity activity;
+
+    public RemitTradeCallback(Fund123RemitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTradeAccountUpdated(boolean saved) {
+        LoginManager.getInstance().updateTradeAccount(UserSession.getInstance().getUserInfo(),
+                UserSession.getInstance().getUserInfo().getAccountID(), activity.loginListener);
+    }
+}
