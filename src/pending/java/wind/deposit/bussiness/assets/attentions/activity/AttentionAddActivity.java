@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.assets.attentions.activity;
 
+import app.util.AppUtils2;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,13 +15,11 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import toast.ToastUtil;
 
 import common.util.CommonUtil2;
 
 import query.client.model.SearchResult;
 
-import analytics.event.TrackParam;
 
 import core.app.business.assets.attention.listener.AddSuccessTask;
 import core.app.business.assets.attention.listener.AttentionItemClickListener;
@@ -34,7 +35,6 @@ import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.AttentionItem;
 import core.app.business.assets.attention.model.AttentionRecord;
 import core.app.business.assets.callback.ResponseCallback;
-import core.app.business.stat.event.EventTracker;
 import core.app.search.engine.query.model.SearchType;
 
 import wind.deposit.BaseFundActivity;
@@ -312,7 +312,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
     public void showMessage(String message) {
         // Empty text and the literal string "null" are not toasted.
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            ToastUtil.show(message, 0);
+            AppUtils2.showToast(message, 0);
         }
     }
 
@@ -320,7 +320,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
         Intent i = new Intent(this, F5Activity.class);
         i.putExtra("key_wind_code", item.code);
         this.startActivity(i);
-        EventTracker.track("802400050001", new TrackParam[0]);
+        AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
     }
 
     //接口请求

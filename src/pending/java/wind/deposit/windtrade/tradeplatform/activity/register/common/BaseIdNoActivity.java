@@ -14,12 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import analytics.EventTracker;
-import net.codec.ByteEncoder;
-import net.codec.PasswordDigest;
-import network.NetworkState;
-import stat.StatEvent;
-import util.LogUtil;
-import util.ToastUtil;
+import common.codec.ByteEncoder;
+import common.codec.Md5Digest;
+import app.util.AppUtils2;
+import util.Logger;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.view.SlideSwitchButton;
 import wind.deposit.session.UserSession;
@@ -79,9 +77,9 @@ public abstract class BaseIdNoActivity extends TradeActivity {
     static void next(BaseIdNoActivity activity) {
         // When offline, only a toast is shown and nothing is submitted. Submission also stops,
         // with no tip, when EventTracker.isBlocked(true) returns true.
-        boolean connected = NetworkState.isAvailable();
+        boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            ToastUtil.show("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
         }
         if (connected && !EventTracker.isBlocked(true)) {
             // Checks run in this order and only the first failing one shows a tip, so the user
@@ -111,8 +109,8 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                     // The new password goes through the same digest and encoding as the stored
                     // session password so the two can be compared. Equal values mean the trade
                     // password matches the login password.
-                    String encodedPassword = new String(ByteEncoder.encode(new PasswordDigest().digest(password)));
-                    if (UserSession.getInstance().getUser().getPassword().equals(encodedPassword)) {
+                    String encodedPassword = new String(ByteEncoder.encode(new Md5Digest().getDigest(password)));
+                    if (UserSession.getInstance().getUser().getPwd().equals(encodedPassword)) {
                         activity.showTip("设置密码不能和登陆密码相同");
                     } else {
                         // Disabled while the check runs to block a second submission. The keyboard
@@ -122,11 +120,11 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                         ((InputMethodManager) activity.getSystemService("input_method"))
                                 .hideSoftInputFromWindow(activity.contentLayout.getChildAt(0).getWindowToken(), 0);
                         activity.showProgress();
-                        String mobilePhone = getMobilePhone(activity.getChannelId());
+                        String mobilePhone = activity.getMobilePhone(activity.getChannelId());
                         String certificateNo = activity.getCertificateNo();
                         String userName = activity.userNameEdit.getText().toString();
-                        LogUtil.getInstance()
-                                .log(TAG,
+                        Logger.getInstance()
+                                .debug(TAG,
                                 "next()--> checkAccount(): certificateNo = " + certificateNo + "; userName = " + userName
                                 + "; mobilePhone = " + mobilePhone + "; channelID = " + activity.channelId);
                         TradeService.getInstance();
@@ -202,7 +200,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
             fundComTv.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
-        EventTracker.track("922600400001", new StatEvent.Param[0]);
+        EventTracker.track("922600400001");
     }
 
     /**

@@ -8,13 +8,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import analytics.EventTracker;
-import events.ActionEvents;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
 import wind.deposit.windtrade.tradeplatform.adapter.BankGridAdapter;
+import wind.deposit.windtrade.tradeplatform.activity.purchase.BankRemindClickListener;
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel;
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo;
 
@@ -92,7 +92,7 @@ public class RegisterBankActivity extends TradeActivity {
         tradeService.queryBanks(channelId, new BankListCallback(this));
         
         // 添加统计
-        EventTracker.trackEvent("922600400003", new ActionEvents.EventParam[0]);
+        EventTracker.track("922600400003");
     }
 
 }
