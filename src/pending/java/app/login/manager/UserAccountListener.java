@@ -10,7 +10,7 @@ import app.trade.request2.TradeResultListener;
  * Applies an account-info response to the logged-in user and forwards the outcome to listener.
  */
 public final class UserAccountListener 
-        implements TradeResultListener {
+        implements TradeResultListener<UserAccountInfo> {
     public final LoginManager session;
     public final int accountId;
     public final ResultListener listener;
@@ -22,12 +22,12 @@ public final class UserAccountListener
     }
 
     @Override
-    public final void onResponse(String resultCode, String msg,
-                                 int requestId, Object object) {
+    public final void onResult(String resultCode, String msg,
+                                 int requestId, UserAccountInfo object) {
         LoginManager loginManager = this.session;
         int id = this.accountId;
         ResultListener listener = this.listener;
-        UserAccountInfo info = (UserAccountInfo) object;
+        UserAccountInfo info = object;
         // Responses for an account that is no longer the current user are dropped without calling
         // listener.
         if (loginManager.userInfo.AccountID == id) {

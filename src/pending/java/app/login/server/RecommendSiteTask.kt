@@ -1,6 +1,5 @@
 package app.login.server
 
-import app.launch.PageDefaults
 import app.launch.PageInfo
 import com.selmetix.sky.login.site.SiteParseHelper
 
@@ -15,11 +14,9 @@ class RecommendSiteTask : PageInfo {
         }
     }
 
-    override fun getTag(): String = "recommendSite"
+    override val tag: String
+        get() = "recommendSite"
 
-    override fun getPageId(): Int = 3
-
-    override fun getTimestamp(): Long = PageDefaults.getStartTime(this)
-
-    override fun isVisible(): Boolean = PageDefaults.isEnabled(this)
+    override val pageId: Int
+        get() = 3
 }
