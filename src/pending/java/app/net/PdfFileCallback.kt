@@ -13,7 +13,7 @@ class PdfFileCallback(
     private val resultRef: Ref.ObjectRef<String?>,
     private val file: File,
     private val callback: PdfDownloader.PdfDownloadCallback
-): HttpCallback() {
+): HttpCallback<String>() {
     /**
      * Left empty. Failures reach the caller through notifyFailure.
      */
@@ -26,7 +26,7 @@ class PdfFileCallback(
         callback.onError()
     }
 
-    override fun parseResponse(call: Call, response: Response?): Any? {
+    override fun parseResponse(call: Call, response: Response?): String? {
         // Only a 200 response with a body is written. Anything else returns null, which onSuccess
         // treats as an error.
         if (response != null && response.body() != null) {
@@ -53,8 +53,8 @@ class PdfFileCallback(
         return null
     }
 
-    override fun onSuccess(result: Any?) {
-        if (result != null && (result as String).isNotEmpty()) {
+    override fun onSuccess(result: String?) {
+        if (result != null && result.isNotEmpty()) {
             callback.onDownloaded(resultRef.element)
         } else {
             // Deletes the partial or empty file so a later download is not served from cache.

@@ -2,10 +2,10 @@ package app.sos.backup
 
 import android.text.TextUtils
 import app.common.ValueConsumer
-import app.httplog.StringCallback
+import app.httplog.HttpCallback.StringCallback
 import app.login.server.SiteConstants
 import app.login.server.SiteManager
-import app.sky2.util.CommonUtil
+import h.m.s.util.CommonUtil2
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.login.site.sos.SosReqData
@@ -55,7 +55,7 @@ internal object SosRequester {
             return
         }
 
-        CommonUtil.postAsync(siteUrl, CommonUtil.toJsonString(reqData), null,
+        CommonUtil2.postAsync(siteUrl, CommonUtil2.toJsonString(reqData), null,
             object : StringCallback() {
                 override fun onFailure(call: Call, e: Exception?) {
                     Logger.getInstance().writeLog(
@@ -72,7 +72,7 @@ internal object SosRequester {
                             if (!TextUtils.isEmpty("")) "" else response
                         val realSiteManage = SwitchResult()
                         val res =
-                            CommonUtil.parseJsonBean(realContent, HealthCheckRes::class.java)
+                            CommonUtil2.parseJsonBean(realContent, HealthCheckRes::class.java)
                         if (res?.retCode == 200 && res.info != null) {
                             if (res.info!!.isSiteHealthStatus) {
                                 Logger.getInstance().writeLog("", "")
@@ -87,9 +87,9 @@ internal object SosRequester {
                                     // 标记为非主站
                                     backupSite.isBackup = true
                                     // 找到对应的域名后，Session要跟之前的站点Session保持一致
-                                    backupSite.session = currentSite.session
+                                    backupSite.setSession(currentSite.getSession())
                                     Logger.getInstance().writeLog("", "")
-                                    callback.onResult(realSiteManage)
+                                    callback.fun1(realSiteManage)
                                 }
                             }
                         } else {

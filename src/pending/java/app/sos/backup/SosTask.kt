@@ -17,7 +17,7 @@ object SosTask : NetStatusListener {
      * 开启 SOS 请求任务
      */
     fun execute() {
-        if (!SkyProcessor.isReady()) {
+        if (!SkyProcessor.isReady) {
             Logger.getInstance().writeLog("", "取消SOS任务(已登出)")
             return
         }
@@ -33,9 +33,9 @@ object SosTask : NetStatusListener {
 
         val reqData = buildRequestData() ?: return
         val currentSite = SiteManager.getCurrentSite() ?: return
-        Logger.getInstance().writeLog("", "" + currentSite.siteFlag)
+        Logger.getInstance().writeLog("", "" + currentSite.getSiteFlag())
         // 优先请求当前站点，其余站点依次作为候补
-        val siteFlag = currentSite.siteFlag ?: return
+        val siteFlag = currentSite.getSiteFlag() ?: return
         val siteList = ArrayList<String>()
         siteList.add(siteFlag)
         if (siteFlag != "") {
@@ -55,7 +55,7 @@ object SosTask : NetStatusListener {
      * 构造请求参数(如果不满足条件则取消本次SOS)
      */
     private fun buildRequestData(): SosReqData? {
-        if (!SkyProcessor.isReady()) {
+        if (!SkyProcessor.isReady) {
             Logger.getInstance().writeLog("", "")
             return null
         }
@@ -76,5 +76,9 @@ object SosTask : NetStatusListener {
             DomainLoop.postDelayedOnLoop(SosRunnable, 60000L)
         }
     }
+
+    override fun onSkyStatusChange(status: Int, msg: String?) {}
+
+    override fun onSpeedStatusChange(status: Int, msg: String?) {}
 
 }

@@ -25,7 +25,7 @@ class SkyInit : Initializer {
         try{
             // If the config is missing, WindApp is not initialised or the value is not a String,
             // the exception is only printed and logTag keeps its previous value.
-            SkyLogConfig.logTag = (getConfig2() as BaseConfig).valueSuppliers["SafeApplication"]?.get() as String
+            SkyLogConfig.logTag = (getConfig2() as BaseConfig).providers["SafeApplication"]?.get() as String
         }catch (e:Exception){
             e.printStackTrace()
         }

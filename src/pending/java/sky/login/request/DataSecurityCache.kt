@@ -5,10 +5,11 @@ import java.util.concurrent.ConcurrentHashMap
 
 object DataSecurityCache {
     interface Listener {
-        fun onResult(code: Int, info: DataSecurityResponse.DataSecurityDetailInfo)
+        fun onResult(code: Int, info: DataSecurityResponse.DataSecurityDetailInfo?)
     }
 
     @JvmField
     val sensitiveModules = arrayListOf("risk")
-    private val cache = ConcurrentHashMap<String, DataSecurityResponse>()
+    @JvmField
+    val cache = ConcurrentHashMap<String, DataSecurityResponse>()
 }

@@ -2,10 +2,10 @@ package sky.login.request
 
 import app.bootstrap.WindApp
 import app.sky2.ValueHolder
-import app.util.ExceptionReporter
+import app.common.strings.ExceptionReporter
 import com.alibaba.fastjson.JSONObject
 import com.selmetix.sky.SkyProcessor
-import com.selmetix.sky.account.RequestDataSecurityBySession2
+import com.selmetix.sky.account.DataSecurityBySessionCallback
 import com.selmetix.sky.account.data.DataSecurityRequest
 
 class DataSecurityTask(private val moduleName: String) : Runnable {
@@ -16,7 +16,7 @@ class DataSecurityTask(private val moduleName: String) : Runnable {
         val hostId = SkyProcessor.getInstance().accountId
         val type = "204"
         val requestData = DataSecurityRequest().apply {
-            accountID = hostId
+            accountID = hostId.toLong()
             sessionID = appKey
             val wj = JSONObject()
             if (WindApp.getInstance() == null) throw Exception("WindApp not init")
@@ -31,7 +31,7 @@ class DataSecurityTask(private val moduleName: String) : Runnable {
             .resend(3)
             .setSkyLog(skyLog)
             .setRequestData(arrayOf(requestData))
-            .setListener(RequestDataSecurityBySession2(moduleName, null))
+            .setListener(DataSecurityBySessionCallback(moduleName, null))
             .setOnMainThread(false)
             .postRequest()
     }

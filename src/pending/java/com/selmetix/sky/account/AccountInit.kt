@@ -6,6 +6,8 @@ import com.blankj.utilcode.util.SafeRunnable
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.init.iface.Initializer
+import com.selmetix.init.iface.ProcessSet
+import com.selmetix.sky.SkyInit
 import app.config.ScreenController
 import app.sky2.SocketConnectionManager
 import app.sky2.status.NetStatusListener
@@ -29,6 +31,11 @@ class AccountInit : Initializer, NetStatusListener {
     override fun onTerminate() {
 
     }
+
+    /** Main process only: the checks go over its Sky session. */
+    override fun setSupportProcesses(processes: ProcessSet) {}
+
+    override fun dependencies(): List<Class<out Initializer>> = listOf(SkyInit::class.java)
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
 

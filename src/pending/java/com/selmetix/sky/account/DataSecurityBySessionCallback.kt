@@ -16,7 +16,7 @@ class DataSecurityBySessionCallback(
         Logger.getInstance().writeLog("account","moduleName:$moduleName $response")
         // Only a response with retCode 1 is cached and forwarded. Any other code, or a null
         // response, is logged and the callback is never invoked.
-        if (null != response && response.retCode == 1) {
+        if (null != response && response.retCode.toInt() == 1) {
             DataSecurityCache.cache.put(moduleName, response)
             callback?.call(response)
         }

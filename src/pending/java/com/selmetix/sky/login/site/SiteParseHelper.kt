@@ -235,10 +235,10 @@ class SiteParseHelper {
                             } catch (e: Exception) {
                                 1
                             }
-                            skyServer.cnName = (info.cnName)
-                            skyServer.enName = (info.enName)
-                            skyServer.isReserve = (false)
-                            skyServer.siteFlag = (siteBean.first)
+                            skyServer.setCnName(info.cnName)
+                            skyServer.setEnName(info.enName)
+                            skyServer.setReserve(false)
+                            skyServer.setSiteFlag(siteBean.first)
                             skyServer.webServer = (webServer)
                             skyServer.enable = (info.enable)
 

@@ -36,6 +36,7 @@ public class RequestBundle<T> {
     private Object[] requestData;
     private IRequestCall<T> listener;
     private String forceCdn;
+    private int resendCount;
 
     public RequestBundle<T> setAppClass(int appClass) {
         this.appClass = appClass;
@@ -69,6 +70,12 @@ public class RequestBundle<T> {
 
     public RequestBundle<T> setListener(IRequestCall<T> listener) {
         this.listener = listener;
+        return this;
+    }
+
+    /** Sends the request again, up to count times, when it times out. */
+    public RequestBundle<T> resend(int count) {
+        this.resendCount = count;
         return this;
     }
 
@@ -156,6 +163,11 @@ public class RequestBundle<T> {
 
         @Override
         public void onSkyError(final int errorCode, final int serialNum) {
+            if (errorCode == -9999 && resendCount > 0) {
+                resendCount--;
+                postRequest();
+                return;
+            }
             deliver(new Runnable() {
                 @Override
                 public void run() {

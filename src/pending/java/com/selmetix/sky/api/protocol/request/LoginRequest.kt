@@ -80,7 +80,7 @@ class LoginRequest : SkyMessage() {
     private fun serializeBodyInner(output: ByteArray, offset: Int, size: Int): Boolean {
         val dos = PacketStream(output, offset, size, true)
         try {
-            dos.output!!.write(objectExist.toInt())
+            dos.out.write(objectExist.toInt())
             dos.writeString(loginName)
             dos.writeString(passwordMD5)
             dos.writeInt(loginMode)
