@@ -13,7 +13,7 @@ import app.fund.business.more.Risk2TabClickListener;
 import app.fund.business.more.Risk2Callback;
 import app.fund.business.more.presenter.RiskWebContract;
 import app.fund.business.more.presenter.RiskWebPresenter;
-import app.fund.event.SkyEventHandle;
+import app.webplugin.loader.PluginLoader;
 
 public class Risk2Activity extends BaseFundActivity implements RiskWebContract {
 
@@ -78,16 +78,16 @@ public class Risk2Activity extends BaseFundActivity implements RiskWebContract {
         presenter = new RiskWebPresenter(this, this);
         webView.setShellDelegate(presenter);
         // The callback is released in onDestroy by clearing the handle's listeners.
-        subscription = SkyEventHandle.subscribe("finance521", new Risk2Callback(this));
+        subscription = PluginLoader.loadPluginPage("finance521", new Risk2Callback(this));
     }
 
-    public SkyEventHandle subscription;
+    public PluginLoader subscription;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if( subscription != null )
-            subscription.listeners.clear();
+            subscription.pluginListeners.clear();
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.fund.business.more.RiskEvaluateTabClickListener;
 import app.fund.business.more.RiskEvaluateCallback;
 import app.fund.business.more.presenter.RiskWebContract;
 import app.fund.business.more.presenter.RiskWebPresenter;
-import app.fund.event.SkyEventHandle;
+import app.webplugin.loader.PluginLoader;
 
 public class RiskEvaluateActivity extends BaseFundActivity implements RiskWebContract {
 
@@ -73,7 +73,7 @@ public class RiskEvaluateActivity extends BaseFundActivity implements RiskWebCon
         presenter = new RiskWebPresenter(this, this);
         webView.setShellDelegate(presenter);
         // RiskResultActivity subscribes to the same "10014" key.
-        subscription = SkyEventHandle.subscribe("10014", new RiskEvaluateCallback(this));
+        subscription = PluginLoader.loadPluginPage("10014", new RiskEvaluateCallback(this));
     }
 
     @Override
@@ -81,8 +81,8 @@ public class RiskEvaluateActivity extends BaseFundActivity implements RiskWebCon
         super.onDestroy();
         // Clears every listener on the handle, not only the one added in onCreate.
         if( subscription != null )
-            subscription.listeners.clear();
+            subscription.pluginListeners.clear();
     }
 
-    public SkyEventHandle subscription;
+    public PluginLoader subscription;
 }

@@ -8,7 +8,7 @@ import wind.deposit.bussiness.dradebex.view.BaseWebActivity;
 
 import app.fund.business.more.RiskResultCallback;
 import app.fund.business.more.presenter.RiskResultPresenter;
-import app.fund.event.SkyEventHandle;
+import app.webplugin.loader.PluginLoader;
 
 public class RiskResultActivity extends BaseWebActivity {
 
@@ -32,7 +32,7 @@ public class RiskResultActivity extends BaseWebActivity {
         webView.setShellDelegate(presenter);
         // pluginManager is not declared in this class, so it comes from BaseWebActivity. This
         // subscription shares the "10014" key with RiskEvaluateActivity.
-        pluginManager = SkyEventHandle.subscribe("10014", new RiskResultCallback(this));
+        pluginManager = PluginLoader.loadPluginPage("10014", new RiskResultCallback(this));
     }
 
 }
