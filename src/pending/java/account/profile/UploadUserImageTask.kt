@@ -23,7 +23,7 @@ internal class UploadUserImageTask(private val imageType: String, private val po
         // A selected site always wins over the configured headPathUrl. The saved site is used only
         // when neither gives a URL.
         if (SiteConfig.hasSelectedSite()) {
-            url = StringBuilder("https://").append(SiteConfig.getCurrentSiteUrl()).append("/jfire/image/uploadUserImage.do").toString()
+            url = StringBuilder("https://").append(SiteConfig.currentSiteUrl).append("/jfire/image/uploadUserImage.do").toString()
         } else if (TextUtils.isEmpty(url)) {
             val site = SiteConfig.readSavedSite()
             url = SiteConfig.buildUrl(true, site + "/jfire/image/uploadUserImage.do")
@@ -34,7 +34,7 @@ internal class UploadUserImageTask(private val imageType: String, private val po
         // The key "protrait" is sent exactly as written. Renaming it changes the request the
         // server receives.
         params["protrait"] = portrait
-        val authData = SkyProcessor.Holder.INSTANCE.authData
+        val authData = SkyProcessor.instance.authData
         // Without auth data, an empty sessionId is still sent instead of leaving the field out.
         var sessionId = ""
         if (authData != null) {

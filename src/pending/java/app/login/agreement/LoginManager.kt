@@ -21,8 +21,9 @@ import app.support.DomainLoop
 import app.support.PreferenceStore
 import app.device.id.DeviceIdentifier
 import app.util2.logMessage
-import app.sky2.listener.SkyLoginListener
+import app.sky2.listener.SkyStatusListener
 import app.sky2.network.NetworkStatus
+import app.sky2.status.NetStatusDispatcher
 import login.agreement.AgreementStore
 import login.agreement.PrivacyAgreeRequest
 import login.ui.builder.DialogBuilder
@@ -49,7 +50,7 @@ object LoginManager {
     lateinit var loginSupportConfig: LoginSupportConfig
     var isInit = false
     var isSupportMoreLanguage = false
-    var loginListener: SkyLoginListener? = null
+    var loginListener: SkyStatusListener? = null
 
     internal fun startLogin(iLoginNotification: LoginStepListener, loginType: Int, apply: LoginArgs) {
         val supportConfig = loginSupportConfig
@@ -82,14 +83,14 @@ object LoginManager {
     }
 
     /** What the Sky login helper is given: [loginListener] wrapped with the login-page handling. */
-    val skyLoginListener: SkyLoginListener
+    val skyLoginListener: SkyStatusListener
         get() = defaultListener
 
     /**
      * Wraps loginListener. It forwards most events and adds handling for failed auto-login, failed
      * login and agreement reporting.
      */
-    private val defaultListener = object : SkyLoginListener {
+    private val defaultListener = object : SkyStatusListener {
         override fun onImSkyStatusChange(status: Int, detailMsg: String?) {}
 
         override fun onInterruptFirstLoginCall(autoLogin: Boolean, resultCode: Int): Boolean {
@@ -159,14 +160,14 @@ object LoginManager {
             loginListener?.onSpeedStatusChange(status, detail)
         }
 
-        override fun onSessionId(sessionId: String) {
-            loginListener?.onSessionId(sessionId)
+        override fun onSessionChanged(sessionId: String) {
+            loginListener?.onSessionChanged(sessionId)
         }
 
-        override fun onLoginFailed(errorCode: Int, resultCode: Int): Boolean {
+        override fun onLoginRequired(errorCode: Int, resultCode: Int): Boolean {
             // loginListener can consume the failure by returning true. Otherwise the login page is
             // relaunched, and true is returned even without a navigator.
-            if (loginListener?.onLoginFailed(errorCode, resultCode) == true) {
+            if (loginListener?.onLoginRequired(errorCode, resultCode) == true) {
                 return true
             }
             val appContext = context
@@ -182,8 +183,8 @@ object LoginManager {
         }
 
         override fun onCosmosStatusChange(status: Int, detail: String?) {
-            // Not forwarded to loginListener. Only the interface default runs.
-            super.onCosmosStatusChange(status, detail)
+            // Not forwarded to loginListener. Only the default handling runs.
+            NetStatusDispatcher.onCosmosStatusChange(this, status, detail)
         }
     }
 }

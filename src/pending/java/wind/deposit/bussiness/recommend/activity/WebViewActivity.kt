@@ -461,9 +461,9 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             chatViewModel.records.observe(this, VoiceMessageCallback(this))
             chatInputMenu = AliceImChatInputMenu(this)
             val menu = chatInputMenu!!
-            if (!menu.initialized) {
+            if (!menu.enabled) {
                 menu.primaryMenu.setChatPrimaryMenuListener(InputMenuSendCallback(menu))
-                menu.initialized = true
+                menu.enabled = true
             }
             chatInputMenu!!.setChatInputMenuListener(ChatInputMenuListener(this))
             if (mShellWebView.delegate is WebDelegate) {
