@@ -11,9 +11,9 @@ import app.session2.SessionManager;
 
 import com.selmetix.sky.utils.Assist;
 
-import common.util.time.TimeUtils;
+import app.support.DateFormatter;
 
-import lib.mobile.client.info.ClientInfo;
+import app.config.ScreenController;
 
 import util.ConfuseSource;
 
@@ -34,13 +34,13 @@ public class FeedbackMailer {
         intent.putExtra(Intent.EXTRA_BCC, "");
 
         StringBuilder subject = new StringBuilder();
-        subject.append("【").append(activity.getString(R.string.app_name)).append(((ClientInfo) SessionManager.client).getVersion())
-                .append(".").append(((ClientInfo) SessionManager.client).getDeviceId()).append("】用户反馈");
+        subject.append("【").append(activity.getString(R.string.app_name)).append(((ScreenController) SessionManager.client).getVersion())
+                .append(".").append(((ScreenController) SessionManager.client).getDeviceId()).append("】用户反馈");
 
-        // make sure the shared TimeUtils instance exists
-        synchronized (TimeUtils.class) {
-            if (TimeUtils.instance == null) {
-                TimeUtils.instance = new TimeUtils();
+        // make sure the shared DateFormatter instance exists
+        synchronized (DateFormatter.class) {
+            if (DateFormatter.instance == null) {
+                DateFormatter.instance = new DateFormatter();
             }
         }
         // The timestamp follows the bracketed text with no separator.
