@@ -1,9 +1,5 @@
 package baidu.push;
 
-import action.ActionDispatcher;
-import action.ActionEvents;
-import action.ActionKeys;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,9 +13,13 @@ import baidu.net.IBaiduDao;
 import baidu.net.IBaiduImpl;
 import baidu.util.PushUtils;
 
-import base.app.AppInfo;
+import app.bootstrap.WindApp;
+import app.common.util.AppHelper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.blankj.utilcode.util.AppUtils;
+import com.selmetix.eagle.useraction.SkyUserAction;
+import com.selmetix.sky.SkyProcessor;
 
 import database.orm.CommDao;
 import database.value.KeyValueEnum;
@@ -28,18 +28,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import log.BaseApplication;
 import log.OperationLog;
 
 import net.context.RequestContext;
-import net.ixtero.NetworkConfig;
 import net.renvatec.processor.InterfaceFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.DebugLog;
 import util.Logger;
+import wind.logging.LogHelper2;
 
 /**
  * Handles Baidu push callbacks. A successful bind registers this device with the app server, and a
@@ -51,7 +49,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
 
-        DebugLog.print("push", "ONBIND", "onBind errorCode=" + errorCode + " appid=" + appid + " userId=" + userId + " channelId="
+        LogHelper2.logTagged("push", "ONBIND", "onBind errorCode=" + errorCode + " appid=" + appid + " userId=" + userId + " channelId="
                 + channelId + " requestId=" + requestId);
 
 
@@ -75,12 +73,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public static void registerDevice(Context context, String userId, String channelId) {
         // The auth data is read again below for the account prefix, so it must not be null past
         // this point.
-        if (NetworkConfig.getInstance().getAuthData() == null) {
-            DebugLog.print("push", "ONBIND", "getAuthData() == null");
+        if (SkyProcessor.getInstance().getAuthData() == null) {
+            LogHelper2.logTagged("push", "ONBIND", "getAuthData() == null");
             return;
         }
-        if (NetworkConfig.getInstance().getUserid() == -1) {
-            DebugLog.print("push", "ONBIND", "getUserid() == -1");
+        if (SkyProcessor.getInstance().getUserId() == -1) {
+            LogHelper2.logTagged("push", "ONBIND", "getUserid() == -1");
             return;
         }
         RequestContext requestContext = new RequestContext();
@@ -95,27 +93,27 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         }
         // appId is 12 by default and becomes 7 whenever a channel is set.
         baiduRegister.appId = 12;
-        if (BaseApplication.getInstance().getChannel() != null) {
-            BaseApplication.getInstance().getChannel();
+        if (WindApp.getConfig().getChannel() != null) {
+            WindApp.getConfig().getChannel();
             baiduRegister.appId = 7;
         }
         baiduRegister.edition = 0;
-        baiduRegister.crmUserId = NetworkConfig.getInstance().getUserid();
-        baiduRegister.version = AppInfo.getInstance().getVersion();
+        baiduRegister.crmUserId = SkyProcessor.getInstance().getUserId();
+        baiduRegister.version = AppUtils.getAppVersionName();
         baiduRegister.Platform = 2;
         try {
             // This is the app's own versionName. If the lookup fails, oSVersion stays unset and
             // registration still goes ahead.
-            baiduRegister.oSVersion = context.getPackageManager().getPackageInfo(AppInfo.getInstance().getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
+            baiduRegister.oSVersion = context.getPackageManager().getPackageInfo(AppUtils.getAppPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Accounts prefixed "SJZC_" register as the prefix plus the user id, so user 1024 becomes
         // "SJZC_1024". Other accounts use the cached login name, or "No_Name" when there is none.
-        if (NetworkConfig.getInstance().getAuthData().account.startsWith("SJZC_")) {
+        if (SkyProcessor.getInstance().getAuthData().loginName.startsWith("SJZC_")) {
             baiduRegister.loginName = "SJZC_" + baiduRegister.crmUserId;
         } else {
-            baiduRegister.loginName = NetworkConfig.getInstance().cachedLoginName != null ? NetworkConfig.getInstance().cachedLoginName : "No_Name";
+            baiduRegister.loginName = SkyProcessor.getInstance().getLoginName() != null ? SkyProcessor.getInstance().getLoginName() : "No_Name";
         }
 
         baiduRegister.switch2 = 1;
@@ -144,7 +142,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String message, String customContentString) {
         // This string is used both for the log and for the entry appended to messageLog below.
         String messageString = "透传消息 message=\"" + message + "\" customContentString=" + customContentString;
-        Logger.getInstance().log("onMessage", messageString);
+        Logger.getInstance().d("onMessage", messageString);
 
         if (!TextUtils.isEmpty(customContentString)) {
             JSONObject customJson = null;
@@ -187,9 +185,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                             String newsId = customJson.getString("Id");
                             Intent openclickintent = new Intent("wind.start.activity");
                             openclickintent.putExtra("newsId", newsId);
-                            ActionEvents.EventParam npush = new ActionEvents.EventParam("newsId", newsId);
+                            SkyUserAction.ParamItem npush = new SkyUserAction.ParamItem("newsId", newsId);
                             // The push event is dispatched before the activity is started.
-                            ActionDispatcher.getInstance().dispatch(ActionKeys.fromName("PUSH_ACTION_PUSH"), npush);
+                            AppHelper.trackUserAction("PUSH_ACTION_PUSH", npush);
                             // NEW_TASK is required because startActivity is called from a receiver
                             // context, not an Activity.
                             openclickintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -220,8 +218,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                         String servercode = values[0];
                                         String strategyTitle = values[1];
                                         String messageid = values[2];
-                                        ActionEvents.EventParam npush = new ActionEvents.EventParam("strategyId", (servercode + ":" + messageid));
-                                        ActionDispatcher.getInstance().dispatch(ActionKeys.fromName("PUSH_ACTION_PUSH"), npush);
+                                        SkyUserAction.ParamItem npush = new SkyUserAction.ParamItem("strategyId", (servercode + ":" + messageid));
+                                        AppHelper.trackUserAction("PUSH_ACTION_PUSH", npush);
                                         Intent openclickintent = new Intent("wind.start.activity");
                                         Bundle bundle = new Bundle();
                                         bundle.putString("servercode", servercode);

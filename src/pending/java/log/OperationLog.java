@@ -1,0 +1,6 @@
+package log;
+
+/** The label a request is logged under. */
+public class OperationLog {
+    public String label;
+}
