@@ -332,6 +332,20 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
         view.setMovementMethod(LinkMovementMethod.getInstance());
         removeLinkUnderline(view);
     }
+
+    public void bindProtocolLinks(TextView view) {
+        setupLinks(view);
+    }
+
+    /** Reloads the screen's data; called when the network comes back. */
+    public void refresh() {
+    }
+
+    @Override
+    public void onNetSuccess() {
+        super.onNetSuccess();
+        refresh();
+    }
     
     @Override
     public void onDestroy() {

@@ -154,8 +154,8 @@ public abstract class BaseIdNoActivity extends TradeActivity {
         tradePasswordEdit.setFilters((new InputFilter[]{new AlphanumericFilter()}));
 
         SlideSwitchButton switchBtn = (SlideSwitchButton) findViewById(R.id.item_slideswitch);
-        switchBtn.setChecked(false);
-        switchBtn.setOnSwitchListener(new SwitchChangeListener(this));
+        switchBtn.setSwitchStatusOpen(false);
+        switchBtn.setOntSlideSwitchListener(new SwitchChangeListener(this));
         channelId = getChannelId();
 
         //设置预填充数据

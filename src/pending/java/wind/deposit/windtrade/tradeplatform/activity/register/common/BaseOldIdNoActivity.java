@@ -224,8 +224,8 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         tradePasswordEdit = (EditText) findViewById(R.id.trade_password_text);
         tradePasswordEdit.setFilters((new InputFilter[]{new AlphanumericFilter()}));
         SlideSwitchButton switchBtn = (SlideSwitchButton) findViewById(R.id.item_slideswitch);
-        switchBtn.setChecked(false);
-        switchBtn.setOnSwitchListener(new OldSwitchChangeListener(this));
+        switchBtn.setSwitchStatusOpen(false);
+        switchBtn.setOntSlideSwitchListener(new OldSwitchChangeListener(this));
         TradeAccount tradeAccount = UserSession.getInstance().getUser().getTradeAccount();
         // Only IsSetTradePass == 1 counts as set. A missing trade account or any other value asks
         // for a new trade password.

@@ -21,8 +21,8 @@ import base.TaskRunner;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.common.letterbar.LetterBarView;
-import wind.deposit.common.stickyheaderlist.StickyListHeadersAdapter;
-import wind.deposit.common.stickyheaderlist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.bo.model.BranchInfo;
 

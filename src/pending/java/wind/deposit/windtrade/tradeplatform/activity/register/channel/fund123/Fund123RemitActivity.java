@@ -84,7 +84,7 @@ public class Fund123RemitActivity extends TradeActivity
         }
     }
 
-    boolean isNull(Object o)
+    public boolean isNull(Object o)
     {
         return o == null;
     }

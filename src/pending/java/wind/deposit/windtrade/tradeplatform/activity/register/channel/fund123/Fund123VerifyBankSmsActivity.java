@@ -49,7 +49,7 @@ public class Fund123VerifyBankSmsActivity extends BaseVerifySmsAcitivity
         TradeAccountService.updateTradeAccount(tradeAccount, true);
     }
 
-    boolean isNull(Object o)
+    public boolean isNull(Object o)
     {
         return o == null;
     }
