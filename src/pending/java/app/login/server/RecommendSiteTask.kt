@@ -10,7 +10,7 @@ class RecommendSiteTask : PageInfo {
         if (fallbackSites.isEmpty()) {
             SiteParseHelper.fetchServerBlocks(0, ServerListSaveCallback)
         } else {
-            siteManager.selectSite(fallbackSites)
+            siteManager.selectSite(siteManager, fallbackSites)
         }
     }
 

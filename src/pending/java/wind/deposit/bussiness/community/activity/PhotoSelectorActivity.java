@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.util.AppUtils2;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -23,10 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import core.EventTracker;
-import event.EventParams;
 import util.DensityUtil;
-import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.adapter.PhotoGridAdapter;
@@ -116,7 +116,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
         }
         // The handler posts to the main looper, so this message is handled after onCreate returns.
         handler.sendEmptyMessage(4929);
-        EventTracker.track("922600240004", new EventParams.Param[0]);
+        AppHelper.trackUserAction("922600240004", new SkyUserAction.ParamItem[0]);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
                         photoAdapter.getSelectedCount());
                     startActivityForResult(intent, 657);
                 } else {
-                    ToastUtil.show("您还没选择图片啦!", Toast.LENGTH_SHORT);
+                    AppUtils2.showToast("您还没选择图片啦!", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -216,6 +216,10 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
         return isEmpty(view);
     }
 
+    public boolean isInputEmpty(TextView view) {
+        return isEmpty(view);
+    }
+
     public void showLoading() {
         openProgressBar();
     }
@@ -225,6 +229,11 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     }
 
     public void showProgress() {
+        openProgressBar();
+    }
+
+    /** The screen's input is complete and its request goes out: the loading dialog shows. */
+    public void onDataReady() {
         openProgressBar();
     }
 
@@ -296,6 +305,14 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
         return getPhoneNumber(channelId);
     }
 
+    public String getPhoneNo(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
+    public String getReservedPhone(int channelId) {
+        return getPhoneNumber(channelId);
+    }
+
     /** Draws every link of the text without an underline. */
     public void removeLinkUnderline(TextView view) {
         Spannable text = new SpannableString(view.getText());
@@ -314,6 +331,20 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     public void setupLinks(TextView view) {
         view.setMovementMethod(LinkMovementMethod.getInstance());
         removeLinkUnderline(view);
+    }
+
+    public void bindProtocolLinks(TextView view) {
+        setupLinks(view);
+    }
+
+    /** Reloads the screen's data; called when the network comes back. */
+    public void refresh() {
+    }
+
+    @Override
+    public void onNetSuccess() {
+        super.onNetSuccess();
+        refresh();
     }
     
     @Override

@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.assets.favorite.activity;
 
+import app.util.AppUtils2;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -16,9 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import analytics.TrackEvent.TrackParam;
 
-import tools.ToastUtil;
 
 import app.core.fund.business.favorite.adapter.FavoriteAdapter;
 import app.core.fund.business.favorite.listener.DeleteClickListener;
@@ -111,7 +112,7 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 		listView.setAdapter(dragAdapter);
 		listView.setDropListener(dropListener);
 		listView.setDividerHeight(0);
-		EventTracker.track("922400030017", new TrackParam[0]);
+		AppHelper.trackUserAction("922400030017", new SkyUserAction.ParamItem[0]);
 	}
 
 	public class RemoveSelectionListener implements OnRemoveListener {
@@ -160,7 +161,7 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 	 * 保存编辑结果。
 	 */
 	public final void saveAndFinish() {
-		ToastUtil.show("编辑成功", Toast.LENGTH_SHORT);
+		AppUtils2.showToast("编辑成功", Toast.LENGTH_SHORT);
 		Intent intent = new Intent();
 		// Copy the edited list into favoriteInfo before it is put into the result intent.
 		favoriteInfo.setFavoriteList(favoriteAdapter.getFunds());
