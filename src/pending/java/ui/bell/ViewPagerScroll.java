@@ -19,9 +19,9 @@ import java.util.List;
 
 import util.DensityUtil;
 
-import res.ids.ImageResIds;
-import res.ids.ViewIds;
-import res.ids.LayoutResIds;
+import app.res.ImageResIds;
+import app.res.ViewIds;
+import app.res.LayoutResIds;
 
 /**
  * 自动轮播的viewpager，带导航小点

@@ -1,0 +1,13 @@
+package app.res;
+
+import wind.deposit.R;
+
+/** View ids the keyboards and the scrolling pager look up (their R.id values). */
+public final class ViewIds {
+    public static final int word_line_1 = R.id.word_line_1;
+    public static final int word_line_2 = R.id.word_line_2;
+    public static final int word_line_3 = R.id.word_line_3;
+    public static final int word_line_4 = R.id.word_line_4;
+    public static final int viewPager = R.id.viewPager;
+    public static final int guideDot = R.id.guideDot;
+}
