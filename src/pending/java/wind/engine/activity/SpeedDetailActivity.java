@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import analytics.EventTracker;
 
-import handler.MessageHandlerCallback;
+import callback.MessageHandlerCallback;
 
 import base.TaskRunner;
 

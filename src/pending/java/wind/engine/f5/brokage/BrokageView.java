@@ -21,7 +21,7 @@ import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
 
 import common.date.DateUtil;
-import delegates.MessageHandlerCallback;
+import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import wind.deposit.R;
 import wind.engine.common.view.chart.YieldCurveView;

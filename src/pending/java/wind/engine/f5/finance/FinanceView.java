@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
-import handler.MessageHandlerCallback;
+import callback.MessageHandlerCallback;
 import base.app.AppEnvironment;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;

@@ -31,7 +31,7 @@ import java.util.Vector;
 import util.DensityUtil;
 import base.app.AppEnvironment;
 import app.core.business.assets.util.DateUtil;
-import handler.MessageHandlerCallback;
+import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.zenmenia.format.DecimalRounder;
 import util.DensityUtil;
-import wind.engine.common.view.chart.model.ChartEntry;
+import wind.engine.common.view.chart.support.ChartEntry;
 
 /**
  * Bar chart with one bar per entry across the full width, growing up or down from a zero line. All
