@@ -13,7 +13,7 @@ import com.selmetix.login.constant.model.ThemeConfig
 import com.selmetix.login.netspeed.view.RadarScanView
 import com.selmetix.login.ui.widget.TitleBar
 import com.selmetix.sky.login.site.IpType
-import core.common.login.SystemBarHelper
+import app.login.agreement.LoginAgreementHelper
 import core.common.login.speedtest.RetryClickListener
 import core.common.login.speedtest.SiteResultAdapter
 import core.common.login.speedtest.SwitchToBestClickListener
@@ -22,7 +22,7 @@ import core.common.login.speedtest.model.SpeedTestSite
 import core.common.login.speedtest.tester.SpeedTestCallbackTask
 import core.common.login.speedtest.tester.SpeedTestScheduler
 import core.common.login.speedtest.tester.SpeedTestTask
-import core.common.sky.config.site.SiteManager
+import app.login.server.SiteManager
 import wind.deposit.R
 
 class SiteSpeedTestActivity : FragmentActivity() {
@@ -46,9 +46,9 @@ class SiteSpeedTestActivity : FragmentActivity() {
         // The theme style is applied before super.onCreate and setContentView, so the inflated
         // layout picks up the chosen style's attributes.
         theme.applyStyle(ThemeConfig.getThemeResId(), true)
-        SystemBarHelper.applyStatusBar(this, ThemeConfig.getStatusBarStyle())
-        SystemBarHelper.applyLightStatusBar(this, ThemeConfig.isWhiteTheme())
-        SystemBarHelper.applyLightNavigationBar(this, ThemeConfig.isWhiteTheme())
+        with(LoginAgreementHelper) { setSystemBarColor(ThemeConfig.getBgColor()) }
+        LoginAgreementHelper.setStatusBarIconDark(this, ThemeConfig.isWhiteTheme())
+        LoginAgreementHelper.setLightStatusBar(this, ThemeConfig.isWhiteTheme())
         super.onCreate(savedInstanceState)
         
         // 根据屏幕方向选择布局
@@ -132,20 +132,20 @@ class SiteSpeedTestActivity : FragmentActivity() {
         // If this throws partway, the sites added so far stay in the list, and startTest below
         // still runs with them.
         try {
-            val allSkyServerBlocks = SiteManager.getInstance().serverConfig.getServerBlocks()
+            val allSkyServerBlocks = SiteManager.getServerList()
             // The order of this list sets the order of the sites. Each entry adds at most one IPv4
             // and one IPv6 site, so there are never more than 8 sites.
             val idcList = listOf("NJ", "SH", "HK1", "HK2")
             for (idc in idcList) {
                 // 只保留IP地址形式的站点（排除域名）
                 val idcBlocks = allSkyServerBlocks.filter { 
-                    it.idc == idc && it.ip.let { ip ->
+                    it.getSiteFlag() == idc && it.ip.let { ip ->
                         ip != null && !ip.contains("com") && !ip.contains("cn")
                     }
                 }
                 // When several blocks of the same family match, only the first one is used.
-                val ipv4 = idcBlocks.find { !it.isIpv6 }
-                val ipv6 = idcBlocks.find { it.isIpv6 }
+                val ipv4 = idcBlocks.find { !it.isIpv6() }
+                val ipv6 = idcBlocks.find { it.isIpv6() }
                 ipv4?.let { sites.add(SpeedTestSite(idc, IpType.IPV4, it)) }
                 ipv6?.let { sites.add(SpeedTestSite(idc, IpType.IPV6, it)) }
             }
