@@ -3,8 +3,8 @@ package account.profile
 import android.content.Context
 import android.text.TextUtils
 import h.m.s.util.CommonUtil2
-import com.selmetix.sky.api.BaseHandle
-import com.selmetix.sky.protocol.impl.BaseRequestObjectListener
+import sky.context.SkyContext
+import net.renvatec.impl.BaseRequestObjectListener
 import net.renvatec.model.Error
 import net.renvatec.model.HugeString
 import net.renvatec.model.Token
@@ -14,9 +14,9 @@ import wind.deposit.common.photo.model.UserInfoReviewStatusRsp
  * reviewType 11 checks nickname review and 12 checks avatar review. Any other value shows nothing
  * on any path.
  */
-internal class ReviewStatusListener(private val reviewType:Int, private val context: Context) : BaseRequestObjectListener() {
-    override fun render(result: Any?) {
-        val returnObj = result as HugeString?;
+internal class ReviewStatusListener(private val reviewType:Int, private val context: Context) : BaseRequestObjectListener<HugeString>() {
+    override fun render(result: HugeString?) {
+        val returnObj = result
         // A missing or empty reply is treated as nothing pending, so the user is allowed to edit.
         if (returnObj == null || TextUtils.isEmpty(returnObj.value)) {
             showAvailableIndicator()
@@ -83,7 +83,7 @@ internal class ReviewStatusListener(private val reviewType:Int, private val cont
      * Request errors also let the user edit, using the same code mapping as
      * showAvailableIndicator.
      */
-    override fun onError(e: Error, mToken: Token?, mActivity: BaseHandle, errorData: Any) {
+    override fun onError(e: Error?, mToken: Token<*>?, mActivity: SkyContext?, errorData: Any?) {
         if(reviewType == 11){
             ReviewStatusNotifier.showReviewStatus(context, 22)
         }
