@@ -69,12 +69,28 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
+            } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
+                json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The reset-password strength check: {password, ticket} gives {result, errorCode, errorMessage};
+     * errorCode 0 for at least 8 characters mixing letters and digits, 1 otherwise.
+     */
+    private JSONObject passwordStrength(JSONObject body) {
+        String password = body == null ? "" : String.valueOf(body.getString("password"));
+        boolean strong = password.length() >= 8 && password.matches(".*[A-Za-z].*") && password.matches(".*\\d.*");
+        JSONObject out = new JSONObject(true);
+        out.put("result", true);
+        out.put("errorCode", strong ? 0 : 1);
+        out.put("errorMessage", strong ? "" : "密码需至少8位并包含字母和数字");
+        return out;
     }
 
     /**
