@@ -1,6 +1,6 @@
 package net.renvatec.listener;
 
-import sky.context.SkyContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.model.Error;
 import net.renvatec.model.Token;
@@ -16,5 +16,5 @@ public interface BaseRequestListener {
    * @param error 错误类型
    * @param token 错误发生调用的函数口令
    */
-  public void onError(Error error, Token<?> token, SkyContext context, Object request);
+  public void onError(Error error, Token<?> token, BaseHandle context, Object request);
 }

@@ -1,6 +1,6 @@
 package net.renvatec.listener;
 
-import sky.context.SkyContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.Error;
@@ -12,7 +12,7 @@ import net.renvatec.model.Token;
 public abstract class DefaultListListener<T> extends BaseRequestListListener<T> {
 
   @Override
-  public void onError(Error error, Token<?> token, SkyContext context, Object request) {
+  public void onError(Error error, Token<?> token, BaseHandle context, Object request) {
 
   }
 }

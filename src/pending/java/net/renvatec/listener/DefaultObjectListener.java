@@ -1,6 +1,6 @@
 package net.renvatec.listener;
 
-import sky.context.SkyContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
@@ -11,7 +11,7 @@ import net.renvatec.model.Token;
  */
 public abstract class DefaultObjectListener<T> extends BaseRequestObjectListener<T> {
   @Override
-  public void onError(Error error, Token<?> token, SkyContext context, Object request) {
+  public void onError(Error error, Token<?> token, BaseHandle context, Object request) {
 
   }
 }

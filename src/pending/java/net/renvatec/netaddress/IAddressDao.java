@@ -1,6 +1,6 @@
 package net.renvatec.netaddress;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.interf.IBaseBo;
@@ -14,6 +14,6 @@ public interface IAddressDao extends IBaseBo{
 	
 	
 	/** 域分派 (Request)*/
-	IntegerToken sendRegister(SkyAddressRequest request, BaseRequestListListener<SkyServerInfo> mResults, SkyLog skylog);
+	IntegerToken sendRegister(SkyAddressRequest request, BaseRequestListListener<SkyServerInfo> mResults, ValueHolder skylog);
 
 }

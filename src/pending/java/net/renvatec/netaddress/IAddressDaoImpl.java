@@ -1,11 +1,11 @@
 package net.renvatec.netaddress;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import java.util.List;
 
-import sky.ui.Activity;
-import sky.base.listener.SkyListener;
+import com.selmetix.sky.api.BaseHandle;
+import app.sky2.callback.RequestCallback;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
@@ -15,19 +15,19 @@ import net.renvatec.processor.BaseBo;
 
 public class IAddressDaoImpl extends BaseBo implements IAddressDao{
 
-	public IAddressDaoImpl(Activity mActivity) {
+	public IAddressDaoImpl(BaseHandle mActivity) {
 		super(mActivity);
 	}
 
 	@Override
 	public IntegerToken sendRegister(final SkyAddressRequest request, 
-			final BaseRequestListListener<SkyServerInfo> mResults,SkyLog skylog) {
+			final BaseRequestListListener<SkyServerInfo> mResults,ValueHolder skylog) {
 		// Uses the single-argument dealSkyOperation, so the send timeout is the default 6000, not
 		// caller-chosen.
 		return dealSkyOperation(new RequestSkyData() {
 			
 			@Override
-			public SkyListener getListener() {
+			public RequestCallback getListener() {
 				// The request body is only serialized when the listener is a
 				// DefaultSkyCallbackHandler. The trailing {} makes an anonymous subclass, so
 				// SkyServerInfo can be read back as the reply type.
@@ -45,7 +45,7 @@ public class IAddressDaoImpl extends BaseBo implements IAddressDao{
 			}
 
 			@Override
-			public SkyLog getSkylog() {
+			public ValueHolder getSkylog() {
 				return skylog;
 			}
 

@@ -11,21 +11,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sky.ui.Activity;
-import sky.base.listener.SkyListener;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.selmetix.sky.SkyProcessor;
+import com.selmetix.sky.api.BaseHandle;
+import com.selmetix.sky.api.data.PacketStreamException;
+import com.selmetix.sky.api.data.SkyMessage;
+
+import app.sky2.ValueHolder;
+import app.sky2.callback.ErrorCallback;
+import app.sky2.callback.RequestCallback;
+import base.lib.sky.protocol.stream.PacketStream;
 import sky.callback.HttpCallback;
-import sky.callback.ISkyCallback;
-import sky.client.SkyClient;
-import sky.client.task.SkyTaskCanceller;
-import sky.client.task.SkyTaskRef;
-import sky.client.task.message.SkyMessage;
-import sky.client.task.message.SkyStream;
-import sky.client.task.message.SkyStreamException;
 import sky.http.model.HttpResponse;
-
-import check.AssetsChecker;
-
-import logging.SkyLog;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.impl.BaseRequestObjectListener;
@@ -61,11 +58,11 @@ public class BaseBo {
 	public static final String REPORT_COMMAND_SHOWALL = " showcolumnname=all";
 	public static final String REPORT_COMMNAD_PAGE = " pagesize=[%d] pageno=[%d]";
 	/** 当前对象的Activity*/
-	public Activity mActivity;
+	public BaseHandle mActivity;
 	/** 当前对象下未回调的请求*/
 	public Map<IntegerToken,CommonRequest> mListeners = new HashMap<IntegerToken,CommonRequest>();
 		
-	public BaseBo(Activity mActivity){
+	public BaseBo(BaseHandle mActivity){
 		this.mActivity = mActivity;
 	}
 	
@@ -161,12 +158,6 @@ public class BaseBo {
 		CommonRequest comRequest = mListeners.get(token);
 		if (comRequest != null){
 			removeMyOperation(token);
-			SkyClient client = SkyClient.getInstance();
-			int tokenValue = token.tokenValue().intValue();
-			SkyTaskCanceller canceller = client.taskDispatcher.canceller;
-			if (canceller != null){
-				((SkyTaskRef)canceller).cancel(tokenValue);
-			}
 		}
 	}
 	
@@ -272,16 +263,16 @@ public class BaseBo {
 		IntegerToken token = null;
 		// Returns without sending. The shared constant lets internalInvoke recognise this by
 		// reference as a network error.
-		if (!AssetsChecker.isAvailable()){
+		if (!NetworkUtils.isConnected()){
 			token = DefaultCloudData.NETWORK_ERROR_TOKEN;
 		} else {
 			DefaultSkyData defaultData = new DefaultSkyData();
 			defaultData.setAppClass(requestData.getAppClass());
 			defaultData.setCommandId(requestData.getCommandId());
 			defaultData.setSkylog(requestData.getSkylog());
-			SkyListener skyListener = requestData.getListener();
+			RequestCallback skyListener = requestData.getListener();
 			defaultData.setReceiver(requestData.getListener());
-			SkyStream sStream = new SkyStream();
+			PacketStream sStream = new PacketStream();
 			try {
 				// Other listener types send an empty body. Serialization errors are printed and
 				// whatever was written is still sent.
@@ -293,7 +284,7 @@ public class BaseBo {
 			}
 			defaultData.setBody(sStream.toByteArray(), sStream.toByteArray().length);
 			// The value returned by the client becomes the token that replies are matched against.
-			int nToken = SkyClient.getInstance().send(defaultData,6000);
+			int nToken = SkyProcessor.getInstance().postMessage(defaultData, false, 0, 6000);
 			token = new IntegerToken(nToken);
 		}
 		return token;
@@ -305,18 +296,18 @@ public class BaseBo {
 	 * @param timeOut 超时时间
 	 * @param log 日志队列
 	 */
-	public IntegerToken dealSkyOperation(final RequestSkyData requestData,final int timeOut,final SkyLog log){
+	public IntegerToken dealSkyOperation(final RequestSkyData requestData,final int timeOut,final ValueHolder log){
 		IntegerToken token = null;
-		if (!AssetsChecker.isAvailable()){
+		if (!NetworkUtils.isConnected()){
 			token = DefaultCloudData.NETWORK_ERROR_TOKEN;
 		} else {
 			DefaultSkyData defaultData = new DefaultSkyData();
 			defaultData.setAppClass(requestData.getAppClass());
 			defaultData.setCommandId(requestData.getCommandId());
-			SkyListener skyListener = requestData.getListener();
+			RequestCallback skyListener = requestData.getListener();
 			defaultData.setReceiver(requestData.getListener());
 			defaultData.setSkylog(requestData.getSkylog());
-			SkyStream sStream = new SkyStream();
+			PacketStream sStream = new PacketStream();
 			try {
 				if (skyListener instanceof DefaultSkyCallbackHandler<?>){
 					SkySerialUtil.writeStreamData(sStream, requestData.reqeustData(), 0);
@@ -325,7 +316,7 @@ public class BaseBo {
 				e.printStackTrace();
 			}
 			defaultData.setBody(sStream.toByteArray(), sStream.toByteArray().length);
-			int nToken = SkyClient.getInstance().send(defaultData,timeOut);
+			int nToken = SkyProcessor.getInstance().postMessage(defaultData, false, 0, timeOut);
 			token = new IntegerToken(nToken);
 		}
 		return token;
@@ -411,7 +402,7 @@ public class BaseBo {
 						if (item instanceof CloudSerialList){
 							if (item instanceof ProxyInstance){
 								ProxyInstance proxy = (ProxyInstance)item;
-								((CloudSerialList)item).serial((List<Object>)httpItem,serialCode);
+								((CloudSerialList)item).serial((List)httpItem,serialCode);
 								Object proxyItem = proxy.getProxyInstance(serialCode);
 								if (proxyItem != null){
 									item = (T)proxyItem;
@@ -419,7 +410,7 @@ public class BaseBo {
 							}
 						}
 						if (item instanceof CloudSerialList){
-							((CloudSerialList)item).serial((List<Object>)httpItem,serialCode);
+							((CloudSerialList)item).serial((List)httpItem,serialCode);
 						}
 						resultList.add(item);
 					} catch (Exception e){
@@ -455,7 +446,7 @@ public class BaseBo {
 	/**
 	 * 内外共享SKY网定义类型回调
 	 */
-	public abstract class DefaultSkyCallbackHandler<T> extends SkyMessage implements ISkyCallback{
+	public abstract class DefaultSkyCallbackHandler<T> extends SkyMessage implements RequestCallback, ErrorCallback{
 		
 		/**
 		 * T is resolved lazily from this object's generic superclass. Instances must therefore be
@@ -515,12 +506,12 @@ public class BaseBo {
 		@Override
 		public void onSkyMessageReceive(SkyMessage message) {
 			// Stored even when the reply is dropped below.
-			serialNum = message.getSkyHeader().serialNumber;
+			serialNum = message.getSkyHeader().getSerialNum();
 			// Only replies whose serial number is still tracked are parsed. Replies for -1,
 			// cancelled or already answered tokens are dropped, so each request renders at most
 			// once.
-			if (message.getSkyHeader().serialNumber != -1){
-				IntegerToken token = new IntegerToken(message.getSkyHeader().serialNumber);
+			if (message.getSkyHeader().getSerialNum() != -1){
+				IntegerToken token = new IntegerToken(message.getSkyHeader().getSerialNum());
 				CommonRequest defaultListener = mListeners.get(token);
 				if (defaultListener != null){
 					defaultListener.setReceiveTime(System.currentTimeMillis());
@@ -539,7 +530,7 @@ public class BaseBo {
 
 		@Override
 		public boolean unSerializeBody(byte[] skyData, int offset,int length) {
-			SkyStream stream = new SkyStream(skyData,offset,length,false);
+			PacketStream stream = new PacketStream(skyData,offset,length,false);
 			// Runs before parsing so subclasses can consume leading data; the default consumes
 			// nothing.
 			filterStream(stream);
@@ -578,7 +569,7 @@ public class BaseBo {
 		/**
 		 * 过滤数据流
 		 */
-		public void filterStream(SkyStream skyData){
+		public void filterStream(PacketStream skyData){
 			
 		}
 		
@@ -600,8 +591,8 @@ public class BaseBo {
 		 * @throws SkyStreamException
 		 * @throws JSONException
 		 */
-		public boolean serialList(Object obj,SkyStream stream,int serialCode,Class<?> clazz) throws IOException, 
-			IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, SkyStreamException, JSONException{
+		public boolean serialList(Object obj,PacketStream stream,int serialCode,Class<?> clazz) throws IOException, 
+			IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, PacketStreamException, JSONException{
 			SkySerialUtil.serialClass(obj, stream,clazz, serialCode);
 			return true;
 		}

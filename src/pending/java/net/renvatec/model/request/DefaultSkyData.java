@@ -1,13 +1,12 @@
 package net.renvatec.model.request;
 
-import k.b.c.SkyReceiver;
-import k.c.a.BaseSkyData;
-
-import j.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+import app.sky2.request.ClientRequestData;
 
 import net.renvatec.model.IntegerToken;
 
-public class DefaultSkyData extends BaseSkyData {
+public class DefaultSkyData extends ClientRequestData {
 	/**
 	 * Negative tokens mark failures: -240 for not logged in, -1 for network errors, apart from the
 	 * cloud error token -2.
@@ -20,7 +19,7 @@ public class DefaultSkyData extends BaseSkyData {
 		this(0, 0, null);
 	}
 
-	public DefaultSkyData(int appClass, int commandId, SkyReceiver listener) {
+	public DefaultSkyData(int appClass, int commandId, RequestCallback listener) {
 		this(appClass, commandId, null, 0, listener);
 	}
 
@@ -29,7 +28,7 @@ public class DefaultSkyData extends BaseSkyData {
 	 * pass a null body with size 0.
 	 */
 	public DefaultSkyData(int appClass, int commandId, byte[] body,
-			int bodysize, SkyReceiver listener) {
+			int bodysize, RequestCallback listener) {
 		super();
 		this.setAppClass(appClass);
 		this.setCommandId(commandId);
@@ -37,7 +36,7 @@ public class DefaultSkyData extends BaseSkyData {
 		this.setReceiver(listener);
 	}
 
-	public void setReceiver(SkyReceiver receive) {
+	public void setReceiver(RequestCallback receive) {
 		this.receive = receive;
 	}
 
@@ -54,7 +53,7 @@ public class DefaultSkyData extends BaseSkyData {
 		this.bodysize = bodysize;
 	}
 
-	public void setSkylog(SkyLog skylog) {
+	public void setSkylog(ValueHolder skylog) {
 		this.skylog = skylog;
 	}
 

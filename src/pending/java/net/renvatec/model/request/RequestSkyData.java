@@ -1,10 +1,10 @@
 package net.renvatec.model.request;
 
-import j.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
 
 import java.util.List;
 
-import k.b.c.SkyReceiver;
 
 /**
  * Read side of a sky request: ids, payload list, receiver and log.
@@ -16,7 +16,7 @@ public interface RequestSkyData {
 
 	List<?> reqeustData();
 
-	SkyReceiver getListener();
+	RequestCallback getListener();
 
-	SkyLog getSkylog();
+	ValueHolder getSkylog();
 }

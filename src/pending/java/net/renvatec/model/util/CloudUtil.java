@@ -5,7 +5,7 @@ import java.util.List;
 
 import k.c.a.BaseCloudData;
 
-import l.AssetsChecker;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.interf.CloudSerialList;
@@ -53,7 +53,7 @@ public class CloudUtil {
 
 	public static int submitCloudData(BaseCloudData item) {
 		// Returns the network error token (-2) when offline, else 0.
-		if (!AssetsChecker.isNetworkAvailable()) {
+		if (!NetworkUtils.isConnected()) {
 			return DefaultCloudData.NETWORK_ERROR_TOKEN.tokenValue();
 		}
 		return 0;

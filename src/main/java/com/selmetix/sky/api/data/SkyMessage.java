@@ -74,6 +74,18 @@ public class SkyMessage extends Message {
         return out;
     }
 
+    /** Parses a received body of length bytes; subclasses read their fields in unSerializeBody. */
+    public boolean unSerialize(byte[] data, int length) {
+        return unSerializeBody(data, 0, length);
+    }
+
+    /** Keeps the body bytes as this message's body; a reply class reads its fields instead. */
+    public boolean unSerializeBody(byte[] data, int offset, int length) {
+        bodyBytes = new byte[length];
+        System.arraycopy(data, offset, bodyBytes, 0, length);
+        return true;
+    }
+
     public int getLength() {
         return response != null ? response.getBodyBytes().length : getBodySize();
     }
