@@ -42,7 +42,7 @@ import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
 
 import util.DensityUtil;
-import util.ToastUtil;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.engine.activity.F5Activity;
@@ -415,7 +415,7 @@ public class FundViewTemplate extends CBaseView {
 
             @Override
             public void onError(net.renvatec.model.Error error, Token<?> token, RequestContext context, Object cacheData) {
-                ToastUtil.show(net.renvatec.model.Error.ParseError.parse2Str(error), 1);
+                AppUtils2.showToast(net.renvatec.model.Error.ParseError.parse2Str(error), 1);
                 ((F5Activity) getContext()).onDataError();
                 post(new Runnable() {
                     @Override
@@ -434,7 +434,7 @@ public class FundViewTemplate extends CBaseView {
                     @Override
                     public void run() {
                         String newData = getMainJson(newresult);
-                        ((F5Activity) getContext()).onDataError();
+                        ((F5Activity) getContext()).onDataReady();
                         // getMainJson returns null when the body is not JSON or has no "Content".
                         // "null" covers a JSON null value, which getString turns into that string.
                         if ("".equals(newData) || newData == null || "null".equals(newData)) {
@@ -581,7 +581,7 @@ public class FundViewTemplate extends CBaseView {
 
     final void loadFormDataBase(FundBaseOrmModel orm) {
         Log.e(TAG, "get from dataBase");
-        ((F5Activity) getContext()).onDataError();
+        ((F5Activity) getContext()).onDataReady();
         // If the cached file is missing or unreadable, the screen is left unchanged even though a
         // row exists.
         String newData = getContent(orm.getFile_path());

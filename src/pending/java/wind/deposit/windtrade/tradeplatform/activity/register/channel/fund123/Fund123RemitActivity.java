@@ -84,7 +84,7 @@ public class Fund123RemitActivity extends TradeActivity
         }
     }
 
-    boolean isNull(Object o)
+    public boolean isNull(Object o)
     {
         return o == null;
     }
@@ -118,7 +118,7 @@ public class Fund123RemitActivity extends TradeActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_verify_remit);
-        PendingAccountInfo.setTitle("打款验证");
+        titleBar.setTitle("打款验证");
         amountInput = (EditText) findViewById(R.id.verify_code);
         confirmButton = (Button) findViewById(R.id.verify_ok);
         confirmButton.setOnClickListener(new VerifyOkClickListener(this));
