@@ -1,0 +1,45 @@
+package wind.deposit.alicechat
+
+import android.app.Activity
+import app.chat.primarymenu.InputMenuSendCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import wind.deposit.FileInfo
+
+@RunWith(RobolectricTestRunner::class)
+class AliceImChatInputMenuTest {
+
+    @Test
+    fun sendGoesToThePageWithoutLineBreaksAndTheNextEmptyPressStopsTheAnswer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = mutableListOf<String>()
+        val menu = AliceImChatInputMenu(activity)
+        menu.primaryMenu.setChatPrimaryMenuListener(InputMenuSendCallback(menu))
+        menu.setChatInputMenuListener(object : AliceImChatInputMenu.ChatInputMenuListener {
+            override fun onTextSend(content: String) { page += "send:$content" }
+            override fun onTextAndFilesSend(content: String, fileInfos: List<FileInfo>) { page += "files:$content" }
+            override fun onVoiceClick() { page += "stop" }
+            override fun onPhotoClick() {}
+            override fun onKeyboardStateChanged(show: Boolean) {}
+        })
+        val bar = menu.primaryMenu
+
+        bar.messageEditText!!.setText("你好\n世界")
+        bar.sendButton!!.performClick()
+        // answering: the send button now stops, and voice input is off
+        assertEquals(listOf("send:你好世界"), page)
+        assertEquals("", bar.messageEditText!!.text.toString())
+        assertEquals(false, bar.sendButton!!.tag)
+        assertFalse(bar.voiceButton!!.isEnabled)
+
+        bar.sendButton!!.performClick()
+        assertEquals(listOf("send:你好世界", "stop"), page)
+        assertEquals(true, bar.sendButton!!.tag)
+        assertTrue(bar.messageEditText!!.isFocusableInTouchMode)
+    }
+}
