@@ -1,5 +1,6 @@
 package app.view.listener;
 
+import listener.TouchEventListener;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.PopupWindow;
  * Routes a tapped share item to the matching ShareListener method by the item's tag text. A tag
  * that matches none of the four labels only closes the popup.
  */
-public final class ShareItemClickListener implements TouchEvents.TouchEventListener {
+public final class ShareItemClickListener implements TouchEventListener {
     public final ShareListener shareListener;
     public final SharePopup sharePopup;
 

@@ -1,5 +1,6 @@
 package app.view.listener;
 
+import listener.TouchEventListener;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -15,12 +16,12 @@ import android.widget.TextView;
  * Holds the share popup window and its layouts. baseWidth must be set before any ShareItemView is
  * built, because the icon size is derived from it.
  */
-public class SharePopup implements TouchEvents.TouchEventListener, PopupWindow.OnDismissListener {
+public class SharePopup implements TouchEventListener, PopupWindow.OnDismissListener {
     public int baseWidth;
     public Context context;
     public View anchorView;
     public PopupWindow popupWindow;
-    public TouchEvents.TouchEventListener listener;
+    public TouchEventListener listener;
 
     public LinearLayout bottomLayout;
     public LinearLayout topLayout;

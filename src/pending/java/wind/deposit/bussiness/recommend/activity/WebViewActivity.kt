@@ -1223,7 +1223,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (LoginManager.isExpiredHandled) {
-                    LoginManager.handleExpired()
+                    LoginManager.checkLoginExpired()
                     return
                 }
             }
