@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.product.activity;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -54,7 +55,6 @@ import app.base.service.product.grid.adapter.OtherGridAdapter;
 import app.base.service.product.grid.adapter.UserGridAdapter;
 
 import remote.RemoteService.ResultCallback;
-import checker.AssetsChecker;
 import app.session2.SessionManager;
 import app.base.trade.ProductRouter;
 import app.base.service.favorite.callback.ResponseCallback;
@@ -339,7 +339,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
             }
         });
 
-        boolean hasNetwork = AssetsChecker.isNetworkAvailable();
+        boolean hasNetwork = NetworkUtils.isConnected();
 
         if (hasNetwork) {
             showProgressMum();
@@ -1134,7 +1134,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
             hideProgressMum();
         }
 
-        boolean isNetAvailable = AssetsChecker.isNetworkAvailable();
+        boolean isNetAvailable = NetworkUtils.isConnected();
         if (isNetAvailable) {
             int index = tabStrip.getCurrentTabIndex();
             String effectiveKey = "latestWeekBenifit";
@@ -1471,7 +1471,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
     public void loadMore() {
         // Loads the next page in the current order; refresh=true keeps the spinner hidden.
         // Offline, loadMoreRequested routes the NET_ERROR text to the footer.
-        boolean isNetAvailable = AssetsChecker.isNetworkAvailable();
+        boolean isNetAvailable = NetworkUtils.isConnected();
         if (isNetAvailable) {
             loadFunds(true, this.sortKey, this.ascending);
         } else {
@@ -1531,7 +1531,7 @@ public class Product4Activity extends BaseFundActivity implements FundListListen
 
         pageIndex = 0;
 
-        if (AssetsChecker.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             loadFunds(false, sortKey, ascending, index);
         } else {
             sendEmptyMessage(NET_ERROR);

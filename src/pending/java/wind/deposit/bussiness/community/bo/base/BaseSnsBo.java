@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.bo.base;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import com.selmetix.sky.SkyProcessor;
 import android.text.TextUtils;
 
@@ -23,7 +24,6 @@ import base.framework.config.AppConfig;
 import base.framework.session.UserSession;
 
 import client.NetworkMonitor;
-import connectivity.AssetsChecker;
 
 import transport.request.Request;
 
@@ -83,7 +83,7 @@ public class BaseSnsBo {
      * and the handler gets EFFFF synchronously. A null handler silently drops every outcome.
      */
     public <T> void execute(SnsInputParamsBuilder builder, final SnsResultObjectHandler<T> listener) {
-        if(!AssetsChecker.isNetworkAvailable()) {
+        if(!NetworkUtils.isConnected()) {
             if(listener != null) {
                 listener.onError("EFFFF", "网络已断开，请稍候重试");
             }

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.manager;
 
+import wind.logging.LogHelper2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import shell.model.PluginReqModel;
 import shell.model.PluginVersionInfo;
 
-import tools.LogUtil;
 import tools.PluginStats;
 import tools.PluginUnzipper;
 import tools.network.HttpCallback;
@@ -286,10 +286,10 @@ public class WebShellManager {
         this.listeners.put(moduleID, listener);
         List<String> listFilesPath = this.getHtmlFilesPath(moduleID);
         if (listFilesPath != null && listFilesPath.size() > 0) { // 本地存在
-            LogUtil.log(LOGFILE,TAG, "本地缓存:"+moduleID);
+            LogHelper2.logTagged(LOGFILE,TAG, "本地缓存:"+moduleID);
             listener.onWebViewsBack(listFilesPath);
         }else{
-            LogUtil.log(LOGFILE,TAG, "本地解压:"+moduleID);
+            LogHelper2.logTagged(LOGFILE,TAG, "本地解压:"+moduleID);
             // 本地不存在，本地解压
             this.loadLocalWebPlug(moduleID, assetZipFile);
         }
@@ -347,7 +347,7 @@ public class WebShellManager {
         String versions[] = new String[modules.length];
         for(int i=0;i<modules.length;i++){
             String configPath = getPluginRootFolder() + modules[i] + File.separator;
-            LogUtil.log(LOGFILE,TAG, "updateWebViews:"+configPath);
+            LogHelper2.logTagged(LOGFILE,TAG, "updateWebViews:"+configPath);
             String version = "1.0.0";
             try {
                 if(new File(configPath+"config.json").exists()){
@@ -355,7 +355,7 @@ public class WebShellManager {
                     JSONObject json = JSON.parseObject(cfg);
                     String strv = json.getString("version");
                     if(!TextUtils.isEmpty(strv)) {
-                        LogUtil.log(LOGFILE, TAG, "config.json version:" + strv);
+                        LogHelper2.logTagged(LOGFILE, TAG, "config.json version:" + strv);
                         version = strv;
                     }
                 }else{
@@ -363,11 +363,11 @@ public class WebShellManager {
                         version="1.7.39";
                     }
                 }
-                LogUtil.log(LOGFILE,TAG, "old version:"+version);
+                LogHelper2.logTagged(LOGFILE,TAG, "old version:"+version);
                 versions[i] = version;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.log(LOGFILE,TAG, "read config.json error:"+modules[i]);
+                LogHelper2.logTagged(LOGFILE,TAG, "read config.json error:"+modules[i]);
             }
         }
 
@@ -423,7 +423,7 @@ public class WebShellManager {
                                 return;
                             }
                             String updateFlag = pluginInfo.getUpdateFlag();
-                            LogUtil.log(LOGFILE, TAG, "get version result:"+updateFlag);
+                            LogHelper2.logTagged(LOGFILE, TAG, "get version result:"+updateFlag);
 
                             // 检查版本
                             // 检查文件夹的版本和本地的版本
@@ -497,7 +497,7 @@ public class WebShellManager {
             public Object doInBackground() {
                 String filePath = "";
                 String url = versionInfo.getUrl();
-                LogUtil.log(LOGFILE,TAG, LayoutUtil.builder(">>>>url>>>", url, " moduleId:").append(versionInfo.getPluginId())
+                LogHelper2.logTagged(LOGFILE,TAG, LayoutUtil.builder(">>>>url>>>", url, " moduleId:").append(versionInfo.getPluginId())
                         .append(" version:").append(versionInfo.getPluginVersion()).toString());
                 String moduleIds = versionInfo.getPluginId();
                 try {
@@ -507,7 +507,7 @@ public class WebShellManager {
                     boolean delresult = false;
                     if(oldexist){
                         delresult = CommonUtil.deleteFile(f);
-                        LogUtil.log(LOGFILE,TAG, delresult + ">>>>delResult "+ " moduleId:" + versionInfo.getPluginId());
+                        LogHelper2.logTagged(LOGFILE,TAG, delresult + ">>>>delResult "+ " moduleId:" + versionInfo.getPluginId());
                     }
                     //oldexist=false,首次安装插件
                     if(delresult || oldexist == false){
@@ -516,7 +516,7 @@ public class WebShellManager {
                         // 更新页面路径列表
                         List<String> listFilesPath = getHtmlFilesPath(moduleIds);
                         if (listeners.containsKey(moduleIds) && listFilesPath != null && listFilesPath.size() > 0) {
-                            LogUtil.log(LOGFILE,TAG, ">>>>onWebViewsUpdate "+ " moduleId:" + versionInfo.getPluginId());
+                            LogHelper2.logTagged(LOGFILE,TAG, ">>>>onWebViewsUpdate "+ " moduleId:" + versionInfo.getPluginId());
                             listeners.get(moduleIds).onWebViewsUpdate(moduleIds, listFilesPath);
                             String ids[] = new String[]{PluginIdsA.id, PluginIdsB.id, PluginIdsC.id, PluginIdsD.id};
                             for (String id : ids) {
@@ -589,7 +589,7 @@ public class WebShellManager {
         File root = new File(getPluginRootFolder());
         if(root.exists()){
             boolean result = CommonUtil.deleteFile(root);
-            LogUtil.log(LOGFILE,TAG, result + ">>>>clear  plugins:" + result);
+            LogHelper2.logTagged(LOGFILE,TAG, result + ">>>>clear  plugins:" + result);
         }
 
     }
