@@ -40,10 +40,10 @@ public class PostHeaderView extends LinearLayout {
         tipView = (PostTipView) findViewById(R.id.view_tipView);
 
         LinearLayout.LayoutParams params = (LayoutParams) profileView.getLayoutParams();
-        // Makes a square avatar at 18% of baseSize with a 5.55% right gap: 1080 gives 194 px and
+        // Makes a square avatar at 18% of the screen width with a 5.55% right gap: 1080 gives 194 px and
         // 59 px.
-        params.width = params.height = (int) (AppConfig.baseSize * 0.18);
-        params.rightMargin = (int) (AppConfig.baseSize * 0.0555);
+        params.width = params.height = (int) (AppConfig.screenWidth * 0.18);
+        params.rightMargin = (int) (AppConfig.screenWidth * 0.0555);
         profileView.setLayoutParams(params);
     }
 

@@ -228,7 +228,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		depositView.setOnClickListener(this);
 		// 主滚动
 		scrollView = (ObservableScrollView)findViewById(R.id.recommend_scrollView);
-		scrollView.setScrollListener(scrollListener);
+		scrollView.setOnScrollListener(scrollListener);
 		yieldCurveView = (YieldCurveView)findViewById(R.id.yieldCurveView);
 		//资产配置
 		assetConfigView = (AssetConfigurationView)findViewById(R.id.assetconfiggurationview);

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import w.b.s.o.d.ScrollListener;
+import wind.deposit.bussiness.recommend.listener.PreviousClickListener;
 
 /**
  * ScrollView subclass; the two-argument constructor is the one Android uses when inflating from an
  * XML layout.
  */
 public class ObservableScrollView extends ScrollView {
+	public PreviousClickListener scrollListener;
+
 	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -19,14 +21,18 @@ public class ObservableScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(ScrollListener listener) {
+	public void setOnScrollListener(PreviousClickListener listener) {
+		this.scrollListener = listener;
 	}
 
 	/**
-	 * Calls super first so ScrollView's own scroll handling is kept.
+	 * Calls super first so ScrollView's own scroll handling is kept, then tells the listener.
 	 */
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollListener != null) {
+			scrollListener.onScrollChanged(this, l, t, oldl, oldt);
+		}
 	}
 }

@@ -32,10 +32,10 @@ public class SkyErrorUtils {
     }
 
     /**
-     * Gives the text from Error.parse2Str, not a code from SkyErrorCode.
+     * Gives the text from Error.ParseError.parse2Str, not a code from SkyErrorCode.
      */
     public static String parseError(Error error) {
-        return Error.parse2Str(error);
+        return Error.ParseError.parse2Str(error);
     }
 
     /**
