@@ -27,7 +27,7 @@ import datamodel.TextViewModel;
 
 import common.util.layout.helper.LayoutUtil;
 
-import listener.FundListListener;
+import listener.TouchEventListener;
 
 import ui.UIButton;
 import ui.screen.UIScreen;
@@ -43,7 +43,7 @@ import app.res.ViewIds;
  * keyType selects the layout: 1 number, 2 letters, 5 trade, 6 symbols. Keys are UIButtons tagged
  * with their index into the matching frame array, and touches on them arrive through touchEvent.
  */
-public class UILoginKeyBoard implements FundListListener, PopupWindow.OnDismissListener {
+public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismissListener {
     /**
      * 4x4 number layout, where index = row * 4 + column. Index 3 is the delete key, 7 clears, 12
      * switches to letters, 14 closes and brings up the system input method, and 15 finishes.

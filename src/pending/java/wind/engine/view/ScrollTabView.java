@@ -19,7 +19,7 @@ import callback.MessageHandlerCallback;
 
 import java.util.Vector;
 
-import lifecycle.Disposable;
+import base.Disposable;
 
 import util.DensityUtil;
 

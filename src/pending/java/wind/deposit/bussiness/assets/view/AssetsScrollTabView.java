@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
-import listener.FundListListener;
+import listener.TouchEventListener;
 
 import base.Disposable;
 
@@ -38,7 +38,7 @@ public class AssetsScrollTabView extends View implements Disposable {
 	public Scroller scroller;
 	public int itemWidth;
 	public int itemCount;
-	public FundListListener touchListener;
+	public TouchEventListener touchListener;
 	public int textSize = 0;
 	public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -247,7 +247,7 @@ public class AssetsScrollTabView extends View implements Disposable {
 		selectedIndex = index;
 	}
 
-	public void setTouchListener(FundListListener listener) {
+	public void setTouchListener(TouchEventListener listener) {
 		this.touchListener = listener;
 	}
 

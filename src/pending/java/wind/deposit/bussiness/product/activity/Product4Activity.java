@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSON;
 
 import datamodel.ImageViewModel;
 
-import loader.FundListListener;
+import listener.TouchEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ import wind.deposit.bussiness.product.view.SortTextView;
  * - 处理用户收藏操作
  * - 刷新和加载更多基金数据
  */
-public class Product4Activity extends BaseFundActivity implements FundListListener, View.OnClickListener,
+public class Product4Activity extends BaseFundActivity implements TouchEventListener, View.OnClickListener,
         ResultCallback, TouchListener, FundItemListener<ProductFund>, PagerSlidingTabStrip.TabChangeListener,
         AdapterView.OnItemClickListener, DragGrid.StateChangeListener, FundListViewListener,
         UserGridAdapter.CategoryRemoveListener, FavoriteChangeListener, ResponseCallback {

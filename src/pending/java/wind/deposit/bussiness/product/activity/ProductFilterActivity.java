@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.module.business.product.listener.ResetClickListener;
 import app.module.business.product.listener.SureClickListener;
 
-import listener.FundListListener;
+import listener.TouchEventListener;
 
 
 import ui.screen.UIScreen;
@@ -25,7 +25,7 @@ import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.product.view.ReadView;
 
-public class ProductFilterActivity extends BaseFundActivity implements View.OnClickListener, FundListListener{
+public class ProductFilterActivity extends BaseFundActivity implements View.OnClickListener, TouchEventListener{
 	/**
 	 * 申购状态
 	 */

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import common.layout.ListLayoutConfig;
 
-import listener.FundListListener;
+import listener.TouchEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import wind.deposit.R;
  * 固定表头列表。
  */
 public class CustomFixListView extends UIFixedScrollListView implements AbsListView.OnScrollListener,
-                                                                        FundListListener,
+                                                                        TouchEventListener,
                                                                         UIFixedScrollListView.FixedRowSelectListener {
 
 	public ListEventListener listener;
