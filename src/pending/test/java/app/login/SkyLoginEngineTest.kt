@@ -11,6 +11,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.selmetix.sky.api.SkyInitApi
 import sky.client.SkyClient
 import standin.StandInData
 import standin.StandInServer
@@ -23,6 +25,8 @@ class SkyLoginEngineTest {
 
     @Before
     fun setUp() {
+        // The login request carries the device id, read through the Sky module's context.
+        SkyInitApi.context = RuntimeEnvironment.getApplication()
         server = StandInServer(StandInData())
         port = server.start(0)
     }
