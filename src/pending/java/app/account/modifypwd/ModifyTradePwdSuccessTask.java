@@ -9,14 +9,14 @@ import wind.deposit.bussiness.interconnect.account.activity.ModifyTradePwdActivi
  * activity that owns the callback.
  */
 public class ModifyTradePwdSuccessTask implements Runnable {
-    public final ModifyTradePwdActivity.ModifyPwdCallback activity;
-    public ModifyTradePwdSuccessTask(ModifyTradePwdActivity.ModifyPwdCallback activity) {
+    public final ModifyTradePwdActivity activity;
+    public ModifyTradePwdSuccessTask(ModifyTradePwdActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         AppUtils2.showToast("密码修改成功！", 0);
-        activity.owner.finish();
+        activity.finish();
     }
 }

@@ -82,7 +82,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
     public TradeResultListener<SmsSignResult> submitCallback = new TradeResultListener<SmsSignResult>() {
         public void onResult(String flag, String message, int code, SmsSignResult resultObj) {
             if ("".equals(flag)) {
-                post(new FinishActivityRunnable(this));
+                post(new FinishActivityRunnable(FindTradePwdActivity.this));
             } else {
                 AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, 1);
             }

@@ -65,7 +65,7 @@ public class ModifyTradePwdActivity extends BaseFundActivity {
         public void onResult(String flag, String message, int code, SmsSignResult resultObj) {
             ModifyTradePwdActivity.this.closeProgressBar();
             if ("".equals(flag)) {
-                ModifyTradePwdActivity.this.post(new ModifyTradePwdSuccessTask(this));
+                ModifyTradePwdActivity.this.post(new ModifyTradePwdSuccessTask(ModifyTradePwdActivity.this));
             } else {
                 AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, 1);
             }
