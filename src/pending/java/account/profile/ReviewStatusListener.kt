@@ -3,7 +3,7 @@ package account.profile
 import android.content.Context
 import android.text.TextUtils
 import h.m.s.util.CommonUtil2
-import sky.context.SkyContext
+import com.selmetix.sky.api.BaseHandle
 import net.renvatec.impl.BaseRequestObjectListener
 import net.renvatec.model.Error
 import net.renvatec.model.HugeString
@@ -83,7 +83,7 @@ internal class ReviewStatusListener(private val reviewType:Int, private val cont
      * Request errors also let the user edit, using the same code mapping as
      * showAvailableIndicator.
      */
-    override fun onError(e: Error?, mToken: Token<*>?, mActivity: SkyContext?, errorData: Any?) {
+    override fun onError(e: Error?, mToken: Token<*>?, mActivity: BaseHandle?, errorData: Any?) {
         if(reviewType == 11){
             ReviewStatusNotifier.showReviewStatus(context, 22)
         }

@@ -1,6 +1,6 @@
 package app.account.modifypwd;
 
-import net.renvatec.model.Error;
+import com.selmetix.sky.protocol.model.Error;
 
 import app.trade.callback.ResultListener;
 import app.util.AppUtils2;

@@ -21,7 +21,7 @@ public class SmsLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(AuthData auth) {
+    public void onSuccess(AuthData auth) {
         // Builds a fresh, non-anonymous user from the auth data before handing off to the
         // activity.
         activity.userInfo = new UserInfo();

@@ -94,6 +94,11 @@ class LoginManager {
         clearLoginUser()
     }
 
+    /** Tells the pages that the logged-in user's data changed (the home tabs reload on it). */
+    fun notifyLoginChanged() {
+        org.greenrobot.eventbus.EventBus.getDefault().post(wind.deposit.home.model.LoginStateEvent(true))
+    }
+
     /** Signing out of the app clears the stored user as clearLoginUser does. */
     fun logout() = clearLoginUser()
 

@@ -3,7 +3,7 @@ package app.login.manager;
 import android.text.TextUtils;
 
 import com.selmetix.sky.api.BaseHandle;
-import com.selmetix.sky.protocol.listener.DefaultObjectListener;
+import net.renvatec.listener.DefaultObjectListener;
 import net.renvatec.model.Token;
 
 import wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse;
@@ -36,7 +36,7 @@ public class TradeInfoListener
     }
 
     @Override
-    public void onError(net.renvatec.model.Error error, Token token, BaseHandle job, Object header) {
+    public void onError(net.renvatec.model.Error error, Token<?> token, BaseHandle job, Object header) {
         super.onError(error, token, job, null);
         Marker callback = this.callback;
         if (callback != null) {
