@@ -26,6 +26,11 @@ public class StandInData {
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
         public final List<Map<String, Object>> trades = new ArrayList<>();
         public int region = 1;
+        /** Trade accounts: certificate number, trade password, opened channels and bound cards. */
+        public String certificateNo;
+        public String tradePassword;
+        public final java.util.Set<Integer> channels = new java.util.TreeSet<>();
+        public final List<Card> cards = new ArrayList<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -33,6 +38,23 @@ public class StandInData {
             this.passwordMD5 = md5(password);
             this.name = name;
             this.phone = phone;
+        }
+    }
+
+    /** A bank card bound to a channel: status 0 pending verification, 2 verified. */
+    public static class Card {
+        public final int bindCardID;
+        public final int channelID;
+        public final int bankID;
+        public final String cardNo;
+        public int status;
+        public boolean signed;
+
+        Card(int bindCardID, int channelID, int bankID, String cardNo) {
+            this.bindCardID = bindCardID;
+            this.channelID = channelID;
+            this.bankID = bankID;
+            this.cardNo = cardNo;
         }
     }
 
@@ -155,6 +177,41 @@ public class StandInData {
     public static final BigDecimal MIN_PURCHASE = new BigDecimal("100");
     public static final BigDecimal MAX_PURCHASE = new BigDecimal("1000000");
     public static final BigDecimal MIN_REDEEM_SHARE = new BigDecimal("10");
+
+    /** Banks and cities cards can be bound in; the first two cities are the common ones. */
+    public final Map<Integer, String> banks = new LinkedHashMap<>();
+    public final Map<Integer, String> cities = new LinkedHashMap<>();
+    private int nextCardId = 1;
+
+    {
+        banks.put(1, "工商银行");
+        banks.put(2, "建设银行");
+        banks.put(3, "招商银行");
+        cities.put(110100, "北京");
+        cities.put(310100, "上海");
+        cities.put(440300, "深圳");
+    }
+
+    /** A new pending card for the user in the channel; null when the bank or number is not valid. */
+    public synchronized Card addCard(User user, int channelID, int bankID, String cardNo) {
+        if (!banks.containsKey(bankID) || cardNo == null || !cardNo.matches("\\d{12,19}")) return null;
+        Card card = new Card(nextCardId++, channelID, bankID, cardNo);
+        user.cards.add(card);
+        return card;
+    }
+
+    public synchronized Card card(User user, int bindCardID) {
+        for (Card c : user.cards) if (c.bindCardID == bindCardID) return c;
+        return null;
+    }
+
+    /** The user who opened an account with this certificate, or null. */
+    public synchronized User userByCertificate(String certificateNo) {
+        for (User u : usersByName.values()) {
+            if (certificateNo != null && certificateNo.equals(u.certificateNo)) return u;
+        }
+        return null;
+    }
 
     /** SMS codes sent and not yet used, by user id: the stand-in's SMS gateway. */
     public final Map<Integer, String> smsCodes = new HashMap<>();

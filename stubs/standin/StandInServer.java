@@ -368,6 +368,120 @@ public class StandInServer {
                 b.put("minRedeemShare", StandInData.MIN_REDEEM_SHARE.toPlainString());
                 b.put("maxRedeemShare", held == null ? "0" : held.toPlainString());
                 body = b;
+            } else if ("CMD_CHECK_ACCOUNT_STATUS_WITH_CERTIFICATE".equals(cmd)) {
+                // 2: an account with this certificate exists (its phone is returned), 0: none yet.
+                StandInData.User owner = data.userByCertificate(parameters.getString("certificateNo"));
+                JSONObject b = new JSONObject(true);
+                b.put("status", owner == null ? 0 : 2);
+                b.put("mobilePhone", owner == null ? null : owner.phone);
+                body = b;
+            } else if ("CMD_GET_AVAILABLE_BANK_LIST".equals(cmd)) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<Integer, String> bank : data.banks.entrySet()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("bankID", bank.getKey());
+                    m.put("bankName", bank.getValue());
+                    list.add(m);
+                }
+                JSONObject b = new JSONObject();
+                b.put("bankInfoList", list);
+                body = b;
+            } else if ("CMD_GET_AVAILABLE_BANK_CITY_LIST".equals(cmd)) {
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (Map.Entry<Integer, String> city : data.cities.entrySet()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("cityCode", city.getKey());
+                    m.put("cityName", city.getValue());
+                    all.add(m);
+                }
+                JSONObject b = new JSONObject(true);
+                b.put("allCities", all);
+                b.put("commonCities", all.subList(0, Math.min(2, all.size())));
+                body = b;
+            } else if ("CMD_GET_AVAILABLE_BANK_BRANCH_LIST".equals(cmd)) {
+                // One branch per bank and city: "<bank><city>分行", code bank * 1000000 + city.
+                String bank = data.banks.get(parameters.getInteger("bankID"));
+                String city = data.cities.get(parameters.getInteger("cityID"));
+                if (bank == null || city == null) return error(result, "unknown bank or city");
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("branchCode", parameters.getInteger("bankID") * 1000000 + parameters.getInteger("cityID"));
+                m.put("branchName", bank + city + "分行");
+                JSONObject b = new JSONObject();
+                b.put("branchInfoList", java.util.Collections.singletonList(m));
+                body = b;
+            } else if ("CMD_VERIFY_AVAILABLE_BANK_CARD_INFO".equals(cmd)) {
+                // A pending card; channel 101 goes on to ChinaPay signing (2004), 102 to the SMS code (1003).
+                if (user == null) return error(result, "not logged in");
+                int channel = request.getIntValue("channelCode");
+                StandInData.Card card = data.addCard(user, channel,
+                        parameters.getIntValue("bankID"), parameters.getString("cardNo"));
+                if (card == null) return error(result, "银行卡信息有误");
+                result.put("nextStep", channel == 101 ? 2004 : channel == 102 ? 1003 : 0);
+                JSONObject b = new JSONObject();
+                b.put("bindCardID", card.bindCardID);
+                body = b;
+            } else if ("CMD_VERIFY_BANK_CARD_REQUEST".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                if (data.card(user, parameters.getIntValue("bindCardID")) == null) return error(result, "no such card");
+                String order = data.sendSmsCode(user);
+                JSONObject b = new JSONObject(true);
+                b.put("merchantOrderId", order);
+                b.put("txtraceno", order);
+                body = b;
+            } else if ("CMD_VERIFY_BANK_CARD".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                StandInData.Card card = data.card(user, parameters.getIntValue("bindCardID"));
+                if (card == null) return error(result, "no such card");
+                String code = parameters.getString("smsCode");
+                if (code == null || "null".equals(code) || !data.checkSmsCode(user, code)) {
+                    return error(result, "验证失败");
+                }
+                card.status = 2;
+                JSONObject b = new JSONObject();
+                b.put("remainingNumber", 0);
+                body = b;
+            } else if ("CMD_GET_SIGN_RESULT".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                StandInData.Card card = data.card(user, parameters.getIntValue("bindCardID"));
+                if (card == null) return error(result, "no such card");
+                JSONObject b = new JSONObject();
+                b.put("signStatus", card.signed ? 1 : 0);
+                body = b;
+            } else if ("CMD_REGISTER_SEND_SMS_CODE".equals(cmd)) {
+                // Opens the account in the channel with the SMS code sent for the card.
+                if (user == null) return error(result, "not logged in");
+                StandInData.Card card = data.card(user, parameters.getIntValue("bindCardID"));
+                String code = parameters.getString("smsCode");
+                if (card == null || code == null || !data.checkSmsCode(user, code)) return error(result, "验证码错误");
+                card.status = 2;
+                user.channels.add(request.getIntValue("channelCode"));
+                JSONObject b = new JSONObject();
+                b.put("tradeAccount", user.userId + "-" + request.getIntValue("channelCode"));
+                body = b;
+            } else if ("MODIFY_TRADE_PASSWORD".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                String old = parameters.getString("oldPassword");
+                if (user.tradePassword != null && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
+                user.tradePassword = parameters.getString("password");
+                body = new JSONObject();
+            } else if ("CMD_GET_FUND_CHANNEL_CARD_INFO".equals(cmd)) {
+                // The holding is redeemable through each verified card.
+                if (user == null) return error(result, "not logged in");
+                String windCode = parameters.getString("windCode");
+                BigDecimal held = user.holdings.get(windCode);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (StandInData.Card card : user.cards) {
+                    if (card.status != 2 || held == null) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("bindCardID", card.bindCardID);
+                    m.put("channelID", card.channelID);
+                    m.put("share", held.doubleValue());
+                    list.add(m);
+                }
+                JSONObject b = new JSONObject(true);
+                b.put("windCode", windCode);
+                b.put("redeemBankCardList", list);
+                body = b;
             } else if ("CMD_REQUEST_SEND_VERIFY_SMS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 JSONObject b = new JSONObject();

@@ -39,11 +39,11 @@ public class IncomeGraphCallback implements ResultCallback {
         // A null response keeps the previous graphInfoList, so the chart is redrawn with old data
         // rather than cleared.
         if (list != null) {
-            listView.graphInfoList = list;
+            listView.graphInfos = list;
         }
 
         // Each chart point is a [income date, total income] pair
-        List<IncomeGraphInfo> graphInfos = listView.graphInfoList;
+        List<IncomeGraphInfo> graphInfos = listView.graphInfos;
         // Raw lists are passed to setData; with no data an empty list is still posted.
         ArrayList graphItems = new ArrayList<>();
         if (graphInfos != null) {

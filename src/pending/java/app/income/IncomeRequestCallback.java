@@ -41,7 +41,7 @@ public class IncomeRequestCallback implements ResultCallback {
         // The first page replaces the current list
         if (listView.graphType == 1) {
             // Later pages are appended to what is already shown.
-            listView.adapter.dataList.clear();
+            listView.adapter.items.clear();
         }
 
         List<TotalIncomeInfo> infoList = null;
@@ -51,7 +51,7 @@ public class IncomeRequestCallback implements ResultCallback {
 
         // A null stub or list still refreshes the adapter and the empty state.
         if (infoList != null) {
-            listView.adapter.dataList.addAll(infoList);
+            listView.adapter.items.addAll(infoList);
         }
 
         listView.adapter.notifyDataSetChanged();

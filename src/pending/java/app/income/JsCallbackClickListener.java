@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Locale;
 
-import app.util.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import wind.deposit.bussiness.assets.assets.activity.AssetsWebActivity;
 import wind.deposit.bussiness.assets.assets.model.RightCorner;
 
@@ -24,7 +24,7 @@ public class JsCallbackClickListener implements View.OnClickListener {
         // isCallableName.
         if (!TextUtils.isEmpty(corner.callBackJsName) && !TextUtils.isEmpty(corner.callBackJsParams)
                 && isCallableName(corner.callBackJsName)) {
-            activity.mShellWebView.loadUrl(ExceptionReporter.builder("javascript:")
+            activity.mShellWebView.loadUrl(ExceptionReporter.newBuilder("javascript:")
                 .append(corner.callBackJsName).append("('").append(escapeJsString(corner.callBackJsParams)).append("')").toString());
         }
     }

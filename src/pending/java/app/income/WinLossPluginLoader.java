@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.webplugin.loader.BasePluginLoadListener;
-import app.util.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import wind.deposit.bussiness.assets.assets.activity.UserIncomeDetailActivity;
 
 public class WinLossPluginLoader extends BasePluginLoadListener {
@@ -25,7 +25,7 @@ public class WinLossPluginLoader extends BasePluginLoadListener {
 				// businessdate is passed only when incomeTime is set; otherwise the page gets an
 				// empty map.
 				if (!TextUtils.isEmpty(activity.incomeTime)) {
-					map.put("businessdate", ExceptionReporter.builder("").append(activity.incomeTime).toString());
+					map.put("businessdate", ExceptionReporter.newBuilder("").append(activity.incomeTime).toString());
 				}
 				activity.mShellWebView.loadPluginPage(paths, "winloss.html", map, false);
 			}

@@ -1,9 +1,7 @@
 package database.orm;
 
-import com.selmetix.db.orm.model.BaseOrmModel;
 import android.content.Context;
 
-import base.util.CommonUtil2;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
@@ -11,7 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import database.orm.model.BaseOrmModel;
+import com.selmetix.db.orm.model.BaseOrmModel;
 import database.orm.model.KeyValue;
 import database.value.KeyValueEnum;
 
@@ -21,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import log.BaseApplication;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Shared ORMLite access point: one helper and one cached Dao per model class, used for inserts,
@@ -84,7 +82,7 @@ public class CommDao {
 		if (baseDao == null) {
 			synchronized (object) {
 				if (baseDao == null) {
-					// Uses BaseApplication.appContext, which must already be set when the first
+					// Uses Utils.getApp(), which must already be set when the first
 					// call happens.
 					baseDao = new CommDao();
 				}
@@ -95,7 +93,7 @@ public class CommDao {
 	}
 
 	public CommDao(){
-		this.mContext = BaseApplication.appContext;
+		this.mContext = Utils.getApp();
 		tableMap = new HashMap<String, Dao<BaseOrmModel, Integer>>();
 	}
 	public void closeHelper() {

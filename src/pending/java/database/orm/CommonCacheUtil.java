@@ -6,7 +6,7 @@ import database.orm.model.CommonCacheModel;
 
 import java.util.List;
 
-import log.BaseApplication;
+import com.blankj.utilcode.util.Utils;
 
 public class CommonCacheUtil {
 
@@ -24,7 +24,7 @@ public class CommonCacheUtil {
 		// Stored as fastjson text and upserted through createOrUpdateByKey, so an existing
 		// matching row is overwritten.
 		iCache.data = JSON.toJSONString(obj);
-		CommDao.getInstance(BaseApplication.appContext).createOrUpdateByKey(iCache, CommonCacheModel.class);
+		CommDao.getInstance(Utils.getApp()).createOrUpdateByKey(iCache, CommonCacheModel.class);
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class CommonCacheUtil {
 		CommonCacheModel iCache = new CommonCacheModel();
 		iCache.id = id;
 		iCache.data = str;
-		CommDao.getInstance(BaseApplication.appContext).createOrUpdateByKey(iCache, CommonCacheModel.class);
+		CommDao.getInstance(Utils.getApp()).createOrUpdateByKey(iCache, CommonCacheModel.class);
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class CommonCacheUtil {
 	public static List<?> getCacheList(String id,Class<?> clazz){
 		CommonCacheModel ic = new CommonCacheModel();
 		ic.id = id;
-		List<CommonCacheModel> list = CommDao.getInstance(BaseApplication.appContext).queryByKey(ic, CommonCacheModel.class);
+		List<CommonCacheModel> list = CommDao.getInstance(Utils.getApp()).queryByKey(ic, CommonCacheModel.class);
 		// Only an exactly single match is used. Zero or several matches leave the probe object,
 		// whose data was never set here.
 		if  (list != null && list.size() == 1) {
@@ -82,7 +82,7 @@ public class CommonCacheUtil {
 		try {
 			CommonCacheModel ic = new CommonCacheModel();
 			ic.id = id;
-			List<CommonCacheModel> list = CommDao.getInstance(BaseApplication.appContext).queryByKey(ic, CommonCacheModel.class);
+			List<CommonCacheModel> list = CommDao.getInstance(Utils.getApp()).queryByKey(ic, CommonCacheModel.class);
 			if  (list != null && list.size() == 1) {
 				ic = list.get(0);
 			}
@@ -110,7 +110,7 @@ public class CommonCacheUtil {
 	 */
 	public static int cleanCache(){
 		// Empties the whole cache table. Returns -1 if the delete fails.
-		return  CommDao.getInstance(BaseApplication.appContext).delete(CommonCacheModel.class);
+		return  CommDao.getInstance(Utils.getApp()).delete(CommonCacheModel.class);
 	}
 	
 }

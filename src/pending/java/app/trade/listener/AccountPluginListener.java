@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import app.base.text.helper.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import app.util.AppUtils2;
 import app.webplugin.loader.BasePluginLoadListener;
 import wind.deposit.windtrade.tradeplatform.activity.TradePlatformActivity;

@@ -20,7 +20,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.jalrevio.R;
-import com.jalrevio.bo.JalreVioProcessor;
+import wind.deposit.jalrevio.bo.JalreVioProcessor;
 
 import java.util.ArrayList;
 import java.util.Collections;

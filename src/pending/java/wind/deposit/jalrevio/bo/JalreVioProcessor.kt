@@ -6,6 +6,9 @@ import com.selmetix.init.component.BaseApplication
 import com.selmetix.share.config.PlatformName
 import wind.logging.LogHelper2
 import app.share.ShareManager
+import app.share.model.param.WebPageParam
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
 import app.share.callback.ShareCallback as ShareListener
 import app.share.callback2.ShareTarget as ShareParams
 import app.session2.SessionManager
@@ -24,6 +27,14 @@ open class JalreVioProcessor {
     var mCallBack: ShareCallBack? = null
     @JvmField
     var mShareType: ShareType? = null
+
+    /** The share dialogs' ShareSDK-style listener for the share in progress; it hears what mCallBack hears. */
+    private var platformListener: PlatformActionListener? = null
+
+    /** Fills a share's parameters for the dialogs that share through a PlatformActionListener. */
+    interface BuildShareParamsListener {
+        fun buildShareParams(params: Platform.ShareParams)
+    }
 
 
     /**
@@ -52,14 +63,47 @@ open class JalreVioProcessor {
 
     private fun onShareCancel() {
         mCallBack?.onCancel(mShareType)
+        platformListener?.onCancel(Platform(mShareType?.name ?: ""), 0)
     }
 
     private fun onShareComplete() {
         mCallBack?.onComplete(mShareType)
+        platformListener?.onComplete(Platform(mShareType?.name ?: ""), 0, HashMap())
     }
 
     private fun onShareFailed(platformName: String?, reason: String?) {
         mCallBack?.onError(platformName, reason, mShareType)
+        platformListener?.onError(Platform(platformName ?: ""), 0, Throwable(reason))
+    }
+
+    /** The dialog's parameters as the web page the share platforms send. */
+    private fun webPage(build: BuildShareParamsListener, listener: PlatformActionListener?): WebPageParam {
+        platformListener = listener
+        val params = Platform.ShareParams()
+        build.buildShareParams(params)
+        return WebPageParam().apply {
+            title = params.title ?: ""
+            shareTitle = params.title ?: ""
+            summary = params.text ?: ""
+            url = params.url ?: params.titleUrl ?: ""
+            thumb = params.imageData
+        }
+    }
+
+    open fun shareToWeChat(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToWeChat(webPage(build, listener))
+    }
+
+    open fun shareToWechatMoments(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToWechatMoments(webPage(build, listener))
+    }
+
+    open fun shareToSinaWeibo(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToSinaWeibo(webPage(build, listener))
+    }
+
+    open fun shareToQQ(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToQQ(webPage(build, listener))
     }
 
     private fun onShareStart() {

@@ -21,7 +21,10 @@ import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemCallback
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemDetailActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo
+import wind.deposit.windtrade.tradeplatform.bo.model.CheckAccountStatus
 import wind.deposit.windtrade.tradeplatform.bo.model.BuyAndRedeemResult
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel
 import wind.deposit.windtrade.tradeplatform.bo.model.FundStatusInfo
@@ -109,5 +112,18 @@ class NativeTradeFlowTest {
         val sms = shadowOf(detail).nextStartedActivity
         assertEquals(RedeemSmsActivity::class.java.name, sms.component!!.className)
         assertEquals(100.0, sms.getDoubleExtra("redeem_share", 0.0), 0.0)
+    }
+
+    @Test
+    fun aNewCertificateGoesOnToTheBankCardInput() {
+        val idNo = Robolectric.buildActivity(Fund123IdNoActivity::class.java).setup().get()
+        val status = CheckAccountStatus()
+        status.status = 0
+
+        idNo.onAccountChecked("E0000", "", status)
+
+        val started = shadowOf(idNo).nextStartedActivityForResult
+        assertEquals(Fund123BankCardInputActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(20480, started.requestCode)
     }
 }

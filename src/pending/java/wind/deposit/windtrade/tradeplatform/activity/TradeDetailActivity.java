@@ -11,7 +11,7 @@ import app.webplugin.loader.PluginLoader;
 
 import com.selmetix.sky.SkyProcessor;
 
-import lib.common.text.builder.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
