@@ -148,7 +148,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             JSONObject customJson = null;
             try {
                 customJson = new JSONObject(customContentString);
-                if (customJson.isNull("mykey")) {
+                if (!customJson.isNull("mykey")) {
                     String myvalue = customJson.getString("mykey");
                 }
             } catch (JSONException e) {
