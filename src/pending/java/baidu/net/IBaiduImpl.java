@@ -1,11 +1,15 @@
 package baidu.net;
 
-import log.OperationLog;
+import app.sky2.ValueHolder;
 
-import net.context.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
+
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
+
+import wind.push.net.PushRegisterReq;
+import wind.push.net.PushRegisterResp;
 
 /**
  * Each call builds a fresh RegisterOperation carrying this object, the payload, the listener and
@@ -16,11 +20,11 @@ public class IBaiduImpl extends BaseBo implements IBaiduDao {
     public static final int SERIALCODE_BUYINFO = 2;
     public static final int SERIALCODE_GRADE = 3;
     public static final int SERIALCODE_FUNDTYPE = 4;
-    public IBaiduImpl(RequestContext requestContext) {
+    public IBaiduImpl(BaseHandle requestContext) {
         super(requestContext);
     }
     @Override
-    public IntegerToken sendRegister(BaiduRegister data, BaseRequestObjectListener<BaiduRegisterResponse> listener, OperationLog operationLog) {
+    public IntegerToken sendRegister(PushRegisterReq data, BaseRequestObjectListener<PushRegisterResp> listener, ValueHolder operationLog) {
         return dealSkyOperation(new RegisterOperation(this, data, listener, operationLog));
     }
 

@@ -8,17 +8,18 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import baidu.net.BaiduRegister;
 import baidu.net.IBaiduDao;
 import baidu.net.IBaiduImpl;
 import baidu.util.PushUtils;
 
 import app.bootstrap.WindApp;
+import app.sky2.ValueHolder;
 import app.common.util.AppHelper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.blankj.utilcode.util.AppUtils;
 import com.selmetix.eagle.useraction.SkyUserAction;
+import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.SkyProcessor;
 
 import database.orm.CommDao;
@@ -28,15 +29,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import log.OperationLog;
 
-import net.context.RequestContext;
 import net.renvatec.processor.InterfaceFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.Logger;
+import wind.push.net.PushRegisterReq;
 import wind.logging.LogHelper2;
 
 /**
@@ -81,8 +81,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             LogHelper2.logTagged("push", "ONBIND", "getUserid() == -1");
             return;
         }
-        RequestContext requestContext = new RequestContext();
-        BaiduRegister baiduRegister = new BaiduRegister();
+        BaseHandle requestContext = new BaseHandle();
+        PushRegisterReq baiduRegister = new PushRegisterReq();
 
         // getDeviceId needs the phone-state permission and may return null. Registration is
         // skipped in that case.
@@ -130,8 +130,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         baiduRegister.bDUserId = userId;
         baiduRegister.bDChannelId = channelId;
 
-        OperationLog operationLog = new OperationLog();
-        operationLog.label = "注册百度推送";
+        ValueHolder operationLog = new ValueHolder();
+        operationLog.value = "注册百度推送";
         // The callback receives the same payload object that was sent.
         InterfaceFactory.getInterface(IBaiduDao.class, IBaiduImpl.class, requestContext).sendRegister(baiduRegister, new RegisterCallback(context, baiduRegister),
                 operationLog);
