@@ -204,8 +204,8 @@ public class AssetsWebActivity extends BaseWebActivity implements IWebProgressLi
 
 	@Override
 	public void refreshSession() {
-		if (mShellWebView != null && !TextUtils.isEmpty(SkyProcessor.instance.session.getAppKey())) {
-			mShellWebView.loadUrl(new StringBuilder().append("javascript:refreshSession('").append(SkyProcessor.instance.session.getUserId()).append("','").append(SkyProcessor.instance.session.getAppKey()).append("');").toString());
+		if (mShellWebView != null && !TextUtils.isEmpty(SkyProcessor.getInstance().getAppKey())) {
+			mShellWebView.loadUrl(new StringBuilder().append("javascript:refreshSession('").append(SkyProcessor.getInstance().getUserId()).append("','").append(SkyProcessor.getInstance().getAppKey()).append("');").toString());
 		}
 	}
 
