@@ -32,7 +32,7 @@ import app.message.adapter.ProductListAdapter;
 import app.message.home.MessageDetailUpdateTask;
 import app.message.notice.MessageContentCallback;
 import app.message.notice.MessageHelper;
-import app.fund.biz.message.request.GetMessageContentRequest;
+import app.message.request.GetNoticeInfoRequest;
 import app.session2.SessionManager;
 import app.trade.TradePlatformManager;
 
@@ -121,7 +121,7 @@ public class MessageInfoActivity extends BaseFundActivity implements View.OnClic
             public void onSuccess(Object result, int callbackType, Object tag) {
                 final RespMessageContent content = (RespMessageContent) result;
                 hideProgressMum();
-                post(new MessageDetailUpdateTask(this, content));
+                post(new MessageDetailUpdateTask(MessageInfoActivity.this, content));
             }
 
             @Override
@@ -142,7 +142,7 @@ public class MessageInfoActivity extends BaseFundActivity implements View.OnClic
         MessageContentCallback contentCallback = new MessageContentCallback(messageHelper, callback);
         // Fails fast if the helper holds no MessageBo, before the request is built.
         Objects.requireNonNull(messageBo);
-        GetMessageContentRequest request = new GetMessageContentRequest(messageBo, id);
+        GetNoticeInfoRequest request = new GetNoticeInfoRequest(messageBo, id);
         ValueHolder holder = new ValueHolder();
         // Fixed text carried with the request in the holder.
         holder.value = "\u83b7\u53d6\u65b0\u6d88\u606f\u5185\u5bb9";
