@@ -93,9 +93,9 @@ public class MessageHomeActivity extends BaseFundActivity implements AdapterView
      */
     public static void updateList(MessageHomeActivity activity, List<MessageEntity> list) {
         MessageListAdapter listAdapter = activity.adapter;
-        listAdapter.dataList.clear();
+        listAdapter.messages.clear();
         if (list != null) {
-            listAdapter.dataList.addAll(list);
+            listAdapter.messages.addAll(list);
         }
         activity.adapter.notifyDataSetChanged();
         if (activity.adapter.getCount() == 0) {
