@@ -169,8 +169,8 @@ public class MyPostActivity extends BaseFundActivity {
 
         headerView = new PostHeaderView(this);
         headerView.setClickable(true);
-        userNameView = headerView.getUserNameView();
-        avatarView = headerView.getAvatarView();
+        userNameView = headerView.getNameTV();
+        avatarView = headerView.getProfileIV();
 
         emptyView = new EmptyView(this);
         

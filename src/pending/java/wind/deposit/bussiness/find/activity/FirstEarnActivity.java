@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.renvatec.model.Error;
+import net.renvatec.model.Error.ParseError;
 
 import ui.bell.listview.DragRefreshListView;
 
@@ -160,7 +161,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		Message msg = Message.obtain();
 		msg.what = EV_QRYDATA_FAIL;
 		// An empty error text falls back to "暂无数据" in handleMessage.
-		msg.obj = Error.ParseError.parse2Str(error);
+		msg.obj = ParseError.parse2Str(error);
 		sendMessage(msg);
 	}
 

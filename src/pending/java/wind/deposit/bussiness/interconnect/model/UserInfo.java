@@ -171,6 +171,10 @@ public class UserInfo extends BaseOrmModel implements DataUpgrader{
 		this.userAccount = userAccount;
 	}
 
+	public int getUserID() {
+		return UserID;
+	}
+
 	public void setUserID(int userID) {
 		UserID = userID;
 	}

@@ -57,20 +57,20 @@ public class IncomeDetailsActivity extends BaseTradeDetailsActivity {
         super.onDestroy();
         if (listView != null) {
             YieldCurveView curveView = listView.yieldCurveView;
-            Bitmap cacheBitmap = curveView.cacheBitmap;
+            Bitmap cacheBitmap = curveView.pointBitmap;
             if (cacheBitmap != null) {
                 cacheBitmap.recycle();
-                curveView.cacheBitmap = null;
+                curveView.pointBitmap = null;
             }
-            Bitmap bufferBitmap = curveView.bufferBitmap;
+            Bitmap bufferBitmap = curveView.leftBubble;
             if (bufferBitmap != null) {
                 bufferBitmap.recycle();
-                curveView.bufferBitmap = null;
+                curveView.leftBubble = null;
             }
-            Bitmap overlayBitmap = curveView.overlayBitmap;
+            Bitmap overlayBitmap = curveView.rightBubble;
             if (overlayBitmap != null) {
                 overlayBitmap.recycle();
-                curveView.overlayBitmap = null;
+                curveView.rightBubble = null;
             }
         }
     }

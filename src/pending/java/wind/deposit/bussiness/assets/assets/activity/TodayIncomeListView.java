@@ -176,7 +176,7 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
     }
 
     public void redrawChart() {
-        this.yieldCurveView.redraw();
+        this.yieldCurveView.invalidate();
     }
 
     public TodayIncomeListView(Context context) {

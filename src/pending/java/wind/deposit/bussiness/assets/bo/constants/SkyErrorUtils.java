@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.assets.bo.constants;
 
 import net.renvatec.model.Error;
+import net.renvatec.model.Error.ParseError;
 
 public class SkyErrorUtils {
 
@@ -32,10 +33,11 @@ public class SkyErrorUtils {
     }
 
     /**
-     * Gives the text from Error.ParseError.parse2Str, not a code from SkyErrorCode.
+     * Gives the text from Error.ParseError.parse2Str, not a code from SkyErrorCode. The class is
+     * imported as ParseError because Error.ParseError names the enum constant of that name.
      */
     public static String parseError(Error error) {
-        return Error.ParseError.parse2Str(error);
+        return ParseError.parse2Str(error);
     }
 
     /**
