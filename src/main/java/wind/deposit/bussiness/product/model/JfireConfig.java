@@ -18,4 +18,8 @@ public class JfireConfig{
 
     @JSONField(name = "baseCfgInfo")
     public List<BaseCfgInfo> mBaseCfgInfo;
+
+    /** 热门搜索 (the fund search page's hot list; when set, it replaces the repository's). */
+    @JSONField(name = "hotSearchList")
+    public List<HotSearchInfo> mHotSearchList;
 }
