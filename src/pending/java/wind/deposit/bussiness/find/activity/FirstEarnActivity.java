@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.find.activity;
 
+import net.renvatec.model.Error.ParseError;
 import app.util.AppUtils2;
 import android.content.Intent;
 import android.os.Bundle;
