@@ -83,7 +83,7 @@ public class KnowWindMoneyActivity extends BaseSwipeWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-       AppUtils2.setupActivity(this, true);
+        AppUtils2.setLightStatusBar(this, true);
         setContentView(R.layout.web_view_screen);
         initViews();
     }
