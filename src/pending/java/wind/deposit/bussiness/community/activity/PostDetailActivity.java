@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import app.session2.SessionManager;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -28,7 +29,6 @@ import ui.pulltorefresh.PullToRefreshBase;
 
 import analytics.EventTracker;
 import base.TaskRunner;
-import network.NetworkUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.util.LastUpdateTimeHelper;
@@ -386,7 +386,7 @@ public class PostDetailActivity extends BaseFundActivity {
 			return;
 		}
 		activity.lastSendTime = now;
-		if (!NetworkUtil.isConnected()) {
+		if (!NetworkUtils.isConnected()) {
 			activity.showToast("无网络连接，请稍后再试");
 			return;
 		}

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.activity;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.Set;
 
 import base.env.AppEnvironment;
-import net.NetworkUtil;
 import util.DensityUtil;
 import util.Logger;
 import wind.deposit.BaseFundActivity;
@@ -446,7 +446,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			// which stops the send.
 			if (checkForbiddenWords(content)) {
 				// 客户点击提交，有网络提示可用，否则终止提交
-				if (!NetworkUtil.isNetworkAvailable()) {
+				if (!NetworkUtils.isConnected()) {
 					AppUtils2.showToast("无网络连接，请稍后再试", 0);
 					break;
 				}
