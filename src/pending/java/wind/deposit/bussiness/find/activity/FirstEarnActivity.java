@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.renvatec.model.Error;
+import net.renvatec.model.Error.ParseError;
 
 import ui.bell.listview.DragRefreshListView;
 
