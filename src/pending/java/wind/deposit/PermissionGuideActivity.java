@@ -14,7 +14,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import b.h.h.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * Checks runtime permissions and moves on to SplashActivity once nothing is missing, or when the
  * missing ones include no storage permission.
  */
-public class PermissionGuideActivity extends Activity implements a_2.c_2 {
+public class PermissionGuideActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
@@ -39,7 +40,7 @@ public class PermissionGuideActivity extends Activity implements a_2.c_2 {
             } else {
                 // onRequestPermissionsResult handles every request code the same way, including
                 // 0x1000.
-                a_2.a(this, list.toArray(new String[list.size()]), 0x1000);
+                ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), 0x1000);
             }
         });
         List<String> list = getMissingPermissions(this);
@@ -60,23 +61,23 @@ public class PermissionGuideActivity extends Activity implements a_2.c_2 {
         List<String> result = new ArrayList<>();
         // Below API 23 permissions are granted at install, so the list is always empty there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.i.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (b.h.i.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 result.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (b.h.i.a_2.a(context, Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 result.add(Manifest.permission.CAMERA);
             }
-            if (b.h.i.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 result.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (b.h.i.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 result.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }

@@ -86,7 +86,7 @@ public class PhotoPickerActivity extends BaseFundActivity implements DirectoryPo
             if(photoDir != null){
                 photoPaths = AppHelper.listImageFiles(photoDir);
                 photoAdapter = new PhotoGridAdapter(getApplicationContext(), R.layout.photo_grid_item, photoDir.getAbsolutePath());
-                photoAdapter.listener = PhotoPickerActivity.this;
+                photoAdapter.selectionListener = PhotoPickerActivity.this;
                 // hasCamera is set only when getColumnCount returns 1 or 2; the 0 returned here
                 // leaves it at its default.
                 if(getColumnCount()==2||getColumnCount()==1) {
