@@ -227,6 +227,10 @@ public class StandInServer {
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
             out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+        } else if (appClass == 1005 && commandId == 636) {
+            StandInData.User user = data.userBySession(in.readString());
+            out.writeInt(user == null ? 1 : 0);
+            out.writeString(user == null ? "" : JSON.parseObject(authDataJson(user, "")).getString("ServerNodes"));
         } else if (appClass == 1005 && commandId == 606) {
             java.util.Set<Integer> isps = new java.util.HashSet<>();
             for (int i = in.readUnsignedShort(); i > 0; i--) isps.add(in.readInt());
@@ -461,7 +465,7 @@ public class StandInServer {
             } else if ("MODIFY_TRADE_PASSWORD".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 String old = parameters.getString("oldPassword");
-                if (user.tradePassword != null && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
+                if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
                 user.tradePassword = parameters.getString("password");
                 body = new JSONObject();
             } else if ("CMD_GET_FUND_CHANNEL_CARD_INFO".equals(cmd)) {

@@ -109,7 +109,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                             confirmDialog.cancelText = usePwdText
                             confirmDialog.title = ""
                             confirmDialog.listener = confirmCallback
-                            confirmDialog.show(activity)
+                            confirmDialog.show2(activity)
                         }
                     }
                 })
@@ -175,7 +175,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         // 华为、荣耀机型上识别被取消时直接放弃
         if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             val manufacturer = DeviceUtils.getManufacturer()
-            if (!TextUtils.isEmpty(manufacturer) && ("HUAWEI" == manufacturer.toUpperCase() || "HONOR" == manufacturer.toUpperCase())) {
+            if (!TextUtils.isEmpty(manufacturer) && ("HUAWEI" == manufacturer.uppercase() || "HONOR" == manufacturer.uppercase())) {
                 if (callback != null) {
                     callback!!.onCheckAbandon(145)
                 }
@@ -278,7 +278,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                 if (authHelper!!.config!!.purpose == 1) {
                     try {
                         // 开启指纹时使用加密模式的 Cipher
-                        cipher = KeyStoreHelper.instance.createCipher(Cipher.ENCRYPT_MODE, FingerprintLogin.keyAlias, null)
+                        cipher = KeyStoreHelper.SingletonHolder.instance.createCipher(Cipher.ENCRYPT_MODE, FingerprintLogin.keyAlias, null)
                     } catch (invalidKeyException: InvalidKeyException) {
                         invalidKeyException.printStackTrace()
                         if (authHelper!!.listener != null) {
@@ -295,7 +295,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                     try {
                         val key = SceneKeyManager.getSceneKeyBytes(authHelper!!.config!!.scenes)
                         if (key != null) {
-                            cipher = KeyStoreHelper.instance.createCipher(Cipher.DECRYPT_MODE, FingerprintLogin.keyAlias, key)
+                            cipher = KeyStoreHelper.SingletonHolder.instance.createCipher(Cipher.DECRYPT_MODE, FingerprintLogin.keyAlias, key)
                         }
                     } catch (invalidKeyException: InvalidKeyException) {
                         invalidKeyException.printStackTrace()
@@ -350,7 +350,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         }
     }
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
