@@ -16,6 +16,7 @@ import com.selmetix.sky.utils.DesUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
@@ -49,6 +50,8 @@ public class StandInServer {
     public static final int ALGORITHM_NEGO = 0xA00002;
     public static final int PUBLISH = 0xA00012;
     public static final int SUBSCRIBE = 0xA00015;
+    /** Kick-out type sent when the account logs in on another connection. */
+    public static final int KICKED_ELSEWHERE = 1;
     /** Replies larger than this go zipped. */
     public static final int ZIP_ABOVE = 4096;
 
@@ -67,6 +70,8 @@ public class StandInServer {
         public byte encode;
         public StandInData.User user;
         public final List<byte[]> subscriptions = new ArrayList<>();
+        /** The client's subscription id for the "kickout" key, or -1. */
+        public int kickOutId = -1;
 
         Session(Channel channel, int socketHandle) {
             this.channel = channel;
@@ -120,6 +125,35 @@ public class StandInServer {
             }
         }
         return sent;
+    }
+
+    /**
+     * Notes the client's "kickout" subscription from a complex subscribe body: u16 count, then per
+     * subscription short id, byte subProtocol, u16 changes, per change byte op (1 add, 0 remove),
+     * u16 key length, key.
+     */
+    private static void readKickOut(Session session, PacketStream in) throws Exception {
+        for (int n = in.readUnsignedShort(); n > 0; n--) {
+            short id = in.readShort();
+            in.readByte();
+            for (int c = in.readUnsignedShort(); c > 0; c--) {
+                byte op = in.readByte();
+                String key = new String(in.readBytes(in.readUnsignedShort()), StandardCharsets.UTF_8);
+                if ("kickout".equals(key)) session.kickOutId = op == 1 ? id : -1;
+            }
+        }
+    }
+
+    /** A session logged in: every other connection of the same user gets its kick-out publish. */
+    private void kickOthers(Session current) throws IOException {
+        for (Session s : sessions) {
+            if (s == current || s.user == null || s.user.userId != current.user.userId || s.kickOutId < 0) continue;
+            PacketStream body = new PacketStream();
+            body.writeShort(s.kickOutId);
+            body.writeInt(KICKED_ELSEWHERE);
+            body.writeInt(0);
+            send(s, PUBLISH, 0, body.toByteArray(), false);
+        }
     }
 
     private final class FrameHandler extends SimpleChannelInboundHandler<byte[]> {
@@ -210,11 +244,14 @@ public class StandInServer {
         } else if (command == SESSION_LOGIN) {
             StandInData.User user = data.userBySession(in.readString());
             session.user = user;
+            if (user != null) kickOthers(session);
             out.writeInt(user == null ? 1 : 0);
             out.writeInt(user == null ? 0 : user.userId);
             out.writeInt(session.socketHandle);
         } else if (command == SUBSCRIBE) {
-            session.subscriptions.add(in.readBytes(in.available()));
+            byte[] subscribeBody = in.readBytes(in.available());
+            session.subscriptions.add(subscribeBody);
+            readKickOut(session, new PacketStream(subscribeBody));
             out.writeInt(0);
         } else if (appClass == 1003 && (commandId == 221 || commandId == 202)) {
             StandInData.User user = data.userBySession(in.readString());

@@ -21,6 +21,10 @@ public class RegiTokenInfo implements IData {
     public long respTime;
     /** 是否已经上传到服务器, true已经上传 */
     public boolean uploaded = false;
+    /** 语言标记(PushHelper.getLangFlag) */
+    public int langFlag;
+    /** 上传时的账号 */
+    public String accountInfo;
 
     /**
      * Leaves every field at its default: platform 0, strings null, timePoint 0, uploaded false.
@@ -39,6 +43,27 @@ public class RegiTokenInfo implements IData {
         this.channelID = channelID == null ? "" : channelID;
         this.chineseLang = lang;
         timePoint = System.currentTimeMillis();
+    }
+
+    /** The same, with the flag PushHelper.getLangFlag gives (-1 when notifications are off). */
+    public RegiTokenInfo(short platform, String regiID, String channelID, int langFlag) {
+        this.platform = platform;
+        this.regiID = regiID;
+        this.channelID = channelID == null ? "" : channelID;
+        this.langFlag = langFlag;
+        timePoint = System.currentTimeMillis();
+    }
+
+    public int getLangFlag() {
+        return langFlag;
+    }
+
+    public String getAccountInfo() {
+        return accountInfo;
+    }
+
+    public void setAccountInfo(String accountInfo) {
+        this.accountInfo = accountInfo;
     }
 
     public String getChannelID() {

@@ -25,7 +25,7 @@ import wind.push.PushInit;
 import wind.push.net.CloudPushImpl;
 import wind.push.net.ICloudPushDao;
 import wind.push.net.PushRegisterReq;
-import wind.push.obj.RegiTokenInfo;
+import push.obj.RegiTokenInfo;
 
 /**
  * Builds and sends push registration requests. The last token record is kept in default shared

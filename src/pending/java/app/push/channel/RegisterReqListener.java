@@ -20,7 +20,7 @@ import app.common.util.AppHelper;
 import wind.push.PushInit;
 import wind.push.net.PushRegisterReq;
 import wind.push.net.PushRegisterResp;
-import wind.push.obj.RegiTokenInfo;
+import push.obj.RegiTokenInfo;
 
 /**
  * Receives the outcome of one register request. render marks the stored token record as uploaded,

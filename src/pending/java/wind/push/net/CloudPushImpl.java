@@ -4,12 +4,11 @@ import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.request.RequestSkyData;
-import com.selmetix.sky.protocol.model.request.RequestSkyData4Proxy;
 import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
 import app.sky2.ValueHolder;
-import lib.sky.core.callback.RequestCallback;
+import app.sky2.callback.RequestCallback;
 
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class CloudPushImpl extends BaseBo implements ICloudPushDao {
     {
         // Register uses the proxy request type and passes the caller's log holder, unlike the
         // channel query.
-        return dealSkyOperation(new RequestSkyData4Proxy() {
+        return dealSkyOperation(new RequestSkyData() {
             @Override
             public List<?> reqeustData() {
                 return CommonUtil.add(req);

@@ -3,7 +3,7 @@ package com.selmetix.sky.api
 import com.blankj.utilcode.util.ThreadUtils
 import com.selmetix.log.log1.LogHelper
 import app.support.CallbackTask
-import app.core.support.SilentTask
+import app.support.DomainLoop
 import app.sky2.status.NetStatusListener
 import app.core.sky.login.kickout.KickOutAlert
 import app.core.sky.login.kickout.KickOutCheckTask
@@ -16,7 +16,7 @@ class LoginStatusListener : NetStatusListener {
         if (respCode == 0) {
             LogHelper.d("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
             ThreadUtils.executeByCpuWithDelay(
-                SilentTask(
+                CallbackTask(
                     KickOutCheckTask(
                         KickOutAlert.instance
                     )
@@ -29,13 +29,13 @@ class LoginStatusListener : NetStatusListener {
         // On status 0, the kick-out task runs at once and a check follows 5 seconds later.
         if (status == 0) {
             LogHelper.d("LOGIN_STATUS_PUSH", "subscribeKickOutAlert ")
-            CallbackTask.executeCpuOnSilently(
+            DomainLoop.executeOnCpuSilently(
                 KickOutTask(
                     KickOutAlert.instance
                 )
             )
             ThreadUtils.executeByCpuWithDelay(
-                SilentTask(
+                CallbackTask(
                     KickOutCheckTask(
                         KickOutAlert.instance
                     )
@@ -43,4 +43,6 @@ class LoginStatusListener : NetStatusListener {
             )
         }
     }
+
+    override fun onSpeedStatusChange(status: Int, msg: String?) {}
 }

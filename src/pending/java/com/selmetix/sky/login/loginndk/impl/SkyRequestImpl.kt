@@ -2,12 +2,12 @@ package com.selmetix.sky.login.loginndk.impl
 
 import android.os.SystemClock
 import app.sky2.ValueHolder
-import app.base.sky.client.packet.PacketReader
-import app.base.sky.client.packet.SkyPacketWithHeader
-import app.base.sky.client.packet.SkyRequest
-import app.base.sky.client.packet.SkyResponse
+import base.lib.sky.protocol.stream.PacketStream
+import sky.client.protocol.SkyPacketWithHeader
+import sky.client.protocol.SkyRequest
+import sky.client.protocol.SkyResponse
 import app.sky2.request.ClientRequestData
-import app.shared.util.report.ExceptionReporter
+import app.report.ExceptionReporter
 import com.sun.jna.Pointer
 import com.sun.jna.ptr.LongByReference
 import com.selmetix.log.log1.Logger
@@ -46,24 +46,24 @@ class SkyRequestImpl : ISkyRequest {
      */
     private fun println(request: ClientRequestData) {
         val body: ByteArray = request.body
-        val reader = PacketReader(body, 0, body.size, false)
+        val reader = PacketStream(body, 0, body.size, false)
         val sb = StringBuilder()
         try {
             // 依次读取请求体中的各字段，每个字段后以 " $$$ " 分隔
             val result = sb.apply {
                 append(reader.readByte())
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
                 append(" $$$ ").append(reader.readInt())
                 append(" $$$ ").append(reader.readInt())
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
-                append(" $$$ ").append(reader.readString(reader.readLength()))
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
+                append(" $$$ ").append(reader.readString())
                 append(" $$$ ")
             }
             Logger.getInstance().writeLog("sky_login", "ndk = $result")
@@ -88,7 +88,7 @@ class SkyRequestImpl : ISkyRequest {
     ): Int {
         val rt = SkyProcessor.SingletonHolder.instance
         val request = ClientRequestData()
-        request.appClass = appClass
+        request.appClass = appClass.toInt()
         request.commandId = commandId
         request.body = src.getByteArray(0, srclen.toInt())
         request.bodysize = request.body.size
@@ -110,7 +110,7 @@ class SkyRequestImpl : ISkyRequest {
             }
         }else {
             request.skylog = ValueHolder("登录库请求 appClass = $appClass, commandId = $commandId")
-            if (rt.isConnected) {
+            if (rt.isConnected()) {
                 skyMessage = rt.buildMessage(request, 10000)
             } else {
                 // Not connected: connect on demand and send through the dispatcher; a non-zero
@@ -124,23 +124,23 @@ class SkyRequestImpl : ISkyRequest {
                     // SkyEngine clients answer synchronously; other clients need serialNum
                     // registered in responseCache before sending so the reply can be matched.
                     if (dispatcher.client is SkyEngine) {
-                        val skyResponse: SkyResponse? = dispatcher.client.sendSync(rq)
+                        val skyResponse: SkyResponse? = dispatcher.client.request(rq)
                         if (skyResponse != null) {
-                            skyResponse.unSerialize(null, 0)
+                            skyResponse.unSerialize(null, 0.toByte())
                             skyMessage = skyResponse.createSkyMessage()
                         } else {
                             skyMessage = null
                         }
-                    } else if (dispatcher.responseCache.register(serialNum)) {
-                        val rst: Boolean = dispatcher.client.send(rq)
+                    } else if (dispatcher.responseCache.canSend(serialNum)) {
+                        val rst: Boolean = dispatcher.client.post(rq)
                         if (!rst) {
                             // Unregister on send failure so the serial number is not left waiting.
-                            dispatcher.responseCache.remove(serialNum)
+                            dispatcher.responseCache.release(serialNum)
                             skyMessage = null
                         } else {
-                            skyMessage = dispatcher.responseCache.waitResponse(
+                            skyMessage = dispatcher.responseCache.await(
                                 serialNum,
-                                channel
+                                10000L
                             ) as SkyMessage?
                         }
                     } else {
