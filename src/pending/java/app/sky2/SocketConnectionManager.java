@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.launch.AppLauncher;
 import app.sky2.status.NetStatusListener;
-import app.core.sky.client.RateLimiter;
+import sky.client.KeepAliveManager;
 import app.login.SiteLog;
 import app.sky2.network.NetworkStatus;
 import app.support.DomainLoop;
@@ -37,7 +37,7 @@ public class SocketConnectionManager {
                 sb.append(networkType != null ? networkType.name() : "");
                 sb.append(")");
                 SiteLog.log(sb.toString());
-                RateLimiter rateLimiter = SkyProcessor.getInstance().rateLimiter;
+                KeepAliveManager rateLimiter = SkyProcessor.getInstance().rateLimiter;
                 rateLimiter.retryState.setActive(false);
                 rateLimiter.retryImmediately();
             }

@@ -53,6 +53,7 @@ import wind.deposit.R
 import util.ConfuseSource
 
 object LoginAgreementHelper {
+    @JvmStatic
     fun readGbkString(advanceReader: AdvanceReader, msg: String): String {
         val cInt = advanceReader.readCInt()
         return if (cInt == 0)
@@ -63,6 +64,7 @@ object LoginAgreementHelper {
             Assist.ChangeBytesToGBK(advanceReader.readBytes(cInt), "")
     }
 
+    @JvmStatic
     fun readEncodedString(advanceReader: AdvanceReader, encoding: String?): String? {
         val cInt = advanceReader.readCInt()
         return if (cInt == 0)

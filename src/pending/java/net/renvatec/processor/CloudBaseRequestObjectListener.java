@@ -1,14 +1,15 @@
 package net.renvatec.processor;
 
-import base.support.CommonUtil2;
+import app.login.agreement.LoginAgreementHelper;
+import com.selmetix.sky.api.BaseHandle;
+import com.selmetix.sky.protocol.model.WUDSReportHeader;
+import com.selmetix.sky.utils.AdvanceReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import core.app.AppContext;
-import core.data.binary.BinaryReader;
 import core.data.binary.ByteUtil;
 import core.data.binary.CodeTable;
 import core.data.binary.CommandHeader;
@@ -20,7 +21,6 @@ import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.impl.BaseWMMSkyListData;
 import net.renvatec.model.Token;
-import net.renvatec.model.WUDSReportHeader;
 import net.renvatec.model.util.CloudUtil;
 
 /**
@@ -57,10 +57,10 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * shared result list itself, not a new list, and the zip loop in render relies on that
      * identity.
      */
-    private ArrayList BuildFromStream(BinaryReader bis) throws Exception {
+    private ArrayList BuildFromStream(AdvanceReader bis) throws Exception {
 
-        header.version = bis.readInt();
-        header.recCount = bis.readInt();
+        header.version = bis.readCInt();
+        header.recCount = bis.readCInt();
         if(header.version == 1 && header.recCount != 0)
         {
             return BuildFromStreamV1(bis);
@@ -83,7 +83,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * ReadValues stops each row there. Example: bytes 5, 1, 0xF give typeList [5, 1, 15] and
      * rowLength 2.
      */
-    private ArrayList BuildFromStreamV1(BinaryReader bis) throws IOException {
+    private ArrayList BuildFromStreamV1(AdvanceReader bis) throws IOException {
 
         typeList.clear();
         rowLength = 0;
@@ -104,19 +104,19 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
         return ReadValues(bis);
     }
 
-    private ArrayList BuildFromStreamV2(BinaryReader bis) throws IOException {
+    private ArrayList BuildFromStreamV2(AdvanceReader bis) throws IOException {
 
         // Version 2 adds a total count, a privilege flag and four reserved ints before the type
         // list; these are only stored.
-        header.totalCount = bis.readInt();
+        header.totalCount = bis.readCInt();
         header.hasPrivilegeInfos = bis.readBoolean();
-        header.reserve1 = bis.readInt();
-        header.reserve2 = bis.readInt();
-        header.reserve3 = bis.readInt();
-        header.reserve4 = bis.readInt();
+        header.reserve1 = bis.readCInt();
+        header.reserve2 = bis.readCInt();
+        header.reserve3 = bis.readCInt();
+        header.reserve4 = bis.readCInt();
         if(header.hasPrivilegeInfos)
         {
-            int lengthPri = bis.readInt();
+            int lengthPri = bis.readCInt();
             // Each block length is checked against the remaining bytes before reading; a zero or
             // negative length reads nothing.
             if(lengthPri > bis.available())
@@ -128,7 +128,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
                 bis.readBytes(lengthPri);// skip the privilege data
             }
 
-            int lengthNotification = bis.readInt();
+            int lengthNotification = bis.readCInt();
             if(lengthNotification > bis.available())
             {
                 throw new IOException("Invalid notification data length!");
@@ -155,17 +155,17 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * Version 3 gives an explicit column count, and each column carries a name string before its
      * type byte.
      */
-    private ArrayList BuildFromStreamV3(BinaryReader bis) throws Exception {
+    private ArrayList BuildFromStreamV3(AdvanceReader bis) throws Exception {
 
         typeList.clear();
-        rowLength = bis.readInt();
+        rowLength = bis.readCInt();
         // A count of zero or less yields the shared result list.
         if (rowLength > 0)
         {
             for (int i = 0; i < rowLength; i++)
             {
                 // field name, not used
-                CommonUtil2.readString(bis, null);
+                LoginAgreementHelper.readGbkString(bis, "");
                 byte b = bis.readByte();
                 typeList.add((int) b);
             }
@@ -186,7 +186,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * The version is taken as two raw bytes from the underlying stream. A read failure is
      * swallowed and leaves earlier field values in place.
      */
-    private void ReadHeader(BinaryReader bis) {
+    private void ReadHeader(AdvanceReader bis) {
         try {
             byte[] buffer = new byte[2];
             bis.inputStream.read(buffer);
@@ -195,7 +195,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             commandHeader.compressed = bis.readBoolean();
             commandHeader.valid = bis.readBoolean();
             commandHeader.hasError = bis.readBoolean();
-            commandHeader.length = bis.readInt();
+            commandHeader.length = bis.readCInt();
         } catch (Exception e) {
 
         }
@@ -205,9 +205,9 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * A negative length, one above MAX_STR_ALLOWED, or any read failure returns null; zero returns
      * an empty string. Bytes are decoded with the platform default charset.
      */
-    private String ReadString(BinaryReader bis) {
+    private String ReadString(AdvanceReader bis) {
         try {
-            int len = bis.readInt();
+            int len = bis.readCInt();
             if (len < 0 || len > MAX_STR_ALLOWED)
             {
                 throw new Exception("Invalid string format!");
@@ -244,7 +244,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
         return false;
     }
 
-    private ArrayList ReadValues(BinaryReader bis)
+    private ArrayList ReadValues(AdvanceReader bis)
     {
         ArrayList aryList = new ArrayList();
         try
@@ -291,7 +291,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
      * Reads one value of the given type code as text. 0xF and unknown codes read nothing and give
      * an empty string. A read failure is printed and also gives an empty string.
      */
-    private String readDataByType(BinaryReader bis, int dataType)
+    private String readDataByType(AdvanceReader bis, int dataType)
     {
         String retVal = "";
         byte[] buffer;
@@ -300,7 +300,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             case 1:
                 try
                 {
-                    retVal = CommonUtil2.readString(bis, "");
+                    retVal = LoginAgreementHelper.readGbkString(bis, "");
                 }
                 catch (Exception e)
                 {
@@ -323,7 +323,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
                 try
                 {
                     // Codes 4, 8, 9 and 10 read raw bytes from the underlying stream and convert
-                    // them with NumberPadUtil instead of going through BinaryReader.
+                    // them with NumberPadUtil instead of going through AdvanceReader.
                     buffer = new byte[2];
                     bis.inputStream.read(buffer);
                     short shortVal = NumberPadUtil.toShort(buffer);
@@ -338,7 +338,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             case 7:
                 try
                 {
-                    long longVal = bis.readLong();
+                    long longVal = bis.readCLong();
                     retVal = longVal + "";
                 }
                 catch (Exception e)
@@ -349,7 +349,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             case 5:
                 try
                 {
-                    int intValue = bis.readInt();
+                    int intValue = bis.readCInt();
                     retVal = intValue + "";
                 }
                 catch (Exception e)
@@ -372,7 +372,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             case 11:
                 try
                 {
-                    retVal = CommonUtil2.readString(bis, "");
+                    retVal = LoginAgreementHelper.readGbkString(bis, "");
                 }
                 catch (Exception e)
                 {
@@ -437,7 +437,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
     }
 
     @Override
-    public void onError(net.renvatec.model.Error err, Token<?> token, AppContext context, Object param) {
+    public void onError(net.renvatec.model.Error err, Token<?> token, BaseHandle context, Object param) {
         mResults.onError(err, token, context, param);
     }
 
@@ -458,8 +458,8 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
             ByteArrayInputStream bis = new ByteArrayInputStream(bs);
             DataInputStream dis = new DataInputStream(bis);
 
-            BinaryReader bis_header = new BinaryReader(dis);
-            BinaryReader bis_subData = null;
+            AdvanceReader bis_header = new AdvanceReader(dis);
+            AdvanceReader bis_subData = null;
             // Fewer than 10 bytes cannot hold the command header.
             if (bis_header.available() < 10)
             {
@@ -521,7 +521,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
 
                             ByteArrayInputStream bq = new ByteArrayInputStream(entry.getData());
                             DataInputStream dt = new DataInputStream(bq);
-                            bis_subData = new BinaryReader(dt);
+                            bis_subData = new AdvanceReader(dt);
                             // Each entry holds its own versioned table with version and record
                             // count.
                             ArrayList rows = BuildFromStream(bis_subData);

@@ -8,40 +8,40 @@ import java.io.IOException;
  * reads big-endian: readCShortInt/readushort 2 bytes, readCInt/readCFloat 4, readCLong/readCDouble 8.
  */
 public class AdvanceReader {
-    private final DataInputStream in;
+    public final DataInputStream inputStream;
 
     public AdvanceReader(DataInputStream in) {
-        this.in = in;
+        this.inputStream = in;
     }
 
     public int available() throws IOException {
-        return in.available();
+        return inputStream.available();
     }
 
     public void close() {
         try {
-            in.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public boolean readBoolean() throws IOException {
-        return in.readBoolean();
+        return inputStream.readBoolean();
     }
 
     public byte readByte() throws IOException {
-        return in.readByte();
+        return inputStream.readByte();
     }
 
     public byte[] readBytes(int length) throws IOException {
         byte[] bytes = new byte[length];
-        in.readFully(bytes);
+        inputStream.readFully(bytes);
         return bytes;
     }
 
     public short readCShortInt() throws IOException {
-        return Short.reverseBytes(in.readShort());
+        return Short.reverseBytes(inputStream.readShort());
     }
 
     public int readushort() throws IOException {
@@ -49,11 +49,11 @@ public class AdvanceReader {
     }
 
     public int readCInt() throws IOException {
-        return Integer.reverseBytes(in.readInt());
+        return Integer.reverseBytes(inputStream.readInt());
     }
 
     public long readCLong() throws IOException {
-        return Long.reverseBytes(in.readLong());
+        return Long.reverseBytes(inputStream.readLong());
     }
 
     public float readCFloat() throws IOException {
