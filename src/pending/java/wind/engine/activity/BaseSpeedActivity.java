@@ -6,9 +6,9 @@ import android.view.View;
 
 import base.OrientationBaseActivity;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
-import util.ThemeConfig;
+import com.selmetix.init.config.CommonValue;
 
 import wind.deposit.R;
 import wind.engine.delegates.ViewDelegate;
@@ -30,9 +30,9 @@ public abstract class BaseSpeedActivity extends OrientationBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate so that views built there use it.
-		if (ThemeConfig.currentStyle == ThemeConfig.Style.STYLE_BLACK) {
+		if (CommonValue.currentStyle == CommonValue.StyleType.STYLE_BLACK) {
 			setTheme(R.style.AppTheme_adf_black);
-		 }else if(ThemeConfig.currentStyle == ThemeConfig.Style.STYLE_GOLDEN) {
+		 }else if(CommonValue.currentStyle == CommonValue.StyleType.STYLE_GOLDEN) {
 		 	int styleID = BaseApplication.getInstance().getResources().getIdentifier(BaseApplication.getInstance().getPackageName() + ":style/AppTheme_Money", null, null);
 		 	// If the golden style can't be applied, the error is only printed and creation carries
 		 	// on.
