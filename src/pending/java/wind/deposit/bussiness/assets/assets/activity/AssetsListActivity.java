@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.strings.ExceptionReporter;
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -14,7 +15,6 @@ import android.widget.ExpandableListView;
 import java.util.List;
 
 
-import support.common.text.util.LayoutUtil;
 
 
 import app.core.router.ProductRouter;
@@ -232,7 +232,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
         // Codes that have no "." get ".OF" appended before being passed on; codes that already
         // have one are left as they are.
         if (windCode != null && !windCode.contains(".")) {
-            windCode = LayoutUtil.appendSuffix(windCode, ".OF");
+            windCode = ExceptionReporter.concat(windCode, ".OF");
         }
         intent.putExtra("key_wind_code", windCode);
         intent.putExtra("key_fund_name", gather.getProductName());
@@ -247,7 +247,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
     public final void openRedeem(AssetsGather gather) {
         String windCode = gather.getProductCode();
         if (windCode != null && !windCode.contains(".")) {
-            windCode = LayoutUtil.appendSuffix(windCode, ".OF");
+            windCode = ExceptionReporter.concat(windCode, ".OF");
         }
 
         AppHelper.trackUserAction("802400050003", new SkyUserAction.ParamItem[0]);

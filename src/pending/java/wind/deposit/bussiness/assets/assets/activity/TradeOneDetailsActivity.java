@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
+import app.common.strings.ExceptionReporter;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
 import app.core.business.assets.callback.ResponseCallback;
 
-import support.common.text.util.LayoutUtil;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -54,7 +54,7 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
         if (!windCode.contains(".")) {
             // Codes without "." get ".OF" appended; codes that already have one are sent as they
             // are.
-            windCode = LayoutUtil.appendSuffix(new StringBuilder(), this.windCode, ".OF");
+            windCode = ExceptionReporter.appendToString(new StringBuilder(), this.windCode, ".OF");
         }
         ResponseCallback callback = new ResponseCallback() {
 

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.dao;
 
+import app.common.strings.ExceptionReporter;
 import j.SkyLog;
 
 import java.util.List;
@@ -15,7 +16,6 @@ import net.renvatec.model.request.RequestSkyData;
 import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
-import f.b.a.a.LayoutUtil;
 
 public class WebShellDaoImple extends BaseBo implements IWebShellDao{
 
@@ -59,7 +59,7 @@ public class WebShellDaoImple extends BaseBo implements IWebShellDao{
 					sb.append(reqParam.pluginVersions[i]);
 					sb.append("@");
 				}
-				String ss=LayoutUtil.createBuilder("判断插件是否存在更新：").append(sb.toString()).toString();
+				String ss=ExceptionReporter.newBuilder("判断插件是否存在更新：").append(sb.toString()).toString();
 				return null;
 			}
 			

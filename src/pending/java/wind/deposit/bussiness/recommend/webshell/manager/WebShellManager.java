@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.manager;
 
+import app.common.strings.ExceptionReporter;
 import wind.logging.LogHelper2;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import foundation.basic.utils.text.LayoutUtil;
 import foundation.concurrent.utils.tasks.ThreadUtil;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class WebShellManager {
         if (filesPath == null) {
             return;
         }
-        shellFilePath = LayoutUtil.joinPath(filesPath, "/webplugins/");//webshell插件下载保存位置
+        shellFilePath = ExceptionReporter.concat(filesPath, "/webplugins/");//webshell插件下载保存位置
     }
     public static WebShellManager wsm;
 
@@ -103,7 +103,7 @@ public class WebShellManager {
         if(TextUtils.isEmpty(serverUrl) || !serverUrl.startsWith("http")){
             return;
         }
-        String urlstr = LayoutUtil.joinPath(serverUrl, String.format("/strategyservice/app/expoHttp.htm?cmdCode=%s&param=%s","0402002", content));
+        String urlstr = ExceptionReporter.concat(serverUrl, String.format("/strategyservice/app/expoHttp.htm?cmdCode=%s&param=%s","0402002", content));
         HttpRequest request = new HttpRequest("POST", urlstr, null, null, new HttpCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -497,7 +497,7 @@ public class WebShellManager {
             public Object doInBackground() {
                 String filePath = "";
                 String url = versionInfo.getUrl();
-                LogHelper2.logTagged(LOGFILE,TAG, LayoutUtil.builder(">>>>url>>>", url, " moduleId:").append(versionInfo.getPluginId())
+                LogHelper2.logTagged(LOGFILE,TAG, ExceptionReporter.newBuilder(">>>>url>>>", url, " moduleId:").append(versionInfo.getPluginId())
                         .append(" version:").append(versionInfo.getPluginVersion()).toString());
                 String moduleIds = versionInfo.getPluginId();
                 try {
