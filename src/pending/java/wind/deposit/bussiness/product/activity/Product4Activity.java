@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.trade.TradePlatformManager;
 import com.blankj.utilcode.util.NetworkUtils;
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
@@ -690,7 +691,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
         } else if (ProductRouter.getInstance().isPhoneBound()) {
             // 已登录且已绑定手机号
-            ProductRouter.getInstance().openPurchase(this, fund.windCode, fund.windName);
+            TradePlatformManager.getInstance().openPurchase(this, fund.windCode, fund.windName);
         } else {
             // 已登录但未绑定手机号
             startActivityForResult(new Intent(this, PhoneBindActivity.class), REQUEST_PHONE_BIND);
@@ -1903,7 +1904,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             // 登录成功
             if (ProductRouter.getInstance().isPhoneBound()) {
                 if (pendingFund != null && !TextUtils.isEmpty(pendingFund.windCode) && !TextUtils.isEmpty(pendingFund.windName)) {
-                    ProductRouter.getInstance().openPurchase(this, pendingFund.windCode, pendingFund.windName);
+                    TradePlatformManager.getInstance().openPurchase(this, pendingFund.windCode, pendingFund.windName);
                     pendingFund = null;
                 }
             } else {
@@ -1913,7 +1914,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         if (-1 == resultCode && REQUEST_PHONE_BIND == requestCode) {
             // 绑定手机号成功
             if (pendingFund != null && !TextUtils.isEmpty(pendingFund.windCode) && !TextUtils.isEmpty(pendingFund.windName)) {
-                ProductRouter.getInstance().openPurchase(this, pendingFund.windCode, pendingFund.windName);
+                TradePlatformManager.getInstance().openPurchase(this, pendingFund.windCode, pendingFund.windName);
                 pendingFund = null;
             }
         }

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.product.activity;
 
+import app.trade.TradePlatformManager;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
@@ -41,7 +42,6 @@ import app.module.business.product.listener.SearchListener;
 import app.module.business.product.listener.SuggestListener;
 import app.module.business.product.listener.TextChangeListener;
 import app.module.business.product.listener.VoiceClickListener;
-import app.module.router.ProductRouter;
 import app.module.search.widget.fund.adapter.SearchResultAdapter;
 import app.module.search.widget.fund.config.SearchConfig;
 import app.session2.SessionManager;
@@ -496,7 +496,7 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 		{
 			// The purchase page opens only when both the name and the code are non-empty.
 			if (!TextUtils.isEmpty(productName) && !TextUtils.isEmpty(windCode))
-				ProductRouter.getInstance().openPurchase(this, windCode, productName);
+				TradePlatformManager.getInstance().openPurchase(this, windCode, productName);
 		}
 		else 
 		{
