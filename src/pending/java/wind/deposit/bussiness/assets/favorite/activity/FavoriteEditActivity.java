@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.assets.favorite.activity;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
 import com.selmetix.eagle.useraction.SkyUserAction;
@@ -29,7 +30,6 @@ import app.core.fund.business.favorite.listener.SelectAllClickListener;
 import app.core.fund.business.favorite.listener.UpdateFavoritesCallback;
 import app.core.fund.business.favorite.service.FavoriteService;
 import app.core.fund.business.favorite.view.FavoriteEditView;
-import app.core.fund.common.stat.EventTracker;
 import app.core.ui.widget.removable.OnRemoveListener;
 import app.core.ui.widget.removable.RemovableAdapter;
 
@@ -168,11 +168,11 @@ public class FavoriteEditActivity extends BaseFundActivity implements FavoriteEd
 		intent.putExtra("favorite_data", favoriteInfo);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
-		EventTracker.execute(new FavoriteRefreshRunnable(this));
+		ThreadUtils.getIoPool().execute(new FavoriteRefreshRunnable(this));
 	}
 
 	public final void runFinishTask() {
-		EventTracker.execute(new FavoriteRefreshRunnable(this));
+		ThreadUtils.getIoPool().execute(new FavoriteRefreshRunnable(this));
 
 	}
 

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.bo.base;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.selmetix.sky.SkyProcessor;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import net.renvatec.model.Error;
 import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
 
-import base.framework.shared.service.util.EventTracker;
 import base.framework.shared.service.util.RandomUtil;
 import base.framework.config.AppConfig;
 import base.framework.session.UserSession;
@@ -126,8 +126,8 @@ public class BaseSnsBo {
                 }
             };
             // The JSON is built on the calling thread. Only the send itself is wrapped in a
-            // Runnable and handed to EventTracker.post.
-            EventTracker.post(new Runnable() {
+            // Runnable and run on the IO pool.
+            ThreadUtils.getIoPool().execute(new Runnable() {
                 public void run() {
                     BaseSnsBo.this.mSnsBo.execute(paramJson, requestListener, 0);
                 }
