@@ -1,5 +1,7 @@
 package wind.deposit.bussiness.recommend.webshell.manager;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import f.b.a.a.LayoutUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +17,6 @@ import java.util.List;
 import v.Tracer;
 import v.ZipUtil;
 
-import w.b.s.e.b.EventTracker;
 
 import wind.deposit.bussiness.recommend.webshell.listener.IWebShellListener;
 
@@ -119,7 +119,7 @@ public class SplashWebShellManager extends WebShellManager {
     private boolean hasShellPlugs(final String pluginId) {
         String pluginDirPath = getPluginRootFolder() + pluginId;
         String pkgFileName = pluginDirPath + File.separator + "PackageSetting.json";
-        return LayoutUtil.fileExists(pkgFileName);
+        return FileUtils.isFileExists(pkgFileName);
     }
 
     private String getValidatePlugs(final String plugkey) {
@@ -128,7 +128,7 @@ public class SplashWebShellManager extends WebShellManager {
 
         try {
             String settingFileName = pluginDirPath + "PackageSetting.json";
-            String packageSetting = EventTracker.readFile(settingFileName);
+            String packageSetting = FileIOUtils.readFile2String(settingFileName);
             if (TextUtils.isEmpty(packageSetting)) {
                 return "";
             }

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.manager;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import app.common.strings.ExceptionReporter;
 import wind.logging.LogHelper2;
 import android.annotation.SuppressLint;
@@ -50,7 +51,6 @@ import tools.network.HttpRequest;
 
 import app.business.shell.bundle.constants.PluginIdsD;
 import app.business.shell.common.PluginIdsC;
-import app.business.shell.event.io.EventTracker;
 import app.business.shell.navigation.constants.PluginIdsB;
 import app.business.shell.offline.constants.PluginIdsA;
 import app.business.shell.offline.filter.HtmlFileFilter;
@@ -351,7 +351,7 @@ public class WebShellManager {
             String version = "1.0.0";
             try {
                 if(new File(configPath+"config.json").exists()){
-                    String cfg = EventTracker.readText(configPath + "config.json");
+                    String cfg = FileIOUtils.readFile2String(configPath + "config.json");
                     JSONObject json = JSON.parseObject(cfg);
                     String strv = json.getString("version");
                     if(!TextUtils.isEmpty(strv)) {
