@@ -2,7 +2,6 @@ package app.trade
 
 import app.core.business.common.data.account.listener.AccountSyncListener
 import com.selmetix.sky.api.BaseHandle
-import net.renvatec.processor.InterfaceFactory
 import wind.deposit.windtrade.tradeplatform.bo.IWindTradeBo
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.windtrade.tradeplatform.bo.WindTradeBo
@@ -34,7 +33,7 @@ class AccountManager private constructor() {
 
         @JvmStatic
         val service: IWindTradeBo by lazy {
-            InterfaceFactory.getInterface(IWindTradeBo::class.java, WindTradeBo::class.java, BaseHandle())
+            WindTradeBo(BaseHandle())
         }
 
         @JvmStatic
