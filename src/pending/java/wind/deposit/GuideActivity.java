@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ui.UIScrollLayout;
 import ui.UIScrollRoundPoint;
-import ui.screen.UIScreen;
+import com.selmetix.init.config.UIScreen;
 
 public class GuideActivity extends BaseFundActivity implements View.OnClickListener, UIScrollLayout.OnScreenChangeListener {
 
@@ -81,7 +81,7 @@ public class GuideActivity extends BaseFundActivity implements View.OnClickListe
 		
 		setContentView(R.layout.guide_screen);
 		
-		UIScreen.getMainScreen(this);
+		UIScreen.getScreenMetrics(this);
 		
 		
 		exitConfirm = getIntent().getBooleanExtra("FROM" , true);

@@ -3,6 +3,7 @@ package wind.deposit.windtrade
 import android.app.Activity
 import android.content.Intent
 import app.session2.SessionManager
+import base.MainUIActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,8 @@ class NativeTradeFlowTest {
 
     @Before
     fun logIn() {
+        // The main screen has started, as it has before any trade screen opens.
+        MainUIActivity.APP_START_FLAG = 1
         val channel = Channel()
         channel.channelID = 101
         channel.channelName = "Fund123"
