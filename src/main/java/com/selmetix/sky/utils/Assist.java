@@ -18,6 +18,11 @@ public final class Assist {
         Thread.sleep(millis);
     }
 
+    /** True when both are null, or equal ignoring case. */
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
     /** The current local time in the given SimpleDateFormat pattern. */
     public static String getCurDate(String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date());

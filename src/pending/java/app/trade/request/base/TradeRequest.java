@@ -3,7 +3,7 @@ package app.trade.request.base;
 import android.text.TextUtils;
 
 import app.bootstrap.WindApp;
-import app.bootstrap.client.ClientInfo;
+import app.config.BaseConfig;
 import app.common.util.AppHelper;
 import app.session2.SessionManager;
 import app.sky2.ValueHolder;
@@ -58,7 +58,7 @@ public class TradeRequest {
             map.putAll(paramMap2);
         }
         HashMap params = new HashMap<>();
-        params.put("appVersion", ((ClientInfo) SessionManager.client).getVersion());
+        params.put("appVersion", ((BaseConfig) SessionManager.client).getVersion());
         params.put("cmdCode", param.cmdCode);
         params.put("appId", "20000001");
         params.put("mobilePlatform", "2");
@@ -102,9 +102,9 @@ public class TradeRequest {
             }
 
             @Override
-            public void onError(com.selmetix.sky.protocol.model.Error error, Token token, BaseHandle handle, Object obj) {
+            public void onError(net.renvatec.model.Error error, Token token, BaseHandle handle, Object obj) {
                 // Timeouts are tracked before the error is forwarded.
-                if (error == com.selmetix.sky.protocol.model.Error.RequestTimeout) {
+                if (error == net.renvatec.model.Error.RequestTimeout) {
                     AppHelper.trackUserAction("922400100004");
                 }
                 TradeCallbackAdapter<?> callbackAdapter = callback;
