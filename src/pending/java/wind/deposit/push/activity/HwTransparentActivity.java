@@ -1,6 +1,7 @@
 package wind.deposit.push.activity;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +58,11 @@ public class HwTransparentActivity extends RootWindActivity {
 
         // Runs on every path, so this screen never stays open.
         finish();
+    }
+
+    @Override
+    public ViewGroup getMainBodyView() {
+        return (ViewGroup) findViewById(android.R.id.content);
     }
 
     public class PushPayload
