@@ -26,6 +26,16 @@ public class StandInData {
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
         public final List<Map<String, Object>> trades = new ArrayList<>();
         public int region = 1;
+        /** The trade password the command client checks; empty until set. */
+        public String tradePassword = "";
+        /** Common settings by type (AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE): type -> status. */
+        public final Map<Integer, Integer> commonSettings = new HashMap<>();
+        /** Session tokens handed out by CMD_SAVE_SESSION. */
+        public final List<String> savedSessions = new ArrayList<>();
+        /** Trade accounts: certificate number, opened channels and bound cards. */
+        public String certificateNo;
+        public final java.util.Set<Integer> channels = new java.util.TreeSet<>();
+        public final List<Card> cards = new ArrayList<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -33,6 +43,23 @@ public class StandInData {
             this.passwordMD5 = md5(password);
             this.name = name;
             this.phone = phone;
+        }
+    }
+
+    /** A bank card bound to a channel: status 0 pending verification, 2 verified. */
+    public static class Card {
+        public final int bindCardID;
+        public final int channelID;
+        public final int bankID;
+        public final String cardNo;
+        public int status;
+        public boolean signed;
+
+        Card(int bindCardID, int channelID, int bankID, String cardNo) {
+            this.bindCardID = bindCardID;
+            this.channelID = channelID;
+            this.bankID = bankID;
+            this.cardNo = cardNo;
         }
     }
 
@@ -81,6 +108,8 @@ public class StandInData {
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
         usersByName.get("demo").accountValues.put("Region", "1");
+        usersByName.get("demo").tradePassword = "147258";
+        usersByName.get("demo").commonSettings.put(5, 1);
         addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));
         addFund(new Fund("000002.OF", "Bond Fund B", "1.0520", true));
         addFund(new Fund("000003.OF", "Closed Fund C", "0.9876", false));
@@ -126,7 +155,9 @@ public class StandInData {
     /** A new session for a right password, null otherwise. */
     public synchronized String login(String loginName, String passwordMD5) {
         User user = usersByName.get(loginName);
-        if (user == null || !user.passwordMD5.equalsIgnoreCase(passwordMD5)) return null;
+        // The digest comes as hex, or Base64 as the login form sends it.
+        if (user == null || !(user.passwordMD5.equalsIgnoreCase(passwordMD5)
+                || base64OfHex(user.passwordMD5).equals(passwordMD5))) return null;
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, user.userId);
         return session;
@@ -155,6 +186,41 @@ public class StandInData {
     public static final BigDecimal MIN_PURCHASE = new BigDecimal("100");
     public static final BigDecimal MAX_PURCHASE = new BigDecimal("1000000");
     public static final BigDecimal MIN_REDEEM_SHARE = new BigDecimal("10");
+
+    /** Banks and cities cards can be bound in; the first two cities are the common ones. */
+    public final Map<Integer, String> banks = new LinkedHashMap<>();
+    public final Map<Integer, String> cities = new LinkedHashMap<>();
+    private int nextCardId = 1;
+
+    {
+        banks.put(1, "工商银行");
+        banks.put(2, "建设银行");
+        banks.put(3, "招商银行");
+        cities.put(110100, "北京");
+        cities.put(310100, "上海");
+        cities.put(440300, "深圳");
+    }
+
+    /** A new pending card for the user in the channel; null when the bank or number is not valid. */
+    public synchronized Card addCard(User user, int channelID, int bankID, String cardNo) {
+        if (!banks.containsKey(bankID) || cardNo == null || !cardNo.matches("\\d{12,19}")) return null;
+        Card card = new Card(nextCardId++, channelID, bankID, cardNo);
+        user.cards.add(card);
+        return card;
+    }
+
+    public synchronized Card card(User user, int bindCardID) {
+        for (Card c : user.cards) if (c.bindCardID == bindCardID) return c;
+        return null;
+    }
+
+    /** The user who opened an account with this certificate, or null. */
+    public synchronized User userByCertificate(String certificateNo) {
+        for (User u : usersByName.values()) {
+            if (certificateNo != null && certificateNo.equals(u.certificateNo)) return u;
+        }
+        return null;
+    }
 
     /** SMS codes sent and not yet used, by user id: the stand-in's SMS gateway. */
     public final Map<Integer, String> smsCodes = new HashMap<>();
@@ -194,6 +260,12 @@ public class StandInData {
         trade.put("applyDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         user.trades.add(trade);
         return null;
+    }
+
+    private static String base64OfHex(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return java.util.Base64.getEncoder().encodeToString(bytes);
     }
 
     public static String md5(String text) {

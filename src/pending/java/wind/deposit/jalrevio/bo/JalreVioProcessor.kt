@@ -4,11 +4,15 @@ import android.content.Context
 import android.widget.Toast
 import com.selmetix.init.component.BaseApplication
 import com.selmetix.share.config.PlatformName
-import common.logging.LogUtil
+import wind.logging.LogHelper2
 import app.share.ShareManager
+import app.share.model.param.WebPageParam
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
 import app.share.callback.ShareCallback as ShareListener
 import app.share.callback2.ShareTarget as ShareParams
-import uikit.common.util.ToastUtil
+import app.session2.SessionManager
+import app.util.AppUtils2
 import wind.deposit.FundApplication
 import wind.deposit.bussiness.dradebex.share.PackageManagerUtil
 import wind.deposit.bussiness.dradebex.share.ShareCallBack
@@ -24,6 +28,14 @@ open class JalreVioProcessor {
     @JvmField
     var mShareType: ShareType? = null
 
+    /** The share dialogs' ShareSDK-style listener for the share in progress; it hears what mCallBack hears. */
+    private var platformListener: PlatformActionListener? = null
+
+    /** Fills a share's parameters for the dialogs that share through a PlatformActionListener. */
+    interface BuildShareParamsListener {
+        fun buildShareParams(params: Platform.ShareParams)
+    }
+
 
     /**
      * One listener for all platforms. It carries no type of its own, so each event reports
@@ -31,7 +43,7 @@ open class JalreVioProcessor {
      */
     private val listener = object : ShareListener {
         override fun onFailed(platformName: String, reason: String) {
-            LogUtil.log("Share", "Share", "分享失败，原因为：$reason")
+            LogHelper2.logTagged("Share", "Share", "分享失败，原因为：$reason")
             onShareFailed(platformName, reason)
         }
 
@@ -51,14 +63,47 @@ open class JalreVioProcessor {
 
     private fun onShareCancel() {
         mCallBack?.onCancel(mShareType)
+        platformListener?.onCancel(Platform(mShareType?.name ?: ""), 0)
     }
 
     private fun onShareComplete() {
         mCallBack?.onComplete(mShareType)
+        platformListener?.onComplete(Platform(mShareType?.name ?: ""), 0, HashMap())
     }
 
     private fun onShareFailed(platformName: String?, reason: String?) {
         mCallBack?.onError(platformName, reason, mShareType)
+        platformListener?.onError(Platform(platformName ?: ""), 0, Throwable(reason))
+    }
+
+    /** The dialog's parameters as the web page the share platforms send. */
+    private fun webPage(build: BuildShareParamsListener, listener: PlatformActionListener?): WebPageParam {
+        platformListener = listener
+        val params = Platform.ShareParams()
+        build.buildShareParams(params)
+        return WebPageParam().apply {
+            title = params.title ?: ""
+            shareTitle = params.title ?: ""
+            summary = params.text ?: ""
+            url = params.url ?: params.titleUrl ?: ""
+            thumb = params.imageData
+        }
+    }
+
+    open fun shareToWeChat(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToWeChat(webPage(build, listener))
+    }
+
+    open fun shareToWechatMoments(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToWechatMoments(webPage(build, listener))
+    }
+
+    open fun shareToSinaWeibo(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToSinaWeibo(webPage(build, listener))
+    }
+
+    open fun shareToQQ(build: BuildShareParamsListener, listener: PlatformActionListener?) {
+        shareToQQ(webPage(build, listener))
     }
 
     private fun onShareStart() {
@@ -99,7 +144,7 @@ open class JalreVioProcessor {
                 "com.tencent.mm"
             )
         ) {
-            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            AppUtils2.showToast("未安装微信", Toast.LENGTH_LONG)
             return
         }
         // The missing-app toast shows even when params is null. A null params then returns without
@@ -119,7 +164,7 @@ open class JalreVioProcessor {
                 "com.tencent.mm"
             )
         ) {
-            ToastUtil.showToast("未安装微信", Toast.LENGTH_LONG)
+            AppUtils2.showToast("未安装微信", Toast.LENGTH_LONG)
             return
         }
         if (params == null) return
@@ -139,11 +184,11 @@ open class JalreVioProcessor {
                 "com.tencent.mobileqq"
             )
         ) {
-            ToastUtil.showToast("请先安装QQ", Toast.LENGTH_LONG)
+            AppUtils2.showToast("请先安装QQ", Toast.LENGTH_LONG)
             return
         }
         // Returns without a toast or callback.
-        if (!ToastUtil.isLoggedIn()) return
+        if (!SessionManager.getInstance().isLoggedIn) return
         mShareType = ShareType.QQ
         ShareManager.share(PlatformName.QQ, params, listener)
     }

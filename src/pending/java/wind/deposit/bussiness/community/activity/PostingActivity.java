@@ -1,5 +1,8 @@
 package wind.deposit.bussiness.community.activity;
 
+import app.util.AppUtils2;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,12 +41,9 @@ import java.util.List;
 import java.util.Set;
 
 import base.env.AppEnvironment;
-import event.ActionEvents;
 import net.NetworkUtil;
-import stats.EventTracker;
 import util.DensityUtil;
 import util.Logger;
-import util.ToastUtil;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.community.cache.PostCache;
@@ -184,7 +184,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		addCameraView = (ImageView) findViewById(R.id.imageView_addCamera);
 		addPicView.setOnClickListener(this);
 		addCameraView.setOnClickListener(this);
-		EventTracker.onEvent("922600240001", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240001", new SkyUserAction.ParamItem[0]);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectPicLayout.getVisibility()==View.GONE){
 				// 检测可选择的图片数量
 				if (selectedPaths != null && selectedPaths.size() >= 6) {
-					ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+					AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 				} else {
 					selectPicLayout.setVisibility(View.VISIBLE);
 				}
@@ -395,7 +395,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 			} else {
 				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The capture is written to this file through EXTRA_OUTPUT. onActivityResult reads
@@ -412,7 +412,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		case R.id.imageView_addPic:
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				ToastUtil.show("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
 			} else {
 				Intent intent = new Intent(this, PhotoSelectorActivity.class);
 				intent.putExtra("add_photo_size", selectedPaths.size());
@@ -431,12 +431,12 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectedPaths.size()==0){
 				// 提交前验证
 				if (TextUtils.isEmpty(content)) {
-					ToastUtil.show("您还没输入帖子内容", 0);
+					AppUtils2.showToast("您还没输入帖子内容", 0);
 					break;
 				} else {
 					SensitiveWordFilter.getInstance().loadWords();
 					if (content.length() < 5 || content.length() > 1000) { // 内容长度限制
-						ToastUtil.show("帖子内容为" + 5 + "~" + 1000 + "个字", 0);
+						AppUtils2.showToast("帖子内容为" + 5 + "~" + 1000 + "个字", 0);
 						break;
 					}
 				}
@@ -447,7 +447,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if (checkForbiddenWords(content)) {
 				// 客户点击提交，有网络提示可用，否则终止提交
 				if (!NetworkUtil.isNetworkAvailable()) {
-					ToastUtil.show("无网络连接，请稍后再试", 0);
+					AppUtils2.showToast("无网络连接，请稍后再试", 0);
 					break;
 				}
 				InputMethodManager inputMethodManager = (InputMethodManager)contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -464,7 +464,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 						"【标题】",
 						content,imageUris,new PostResultCallback(this));
 
-				EventTracker.onEvent("922600240002", new ActionEvents.Param[0]);
+				AppHelper.trackUserAction("922600240002", new SkyUserAction.ParamItem[0]);
 			}
 			break;
 		default:
@@ -563,7 +563,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			});
 			builder.show();
 		}
-		EventTracker.onEvent("922600240005", new ActionEvents.Param[0]);
+		AppHelper.trackUserAction("922600240005", new SkyUserAction.ParamItem[0]);
 	}
 
 	private boolean checkForbiddenWords(final String msg) {

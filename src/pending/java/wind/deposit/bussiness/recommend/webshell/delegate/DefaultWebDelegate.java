@@ -1,5 +1,9 @@
 package wind.deposit.bussiness.recommend.webshell.delegate;
 
+import app.util.AppUtils2;
+import app.session2.SessionManager;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +26,10 @@ import java.util.regex.Pattern;
 
 import net.zenmenia.config.ServerAddress;
 
-import analytics.EventTracker;
 
-import tracking.EventData;
 
 import util.DebugLog;
 import util.Logger;
-import util.ToastUtil;
 
 import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.interconnect.FeedbackHelper;
@@ -129,7 +130,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 		@Override
 		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-			ToastUtil.show("分享成功", Toast.LENGTH_LONG);
+			AppUtils2.showToast("分享成功", Toast.LENGTH_LONG);
 			Logger.getInstance().debug("------" + callback + "-----------");
 			if (callback != null) {
 				loadJSMethod("javascript:" + callback + "()");
@@ -138,13 +139,13 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			ToastUtil.show(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
+			AppUtils2.showToast(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
 			Logger.getInstance().debug(arg2.getClass().getSimpleName());
 		}
 
 		@Override
 		public void onCancel(Platform arg0, int arg1) {
-			ToastUtil.show("取消分享", Toast.LENGTH_SHORT);
+			AppUtils2.showToast("取消分享", Toast.LENGTH_SHORT);
 		}
 	};
 
@@ -160,7 +161,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 		String[] codes = { tradeCode };
 		SpeedCodeStore.getInstance().setCodes(codes);
 		mContext.startActivity(intent);
-		EventTracker.onEvent("802400050001", new EventData.Param[0]);
+		AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
 	}
 
 	@Override
@@ -322,7 +323,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 				sb.append("\"").append(UserSession.getDeviceInfo().getClientType()).append("\",");
 			}
 			if ("userid".equalsIgnoreCase(params[i])) {
-				sb.append("\"").append(UserSession.getInstance().getLoginUser().getUserID()).append("\",");
+				sb.append("\"").append(SessionManager.getInstance().getUserInfo().UserID).append("\",");
 			}
 			if ("softtype".equalsIgnoreCase(params[i])) {
 				sb.append("\"").append(UserSession.getDeviceInfo().getSoftType()).append("\",");
