@@ -18,4 +18,9 @@ public final class ExceptionReporter {
         for (Object part : parts) builder.append(part);
         return builder.toString();
     }
+
+    /** Whether a file stands at path (a downloaded attachment, for example). */
+    public static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
 }

@@ -13,7 +13,7 @@ import business.report.AttachInfo;
 import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.sky.SkyProcessor;
 
-import common.text.format.helper.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import app.support.ValueParser;
 import app.dialog.DocumentOpener;
 import app.dialog.DownloadClickListener;
@@ -96,7 +96,7 @@ public class AttachmentOpener implements Runnable {
             // "123456.pdf".
             fileName = "" + attachUrl.hashCode() + attachmentDownloader.sanitizeFileName(attachUrl.substring(attachUrl.lastIndexOf(".")));
         }
-        String localPath = ExceptionReporter.builderOf(attachDir).append(attachmentDownloader.sanitizeFileName(fileName)).toString();
+        String localPath = ExceptionReporter.newBuilder(attachDir).append(attachmentDownloader.sanitizeFileName(fileName)).toString();
         // Without a session only an already downloaded copy can be opened
         if (SkyProcessor.getInstance().getSession() == null) {
             if (ExceptionReporter.fileExists(localPath)) {
