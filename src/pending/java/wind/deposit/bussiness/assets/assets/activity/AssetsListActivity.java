@@ -26,7 +26,7 @@ import app.core.business.assets.page.listener.AssetsSuccessRunnable;
 import app.core.business.assets.page.adapter.AssetsGroupAdapter;
 import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
-import app.core.business.assets.callback.ResponseCallback;
+import app.assets.callback.ResultCallback;
 import app.core.business.assets.util.RequestIds;
 import app.core.widget.list.expandable.ExpandableAdapterWrapper;
 
@@ -86,7 +86,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
     }
 
     public final void loadAssets() {
-        ResponseCallback callback = new ResponseCallback() {
+        ResultCallback callback = new ResultCallback() {
             @Override
             public void onError(String code, final String message, final int reqSeq, final Object param) {
                 // Posted so the list and result view are touched on the view's thread.
@@ -116,7 +116,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
                 final UserAssetsInfo info = (UserAssetsInfo) item;
                 // The sequence id is passed on so the runnable can apply the same stale-answer
                 // check as onError.
-                post(new AssetsSuccessRunnable(this, reqSeq, info));
+                post(new AssetsSuccessRunnable(AssetsListActivity.this, reqSeq, info));
             }
         };
         // Take a new id before sending, so answers to earlier requests no longer match requestSeq.
@@ -149,7 +149,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
 
         pullRefreshList = (PullToRefreshFGExListView) findViewById(R.id.pull_refresh_expandable_list);
 
-        expandableListView = pullRefreshList.getRefreshableView();
+        expandableListView = (ExpandableListView) pullRefreshList.getRefreshableView();
         expandableListView.setGroupIndicator(null);
         expandableListView.setDividerHeight(0);
         expandableListView.setHeaderDividersEnabled(false);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import common.anim.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 
 import app.core.business.assets.page.listener.AllRecordsRefreshListener;
@@ -25,7 +25,7 @@ import app.core.business.assets.page.listener.SearchInputClickListener;
 import app.core.business.assets.page.adapter.TradePeriodAdapter;
 import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
-import app.core.business.assets.callback.ResponseCallback;
+import app.assets.callback.ResultCallback;
 import app.core.business.assets.util.DateUtil;
 
 import wind.deposit.R;
@@ -122,7 +122,7 @@ public class TradeAllDetailsActivity extends BaseTradeDetailsActivity implements
     public final void loadRecords() {
         // The period filter is not applied here; the request always uses the full range.
         String[] period = computeDateRange(-1);
-        ResponseCallback callback = new ResponseCallback() {
+        ResultCallback callback = new ResultCallback() {
             @Override
             public void onError(String code, String msg, int pageIndex, Object param) {
                 TradeAllDetailsActivity.this.refreshListView.onRefreshComplete();

@@ -13,13 +13,13 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import common.anim.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import app.core.business.assets.page.listener.OneRecordsRefreshListener;
 import app.core.business.assets.page.adapter.TradePeriodAdapter;
 import app.core.business.assets.page.data.TradeDataCallback;
 import app.core.business.assets.page.data.TradeRecordLoader;
-import app.core.business.assets.callback.ResponseCallback;
+import app.assets.callback.ResultCallback;
 
 
 import wind.deposit.BaseFundActivity;
@@ -56,7 +56,7 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
             // are.
             windCode = ExceptionReporter.appendToString(new StringBuilder(), this.windCode, ".OF");
         }
-        ResponseCallback callback = new ResponseCallback() {
+        ResultCallback callback = new ResultCallback() {
 
             @SuppressWarnings("unchecked")
             @Override

@@ -13,14 +13,14 @@ import java.util.List;
 
 import ui.pulltorefresh.PullToRefreshBase;
 
-import common.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 
-import core.app.business.assets.trade.listener.TradePeriodRefreshListener;
-import core.app.business.assets.trade.adapter.TradePeriodAdapter;
-import core.app.business.assets.trade.data.TradeDataCallback;
-import core.app.business.assets.trade.data.TradeRecordLoader;
-import core.app.business.assets.callback.ResponseCallback;
+import app.core.business.assets.page.listener.TradePeriodRefreshListener;
+import app.core.business.assets.page.adapter.TradePeriodAdapter;
+import app.core.business.assets.page.data.TradeDataCallback;
+import app.core.business.assets.page.data.TradeRecordLoader;
+import app.assets.callback.ResultCallback;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -106,7 +106,7 @@ public class TradePeriodDetailsActivity extends BaseTradeDetailsActivity impleme
     }
 
     public final void loadRecords() {
-        ResponseCallback rc = new ResponseCallback() {
+        ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object parameter, int op, Object reqId) {
                 @SuppressWarnings("unchecked")
@@ -130,14 +130,14 @@ public class TradePeriodDetailsActivity extends BaseTradeDetailsActivity impleme
 
         // The page size of 10 here must match the `>= 10` check in showRecords, or loading more
         // would stop too early or never stop.
-        recordLoader.load(rc, startTime, endTime, pageNo, 10, pageNo);
+        recordLoader.requestRecords(rc, startTime, endTime, pageNo, 10, pageNo);
     }
 
     //显示数据
     public final void showRecords(List<ApplyRecord> records, int op) {
         // When op is 1 the list is replaced rather than appended to.
         if (op == 1) {
-            adapter.items.clear();
+            adapter.records.clear();
         }
 
         // A full page means more may follow, e.g. 10 records on page 1 sets pageNo to 2 and keeps
@@ -148,7 +148,7 @@ public class TradePeriodDetailsActivity extends BaseTradeDetailsActivity impleme
         } else {
             refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
-        adapter.addItems(records);
+        adapter.addRecords(records);
         adapter.notifyDataSetChanged();
         if (adapter.getCount() == 0) {
             resultView.showState(ResultView.ResultState.EMPTY, listView.getHeight());

@@ -34,7 +34,7 @@ import core.app.business.assets.attention.data.AttentionManager;
 import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.AttentionItem;
 import core.app.business.assets.attention.model.AttentionRecord;
-import core.app.business.assets.callback.ResponseCallback;
+import app.assets.callback.ResultCallback;
 import core.app.search.engine.query.model.SearchType;
 
 import wind.deposit.BaseFundActivity;
@@ -326,7 +326,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
     //接口请求
     public void addAttention(String code) {
         openProgressBar();
-        ResponseCallback rc = new ResponseCallback() {
+        ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 Boolean result = (Boolean) parameter;

@@ -33,7 +33,7 @@ import core.app.business.assets.attention.data.AttentionRequest;
 import core.app.business.assets.attention.data.AttentionsListener;
 import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.FundItem;
-import core.app.business.assets.callback.ResponseCallback;
+import app.assets.callback.ResultCallback;
 import core.app.business.assets.util.RequestIdGenerator;
 
 import wind.deposit.BaseFundActivity;
@@ -206,7 +206,7 @@ public class AttentionsActivity extends BaseFundActivity implements
         // A fresh id on every call makes errors from earlier in-flight loads stale.
         requestId = RequestIdGenerator.nextId();
 
-        ResponseCallback rc = new ResponseCallback() {
+        ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 @SuppressWarnings("unchecked")
@@ -254,7 +254,7 @@ public class AttentionsActivity extends BaseFundActivity implements
     public void cancelAttention(String code, final Object sign) {
         openProgressBar();
 
-        ResponseCallback rc = new ResponseCallback() {
+        ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 Boolean result = (Boolean) parameter;

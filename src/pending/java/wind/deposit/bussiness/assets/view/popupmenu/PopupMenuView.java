@@ -89,10 +89,10 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Declares no methods.
+     * Gets the position of the entry tapped in the menu.
      */
     public interface OnMenuListener {
-
+        void onMenuItemClick(int position);
     }
 
     public void setOnMenuListener(OnMenuListener menuListener) {
