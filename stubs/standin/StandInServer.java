@@ -535,6 +535,53 @@ public class StandInServer {
                 b.put("holdings", user.holdings);
                 b.put("trades", user.trades);
                 body = b;
+            } else if ("GET_APPLY_RECORDS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                // The user's trades between startTime and endTime (yyyyMMdd), newest first, one page;
+                // fundCode limits them to one fund (with or without its ".OF" suffix).
+                String start = parameters.getString("startTime"), end = parameters.getString("endTime");
+                String fund = parameters.getString("fundCode");
+                List<Map<String, Object>> matched = new ArrayList<>();
+                for (int i = user.trades.size() - 1; i >= 0; i--) {
+                    Map<String, Object> t = user.trades.get(i);
+                    String day = String.valueOf(t.get("applyDate")).replace("-", "");
+                    if (start != null && !start.isEmpty() && day.compareTo(start) < 0) continue;
+                    if (end != null && !end.isEmpty() && day.compareTo(end) > 0) continue;
+                    if (fund != null && !String.valueOf(t.get("windCode")).split("\\.")[0].equals(fund.split("\\.")[0])) continue;
+                    matched.add(t);
+                }
+                int size = Math.max(1, parameters.getIntValue("pageSize"));
+                int from = Math.max(0, (Math.max(1, parameters.getIntValue("pageIndex")) - 1) * size);
+                JSONObject b = new JSONObject(true);
+                b.put("total", matched.size());
+                b.put("items", matched.subList(Math.min(from, matched.size()), Math.min(from + size, matched.size())));
+                body = b;
+            } else if ("GET_USER_ASSETS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                // Holdings valued at each fund's nav, all in one asset type "基金".
+                List<Map<String, Object>> items = new ArrayList<>();
+                BigDecimal total = BigDecimal.ZERO;
+                for (Map.Entry<String, BigDecimal> h : user.holdings.entrySet()) {
+                    StandInData.Fund f = data.funds.get(h.getKey());
+                    if (f == null || h.getValue().signum() <= 0) continue;
+                    total = total.add(h.getValue().multiply(f.nav));
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("assetsGatherId", f.windCode);
+                    item.put("assetsGatherName", f.name);
+                    items.add(item);
+                }
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("assetsType", 1);
+                type.put("assetsTypeName", "基金");
+                type.put("assetsTypeValue", total.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
+                type.put("assetsTypeItems", items);
+                JSONObject assets = new JSONObject(true);
+                assets.put("assetsValue", total.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
+                assets.put("assets", items.isEmpty() ? new ArrayList<>() : java.util.Collections.singletonList(type));
+                JSONObject b = new JSONObject(true);
+                b.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                b.put("userAssets", assets);
+                body = b;
             } else {
                 return error(result, "unknown cmdCode " + cmd);
             }
