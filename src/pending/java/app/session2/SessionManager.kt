@@ -27,11 +27,11 @@ class SessionManager {
     //会话变化时重新保存
     var token: String? = null
         get() {
-            // Reading token has a side effect: when SkyProcessor.c.a.q() differs from
+            // Reading token has a side effect: when SkyProcessor.instance.sessionID differs from
             // LoginManager.lastSessionId, the new value is recorded and the session saved once.
-            if (!TextUtils.equals(LoginManager.lastSessionId, SkyProcessor.c.a.q())) {
-                LoginManager.lastSessionId = SkyProcessor.c.a.q()
-                SessionSaveRequest.instance.saveSession()
+            if (!TextUtils.equals(LoginManager.lastSessionId, SkyProcessor.instance.sessionID)) {
+                LoginManager.lastSessionId = SkyProcessor.instance.sessionID
+                SessionSaveRequest.INSTANCE.saveSession()
             }
             return field
         }
@@ -53,16 +53,16 @@ class SessionManager {
         // Only the first parameter joins with "?", unless the url already has a query; e.g. "h/p"
         // becomes "h/p?userId=<v>&site=<s>".
         if (url!!.contains("?")) {
-            returnUrl += "&userId=" + SkyProcessor.c.a.v()
+            returnUrl += "&userId=" + SkyProcessor.instance.userId
         } else {
-            returnUrl += "?userId=" + SkyProcessor.c.a.v()
+            returnUrl += "?userId=" + SkyProcessor.instance.userId
         }
-        if (!TextUtils.isEmpty(SkyProcessor.c.a.q())) {
-            returnUrl += "&sessionId=" + SkyProcessor.c.a.q()
+        if (!TextUtils.isEmpty(SkyProcessor.instance.sessionID)) {
+            returnUrl += "&sessionId=" + SkyProcessor.instance.sessionID
         }
         val site = SiteConfig.buildCurrentUrl(withCustomerId)
         val pushUrl = ServerList.getInstance().pickRandomAddress("fundgateway")
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debugEnabled) {
             ToastUtils.showShort("url : $pushUrl")
         }
         // A non-empty "fundgateway" address takes precedence over the SiteConfig site.

@@ -28,7 +28,7 @@ internal class AlbumResultHandler(val context: Context) : ActivityResultCallback
             // A null data.data, or a listener that is not a PhotoPickResultHandler, throws here
             // and is caught below.
             val uri = data.data as Uri
-            val imgPath: String = AppHelper.getFilePathFromUri(context, uri)
+            val imgPath: String? = AppHelper.getFilePathFromUri(context, uri)
             if (!TextUtils.isEmpty(imgPath)) {
                 val resultData = Intent()
                 resultData.putExtra("photo_path", imgPath)

@@ -3,4 +3,4 @@ package app.jump.interceptor
 /**
  * Empty marker class with no members, state or behavior.
  */
-internal class JumpPlaceholder
+class JumpPlaceholder

@@ -13,7 +13,7 @@ import wind.deposit.bussiness.dradebex.view.BaseWebFragment
 class LoadTabUrlRunnable(private val owner:TopTabFragment):Runnable {
     override fun run() {
         with(owner) {
-            val isSignIn = SkyProcessor.isReady()
+            val isSignIn = SkyProcessor.isReady
             if (isSignIn) {
                 showTabs()
             } else {
@@ -26,7 +26,7 @@ class LoadTabUrlRunnable(private val owner:TopTabFragment):Runnable {
                 if (fragment is PluginWebFragment) {
                     val f = fragment as BaseWebFragment
                     if (f.shellWebView != null) {
-                        val url = CommonUtil2.getOrNull(linkUrls, currentIndex)
+                        val url = CommonUtil2.getOrNull(linkUrls, currentIndex)!!
                         val isH5 = url.contains("auth?type=3&")
                         val is3C = url.contains("auth?type=4")
                         val off = url.contains("outer/3c/list")

@@ -6,7 +6,7 @@ import h.m.s.util.CommonUtil2
 import app.support.PreferenceStore
 import app.webplugin.PluginWebFragment
 import com.selmetix.sky.SkyProcessor
-import frontier.dispatch.w_2
+import androidx.lifecycle.Observer
 import wind.deposit.R
 import wind.deposit.bussiness.news.ScrollStockTabView
 import wind.deposit.home.request.PageNav
@@ -15,8 +15,8 @@ import wind.deposit.home.request.PageNav
  * Builds one PluginWebFragment per PageNav in list order, so fragments, linkUrls, functionIds and
  * the tab names all share the same indexes.
  */
-class PageNavCallback(private val owner:TopTabFragment):w_2<List<PageNav>> {
-    override fun a(pageNavs: List<PageNav>) {
+class PageNavCallback(private val owner:TopTabFragment):Observer<List<PageNav>> {
+    override fun onChanged(pageNavs: List<PageNav>) {
         with(owner) {
             val tabNames: MutableList<String> = ArrayList()
             // On a null or empty list nothing is built; only the preference write and the tab
@@ -27,7 +27,7 @@ class PageNavCallback(private val owner:TopTabFragment):w_2<List<PageNav>> {
                 currentTab?.navLinkUrl.toString()
                 for (nav in pageNavs) {
                     val navLinkUrl = nav.navLinkUrl
-                    linkUrls?.add(navLinkUrl)
+                    linkUrls?.add(navLinkUrl!!)
                     val navName = nav.navName
                     val functionId = nav.functionId
                     val args = Bundle()
@@ -39,23 +39,23 @@ class PageNavCallback(private val owner:TopTabFragment):w_2<List<PageNav>> {
                     fragment.arguments = args
                     fragments?.add(fragment)
                     tabNames.add(navName)
-                    functionIds?.add(functionId)
+                    functionIds?.add(functionId ?: "")
                 }
                 fm = childFragmentManager
-                val transaction = f.m.c.a(fm)
+                val transaction = fm.beginTransaction()
                 // Both transactions receive only the first fragment; the other tabs' fragments are
                 // just kept in the list.
-                transaction.f(R.id.container, CommonUtil2.getOrNull(fragments, 0), null, 1)
-                transaction.d()
-                val nextTransaction = f.m.c.a(fm)
-                nextTransaction.j(CommonUtil2.getOrNull(fragments, 0))
-                nextTransaction.d()
+                transaction.add(R.id.container, CommonUtil2.getOrNull(fragments, 0)!!)
+                transaction.commitAllowingStateLoss()
+                val nextTransaction = fm.beginTransaction()
+                nextTransaction.show(CommonUtil2.getOrNull(fragments, 0)!!)
+                nextTransaction.commitAllowingStateLoss()
                 val tabView: ScrollStockTabView = binding.tabView
                 tabView.setPaddingLR(0)
                 tabView.setWrapContent(true)
                 tabView.setAllowSelectedAnswerClick(true)
                 tabView.listString = ArrayList(tabNames)
-                tabView.tabAdapter.setData(tabNames)
+                tabView.rainbowHeader.setTabItems(tabNames)
                 tabView.setItemSelectListener(HeaderTouchHolder(owner))
                 // Selection comes from currentIndex, which starts at 0 like DEFAULT_TAB_INDEX.
                 tabView.setIndex(currentIndex)
@@ -66,7 +66,7 @@ class PageNavCallback(private val owner:TopTabFragment):w_2<List<PageNav>> {
             preferenceStore.editor.putBoolean("SHOWFLOATPLAYER_KEY", false)
             preferenceStore.editor.commit()
             // Tabs stay visible only while SkyProcessor reports ready.
-            if (SkyProcessor.isReady()) {
+            if (SkyProcessor.isReady) {
                 showTabs()
             } else {
                 hideTabs()

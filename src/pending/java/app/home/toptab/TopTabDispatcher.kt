@@ -2,7 +2,7 @@ package app.home.toptab
 
 import h.m.s.util.CommonUtil2
 import home.startup.TabCallback
-import p.c.a.c
+import org.greenrobot.eventbus.EventBus
 import wind.deposit.home.model.TopTabEvent
 import wind.deposit.home.request.PageNav
 
@@ -14,17 +14,17 @@ class TopTabDispatcher : TabCallback {
     override fun onError() {
             val event = TopTabEvent(true)
             try {
-                c.b().i(event)
+                EventBus.getDefault().post(event)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
     }
 
-    override fun onSuccess(pageNavs: List<PageNav>?) {
+    override fun onSuccess(pageNavs: List<PageNav>) {
         "requestBottomTab" + CommonUtil2.toJsonString(pageNavs)
         val event = TopTabEvent(true)
         try {
-            c.b().i(event)
+            EventBus.getDefault().post(event)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,12 +11,12 @@ import app.support.PreferenceStore
 import h.m.s.util.CommonUtil2
 import app.webplugin.PluginWebFragment
 import com.selmetix.sky.SkyProcessor
-import frontier.dispatch.d0
+import androidx.lifecycle.ViewModelProvider
 import home.startup.TabNavRequester
 import home.startup.TabViewModel
 import org.greenrobot.eventbus.ThreadMode
-import p.c.a.c
-import p.c.a.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import wind.deposit.databinding.FragmentConfigParentTabContainerBinding
 import wind.deposit.home.model.LoginStateEvent
 import wind.deposit.home.model.NewCallBackEvent
@@ -62,24 +62,24 @@ class TopTabFragment:BaseFragment() {
         // binding must exist before the observer is registered below, because PageNavCallback
         // reads binding.tabView.
         binding = FragmentConfigParentTabContainerBinding.inflate(layoutInflater)
-        contentView = binding.root
-        viewModel =  d0(this).a(TabViewModel::class.java)
+        setContentView(binding.root)
+        viewModel =  ViewModelProvider(this).get(TabViewModel::class.java)
 
-        viewModel!!.topTabData.e(requireActivity(),PageNavCallback(this))
+        viewModel!!.topTabData.observe(requireActivity(),PageNavCallback(this))
 
         EventBusHelper.register(this)
         // With cached tabs in preferences, a refresh event is posted and the cache is read in
         // onReceiveEvent; otherwise tabs are requested and TopTabDispatcher posts the event.
         if (PreferenceStore.getInstance().prefs.contains("savetoptab_value")) {
-            LogHelper2.logTagged("Log", "TopTabRequester", "有sp缓存,sessionId: " + SkyProcessor.Holder.INSTANCE.sessionId)
+            LogHelper2.logTagged("Log", "TopTabRequester", "有sp缓存,sessionId: " + SkyProcessor.instance.sessionID)
             val event = TopTabEvent(true)
             try {
-                c.b().i(event)
+                EventBus.getDefault().post(event)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            LogHelper2.logTagged("Log", "TopTabRequester", "无sp缓存,sessionId: " + SkyProcessor.Holder.INSTANCE.sessionId)
+            LogHelper2.logTagged("Log", "TopTabRequester", "无sp缓存,sessionId: " + SkyProcessor.instance.sessionID)
            TabNavRequester().requestTabs(TopTabDispatcher(), true, false)
         }
     }
@@ -94,7 +94,7 @@ class TopTabFragment:BaseFragment() {
     }
 
 
-    @l(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceiveEvent(event: Any?) {
         if (event == null) return
         if (event is TopTabEvent) {
@@ -106,33 +106,26 @@ class TopTabFragment:BaseFragment() {
                 // defaultTopJson. An empty stored string also falls back to defaultTopJson.
                 if (CommonUtil2.isNotEmpty(TabViewModel.topTabs)) {
                     LogHelper2.logTagged("Log", "TopTabRequester", "取内存缓存: ${TabViewModel.topTabs}")
-                    tabViewModel.topTabData.k(TabViewModel.topTabs)
+                    tabViewModel.topTabData.setValue(TabViewModel.topTabs)
                     "memTopTabList" + CommonUtil2.toJsonString(TabViewModel.topTabs)
                 } else if (PreferenceStore.getInstance().prefs.contains("savetoptab_value")) {
                     val topTabJson = PreferenceStore.getInstance().prefs.getString("savetoptab_value", tabViewModel.defaultTopJson)
                     if (!TextUtils.isEmpty(topTabJson)) {
                         LogHelper2.logTagged("Log", "TopTabRequester", "取sp缓存: $topTabJson")
-                        tabViewModel.topTabData.k(tabViewModel.requester.parseNavList(topTabJson,false))
+                        tabViewModel.topTabData.setValue(tabViewModel.requester.parseNavList(topTabJson,false))
                     } else {
                         LogHelper2.logTagged("Log", "TopTabRequester", "取默认缓存")
-                        tabViewModel.topTabData.k(tabViewModel.requester.parseNavList(tabViewModel.defaultTopJson,false))
+                        tabViewModel.topTabData.setValue(tabViewModel.requester.parseNavList(tabViewModel.defaultTopJson,false))
                     }
                 } else {
                     LogHelper2.logTagged("Log", "TopTabRequester", "取默认缓存")
-                    tabViewModel.topTabData.k(tabViewModel.requester.parseNavList(tabViewModel.defaultTopJson,false))
+                    tabViewModel.topTabData.setValue(tabViewModel.requester.parseNavList(tabViewModel.defaultTopJson,false))
                 }
             }
             // 防止同一个事件被消费多次问题
-            val eventBus = c.b()
-            val eventClass = event.javaClass
-            // The stored entry is removed only if it is this same event instance, so a newer event
-            // stored meanwhile is kept.
-            synchronized(eventBus.c) {
-                val o = eventBus.c[eventClass]
-                if (event == o) {
-                    eventBus.c.remove(eventClass)
-                }
-            }
+            // The stored entry is removed only if it equals this event, so a newer event stored
+            // meanwhile is kept.
+            EventBus.getDefault().removeStickyEvent(event)
         }else if (event is NewCallBackEvent) {
             // Asks the selected tab's page to run window.snapshotCallback(); a selected fragment
             // that is not a PluginWebFragment ignores the event.

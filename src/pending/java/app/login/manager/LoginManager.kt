@@ -231,6 +231,10 @@ class LoginManager {
         @JvmField
         var instance: LoginManager? = null
 
+        /** The Sky session id SessionManager last saved the session under. */
+        @JvmField
+        var lastSessionId: String? = null
+
         /**
          * Synchronized because tags can be added and flushed from different callbacks.
          */

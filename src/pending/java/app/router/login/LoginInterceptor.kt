@@ -18,7 +18,7 @@ class LoginInterceptor : IInterceptor {
         postcard?.let {
             // Only postcards with extra 10086 need a login check. All others continue at once.
             if (postcard.extra == 10086) {
-                val auth = SkyProcessor.Holder.INSTANCE.getAuthData()
+                val auth = SkyProcessor.instance.authData
                 var state = LoginState.LOGIN_STATE_NONE
                 if (auth != null) {
                     if (TextUtils.isEmpty(auth.loginName)) {
@@ -36,7 +36,7 @@ class LoginInterceptor : IInterceptor {
 
                 // Continue only when SkyProcessor is ready and the state is neither none nor
                 // anonymous. Otherwise interrupt with no exception.
-                if (SkyProcessor.isReady() && state != LoginState.LOGIN_STATE_NONE && state != LoginState.LOGIN_STATE_ANONYMOUS) {
+                if (SkyProcessor.isReady && state != LoginState.LOGIN_STATE_NONE && state != LoginState.LOGIN_STATE_ANONYMOUS) {
                     callback.onContinue(postcard)
                 } else {
                     callback.onInterrupt(null)

@@ -168,7 +168,7 @@ open class BaseConfirmDialog : DialogFragment() {
     val lp = window.attributes
     lp.gravity = Gravity.CENTER
     // 设置宽度（屏幕宽度的80%）
-    lp.width = ScreenMetricsHelper.screenWidth * 333 / 414;
+    lp.width = ScreenMetricsHelper.screenWidthPx * 333 / 414;
     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
     window.attributes = lp
     // Back presses and outside touches cannot dismiss it.
