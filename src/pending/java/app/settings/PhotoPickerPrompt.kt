@@ -33,7 +33,7 @@ class PhotoPickerPrompt(val context: Context?, val listener:PhotoPickerListener)
         PhotoPickerState.listener = listener
         val outputPath: String = CommonUtil2.getCacheDirectory().path + "/images/"
         val builder = AlertDialog.Builder(activity)
-        builder.setOnCancelListener(NoOpCancelListener)
+        builder.setOnCancelListener(NoOpCancelListener.INSTANCE)
         builder.setTitle(AppContext.getString(R.string.webshell_choose_image))
         builder.setItems(
             arrayOf<String>(
