@@ -23,6 +23,10 @@ public class PushReceiver extends BroadcastReceiver {
     public void onToken(Context context, String token, Bundle extras) {
     }
 
+    public boolean onPushMsg(Context context, byte[] message, Bundle extras) {
+        return false;
+    }
+
     public void onEvent(Context context, Event event, Bundle extras) {
     }
 }
