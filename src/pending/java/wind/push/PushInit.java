@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 
 import pushlib.channel.report.PushContextHolder;
-import pushlib.channel.report.PushReportAction;
+import app.context.Marker;
 import pushlib.channel.vendor.GeTuiPushUtil;
 import pushlib.channel.vendor.HWPushUtil;
 import pushlib.channel.vendor.HwPushConnectThread;
@@ -58,7 +58,7 @@ public class PushInit implements Initializer {
     public static final short PUSH_PLATFORM_OPPO = 8;
     public static final short PUSH_PLATFORM_VIVO = 9;
 
-    private static PushReportAction pushReportAction;
+    private static Marker pushReportAction;
 
     /**
      * dealPushChannelRegi sets this to 0 before it chooses a channel.
@@ -112,7 +112,7 @@ public class PushInit implements Initializer {
         }
         
         Context pContext = pContextHolder.context;
-        PushReportAction pPushReportAction = pContextHolder.reportAction;
+        Marker pPushReportAction = pContextHolder.reportAction;
         
         mForcePlatform = 0;
         int currChannelType = -1;
@@ -193,7 +193,7 @@ public class PushInit implements Initializer {
         }
     }
 
-    public static PushReportAction getPushReportAction() {
+    public static Marker getPushReportAction() {
         return pushReportAction;
     }
 
@@ -239,7 +239,7 @@ public class PushInit implements Initializer {
      * The connect thread starts only on a Huawei ROM or when mForcePlatform is HUAWEI. Push is
      * enabled either way.
      */
-    private static void doHuaWeiPushRegi( PushReportAction pPushReportAction ) {
+    private static void doHuaWeiPushRegi( Marker pPushReportAction ) {
         HWPushUtil pHwPushUtil = HWPushUtil.getInstance();
 
         if( pHwPushUtil.isHuaweiRom() || mForcePlatform == PUSH_PLATFORM_HUAWEI ) {

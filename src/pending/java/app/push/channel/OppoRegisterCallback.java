@@ -12,6 +12,7 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 import wind.push.PushInit;
 import wind.push.net.PushRegisterReq;
 import app.context.Marker;
+import wind.deposit.FundApplication;
 
 /**
  * Only onRegister acts. The other callbacks do nothing.
@@ -42,7 +43,7 @@ public class OppoRegisterCallback implements ICallBackResultService {
                 if(null != report) {
                     writeDebugFileLog(" ### OppoPushUtil ### wind.push report action callback.");
                     PushRegisterReq request = PushCommUtil.buildRegiReq(OPPO_PUSH_PLATFORM, registerID);
-                    report.report(OPPO_PUSH_PLATFORM, registerID, request);
+                    ((FundApplication.PushReporter) report).reportToken(OPPO_PUSH_PLATFORM, registerID, request);
                 } else {
                     writeDebugFileLog(" ### OppoPushUtil ### wind.push register by sky .");
                     PushCommUtil.uploadPushRegisterInfo(context, OPPO_PUSH_PLATFORM, registerID);

@@ -15,7 +15,8 @@ import wind.push.obj.PrivateChannelInfo;
 import app.common.util.AppHelper;
 import app.push.channel.PushCommUtil;
 import app.push.channel.PushHelper;
-import app.push.report.RegisterCallback;
+import app.context.Marker;
+import wind.deposit.FundApplication;
 
 /**
  * 小米-推送处理类
@@ -88,11 +89,11 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
 
                 // When a host callback is registered, it receives the built request and this class
                 // sends nothing itself. Without a callback, the register upload goes out directly.
-                RegisterCallback action = PushInit.getPushReportAction();
+                Marker action = PushInit.getPushReportAction();
                 if(null != action){
                     PushInit.writeDebugFileLog( " ### XiaomiPushReceiver4Wind ### wind.push report action callback.");
                     PushRegisterReq requestBody = PushCommUtil.buildRegiReq((short) 6,cmdArg);
-                    action.onTokenReport(6,cmdArg, requestBody);
+                    ((FundApplication.PushReporter) action).reportToken(6, cmdArg, requestBody);
                 }else{
                     PushInit.writeDebugFileLog( " ### XiaomiPushReceiver4Wind ### wind.push register do send by pushLibSky.");
                     PushCommUtil.uploadPushRegisterInfo(context,(short) 6,cmdArg);
