@@ -7,7 +7,7 @@ import android.content.Context;
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
 
-import base.core.env.AppEnv;
+import app.bootstrap.WindApp;
 
 public class GetuiUtil {
 
@@ -25,7 +25,7 @@ public class GetuiUtil {
         }
 
         //开关打印日志，集成测试时调为true。
-        if (AppEnv.isDebugMode()) {
+        if (WindApp.isDebugMode()) {
             PushManager.getInstance().setDebugLogger(context, new IUserLoggerInterface() {
                 @Override
                 public void log(String text) {
