@@ -30,7 +30,7 @@ import common.util.layout.helper.LayoutUtil;
 import listener.TouchEventListener;
 
 import ui.UIButton;
-import ui.screen.UIScreen;
+import app.config.ScreenMetricsHelper;
 
 import util.DensityUtil;
 
@@ -234,13 +234,13 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
     }
 
     /**
-     * Width is read from UIScreen once here, so later screen size changes are not picked up.
+     * Width is read from ScreenMetricsHelper once here, so later screen size changes are not picked up.
      */
     public UILoginKeyBoard(Context con) {
         context = con;
         mainLayout = new RelativeLayout(context);
         mainLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-        keyboardWidth = UIScreen.screenWidth;
+        keyboardWidth = ScreenMetricsHelper.screenWidthPx;
     }
 
     /**
@@ -312,7 +312,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
         mWindowParams.x = x;
         // The keyboard top is taken as 3/5 of the screen height, which matches the 2/5 mainHeight
         // set by the two-argument showMyKeyBoard. y is an offset below that top.
-        mWindowParams.y = UIScreen.screenHeight * 3 / 5 + y;
+        mWindowParams.y = ScreenMetricsHelper.screenHeightPx * 3 / 5 + y;
         // Labels longer than one character, such as "00", get a 65dp-wide bubble instead of 50dp.
         // The height is 60dp either way.
         if (highLightView.getText() != null && highLightView.getText().length() > 1) {
@@ -741,7 +741,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
             wordsView = inf.inflate(LayoutResIds.keyboard_word, null);
             int padding = DensityUtil.scaleToPx(6);
             // Ten keys across the full screen width.
-            int cWidth = LayoutUtil.splitSpace(padding, 9, UIScreen.screenWidth, 10);
+            int cWidth = LayoutUtil.splitSpace(padding, 9, ScreenMetricsHelper.screenWidthPx, 10);
             int rightSpace = DensityUtil.scaleToPx(6);
             int height = lineHeight - rightSpace;
             LinearLayout layout = (LinearLayout) wordsView.findViewById(ViewIds.word_line_1);
@@ -1145,7 +1145,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
         // Number layout at 2/5 of the screen height. For example, a 1920 px screen gives a 768 px
         // keyboard, and the bubble's base line is at 1152 px.
         if (mContainer == null) {
-            mainHeight = UIScreen.screenHeight * 2 / 5;
+            mainHeight = ScreenMetricsHelper.screenHeightPx * 2 / 5;
             keyboardHeight = mainHeight;
             Message msg = handler.obtainMessage();
             msg.what = PREPARE_HIGHLIGHTVIEW;
