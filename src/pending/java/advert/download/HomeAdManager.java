@@ -80,7 +80,7 @@ public class HomeAdManager {
             if (PreferenceStore.getInstance().prefs.getInt("sky_tag", 0) == 1) {
                 str2 = "https://test.ad-service.example";
             } else {
-                str2 = ServerList.getInstance().getHost(ServerList.ACTIVITY_HOST);
+                str2 = ServerList.getInstance().pickRandomAddress(ServerList.ACTIVITY_HOST);
             }
             return str2 + str;
         }

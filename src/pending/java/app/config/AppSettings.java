@@ -42,7 +42,7 @@ public class AppSettings {
             preferenceStore.editor.putString("LAST_VERSION", appVersionName);
             // commit writes synchronously, so the new version is on disk before the block ends.
             preferenceStore.editor.commit();
-            int state = ValueParser.state;
+            int state = ValueParser.zero;
             if (lastVersion != null) {
                 lastVersion.equals(appVersionName);
             }

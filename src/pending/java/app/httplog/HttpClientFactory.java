@@ -26,7 +26,7 @@ public class HttpClientFactory {
     public final DefaultParamsInterceptor interceptor;
 
     public static class HttpClientHolder {
-        public static final HttpClientFactory INSTANCE = new HttpClientFactory(null);
+        public static final HttpClientFactory INSTANCE = new HttpClientFactory();
     }
 
     public static SSLSocketFactory createSslSocketFactory() {
@@ -90,7 +90,7 @@ public class HttpClientFactory {
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
-    public HttpClientFactory(HttpClientConfig httpClientConfig) {
+    public HttpClientFactory() {
         // This must be set before newClientBuilder runs. Otherwise addInterceptor would receive
         // null.
         this.interceptor = new DefaultParamsInterceptor();

@@ -64,7 +64,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
     override fun onSuccess(data: Any?) {
         val fileId = (data as String?)!!
         // 在根目录“我的文件”下为上传的文件创建文档
-        val url = ServerList.getInstance().getServerAddress(ServerList.FILE_SERVER) + "/WindJCloudFileWeb/node/createDocument"
+        val url = ServerList.getInstance().pickRandomAddress(ServerList.FILE_SERVER) + "/WindJCloudFileWeb/node/createDocument"
         val parentFolder = HashMap<String, Any?>()
         parentFolder["folderName"] = "我的文件"
         parentFolder["folderId"] = rootNodeId

@@ -9,7 +9,7 @@ import com.selmetix.log.log1.LogHelper;
 import com.selmetix.log.log2.WLog2;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.SkyInitApi;
-import com.selmetix.sky.data.ServerNode;
+import database.orm.model.ServerNode;
 import com.selmetix.sky.utils.NumberUtils;
 
 import app.global.AppGlobals;
@@ -131,11 +131,23 @@ public class ServerList {
     public final static String commodityWebName = "commoditywebserver".toLowerCase();
     public final static String commodityName = "commoditywebserver".toLowerCase();
     public final static String adinfo = "Wind.SmartAD.Service".toLowerCase();
+    /** The ad service whose host prefixes the home ad's image paths. */
+    public final static String ACTIVITY_HOST = adinfo;
     public final static String bondWebServer = "bondwebserver".toLowerCase();
 
     public final static String wftopenfunddev = "GOVWebSite".toLowerCase();
 
     public final static String wxHost = "wx.selmetix.com.cn".toLowerCase();
+
+    /**
+     * Names the callers read for the main web host, its file service and the communication
+     * service; the list holds no separate entries for them, so each resolves through wxHost.
+     */
+    public final static String mainHost = wxHost;
+    public final static String webHost = wxHost;
+    public final static String siteHost = wxHost;
+    public final static String FILE_SERVER = wxHost;
+    public final static String KEY_COMM_SERVER = wxHost;
 
     public final static String smartreport = "SmartReport".toLowerCase();
     public final static String iServerName = "iWindServer".toLowerCase();

@@ -27,6 +27,7 @@ import app.global.AppGlobals;
 import app.homekey.HomeKeyMonitor;
 import app.launch.AppLifecycleManager;
 import app.push.channel.PushCommUtil;
+import app.session2.SessionManager;
 import app.support.AppContext;
 import wind.deposit.bussiness.dradebex.cache.ShellInit;
 import wind.deposit.push.item.PushTokenResultItem;
@@ -60,6 +61,8 @@ public class FundApplication extends Application {
         WindApp.sApplication = this;
         FundConfig config = new FundConfig(this);
         WindApp.instance = new WindApp(this, config);
+        // The screens, web bridge and command client read the app's version and device id here.
+        SessionManager.client = config;
         config.registerConfig("PRIVACY_AGREED", new AppValueSupplier(this));
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();

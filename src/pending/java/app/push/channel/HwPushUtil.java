@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 
 import app.common.util.AppHelper;
 import app.context.Marker;
+import wind.deposit.FundApplication;
 import wind.push.PushInit;
 import wind.push.net.PushRegisterReq;
 import wind.push.obj.PrivateChannelInfo;
@@ -101,7 +102,7 @@ public class HwPushUtil {
             if(null != reportAction) {
                 writeDebugFileLog(" ### HWPushUtil ### wind.push report action callback.");
                 PushRegisterReq request = PushCommUtil.buildRegiReq(H_PUSH_PLATFORM, token);
-                reportAction.report(H_PUSH_PLATFORM, token, request);
+                ((FundApplication.PushReporter) reportAction).reportToken(H_PUSH_PLATFORM, token, request);
             } else {
                 writeDebugFileLog(" HWPushUtil.doHWTokenReport # token = " + token);
                 PushCommUtil.uploadPushRegisterInfo(PushInit.getContext(), H_PUSH_PLATFORM, token);

@@ -114,7 +114,7 @@ class EagleInit : Initializer {
                         // MMdd is read as a number, so 0315 becomes 315 before being added to the
                         // year.
                         val token = Base64.encodeToString(("acme" + (year + monthDay)).toByteArray(), 0)
-                        val host = ServerList.getInstance().getAddress(ServerList.KEY_COMM_SERVER)
+                        val host = ServerList.getInstance().pickRandomAddress(ServerList.KEY_COMM_SERVER)
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(host)) {
                             // The request runs only when a server address is known, so otherwise
                             // the login record is never sent.

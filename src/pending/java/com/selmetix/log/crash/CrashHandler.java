@@ -700,7 +700,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         // Exit happens only through the positive button's listener, so dismissing
                         // the dialog by an outside tap is disabled.
                         builder.setCanceledOnTouchOutside(false);
-                        builder.setPositiveButton(ResourceHelper.getResString(R.string.pickerview_submit), new ExitClickListener(this, thread, ex));
+                        builder.setPositiveButton(ResourceHelper.getResString(R.string.pickerview_submit), new ExitClickListener(CrashHandler.this, thread, ex));
                         builder.show();
                     }
                 } catch (Exception e) {

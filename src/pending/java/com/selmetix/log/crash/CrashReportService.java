@@ -15,7 +15,7 @@ import com.selmetix.log.log1.Logger;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.utils.ExceptionUtils;
 
-import core.app.bootstrap.AppEnvironment;
+import app.bootstrap.WindApp;
 import app.config.AppSettings;
 import app.config.ScreenController;
 import app.sky2.ServerList;
@@ -116,7 +116,7 @@ public class CrashReportService extends IntentService implements CrashReportBack
     }
     private void doCrashZipCheck() {
         boolean isDebug = AppSettings.switchLogo;
-        boolean value = AssetConfig.getBoolean("SystemProps.json", "crashReport", true);
+        boolean value = AssetConfig.INSTANCE.getBoolean("SystemProps.json", "crashReport", true);
         // Only a toast; the flow continues, and the same flag is tested again below, which deletes
         // the zip.
         if (!value) {
@@ -135,8 +135,8 @@ public class CrashReportService extends IntentService implements CrashReportBack
         }
         // Monkey tests, debug mode or disabled reporting delete the zip without uploading.
         if (AppSettings.isMonkeyTest
-                || AppEnvironment.isDebugMode() ||
-                !AssetConfig.getBoolean("SystemProps.json", "crashReport", true)) {
+                || WindApp.isDebugMode() ||
+                !AssetConfig.INSTANCE.getBoolean("SystemProps.json", "crashReport", true)) {
             cacheDebugCrash();
             return;
         }
@@ -276,7 +276,7 @@ public class CrashReportService extends IntentService implements CrashReportBack
                 return;
             }
             String url = domain + URL_POSTFIX;
-            String currTerminalFlag = getTerminalFlag(AppEnvironment.config(), csvFile);
+            String currTerminalFlag = getTerminalFlag(WindApp.getConfig(), csvFile);
             String fileName = csvFile.getName();
             String sessionId = SkyProcessor.SingletonHolder.instance.getAppKey();
             // An empty app key is sent as "unknown" in both session headers.
@@ -304,7 +304,7 @@ public class CrashReportService extends IntentService implements CrashReportBack
             builder.addHeader(WIND_LEVEL, level);
             // The body is the raw file bytes with this media type string.
             Request request = builder.url(url).post(RequestBody.create(MediaType.parse("zip/x-markdown; charset=utf-8"), csvFile)).build();
-            Response response = HttpClientFactory.clientHolder.client.newCall(request).execute();
+            Response response = HttpClientFactory.HttpClientHolder.INSTANCE.client.newCall(request).execute();
             // True only for an HTTP 2xx status; the body is not read.
             boolean json = response.isSuccessful();
 

@@ -666,7 +666,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     fun handleBackPress() {
         if (mShellWebView != null && mShellWebView.canGoBack()) {
             val linkUrl = mShellWebView.url
-            val serverList = ServerList.peaceCallHosts
+            val serverList = ServerList.peacallHosts
             val serverName = ServerList.speedServerName
             var peaceCallPage = false
             if (!TextUtils.isEmpty(linkUrl)) {
