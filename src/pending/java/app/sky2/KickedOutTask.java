@@ -14,7 +14,7 @@ import app.login.LoginManager;
 import app.login.SessionStore;
 import app.login.SiteLog;
 import app.support.LiteCache;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each listener hears session-expired before kicked-out. Then reconnect, plugins, login state,
@@ -59,7 +59,7 @@ public final class KickedOutTask implements Runnable {
         skyProcessor.rateLimiter.updateState("SKY", -100);
         AppLauncher appLauncher = AppLauncher.INSTANCE;
         Logger.getInstance().writeLog("appLauncher", " 取消初始化 level=2 移除LEVEL_2, LEVEL_3任务");
-        appLauncher.stopWorkers(new ArrayList(), CollectionsKt__CollectionsKt.arrayListOf(2, 3));
+        appLauncher.stopWorkers(new ArrayList(), CollectionsKt.arrayListOf(2, 3));
     }
 
     public KickedOutTask(SkyProcessor processor, int type, int code, SkyClient session) {

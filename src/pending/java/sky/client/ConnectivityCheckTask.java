@@ -2,7 +2,7 @@ package sky.client;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.NetworkUtils;
+import com.selmetix.sky.utils.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.utils.Assist;

@@ -3,6 +3,8 @@ package sky.client;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.selmetix.init.config.SkyServerBlock;
@@ -34,7 +36,7 @@ import sky.client.protocol.SkyResponse;
  * callback waiting for its reply.
  */
 public class SkyConnectionManager implements MessageListener {
-    public final f.e.a<Integer, RequestCallback> pendingRequests;
+    public final ArrayMap<Integer, RequestCallback> pendingRequests;
     public final MessageBuffer responseCache;
     public Connection2 client;
     /**
@@ -61,7 +63,7 @@ public class SkyConnectionManager implements MessageListener {
 
     public SkyConnectionManager(SkyProcessor processor) {
         this.processor = processor;
-        this.pendingRequests = new f.e.a<>();
+        this.pendingRequests = new ArrayMap<>();
         this.responseCache = new MessageBuffer();
     }
     @Override

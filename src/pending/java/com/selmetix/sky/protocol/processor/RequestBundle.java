@@ -102,7 +102,7 @@ public class RequestBundle<T> {
                 // ConnectAndSendTask hands its timeout slot on as the request id and its retries
                 // slot as the delay, so the serial and the timeout go in that order.
                 new ConnectAndSendTask(manager, forceCdn, handler, request,
-                        request.getSkyHeader().getSerialNum(), data.receive, TIMEOUT).run();
+                        request.getSkyHeader().getSerialNum(), (RequestCallback) data.receive, TIMEOUT).run();
             }
         });
     }
