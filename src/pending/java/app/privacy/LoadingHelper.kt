@@ -9,9 +9,9 @@ class LoadingHelper internal constructor(val context: Context) {
     /**
      * Bound to the main looper, so posted tasks run on the UI thread.
      */
-    private val handler = Handler(context.mainLooper)
-    private val timeoutTask: Runnable = LoginRedirectTask(this)
-    private val timeoutMillis = 15 * 1000L
+    internal val handler = Handler(context.mainLooper)
+    internal val timeoutTask: Runnable = LoginRedirectTask(this)
+    internal val timeoutMillis = 15 * 1000L
 
 
 

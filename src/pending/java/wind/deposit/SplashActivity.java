@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     private boolean entered;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         pushMessage = getIntent().getStringExtra("push_message");
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (waitingForAd) {
             adStarted = true;
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Back from LogoAdActivity (closed, skipped or clicked): go on to the main screen.
         if (waitingForAd && adStarted) {
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

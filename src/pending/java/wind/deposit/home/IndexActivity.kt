@@ -42,14 +42,14 @@ import home.startup.TabViewModel
 import app.privacy.CouponDialogHolder
 import app.module.home.helper.LatestCouponTask
 import app.privacy.LoadingHelper
-import app.module.home.helper.PrivacyUpdateChecker
+import app.privacy.PrivacyHelper
 import app.privacy.RateDialogHelper
 import app.privacy.UpgradeChecker
 import app.webplugin.PluginWebFragment
 import app.session2.SessionManager
 import app.util3.DateUtils
 import app.core.BaseFragment
-import appbase.env.AppConfig
+import app.core.AppConfig
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -126,7 +126,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
     private var currentTab = 0
     private val KEY_SAVED_TAB_INDEX = "savedTabIndex"
 
-    private val fragmentMap = HashMap<String, BaseFragment>()
+    private val fragmentMap = HashMap<String?, BaseFragment>()
     private var actionURI: String? = null
 
     private val listFragments: ArrayList<Fragment> = ArrayList()
@@ -135,9 +135,9 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils2.setupWindow(this, true)
+        AppUtils2.setLightStatusBar(this, true)
         initSomeConfig()
-        DebugConfig.debuggable = PreferenceStore.getInstance().prefs.getBoolean("isToastUrl", false)
+        DebugConfig.debugEnabled = PreferenceStore.getInstance().prefs.getBoolean("isToastUrl", false)
 
         viewModel = ViewModelProvider(this).get(TabViewModel::class.java)
 
@@ -191,13 +191,13 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
     private fun initBackView() {
         val leftTextModel =
             TextViewModel("", Color.parseColor("#F2F2F2"), Color.parseColor("#F2F2F2"), 15, 1)
-        AppConfig.leftTextModel = leftTextModel
-        AppConfig.leftTextModel.margin_left = 6
-        AppConfig.backIconModel =
+        AppConfig.defaultBackText = leftTextModel
+        AppConfig.defaultBackText.margin_left = 6
+        AppConfig.defaultBackImage =
             ImageViewModel(R.drawable.back_btn_black_svg, R.drawable.back_btn_click, AppConfig.screenHeight / 11 * 7 / 10, AppConfig.screenHeight / 11 * 7 / 10)
 
-        AppConfig.rightTextModel = TextViewModel("", Color.WHITE, Color.parseColor("#F2F2F2"), 15, 1)
-        AppConfig.closeIconModel = ImageViewModel(R.drawable.web_close, R.drawable.web_close, AppConfig.screenHeight / 11 * 7 / 10, AppConfig.screenHeight / 11 * 7 / 10)
+        AppConfig.homeModel = TextViewModel("", Color.WHITE, Color.parseColor("#F2F2F2"), 15, 1)
+        AppConfig.homeImage = ImageViewModel(R.drawable.web_close, R.drawable.web_close, AppConfig.screenHeight / 11 * 7 / 10, AppConfig.screenHeight / 11 * 7 / 10)
     }
 
     fun changeTab(index: Int) {
@@ -205,8 +205,8 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
     }
 
     private fun checkSessionTimeout(): Boolean {
-        if (SessionManager.getInstance().ready) {
-            SessionManager.getInstance().ready = false
+        if (SessionManager.getInstance().isReady) {
+            SessionManager.getInstance().isReady = false
             popToRoot()
             changeTab(TAG_HOME)
             ToastUtils.showLong(R.string.session_connect_faild)
@@ -220,8 +220,8 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
     }
 
     private fun startActivityFinish(savedInstanceState: Bundle?) {
-        val couponFetcher = CouponFetcher.INSTANCE
-        if (SessionManager.getInstance().isCouponEnabled()) {
+        val couponFetcher = CouponFetcher.instance
+        if (SessionManager.getInstance().isCouponEnabled) {
             ThreadPool.getInstance().execute(ReceiveUrlFetcher(couponFetcher))
         }
 
@@ -369,7 +369,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
             }
         }
         if (!AutoLoginManager.getInstance().autoLoginStarted && !autoLoginStarted) {
-            if (!AutoLoginManager.getInstance().autoLoginStarted && SkyProcessor.Holder.INSTANCE.getLoginInfo() != null) {
+            if (!AutoLoginManager.getInstance().autoLoginStarted && SkyProcessor.getInstance().getLoginInfo() != null) {
                 if (SkyLoginHelper.INSTANCE.canAutoLogin()) {
                     val autoLoginManager = AutoLoginManager.getInstance()
                     val name = LoadingHelper::class.java.name
@@ -377,18 +377,18 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                 }
             }
         } else {
-            val dialog = LoadingDialog(loadingHelper.activity, R.style.CustomProgressDialog)
+            val dialog = LoadingDialog(loadingHelper.context, R.style.CustomProgressDialog)
             loadingHelper.dialog = dialog
             dialog.setTip("登录中,请稍候...")
             dialog.setProgressRes(R.drawable.progress_round_emnant)
             dialog.setCancelable(false)
             dialog.setOnTouchOutsideCancel(false)
             dialog.show()
-            loadingHelper.handler.postDelayed(loadingHelper.timeoutTask, loadingHelper.delay)
+            loadingHelper.handler.postDelayed(loadingHelper.timeoutTask, loadingHelper.timeoutMillis)
         }
 
-        if (!SessionManager.getInstance().initialized) {
-            PrivacyUpdateChecker.checkPrivacyUpdate(this)
+        if (!SessionManager.getInstance().inited) {
+            PrivacyHelper.checkPrivacyUpdate(this)
         }
     }
 
@@ -457,7 +457,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
     private fun directAfterLogin(actionURI: String?) {
         this.actionURI = actionURI
         if (actionURI != null) {
-            if (SkyProcessor.Holder.INSTANCE.ensureConnected()) {
+            if (SkyProcessor.getInstance().ensureConnected()) {
                 WebDelegate(this).onReceivedWebEvent(
                     WebInjectInterface.parseOperateMap(
                         actionURI
@@ -513,19 +513,19 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         val upgradeHelper = this.upgradeHelper
         if (!upgradeHelper.queried) {
             upgradeHelper.queried = true
-            UpgradeNotifier.INSTANCE.checkUpgrade(SessionManager.appContext, upgradeHelper.callback)
+            UpgradeNotifier.instance.checkUpgrade(applicationContext, upgradeHelper.callback)
         }
 
         HomeKeyMonitor.getInstance(applicationContext).onResume()
 
-        if (SessionManager.getInstance().initialized) {
-            SessionManager.getInstance().initialized = false
+        if (SessionManager.getInstance().inited) {
+            SessionManager.getInstance().inited = false
 
             getLatestCoupon()
 
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", -1F, true)
             SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", -1F, true)
-            PrivacyUpdateChecker.checkPrivacyUpdate(this)
+            PrivacyHelper.checkPrivacyUpdate(this)
         }
 
         if (AutoLoginManager.INITIALIZED) {
@@ -536,11 +536,11 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
 
     fun getLatestCoupon() {
         val couponHelper = this.couponHelper
-        CouponFetcher.INSTANCE.fetch(LatestCouponTask(couponHelper))
+        CouponFetcher.instance.fetchCoupon(LatestCouponTask(couponHelper))
     }
 
     private fun showUnlockPage() {
-        if (SessionManager.getInstance().isLoggedOut()) return
+        if (SessionManager.getInstance().isLoggedOut) return
 
         // opens the given unlock activity
         val start: (Class<*>) -> Unit = { target -> startActivity(Intent(this, target)) }
@@ -566,7 +566,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         super.onNewIntent(intent)
 
         val loginWithTradePwd = intent.getBooleanExtra(KEY_GESTURE_PWD_RE_LOGIN, false)
-        val loginWithGesturePwd = SessionManager.getInstance().isLoggedOut()
+        val loginWithGesturePwd = SessionManager.getInstance().isLoggedOut
         if (loginWithTradePwd || loginWithGesturePwd) {
             val couponHelper = this.couponHelper
             val couponDialog = couponHelper.resultDialog
@@ -617,7 +617,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                     mutableFragment.shellWebView.reload()
                 } else if (mutableFragment is TopTabFragment) {
                     if (CommonUtil2.isNotEmpty(mutableFragment.fragments) && CommonUtil2.isNotEmpty(mutableFragment.linkUrls)) {
-                        if (SkyProcessor.isReady()) {
+                        if (SkyProcessor.isReady) {
                             mutableFragment.showTabs()
                         } else {
                             mutableFragment.hideTabs()
@@ -675,11 +675,11 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
 
         loginLoadingHelper.dismissDialog()
 
-        val playerController = PlayerManager.INSTANCE.playerController
+        val playerController = PlayerManager.SingletonHolder.instance.playerController
         playerController?.reset()
 
         if (FloatingPlayerManager.hasInstance()) {
-            ThreadUtils.runOnUiThread(HomeStartupTask.INSTANCE)
+            ThreadUtils.runOnUiThread(HomeStartupTask.instance)
         }
 
         super.onDestroy()
@@ -739,7 +739,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                 ArrayList<Int>()
             val nameList: MutableList<String> = ArrayList<String>()
             val tagList: MutableList<Int> = ArrayList<Int>()
-            val navCodeList: MutableList<String> =
+            val navCodeList: MutableList<String?> =
                 ArrayList()
             var defaultCode = ""
             var i = 0
@@ -751,7 +751,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                     i
                 )!!
                 if (pageNav.isDefault == 1) {
-                    defaultCode = pageNav.naviCode
+                    defaultCode = pageNav.naviCode ?: ""
                 }
                 if (!TextUtils.isEmpty(pageNav.navLinkUrl)) {
                     val linkUrl = pageNav.navLinkUrl
@@ -769,7 +769,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                             tabFragment = PluginWebFragment()
                             tabFragment.setArguments(bundle)
                         } else {
-                            tabFragment = PluginWebFragment.newInstance(linkUrl, tabNavName)
+                            tabFragment = PluginWebFragment.newInstance(linkUrl!!, tabNavName!!)
                         }
                         fragmentMap[pageNav.naviCode] = tabFragment
                         bgSelected = R.drawable.ai_bottom_menu
@@ -791,9 +791,9 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                     bgSelectedListInt.add(bgSelected)
 
                     navCodeList.add(pageNav.naviCode)
-                    imageList.add(if (TextUtils.isEmpty(pageNav.navGreyIconUrl)) "" else pageNav.navGreyIconUrl)
-                    imageFocusList.add(if (TextUtils.isEmpty(pageNav.navIconUrl)) "" else pageNav.navIconUrl)
-                    nameList.add(if (TextUtils.isEmpty(pageNav.navName)) "" else pageNav.navName)
+                    imageList.add(if (TextUtils.isEmpty(pageNav.navGreyIconUrl)) "" else pageNav.navGreyIconUrl!!)
+                    imageFocusList.add(if (TextUtils.isEmpty(pageNav.navIconUrl)) "" else pageNav.navIconUrl!!)
+                    nameList.add(if (TextUtils.isEmpty(pageNav.navName)) "" else pageNav.navName!!)
                     if (!TextUtils.isEmpty(pageNav.naviCode) && navcodeTabMap[pageNav.naviCode] != null) {
                         tagList.add(navcodeTabMap[pageNav.naviCode]!!)
                     } else {
@@ -893,7 +893,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
 
     public override fun onExit() {
         super.onExit()
-        SkyProcessor.Holder.INSTANCE.terminatePlugins()
+        SkyProcessor.getInstance().terminatePlugins()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -940,7 +940,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         setFragment(fragment)
     }
 
-    fun changeTab2(navCode: String) {
+    fun changeTab2(navCode: String?) {
         if (fragmentMap[navCode] != null && navcodeTabMap[navCode] != null) {
             toolBar.setSelectedIndexByTag(
                 navcodeTabMap[navCode]!!
@@ -965,23 +965,23 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         } else if (event is BottomTabEvent) {
             if (event.isRefresh) {
                 val viewModel = this.viewModel
-                if (CommonUtil2.isNotEmpty(TabViewModel.cachedTabs)) {
-                    LogHelper2.logTagged("Log", "BottomTabRequester", "取内存缓存: " + TabViewModel.cachedTabs)
-                    viewModel.bottomTabData.value = TabViewModel.cachedTabs
+                if (CommonUtil2.isNotEmpty(TabViewModel.bottomTabs)) {
+                    LogHelper2.logTagged("Log", "BottomTabRequester", "取内存缓存: " + TabViewModel.bottomTabs)
+                    viewModel.bottomTabData.value = TabViewModel.bottomTabs
                 } else if (PreferenceStore.getInstance().prefs.contains("savebottomtab_value")) {
                     val preferenceStore = PreferenceStore.getInstance()
-                    val defaultTabJson = viewModel.defaultTabJson
+                    val defaultTabJson = viewModel.defaultBottomJson
                     val bottomTabJson = preferenceStore.prefs.getString("savebottomtab_value", defaultTabJson)
                     if (!TextUtils.isEmpty(bottomTabJson)) {
                         LogHelper2.logTagged("Log", "BottomTabRequester", "取sp缓存: " + bottomTabJson)
-                        viewModel.bottomTabData.value = viewModel.parser.parse(bottomTabJson, true)
+                        viewModel.bottomTabData.value = viewModel.requester.parseNavList(bottomTabJson, true)
                     } else {
                         LogHelper2.logTagged("Log", "BottomTabRequester", "取默认缓存")
-                        viewModel.bottomTabData.value = viewModel.parser.parse(viewModel.defaultTabJson, true)
+                        viewModel.bottomTabData.value = viewModel.requester.parseNavList(viewModel.defaultBottomJson, true)
                     }
                 } else {
                     LogHelper2.logTagged("Log", "BottomTabRequester", "取默认缓存")
-                    viewModel.bottomTabData.value = viewModel.parser.parse(viewModel.defaultTabJson, true)
+                    viewModel.bottomTabData.value = viewModel.requester.parseNavList(viewModel.defaultBottomJson, true)
                 }
             }
             EventBus.getDefault().removeStickyEvent(event)
@@ -1051,7 +1051,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         @JvmStatic
         fun startActivity(context: Context, ready: Boolean) {
             val intent = Intent(context, IndexActivity::class.java)
-            SessionManager.getInstance().ready = ready
+            SessionManager.getInstance().isReady = ready
             intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
