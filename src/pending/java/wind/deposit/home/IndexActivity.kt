@@ -360,7 +360,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                 val autoLoginManager = AutoLoginManager.getInstance()
                 val loginUser = DepositDB.getInstance().loginUser
                 if (loginUser != null) {
-                    if (SkyLoginHelper.INSTANCE.canAutoLogin()) {
+                    if (SkyLoginHelper.canAutoLogin()) {
                         autoLoginManager.autoLoginStarted = true
                         LoginManagerHelper.getInstance().register(AutoLoginCallback(autoLoginManager, loginUser))
                         autoLoginStarted = true
@@ -370,7 +370,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         }
         if (!AutoLoginManager.getInstance().autoLoginStarted && !autoLoginStarted) {
             if (!AutoLoginManager.getInstance().autoLoginStarted && SkyProcessor.getInstance().getLoginInfo() != null) {
-                if (SkyLoginHelper.INSTANCE.canAutoLogin()) {
+                if (SkyLoginHelper.canAutoLogin()) {
                     val autoLoginManager = AutoLoginManager.getInstance()
                     val name = LoadingHelper::class.java.name
                     autoLoginManager.autoLogin(name, null)
@@ -513,7 +513,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         val upgradeHelper = this.upgradeHelper
         if (!upgradeHelper.queried) {
             upgradeHelper.queried = true
-            UpgradeNotifier.instance.checkUpgrade(applicationContext, upgradeHelper.callback)
+            UpgradeNotifier.instance.queryUpgradeInfo(SessionManager.client, upgradeHelper.callback)
         }
 
         HomeKeyMonitor.getInstance(applicationContext).onResume()
@@ -825,7 +825,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                     0
                 )] != null
             ) {
-                changeTab2(navCodeList[0])
+                changeTab2(navCodeList[0]!!)
             }
         }
     }
@@ -940,7 +940,7 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
         setFragment(fragment)
     }
 
-    fun changeTab2(navCode: String?) {
+    fun changeTab2(navCode: String) {
         if (fragmentMap[navCode] != null && navcodeTabMap[navCode] != null) {
             toolBar.setSelectedIndexByTag(
                 navcodeTabMap[navCode]!!
