@@ -15,18 +15,17 @@ internal class ReLoginTask(val skyProcessor: SkyProcessor) : Runnable {
     // 重登录
     override fun run() {
         val loginManager = skyProcessor.loginManager
-        if (loginManager.canReLogin()) {
+        if (loginManager.isLoggedIn()) {
             val startTime = SystemClock.elapsedRealtime()
-            val innerRunLoop = DomainLoop
 
             val reason = ""
             val loginType = 4
-            innerRunLoop.runOnLoop(LogStartEvent(loginType, startTime, reason))
+            DomainLoop.runOnLoop(LogStartEvent(loginType, startTime, reason))
             val siteManager = SiteManager.instance
             val oldBlock = siteManager.getCurrentSite()
             siteManager.clearPreferredAddress()
             skyProcessor.resendPending()
-            val errorCode = loginManager.reLogin(skyProcessor.createSession())
+            val errorCode = loginManager.silentLogin(skyProcessor.createSession())
             val newBlock = siteManager.getCurrentSite()
             if (errorCode == 0 && newBlock != null && !newBlock.isSameObj(oldBlock)) {
                 val message = "重登录后站点变更 oldBlock=$oldBlock, newBlock = $newBlock"

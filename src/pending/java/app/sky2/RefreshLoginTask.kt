@@ -14,7 +14,7 @@ internal class RefreshLoginTask(val skyProcessor: SkyProcessor) : Runnable {
 
         val siteManager = SiteManager.instance
         val oldBlock = siteManager.getCurrentSite()
-        val errorCode = skyProcessor.loginManager.refreshLogin(skyProcessor.createSession())
+        val errorCode = skyProcessor.loginManager.silentLogin(skyProcessor.createSession())
         val newBlock = siteManager.getCurrentSite()
         if (errorCode == 0 && newBlock != null && !newBlock.isSameObj(oldBlock)) {
             val message = "重登录后站点变更 oldBlock=$oldBlock, newBlock = $newBlock"

@@ -25,7 +25,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
     var lastCheckTime: Long
     var sentCount: Int
     var checkedCount: Int
-    private var failures: Int
+    var pendingTasks: Int
     val backoff: BackoffTimer = BackoffTimer()
     val scheduler: RequestScheduler = RequestScheduler(this)
     var fragmentCallback: FragmentManager.FragmentLifecycleCallbacks? = null
@@ -129,7 +129,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
     }
 
     init {
-        failures = 0
+        pendingTasks = 0
         sentCount = 0
         checkedCount = 0
 

@@ -1,7 +1,7 @@
 package sky.client
 
 import android.os.SystemClock
-import app.util.ExceptionReporter
+import app.common.strings.ExceptionReporter
 import com.blankj.utilcode.util.ToastUtils
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.api.SkyInitApi
@@ -31,7 +31,7 @@ object RateLimiter {
             }).also {
                 if (it && !limitEntry.warned) {
                     limitEntry.warned = true
-                    val logMessage = ExceptionReporter.build(
+                    val logMessage = ExceptionReporter.appendToString(
                         StringBuilder().append("").append(timeWindow).append("毫秒内调用超过").append(threshold),
                         "次, 将实行调用限制,",
                         key

@@ -225,6 +225,12 @@ public class SkyConnectionManager implements MessageListener {
         return finalResult;
     }
 
+    /** Starts the heartbeat chain again after delayMs (a login has just succeeded). */
+    public void keepAlive(long delayMs) {
+        processor.getSafeHandler().removeCallbacks(heartbeatTask);
+        processor.getSafeHandler().postDelayed(heartbeatTask, delayMs);
+    }
+
     /**
      * 安排客户端终止（用于重连）。
      */

@@ -11,7 +11,7 @@ class AccountDataCache : IData {
     var saveDate: String = ""
 
     @JSONField(name = "accountDateMap")
-    var accountDateMap: Map<String, String> = mutableMapOf()
+    var accountDateMap: MutableMap<String, String> = mutableMapOf()
 
 
     /**
