@@ -24,7 +24,7 @@ public final class ReconnectCheckTask implements Runnable {
         }
         manager.notifyState("NETWORK", 0);
         KeepAliveManager rateLimiter = SkyProcessor.getInstance().rateLimiter;
-        rateLimiter.retryState.setActive(false);
+        rateLimiter.getBackoff().reset(false);
         rateLimiter.retryImmediately();
     }
 }

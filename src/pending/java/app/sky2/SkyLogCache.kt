@@ -71,6 +71,7 @@ object SkyLogCache : AbsBaseLogCache() {
         return stringBuilder.toString()
     }
 
+    @JvmStatic
     fun logBase(key: String, methodType: String, value: String) {
         if (methodType == "REQUEST") {
             requestCount++

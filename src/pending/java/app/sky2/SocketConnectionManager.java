@@ -38,7 +38,7 @@ public class SocketConnectionManager {
                 sb.append(")");
                 SiteLog.log(sb.toString());
                 KeepAliveManager rateLimiter = SkyProcessor.getInstance().rateLimiter;
-                rateLimiter.retryState.setActive(false);
+                rateLimiter.getBackoff().reset(false);
                 rateLimiter.retryImmediately();
             }
         }

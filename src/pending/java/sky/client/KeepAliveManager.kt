@@ -87,6 +87,12 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
         }
     }
 
+    /** Drops the pending backoff wait and reconnects now (the network has come back). */
+    fun retryImmediately() {
+        getHandler().removeCallbacks(reconnectTask)
+        getHandler().post(reconnectTask)
+    }
+
     fun cancelAndRestart() {
         scheduler.pendingCheck.cancel()
         scheduler.requests.clear()

@@ -452,6 +452,7 @@ object AppHelper {
     /**
      * "" when logged out, which buildGestureKeySuffix maps to "_".
      */
+    @JvmStatic
     val currentAccountId: String
         get() = if (SessionManager.getInstance().isLoggedIn) SessionManager.getInstance().userInfo.accountID
             .toString() else ""

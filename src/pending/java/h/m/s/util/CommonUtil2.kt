@@ -60,6 +60,10 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 
 object CommonUtil2 {
+    /** The app's cache directory (images, crops, PDFs and crash files go below it). */
+    @JvmStatic
+    fun getCacheDirectory(): File = Utils.getApp().cacheDir
+
     @JvmField
     var savedText: String? = null
 
