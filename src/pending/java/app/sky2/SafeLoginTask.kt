@@ -13,11 +13,11 @@ internal class SafeLoginTask(val skyProcessor: SkyProcessor, private val loginMe
 
     override fun run() {
         skyProcessor.handleAuthState(loginMeta)
-        skyProcessor.handler.removeCallbacks(skyProcessor.reconnectTask)
+        skyProcessor.safeHandler.removeCallbacks(skyProcessor.reconnectTask)
         SiteLog.log("[登录管理] safeLogin 发起登录....")
         val siteManager = SiteManager.instance
         val oldBlock = siteManager.getCurrentSite()
-        val errorCode = skyProcessor.loginManager.login(SkyProcessor.instance.createSession(), loginMeta, loginCallback)
+        val errorCode = skyProcessor.loginManager.safeLogin(SkyProcessor.instance.createSession(), loginMeta, loginCallback)
         val newBlock = siteManager.getCurrentSite()
 
         if (errorCode == 0 && newBlock != null) {

@@ -34,7 +34,7 @@ import app.core.sky.settings.LoginInfo
 import app.core.sky.settings.LoginInfoHolder
 import app.sky2.listener.SkyStatusListener
 import app.core.sky.settings.MobileLoginMeta
-import app.core.sky.settings.ResultCallback
+import app.update.callback.ResultCallback
 import app.core.sky.settings.SettingsConstants
 import app.core.sky.settings.VisaLoginMeta
 import app.login.LoginCallback
@@ -44,7 +44,9 @@ import app.login.server.SiteManager
 import app.support.LiteCache
 import app.support.ResourceHelper
 import app.device.id.DeviceIdentifier
-import app.core.sky.client.listener.ClientListener
+import app.sky2.client.listener.ClientListener
+import sky.client.SkyClient
+import sky.client.listener.ConnectionListener
 import wind.deposit.R
 
 /**
@@ -117,7 +119,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
             // The constructor's errorCode is passed as currentCode, the login kind the message is
             // matched against. The parameter is the server's code. Example: errorCode 5 with
             // server code 1 gives the account/password message.
-            callback?.onFailure(errorCode, SkyLoginHelper.getLoginErrorMessage(this.errorCode, errorCode))
+            callback?.onError(errorCode, SkyLoginHelper.getLoginErrorMessage(this.errorCode, errorCode))
             ActiveLogger.endLog("autoLogin", "登录失败")
         }
 
@@ -317,10 +319,10 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
             .setCommandId(18078)
             .setSkyLog(ValueHolder("新设备验证"))
             .setRequestData(
-                SkyProcessor.getInstance().getAccountId().toLong(),
+                SkyProcessor.getInstance().accountId.toLong(),
                 receiveMobile,
                 verifyCode,
-                if (SkyProcessor.getInstance().getAuthData() == null) "" else SkyProcessor.getInstance().getAuthData().requestToken,
+                SkyProcessor.getInstance().authData?.requestToken ?: "",
                 ""
             ).setOnMainThread(true)
             .isListResponse(false)
@@ -438,7 +440,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
          */
         override fun call2(t: MobileVerifyModel, serialNum: Int) {
             val retCode = t.retCode
-            if (retCode == 1) {
+            if (retCode.toInt() == 1) {
                 call?.call2(t, serialNum)
             } else {
                 call?.error(retCode.toInt(), serialNum)
@@ -465,7 +467,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
     override fun loginByWx(appId: String, wxToken: String, call: IRequestCall<ThirdResponse>?) {
         // This flag is the current server block's isIpv6, not a list. With no server block it is
         // false.
-        val addressList = SiteManager.serverCache.currentServerBlock()?.isIpv6 ?: false
+        val addressList = SiteManager.serverCache.firstSite?.isIpv6() ?: false
         // getIPAddress takes "use IPv4", hence the negation. A non-IPv6 or unknown server block
         // gets an IPv4 address.
         val clientIp = NetworkUtils.getIPAddress(!addressList)// IPv6/IP
@@ -495,7 +497,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
                         call?.error(-1, 0)
                         return
                     }
-                    val wxLoginResponse: ThirdResponse.ThirdAuthInfo? = t.retValue
+                    val wxLoginResponse: ThirdResponse.ThirdAuthInfo? = t.getRetValue()
                     // Only retCode 0 with a body updates the session id. The cached login info is
                     // replaced only when a token is also present.
                     if (t.retCode == 0 && wxLoginResponse != null) {
@@ -571,7 +573,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
                 if (token != null) {
                     val userId = "" + data.UserID
                     val session = data.sessionId?:""
-                    val otherParams: Map<String, String> = loginMeta.meta.otherParams
+                    val otherParams: Map<String, String> = loginMeta.meta.extras
                     val loginInfo = LoginInfo()
                     loginInfo.token = token
                     loginInfo.userId = userId
@@ -620,10 +622,23 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
      * The listener runs before the reset, so LoginInfoHolder.get() inside it still returns the
      * failed session's info.
      */
-    override fun onLoginFailed(code: Int, extra: Int) {
+    fun onLoginFailed(code: Int, extra: Int) {
         loginListener?.onLoginRequired(code, extra)
         LoginInfoHolder.setCurrent( LoginInfo())
         LiteCache.remove("AUTO_LOGIN_INFO_KEY")
+    }
+
+    override fun onEvent(connection: ConnectionListener) {}
+
+    override fun onIdle() {}
+
+    override fun onSessionExpired(session: SkyClient) {}
+
+    /** A kick-out asks for a new login: the code, with the kick type as its source. */
+    override fun onKickedOut(type: Int, code: Int) = onLoginFailed(code, type)
+
+    override fun onSpeedStatusChange(status: Int, msg: String?) {
+        loginListener?.onSpeedStatusChange(status, msg)
     }
 
     override fun onImSkyStatusChange(status: Int, detailMsg: String?) {

@@ -79,17 +79,17 @@ class LoginManagerHelper private constructor() {
         if (info.isPasswordLogin) {
               ActiveLogger.log("autoLogin", "pwd 登录")
             // Missing stored values are sent as empty strings rather than null.
-            val pwd: String = info.password ?: ""
-            val account: String = info.account ?: ""
-            val lastAccount: String = info.deviceId ?: ""
-            helper.doLogin(true, "86", pwd, account, lastAccount,
-                    info.otherParamMap, SkyLoginHelper.AutoLoginCallback(5, listener))
+            val pwd: String = info.passwordMd5
+            val account: String = info.account
+            val lastAccount: String = info.session
+            helper.doLogin(true, "86", account, pwd, lastAccount,
+                    info.otherParams, SkyLoginHelper.AutoLoginCallback(5, listener))
         } else if (info.isTokenLogin()) {
               ActiveLogger.log("autoLogin", "token 登录")
-            val deviceToken = info.token ?: ""
-            val secret = info.tokenSecret ?: ""
-            val openId = info.deviceId ?: ""
-            helper.visaLogin(deviceToken, secret, openId, info.otherParamMap, SkyLoginHelper.AutoLoginCallback(3, listener))
+            val deviceToken = info.token
+            val secret = info.userId
+            val openId = info.session
+            helper.visaLogin(deviceToken, secret, openId, info.otherParams, SkyLoginHelper.AutoLoginCallback(3, listener))
         } else {
               ActiveLogger.log("autoLogin", " 不能自动登录")
             // Reported through the same listener as a failed login, with code 0.
@@ -105,7 +105,7 @@ class LoginManagerHelper private constructor() {
     }
 
     class LoginResultCallback(private val callback: AutoLoginListener) : LoginResultListener<String> {
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             callback.onError(code, msg)
 
         }
