@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.util.AppHelper
 import com.selmetix.sky.loginhelper.AutoLoginCallback
 import app.module.biz.account.login.auto.AutoLoginManager
+import app.core.sky.settings.LoginInfoHolder
 import trade.account.status.TradeAccountStatus
 import unlock.timeout.UnlockTimeoutChecker
 import app.coupon.boot.CouponFetcher
@@ -362,14 +363,14 @@ class IndexActivity : AbsMainActivity(), MainTouchListener {
                 if (loginUser != null) {
                     if (SkyLoginHelper.canAutoLogin()) {
                         autoLoginManager.autoLoginStarted = true
-                        LoginManagerHelper.getInstance().register(AutoLoginCallback(autoLoginManager, loginUser))
+                        LoginManagerHelper.getInstance().autoLogin(AutoLoginCallback(autoLoginManager, loginUser))
                         autoLoginStarted = true
                     }
                 }
             }
         }
         if (!AutoLoginManager.getInstance().autoLoginStarted && !autoLoginStarted) {
-            if (!AutoLoginManager.getInstance().autoLoginStarted && SkyProcessor.getInstance().getLoginInfo() != null) {
+            if (!AutoLoginManager.getInstance().autoLoginStarted && LoginInfoHolder.get() != null) {
                 if (SkyLoginHelper.canAutoLogin()) {
                     val autoLoginManager = AutoLoginManager.getInstance()
                     val name = LoadingHelper::class.java.name

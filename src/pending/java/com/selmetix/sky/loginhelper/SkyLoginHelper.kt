@@ -30,6 +30,7 @@ import app.sky2.SocketConnectionManager
 import app.sky2.ValueHolder
 import app.sky2.status.NetStatusListener
 import app.core.sky.settings.AccountLoginMeta
+import app.core.sky.settings.LoginCache
 import app.core.sky.settings.LoginInfo
 import app.core.sky.settings.LoginInfoHolder
 import app.sky2.listener.SkyStatusListener
@@ -676,6 +677,12 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
             sessionId = currentSessionId
         }
         loginListener?.onSkyStatusChange(status, detailMsg)
+    }
+
+    /** A stored last login (account and password hash, or a token) lets the app log in by itself. */
+    fun canAutoLogin(): Boolean {
+        val info = LoginCache.instance.lastLoginInfo
+        return info.isPasswordLogin || info.isTokenLogin()
     }
 
     /**
