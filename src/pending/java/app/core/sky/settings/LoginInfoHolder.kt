@@ -1,11 +1,12 @@
 package app.core.sky.settings
 
 /**
- * The login info of the running session. Until a login sets it, it is the stored last login.
+ * The login info of the running session, set by SkyLoginHelper after a login and reset when it
+ * fails or is cleared. The stored last login (for the automatic login) is LoginCache's.
  */
 object LoginInfoHolder {
     @Volatile
-    private var current: LoginInfo? = null
+    private var current = LoginInfo()
 
     @JvmStatic
     fun setCurrent(info: LoginInfo) {
@@ -13,5 +14,5 @@ object LoginInfoHolder {
     }
 
     @JvmStatic
-    fun get(): LoginInfo = current ?: LoginCache.instance.lastLoginInfo.also { current = it }
+    fun get(): LoginInfo = current
 }
