@@ -9,4 +9,8 @@ public class ImageObject {
     public void setImageData(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    public void setImageObject(Bitmap bitmap) {
+        setImageData(bitmap);
+    }
 }

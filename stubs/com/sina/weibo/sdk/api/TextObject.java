@@ -2,5 +2,6 @@
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
+    public String title;
     public String text;
 }

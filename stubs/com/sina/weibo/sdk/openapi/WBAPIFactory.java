@@ -28,6 +28,9 @@ public class WBAPIFactory {
                 if (authInfo == null) throw new IllegalStateException("registerApp first");
                 Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
                 if (message.textObject != null) send.putExtra(Intent.EXTRA_TEXT, message.textObject.text);
+                if (message.textObject != null && message.textObject.title != null) {
+                    send.putExtra(Intent.EXTRA_SUBJECT, message.textObject.title);
+                }
                 activity.startActivityForResult(Intent.createChooser(send, null), 765);
             }
 

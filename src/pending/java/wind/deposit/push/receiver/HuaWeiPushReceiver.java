@@ -17,14 +17,11 @@ import com.huawei.hms.support.api.push.PushReceiver;
 import common.compat.app.NotificationBuilder;
 import common.store.PushStore;
 
-import log.BaseApplication;
 
-import module.core.di.AppComponent;
 import module.core.push.event.click.PushClickHandler;
 
 import push.obj.PrivateChannelInfo;
 
-import support.notify.BaseNotificationHelper;
 import support.report.PushReporter;
 
 import wind.deposit.R;
@@ -112,7 +109,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
             PrivateChannelInfo pc_chInfo = PushStore.getChannelInfo();
             // A message is shown only when the stored channel is Huawei (5) and push is enabled.
             // Otherwise it is dropped.
-            if(null == pc_chInfo || pc_chInfo.getChannelType() != 5 || !PushStore.isPushEnabled(BaseApplication.instance.getApplicationContext())){
+            if(null == pc_chInfo || pc_chInfo.getChannelType() != 5 || !PushStore.isPushEnabled(context.getApplicationContext())){
                 return false;
             }
 
@@ -228,8 +225,6 @@ public class HuaWeiPushReceiver extends PushReceiver {
         intent.setComponent(new ComponentName("wind.deposit", HuaWeiPushMsgClickReceiver.class.getName()));
         PendingIntent intentNotification = PendingIntent.getBroadcast(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        AppComponent appComponent = (AppComponent) BaseApplication.instance.getAppComponent();
-        BaseNotificationHelper notificationHelper = (AppComponent.NotificationHelper) appComponent.getNotificationHelper();
         int smallIconId;
         // From Lollipop on, the status bar draws small icons from their alpha channel only, so a
         // separate alpha icon is used there.
