@@ -82,7 +82,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                         // The state view is sized to the list's current height.
-                        stateView.setState(MsgStateView.State.EMPTY, listView.getHeight());
+                        stateView.showState(MsgStateView.Type.EMPTY, listView.getHeight());
                     }
                 });
         dialog.setNegativeButton(getString(R.string.dialog_ios_cancel), null);
@@ -96,7 +96,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
                 List list = (List) obj;
                 // Inside this callback, this is the MessageCallback, not the activity. The list is
                 // applied later through post.
-                MessageCenterActivity.this.post(new MessagesLoadedRunnable(this, list));
+                MessageCenterActivity.this.post(new MessagesLoadedRunnable(MessageCenterActivity.this, list));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
             if (!(messageInfo.isReaded)) {
                 messageInfo.isReaded = true;
                 this.hasReadChanges = true;
-                this.messageManager.markRead(messageInfo.id);
+                this.messageManager.markRead(messageInfo.messageId);
             }
 
             // Types 1 and 4 open the HTML page. Types 0 and 3, and any other value, open the plain
@@ -190,9 +190,9 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
     public static void onMessagesLoaded(MessageCenterActivity messageCenterActivity, List list) {
         messageCenterActivity.setMessages(list);
         if (messageCenterActivity.adapter.getCount() == 0) {
-            messageCenterActivity.stateView.setState(MsgStateView.State.EMPTY, messageCenterActivity.listView.getHeight());
+            messageCenterActivity.stateView.showState(MsgStateView.Type.EMPTY, messageCenterActivity.listView.getHeight());
         } else {
-            messageCenterActivity.stateView.setState(MsgStateView.State.DATA, messageCenterActivity.listView.getHeight());
+            messageCenterActivity.stateView.showState(MsgStateView.Type.DATA, messageCenterActivity.listView.getHeight());
         }
         // Posted after the state is set, so RefreshRunnable runs once the new list is in place.
         messageCenterActivity.post(new RefreshRunnable(messageCenterActivity));

@@ -144,7 +144,7 @@ public class NoticeActivity extends BaseFundActivity implements UnreadCountListe
                             }
                             fragment.adapter.items.clear();
                             fragment.adapter.notifyDataSetChanged();
-                            fragment.stateView.setState(MsgStateView.State.EMPTY, fragment.listView.getHeight());
+                            fragment.stateView.showState(MsgStateView.Type.EMPTY, fragment.listView.getHeight());
                         }
                     }
                 });
