@@ -92,7 +92,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
                 // finishUpload runs only when the server gave a non-empty fileLink. It receives
                 // the extension and fileId, not the link.
                 if (!TextUtils.isEmpty(fileLink)) {
-                    uploader.finishUpload(fileExtension, fileId, callback)
+                    uploader.uploadAliceImage(fileExtension, fileId, callback)
                 }
             } else {
                 println("解析JSON出错: $errorMessage")

@@ -3,7 +3,8 @@ package app.settings
 import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.PermissionUtils
+import android.os.Build
+import android.os.Environment
 import h.m.s.util.CommonUtil2
 import app.support.AppContext
 import h.m.u.permission.PermissionUtils2
@@ -57,7 +58,7 @@ class PhotoPickerPrompt(val context: Context?, val listener:PhotoPickerListener)
             e.message
         }
         // On HarmonyOS without all-files access, the user is sent to settings to grant it by hand.
-        if (isHarmonyOS && !PermissionUtils.isGrantedManageStorage()) {
+        if (isHarmonyOS && Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
             AlertDialog.Builder(context).setTitle("鸿蒙系统提示")
                 .setMessage("请前往设置→应用→权限管理，手动开启媒体文件的所有文件权限")
                 .setPositiveButton("去设置", SettingsOpener(context)).show()

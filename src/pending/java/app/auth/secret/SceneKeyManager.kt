@@ -189,7 +189,7 @@ object SceneKeyManager{
                 // 开启锁屏指纹后，关闭手势开关
                 val instance = WindApp.getInstance()
                 val app = if (instance != null) instance.application else WindApp.sApplication ?: Utils.getApp() // 获取当前应用的上下文
-                AppHelper.setGestureOpen(app, false, AppHelper.getCurrentAccountId())
+                AppHelper.setGestureOpen(app, false, AppHelper.currentAccountId)
             }
         } else if (scenes == "trade"){
             PreferenceStore.getInstance().putBoolean("tradeSwitchKey" + accountId, enabled)

@@ -35,7 +35,7 @@ import com.selmetix.eagle.useraction.UserAction
 import com.selmetix.init.component.BaseApplication
 
 import app.bootstrap.WindApp
-import lib.base.common.format.NumberFormatUtil
+import net.zenmenia.format.DecimalRounder as NumberFormatUtil
 import h.m.s.util.CommonUtil2
 import app.support.AppContext
 import app.httplog.HttpCallback
@@ -131,7 +131,7 @@ object AppHelper {
         url: String?, json: String?,
         headers: Map<String, String>?, callback: HttpCallback<*>?
     ) {
-        HttpRequestBuilder("POST", url, json, null, null, null, null, null, null, headers, callback).send()
+        HttpRequestBuilder("POST", url, json, null, null, null, null, null, null, headers, callback).enqueue3()
     }
 
     /**
@@ -272,7 +272,7 @@ object AppHelper {
     fun saveCouponStartTime(comShareInfo: ComShareInfo) {
         val sessionManager = SessionManager.getInstance()
         if (sessionManager.isLoggedIn) {
-            val accountId: Int = sessionManager.userInfo.accountID
+            val accountId: Int = sessionManager.userInfo!!.accountID
             val application: BaseApplication =
                 BaseApplication.getInstance()
             val settings = application.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
@@ -312,7 +312,7 @@ object AppHelper {
         if (CommonUtil2.lengthOrZero(permissions) <= 0) {
             return
         }
-        if (!PermissionManager.getInstance().hasPermissions(context, *permissions)) {
+        if (!PermissionManager.getInstance().hasPermissions(context, permissions)) {
             val desc: String = AppContext.getString(R.string.permission_allow_alert_tip_msg1) +
                     permissionTip +
                     AppContext.getString(R.string.permission_allow_alert_tip_msg3)
@@ -379,9 +379,9 @@ object AppHelper {
             // A Kotlin vararg is never null. An empty one goes to the overload that takes no
             // parameters.
             if (itemsObject != null && itemsObject.size > 0) {
-                UserAction.Holder.INSTANCE.addAction(actionName, *itemsObject)
+                UserAction.InstanceHolder.INSTANCE.addAction(actionName, *itemsObject)
             } else {
-                UserAction.Holder.INSTANCE.addAction(actionName)
+                UserAction.InstanceHolder.INSTANCE.addAction(actionName)
             }
         } catch (e: Exception) {
         }
@@ -454,7 +454,7 @@ object AppHelper {
      */
     @JvmStatic
     val currentAccountId: String
-        get() = if (SessionManager.getInstance().isLoggedIn) SessionManager.getInstance().userInfo.accountID
+        get() = if (SessionManager.getInstance().isLoggedIn) SessionManager.getInstance().userInfo!!.accountID
             .toString() else ""
 
     /**

@@ -99,7 +99,7 @@ class VerifyCodeForm(
         val default = CountdownTimer.defaultValue
         // Send time is stored per sceneId. 0 means none was stored, which makes remaining far
         // below zero, so nothing resumes.
-        val lastTime = PreferenceStore.instance.getLong("CountDownLastTime_$sceneId", 0L)
+        val lastTime = PreferenceStore.getInstance().getLong("CountDownLastTime_$sceneId", 0L)
         val remaining = config.totalMillis - (System.currentTimeMillis() - lastTime)
         
         // Resumes only a countdown that is part-way through with more than 5 s left. For example,
@@ -131,7 +131,7 @@ class VerifyCodeForm(
     fun clearCountdown() {
         val default = CountdownTimer.defaultValue
         // Without the stored send time, the next init will not resume a countdown for this scene.
-        PreferenceStore.instance.remove("CountDownLastTime_$sceneId")
+        PreferenceStore.getInstance().remove("CountDownLastTime_$sceneId")
     }
 
     fun isEmailAddress(input: String): Boolean {

@@ -2,8 +2,8 @@ package app.view.listener
 
 import android.text.Html
 import android.view.View
-import app.main.privacy.report.buildUserActionParams
-import app.track.trackUserAction
+import app.common.util.AppHelper.trackUserAction
+import app.privacy.PrivacyHelper.buildUserActionParams
 import com.blankj.utilcode.util.SPUtils
 import wind.deposit.R
 

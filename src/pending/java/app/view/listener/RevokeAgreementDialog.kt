@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.View
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 import app.support.LiteCache
-import core.common.log.util.console.logMessage
+import app.util2.logMessage
 import app.login.server.SiteManager
 import wind.deposit.R
 
@@ -51,12 +51,12 @@ class RevokeAgreementDialog : BaseConfirmDialog() {
     val context = requireContext()
     // A failure in LiteCache is ignored, so the preference reset and logout still run.
     runCatching {
-      LiteCache.remove(SiteManager.loginType + "_IS_AGREE_PROTOCOL_KEY")
+      LiteCache.remove("${SiteManager.loginType}_IS_AGREE_PROTOCOL_KEY")
     }
     PreferenceManager.getDefaultSharedPreferences(context)
-        .edit().putInt(SiteManager.loginType + "_IS_AGREE_PROTOCOL_KEY", 0).apply()
+        .edit().putInt("${SiteManager.loginType}_IS_AGREE_PROTOCOL_KEY", 0).apply()
     logMessage(" logout 用户登出")
-    SkyLoginHelper.instance.clearLoginState()
+    SkyLoginHelper.clearLoginState()
     // apply() writes asynchronously. This pause runs before the process exits.
     Thread.sleep(500)
     System.exit(0)

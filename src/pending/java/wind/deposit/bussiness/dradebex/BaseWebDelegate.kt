@@ -314,7 +314,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
             AppUtils2.showToast(mContext.getString(R.string.net_error), Toast.LENGTH_LONG)
             return
         }
-        val forbid = AppHelper.isForbidden(true)
+        val forbid = AppHelper.isNetworkConnecting(true)
         if (forbid) {
             return
         }

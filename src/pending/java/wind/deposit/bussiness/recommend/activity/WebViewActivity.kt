@@ -752,7 +752,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                     }
                     path = AppHelper.getFilePathFromCursor(
                         this,
-                        media,
+                        media!!,
                         "_id=?",
                         arrayOf(split[1])
                     )
