@@ -27,7 +27,7 @@ import java.util.Map;
  * Sky event reporter.
  */
 
-public class LifecycleEventReporter implements EventReporter.DialogHolder, EventChannelBase.EventCallback {
+public class LifecycleEventReporter implements EventReporter.DialogHolder, EventChannelBase.EventCallback, ReportManager.EventListener {
 
     /**
      * Decremented on each start and incremented on each resume. An upload is tried only when it is
@@ -230,6 +230,11 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             }
         }
         cache.pendingEvents.clear();
+    }
+
+    @Override
+    public void onEvent(String name, Map<String, String> map) {
+        cacheEvent(name, map);
     }
 
     public void cacheEvent(String name, Map map) {

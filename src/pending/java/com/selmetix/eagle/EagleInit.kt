@@ -11,6 +11,7 @@ import app.config.ScreenController
 import app.config.ValueSupplier
 import app.event.report.ClearRecordTask
 import app.event.report.EventRecord
+import app.event.report.EventReporter
 import app.event.report.InternetIpCallback
 import app.event.report.LoginRecordTask
 import app.event.report.RecordRequestTask
@@ -20,7 +21,9 @@ import app.event.report.ReportLifecycleCallbacks
 import app.event.report.ReportManager
 import app.event.report.ReportSettings
 import app.sky2.ServerList
-import app.sky2.http.HttpRequester
+import app.net.HttpRequestBuilder
+import android.os.Handler
+import android.os.Looper
 import app.support.DateFormatter
 import app.support.DomainLoop
 import app.support.ServerTime
@@ -70,22 +73,22 @@ class EagleInit : Initializer {
 
     override fun attach(context: Context, controller: ScreenController): EagleInit {
         // Throws if WindApp is not created yet, so this must run after app bootstrap.
-        val app = WindApp.sInstance ?: throw Exception("WindApp not init")
+        val app = WindApp.instance ?: throw Exception("WindApp not init")
         val channel = "WMT.M.Android"
         if (!TextUtils.isEmpty(channel)) {
             val actionId = UserActionConfig.getFunctionId(EAGLE_C_ACTION)
             // The reported version is the app version followed by "." and the device id.
             val version = (app.config as BaseConfig).version + "." + (app.config as BaseConfig).deviceId
-            val instance = WindApp.sInstance
+            val instance = WindApp.instance
             val application: Application? =
                 if (instance != null) instance.application else WindApp.sApplication ?: Utils.getApp()
-            ReportManager.application = application
+            EventReporter.application = application
             ReportManager.channel = channel
             ReportManager.version = version
-            ReportManager.actionId = actionId
+            EventReporter.funcId = actionId
 
             val manager = ReportManager.getInstance()
-            val registeredApp = ReportManager.application
+            val registeredApp = EventReporter.application
             // Lifecycle callbacks are registered only when an application was found.
             // ReportListener below is added either way.
             if (registeredApp != null) {
@@ -94,23 +97,23 @@ class EagleInit : Initializer {
             }
 
             ReportManager.getInstance().listeners.add(ReportListener())
-            (app.config as BaseConfig).registerService(ISkyLogger::class.java, ValueSupplier<ISkyLogger> {
+            (app.config as BaseConfig).registerConfig(ISkyLogger::class.java, ValueSupplier<ISkyLogger> {
                 return@ValueSupplier object : ISkyLogger {
                     override fun postRecordAfterLogin(account: String?) {
                         val loginTask = LoginRecordTask(account)
                         val serverTime = ServerTime.getInstance()
                         val dateFormatter = DateFormatter.getInstance()
                         // 服务器时间以 .NET ticks（100 纳秒）计，换算为 Unix 毫秒
-                        val ticks = (System.currentTimeMillis() - serverTime.localTimeAtSync) * 10000L + serverTime.serverTicksAtSync
+                        val ticks = (System.currentTimeMillis() - serverTime.startTime) * 10000L + serverTime.ticks
                         // 10000 ticks of 100 ns make one millisecond. The constant is the tick
                         // count at the Unix epoch.
                         val millis = (ticks - 621355968000000000L) / 10000L
                         val zone = dateFormatter.getTimeZone("GMT")
-                        val format = dateFormatter.getDateFormat("yyyyMMdd")
+                        val format = dateFormatter.getFormat("yyyyMMdd")
                         format.timeZone = zone
                         val date = format.format(Date(millis))
-                        val year = ValueParser.parseInt(date.substring(0, 4))
-                        val monthDay = ValueParser.parseInt(date.substring(4, 8))
+                        val year = ValueParser.parseIntOrZero(date.substring(0, 4))
+                        val monthDay = ValueParser.parseIntOrZero(date.substring(4, 8))
                         // MMdd is read as a number, so 0315 becomes 315 before being added to the
                         // year.
                         val token = Base64.encodeToString(("acme" + (year + monthDay)).toByteArray(), 0)
@@ -118,12 +121,11 @@ class EagleInit : Initializer {
                         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(host)) {
                             // The request runs only when a server address is known, so otherwise
                             // the login record is never sent.
-                            HttpRequester.get(
-                                String.format("%s/wcommserv/getInternetIP?token=%s", host, token),
-                                null,
-                                null,
+                            HttpRequestBuilder(
+                                "GET", String.format("%s/wcommserv/getInternetIP?token=%s", host, token),
+                                null, null, null, null, null, null, null, null,
                                 InternetIpCallback(loginTask)
-                            )
+                            ).enqueue3()
                         }
                     }
 
@@ -131,8 +133,8 @@ class EagleInit : Initializer {
                         val reportManager = ReportManager.getInstance()
                         // Records are posted to the main thread only when an application is set.
                         // Otherwise they are dropped.
-                        if (ReportManager.application != null) {
-                            DomainLoop.getMainHandler().post(ClearRecordTask(reportManager))
+                        if (EventReporter.application != null) {
+                            Handler(Looper.getMainLooper()).post(ClearRecordTask(reportManager))
                         }
                     }
 
@@ -152,15 +154,15 @@ class EagleInit : Initializer {
                         // Takes the site last set through setSite, which may still be null.
                         eventRecord.site = ReportSettings.site
                         val reportManager = ReportManager.getInstance()
-                        if (ReportManager.application != null) {
-                            DomainLoop.getMainHandler().post(RecordRequestTask(reportManager, eventRecord))
+                        if (EventReporter.application != null) {
+                            Handler(Looper.getMainLooper()).post(RecordRequestTask(reportManager, eventRecord))
                         }
                     }
 
                     override fun recordResponseInfo(msg: SkyMessage, serialNum: Int) {
                         val reportManager = ReportManager.getInstance()
-                        if (ReportManager.application != null) {
-                            DomainLoop.getMainHandler().post(RecordResponseTask(reportManager, serialNum, msg))
+                        if (EventReporter.application != null) {
+                            Handler(Looper.getMainLooper()).post(RecordResponseTask(reportManager, serialNum, msg))
                         }
                     }
 
