@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.format.Formatter
 import app.bootstrap.WindApp
 import app.common.ValueConsumer
+import app.module.core.config.PushConfig
 import app.support.device.DeviceInfo
 import com.blankj.utilcode.util.AppUtils
 import com.selmetix.init.config.ConfigHolder
@@ -66,6 +67,10 @@ abstract class BaseConfig(context: Context) : ScreenController {
     }
 
     override fun stop() {}
+
+    override fun getPushConfig(): PushConfig = PushConfig().apply { debug = isDebug() }
+
+    override fun getVendorConfig(): PushConfig = getPushConfig()
 
     override fun getToken(): String? {
         return "6.2.20"

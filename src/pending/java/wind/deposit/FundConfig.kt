@@ -2,8 +2,10 @@ package wind.deposit
 
 import android.content.Context
 import app.config.BaseConfig
+import app.module.core.config.PushConfig
 import app.support.PreferenceStore
 import com.blankj.utilcode.util.ResourceUtils
+import wind.push.PushInit
 
 /**
  * The app's config for WindApp and the Sky client. The Sky servers come from the setting
@@ -21,4 +23,15 @@ class FundConfig(context: Context) : BaseConfig(context) {
     override fun getSecret(): String = ResourceUtils.readAssets2String("sid") ?: ""
 
     override fun getCommandName(): String = "204"
+
+    // Every vendor channel the app has a receiver for; Getui where no device matches.
+    override fun getPushConfig(): PushConfig = PushConfig().apply {
+        debug = isDebug()
+        supportChannels = intArrayOf(
+            PushInit.PUSH_PLATFORM_HONOR.toInt(), PushInit.PUSH_PLATFORM_XIAOMI.toInt(),
+            PushInit.PUSH_PLATFORM_HUAWEI.toInt(), PushInit.PUSH_PLATFORM_OPPO.toInt(),
+            PushInit.PUSH_PLATFORM_VIVO.toInt(), PushInit.PUSH_PLATFORM_GETUI.toInt(),
+        )
+        defaultChannel = PushInit.PUSH_PLATFORM_GETUI.toInt()
+    }
 }

@@ -12,12 +12,13 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.module.core.AppInitManager;
-import app.module.core.config.AppConfig;
+import app.bootstrap.WindApp;
+import app.config.ScreenController;
 import app.module.core.config.PushConfig;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.selmetix.init.iface.Initializer;
+import com.selmetix.init.iface.ProcessSet;
 import com.selmetix.log.log2.WLog2;
 import com.selmetix.sky.SkyInit;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -28,13 +29,13 @@ import java.util.Objects;
 
 import pushlib.channel.report.PushContextHolder;
 import app.context.Marker;
-import pushlib.channel.vendor.GeTuiPushUtil;
-import pushlib.channel.vendor.HWPushUtil;
-import pushlib.channel.vendor.HwPushConnectThread;
-import pushlib.channel.vendor.MiPushUtil;
-import pushlib.channel.vendor.OppoPushCallback;
-import pushlib.channel.vendor.PushTokenReporter;
-import pushlib.util.PushUtils;
+import app.push.channel.GetuiUtil;
+import app.push.channel.HwPushUtil;
+import app.push.channel.HwTokenFetcher;
+import app.push.channel.PushHelper;
+import app.push.channel.OppoRegisterCallback;
+import app.push.channel.PushCommUtil;
+import app.common.util.AppHelper;
 
 import wind.push.obj.PrivateChannelInfo;
 import wind.push.util.VivoPushUtil;
@@ -74,8 +75,8 @@ public class PushInit implements Initializer {
             PushInit.writeDebugFileLog(" 【before】doPushInit");
             int[] supportChs = getSupportChannels();
 
-            if( isConfigPlatform(supportChs, PUSH_PLATFORM_HONOR) && PushUtils.isSupportHonorPush( pContext) ) {
-                PushUtils.initHonorPush(pContext);
+            if( isConfigPlatform(supportChs, PUSH_PLATFORM_HONOR) && AppHelper.isHonorPushSupported( pContext) ) {
+                AppHelper.initHonorPush(pContext);
             } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_OPPO) ) {
                 try {
                     HeytapPushManager.init(pContext, false);
@@ -96,7 +97,7 @@ public class PushInit implements Initializer {
      * Asks for notification permission only when OPPO is configured and the device supports it.
      */
     public static void doPushPermission(Activity pActivity) {
-        if( isConfigPlatform(getSupportChannels(), PUSH_PLATFORM_OPPO) && PushUtils.isSupportOppoPush( pActivity ) ) {
+        if( isConfigPlatform(getSupportChannels(), PUSH_PLATFORM_OPPO) && AppHelper.isHeytapPushSupported( pActivity ) ) {
             PushInit.writeDebugFileLog(" ###OPPO wind.push requestNotificationPermission");
             HeytapPushManager.requestNotificationPermission();
         }
@@ -130,7 +131,7 @@ public class PushInit implements Initializer {
         String pushFlag = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("push_flag","");
         if( TextUtils.isEmpty(pushFlag) ) {
             pushFlag = "1";
-            PushUtils.savePreference("push_flag","1");
+            AppHelper.savePreferenceString("push_flag","1");
         }
 
         //设备没有打开推送
@@ -138,7 +139,7 @@ public class PushInit implements Initializer {
             // With push off, an empty token is reported for the chosen channel, but only when no
             // report action was passed in.
             if( pPushReportAction == null ) {
-                PushTokenReporter.reportPushToken( pContext, (short)currChannelType, "");
+                PushCommUtil.uploadPushRegisterInfo( pContext, (short)currChannelType, "");
             }
             return;
         }
@@ -151,7 +152,7 @@ public class PushInit implements Initializer {
         // A branch runs only when the platform is both configured and the one chosen above.
         // Otherwise nothing registers and only an error is logged.
         if( isConfigPlatform(supportChs, PUSH_PLATFORM_HONOR) && currChannelType == PUSH_PLATFORM_HONOR ) {
-            PushUtils.registerHonorPush();
+            AppHelper.requestHonorPushToken();
         } else if( isConfigPlatform(supportChs, PUSH_PLATFORM_XIAOMI) && currChannelType == PUSH_PLATFORM_XIAOMI ) {
             PushInit.writeDebugFileLog(" MiPushUtil.registerMiPush.");
 
@@ -183,11 +184,11 @@ public class PushInit implements Initializer {
             Context pAppCtx = pContext.getApplicationContext();
             // OPPO registration and its callback both use the application context.
             PushConfig pConfig = getConfig().getPushConfig();
-            HeytapPushManager.register(pAppCtx, pConfig.getOppoAppKey(), pConfig.getOppoAppSecret(), new OppoPushCallback(pAppCtx));
+            HeytapPushManager.register(pAppCtx, pConfig.getOppoAppKey(), pConfig.getOppoAppSecret(), new OppoRegisterCallback(pAppCtx));
         } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_VIVO) && currChannelType == PUSH_PLATFORM_VIVO ) {
             VivoPushUtil.register(pContext.getApplicationContext());
         } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_GETUI) && currChannelType == PUSH_PLATFORM_GETUI ) {
-            GeTuiPushUtil.register(pContext.getApplicationContext());
+            GetuiUtil.register(pContext.getApplicationContext());
         } else {
             PushInit.writeDebugFileLog("【【ERROR】】 dealPushChannelRegi - no support platform - " + currChannelType);
         }
@@ -203,7 +204,7 @@ public class PushInit implements Initializer {
      */
     public static void dealPushUnRegi(boolean isNeedReset) {
         try {
-            PrivateChannelInfo lastCh = PushUtils.getLastChannelInfo();
+            PrivateChannelInfo lastCh = AppHelper.getSavedPrivatePushChannel();
             if( lastCh == null ) {
                 return ;
             }
@@ -221,14 +222,14 @@ public class PushInit implements Initializer {
                     e.printStackTrace();
                 }
             } else if( isConfigPlatform(supportChs, PUSH_PLATFORM_HUAWEI) && lastChannel == PUSH_PLATFORM_HUAWEI ) {
-                HWPushUtil pHWUtil = HWPushUtil.getInstance();
-                pHWUtil.setPushEnabled( false );
+                HwPushUtil pHWUtil = HwPushUtil.getInstance();
+                pHWUtil.switchPush( false );
             } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_OPPO) && lastChannel == PUSH_PLATFORM_OPPO) {
                 HeytapPushManager.unRegister();
             }
 
             if( isNeedReset ) {
-                PushTokenReporter.reportPushToken(pContext, (short)lastChannel, "");
+                PushCommUtil.uploadPushRegisterInfo(pContext, (short)lastChannel, "");
             }
         } catch (Exception e) {
 
@@ -240,14 +241,14 @@ public class PushInit implements Initializer {
      * enabled either way.
      */
     private static void doHuaWeiPushRegi( Marker pPushReportAction ) {
-        HWPushUtil pHwPushUtil = HWPushUtil.getInstance();
+        HwPushUtil pHwPushUtil = HwPushUtil.getInstance();
 
-        if( pHwPushUtil.isHuaweiRom() || mForcePlatform == PUSH_PLATFORM_HUAWEI ) {
+        if( HwPushUtil.isEmuiDevice() || mForcePlatform == PUSH_PLATFORM_HUAWEI ) {
             PushInit.writeDebugFileLog(" @@华为@@ HWPushUtil.connHwPushServer . start. @@@");
-            (new HwPushConnectThread(pHwPushUtil, pPushReportAction)).start();
+            (new HwTokenFetcher(pHwPushUtil, pPushReportAction)).start();
         }
 
-        pHwPushUtil.setPushEnabled(true);
+        pHwPushUtil.switchPush(true);
     }
 
     /**
@@ -293,13 +294,13 @@ public class PushInit implements Initializer {
         retType = getDefaultPushChannel();
         if( forcePlatform > 0 && isConfigPlatform(supportChs, forcePlatform) ) {//强选
             retType = forcePlatform;
-        } else if (  isConfigPlatform(supportChs, PUSH_PLATFORM_HONOR) && PushUtils.isSupportHonorPush( pContext ) ) {//荣耀
+        } else if (  isConfigPlatform(supportChs, PUSH_PLATFORM_HONOR) && AppHelper.isHonorPushSupported( pContext ) ) {//荣耀
             retType = PUSH_PLATFORM_HONOR;
-        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_XIAOMI) && MiPushUtil.isMiuiRom() ) {//小米
+        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_XIAOMI) && PushHelper.isMiuiDevice() ) {//小米
             retType = PUSH_PLATFORM_XIAOMI;
-        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_HUAWEI) && HWPushUtil.isHuaweiRom() ) {//华为
+        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_HUAWEI) && HwPushUtil.isEmuiDevice() ) {//华为
             retType = PUSH_PLATFORM_HUAWEI;
-        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_OPPO) && PushUtils.isSupportOppoPush( pContext ) ) {//OPPO
+        } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_OPPO) && AppHelper.isHeytapPushSupported( pContext ) ) {//OPPO
             retType = PUSH_PLATFORM_OPPO;
         } else if ( isConfigPlatform(supportChs, PUSH_PLATFORM_VIVO) && VivoPushUtil.isSupportVivoPush( pContext) ) {//VIVO
             retType = PUSH_PLATFORM_VIVO;
@@ -374,7 +375,7 @@ public class PushInit implements Initializer {
     }
 
     public static boolean isGeneralRom() {
-        return !MiPushUtil.isMiuiRom() && !HWPushUtil.isHuaweiRom();
+        return !PushHelper.isMiuiDevice() && !HwPushUtil.isEmuiDevice();
     }
 
     /**
@@ -383,10 +384,10 @@ public class PushInit implements Initializer {
      */
     public static int getEditionValue(short platform ) {
         if( platform == PUSH_PLATFORM_HUAWEI ) {
-            String emuiVer = PushUtils.getSystemProperty("ro.build.version.emui");
-            int hmsVerCode = HWPushUtil.getHmsVersionCode();
+            String emuiVer = AppHelper.getSystemProperty("ro.build.version.emui");
+            int hmsVerCode = HwPushUtil.getHmsVersionCode();
             PushInit.writeDebugFileLog(" ##### EMUI ##### " + emuiVer + ", HMS verCode = " + hmsVerCode);
-            if( HWPushUtil.isEditionSupported(emuiVer, hmsVerCode) ) {
+            if( HwPushUtil.isPushSupported(emuiVer, hmsVerCode) ) {
                 return 3;
             }
         }
@@ -395,15 +396,15 @@ public class PushInit implements Initializer {
     }
 
     public static void touchProtocolsShow() {
-        if( HWPushUtil.isHuaweiRom() ) {
+        if( HwPushUtil.isEmuiDevice() ) {
             // only makes sure the Huawei push instance exists
-            Objects.requireNonNull(HWPushUtil.getInstance());
+            Objects.requireNonNull(HwPushUtil.getInstance());
         }
     }
 
 
     /**
-     * Logs at M_INFO under the tag "wPushLib", using the application from AppInitManager.
+     * Logs at M_INFO under the tag "wPushLib", using the application from WindApp.
      */
     public static void writeDebugFileLog(String contents) {
         writeDebugFileLog("wPushLib", contents);
@@ -413,21 +414,25 @@ public class PushInit implements Initializer {
         WLog2.log(getContext(), WLog2.LogLevel.M_INFO, tag, contents);
     }
 
-    public static AppConfig getConfig() {
-        return AppInitManager.getConfig();
+    public static ScreenController getConfig() {
+        return WindApp.getInstance().config;
     }
 
     public static Application getContext() {
-        return AppInitManager.getApplication();
+        return WindApp.getApplication();
     }
     
     /**
-     * Ignores both arguments and initialises with the application held by AppInitManager.
+     * Ignores both arguments and initialises with the application held by WindApp.
      */
     @Override
-    public Initializer attach(Context context, AppConfig config) {
+    public Initializer attach(Context context, ScreenController config) {
         doPushInit(PushInit.getContext());
         return this;
+    }
+
+    @Override
+    public void setSupportProcesses(ProcessSet processes) {
     }
 
     @Override
