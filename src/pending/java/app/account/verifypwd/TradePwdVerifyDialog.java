@@ -92,7 +92,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
             ((BaseActivity)owner).showProgressMum();
         }
 
-        Map<String, String> params = new HashMap(1);
+        HashMap<String, String> params = new HashMap<>(1);
         params.put("tradePassword", password);
         CmdRequest request = new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params);
         CmdHttpClient.InstanceHolder.instance.send(request, new CmdRequestHandler(new VerifyPwdCallback(this), String.class));

@@ -552,7 +552,7 @@ object LoginAgreementHelper {
         return tmpList
     }
 
-    fun saveServerPool(isV6:Boolean, list: List<SkyServerBlock>) {
+    fun saveServerPool(isV6:Boolean, list: List<SkyServerBlock>?) {
         LiteCache.putString(if (isV6) "skyPoolList_V6" else "skyPoolList_V4",CommonUtil2.toJsonString(list))
     }
 

@@ -9,7 +9,6 @@ import app.login.manager.AppNameConfigInitializer
 import app.login.manager.LoginTypeConfigInitializer
 import app.login.manager.PrivacyDialogViewFinder
 import app.login.manager.SkyLoginStatusListener
-import base.config.AppConfig
 import cn.com.wind.wkey.WKeyResNative
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ResourceUtils
@@ -17,7 +16,7 @@ import com.blankj.utilcode.util.Utils
 import com.geetest.onelogin.OneLoginHelper
 import com.selmetix.db.DBHelperConfig
 import com.selmetix.db.DBInit
-import com.selmetix.login.agreement.AgreementUpdateRequestListener
+import com.selmetix.login.agreement.RequestAgreementRequestCall
 import com.selmetix.login.agreement.PrivacyResponse
 import com.selmetix.login.constant.model.AgreementConfig
 import com.selmetix.login.constant.model.CommonConfig
@@ -26,7 +25,8 @@ import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 import com.selmetix.sky.protocol.processor.RequestBundle
 import app.global.AppGlobals
-import core.common.config.Initializer
+import app.bootstrap.WindApp
+import app.config.BaseConfig
 import app.config.ScreenDetails
 import app.login.agreement.LoginAgreementHelper
 import app.login.agreement.LoginManager
@@ -38,12 +38,11 @@ import app.login.ui.country.CountryIndexHolder
 import app.login.onekey.OneKeyLoginHelper
 import app.util2.logMessage
 import app.util2.logTagged
-import core.login.support.util.ToastUtil
+import app.util2.showToast
 import login.ui.LoginLanguage
 import login.ui.config.LoginSupportConfig
 import login.ui.config.WebUrlConfig
 import app.sky2.ValueHolder
-import sky.client.SkyClientConfig
 import app.login.server.SiteManager
 import app.support.PreferenceStore
 import util.ConfuseSource
@@ -51,7 +50,7 @@ import wind.deposit.R
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 import wind.deposit.db.WindDbHelper
 
-class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConfig {
+class LoginSdkInitializer(context: Context): BaseConfig(context) {
 
     val dbName = "wind_money_encrypted.db"
     val dbVersion = 2
@@ -102,7 +101,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
     }
 
     override fun getServerList(): List<String> {
-        return AppConfig.serverList
+        return WindApp.getConfig().serverList
     }
 
     override fun isActive(): Boolean {
@@ -169,17 +168,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             .build()
         DBInit.init(appContext, config)
 
-        // 双重检查创建 LoginManagerHelper 单例
-        if (LoginManagerHelper.instance == null) {
-            synchronized(LoginManagerHelper::class.java) {
-                if (LoginManagerHelper.instance == null) {
-                    LoginManagerHelper.instance = LoginManagerHelper()
-                }
-            }
-        }
-        // The non-null assertion holds because the block above assigns the instance whenever it
-        // was null.
-        val loginHelper = LoginManagerHelper.instance!!
+        val loginHelper = LoginManagerHelper.getInstance()
         val context = appContext
         // The cast throws unless appContext is the Application itself, so this initializer must be
         // built with the application context.
@@ -196,9 +185,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
                 AppGlobals.initialized = true
                 AppGlobals.context = application
             }
-            if (!SkyInitApi.isInitialized) {
-                SkyInitApi.init(application, this)
-            }
+            SkyInitApi.initialize(application, this)
             LoginManager.commonConfig = CommonConfig()
             LoginManager.dialogBuilderMap = LinkedHashMap()
             LoginManager.agreementConfig = AgreementConfig()
@@ -285,7 +272,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
             // In debug builds an empty platformType only shows a toast and no version request is
             // sent; otherwise the request goes out even with an empty platformType.
             if (SkyInitApi.isDebugBuild() && platformType.isEmpty()) {
-                ToastUtil.showToast("隐私协议 platformType 不能为空")
+                showToast("隐私协议 platformType 不能为空")
             } else {
                 // 已有远程版本时直接回调，否则向服务端请求
                 val result1 = AgreementRepository.pendingResult
@@ -308,7 +295,7 @@ class LoginSdkInitializer(context: Context): Initializer(context), SkyClientConf
                     // the result reaches AgreementSyncCallback, the same target as the cached
                     // path.
                     request.setAppClass(2909).setCommandId(18069)
-                        .resend(2).setListener(AgreementUpdateRequestListener(privacyCallback))
+                        .resend(2).setListener(RequestAgreementRequestCall(privacyCallback))
                         .setSkyLog(ValueHolder("查询隐私协议最新版本及确认情况")).setOnMainThread(true).postRequestBeforeLogin()
                 }
             }

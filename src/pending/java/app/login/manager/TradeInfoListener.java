@@ -22,7 +22,7 @@ import deposit.subscribe.callback.TaskGroupBase;
  * group through the marker.
  */
 public class TradeInfoListener
-        extends DefaultObjectListener {
+        extends DefaultObjectListener<Object> {
 
     public final LoginManager session;
     public final int accountId;
@@ -40,7 +40,7 @@ public class TradeInfoListener
         super.onError(error, token, job, null);
         Marker callback = this.callback;
         if (callback != null) {
-            net.renvatec.model.Error.ErrorParse.parse2Str(error);
+            net.renvatec.model.Error.ParseError.parse2Str(error);
             // The marker must be a TradeInfoMarker, otherwise this cast throws.
             TradeInfoTask task = ((TradeInfoTask.TradeInfoMarker) callback).getTask();
             TaskGroupBase base = task.group;

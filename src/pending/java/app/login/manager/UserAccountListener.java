@@ -44,7 +44,7 @@ public final class UserAccountListener
             } else {
                 if (listener != null) {
                     // On failure, listener receives the server message with -1 as the type.
-                    listener.onError(msg, -1, net.renvatec.model.Error.DataError);
+                    listener.onError(msg, -1, com.selmetix.sky.protocol.model.Error.DataError);
                 }
             }
         }

@@ -11,7 +11,7 @@ public class KeyguardChecker implements Runnable {
         try {
             // Queries the keyguard only while at least one activity is on the stack. Any exception
             // is printed and swallowed.
-            if (AppLifecycleManager.SingletonHolder.INSTANCE.activityStack.size() <= 0) {
+            if (AppLifecycleManager.InstanceHolder.instance.activityStack.size() <= 0) {
                 return;
             }
             ((KeyguardManager) WindApp.getApplication().getSystemService("keyguard")).inKeyguardRestrictedInputMode();
