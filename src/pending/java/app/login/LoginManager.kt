@@ -32,6 +32,7 @@ class LoginManager(val loginListener: LoginListener) {
      * success, -1 or -2 after failure.
      */
     var loginState = -2
+    @JvmField
     val sessionStore: SessionStore = SessionStore()
     val loginDispatcher: LoginWrapper = LoginWrapper()
 
@@ -39,6 +40,7 @@ class LoginManager(val loginListener: LoginListener) {
     var loggedIn: Boolean = false
 
     @Volatile
+    @JvmField
     var offlineLogin: Boolean = false
 
     /**

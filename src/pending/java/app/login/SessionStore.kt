@@ -17,6 +17,7 @@ class SessionStore {
     var userId: Int = -1
     var sessionId: String? = null
     var authData: AuthData? = null
+    @JvmField
     var pendingLogin: LoginMeta? = null
 
     companion object {

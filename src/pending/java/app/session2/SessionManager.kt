@@ -22,6 +22,7 @@ class SessionManager {
         HashMap<String, String?>()
     }
 
+    @JvmField
     var lastUpdateTime = 0L
 
     //会话变化时重新保存

@@ -45,14 +45,14 @@ public final class KickedOutTask implements Runnable {
         skyProcessor.terminatePlugins();
         LoginManager loginManager = skyProcessor.loginManager;
         loginManager.offlineLogin = false;
-        loginManager.loggedIn = false;
+        loginManager.setLoggedIn(false);
         // -2 marks the kicked-out state. The persisted auth data is deleted as well, not just the
         // in-memory session.
-        loginManager.loginState = -2;
+        loginManager.setLoginState(-2);
         SessionStore sessionStore = loginManager.sessionStore;
-        sessionStore.userId = -1;
-        sessionStore.token = null;
-        sessionStore.sessionId = null;
+        sessionStore.setUserId(-1);
+        sessionStore.setToken(null);
+        sessionStore.setSessionId(null);
         sessionStore.pendingLogin = null;
         LiteCache.remove("login_auth_data");
         Logger.getInstance().writeLog("sky_connect", " >>> 登出");

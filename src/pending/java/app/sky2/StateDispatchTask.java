@@ -20,7 +20,7 @@ public final class StateDispatchTask implements Runnable {
             next.onEvent(request);
             next.onIdle();
         }
-        if (request == processor.session) {
+        if (request == processor.getSession()) {
             processor.rateLimiter.cancelAndRestart();
         }
         processor.sendNetStatus(-1, null);

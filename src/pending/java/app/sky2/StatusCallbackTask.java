@@ -14,7 +14,7 @@ public final class StatusCallbackTask implements Runnable {
         Callback2<String> callback = processor2.tokenHolder;
         if (callback != null) {
             if (status2 == 0) {
-                callback.call(processor2.session.clientId);
+                callback.call(processor2.getSession().clientId);
             } else {
                 callback.error(status2, "");
             }

@@ -54,7 +54,7 @@ public class TradePlatformManager
         boolean isActive = false;
         
         SessionManager sessionManager = SessionManager.getInstance();
-        UserAccountInfo account = sessionManager.userInfo.getUserAccount();
+        UserAccountInfo account = sessionManager.getUserInfo().getUserAccount();
         
         if (account == null)
         {

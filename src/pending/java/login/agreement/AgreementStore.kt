@@ -12,6 +12,7 @@ import com.selmetix.login.constant.dialog.DialogUtils
  * The session flags are held only in memory, so every process starts with both false.
  */
 internal object AgreementStore {
+    @JvmField
     var dialogShownInSession: Boolean = false
     var agreedInSession: Boolean = false
 

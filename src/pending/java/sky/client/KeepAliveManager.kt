@@ -27,6 +27,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
     var checkedCount: Int
     var pendingTasks: Int
     val backoff: BackoffTimer = BackoffTimer()
+    @JvmField
     val scheduler: RequestScheduler = RequestScheduler(this)
     var fragmentCallback: FragmentManager.FragmentLifecycleCallbacks? = null
     private val resumeTask: Runnable

@@ -4,7 +4,9 @@ import java.util.Vector
 
 internal class RequestScheduler(val keepLive: KeepAliveManager) {
 
+    @JvmField
     val pendingCheck: PendingCheck
+    @JvmField
     val requests: MutableList<RequestRecord>
 
     init {

@@ -23,7 +23,7 @@ public final class ModifyNickNameCallback implements TradeResultListener {
         nickNameActivity.hideProgressMum();
         // On E0000 the user info is refreshed; UserInfoRefreshCallback then closes the screen.
         if ("E0000".equals(code)) {
-            UserInfo userInfo = SessionManager.getInstance().userInfo;
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             LoginManager.getInstance().loadAccountInfo(userInfo, new UserInfoRefreshCallback(nickNameActivity));
         } else if (message != null && !TextUtils.isEmpty(message)) {
             AppUtils2.showToast(message, 0);

@@ -123,7 +123,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
         // Password type 0 uses the virtual number pad; any other type uses the text field with the
         // soft keyboard. Only the chosen mode's views are looked up, so the other mode's fields
         // stay null.
-        if (SessionManager.getInstance().userInfo.getUserAccount().getPassWordType() == 0) {
+        if (SessionManager.getInstance().getUserInfo().getUserAccount().getPassWordType() == 0) {
             keyboardView = (VirtualKeyboardView) view.findViewById(R.id.virtualKeyboardView);
             keyList = keyboardView.getValueList();
             keyboardGrid = keyboardView.getGridView();

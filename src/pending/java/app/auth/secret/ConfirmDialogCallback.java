@@ -17,16 +17,16 @@ public class ConfirmDialogCallback extends BaseConfirmDialog.ConfirmListener {
     @Override
     public boolean onCancel() {
         owner.dismiss();
-        owner.callback.onCheckAbandon(144);
-        owner.callback = null;
+        owner.getCallback().onCheckAbandon(144);
+        owner.setCallback(null);
         return true;
     }
 
     @Override
     public boolean onConfirm() {
         owner.dismiss();
-        owner.callback.onCheckAbandon(145);
-        owner.callback = null;
+        owner.getCallback().onCheckAbandon(145);
+        owner.setCallback(null);
         return true;
     }
 }

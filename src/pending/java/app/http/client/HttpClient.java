@@ -1,6 +1,6 @@
 package app.http.client;
 
-import app.util.httplog.DebugFlags;
+import app.httplog.HttpClientFactory;
 import app.httplog.HttpLogInterceptor;
 
 import java.security.SecureRandom;
@@ -41,7 +41,7 @@ public class HttpClient {
         client = builder
                 .sslSocketFactory(sSLSocketFactory, trustManager)
                 .hostnameVerifier(new LoggingHostnameVerifier())
-                .addInterceptor(DebugFlags.InstanceHolder.instance.interceptor)
+                .addInterceptor(HttpClientFactory.HttpClientHolder.INSTANCE.interceptor)
                 .addInterceptor(new HttpLogInterceptor())
                 .connectTimeout(6L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)

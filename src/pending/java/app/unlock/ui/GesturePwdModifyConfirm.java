@@ -21,7 +21,6 @@ public class GesturePwdModifyConfirm extends BaseConfirmDialog.ConfirmListener {
 
     @Override public boolean onConfirm() {
         GesturePwdModifyActivity gesturePwdModifyActivity = this.activity;
-        int i = GesturePwdModifyActivity.NO_FLAG;
         Objects.requireNonNull(gesturePwdModifyActivity);
 
         // 关闭自动登录，需重新登录

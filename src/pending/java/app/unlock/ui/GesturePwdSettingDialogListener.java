@@ -16,7 +16,6 @@ public class GesturePwdSettingDialogListener extends BaseConfirmDialog.ConfirmLi
 
     @Override public boolean onConfirm() {
         GesturePwdSettingActivity gesturePwdSettingActivity = this.activity;
-        int i = GesturePwdSettingActivity.NO_FLAG;
 
         // Confirming opens the fingerprint lock; GesturePwdCheckListener handles its outcome.
         FingerprintDialog.showLock(gesturePwdSettingActivity.getSupportFragmentManager(),
@@ -30,7 +29,6 @@ public class GesturePwdSettingDialogListener extends BaseConfirmDialog.ConfirmLi
      */
     @Override public boolean onCancel() {
         GesturePwdSettingActivity gesturePwdSettingActivity = this.activity;
-        int i = GesturePwdSettingActivity.NO_FLAG;
         Objects.requireNonNull(gesturePwdSettingActivity);
 
         BaseConfirmDialog dialog = new BaseConfirmDialog();

@@ -69,6 +69,7 @@ class SkyProcessor : ClientListener, LoginListener {
 
     var lastReconnectTime: Long = 0
     // 重连任务：间隔足够、未登出、未连接且网络可用时发起重连登录
+    @JvmField
     val reconnectTask: Runnable = Runnable {
         // Runs closer than 200 ms to the last attempt are dropped, which absorbs bursts of
         // reconnect triggers.
@@ -118,7 +119,7 @@ class SkyProcessor : ClientListener, LoginListener {
     val pendingRequests = HashMap<Int, PendingRequest>()
 
     // 执行主任务
-    private lateinit var handler: Handler
+    lateinit var handler: Handler
     val config: SkyClientConfig = SkyInitApi.config
 
     /**
@@ -137,9 +138,11 @@ class SkyProcessor : ClientListener, LoginListener {
     val threading = Threading()
 
     // 登录管理|所有请求处理
+    @JvmField
     val loginManager = LoginManager(this@SkyProcessor)
     val dispatcher = SkyConnectionManager(this@SkyProcessor)
 
+    @JvmField
     val listeners: MutableList<app.sky2.client.listener.ClientListener?> = ArrayList()
 
     @JvmField
@@ -196,6 +199,7 @@ class SkyProcessor : ClientListener, LoginListener {
     var level = 0
     var phone: String? = null
     var mail: String? = null
+    @JvmField
     var tokenHolder: Callback2<String>? = null
 
     fun postMessage(

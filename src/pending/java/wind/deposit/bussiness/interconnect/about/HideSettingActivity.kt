@@ -56,6 +56,7 @@ class HideSettingActivity : BaseFundActivity() {
     lateinit var currentSessionText: TextView
     lateinit var speedIpText: TextView
     lateinit var skyIpText: TextView
+    @JvmField
     var siteTag = 0
     var lastSiteTag = 0
     lateinit var siteSwitchLayout: LinearLayout

@@ -427,7 +427,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                     // Date and time are joined with no separator.
                     loginInfo.setLastLoginTime(new StringBuffer().append(authData.date).append(authData.time).toString());
                     loginInfo.setUserID(authData.UserID);
-                    SessionManager.getInstance().userInfo = loginInfo;
+                    SessionManager.getInstance().setUserInfo(loginInfo);
                     DepositDB.getInstance().saveLoginUser(loginInfo);
                     LogHelper2.log("Log", "LoginManager", "---initLoginData---" + loginInfo.getLoginName());
                     // The tasks are queued in this order (account, trade info, subscribe config,
