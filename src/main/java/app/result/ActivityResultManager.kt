@@ -33,6 +33,7 @@ class ActivityResultManager {
         // The first call creates the instance and hooks both the activity and fragment result
         // paths, so a result reaches dispatchResult whichever one receives it. This method is not
         // synchronized.
+        @JvmStatic
         fun getInstance(): ActivityResultManager {
             return instance ?: run {
                 val manager = ActivityResultManager()

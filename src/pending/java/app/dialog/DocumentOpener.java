@@ -315,7 +315,7 @@ public class DocumentOpener implements MessageListener {
             if(Build.VERSION.SDK_INT >= 24){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = k.a.z.a.C(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file2);
             }
 
             intent.setDataAndType(uri, "application/pdf");
@@ -338,7 +338,7 @@ public class DocumentOpener implements MessageListener {
             if(Build.VERSION.SDK_INT >= 24){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = k.a.z.a.C(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file2);
             }
 
             intent.setDataAndType(uri, "application/msword");
@@ -362,7 +362,7 @@ public class DocumentOpener implements MessageListener {
             if(Build.VERSION.SDK_INT >= 24){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = k.a.z.a.C(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file2);
             }
 
             intent.setDataAndType(uri, "application/vnd.ms-excel");
@@ -384,7 +384,7 @@ public class DocumentOpener implements MessageListener {
             if(Build.VERSION.SDK_INT >= 24){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = k.a.z.a.C(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file2);
             }
 
             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
@@ -406,7 +406,7 @@ public class DocumentOpener implements MessageListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = k.a.z.a.C(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file2);
             }
 
             intent.setDataAndType(uri, "text/html");

@@ -7,7 +7,6 @@ import base.BaseActivity;
 
 import java.util.Objects;
 
-import lib.common.ad.AdSettings;
 import advert.download.HomeAdManager;
 import advert.download.HomeAdUtils;
 import app.common.util.AppHelper;
@@ -23,11 +22,9 @@ public final class LaunchIfLoggedInTask implements Runnable {
         Class targetClass = this.targetClass;
         // Throws NullPointerException here if the activity is null.
         Objects.requireNonNull(activity);
-        AdSettings settings = HomeAdUtils.settings;
-        String adId = HomeAdManager.adId;
         // The target opens only if the current ad's local path or the stored ad path is non-empty.
         // With both empty nothing starts and nothing is tracked.
-        if (!TextUtils.isEmpty(HomeAdManager.current.info.localPath) || !TextUtils.isEmpty(HomeAdUtils.getAdPath())) {
+        if (!TextUtils.isEmpty(HomeAdManager.Holder.INSTANCE.pagePath) || !TextUtils.isEmpty(HomeAdUtils.getAdPath())) {
             activity.startActivity(new Intent(activity, targetClass));
             AppHelper.trackUserAction("922605360003");
         }

@@ -1,6 +1,6 @@
 package app.splash.ad;
 
-import app.bootstrap.AppHolder;
+import app.bootstrap.WindApp;
 
 public class AdConstants {
     /**
@@ -8,5 +8,5 @@ public class AdConstants {
      * file names be appended directly.
      */
     public static final String HOME_AD_DIR =
-            AppHolder.getApplication().getFilesDir().getAbsolutePath() + "/file/homeAd/";
+            WindApp.getApplication().getFilesDir().getAbsolutePath() + "/file/homeAd/";
 }

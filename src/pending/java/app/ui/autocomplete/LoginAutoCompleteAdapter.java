@@ -101,11 +101,11 @@ public class LoginAutoCompleteAdapter extends BaseAdapter implements Filterable 
 		// callback must be a non-null AutoCompleteForLoginEditText here, or the cast or field read
 		// throws.
 		AutoCompleteForLoginEditText editText = (AutoCompleteForLoginEditText) callback;
-		// Only the first non-zero height is kept. For example, 48 px with maxDropDownItems 5 gives
+		// Only the first non-zero height is kept. For example, 48 px with maxVisibleItems 5 gives
 		// a 240 px drop-down.
 		if (editText.itemHeight == 0 && measuredHeight != 0) {
 			editText.itemHeight = measuredHeight;
-			editText.setDropDownHeight(editText.maxDropDownItems * measuredHeight);
+			editText.setDropDownHeight(editText.maxVisibleItems * measuredHeight);
 		}
 		lastView = view;
 		return view;

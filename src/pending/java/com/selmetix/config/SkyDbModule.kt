@@ -20,7 +20,7 @@ class SkyDbModule : IDbModuleProxy {
         return "sky_db.json"
     }
 
-    override fun getDbConfig(context: Context): DbConfigBean {
+    override fun getDbConfig(context: Context): DbConfigBean? {
         // Loading the config needs this module as well as the context.
         val dbConfig = PushDeviceUtils.loadDbConfig(this, context)
         return dbConfig

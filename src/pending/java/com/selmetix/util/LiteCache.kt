@@ -2,25 +2,24 @@ package com.selmetix.util
 
 import android.text.TextUtils
 import com.selmetix.log.log1.LogHelper
-import f.v.k_2
-import h.b.a.c.j_2
-import h.k.s.k0.a
+import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.CacheDiskUtils
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import java.io.Serializable
 
 object LiteCache {
 
-    private val instance = j_2.b(
-        File(k_2.o().filesDir, "LiteCache"),
+    private val instance = CacheDiskUtils.getInstance(
+        File(Utils.getApp().filesDir, "LiteCache"),
         Long.MAX_VALUE,
-        Int.MAX_VALUE,
-        true
+        Int.MAX_VALUE
     )
 
     @JvmStatic
     fun saveCache(key: String,data: String?) {
         try {
-            instance.f(key, data, -1)
+            instance.put(key, data, -1)
         } catch (ex : Exception) {
             LogHelper.e(TAG, ex.stackTraceToString())
         }
@@ -30,7 +29,7 @@ object LiteCache {
     fun getCache(key : String) : String? {
         // Any failure reads as a missing entry and, unlike the other readers, is not logged.
         return try {
-            instance.d(key)
+            instance.getString(key)
         } catch (ex : Exception) {
             null
         }
@@ -39,17 +38,17 @@ object LiteCache {
     @JvmStatic
     fun deleteCache(key : String): Boolean {
         // Unlike the other methods, exceptions here reach the caller.
-        return instance.i(key)
+        return instance.remove(key)
     }
 
     @JvmStatic
     fun <T> getCacheList(key: String, clz : Class<T>): List<T>? {
         return try {
-            val result = instance.d(key)
+            val result = instance.getString(key)
             // Null or empty stored text returns null without parsing; parse failures are logged
             // and also give null.
             if (!TextUtils.isEmpty(result)) {
-                a.Q(result, clz)
+                JSON.parseArray(result, clz)
             } else {
                 null
             }
@@ -62,7 +61,7 @@ object LiteCache {
     @JvmStatic
     fun saveCacheList(key: String, data : List<Any>) {
         try {
-            instance.f(key, a.a0(data), -1)
+            instance.put(key, JSON.toJSONString(data), -1)
         } catch (ex: Exception) {
             LogHelper.e(TAG, ex.stackTraceToString())
         }
@@ -71,7 +70,7 @@ object LiteCache {
     @JvmStatic
     fun <T : Serializable> getCacheObject(key: String, clz: Class<T>): T? {
         return try {
-            val result = instance.c(key)
+            val result = instance.getSerializable(key)
             // Exact class match, so a stored subclass instance or a null result gives null instead
             // of failing the cast.
             return if (result?.javaClass == clz) {
@@ -92,7 +91,7 @@ object LiteCache {
                 TAG,
                 "Save cache object key is: " + key + ", value class is: " + data.javaClass
             )
-            instance.e(key, data, -1)
+            instance.put(key, data, -1)
         } catch (ex: Exception) {
             LogHelper.e(TAG, ex.stackTraceToString())
         }

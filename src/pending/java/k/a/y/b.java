@@ -6,10 +6,10 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import k.a.o_2;
-import k.a.u.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class b<T> implements o_2<T>, Disposable {
+public abstract class b<T> implements Observer<T>, Disposable {
     public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 @Override
     public final void onSubscribe(Disposable d) {

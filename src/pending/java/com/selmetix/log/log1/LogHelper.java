@@ -57,7 +57,7 @@ public class LogHelper {
         // throws NullPointerException. Null items in longer arrays print as "null".
         if (t == null && content != null && content.length == 1) {
             String proxyContent = content[0].toString();
-
+            dispatch(tag, proxyContent);
         } else {
             StringBuilder builder = new StringBuilder();
             if (content != null) {
@@ -74,7 +74,29 @@ public class LogHelper {
                 builder.append("\n").append(Log.getStackTraceString(t));
             }
             String proxyContent = builder.toString();
+            dispatch(tag, proxyContent);
+        }
+    }
 
+    /** Receives each assembled log line (the floating log window). */
+    public interface LogCallback {
+        void onLog(String tag, String msg, long nanoTime);
+    }
+
+    private static volatile LogCallback logCallback;
+
+    public static void registerLogCallback(LogCallback callback) {
+        logCallback = callback;
+    }
+
+    public static void unregisterLogCallback() {
+        logCallback = null;
+    }
+
+    private static void dispatch(String tag, String msg) {
+        LogCallback callback = logCallback;
+        if (callback != null) {
+            callback.onLog(tag, msg, System.nanoTime());
         }
     }
 

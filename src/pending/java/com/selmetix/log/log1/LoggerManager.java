@@ -61,7 +61,7 @@ public final class LoggerManager {
 
 
         final FileWriteTask tasks = new FileWriteTask(savePath, filename, log);
-        final HandlerThread pushThread = DomainLoop.handlerThread;
+        final HandlerThread pushThread = DomainLoop.thread;
         // ThreadUtils' single-thread executor runs writes in submission order, off the caller's
         // thread.
         ThreadUtils.executeBySingle(new RunnableTask(tasks));

@@ -915,4 +915,13 @@ object CommonUtil2 {
             return -1
         }
     }
+
+    /** The list screens' row animation: each row fades in, in order. */
+    @JvmStatic
+    fun createLayoutAnimation(context: Context): android.view.animation.LayoutAnimationController {
+        val controller = android.view.animation.LayoutAnimationController(
+            android.view.animation.AnimationUtils.loadAnimation(context, R.anim.product_tab_fadein))
+        controller.order = android.view.animation.LayoutAnimationController.ORDER_NORMAL
+        return controller
+    }
 }

@@ -2,7 +2,7 @@ package com.selmetix.log.log1.window;
 
 import com.selmetix.log.log1.LogHelper;
 
-import base.lib.AppGlobals;
+import app.global.AppGlobals;
 
 /**
  * 悬浮窗管理类
@@ -83,7 +83,7 @@ public class LogWindowManager {
         // An already showing window counts as success; no second window or callback is created.
         if (logWindow != null) return true;
 
-        logWindow = new LogWindow(AppGlobals.appContext.getApplicationContext());
+        logWindow = new LogWindow(AppGlobals.context.getApplicationContext());
         boolean showSuccess = logWindow.show();
         if (showSuccess) {
             registerLogCallback();

@@ -1,6 +1,6 @@
 package p.c.a.spi;
 
-import lib.core.api.ServiceProvider;
+import org.greenrobot.eventbus.SubscriberMethod;
 
 /**
  * Describes a service class together with its providers and a parent descriptor.
@@ -10,5 +10,5 @@ public abstract interface ServiceDescriptor {
 
     public abstract Class<?> getServiceClass();
 
-    public abstract ServiceProvider[] getProviders();
+    public abstract SubscriberMethod[] getProviders();
 }

@@ -2,11 +2,11 @@ package f.a;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import frontier.dispatch.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Implementers must supply the OnBackPressedDispatcher; this getter is the only member added here.
  */
-public interface c extends n_2 {
+public interface c extends LifecycleOwner {
     OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

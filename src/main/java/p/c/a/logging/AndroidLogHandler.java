@@ -4,13 +4,13 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import lib.core.api.LogHandler;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * An Android {@code LogHandler}.
  *
  */
-public class AndroidLogHandler implements LogHandler {
+public class AndroidLogHandler implements Logger {
   /**
    * True only when android.util.Log can be loaded, so callers can check before using Android
    * logging.

@@ -6,7 +6,7 @@ public abstract class b<I> {
     /**
      * The input's nullness is deliberately unspecified, so implementations should accept null.
      */
-    public abstract void a(@SuppressLint("UnknownNullness") I input, f.h.c.c options);
+    public abstract void a(@SuppressLint("UnknownNullness") I input, androidx.core.app.ActivityOptionsCompat options);
 
     public abstract void b();
 }

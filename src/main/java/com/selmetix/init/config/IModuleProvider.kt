@@ -1,0 +1,4 @@
+package com.selmetix.init.config
+
+/** A module found through ServiceLoader (WindModuleFactory.MODULES). */
+interface IModuleProvider
