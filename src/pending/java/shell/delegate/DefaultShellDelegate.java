@@ -21,7 +21,7 @@ import core.session.data.user.UserInfo;
 
 import client.info.DeviceInfo;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
@@ -138,7 +138,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 	public void getSkyData(String cmdCode, String inputParam, final String callback) {
 		SkyLog log = new SkyLog();
 		log.description = "web页面与app交互，调用sky接口";
-		AppContext context = BaseApplication.app.getAppContext();
+		AppContext context = BaseApplication.getInstance().getConfig();
 		IGetSkyDataBo getSkyDataBo = InterfaceFactory.getInterface(IGetSkyDataBo.class, GetSkyDataBo.class,null);
 		AppInfo appInfo = (AppInfo) context;
 		// The application context must be an AppInfo, or this cast throws ClassCastException.
@@ -187,7 +187,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 		loadPageData.put("userid", "\"" + userInfo.userId + "\"");
 		loadPageData.put("devicetoken", "\"" + DeviceInfo.deviceToken + "\"");
 
-		AppContext context = BaseApplication.app.getAppContext();
+		AppContext context = BaseApplication.getInstance().getConfig();
 		AppInfo appInfo = (AppInfo) context;
 		loadPageData.put("appversion", "\"" + appInfo.getAppVersion() + "\"");
 		loadPageData.put("softtype", "\"" + appInfo.getSoftType() + "\"");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 /**
  * Desc: 跳转页面帮助类
@@ -32,7 +32,7 @@ public class JumpHelper{
             String[] split = parameter.split("\\|");
             Intent integralmallIntent = new Intent("wind.android.ConfigSettingActivity");
             // setPackage limits resolution of the intent action to this app's own package.
-            integralmallIntent.setPackage(BaseApplication.app.getPackageName());
+            integralmallIntent.setPackage(BaseApplication.getInstance().getPackageName());
             Bundle bundle = new Bundle();
             if (split.length > 0) {
                 bundle.putString("stock_commom_url", split[0]);

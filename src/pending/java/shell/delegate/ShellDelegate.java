@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import shell.model.ActionParamInfo;
 import shell.protocol.IOperate;
@@ -35,7 +35,7 @@ public abstract class ShellDelegate implements IShellDelegate, IShellProtocol, I
             e.printStackTrace();
         }
         onPreExecute(params, jsonObject);
-        BaseApplication app = BaseApplication.app;
+        BaseApplication app = BaseApplication.getInstance();
         // Hands the map to BaseApplication.post with what=0. The listener casts obj back, so it
         // must be that HashMap.
         app.post(0, params, new BaseApplication.MessageListener() {

@@ -41,7 +41,7 @@ import network.core.HttpEngine;
 import network.core.SessionManager;
 import network.core.model.SessionInfo;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -135,8 +135,8 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //我们需要给这个临时文件授权，因为File URI是不允许被分享的
-                    fileUri = FileProvider.getUriForFile(BaseApplication.appContext,
-                            BaseApplication.appContext.getPackageName() + ".fileProvider", new File(uriString));
+                    fileUri = FileProvider.getUriForFile(BaseApplication.applicationContext,
+                            BaseApplication.applicationContext.getPackageName() + ".fileProvider", new File(uriString));
                 } else {
                     fileUri = Uri.fromFile(new File(uriString));
                 }

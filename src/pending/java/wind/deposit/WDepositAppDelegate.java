@@ -49,7 +49,7 @@ import java.util.List;
 import sky.upgrade.model.UpgradeInfo;
 import sky.login.SkyLoginManager;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import net.renvatec.listener.BaseRequestStateListener;
 
@@ -768,7 +768,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
         super.onSkyLoginResp(requestCode);
         // 登录，界面跳转
         doOnSkyOk(actionURI);
-        LogUtil.log(BaseApplication.appContext, LogUtil.Level.M_INFO, "main", "onSkyLoginResp.");
+        LogUtil.log(BaseApplication.applicationContext, LogUtil.Level.M_INFO, "main", "onSkyLoginResp.");
     }
 	private void doOnSkyOk(String bizCode) {
 		this.actionURI = bizCode;
@@ -1053,7 +1053,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 
 		//登录
 		if (requestCode == REQ_CODE_LOGIN && resultCode == RESULT_OK) {
-			LogUtil.log(BaseApplication.appContext, LogUtil.Level.M_INFO, "main", "startLocReport.");
+			LogUtil.log(BaseApplication.applicationContext, LogUtil.Level.M_INFO, "main", "startLocReport.");
 		    startLocReport();
 			if(isShowEuropeCup) {
 				changeToolbar(TAG_OPTIONAL);

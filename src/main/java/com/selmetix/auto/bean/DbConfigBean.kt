@@ -1,4 +1,4 @@
 package com.selmetix.auto.bean
 
-/** A module database's settings, parsed from its JSON asset (PushDeviceUtils.loadDbConfig). */
+/** A module database's JSON config (assets/<IDbModuleProxy.getDbJsonName()>), parsed with fastjson. */
 class DbConfigBean

@@ -3,6 +3,8 @@ package com.selmetix.init.component;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.bootstrap.WindApp;
 import app.config.ScreenController;
@@ -50,6 +52,21 @@ public class BaseApplication extends Application {
     @Deprecated
     public Activity getCurrentActivity() {
         return AppLifecycleManager.InstanceHolder.instance.getCurrentActivity();
+    }
+
+    /** Receives what post() handed over, on the main thread. */
+    public interface MessageListener {
+        void handleMessage(int what, Object obj);
+    }
+
+    /** Hands what and obj to the listener on the main thread (web bridge calls arrive on other threads). */
+    public void post(final int what, final Object obj, final MessageListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.handleMessage(what, obj);
+            }
+        });
     }
 
 
