@@ -775,8 +775,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    val cacheDirectory: File
-        get() {
+    fun getCacheDirectory(): File {
             if (AppGlobals.application == null) {
                 AppGlobals.application = Utils.getApp()
             }
@@ -910,5 +909,14 @@ object CommonUtil2 {
         } else {
             return -1
         }
+    }
+
+    /** The list screens' row animation: each row fades in, in order. */
+    @JvmStatic
+    fun createLayoutAnimation(context: Context): android.view.animation.LayoutAnimationController {
+        val controller = android.view.animation.LayoutAnimationController(
+            android.view.animation.AnimationUtils.loadAnimation(context, R.anim.product_tab_fadein))
+        controller.order = android.view.animation.LayoutAnimationController.ORDER_NORMAL
+        return controller
     }
 }
