@@ -74,7 +74,7 @@ public class FeedbackMailer {
         // carrier.
         String username = "";
         if (SessionManager.getInstance().isLoggedIn()) {
-            UserInfo userInfo = SessionManager.getInstance().userInfo;
+            UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             username = "您的示例账号：" + userInfo.getLoginName();
         }
 
