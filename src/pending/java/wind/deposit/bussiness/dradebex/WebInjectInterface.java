@@ -29,7 +29,7 @@ import app.sky2.ServerList;
 import app.core.sky.SessionCheckTask;
 import h.m.s.util.CommonUtil2;
 import app.login.server.SiteManager;
-import app.core.sky.session.SkySession;
+import sky.client.SkyClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -947,18 +947,18 @@ public class WebInjectInterface {
 
             }
         };
-        SkySession session = processor.session;
-        if (session != null && processor.account.isLogin()) {
+        SkyClient session = processor.getSession();
+        if (session != null && processor.getLoginManager().isLoggedIn()) {
             if (!session.isConnected()) {
-                processor.reconnect();
+                processor.awakeConnect();
                 callback.error(-1, "sky\u9700\u8981\u91cd\u8fde");
             } else {
-                String sessionId = session.sessionId;
+                String sessionId = processor.getSessionID();
                 if (TextUtils.isEmpty(sessionId)) {
                     callback.error(-1, "sessionId\u4e3a\u7a7a");
                 } else {
                     SessionCheckTask task = new SessionCheckTask(processor, callback, sessionId);
-                    session.dispatcher.post(task);
+                    processor.runOnLooper(task);
                 }
             }
         } else {

@@ -19,7 +19,7 @@ import datamodel.ImageViewModel;
 
 import app.support.AppContext;
 import app.common.util.AppHelper;
-import core.config.AppConfig;
+import app.core.AppConfig;
 import app.plugin.listener.PluginLoadListener;
 import app.trade.TradePlatformManager;
 import app.webplugin.loader.BasePluginLoadListener;

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import common.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -6,7 +6,7 @@ import com.selmetix.speech.SpeechApi;
 import com.selmetix.speech.TranscriptionSegment;
 import com.selmetix.speech.wind.WindSpeechEngine;
 
-import app.common.config.ConfigManager;
+import app.sky2.ServerList;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -93,7 +93,7 @@ public final class SpeechRecognitionSession {
             WindSpeechEngine.Companion.setPolish(true);
 
             // 语音引擎连接 start
-            String base = ConfigManager.getInstance().getServerUrl("fundgateway");
+            String base = ServerList.getInstance().pickRandomAddress("fundgateway");
             String wsUrl = base.replaceFirst("(?i)https://", "wss://") + "/wfgft/audio/stream-transcribe";
             String restUrl = base + "/wfgft/audio/transcribe";
 

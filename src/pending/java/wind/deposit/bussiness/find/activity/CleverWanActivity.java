@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 import app.business.module.find.web.WebShellDelegate;
-import base.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 import core.server.config.ServerConfig;
 
 import wind.deposit.R;

@@ -26,7 +26,7 @@ import app.business.module.find.adapter.FundFindAdapter;
 import app.business.module.find.service.FundFindService;
 import app.business.module.find.view.FirstEarnView;
 import app.business.router.ProductRouter;
-import base.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 import common.NetRequest;
 
 import wind.deposit.BaseFundActivity;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.unlock.ui.GesturePwdModifyClickListener;
-import app.utils.AppUtils;
+import app.util.AppUtils2;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.view.LockRemindView;
@@ -139,7 +139,7 @@ public class GesturePwdModifyActivity extends BaseGesturePwdActivity {
 				remindText.setTextColor(getResources().getColor(
 						R.color.common_text_color_black));
 			} else {
-				AppUtils.showToast("手势密码修改成功", Toast.LENGTH_SHORT);
+				AppUtils2.showToast("手势密码修改成功", Toast.LENGTH_SHORT);
 				AppHelper.savePwdGestureLock(GesturePwdModifyActivity.this,
 						pwd, AppHelper.INSTANCE.getCurrentAccountId());
 				GesturePwdModifyActivity.this.finish();

@@ -16,7 +16,7 @@ import java.util.List;
 import ui.pulltorefresh.PullToRefreshBase;
 
 
-import common.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import query.client.model.SearchResult;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ui.keyboard.PasswordReplacement;
+import app.support.PasswordMaskMethod;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -59,7 +59,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
         NumericLengthFilter findActivity_numberFilter = new NumericLengthFilter(6);
         InputFilter[] inputFilters = new InputFilter[]{findActivity_numberFilter};
         this.newPwdEdit.setFilters(inputFilters);
-        this.newPwdEdit.setTransformationMethod(new PasswordReplacement());
+        this.newPwdEdit.setTransformationMethod(new PasswordMaskMethod());
         this.newPwdEdit.setLongClickable(false);
         this.autoCodeTimer.setOnClickTimerListener(new IdCardVerifyClickListener(FindTradePwdActivity.this));
         this.submitButton.setOnClickListener(new ResetTradePwdClickListener(FindTradePwdActivity.this));

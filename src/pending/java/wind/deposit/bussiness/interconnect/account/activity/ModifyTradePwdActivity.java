@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ui.keyboard.PasswordReplacement;
+import app.support.PasswordMaskMethod;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -50,7 +50,7 @@ public class ModifyTradePwdActivity extends BaseFundActivity {
         this.newPwdEdit.setFilters(numberFilter);
         this.oldPwdEdit.setLongClickable(false);
         this.newPwdEdit.setLongClickable(false);
-        PasswordReplacement pwdTransformatio = new PasswordReplacement();
+        PasswordMaskMethod pwdTransformatio = new PasswordMaskMethod();
         this.oldPwdEdit.setTransformationMethod(pwdTransformatio);
         this.newPwdEdit.setTransformationMethod(pwdTransformatio);
         this.submitButton.setOnClickListener(new SubmitTradePwdClickListener(this));

@@ -17,7 +17,7 @@ import app.log.AppLogger;
 
 import core.session.DepositSession;
 
-import lib.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import wind.deposit.bussiness.interconnect.login.net.model.ThirdPartLogin;
 import wind.deposit.bussiness.interconnect.model.UserInfo;

@@ -30,10 +30,10 @@ import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.login.activity.PrivacyActivity
 import wind.deposit.home.IndexActivity
 
-class LoginManagerHelper private constructor() {
+class LoginManagerHelper internal constructor() {
 
     companion object {
-        private var instance: LoginManagerHelper? = null
+        @JvmField var instance: LoginManagerHelper? = null
         @JvmStatic
         fun getInstance(): LoginManagerHelper {
             // Double-checked creation: the lock is taken only while no instance exists yet.

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import util.DensityUtil;
 
-import base.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import wind.bussiness.shared.grid.fund.adapter.GridAdapter;
 
