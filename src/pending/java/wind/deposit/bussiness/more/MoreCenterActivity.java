@@ -4,14 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.module.business.more.MoreFragment;
-
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 
 public class MoreCenterActivity extends BaseFundActivity 
 {
-    public MoreFragment moreFragment;
+    public PersonalCenterFragment moreFragment;
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
@@ -24,7 +22,7 @@ public class MoreCenterActivity extends BaseFundActivity
         // transaction call, so an already-added instance takes the other branch.
         if (moreFragment == null)
         {
-            moreFragment = new MoreFragment();
+            moreFragment = new PersonalCenterFragment();
         }
         
         if (moreFragment.isAdded())

@@ -55,7 +55,7 @@ public class GalleryFileActivity extends BaseFundActivity {
 
         setContentView(R.layout.ac_gallery);
         // 设置标题
-        titleBar.setTitle("预览");
+        navigationBar.setTitle("预览");
         countText = (TextView) findViewById(R.id.ac_gallery_count);
         selectCheckBox = (CheckBox) findViewById(R.id.ac_gallery_checkbox);
         // List of local images. selected flags are counted in countSelected and returned on
@@ -64,10 +64,10 @@ public class GalleryFileActivity extends BaseFundActivity {
         index = getIntent().getIntExtra("index", 0);
 
         doneButtonModel = new TextViewModel("完成", 14, 1);
-        titleBar.setListener(new TitleBarListener(this));
-        titleBar.setRightView(
-                new ImageViewModel(R.drawable.TRANSPARENT, R.drawable.TRANSPARENT, titleBar.barHeight
-                        + DensityUtil.dpToPx(6.0F), titleBar.wholeHeight), doneButtonModel);
+        navigationBar.setListener(new TitleBarListener(this));
+        navigationBar.setRightView(
+                new ImageViewModel(R.drawable.TRANSPARENT, R.drawable.TRANSPARENT, navigationBar.barHeight
+                        + DensityUtil.dpToPx(6.0F), navigationBar.wholeHeight), doneButtonModel);
         if (paths == null) {
             paths = new ArrayList<String>();
         }
@@ -114,9 +114,9 @@ public class GalleryFileActivity extends BaseFundActivity {
         doneButtonModel.setText((selectCount > 0 && selectTotal > 0) ? String.format("完成(%d/%d)",
                 selectCount, selectTotal) : "完成");
         // Uses 26 dp of extra width, against 6 dp in onCreate, to fit the count suffix.
-        titleBar.setRightView(
-                new ImageViewModel(R.drawable.TRANSPARENT, R.drawable.TRANSPARENT, titleBar.barHeight
-                        + DensityUtil.dpToPx(26.0F), titleBar.wholeHeight), doneButtonModel);
+        navigationBar.setRightView(
+                new ImageViewModel(R.drawable.TRANSPARENT, R.drawable.TRANSPARENT, navigationBar.barHeight
+                        + DensityUtil.dpToPx(26.0F), navigationBar.wholeHeight), doneButtonModel);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.bussiness.assets.callback.DataCallback;
+import app.assets.callback.ResultCallback;
 import wind.deposit.bussiness.community.adapter.MessageAdapter;
 import wind.deposit.bussiness.community.service.CommentService;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -21,7 +21,7 @@ import app.session2.SessionManager;
  * 描述： 消息提醒中心
  * 
  */
-public class MessageListActivity extends BaseFundActivity implements DataCallback {
+public class MessageListActivity extends BaseFundActivity implements ResultCallback {
 
     private Handler handler = new MessageHandler(this);
 
@@ -54,12 +54,12 @@ public class MessageListActivity extends BaseFundActivity implements DataCallbac
     public SharedPreferences timePrefs;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.messagelist_screen);
         // 设置标题
-        titleBar.setTitle("消息");
+        navigationBar.setTitle("消息");
         timePrefs = getSharedPreferences("message_time", 0);
         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         // Requires a session user, since userInfo is dereferenced with no null check. The value is
@@ -74,7 +74,7 @@ public class MessageListActivity extends BaseFundActivity implements DataCallbac
         listView.setOnItemClickListener(new MessageItemClickListener(this));
         // Empty until something stores "message_endtime" in timePrefs.
         String endTime = timePrefs.getString("message_endtime", "");
-        showLoading();
+        openProgressBar();
         // The first page holds 20 items. showLoading runs before the request.
         messageLoader.loadMessages(endTime, lastTime, 20, 1, this);// 取第一页数据
     }

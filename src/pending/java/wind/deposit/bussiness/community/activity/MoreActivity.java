@@ -49,12 +49,12 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
     private FeedbackHelper feedbackHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.more_screen);
         // 设置标题
-        titleBar.setTitle(getResources().getString(R.string.toolbar_mine));
+        navigationBar.setTitle(getResources().getString(R.string.toolbar_mine));
 
         // 初始化组件
         feedbackHelper = new FeedbackHelper();

@@ -160,10 +160,10 @@ public class MyPostActivity extends BaseFundActivity {
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.community_screen);
-        titleBar.setTitle(getString(R.string.my_post));
+        navigationBar.setTitle(getString(R.string.my_post));
         // The Handler is created on the UI thread in onCreate, so it is bound to the main looper.
         postLoader = new CommentService(new Handler());
 
@@ -234,7 +234,7 @@ public class MyPostActivity extends BaseFundActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // A user who logged out or became anonymous while away ends this screen with RESULT_OK.
         // Otherwise the header is re-synced, because the name or avatar may have changed.

@@ -52,13 +52,13 @@ public class PhotoDirSelectorActivity extends BaseFundActivity {
     List<PhotoAibum> albums;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppHelper.trackUserAction("922400040018", new SkyUserAction.ParamItem[0]);
         setContentView(R.layout.activity_photoalbum);
         // -1 is MATCH_PARENT for both width and height.
         getWindow().setLayout(-1, -1);
-        titleBar.setVisibility(View.GONE);
+        navigationBar.setVisibility(View.GONE);
         albumGrid = (GridView)findViewById(R.id.album_gridview);
         albumLayout = (LinearLayout)findViewById(R.id.album_layout);
         List<PhotoAibum> photoAibums = new ArrayList<PhotoAibum>();

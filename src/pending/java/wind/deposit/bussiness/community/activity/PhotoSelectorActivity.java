@@ -86,10 +86,10 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_photo_selector);
-        titleBar.setTitle("系统相册");
+        navigationBar.setTitle("系统相册");
         previewButton = (TextView) findViewById(R.id.ac_photo_selector_next);
         previewButton.setOnClickListener(this);
         albumButton = (TextView) findViewById(R.id.ac_photo_selector_all);
@@ -97,10 +97,10 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
         photoGrid = (GridView) findViewById(R.id.child_grid);
         doneModel = new TextViewModel("完成", 14, 1);
         photos = new ArrayList<LocalImage>();
-        titleBar.setListener(new TitleBarListener(this));
-        titleBar.setRightView(new ImageViewModel(R.drawable.TRANSPARENT,
-            R.drawable.TRANSPARENT, titleBar.barHeight + DensityUtil.dipToPx(6.0F),
-            titleBar.wholeHeight), doneModel);
+        navigationBar.setListener(new TitleBarListener(this));
+        navigationBar.setRightView(new ImageViewModel(R.drawable.TRANSPARENT,
+            R.drawable.TRANSPARENT, navigationBar.barHeight + DensityUtil.dipToPx(6.0F),
+            navigationBar.wholeHeight), doneModel);
 
         Intent i = getIntent();
         // 可选择的照片数量
@@ -120,7 +120,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // 请求来源为2时隐藏相册按钮
         if (requestSource == 2) {
@@ -187,9 +187,9 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
             doneModel.setText("完成");
         }
         // The right view is rebuilt 26 dp wider than the bar height, against 6 dp at creation.
-        titleBar.setRightView(new ImageViewModel(R.drawable.TRANSPARENT,
-            R.drawable.TRANSPARENT, titleBar.barHeight + DensityUtil.dipToPx(26.0F),
-            titleBar.wholeHeight), doneModel);
+        navigationBar.setRightView(new ImageViewModel(R.drawable.TRANSPARENT,
+            R.drawable.TRANSPARENT, navigationBar.barHeight + DensityUtil.dipToPx(26.0F),
+            navigationBar.wholeHeight), doneModel);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PostDetailActivity extends BaseFundActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.post_detail_screen);
-		titleBar.setTitle(getString(R.string.post_detail));
+		navigationBar.setTitle(getString(R.string.post_detail));
 
 		commentService = new CommentService(new Handler());
 		loginGuard = new LoginGuard(new Handler());
@@ -343,7 +343,7 @@ public class PostDetailActivity extends BaseFundActivity {
 	}
 
 	static void deletePost(PostDetailActivity activity) {
-		activity.showProgress();
+		activity.openProgressBar();
 		activity.commentService.deletePost(activity.postId,
 				new DeletePostCallback(activity));
 		AppHelper.trackUserAction("922600240008", new SkyUserAction.ParamItem[0]);
@@ -395,7 +395,7 @@ public class PostDetailActivity extends BaseFundActivity {
 		int targetId = activity.replyMode == 2 && activity.replyTo != null ? activity.replyTo.id
 				: activity.postId;
 		ReplyCallback callback = new ReplyCallback(activity);
-		activity.showProgress();
+		activity.openProgressBar();
 		activity.commentService.reply(targetId, content, activity.replyMode,
 				activity.replyTo, callback);
 		AppHelper.trackUserAction("922600240009", new SkyUserAction.ParamItem[0]);
@@ -521,7 +521,7 @@ public class PostDetailActivity extends BaseFundActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// Each grid slot's image load is reset to null when the screen is destroyed.

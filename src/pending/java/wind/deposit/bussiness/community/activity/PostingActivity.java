@@ -140,7 +140,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.posting_screen);
 		titleBarHelper.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
 		selectedPaths.clear();
@@ -458,7 +458,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 				// selectedPaths, such as the clear in onDestroy, show through it.
 				ArrayList<String> imageUris = selectedPaths;
 
-				showProgress();
+				openProgressBar();
 
 				PostCache.getInstance().addPost(
 						"【标题】",
@@ -524,7 +524,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		    	if(destroyed){
 		    		return;
 		    	}
-		    	hideProgress();
+		    	closeProgressBar();
 		    }
 		});
 	}

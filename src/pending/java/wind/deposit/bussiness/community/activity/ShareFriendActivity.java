@@ -40,7 +40,7 @@ public class ShareFriendActivity extends BaseFundActivity {
 			ArrayList<String> imageUris = new ArrayList<String>();
 			// The post always carries exactly one image, the path from the "bitmap" extra.
 			imageUris.add(activity.bitmapPath);
-			activity.showProgress();
+			activity.openProgressBar();
 			PostCache.getInstance().addPost("【标题】", content, imageUris, new ShareResultCallback(activity));
 		} else {
 			AppUtils2.showToast("分享的内容长度不满足5-1000之间！", 0);
@@ -53,7 +53,7 @@ public class ShareFriendActivity extends BaseFundActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_friend_screen);
 		titleBarHelper.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class RecommendActivity extends BaseFundActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Anonymous users get no logout entry. INVISIBLE keeps the view's space in the layout, so
         // the rows below do not shift.

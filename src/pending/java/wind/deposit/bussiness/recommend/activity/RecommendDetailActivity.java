@@ -171,7 +171,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 	/*****************************************************************/
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState){
+	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recommend_info_screen);
 		headerView.setVisibility(View.GONE);
@@ -309,18 +309,18 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 					needReurl = true;// 产品信息需要更新
 				}
 				if(needReurl){
-					showProgress(false);
+					openProgressBar(false);
 					RecommendManager.getInstance().requestFundInfo(windCode, new ReenableTask(this));
 				}else{
 					fund = cachedFund;
 					bindTreasure(cachedFund);
 				}
 			}else{// 没有缓存时间，请求数据
-				showProgress(false);
+				openProgressBar(false);
 				RecommendManager.getInstance().requestFundInfo(windCode, new ReenableTask(this));
 			}
 		}else{// 数据库没有数据，请求数据
-			showProgress(false);
+			openProgressBar(false);
 			RecommendManager.getInstance().requestFundInfo(windCode, new ReenableTask(this));
 		}
 		// 收益走势默认是近一个月
@@ -396,7 +396,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		super.handleMessage(msg);
 		// Progress is hidden on every message, including the scroll messages 144 and 145, not only
 		// on network replies.
-		hideProgress();
+		closeProgressBar();
 		switch(msg.what){
 		case 144:// 上滑
 		{
@@ -728,7 +728,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 	}
 	
 	@Override
-	protected void onDestroy(){
+	public void onDestroy(){
 		super.onDestroy();
 		// The callbacks are dropped after super.onDestroy so that they no longer hold this
 		// activity.

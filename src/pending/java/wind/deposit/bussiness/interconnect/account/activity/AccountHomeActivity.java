@@ -201,7 +201,7 @@ public class AccountHomeActivity extends BaseFundActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 初始化交易账户

@@ -58,7 +58,7 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Prefills the saved phone number, or an empty field when prefs is null or has no value.
         String phone = "";

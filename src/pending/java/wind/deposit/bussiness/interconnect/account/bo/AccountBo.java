@@ -8,7 +8,7 @@ import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
 import app.sky2.ValueHolder;
-import support.sky.core.callback.RequestCallback;
+import app.sky2.callback.RequestCallback;
 
 import java.util.List;
 

@@ -2,7 +2,9 @@ package wind.deposit.bussiness.interconnect.ad.bo;
 
 import java.util.List;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
@@ -10,10 +12,7 @@ import net.renvatec.model.request.RequestSkyData;
 import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
-import sky.callback.listener.SkyListener;
-import sky.context.SkyContext;
-
-import support.text.format.helper.LayoutUtil;
+import common.util.layout.helper.LayoutUtil;
 
 import wind.deposit.bussiness.interconnect.model.AdHasPicture;
 import wind.deposit.bussiness.interconnect.model.AdQuery;
@@ -22,7 +21,7 @@ public class LoadADBo
   extends BaseBo
   implements ILoadADBo
 {
-  public LoadADBo(SkyContext skyContext)
+  public LoadADBo(BaseHandle skyContext)
   {
     super(skyContext);
   }
@@ -35,14 +34,14 @@ public class LoadADBo
     return dealSkyOperation(new RequestSkyData()
     {
       @Override
-      public SkyLog getSkylog()
+      public ValueHolder getSkylog()
       {
         // Log text looks like "loadImgURL:3 @ 7" for type 3 and position 7.
-        return new SkyLog(LayoutUtil.builderOf("loadImgURL:").append(adType).append(" @ ").append(adPosition).toString());
+        return new ValueHolder(LayoutUtil.newBuilder("loadImgURL:").append(adType).append(" @ ").append(adPosition).toString());
       }
       
       @Override
-      public SkyListener getListener()
+      public RequestCallback getListener()
       {
         return new BaseBo.DefaultSkyCallbackHandler<AdHasPicture>(listener, AdHasPicture.class) {};
       }

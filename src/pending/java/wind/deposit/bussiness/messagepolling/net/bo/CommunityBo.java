@@ -8,21 +8,21 @@ import net.renvatec.model.request.RequestSkyData;
 import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
-import sky.core.SkyFactory;
-
-import skylog.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 /**
  * Issues one request per execute call. Every call uses the same fixed app class and command id.
  */
 public class CommunityBo extends BaseBo implements ICommunityBo {
-	public CommunityBo(SkyFactory factory) {
+	public CommunityBo(BaseHandle factory) {
 		super(factory);
 	}
 
 	@Override
 	public IntegerToken execute(final String data,
-			final BaseRequestObjectListener<String> bl, final SkyLog skylog, final int flag) {
+			final BaseRequestObjectListener<String> bl, final ValueHolder skylog, final int flag) {
 		// The request body is built from data alone, bl is wrapped as the callback, and skylog is
 		// passed through unchanged.
 		return dealSkyOperation(new RequestSkyData() {
@@ -33,13 +33,13 @@ public class CommunityBo extends BaseBo implements ICommunityBo {
 			}
 
 			@Override
-			public sky.client.callback.SkyCallback getListener() {
+			public RequestCallback getListener() {
 				return new DefaultSkyCallbackHandler<String>(bl) {
 				};
 			}
 
 			@Override
-			public SkyLog getSkylog() {
+			public ValueHolder getSkylog() {
 				return skylog;
 
 			}

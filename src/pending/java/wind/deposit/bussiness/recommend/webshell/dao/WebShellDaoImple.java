@@ -1,12 +1,12 @@
 package wind.deposit.bussiness.recommend.webshell.dao;
 
 import app.common.strings.ExceptionReporter;
-import j.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 import java.util.List;
 
-import k.a.SkyContext;
-import k.b.c.SkyListener;
 
 import net.ixtero.model.PluginListReqest;
 import net.ixtero.model.PluginListRsponse;
@@ -24,12 +24,12 @@ public class WebShellDaoImple extends BaseBo implements IWebShellDao{
 	 */
 	public static final int CMD_GetPluginVersion = 9626;
 	
-	public WebShellDaoImple(SkyContext skyContext){
+	public WebShellDaoImple(BaseHandle skyContext){
 		super(skyContext);
 	}
 	
 	@Override
-	public IntegerToken getPlugVersion(final PluginListReqest reqParam, BaseRequestObjectListener<PluginListRsponse> mResults,SkyLog skyLog){
+	public IntegerToken getPlugVersion(final PluginListReqest reqParam, BaseRequestObjectListener<PluginListRsponse> mResults,ValueHolder skyLog){
 		return dealSkyOperation(new RequestSkyData() {
 
 			@Override
@@ -47,7 +47,7 @@ public class WebShellDaoImple extends BaseBo implements IWebShellDao{
 				return CMD_GetPluginVersion;
 			}
 			@Override
-			public SkyLog getSkylog() {
+			public ValueHolder getSkylog() {
 				getAppClass();
 				getCommandId();
 				StringBuffer sb = new StringBuffer();
@@ -64,7 +64,7 @@ public class WebShellDaoImple extends BaseBo implements IWebShellDao{
 			}
 			
 			@Override
-			public SkyListener getListener() {
+			public RequestCallback getListener() {
 				// Empty anonymous subclass that wraps mResults in the default callback handler.
 				return new BaseBo.DefaultSkyCallbackHandler<PluginListRsponse>(mResults) {
 				};

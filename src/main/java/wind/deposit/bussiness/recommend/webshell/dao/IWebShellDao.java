@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.recommend.webshell.dao;
 
-import j.SkyLog;
+import app.sky2.ValueHolder;
 
 import net.ixtero.model.PluginListReqest;
 import net.ixtero.model.PluginListRsponse;
@@ -13,6 +13,6 @@ public interface IWebShellDao extends IBaseBo{
 	 * Asks whether the given plugins have newer versions; the response is delivered through
 	 * mResults.
 	 */
-	IntegerToken getPlugVersion(PluginListReqest reqParam, BaseRequestObjectListener<PluginListRsponse> mResults, SkyLog skyLog);
+	IntegerToken getPlugVersion(PluginListReqest reqParam, BaseRequestObjectListener<PluginListRsponse> mResults, ValueHolder skyLog);
 	
 }
