@@ -5,12 +5,6 @@ import app.util2.logMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
 
 class CancelAgreementRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall<PrivacyResponse> {
-    fun call(obj: Any?) {
-        // The cast accepts null, but a non-null object of any other type throws
-        // ClassCastException.
-        call(obj as PrivacyResponse?)
-    }
-
     override fun error(errorCode: Int, serialNum: Int) {
         callback?.onError(errorCode)
     }

@@ -5,12 +5,6 @@ import app.util2.logMessage
 import com.selmetix.sky.protocol.processor.IRequestCall
 
 class ReportUserAgreedRequestCall(private val callback: ValueCallback2<Boolean>?) : IRequestCall<PrivacyResponse> {
-    fun call(obj: Any?) {
-        // A null obj passes the cast, while any other non-PrivacyResponse type throws
-        // ClassCastException.
-        call(obj as PrivacyResponse?)
-    }
-
     override fun error(errorCode: Int, serialNum: Int) {
         callback?.onError(errorCode)
     }

@@ -4,10 +4,6 @@ import app.login.ui.observe.ValueCallback2
 import com.selmetix.sky.protocol.processor.IRequestCall
 
 class RequestAgreementRequestCall(private val callback: ValueCallback2<PrivacyResponse>) : IRequestCall<PrivacyResponse> {
-    fun call(obj: Any?) {
-        call(obj as PrivacyResponse?)
-    }
-
     override fun error(errorCode: Int, serialNum: Int) {
         callback.onError(errorCode)
     }

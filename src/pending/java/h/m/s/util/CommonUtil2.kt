@@ -60,10 +60,6 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 
 object CommonUtil2 {
-    /** The app's cache directory (images, crops, PDFs and crash files go below it). */
-    @JvmStatic
-    fun getCacheDirectory(): File = Utils.getApp().cacheDir
-
     @JvmField
     var savedText: String? = null
 
@@ -779,7 +775,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    val cacheDirectory: File?
+    val cacheDirectory: File
         get() {
             if (AppGlobals.application == null) {
                 AppGlobals.application = Utils.getApp()

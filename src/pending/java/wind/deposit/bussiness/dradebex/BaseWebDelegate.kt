@@ -50,6 +50,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     @JvmField
     var requestSession: HashMap<Int, HashMap<String, String>> = HashMap()
 
+    @JvmField
     var webUrl: String? = null
 
     open fun setPresenterWebView(presenterWebView: PresenterWebView?) {
