@@ -775,8 +775,7 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    val cacheDirectory: File
-        get() {
+    fun getCacheDirectory(): File {
             if (AppGlobals.application == null) {
                 AppGlobals.application = Utils.getApp()
             }
