@@ -19,7 +19,7 @@ object PdfDownloader {
 
     @JvmStatic
     fun download(context: Context, url: String, callback: PdfDownloadCallback) {
-        val cacheDir: String? = CommonUtil2.cacheDirectory.path
+        val cacheDir: String? = CommonUtil2.getCacheDirectory().path
         val pdfDir = "$cacheDir/pdf"
         (callback as PdfViewCallback).activity.showProgressMum()
         ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Unit>() {

@@ -32,7 +32,7 @@ class PhotoPickerPrompt(val context: Context?, val listener:PhotoPickerListener)
         // The listener is held in a shared object so the album and camera result handlers can
         // reach it. Each grant overwrites it.
         PhotoPickerState.listener = listener
-        val outputPath: String = CommonUtil2.cacheDirectory.path + "/images/"
+        val outputPath: String = CommonUtil2.getCacheDirectory().path + "/images/"
         val builder = AlertDialog.Builder(activity)
         builder.setOnCancelListener(NoOpCancelListener.INSTANCE)
         builder.setTitle(AppContext.getString(R.string.webshell_choose_image))

@@ -68,7 +68,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
                 val bytes = iStream.use { it.readBytes() }
                 // The name is the current time in milliseconds followed by "-temp.jpg".
                 val photoName = "${System.currentTimeMillis()}-temp.jpg"
-                val storagePath = CommonUtil2.cacheDirectory.absolutePath + File.separator +
+                val storagePath = CommonUtil2.getCacheDirectory().absolutePath + File.separator +
                         "temp" + File.separator
                 val destFile = File(storagePath, photoName)
                 if (!destFile.exists()) {

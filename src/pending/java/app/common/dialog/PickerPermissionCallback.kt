@@ -20,7 +20,7 @@ internal class PickerPermissionCallback(private val callback: IntentResultCallba
             // shown and the callback is not stored.
             if (!TextUtils.isEmpty(authority)) {
                 ImagePickerState.callback = callback
-                CommonUtil2.cacheDirectory.path + "/images/"
+                CommonUtil2.getCacheDirectory().path + "/images/"
                 val builder = AlertDialog.Builder(it)
                 // Cancelling the dialog reports null so the caller is not left waiting.
                 builder.setOnCancelListener { ImagePickerState.callback?.onResult(null) }
