@@ -18,6 +18,13 @@ import wind.deposit.bussiness.product.model.JfireConfig
 class SessionManager {
     var isReady = false
 
+    /** True while a logout is taking the user to the login page; web tabs then skip that login's result. */
+    var isLogoutJump = false
+
+    /** Set once an SMS login has finished and handed its result back. */
+    @JvmField
+    var loginFinished = false
+
     init {
         HashMap<String, String?>()
     }

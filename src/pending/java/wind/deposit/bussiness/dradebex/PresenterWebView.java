@@ -394,7 +394,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
             return;
         }
         LogHelper.i("LoadUrl", "url is: " + url);
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (url.startsWith("javascript") || userInfo == null || TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
             super.loadUrl(appendSite(url));
         } else {

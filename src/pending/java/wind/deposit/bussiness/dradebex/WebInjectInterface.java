@@ -79,7 +79,7 @@ public class WebInjectInterface {
             if ("clienttype".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], "204"); //应用类型
             }
-            if ("userid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null) {
+            if ("userid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null) {
                 data.put(paras[i], String.valueOf(SkyProcessor.SingletonHolder.instance.getUserId()));
             }
             if ("devicetoken".equalsIgnoreCase(paras[i])) {
@@ -91,7 +91,7 @@ public class WebInjectInterface {
             if ("appversion".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], ((BaseConfig) SessionManager.client).getVersion()); //得到版本号
             }
-            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
                 data.put(paras[i], SkyProcessor.SingletonHolder.instance.getAppKey()); //sky的 sessionid
             }
         }
@@ -99,7 +99,7 @@ public class WebInjectInterface {
     }
 
     private String getUserPhoneNum() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         return userInfo == null ? "" : userInfo.getUserPhone();
     }
 
@@ -140,7 +140,7 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getloginname() {
 
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null)
             return null;
         return userInfo.getUserAccount().getUserNameMask();
@@ -154,7 +154,7 @@ public class WebInjectInterface {
     //获取用户昵称
     @JavascriptInterface
     public String getnickname() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null) {
             return "";
         }
@@ -166,7 +166,7 @@ public class WebInjectInterface {
     //获取用户头像
     @JavascriptInterface
     public String getportrait() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null) {
             return "";
         }
@@ -177,7 +177,7 @@ public class WebInjectInterface {
     //获取用户ID
     @JavascriptInterface
     public String getuserid() {
-        UserInfo info = SessionManager.getInstance().userInfo;
+        UserInfo info = SessionManager.getInstance().getUserInfo();
         return info == null ? "" : String.valueOf(info.getAccountID());
     }
 

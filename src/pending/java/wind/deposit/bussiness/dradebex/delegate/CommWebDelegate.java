@@ -53,7 +53,7 @@ import framework.core.info.AppInfoProvider;
 import framework.core.network.callback.BaseResponseCallback;
 
 import wind.deposit.R;
-import wind.deposit.WDepositAppDelegate;
+import wind.deposit.home.IndexActivity;
 import wind.deposit.bussiness.assets.assets.activity.AssetsWebActivity;
 import wind.deposit.bussiness.assets.assets.activity.IncomeDetailsActivity;
 import wind.deposit.bussiness.assets.assets.activity.UserIncomeDetailActivity;
@@ -87,7 +87,7 @@ import wind.deposit.windtrade.tradeplatform.activity.TradeDetailActivity;
 import wind.deposit.windtrade.tradeplatform.activity.TradePlatformActivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.BindInfo;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import basic.system.CommonUtil2;
 
@@ -644,9 +644,9 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void onTel(final String tel) {
-        PermissionHelper.request(mContext, "android.permission.CALL_PHONE", new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(mContext, new String[]{"android.permission.CALL_PHONE"}, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGot() {
+            public void onGranted() {
                 EventTracker.track("922600250006", new TrackUtil.TrackParam[0]);
                 Intent intent = LayoutUtil.newIntent("android.intent.action.CALL");
                 intent.setData(Uri.parse(tel));
@@ -654,11 +654,11 @@ public class CommWebDelegate implements IWebProtocol {
             }
 
             @Override
-            public void onPermissionDenied(String p) {
+            public void onDenied(String p) {
             }
 
             @Override
-            public void onPermissionDeniedAndNeverAskAgain() {
+            public void onCancel() {
             }
         }, mContext.getString(R.string.permission_rationale_call));
     }
@@ -986,7 +986,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showActivityTabBar() {
-        Intent i = new Intent(mContext, WDepositAppDelegate.class);
+        Intent i = new Intent(mContext, IndexActivity.class);
         i.putExtra("jump_tab", 6);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -994,7 +994,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showFundGuideTabBar() {
-        Intent i = new Intent(mContext, WDepositAppDelegate.class);
+        Intent i = new Intent(mContext, IndexActivity.class);
         i.putExtra("jump_tab", 4);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1002,7 +1002,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showFavourateTabBar() {
-        Intent i = new Intent(mContext, WDepositAppDelegate.class);
+        Intent i = new Intent(mContext, IndexActivity.class);
         i.putExtra("jump_tab", 2);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1016,7 +1016,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showHomeTabBar() {
-        Intent i = new Intent(mContext, WDepositAppDelegate.class);
+        Intent i = new Intent(mContext, IndexActivity.class);
         i.putExtra("jump_tab", 0);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1024,7 +1024,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showAssetsTabBar() {
-        Intent i = new Intent(mContext, WDepositAppDelegate.class);
+        Intent i = new Intent(mContext, IndexActivity.class);
         i.putExtra("jump_tab", 7);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1136,7 +1136,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showMainPage() {
-        Intent intent = new Intent(mContext, WDepositAppDelegate.class);
+        Intent intent = new Intent(mContext, IndexActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(intent);
     }

@@ -513,7 +513,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     }
 
     public boolean isUserChanged() {
-        if (SessionManager.getInstance().userInfo != null && SkyProcessor.SingletonHolder.instance
+        if (SessionManager.getInstance().getUserInfo() != null && SkyProcessor.SingletonHolder.instance
             .getUserId() != mUserId) {
             mUserId = SkyProcessor.SingletonHolder.instance.getUserId();
             return true;
@@ -525,7 +525,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FILE_SAVEPATH = getFileSavePath();
-        if (SessionManager.getInstance().userInfo != null) {
+        if (SessionManager.getInstance().getUserInfo() != null) {
             mUserId = SkyProcessor.SingletonHolder.instance.getUserId();
         }
     }
@@ -552,7 +552,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             }
         }
         if (pluginManager != null) {
-            pluginManager.listeners.clear();
+            pluginManager.pluginListeners.clear();
         }
     }
 
@@ -771,7 +771,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             }
             HashMap<String, String> hashMap = (HashMap<String, String>) delegate.getRequestSession().get(13537);
             String callBackName = hashMap.get("callBack");
-            if (SessionManager.getInstance().userInfo != null) {
+            if (SessionManager.getInstance().getUserInfo() != null) {
                 Map<String, String> mMap = new HashMap<String, String>();
                 mMap.put("userid", SkyProcessor.SingletonHolder.instance.getUserId() + "");
                 mMap.put("sessionid", SkyProcessor.SingletonHolder.instance.getAppKey() + "");
@@ -851,7 +851,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     }
 
     private String appendUserInfo(String url) {
-        if (SessionManager.getInstance().userInfo != null) {
+        if (SessionManager.getInstance().getUserInfo() != null) {
             url = url + PresenterWebView.getUrlAppendFlag(url)
                 + "userId=" + SkyProcessor.SingletonHolder.instance.getUserId()
                 + "&userid=" + SkyProcessor.SingletonHolder.instance.getUserId();

@@ -103,7 +103,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
     }
 
     private int getUserId() {
-        if (SessionManager.getInstance().userInfo == null) {
+        if (SessionManager.getInstance().getUserInfo() == null) {
             return -1;
         }
         int userId = SkyProcessor.SingletonHolder.instance.getUserId();
@@ -189,7 +189,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
         }
 
         if (pluginManager != null) {
-            pluginManager.listeners.clear();
+            pluginManager.pluginListeners.clear();
         }
     }
 

@@ -94,7 +94,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         ((TextView) this.findViewById(R.id.setGesturePwd)).setOnClickListener(new OpenTradePwdDialogListener(this));
         ((TextView) this.findViewById(R.id.re_login)).setOnClickListener(new TradePwdForgetClickListener(this));
 
-        UserAccountInfo info = SessionManager.getInstance().userInfo.getUserAccount();
+        UserAccountInfo info = SessionManager.getInstance().getUserInfo().getUserAccount();
         this.pwdEditText = ((EditText) findViewById(R.id.trade_pwd_input_et_text_content));
         // keyboardGrid, valueList and numPwdInput are assigned only in this branch.
         // keyItemClickListener dereferences them, so it must only be reached from the keypad

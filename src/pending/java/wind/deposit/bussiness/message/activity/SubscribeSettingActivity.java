@@ -82,7 +82,7 @@ public class SubscribeSettingActivity extends BaseFundActivity implements Compou
         // matching row is used.
         SubscribeInfo savedInfo = null;
         Objects.requireNonNull(helper);
-        if (SessionManager.getInstance().userInfo != null) {
+        if (SessionManager.getInstance().getUserInfo() != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("userId", SkyProcessor.SingletonHolder.instance.getUserId());
             List list = CommDao.getInstance().query(map, SubscribeInfo.class);
@@ -95,7 +95,7 @@ public class SubscribeSettingActivity extends BaseFundActivity implements Compou
         // checkbox here. userId stays unset when logged out.
         if (null == info) {
             info = new SubscribeInfo();
-            if (SessionManager.getInstance().userInfo != null) {
+            if (SessionManager.getInstance().getUserInfo() != null) {
                 info.userId = String.valueOf(SkyProcessor.SingletonHolder.instance.getUserId());
             }
             info.systemNotice = 1;

@@ -18,7 +18,7 @@ import ui.pulltorefresh.PullToRefreshBase;
 
 import h.m.s.util.CommonUtil2;
 
-import query.client.model.SearchResult;
+import data.search.result.SearchResult;
 
 
 import core.app.business.assets.attention.listener.AddSuccessTask;
@@ -35,7 +35,7 @@ import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.AttentionItem;
 import core.app.business.assets.attention.model.AttentionRecord;
 import app.assets.callback.ResultCallback;
-import core.app.search.engine.query.model.SearchType;
+import search.lib.module.core.engine.type.SearchType;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -182,7 +182,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
         if (result.code < 0) {
             return;
         }
-        final String[] rows = (String[]) result.data.get(0);
+        final String[] rows = (String[]) result.records.get(0);
         final List<AttentionItem> items = new ArrayList<AttentionItem>();
         for (int i = 0; i < rows.length; i++) {
             // Each row must hold at least "code name" separated by spaces, e.g. "000001 Foo" gives

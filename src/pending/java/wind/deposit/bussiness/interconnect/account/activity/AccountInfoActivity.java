@@ -57,12 +57,12 @@ import app.core.module.risk.state.RiskState;
 import stat.StatEvent.TrackParam;
 
 import network.AssetsChecker;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import common.json.CommonUtil2;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.WDepositAppDelegate;
+import wind.deposit.home.IndexActivity;
 import wind.deposit.bussiness.interconnect.login.activity.PhoneBindActivity;
 import wind.deposit.bussiness.interconnect.login.net.model.ThirdPartyBind;
 import wind.deposit.bussiness.interconnect.model.RespAccountDetail;
@@ -564,7 +564,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		// CLEAR_TOP removes activities above the target in the task.
 		finish();
-		Intent intent = new Intent(this, WDepositAppDelegate.class);
+		Intent intent = new Intent(this, IndexActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
@@ -929,7 +929,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			hideProgressMum();
 			// Camera and storage permissions are requested before picking a photo.
 			// PermissionCallback receives the outcome.
-			PermissionHelper.request(AccountInfoActivity.this, new String[]{"android.permission.CAMERA",
+			PermissionHelper.requestPermissions(AccountInfoActivity.this, new String[]{"android.permission.CAMERA",
 					"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
 					new PermissionCallback(this), "没有相机与文件权限，将无法上传");
 			break;

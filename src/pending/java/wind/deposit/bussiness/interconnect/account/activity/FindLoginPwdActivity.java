@@ -19,7 +19,7 @@ import assets.AssetsChecker;
 
 import core.base.module.event.tracking.EventTracker;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import track.param.TrackParam;
 
@@ -38,9 +38,9 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 	 * nothing.
 	 */
 	public void callHotLine(View view) {
-		PermissionHelper.request(this, Manifest.permission.CALL_PHONE, new PermissionHelper.PermissionCallback() {
+		PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionHelper.PermissionCallback() {
 			@Override
-			public void onPermissionGot() {
+			public void onGranted() {
 				EventTracker.track("922600250006", new TrackParam[0]);
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + getString(R.string.call_number)));
@@ -48,12 +48,12 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 			}
 
 			@Override
-			public void onPermissionDenied(String permission) {
+			public void onDenied(String permission) {
 
 			}
 
 			@Override
-			public void onPermissionDeniedAndNeverAskAgain() {
+			public void onCancel() {
 
 			}
 		}, getString(R.string.permission_rationale_call));

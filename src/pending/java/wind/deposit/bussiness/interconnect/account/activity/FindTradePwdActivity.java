@@ -41,7 +41,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
         this.setContentView(R.layout.find_trade_pwd_screen);
         this.phoneText = (TextView)this.findViewById(R.id.find_trade_pwd_phone);
         StringBuilder userPhoneBuilder = new StringBuilder();
-        UserInfo user = SessionManager.getInstance().userInfo;
+        UserInfo user = SessionManager.getInstance().getUserInfo();
         String userPhone =  user.getUserPhone();
         if (!TextUtils.isEmpty(userPhone) && userPhone.length() == 11) {
             userPhoneBuilder.append(userPhone.substring(0, 3));

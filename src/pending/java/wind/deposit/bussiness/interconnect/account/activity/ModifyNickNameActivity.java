@@ -25,7 +25,7 @@ public class ModifyNickNameActivity extends BaseFundActivity {
         this.setContentView(R.layout.modify_nickname);
         this.navigationBar.setTitle("");
         String nickName = "";
-        UserInfo user = SessionManager.getInstance().userInfo;
+        UserInfo user = SessionManager.getInstance().getUserInfo();
         if (user != null && user.getUserAccount() != null) {
             BindInfo bind = user.getUserAccount().getBindinfoByType(BindInfo.BIND_TYPE_WIND);
             if (bind != null && bind.getShowValue() != null) {

@@ -24,7 +24,7 @@ public class PreOpenAccountActivity extends SmsLoginActivity {
     @Override
     public void finishToMainUI() {
         // Only a user who has an account object gets the open-guide flag and the plugin page load.
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         MainUIActivity.APP_START_FLAG = 1;
         Intent indexIntent = new Intent(this, IndexActivity.class);
         indexIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -427,7 +427,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                     // Date and time are joined with no separator.
                     loginInfo.setLastLoginTime(new StringBuffer().append(authData.date).append(authData.time).toString());
                     loginInfo.setUserID(authData.UserID);
-                    SessionManager.getInstance().userInfo = loginInfo;
+                    SessionManager.getInstance().setUserInfo(loginInfo);
                     DepositDB.getInstance().saveLoginUser(loginInfo);
                     LogHelper2.log("Log", "LoginManager", "---initLoginData---" + loginInfo.getLoginName());
                     // The tasks are queued in this order (account, trade info, subscribe config,
@@ -441,5 +441,10 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 }
             }
         }
+    }
+
+    /** The code is on its way and the resend countdown runs: the code field takes the input. */
+    public void onCodeSent() {
+        codeInput.requestFocus();
     }
 }

@@ -1,6 +1,6 @@
 package wind.deposit.bussiness.product.manager.bo;
 
-import net.request.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.Sort;
@@ -15,7 +15,7 @@ import wind.engine.f5.fund.model.FilterFund;
  */
 public class INetFundDaoImpl extends NetFundDaoImpl implements INetFundDao{
 
-	public INetFundDaoImpl(RequestContext requestContext) {
+	public INetFundDaoImpl(BaseHandle requestContext) {
 		super(requestContext);
 	}
 
