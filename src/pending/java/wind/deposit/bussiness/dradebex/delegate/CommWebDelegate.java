@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
 import kit.data.config.ServerConfig;
 import kit.provider.ClientProvider;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import track.TrackUtil;
 
@@ -670,7 +670,7 @@ public class CommWebDelegate implements IWebProtocol {
             Intent appIntent = new Intent();
             appIntent.setData(uri);
             if (isHasInstall(appIntent)) {
-                Context context = BaseApplication.instance.getCurrentContext();
+                Context context = BaseApplication.getInstance().getCurrentActivity();
                 if (context != null) {
                     context.startActivity(appIntent);
                 }
@@ -695,7 +695,7 @@ public class CommWebDelegate implements IWebProtocol {
      * 判断是否有支持的app
      */
     public boolean isHasInstall(Intent intent) {
-        PackageManager pm = BaseApplication.instance.getPackageManager();
+        PackageManager pm = BaseApplication.getInstance().getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent,
                 PackageManager.GET_RESOLVED_FILTER);
         if (resolveInfoList.size() > 0) {
@@ -708,7 +708,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getClientType() {
         // 客户端类型
-        ClientProvider cp = BaseApplication.instance.getClientProvider();
+        ClientProvider cp = BaseApplication.getInstance().getConfig();
         return null == cp ? null : ((AppInfoProvider) cp).clientType();
     }
 
@@ -801,7 +801,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void pasteToBoard(String string) {
-        ClipboardManager cmb = (ClipboardManager) BaseApplication.instance.getSystemService(Context
+        ClipboardManager cmb = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context
                 .CLIPBOARD_SERVICE);
         ClipData cd = ClipData.newPlainText("", string);
         cmb.setPrimaryClip(cd);
@@ -809,7 +809,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public String getInfoFromBoard() {
-        ClipboardManager cmb = (ClipboardManager) BaseApplication.instance.getSystemService(Context
+        ClipboardManager cmb = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context
                 .CLIPBOARD_SERVICE);
         if (cmb.hasPrimaryClip()) {
             ClipData cd = cmb.getPrimaryClip();

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.List;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import shell.ShellReqTracker;
 
@@ -135,7 +135,7 @@ public class WebInjectShell {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    BaseApplication.context.postMessage(0, operateMap, new BaseApplication.MessageCallback() {
+    BaseApplication.getInstance().post(0, operateMap, new BaseApplication.MessageListener() {
       @Override
       public void handleMessage(int what, Object obj) {
         if (operateMap != null) {
@@ -519,7 +519,7 @@ public class WebInjectShell {
 
   public boolean isHasInstall(Intent intent) {
 
-    PackageManager pm = BaseApplication.context.getPackageManager();
+    PackageManager pm = BaseApplication.getInstance().getPackageManager();
     List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent,
         PackageManager.GET_RESOLVED_FILTER);
 

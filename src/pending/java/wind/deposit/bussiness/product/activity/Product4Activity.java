@@ -41,7 +41,7 @@ import java.util.List;
 import net.callback.TimeoutListener;
 import net.http.request.monitor.RequestMonitor;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import ui.UIButton;
 import ui.keyboard.UIKeyBoard;
@@ -395,7 +395,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             // as expired.
             if (items != null && items.size() > 0 && EventTracker.isCacheExpired(cacheKey)) {
                 if (!TextUtils.isEmpty(cacheKey))
-                    BaseApplication.instance.getBaseContext().getSharedPreferences("pf_category", 0).edit()
+                    BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0).edit()
                             .putLong(cacheKey, System.currentTimeMillis()).commit();
                 FundRepository.instance.cacheFunds(cacheKey, items);
             }
@@ -1006,7 +1006,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             userTypes.get(index).mDragItemState = STATE_SELECTED;
             category = userTypes.get(index).fundCategory;
             if (!TextUtils.isEmpty(category)) {
-                BaseApplication.instance.getBaseContext().getSharedPreferences("pf_category", 0).edit()
+                BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0).edit()
                         .putString("category", category).commit();
             }
             currentTab = index;
@@ -1807,7 +1807,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             String jumpCategory = getIntent().getStringExtra("key_web_jump");
             if (TextUtils.isEmpty(jumpCategory)) {
                 // 恢复上次选中的分类和排序
-                String savedCategory = BaseApplication.instance.getBaseContext().getSharedPreferences("pf_category", 0)
+                String savedCategory = BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0)
                         .getString("category", "");
                 if (TextUtils.isEmpty(savedCategory)) {
                     savedCategory = null;
@@ -1816,7 +1816,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                 // array, because String.split drops trailing empty strings. The length check then
                 // fails and the tab's default column, descending, is used. A column of "0" is
                 // ignored too, and only "2" selects ascending.
-                String[] sortIndex = BaseApplication.instance.getBaseContext()
+                String[] sortIndex = BaseApplication.getInstance().getBaseContext()
                         .getSharedPreferences("pf_category", 0).getString("category_sort_index", ",").split(",");
                 int index = tabStrip.getCurrentTabIndex();
                 if (null != userTypes && userTypes.size() > index) {

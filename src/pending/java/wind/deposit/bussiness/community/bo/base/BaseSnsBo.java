@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
@@ -50,7 +50,7 @@ public class BaseSnsBo {
         head.put("app_actflag", "");
         head.put("app_channel", "WIND");
         head.put("app_device_id", DeviceInfo.deviceId);
-        head.put("app_id", ((AppConfig) BaseApplication.instance.getConfig()).getAppId());
+        head.put("app_id", ((AppConfig) BaseApplication.getInstance().getConfig()).getAppId());
         head.put("app_os", "Android");
         // Each call gets a fresh random 10-character request id.
         head.put("app_request_id", RandomUtil.randomString(10));

@@ -27,7 +27,7 @@ import java.util.Map;
 import kernel.data.config.ServerConfig;
 import kernel.http.HttpClientProvider;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Token;
@@ -79,7 +79,7 @@ public class WebShellManager {
         listeners = new HashMap<>();
         String filesPath = null;
         try {
-            filesPath = BaseApplication.instance.getFilesDir().getPath();
+            filesPath = BaseApplication.getInstance().getFilesDir().getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,9 +396,9 @@ public class WebShellManager {
         }
         JSONObject jo = new JSONObject();
         jo.put("pluginInfo", pluginInfo);
-        jo.put("clientType", ((AppInfo) BaseApplication.instance.getAppInfo()).getClientType());
-        jo.put("softType", ((AppInfo) BaseApplication.instance.getAppInfo()).getSoftType());
-        jo.put("softVer", ((AppInfo) BaseApplication.instance.getAppInfo()).getSoftVersion());
+        jo.put("clientType", ((AppInfo) BaseApplication.getInstance().getConfig()).getClientType());
+        jo.put("softType", ((AppInfo) BaseApplication.getInstance().getConfig()).getSoftType());
+        jo.put("softVer", ((AppInfo) BaseApplication.getInstance().getConfig()).getSoftVersion());
         doPostPluginInfo(jo.toJSONString(), new BaseRequestObjectListener<String>() {
 
             @Override
