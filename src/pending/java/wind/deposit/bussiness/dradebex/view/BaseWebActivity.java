@@ -552,7 +552,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             }
         }
         if (pluginManager != null) {
-            pluginManager.listeners.clear();
+            pluginManager.pluginListeners.clear();
         }
     }
 

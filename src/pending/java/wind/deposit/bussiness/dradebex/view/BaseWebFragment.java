@@ -189,7 +189,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
         }
 
         if (pluginManager != null) {
-            pluginManager.listeners.clear();
+            pluginManager.pluginListeners.clear();
         }
     }
 

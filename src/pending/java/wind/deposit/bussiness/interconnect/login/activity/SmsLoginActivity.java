@@ -442,4 +442,9 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
             }
         }
     }
+
+    /** The code is on its way and the resend countdown runs: the code field takes the input. */
+    public void onCodeSent() {
+        codeInput.requestFocus();
+    }
 }
