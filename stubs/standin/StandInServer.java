@@ -370,8 +370,9 @@ public class StandInServer {
                     m.put("canPurchase", f.canPurchase);
                     list.add(m);
                 }
+                // ContentInfo carries the fund list as JSON text in Content.
                 JSONObject b = new JSONObject();
-                b.put("list", list);
+                b.put("Content", JSON.toJSONString(list));
                 body = b;
             } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -24,11 +25,11 @@ import androidx.core.content.FileProvider;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import f.e.a.a.h.c_2;
-import f.e.a.a.h.d_2;
-import f.e.a.a.h.f_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.shockwave.pdfium.PdfDocument;
 
-import common.callback.ResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +38,10 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import network.core.HttpEngine;
-import network.core.SessionManager;
-import network.core.model.SessionInfo;
+import base.lib.util.http.HttpClientHelper;
+import com.selmetix.sky.SkyProcessor;
 
-import log.BaseApplication;
+import app.bootstrap.WindApp;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -55,7 +55,7 @@ import app.util.AppUtils2;
  * Shows a PDF whose local path arrives in the "URI" extra, and remembers the last page viewed for
  * each file name for as long as the process lives.
  */
-public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, ResultCallback, View.OnClickListener {
+public class PdfViewerActivity extends BaseFundActivity implements OnPageChangeListener, OnLoadCompleteListener, View.OnClickListener {
     public static final String TAG = PdfViewerActivity.class.getSimpleName();
     /**
      * Keyed by the name that queryFileName returns, not by the URI, so two files with the same
@@ -92,12 +92,12 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
                 // file.
                 file=new File(cachePath,System.currentTimeMillis()+"");
                 fos=new FileOutputStream(file);
-                SessionInfo session = SessionManager.getInstance().session;
+                String sessionId = SkyProcessor.getInstance().getSessionID();
                 Request request = new Request.Builder()
                         .url(url)
-                        .header("windsessionid", session==null?"":session.sessionId)
+                        .header("windsessionid", sessionId==null?"":sessionId)
                         .build();
-                Response response=HttpEngine.Holder.INSTANCE.client.newCall(request).execute();
+                Response response=HttpClientHelper.client.newCall(request).execute();
                 ResponseBody body=response.body();
                 if(response.code()==200&&body!=null){
                     InputStream ins=body.byteStream();
@@ -127,6 +127,7 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
         setContentView(R.layout.activity_pdfview_layout);
         hideNavigationBar(true);
         pdfView = (PDFView) findViewById(R.id.pdfView);
+        downloadLayout = (LinearLayout) findViewById(R.id.downloadLayout);
         final Intent intent = getIntent();
         uriString = intent.getStringExtra("URI");
         // If building the URI fails, fileUri stays null and nothing is loaded.
@@ -135,8 +136,8 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //我们需要给这个临时文件授权，因为File URI是不允许被分享的
-                    fileUri = FileProvider.getUriForFile(BaseApplication.appContext,
-                            BaseApplication.appContext.getPackageName() + ".fileProvider", new File(uriString));
+                    fileUri = FileProvider.getUriForFile(WindApp.getApplication(),
+                            WindApp.getApplication().getPackageName() + ".fileProvider", new File(uriString));
                 } else {
                     fileUri = Uri.fromFile(new File(uriString));
                 }
@@ -194,7 +195,7 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
             if (event.getKeyCode()==KeyEvent.KEYCODE_PAGE_UP) {
                 float scrollDistance = 0.92f * pdfView.getHeight();
                 float targetYOffset = -(pdfView.getCurrentYOffset() + scrollDistance);
-                float targetRatio = targetYOffset / (maxPage * pdfView.b(
+                float targetRatio = targetYOffset / (maxPage * pdfView.toCurrentScale(
                         pdfView.getOptimalPageHeight())
                         - pdfView.getHeight());
                 pdfView.setPositionOffset(targetRatio);
@@ -202,7 +203,7 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
             if (event.getKeyCode()==KeyEvent.KEYCODE_PAGE_DOWN) {
                 float scrollDistance = 0.92f * pdfView.getHeight();
                 float targetYOffset = -(pdfView.getCurrentYOffset() - scrollDistance);
-                float targetRatio = targetYOffset / (maxPage * pdfView.b(
+                float targetRatio = targetYOffset / (maxPage * pdfView.toCurrentScale(
                         pdfView.getOptimalPageHeight())
                         - pdfView.getHeight());
                 pdfView.setPositionOffset(targetRatio);
@@ -269,7 +270,7 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
     }
 
     // 页码变化：记录当前页并显示在标题中
-    @Override public void b(int page, int pageCount) {
+    @Override public void onPageChanged(int page, int pageCount) {
         currentPage = page;
         lastPageByUri.put(fileName, currentPage);
         setTitle(String.format("%s %s / %s", fileName, page + 1, pageCount));
@@ -301,34 +302,35 @@ public class PdfViewerActivity extends BaseFundActivity implements d_2, c_2, Res
                 .onPageChange(this)
                 .enableAnnotationRendering(true)
                 .onLoad(this)
-                .onPageScroll(new f_2() {
+                .onPageScroll(new OnPageScrollListener() {
+                    @Override public void onPageScrolled(int page, float positionOffset) {}
                 })
         ;
         confgr.load();
     }
 
     // 文档加载完成：输出文档信息和目录
-    @Override public void a(int totalPages) {
-        f.i.a.a_2.b_2 meta = pdfView.getDocumentMeta();
-        b.s.b_2.g(TAG, "title = " + meta.a);
-        b.s.b_2.g(TAG, "author = " + meta.b);
-        b.s.b_2.g(TAG, "subject = " + meta.c);
-        b.s.b_2.g(TAG, "keywords = " + meta.d);
-        b.s.b_2.g(TAG, "creator = " + meta.e);
-        b.s.b_2.g(TAG, "producer = " + meta.f);
-        b.s.b_2.g(TAG, "creationDate = " + meta.g);
-        b.s.b_2.g(TAG, "modDate = " + meta.h);
+    @Override public void loadComplete(int totalPages) {
+        PdfDocument.Meta meta = pdfView.getDocumentMeta();
+        Log.i(TAG, "title = " + meta.getTitle());
+        Log.i(TAG, "author = " + meta.getAuthor());
+        Log.i(TAG, "subject = " + meta.getSubject());
+        Log.i(TAG, "keywords = " + meta.getKeywords());
+        Log.i(TAG, "creator = " + meta.getCreator());
+        Log.i(TAG, "producer = " + meta.getProducer());
+        Log.i(TAG, "creationDate = " + meta.getCreationDate());
+        Log.i(TAG, "modDate = " + meta.getModDate());
         printOutline(pdfView.getTableOfContents(), "-");
     }
 
     /**
      * Walks the outline depth-first and adds one dash per nesting level.
      */
-    public void printOutline(List<f.i.a.a_2.a_3> toc, String indent) {
-        for (f.i.a.a_2.a_3 node : toc) {
-            b.s.b_2.g(TAG, String.format("%s %s, p %d", indent, node.b, node.c));
-            if (!node.a.isEmpty()) {
-                printOutline(node.a, indent + "-");
+    public void printOutline(List<PdfDocument.Bookmark> toc, String indent) {
+        for (PdfDocument.Bookmark node : toc) {
+            Log.i(TAG, String.format("%s %s, p %d", indent, node.getTitle(), node.getPageIdx()));
+            if (node.hasChildren()) {
+                printOutline(node.getChildren(), indent + "-");
             }
         }
     }

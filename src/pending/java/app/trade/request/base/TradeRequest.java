@@ -65,7 +65,7 @@ public class TradeRequest {
         params.put("appType", "209");
         params.put("parameters", map);
 
-        AuthData authData = SkyProcessor.Holder.INSTANCE.getAuthData();
+        AuthData authData = SkyProcessor.getInstance().getAuthData();
         // Without auth data the session id is sent as an empty string.
         if (authData != null){
             params.put("sessionId", authData.sessionId);

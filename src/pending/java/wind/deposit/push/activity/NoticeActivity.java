@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import b.k.a.n_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -199,25 +199,22 @@ public class NoticeActivity extends BaseFundActivity implements UnreadCountListe
      */
     public static void switchTab(NoticeActivity noticeActivity, int i) {
 
-        n_2 transaction = noticeActivity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = noticeActivity.getSupportFragmentManager().beginTransaction();
 
         if (i != 1 && noticeActivity.commentFragment != null)
-            transaction.c(noticeActivity.commentFragment);
+            transaction.hide(noticeActivity.commentFragment);
 
         if (i != 2 && noticeActivity.messageFragment != null)
-            transaction.c(noticeActivity.messageFragment);
-        transaction.b_4 = R.anim.product_tab_fadein;
-        transaction.c = R.anim.product_tab_fadeout;
-        transaction.d = 0;
-        transaction.e = 0;
+            transaction.hide(noticeActivity.messageFragment);
+        transaction.setCustomAnimations(R.anim.product_tab_fadein, R.anim.product_tab_fadeout, 0, 0);
 
         switch (i) {
             case 1:
                 if (noticeActivity.commentFragment == null) {
                     noticeActivity.commentFragment = new CommentFragment();
-                    transaction.a(R.id.view_container, noticeActivity.commentFragment);
+                    transaction.add(R.id.view_container, noticeActivity.commentFragment);
                 } else
-                    transaction.e(noticeActivity.commentFragment);
+                    transaction.show(noticeActivity.commentFragment);
 
                 // The stored count is delivered once and then reset, so a later switch does not
                 // deliver it again.
@@ -228,11 +225,11 @@ public class NoticeActivity extends BaseFundActivity implements UnreadCountListe
             case 2:
                 if (noticeActivity.messageFragment == null) {
                     noticeActivity.messageFragment = new MessageFragment();
-                    transaction.a(R.id.view_container, noticeActivity.messageFragment);
+                    transaction.add(R.id.view_container, noticeActivity.messageFragment);
                 } else
-                    transaction.e(noticeActivity.messageFragment);
+                    transaction.show(noticeActivity.messageFragment);
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -9,7 +9,7 @@ import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
 import app.sky2.ValueHolder;
-import proto.sky.core.callback.RequestCallback;
+import app.sky2.callback.RequestCallback;
 
 import java.util.List;
 

@@ -27,8 +27,6 @@ import base.MainUIActivity;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import common.utils.CommonUtil2;
-
 import app.util.AppUtils2;
 
 import search.lib.module.core.callback.voice.VoiceCallback;
@@ -278,7 +276,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
     /**
      * No lower bound is applied here. From page 0 this requests page -1.
      */
-    public void onPreviousPage(View view)
+    public void onPrevPage(View view)
     {
         textChanged = false;
         pageNo -= 1;
@@ -294,15 +292,15 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
         super(context, attrs);
         TypedArray styledArray = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
         try {
-            voiceIconRes = styledArray.getResourceId(24, 0);
-            goIconRes = styledArray.getResourceId(16, 0);
-            hint = styledArray.getString(9);
-            autoSearch =  styledArray.getBoolean(4,false);
-            showSuggestion = styledArray.getBoolean(11, false);
-            productSuffix = styledArray.getString(21);
-            suggestBackgroundColor = styledArray.getInteger(22, Color.rgb(0xee, 0xee, 0xee));
-            styledArray.getInteger(15, Color.rgb(0xee, 0xee, 0xee));
-            boolean voiceSearch1 = styledArray.getBoolean(19, true);
+            voiceIconRes = styledArray.getResourceId(R.styleable.SearchView_searchVoiceIcon, 0);
+            goIconRes = styledArray.getResourceId(R.styleable.SearchView_searchGoIcon, 0);
+            hint = styledArray.getString(R.styleable.SearchView_searchHint);
+            autoSearch =  styledArray.getBoolean(R.styleable.SearchView_autoSearch,false);
+            showSuggestion = styledArray.getBoolean(R.styleable.SearchView_showSuggestion, false);
+            productSuffix = styledArray.getString(R.styleable.SearchView_productSuffix);
+            suggestBackgroundColor = styledArray.getInteger(R.styleable.SearchView_suggestBackground, Color.rgb(0xee, 0xee, 0xee));
+            styledArray.getInteger(R.styleable.SearchView_resultBackground, Color.rgb(0xee, 0xee, 0xee));
+            boolean voiceSearch1 = styledArray.getBoolean(R.styleable.SearchView_voiceSearch, true);
             voiceSearch = voiceSearch1;
         } catch (UnsupportedOperationException e) {
 

@@ -105,8 +105,8 @@ public class TradeDetailActivity extends BaseWebActivity {
 			// key through its refreshSession function.
 			if (SessionManager.getInstance().isLoggedIn()) {
 				UserInfo data = SessionManager.getInstance().userInfo;
-				String userId = SkyProcessor.Holder.INSTANCE.getUserId();
-				String token = SkyProcessor.Holder.INSTANCE.getAppKey();
+				String userId = String.valueOf(SkyProcessor.getInstance().getUserId());
+				String token = SkyProcessor.getInstance().getAppKey();
 				mShellWebView.loadUrl(ExceptionReporter.newBuilder("javascript:refreshSession('")
 						.append(userId).append("','").append(token).append("');").toString());
 			}

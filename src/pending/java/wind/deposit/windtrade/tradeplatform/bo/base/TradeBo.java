@@ -10,7 +10,7 @@ import net.renvatec.model.util.CommonUtil;
 import net.renvatec.processor.BaseBo;
 
 import app.sky2.ValueHolder;
-import base.mobile.net.callback.RequestCallback;
+import app.sky2.callback.RequestCallback;
 
 import java.util.List;
 

@@ -1,0 +1,23 @@
+package search.lib.module.core.callback.voice.manager;
+
+import android.content.Context;
+
+/**
+ * Voice input for the search boxes. The first commit holds no recogniser for search, so start()
+ * records that listening was asked for and no text comes back.
+ */
+public class VoiceManager {
+    private static VoiceManager instance;
+    public boolean started;
+
+    public static synchronized VoiceManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VoiceManager();
+        }
+        return instance;
+    }
+
+    public void start() {
+        started = true;
+    }
+}
