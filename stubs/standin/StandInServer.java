@@ -360,6 +360,11 @@ public class StandInServer {
                     }
                 }
                 body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+            } else if ("CMD_HOST_TIME".equals(cmd)) {
+                // The server's own clock, for the client's time offset.
+                JSONObject b = new JSONObject();
+                b.put("hostTime", System.currentTimeMillis());
+                body = b;
             } else if ("CMD_GET_AVAILABLE_FUNDS".equals(cmd)) {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (StandInData.Fund f : data.funds.values()) {

@@ -40,6 +40,14 @@ class SessionManager {
     var config: JfireConfig? = null
     var inited = false
 
+    /** Server clock minus local clock in ms, set by the clock sync. */
+    @JvmField
+    var serverTimeOffset = 0L
+
+    /** The coupon receive URL from GetReceiveUrl (read under this name by the receive-coupon dialog). */
+    @JvmField
+    var cachedSessionId: String? = null
+
     //拼接 userId、sessionId 和 site 参数
     fun buildUrl(url: String?, withCustomerId: Boolean): String? {
         if (TextUtils.isEmpty(url)) {

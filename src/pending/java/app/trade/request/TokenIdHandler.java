@@ -21,7 +21,7 @@ public final class TokenIdHandler implements CmdCallback {
         if (!"E0000".equalsIgnoreCase(errorNo) || tokenIdResult == null) {
             return;
         }
-        SessionManager.getInstance().token = tokenIdResult.getTokenId();
+        SessionManager.getInstance().setToken(tokenIdResult.getTokenId());
         // The token is reported only while the app config is active.
         if (WindApp.getInstance().config.isActive()) {
             AppUtils2.reportToken(tokenIdResult.getTokenId(), 0);

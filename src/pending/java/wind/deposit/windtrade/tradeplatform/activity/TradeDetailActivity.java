@@ -104,7 +104,7 @@ public class TradeDetailActivity extends BaseWebActivity {
 			// Only a logged-in session pushes anything. The page receives the user id and the app
 			// key through its refreshSession function.
 			if (SessionManager.getInstance().isLoggedIn()) {
-				UserInfo data = SessionManager.getInstance().userInfo;
+				UserInfo data = SessionManager.getInstance().getUserInfo();
 				String userId = String.valueOf(SkyProcessor.getInstance().getUserId());
 				String token = SkyProcessor.getInstance().getAppKey();
 				mShellWebView.loadUrl(ExceptionReporter.newBuilder("javascript:refreshSession('")
