@@ -360,6 +360,11 @@ public class StandInServer {
                     }
                 }
                 body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+            } else if ("CMD_HOST_TIME".equals(cmd)) {
+                // The server's own clock, for the client's time offset.
+                JSONObject b = new JSONObject();
+                b.put("hostTime", System.currentTimeMillis());
+                body = b;
             } else if ("CMD_GET_AVAILABLE_FUNDS".equals(cmd)) {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (StandInData.Fund f : data.funds.values()) {
@@ -370,8 +375,9 @@ public class StandInServer {
                     m.put("canPurchase", f.canPurchase);
                     list.add(m);
                 }
+                // ContentInfo carries the fund list as JSON text in Content.
                 JSONObject b = new JSONObject();
-                b.put("list", list);
+                b.put("Content", JSON.toJSONString(list));
                 body = b;
             } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
