@@ -150,12 +150,12 @@ public class FundView extends CBaseView {
 			if (nameShown) {
 				titleView.setText(data.name);
 			}
-			recentMonthRate.setText(formatPercent(data.exponentRate.recentMonth));
-			recent3MonthRate.setText(formatPercent(data.exponentRate.recent3Month));
-			recent6MonthRate.setText(formatPercent(data.exponentRate.recent6Month));
-			recentYearRate.setText(formatPercent(data.exponentRate.recentYear));
-			recent3YearRate.setText(formatPercent(data.exponentRate.recent3Year));
-			recent5YearRate.setText(formatPercent(data.exponentRate.recent5Year));
+			recentMonthRate.setText(formatPercent(data.exponentRate.oneMonth));
+			recent3MonthRate.setText(formatPercent(data.exponentRate.threeMonth));
+			recent6MonthRate.setText(formatPercent(data.exponentRate.sixMonth));
+			recentYearRate.setText(formatPercent(data.exponentRate.oneYear));
+			recent3YearRate.setText(formatPercent(data.exponentRate.threeYear));
+			recent5YearRate.setText(formatPercent(data.exponentRate.fiveYear));
 			fromBuiltRate.setText(formatPercent(data.exponentRate.sinceInception));
 			yearRateValue.setText(formatPercent(data.yearEarnings));
 		}

@@ -381,11 +381,11 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
     public final void showExponentRates(FundExponentData obj) {
         if (obj.exponentRate != null) {
 
-            oneWeekRateView.setText(formatRate(obj.exponentRate.oneWeekRate) + "%");
-            oneMonthRateView.setText(formatRate(obj.exponentRate.oneMonthRate) + "%");
-            threeMonthRateView.setText(formatRate(obj.exponentRate.threeMonthRate) + "%");
-            sixMonthRateView.setText(formatRate(obj.exponentRate.sixMonthRate) + "%");
-            oneYearRateView.setText(formatRate(obj.exponentRate.oneYearRate) + "%");
+            oneWeekRateView.setText(formatRate(obj.exponentRate.oneWeek) + "%");
+            oneMonthRateView.setText(formatRate(obj.exponentRate.oneMonth) + "%");
+            threeMonthRateView.setText(formatRate(obj.exponentRate.threeMonth) + "%");
+            sixMonthRateView.setText(formatRate(obj.exponentRate.sixMonth) + "%");
+            oneYearRateView.setText(formatRate(obj.exponentRate.oneYear) + "%");
 
             yearProfitView.setText(formatRate(obj.yearEarnings) + "%");
         }

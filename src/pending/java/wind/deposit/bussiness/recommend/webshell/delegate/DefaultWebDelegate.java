@@ -155,7 +155,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 		// The code list goes through the SpeedCodeStore singleton rather than the intent, so it is
 		// set before startActivity.
-		F5Activity.setConfig(new DepositF5Config());
+		F5Activity.setDelegateProvider(new DepositF5Config());
 		final Intent intent = new Intent(mContext, F5Activity.class);
 		intent.putExtra("position", 0);
 		String[] codes = { tradeCode };
@@ -421,7 +421,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 					DebugLog.log("master", "结果", "message>" + message + " resultCode>" + resultCode
 							+ " " + result.windCode);
 
-					F5Activity.setConfig(new DepositF5Config());
+					F5Activity.setDelegateProvider(new DepositF5Config());
 					final Intent intent = new Intent(mContext, F5Activity.class);
 					intent.putExtra("position", 0);
 					String[] codes = { result.windCode };
