@@ -10,7 +10,6 @@ import h.m.s.util.CommonUtil2;
 import app.http.client.HttpClient;
 import app.http.client.RequestTask;
 import app.http2.ResponseCallback;
-import app.session2.SessionManager;
 import app.site.SiteConfig;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -87,7 +86,7 @@ public class CmdHttpClient {
         device.put("appType", "204");
         // Example: version "2.1.0-debug" and device id "abc" give "2.1.0-debug.abc", which is sent
         // as "2.1.0.abc".
-        String appVersion = ((ScreenController) SessionManager.client).getVersion() + "." + ((ScreenController) SessionManager.client).getDeviceId();
+        String appVersion = WindApp.getInstance().config.getVersion() + "." + WindApp.getInstance().config.getDeviceId();
         if (!TextUtils.isEmpty(appVersion) && appVersion.contains("-debug")) {
             appVersion = appVersion.replace("-debug", "");
         }

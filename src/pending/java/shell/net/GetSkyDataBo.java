@@ -1,11 +1,11 @@
 package shell.net;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import java.util.List;
 
-import core.processor.ProcessorContext;
-import core.sky.callback.SkyCallback;
+import com.selmetix.sky.api.BaseHandle;
+import app.sky2.callback.RequestCallback;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
@@ -15,7 +15,7 @@ import net.renvatec.processor.BaseBo;
 
 public class GetSkyDataBo extends BaseBo implements IGetSkyDataBo{
 
-	public GetSkyDataBo(ProcessorContext context) {
+	public GetSkyDataBo(BaseHandle context) {
 		super(context);
 	}
 
@@ -23,7 +23,7 @@ public class GetSkyDataBo extends BaseBo implements IGetSkyDataBo{
 	public IntegerToken getSkyData(final String clientType, final String softType,
 			final String appVersion, final String cmdCode,
 			final String inputParam, BaseRequestObjectListener<SkyDataResp> mResults,
-			final SkyLog skylog) {
+			final ValueHolder skylog) {
 
 		return dealSkyOperation(new RequestSkyData() {
 
@@ -34,12 +34,12 @@ public class GetSkyDataBo extends BaseBo implements IGetSkyDataBo{
 			}
 
 			@Override
-			public SkyLog getSkylog() {
+			public ValueHolder getSkylog() {
 				return skylog;
 			}
 
 			@Override
-			public SkyCallback getListener() {
+			public RequestCallback getListener() {
 				return new DefaultSkyCallbackHandler<SkyDataResp>(
 						mResults) {
 				};

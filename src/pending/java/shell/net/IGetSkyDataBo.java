@@ -1,6 +1,6 @@
 package shell.net;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.interf.IBaseBo;
@@ -15,5 +15,5 @@ public interface IGetSkyDataBo extends IBaseBo{
 			String cmdCode, 
 			String inputParam, 
 			BaseRequestObjectListener<SkyDataResp> mResults, 
-			SkyLog skylog);
+			ValueHolder skylog);
 }

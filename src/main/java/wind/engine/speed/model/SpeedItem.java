@@ -5,4 +5,6 @@ public class SpeedItem {
     public String windCode;
     public String shortName;
     public String speedName;
+    /** What the advanced fund page sends the server as ExtraInfo. */
+    public String type;
 }

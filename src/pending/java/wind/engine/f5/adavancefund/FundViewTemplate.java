@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 
 import database.orm.CommDao;
 
@@ -658,7 +658,7 @@ public class FundViewTemplate extends CBaseView {
         mTitleView.setMaxLines(1);
         // The title is kept to one line at most two-thirds of the screen wide, e.g. 1080 px gives
         // 720 with integer division.
-        int titleWidth = AppEnvironment.screenWidth * 2 / 3;
+        int titleWidth = ScreenMetricsHelper.screenWidthPx * 2 / 3;
         mTitleView.setMaxWidth(titleWidth);
         // Covers data that arrived before the title view was attached. refreshView sets the title
         // in the other order.

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Vector;
 
 import callback.MessageHandlerCallback;
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
@@ -498,7 +498,7 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 		title.setMaxLines(2);
 		// Limits the title to three fifths of the screen width; on a 1080-pixel screen that is
 		// 648.
-		title.setMaxWidth((AppEnvironment.screenWidth * 3)/5);
+		title.setMaxWidth((ScreenMetricsHelper.screenWidthPx * 3)/5);
 		// If a product was bound before the title view arrived, the title is filled in now on the
 		// UI thread. The context must be an Activity for this cast.
 		if(product != null )

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
@@ -441,7 +441,7 @@ public class FundView extends CBaseView {
 			titleView.setMaxLines(1);
 			// Limits the name to a single line and two thirds of screen width, e.g. 720 px on a
 			// 1080 px screen.
-			titleView.setMaxWidth(AppEnvironment.screenWidth * 4 / 6);
+			titleView.setMaxWidth(ScreenMetricsHelper.screenWidthPx * 4 / 6);
 		}
 	}
 

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
-import base.env.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import common.date.DateHelper;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
@@ -256,7 +256,7 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
             titleView = lefttitle;
             if (internetFinanceData != null) lefttitle.setText(internetFinanceData.name);
             lefttitle.setMaxLines(1);
-            lefttitle.setMaxWidth((AppEnvironment.screenWidth << 2) / 6);
+            lefttitle.setMaxWidth((ScreenMetricsHelper.screenWidthPx << 2) / 6);
         }
     }
 

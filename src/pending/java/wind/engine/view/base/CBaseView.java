@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.zenmenia.stock.StockInfoRepository;
-import net.ixtero.NetworkConfig;
+import app.core.sky.settings.LoginInfoHolder;
 
 import wind.engine.activity.BaseSpeedActivity;
 import wind.engine.delegates.ViewDelegate;
@@ -24,14 +24,12 @@ public abstract class CBaseView extends RelativeLayout {
 		super(context);
 		// Read once from the login info at construction. Later login changes do not reach this
 		// instance.
-		hasHKAuth = net.auth.AuthChecker.hasHKAuth(NetworkConfig
-				.getInstance().getLoginInfo());
+		hasHKAuth = net.auth.AuthChecker.hasHKAuth(LoginInfoHolder.get());
 	}
 
 	public CBaseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		hasHKAuth = net.auth.AuthChecker.hasHKAuth(NetworkConfig
-				.getInstance().getLoginInfo());
+		hasHKAuth = net.auth.AuthChecker.hasHKAuth(LoginInfoHolder.get());
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import net.zenmenia.format.DecimalRounder;
 import util.DensityUtil;
 
@@ -98,7 +98,7 @@ public class AssetConfigurationView extends View {
 		// off the UI thread.
 		this.items = items;
 		
-		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(AppEnvironment.screenWidth, DensityUtil.dip2px(90f)*3);
+		android.widget.LinearLayout.LayoutParams param = new android.widget.LinearLayout.LayoutParams(ScreenMetricsHelper.screenWidthPx, DensityUtil.dip2px(90f)*3);
 		this.setLayoutParams(param);
 
 		this.postInvalidate();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import util.DensityUtil;
 
 public class OwnershipStyleView extends View{
@@ -48,8 +48,8 @@ public class OwnershipStyleView extends View{
 	public final void setData(ArrayList values) {
 		// Height is four fifths of the screen width, e.g. 1080 gives 864. The size is set before
 		// the data check, so rejected data still resizes the view.
-		int height = (AppEnvironment.screenWidth << 2) / 5;// 高度
-		this.setLayoutParams(new LinearLayout.LayoutParams(AppEnvironment.screenWidth,height));
+		int height = (ScreenMetricsHelper.screenWidthPx << 2) / 5;// 高度
+		this.setLayoutParams(new LinearLayout.LayoutParams(ScreenMetricsHelper.screenWidthPx,height));
 		// Exactly 11 entries are required. Entries 1 to 9 fill the 3x3 grid row by row, and
 		// entries 0 and 10 are not read.
 		if(values == null || values.size() != 11) {return;}

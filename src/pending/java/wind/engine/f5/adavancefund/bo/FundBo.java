@@ -2,10 +2,10 @@ package wind.engine.f5.adavancefund.bo;
 
 import java.util.List;
 
-import log.OperationLog;
+import app.sky2.ValueHolder;
 
-import net.a.RequestContext;
-import net.b.a.PreviousClickListener;
+import com.selmetix.sky.api.BaseHandle;
+import app.sky2.callback.RequestCallback;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.request.RequestSkyData;
@@ -18,14 +18,14 @@ import net.renvatec.processor.BaseBo;
  */
 public class FundBo extends BaseBo implements IFundBo {
 
-	public FundBo(RequestContext context) {
+	public FundBo(BaseHandle context) {
 		super(context);
 	}
 
 	@Override
 	public IntegerToken execute(final String cmdCode, final String jsonStr,
 			final BaseRequestObjectListener<String> listener,
-			final OperationLog logoutTask,final int requestType) {
+			final ValueHolder logoutTask,final int requestType) {
 		return dealSkyOperation(new RequestSkyData() {
 
 			@Override
@@ -34,7 +34,7 @@ public class FundBo extends BaseBo implements IFundBo {
 	  		}
 
 			@Override
-			public PreviousClickListener getListener() {
+			public RequestCallback getListener() {
 				return new DefaultSkyCallbackHandler<String>(listener) {
 
 				};
@@ -52,7 +52,7 @@ public class FundBo extends BaseBo implements IFundBo {
 
 			// This request has no operation log attached.
 			@Override
-			public OperationLog getSkylog() {
+			public ValueHolder getSkylog() {
 				return null;
 			}
 		}, 15000, null);

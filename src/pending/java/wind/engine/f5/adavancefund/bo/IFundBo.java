@@ -1,6 +1,6 @@
 package wind.engine.f5.adavancefund.bo;
 
-import log.OperationLog;
+import app.sky2.ValueHolder;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.interf.IBaseBo;
@@ -10,6 +10,6 @@ import net.renvatec.model.IntegerToken;
  * Issues a fund request and returns the token of the operation it started.
  */
 public abstract interface IFundBo extends IBaseBo {
-	public IntegerToken execute(String cmdCode,String jsonStr,BaseRequestObjectListener<String> handler,OperationLog operationLog,int requestType);
+	public IntegerToken execute(String cmdCode,String jsonStr,BaseRequestObjectListener<String> handler,ValueHolder operationLog,int requestType);
 
 }

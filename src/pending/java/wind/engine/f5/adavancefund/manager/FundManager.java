@@ -4,7 +4,7 @@ import android.util.Log;
 
 import tracking.EventTracker;
 
-import base.app.AppEnvironment;
+import app.bootstrap.WindApp;
 
 import com.alibaba.fastjson.JSON;
 
@@ -12,10 +12,10 @@ import stats.ActionEvents;
 
 import java.util.HashMap;
 
-import log.OperationLog;
+import app.sky2.ValueHolder;
 
 import net.request.RequestContext;
-import net.ixtero.NetworkConfig;
+import app.core.sky.settings.LoginInfoHolder;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
 import net.renvatec.model.Token;
@@ -45,12 +45,12 @@ public class FundManager {
 	public  void getFundInfo(String windcode,String extraInfo,final IFundDataListener listener){
 		// Without user info there is no user id to send, so no request is made and the listener is
 		// never called.
-		if(NetworkConfig.getInstance().getUserInfo()==null){
+		if(LoginInfoHolder.get()==null){
 			return;
 		}
 		HashMap<String, Object> protocalParam = new HashMap<String, Object>();
-		String clientVersion = AppEnvironment.getInstance().getClientVersion();
-		String userId = NetworkConfig.getInstance().getUserInfo().userId +"";
+		String clientVersion = WindApp.getInstance().config.getVersion();
+		String userId = LoginInfoHolder.get().getUserId() +"";
 		String messageType = 1025  +"";
 		protocalParam.put("WindCode", windcode);
 		protocalParam.put("ClientVersion", clientVersion);
@@ -80,6 +80,6 @@ public class FundManager {
 					listener.callBack(result);
 				}
 			}
-		}, new OperationLog("获取基金详情信息："+paramJson),0);
+		}, new ValueHolder("获取基金详情信息："+paramJson),0);
 	}
 }

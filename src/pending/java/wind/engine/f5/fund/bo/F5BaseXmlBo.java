@@ -1,6 +1,6 @@
 package wind.engine.f5.fund.bo;
 
-import net.core.ProtocolContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.listener.BaseRequestListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
@@ -11,7 +11,7 @@ import net.renvatec.processor.BaseBo;
  */
 public class F5BaseXmlBo extends BaseBo implements IF5BaseXmlBo {
 
-    public F5BaseXmlBo(ProtocolContext protocolContext)
+    public F5BaseXmlBo(BaseHandle protocolContext)
     {
         super(protocolContext);
     }

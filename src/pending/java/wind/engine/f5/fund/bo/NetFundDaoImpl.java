@@ -1,6 +1,6 @@
 package wind.engine.f5.fund.bo;
 
-import net.core.ProtocolContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
@@ -31,7 +31,7 @@ public class NetFundDaoImpl extends BaseBo
     public static final int REPORT_COMMAND_FUND_TYPE_NORMAL = 18;
     public static final int REPORT_COMMAND_FUND_TYPE_SINGLEFUND = 20;
 
-    public NetFundDaoImpl(ProtocolContext protocolContext)
+    public NetFundDaoImpl(BaseHandle protocolContext)
     {
         super(protocolContext);
     }

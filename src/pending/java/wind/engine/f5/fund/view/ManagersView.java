@@ -15,7 +15,7 @@ import java.util.List;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.processor.InterfaceFactory;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import app.util.AppUtils2;
 
 import wind.deposit.R;
@@ -38,7 +38,7 @@ public class ManagersView extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.progress_item, this);
 		setOrientation(VERTICAL);
 		// Minimum height is close to the full screen height.
-		setMinimumHeight(AppEnvironment.screenHeight - 20);
+		setMinimumHeight(ScreenMetricsHelper.screenHeightPx - 20);
 
 		progressText = (TextView) findViewById(R.id.progress_textview);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar_view);

@@ -7,7 +7,7 @@ import java.util.List;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
-import net.request.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import wind.engine.f5.brokage.manage.interf.IBrokageDao;
 import wind.engine.f5.brokage.model.BrokageInfo;
@@ -28,7 +28,7 @@ public class BrokageDaoImpl extends BaseBo implements IBrokageDao {
 	public static int REPORT_COMMAND_QUAN_TYPE = 17;
 	public static int REPORT_BROKAGE_ALL_AD_TYPE = 18;
 
-	public BrokageDaoImpl(RequestContext paramRequestContext) {
+	public BrokageDaoImpl(BaseHandle paramRequestContext) {
 		super(paramRequestContext);
 	}
 

@@ -3,7 +3,7 @@ package wind.engine.f5.brokage.manage.impl;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.Sort;
-import net.request.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import wind.engine.f5.brokage.manage.interf.ISecuritiesTraderDaoV;
 import wind.engine.f5.brokage.model.BrokageInfo;
@@ -15,7 +15,7 @@ import wind.engine.f5.brokage.model.BrokageInfo;
  */
 public class ISecuritiesTraderDaoImplV extends BrokageDaoImpl implements
 		ISecuritiesTraderDaoV {
-	public ISecuritiesTraderDaoImplV(RequestContext paramRequestContext) {
+	public ISecuritiesTraderDaoImplV(BaseHandle paramRequestContext) {
 		super(paramRequestContext);
 	}
 

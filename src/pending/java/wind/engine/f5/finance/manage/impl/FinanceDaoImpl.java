@@ -1,6 +1,6 @@
 package wind.engine.f5.finance.manage.impl;
 
-import net.core.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.Sort;
@@ -28,7 +28,7 @@ public class FinanceDaoImpl extends BaseBo implements IFinanceDao {
 	public static final String REPORT_COMMAND_BANK_SUBFIELD = "_windCode,_secId,_productName,_yearProfit,_trustPeriod,"
 			+ "_consignStartMoney,_profitType,_startDateOfSale,_issueMan,_totalNum";
 
-	public FinanceDaoImpl(RequestContext context) {
+	public FinanceDaoImpl(BaseHandle context) {
 		super(context);
 	}
 

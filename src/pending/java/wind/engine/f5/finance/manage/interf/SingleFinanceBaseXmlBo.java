@@ -1,13 +1,13 @@
 package wind.engine.f5.finance.manage.interf;
 
-import net.core.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.listener.BaseRequestListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
 
 public class SingleFinanceBaseXmlBo extends BaseBo implements SingleFinanceIBaseXmlBo {
 
-	public SingleFinanceBaseXmlBo(RequestContext context) {
+	public SingleFinanceBaseXmlBo(BaseHandle context) {
 		super(context);
 	}
 

@@ -3,7 +3,7 @@ package wind.engine.f5.fund.manage.impl;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.core.ProtocolContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.processor.BaseBo;
@@ -30,7 +30,7 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
    public static final int SERIALCODE_GRADE = 3;
 
 
-   public FundDaoImpl(ProtocolContext protocolContext) {
+   public FundDaoImpl(BaseHandle protocolContext) {
       super(protocolContext);
    }
 
