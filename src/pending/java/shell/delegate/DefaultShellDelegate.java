@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import core.app.AppContext;
-import core.context.SkyContext;
+import com.selmetix.sky.api.BaseHandle;
 import core.session.SessionManager;
 import core.session.data.SessionData;
 import core.session.data.user.UserInfo;
@@ -146,7 +146,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 				new BaseRequestObjectListener<SkyDataResp>() {
 
 					@Override
-					public void onError(final Error error, Token<?> token, SkyContext context, final Object errorData) {
+					public void onError(final Error error, Token<?> token, BaseHandle context, final Object errorData) {
 						mActivity.runOnUiThread(new Runnable() {
 							
 							@Override

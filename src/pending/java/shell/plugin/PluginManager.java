@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import core.http.HttpClientProvider;
-import core.processor.ProcessorContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.ixtero.model.PluginListReqest;
 import net.ixtero.model.PluginListRsponse;
@@ -220,7 +220,7 @@ public class PluginManager {
 
 			@Override
 			public void onError(net.renvatec.model.Error error, Token<?> request,
-					ProcessorContext context, Object source) {
+					BaseHandle context, Object source) {
 
 			}
 

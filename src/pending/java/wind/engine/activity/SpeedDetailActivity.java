@@ -20,8 +20,8 @@ import base.TaskRunner;
 
 import datamodel.ImageViewModel;
 
-import tracking.ActionEvents;
-import tracking.ActionKeys;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,8 +180,8 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		((TextView) titleLayout.getChildAt(0)).setText("");
 		if (item.windCode != null) {
 			((TextView) titleLayout.getChildAt(1)).setText(item.windCode);
-			ActionEvents.EventParam eventParam = new ActionEvents.EventParam("windCode", item.windCode);
-			ActionKeys.record(SpeedEventIds.PAGE_SELECTED, eventParam);
+			SkyUserAction.ParamItem eventParam = new SkyUserAction.ParamItem("windCode", item.windCode);
+			AppHelper.trackUserAction(SpeedEventIds.PAGE_SELECTED, eventParam);
 		}
 		if (item.shortName != null) {
 			((TextView) titleLayout.getChildAt(0)).setText(item.shortName);
@@ -234,7 +234,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		// The first selection comes from the automatic initial selection, so only later page
 		// changes are tracked.
 		if (!firstLoad) {
-			EventTracker.track("802400050008", new ActionEvents.EventParam[]{});
+			EventTracker.track("802400050008");
 		}
 		if (firstLoad) {
 			firstLoad = false;

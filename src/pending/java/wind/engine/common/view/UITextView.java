@@ -11,13 +11,13 @@ import net.zenmenia.format.DecimalRounder;
 
 import ui.bell.ViewSelector;
 
-import util.ColorValue;
-import util.ViewAttrUtils;
+import upload.ThemeStyle;
+import upload.BitmapLoader;
 
 import wind.deposit.R;
 
 /**
- * 从自定义属性读取颜色，构造成 ColorValue 后设置文字颜色；绘制时按宽度截短数字显示。
+ * 从自定义属性读取颜色，构造成 ThemeStyle 后设置文字颜色；绘制时按宽度截短数字显示。
  */
 @Deprecated
 public class UITextView extends ui.UITextView {
@@ -47,8 +47,8 @@ public class UITextView extends ui.UITextView {
 			// start colour for both states.
 			startColorName = typedArray.getString(38);
 			endColorName = typedArray.getString(39);
-			ColorValue startColorValue = ViewAttrUtils.parseColor(startColorName);
-			ColorValue endColorValue = ViewAttrUtils.parseColor(endColorName);
+			ThemeStyle startColorValue = BitmapLoader.loadThemeStyle(startColorName);
+			ThemeStyle endColorValue = BitmapLoader.loadThemeStyle(endColorName);
 			if(startColorValue!=null) startColor = startColorValue.color;
 			if(endColorValue!=null) endColor = endColorValue.color;
 			if(startColorValue!=null) {
@@ -56,14 +56,14 @@ public class UITextView extends ui.UITextView {
 			}
 			// Applied after the selector, so a colour from attribute 37 replaces it.
 			String colorDefiningString = typedArray.getString(37);
-			ColorValue colorValue = ViewAttrUtils.parseColor(colorDefiningString);
+			ThemeStyle colorValue = BitmapLoader.loadThemeStyle(colorDefiningString);
 			if(colorValue!=null){
 				setTextColor(colorValue.color);
 
 			}
 
 		}
-		ViewAttrUtils.applyAttributes(context, attrs, (View) this);
+		BitmapLoader.applyAttributes(context, attrs, (View) this);
 	}
 
 

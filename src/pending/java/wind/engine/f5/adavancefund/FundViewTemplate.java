@@ -21,11 +21,10 @@ import database.orm.CommDao;
 
 import analytics.EventTracker;
 
-import network.NetworkUtil;
 
-import net.encode.ByteEncoder;
+import com.blankj.utilcode.util.FileIOUtils;
 import net.renvatec.model.Token;
-import net.request.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,7 +167,7 @@ public class FundViewTemplate extends CBaseView {
                     if (mScrollView.getScrollY() >= mScrollView.getChildAt(0).getMeasuredHeight() -
                             mScrollView.getHeight()) {
                         Log.e(TAG, "bootom");
-                        EventTracker.trackEvent("922400050010");
+                        EventTracker.track("922400050010");
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Any new touch on the list hides a visible failure view.
@@ -415,7 +414,7 @@ public class FundViewTemplate extends CBaseView {
         FundManager.getInstance().getFundInfo(windCode, getModel().type, new IFundDataListener() {
 
             @Override
-            public void onError(net.renvatec.model.Error error, Token<?> token, RequestContext context, Object cacheData) {
+            public void onError(net.renvatec.model.Error error, Token<?> token, BaseHandle context, Object cacheData) {
                 AppUtils2.showToast(ParseError.parse2Str(error), 1);
                 ((F5Activity) getContext()).onDataError();
                 post(new Runnable() {
@@ -500,7 +499,7 @@ public class FundViewTemplate extends CBaseView {
             dirFile.mkdirs();
         }
         String filePath = path + "/" + fitwindcode + ".json";
-        boolean result = EventTracker.writeFile(filePath, ByteEncoder.encode(value));
+        boolean result = FileIOUtils.writeFileFromBytesByStream(filePath, value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         // The row is written only after the file write succeeds, so every stored row points at a
         // file that was written. On failure null is returned and callers skip parsing.
         if (result) {
@@ -565,7 +564,7 @@ public class FundViewTemplate extends CBaseView {
     public void requestData() {
         // Nothing happens offline or when EventTracker.isBlocked(false) is true. In that case only
         // a fresh cache loaded in init is on screen.
-        if (NetworkUtil.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             if (!EventTracker.isBlocked(false)) {
                 isDataBack = 0;
                 // One manager is kept per view and pointed at the current windCode, so baseDispose

@@ -22,7 +22,7 @@ import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
-import util.date.DateHelper;
+import common.date.DateUtil;
 
 import wind.deposit.R;
 import wind.engine.common.view.chart.YieldCurveView;
@@ -169,21 +169,21 @@ public class FundView extends CBaseView {
 		switch (index) {
 		case 0: {
 			yieldCurveView.setPeriod(2);
-			String startDate = DateHelper.getMonthOffsetDate(-1, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-1, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;
 		}
 		case 1: {
 			yieldCurveView.setPeriod(1);
-			String startDate = DateHelper.getMonthOffsetDate(-3, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-3, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;
 		}
 		case 2: {
 			yieldCurveView.setPeriod(1);
-			String startDate = DateHelper.getMonthOffsetDate(-6, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-6, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;

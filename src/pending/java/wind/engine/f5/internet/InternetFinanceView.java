@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import app.config.ScreenMetricsHelper;
-import common.date.DateHelper;
+import common.date.DateUtil;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
@@ -268,19 +268,19 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
         switch (period) {
             case 0: {
                 yieldCurveView.setLabelStep(2);
-                String startDate = DateHelper.monthsFromNow(-1, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-1, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }
             case 1: {
                 yieldCurveView.setLabelStep(1);
-                String startDate = DateHelper.monthsFromNow(-3, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-3, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }
             case 2: {
                 yieldCurveView.setLabelStep(1);
-                String startDate = DateHelper.monthsFromNow(-6, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-6, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }

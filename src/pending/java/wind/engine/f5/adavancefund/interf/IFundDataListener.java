@@ -1,6 +1,6 @@
 package wind.engine.f5.adavancefund.interf;
 
-import net.a.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.model.Token;
 
 /**
@@ -11,5 +11,5 @@ public interface IFundDataListener {
 	public void callBack(String result);
 	
 	public void onError(net.renvatec.model.Error error, Token<?> token,
-			RequestContext context, Object obj);
+			BaseHandle context, Object obj);
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import app.sky2.ValueHolder;
 
-import net.request.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import app.core.sky.settings.LoginInfoHolder;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
@@ -64,7 +64,7 @@ public class FundManager {
 		mFundBo.execute(messageType, paramJson,new BaseRequestObjectListener<String>() {
 
 			@Override
-			public void onError(Error error, Token<?> token, RequestContext category, Object tag) {
+			public void onError(Error error, Token<?> token, BaseHandle category, Object tag) {
 				// Only timeouts are tracked as an event. Every error, timeout or not, is still
 				// passed on to the listener.
 				if(error== Error.RequestTimeout){

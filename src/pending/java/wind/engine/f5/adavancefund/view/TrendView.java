@@ -1,6 +1,6 @@
 package wind.engine.f5.adavancefund.view;
 
-import date.DateHelper;
+import common.date.DateUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -192,7 +192,7 @@ public class TrendView extends View {
 					// The x position is this row's day offset from row 0, not its index, so date
 					// gaps show as horizontal gaps. Rows with "--" still get an offset, which
 					// keeps dayList1 index-aligned with list.
-					dayList1.add(DateHelper.Companion.daysBetween(((ArrayList)list.get(0)).get(0).toString(),((ArrayList)list.get(i)).get(0).toString(),"yyyy-MM-dd"));
+					dayList1.add(DateUtil.daysBetween(((ArrayList)list.get(0)).get(0).toString(),((ArrayList)list.get(i)).get(0).toString(),"yyyy-MM-dd"));
 					if(temp_list.get(2) == null || "--".equalsIgnoreCase(temp_list.get(2).toString())) {
 						continue;
 					}
@@ -235,7 +235,7 @@ public class TrendView extends View {
 			if(list2Size != 0 ) {
 				for(int i = 0 ; i < list2Size; i++) {
 					ArrayList temp_list2 = (ArrayList)listContrast.get(i);
-					dayList2.add(DateHelper.Companion.daysBetween(((ArrayList)listContrast.get(0)).get(0).toString(),((ArrayList)listContrast.get(i)).get(0).toString(), "yyyy-MM-dd"));
+					dayList2.add(DateUtil.daysBetween(((ArrayList)listContrast.get(0)).get(0).toString(),((ArrayList)listContrast.get(i)).get(0).toString(), "yyyy-MM-dd"));
 					if(temp_list2.get(2) == null || "--".equalsIgnoreCase(temp_list2.get(2).toString())) {
 						continue;
 					}
@@ -334,10 +334,10 @@ public class TrendView extends View {
 			if(list1Size != 0 ) {
 				// The x span always comes from list 1 when it has rows, and list 2 offsets are
 				// scaled by that same span.
-				daynumber = DateHelper.Companion.daysBetween(((ArrayList)list.get(0)).get(0).toString(), ((ArrayList)list.get(list1Size-1)).get(0).toString(),"yyyy-MM-dd");
+				daynumber = DateUtil.daysBetween(((ArrayList)list.get(0)).get(0).toString(), ((ArrayList)list.get(list1Size-1)).get(0).toString(),"yyyy-MM-dd");
 			}
 			if(list2Size != 0 && list1Size == 0) {
-				daynumber = DateHelper.Companion.daysBetween(((ArrayList)listContrast.get(0)).get(0).toString(), ((ArrayList)listContrast.get(list2Size-1)).get(0).toString(),"yyyy-MM-dd");
+				daynumber = DateUtil.daysBetween(((ArrayList)listContrast.get(0)).get(0).toString(), ((ArrayList)listContrast.get(list2Size-1)).get(0).toString(),"yyyy-MM-dd");
 			}
 			// Integer days per half. Example: 61 days gives 30, so the middle tick sits at day 30
 			// rather than at half the width.
@@ -440,7 +440,7 @@ public class TrendView extends View {
 				mPaint.setColor(FONT_COLOR);
 				// The middle label is the first date plus dateSpace days, and the end label is the
 				// real last date. Only the list-2-only branch shortens labels with dateExchange.
-				month = i == 2 ?  ((ArrayList)list.get(list1Size -1)).get(0).toString() : DateHelper.Companion.addDays(month_start, dateSpace * i, "yyyy-MM-dd");
+				month = i == 2 ?  ((ArrayList)list.get(list1Size -1)).get(0).toString() : DateUtil.addDays(month_start, dateSpace * i, "yyyy-MM-dd");
 				if(i == 0) {
 					canvas.drawText(month, mItemWidth * (dateSpace * i), mHeight  - BOTTOM + (float) 4 * getChatHeight()/3, mPaint);
 				} else if(i == 2) {
@@ -458,7 +458,7 @@ public class TrendView extends View {
 				canvas.drawLine(mItemWidth * (i == 2 ? daynumber : dateSpace * i), TOP + mItemHeight * 2 ,mItemWidth * (i == 2 ? daynumber : dateSpace * i), TOP + mItemHeight * 2 + 4, mPaint);
 			 
 				mPaint.setColor(FONT_COLOR);
-				month = dateExchange(i == 2 ?  ((ArrayList)listContrast.get(list2Size -1)).get(0).toString() : DateHelper.Companion.addDays(month_start, dateSpace * i, "yyyy-MM-dd"));
+				month = dateExchange(i == 2 ?  ((ArrayList)listContrast.get(list2Size -1)).get(0).toString() : DateUtil.addDays(month_start, dateSpace * i, "yyyy-MM-dd"));
 			 
 				if(i == 0) {
 					canvas.drawText(month, mItemWidth * (dateSpace * i), mHeight  - BOTTOM + (float) 4 * getChatHeight()/3, mPaint);
@@ -520,7 +520,7 @@ public class TrendView extends View {
 				float startDrawHeight = TOP; 
 				float draw_z = (startDrawHeight + drawCurrentHeight + mItemHeight / 2) ;
 				if(i == firstposition) {
-					firstX = DateHelper.Companion.daysBetween(((ArrayList)list.get(0)).get(0).toString(), ((ArrayList)list.get(firstposition)).get(0).toString(), "yyyy-MM-dd") * mItemWidth;
+					firstX = DateUtil.daysBetween(((ArrayList)list.get(0)).get(0).toString(), ((ArrayList)list.get(firstposition)).get(0).toString(), "yyyy-MM-dd") * mItemWidth;
 					path1.moveTo(xposition * mItemWidth, draw_z);
 					z = draw_z;
 				} else {

@@ -11,8 +11,8 @@ import net.zenmenia.format.DecimalRounder;
 
 import ui.bell.ViewSelector;
 
-import util.ColorValue;
-import util.ViewAttrUtils;
+import upload.ThemeStyle;
+import upload.BitmapLoader;
 
 import wind.deposit.R;
 
@@ -38,9 +38,9 @@ public class UITextView extends ui.UITextView {
             upColorName = a.getString(R.styleable.customUIAttrs_ui_but_upcolor);
             downColorName = a
                     .getString(R.styleable.customUIAttrs_ui_but_downcolor);
-            ColorValue upColorValue = ViewAttrUtils.parseColor(upColorName);
-            ColorValue downColorValue = ViewAttrUtils
-                    .parseColor(downColorName);
+            ThemeStyle upColorValue = BitmapLoader.loadThemeStyle(upColorName);
+            ThemeStyle downColorValue = BitmapLoader
+                    .loadThemeStyle(downColorName);
 
             if (upColorValue != null) {
                 upColor = upColorValue.color;
@@ -61,14 +61,14 @@ public class UITextView extends ui.UITextView {
             }
 
             // Applied last, so a default colour replaces the up/down selector set above.
-            final ColorValue tempColor = ViewAttrUtils.parseColor(a
+            final ThemeStyle tempColor = BitmapLoader.loadThemeStyle(a
                     .getString(R.styleable.customUIAttrs_ui_but_default_color));
             if (tempColor != null) {
                 setTextColor(tempColor.color);
             }
 
         }
-        ViewAttrUtils.applyAttrs(context, attrs, (View) this);
+        BitmapLoader.applyAttributesExtra(context, attrs, (View) this);
     }
 
 
