@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import database.orm.model.BaseOrmModel;
+import com.selmetix.db.orm.model.BaseOrmModel;
 
 /**
  * ORMLite row in t_fund_data linking a wind_code to a stored file path and its input time.
