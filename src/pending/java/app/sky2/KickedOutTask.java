@@ -41,9 +41,9 @@ public final class KickedOutTask implements Runnable {
             clientListener.onKickedOut(kickType, kickCode);
         }
         // Removing the queued reconnect first means no reconnect runs after the kick-out.
-        skyProcessor.handler.removeCallbacks(skyProcessor.reconnectTask);
+        SkyProcessor.getHandler().removeCallbacks(skyProcessor.reconnectTask);
         skyProcessor.terminatePlugins();
-        LoginManager loginManager = skyProcessor.loginManager;
+        LoginManager loginManager = skyProcessor.getLoginManager();
         loginManager.offlineLogin = false;
         loginManager.setLoggedIn(false);
         // -2 marks the kicked-out state. The persisted auth data is deleted as well, not just the

@@ -119,7 +119,7 @@ class SkyProcessor : ClientListener, LoginListener {
     val pendingRequests = HashMap<Int, PendingRequest>()
 
     // 执行主任务
-    lateinit var handler: Handler
+    private lateinit var handler: Handler
     val config: SkyClientConfig = SkyInitApi.config
 
     /**
@@ -138,7 +138,6 @@ class SkyProcessor : ClientListener, LoginListener {
     val threading = Threading()
 
     // 登录管理|所有请求处理
-    @JvmField
     val loginManager = LoginManager(this@SkyProcessor)
     val dispatcher = SkyConnectionManager(this@SkyProcessor)
 
