@@ -1,6 +1,6 @@
 package app.http2;
 
-import app.base.text.util.Texts;
+import app.common.strings.ExceptionReporter;
 
 import com.alibaba.fastjson.JSON;
 
@@ -56,7 +56,7 @@ public abstract class ResponseCallback<T> {
             Type[] types = ((ParameterizedType) type).getActualTypeArguments();
             int index = 0;
             if (index >= types.length || index < 0) {
-                throw new RuntimeException(Texts.concat("你输入的索引", "超出了参数的总数"));
+                throw new RuntimeException(ExceptionReporter.concat("你输入的索引", "超出了参数的总数"));
             } else if (types[index] instanceof Class) {
                 entityClass = (Class) types[index];
             }

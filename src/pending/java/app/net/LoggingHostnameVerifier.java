@@ -1,6 +1,6 @@
 package app.net;
 
-import app.httplog.HttpRequest;
+import app.httplog.HttpClientFactory;
 
 import com.selmetix.log.log1.LogHelper;
 
@@ -12,8 +12,8 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
     public boolean verify(String hostname, SSLSession session) {
 
         // The warning is logged on every verification, whatever the result;
-        // HttpRequest.verifyHostname decides the outcome.
+        // HttpClientFactory.verifyHostname decides the outcome.
         LogHelper.e("WindHttpClient", "WARNING: Hostname is not matched for cert.");
-        return HttpRequest.InstanceHolder.instance.verifyHostname(hostname,session);
+        return HttpClientFactory.HttpClientHolder.INSTANCE.verifyHostname(hostname,session);
     }
 }

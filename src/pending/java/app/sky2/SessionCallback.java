@@ -40,12 +40,12 @@ public class SessionCallback implements Callback2 {
 
     @Override
     public void error(int sourceCode, int errorCode, String message) {
-        CallbackDispatcher.dispatchShortError(this, sourceCode, errorCode, message);
+        CallbackDispatcher.dispatchError(this, sourceCode, errorCode, message);
     }
 
     @Override
     public void error(int code, String message) {
-        CallbackDispatcher.dispatchError(this, code, message);
+        CallbackDispatcher.dispatchShortError(this, code, message);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.http.client;
 
-import app.util.httplog.DebugFlags;
+import app.httplog.HttpClientFactory;
 import app.httplog.HttpLogInterceptor;
 
 import java.security.SecureRandom;
@@ -36,12 +36,12 @@ public class HttpClient {
             throw new RuntimeException(e);
         }
         // OkHttp needs the trust manager that backs the socket factory. Interceptors run in the
-        // order added: DebugFlags first, then logging. The pool keeps up to 10 idle connections
+        // order added: the shared parameter interceptor first, then logging. The pool keeps up to 10 idle connections
         // for 5 minutes.
         client = builder
                 .sslSocketFactory(sSLSocketFactory, trustManager)
                 .hostnameVerifier(new LoggingHostnameVerifier())
-                .addInterceptor(DebugFlags.InstanceHolder.instance.interceptor)
+                .addInterceptor(HttpClientFactory.HttpClientHolder.INSTANCE.interceptor)
                 .addInterceptor(new HttpLogInterceptor())
                 .connectTimeout(6L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)

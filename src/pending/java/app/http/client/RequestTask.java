@@ -1,7 +1,7 @@
 package app.http.client;
 
 import app.http2.ResponseCallback;
-import app.util.device.DeviceInfo;
+import app.support.device.DeviceInfo;
 
 import com.selmetix.log.log1.Logger;
 
@@ -25,7 +25,7 @@ public class RequestTask implements Runnable {
     @Override
     public void run() {
         // With no network the request is never sent, and the callback gets -4.
-        if (!DeviceInfo.isNetworkAvailable()) {
+        if (!DeviceInfo.isNetworkConnected()) {
             callback.onError(-4);
             return;
         }

@@ -56,15 +56,15 @@ public class MessageDetailUpdateTask implements Runnable {
                 long publishTime = topicInfo.publishTime;
                 // 有发布时间和消息类型时显示头部信息
                 if (publishTime > 0L && !TextUtils.isEmpty(messageType)) {
-                    headView.timeLayout.setVisibility(View.VISIBLE);
-                    TextView timeText = headView.timeText;
+                    headView.typeDateLayout.setVisibility(View.VISIBLE);
+                    TextView timeText = headView.dateView;
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(publishTime);
                     // Formatted in the device's default time zone and locale.
                     timeText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime()));
-                    headView.typeText.setText(MessageHelper.getTypeName(messageType));
+                    headView.typeView.setText(MessageHelper.getMessageTypeName(messageType));
                 } else {
-                    headView.timeLayout.setVisibility(View.GONE);
+                    headView.typeDateLayout.setVisibility(View.GONE);
                 }
             }
             // 渲染产品列表

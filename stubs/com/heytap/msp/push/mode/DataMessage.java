@@ -10,6 +10,19 @@ public class DataMessage {
     private String statisticsExtra;
     private String dataExtra;
 
+    public DataMessage() {
+    }
+
+    public DataMessage(int messageType, String globalId, String taskID, String content, String statisticsExtra,
+            String dataExtra) {
+        this.messageType = messageType;
+        this.globalId = globalId;
+        this.taskID = taskID;
+        this.content = content;
+        this.statisticsExtra = statisticsExtra;
+        this.dataExtra = dataExtra;
+    }
+
     public int getMessageType() {
         return messageType;
     }
