@@ -36,7 +36,7 @@ public class HttpClient {
             throw new RuntimeException(e);
         }
         // OkHttp needs the trust manager that backs the socket factory. Interceptors run in the
-        // order added: DebugFlags first, then logging. The pool keeps up to 10 idle connections
+        // order added: the shared parameter interceptor first, then logging. The pool keeps up to 10 idle connections
         // for 5 minutes.
         client = builder
                 .sslSocketFactory(sSLSocketFactory, trustManager)
