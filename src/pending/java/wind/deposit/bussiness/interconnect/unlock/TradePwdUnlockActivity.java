@@ -73,7 +73,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         // onCreate. The result goes to TradePwdResultHandler.
         showProgressMum();
 
-        Map<String, Object> params = new HashMap<>(1);
+        HashMap<String, Object> params = new HashMap<>(1);
         params.put("tradePassword", pwd);
         CmdHttpClient.InstanceHolder.instance.send(new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params), new CmdRequestHandler<>(new TradePwdResultHandler(this),
             String.class));

@@ -413,7 +413,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
         if (loginInfo != null) {
             LoginManager loginManager = LoginManager.getInstance();
             LoginActionCallback callback = new LoginActionCallback(SmsLoginActivity.this);
-            LogHelper2.log("Log", "LoginManager", "---initLoginData初始化数据---" + loginInfo.getLoginName());
+            LogHelper2.logTagged("Log", "LoginManager", "---initLoginData初始化数据---" + loginInfo.getLoginName());
             AuthData authData = SkyProcessor.SingletonHolder.instance.getAuthData();
             if (authData != null) {
                 // The callback is keyed by class name, so a repeat login replaces it rather than
@@ -429,7 +429,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                     loginInfo.setUserID(authData.UserID);
                     SessionManager.getInstance().setUserInfo(loginInfo);
                     DepositDB.getInstance().saveLoginUser(loginInfo);
-                    LogHelper2.log("Log", "LoginManager", "---initLoginData---" + loginInfo.getLoginName());
+                    LogHelper2.logTagged("Log", "LoginManager", "---initLoginData---" + loginInfo.getLoginName());
                     // The tasks are queued in this order (account, trade info, subscribe config,
                     // server time) before the queue starts.
                     loginManager.taskQueue.add(new UserAccountTask(loginInfo));
