@@ -68,6 +68,8 @@ public class StandInData {
         public final String name;
         public final BigDecimal nav;
         public final boolean canPurchase;
+        /** Closing nav by day (yyyy-MM-dd), oldest first; the last day's value is nav. */
+        public final java.util.TreeMap<String, BigDecimal> navHistory = new java.util.TreeMap<>();
 
         Fund(String windCode, String name, String nav, boolean canPurchase) {
             this.windCode = windCode;
@@ -113,6 +115,14 @@ public class StandInData {
         addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));
         addFund(new Fund("000002.OF", "Bond Fund B", "1.0520", true));
         addFund(new Fund("000003.OF", "Closed Fund C", "0.9876", false));
+        String[] days = {"2026-12-15", "2026-12-16", "2026-12-17", "2026-12-18"};
+        String[][] navs = {{"1.2201", "1.2288", "1.2310", "1.2345"}, {"1.0501", "1.0510", "1.0515", "1.0520"},
+                {"0.9901", "0.9890", "0.9880", "0.9876"}};
+        int row = 0;
+        for (Fund f : funds.values()) {
+            for (int i = 0; i < days.length; i++) f.navHistory.put(days[i], new BigDecimal(navs[row][i]));
+            row++;
+        }
         notices.add(new Notice("1", "Welcome", "Your account is open.", 1700000000000L));
         notices.add(new Notice("2", "Dividend", "Growth Fund A pays a dividend.", 1700000100000L));
         notices.add(new Notice("3", "Maintenance", "Service pause on Sunday night.", 1700000200000L));
@@ -136,6 +146,28 @@ public class StandInData {
 
     private void addUser(User user) {
         usersByName.put(user.loginName, user);
+    }
+
+    /**
+     * A user's income by fund and day: shares held times the day's nav change against the day
+     * before (day -> fund code -> income), oldest day first.
+     */
+    public synchronized java.util.TreeMap<String, Map<String, BigDecimal>> incomeByDay(User user) {
+        java.util.TreeMap<String, Map<String, BigDecimal>> days = new java.util.TreeMap<>();
+        for (Map.Entry<String, BigDecimal> h : user.holdings.entrySet()) {
+            Fund f = funds.get(h.getKey());
+            if (f == null || h.getValue().signum() <= 0) continue;
+            BigDecimal previous = null;
+            for (Map.Entry<String, BigDecimal> nav : f.navHistory.entrySet()) {
+                if (previous != null) {
+                    BigDecimal income = h.getValue().multiply(nav.getValue().subtract(previous))
+                            .setScale(2, BigDecimal.ROUND_HALF_UP);
+                    days.computeIfAbsent(nav.getKey(), k -> new LinkedHashMap<>()).put(f.windCode, income);
+                }
+                previous = nav.getValue();
+            }
+        }
+        return days;
     }
 
     private void addFund(Fund fund) {

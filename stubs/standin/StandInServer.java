@@ -582,6 +582,58 @@ public class StandInServer {
                 b.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 b.put("userAssets", assets);
                 body = b;
+            } else if ("R_GET_INCOME_GRAPH".equals(cmd) || "R_GET_TODAY_INCOME_LIST".equals(cmd)
+                    || "R_GET_TOTAL_INCOME_LIST".equals(cmd) || "GET_USER_INCOME_DETAIL".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                // Income is worked out from the user's holdings and each fund's nav by day.
+                java.util.TreeMap<String, Map<String, BigDecimal>> days = data.incomeByDay(user);
+                if ("GET_USER_INCOME_DETAIL".equals(cmd)) {
+                    Map<String, BigDecimal> day = days.get(parameters.getString("businessDate"));
+                    List<Map<String, Object>> rows = new ArrayList<>();
+                    if (day != null) {
+                        for (Map.Entry<String, BigDecimal> e : day.entrySet()) {
+                            Map<String, Object> m = new LinkedHashMap<>();
+                            m.put("windCode", e.getKey());
+                            m.put("fundName", data.funds.get(e.getKey()).name);
+                            m.put("income", e.getValue().doubleValue());
+                            rows.add(m);
+                        }
+                    }
+                    JSONObject b = new JSONObject(true);
+                    b.put("businessDate", parameters.getString("businessDate"));
+                    b.put("listData", rows);
+                    body = b;
+                } else {
+                    List<Map<String, Object>> rows = new ArrayList<>();
+                    BigDecimal total = BigDecimal.ZERO;
+                    for (Map.Entry<String, Map<String, BigDecimal>> day : days.entrySet()) {
+                        BigDecimal income = BigDecimal.ZERO;
+                        for (BigDecimal v : day.getValue().values()) income = income.add(v);
+                        total = total.add(income);
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("incomeDate", day.getKey());
+                        if ("R_GET_TOTAL_INCOME_LIST".equals(cmd)) {
+                            m.put("productTypeName", "基金");
+                            m.put("totalIncome", total.doubleValue());
+                        } else {
+                            m.put("todayIncome", income.doubleValue());
+                        }
+                        rows.add(m);
+                    }
+                    JSONObject b = new JSONObject(true);
+                    if ("R_GET_INCOME_GRAPH".equals(cmd)) {
+                        // The graph runs oldest to newest.
+                        b.put("productType", parameters.getIntValue("productType"));
+                        b.put("graphData", rows);
+                    } else {
+                        // The lists run newest first, one page at a time.
+                        java.util.Collections.reverse(rows);
+                        int size = Math.max(1, parameters.getIntValue("pageSize"));
+                        int from = Math.max(0, (Math.max(1, parameters.getIntValue("pageIndex")) - 1) * size);
+                        b.put("listData", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+                    }
+                    body = b;
+                }
             } else {
                 return error(result, "unknown cmdCode " + cmd);
             }
