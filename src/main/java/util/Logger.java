@@ -19,6 +19,10 @@ public final class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
     public void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

@@ -32,6 +32,6 @@ public class SettingsClickListener implements DialogInterface.OnClickListener {
         intent.setData(uri);
         // Use the result to verify if the user actually granted the permission
         // in the settings.
-        ActivityResultManager.getInstance().startForResult(activity, intent, callback);
+        ActivityResultManager.Companion.getInstance().startForResult(activity, intent, callback);
     }
 }

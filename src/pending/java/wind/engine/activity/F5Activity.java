@@ -51,13 +51,11 @@ public class F5Activity extends SpeedDetailActivity {
 	}
 
 	ProgressDialog loadingDialog;
-	@Override
 	public final void onDataReady() {
 		// Posted to the UI thread so callers on any thread can report data state.
 		runOnUiThread(new DataReadyRunnable(this));
 	}
 
-	@Override
 	public final void onDataError() {
 		runOnUiThread(new DataErrorRunnable(this));
 	}
@@ -134,12 +132,12 @@ public class F5Activity extends SpeedDetailActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (viewDelegate != null) {
 			viewDelegate.release();

@@ -247,7 +247,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The delayed initial selection is posted only on the first resume; later resumes just
 		// show the current view again.
@@ -261,7 +261,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (currentView != null) {
 			currentView.hide();
@@ -269,7 +269,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Every page view still attached to the pager is disposed, not only the current one.
 		int count = pager.getViewPager().getChildCount();

@@ -2,13 +2,12 @@ package wind.engine.f5.adavancefund.manager;
 
 import android.util.Log;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import app.bootstrap.WindApp;
 
 import com.alibaba.fastjson.JSON;
 
-import stats.ActionEvents;
 
 import java.util.HashMap;
 
@@ -68,7 +67,7 @@ public class FundManager {
 				// Only timeouts are tracked as an event. Every error, timeout or not, is still
 				// passed on to the listener.
 				if(error== Error.RequestTimeout){
-					EventTracker.trackEvent("922400100004",new ActionEvents.EventParam[]{});
+					EventTracker.track("922400100004");
 				}
 				listener.onError(error, token, category, tag);
 			}

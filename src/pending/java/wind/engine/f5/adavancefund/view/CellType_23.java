@@ -112,7 +112,7 @@ public class CellType_23 extends LinearLayout{
 		introduceInfoView.setMaxLines(3);
 		introduceInfoView.setLineSpacing(0, 1.35f);
 		// "UP" collapses back to the initial 3 lines. Any other value expands to show every line.
-		introduceInfoView.setEllipsizeListener(new CollapsiableTextView.OnArrowClickListener() {
+		introduceInfoView.setOnArrowClickListener(new CollapsiableTextView.OnArrowClickListener() {
 			@Override
 			public void onClick(String desc) {
 				if(desc.equals("UP")){
