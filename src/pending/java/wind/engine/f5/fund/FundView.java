@@ -17,12 +17,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
-import base.app.AppEnvironment;
+import app.config.ScreenMetricsHelper;
 import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
-import util.date.DateHelper;
+import common.date.DateUtil;
 
 import wind.deposit.R;
 import wind.engine.common.view.chart.YieldCurveView;
@@ -150,12 +150,12 @@ public class FundView extends CBaseView {
 			if (nameShown) {
 				titleView.setText(data.name);
 			}
-			recentMonthRate.setText(formatPercent(data.exponentRate.recentMonth));
-			recent3MonthRate.setText(formatPercent(data.exponentRate.recent3Month));
-			recent6MonthRate.setText(formatPercent(data.exponentRate.recent6Month));
-			recentYearRate.setText(formatPercent(data.exponentRate.recentYear));
-			recent3YearRate.setText(formatPercent(data.exponentRate.recent3Year));
-			recent5YearRate.setText(formatPercent(data.exponentRate.recent5Year));
+			recentMonthRate.setText(formatPercent(data.exponentRate.oneMonth));
+			recent3MonthRate.setText(formatPercent(data.exponentRate.threeMonth));
+			recent6MonthRate.setText(formatPercent(data.exponentRate.sixMonth));
+			recentYearRate.setText(formatPercent(data.exponentRate.oneYear));
+			recent3YearRate.setText(formatPercent(data.exponentRate.threeYear));
+			recent5YearRate.setText(formatPercent(data.exponentRate.fiveYear));
 			fromBuiltRate.setText(formatPercent(data.exponentRate.sinceInception));
 			yearRateValue.setText(formatPercent(data.yearEarnings));
 		}
@@ -169,21 +169,21 @@ public class FundView extends CBaseView {
 		switch (index) {
 		case 0: {
 			yieldCurveView.setPeriod(2);
-			String startDate = DateHelper.getMonthOffsetDate(-1, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-1, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;
 		}
 		case 1: {
 			yieldCurveView.setPeriod(1);
-			String startDate = DateHelper.getMonthOffsetDate(-3, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-3, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;
 		}
 		case 2: {
 			yieldCurveView.setPeriod(1);
-			String startDate = DateHelper.getMonthOffsetDate(-6, "yyyyMMdd");
+			String startDate = DateUtil.getDateByMonthOffset(-6, "yyyyMMdd");
 			loadTrend(windCode, startDate, endDate, "D");
 			loadBenchmark("000300.SH", startDate, endDate);
 			break;
@@ -441,7 +441,7 @@ public class FundView extends CBaseView {
 			titleView.setMaxLines(1);
 			// Limits the name to a single line and two thirds of screen width, e.g. 720 px on a
 			// 1080 px screen.
-			titleView.setMaxWidth(AppEnvironment.screenWidth * 4 / 6);
+			titleView.setMaxWidth(ScreenMetricsHelper.screenWidthPx * 4 / 6);
 		}
 	}
 

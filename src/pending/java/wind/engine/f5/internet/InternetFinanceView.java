@@ -13,8 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
 
-import base.env.AppEnvironment;
-import common.date.DateHelper;
+import app.config.ScreenMetricsHelper;
+import common.date.DateUtil;
 import net.zenmenia.format.DecimalRounder;
 import ui.pulltorefresh.PullToRefreshBase;
 import ui.pulltorefresh.PullToRefreshScrollView;
@@ -256,7 +256,7 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
             titleView = lefttitle;
             if (internetFinanceData != null) lefttitle.setText(internetFinanceData.name);
             lefttitle.setMaxLines(1);
-            lefttitle.setMaxWidth((AppEnvironment.screenWidth << 2) / 6);
+            lefttitle.setMaxWidth((ScreenMetricsHelper.screenWidthPx << 2) / 6);
         }
     }
 
@@ -268,19 +268,19 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
         switch (period) {
             case 0: {
                 yieldCurveView.setLabelStep(2);
-                String startDate = DateHelper.monthsFromNow(-1, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-1, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }
             case 1: {
                 yieldCurveView.setLabelStep(1);
-                String startDate = DateHelper.monthsFromNow(-3, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-3, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }
             case 2: {
                 yieldCurveView.setLabelStep(1);
-                String startDate = DateHelper.monthsFromNow(-6, "yyyyMMdd");
+                String startDate = DateUtil.getDateByMonthOffset(-6, "yyyyMMdd");
                 brokageManager.queryTrend(fundCode, startDate, endDate, "D", "", new TrendDataCallback(this));
                 break;
             }
@@ -381,11 +381,11 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
     public final void showExponentRates(FundExponentData obj) {
         if (obj.exponentRate != null) {
 
-            oneWeekRateView.setText(formatRate(obj.exponentRate.oneWeekRate) + "%");
-            oneMonthRateView.setText(formatRate(obj.exponentRate.oneMonthRate) + "%");
-            threeMonthRateView.setText(formatRate(obj.exponentRate.threeMonthRate) + "%");
-            sixMonthRateView.setText(formatRate(obj.exponentRate.sixMonthRate) + "%");
-            oneYearRateView.setText(formatRate(obj.exponentRate.oneYearRate) + "%");
+            oneWeekRateView.setText(formatRate(obj.exponentRate.oneWeek) + "%");
+            oneMonthRateView.setText(formatRate(obj.exponentRate.oneMonth) + "%");
+            threeMonthRateView.setText(formatRate(obj.exponentRate.threeMonth) + "%");
+            sixMonthRateView.setText(formatRate(obj.exponentRate.sixMonth) + "%");
+            oneYearRateView.setText(formatRate(obj.exponentRate.oneYear) + "%");
 
             yearProfitView.setText(formatRate(obj.yearEarnings) + "%");
         }

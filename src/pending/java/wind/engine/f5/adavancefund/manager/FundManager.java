@@ -2,20 +2,19 @@ package wind.engine.f5.adavancefund.manager;
 
 import android.util.Log;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import base.app.AppEnvironment;
+import app.bootstrap.WindApp;
 
 import com.alibaba.fastjson.JSON;
 
-import stats.ActionEvents;
 
 import java.util.HashMap;
 
-import log.OperationLog;
+import app.sky2.ValueHolder;
 
-import net.request.RequestContext;
-import net.ixtero.NetworkConfig;
+import com.selmetix.sky.api.BaseHandle;
+import app.core.sky.settings.LoginInfoHolder;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
 import net.renvatec.model.Token;
@@ -45,12 +44,12 @@ public class FundManager {
 	public  void getFundInfo(String windcode,String extraInfo,final IFundDataListener listener){
 		// Without user info there is no user id to send, so no request is made and the listener is
 		// never called.
-		if(NetworkConfig.getInstance().getUserInfo()==null){
+		if(LoginInfoHolder.get()==null){
 			return;
 		}
 		HashMap<String, Object> protocalParam = new HashMap<String, Object>();
-		String clientVersion = AppEnvironment.getInstance().getClientVersion();
-		String userId = NetworkConfig.getInstance().getUserInfo().userId +"";
+		String clientVersion = WindApp.getInstance().config.getVersion();
+		String userId = LoginInfoHolder.get().getUserId() +"";
 		String messageType = 1025  +"";
 		protocalParam.put("WindCode", windcode);
 		protocalParam.put("ClientVersion", clientVersion);
@@ -64,11 +63,11 @@ public class FundManager {
 		mFundBo.execute(messageType, paramJson,new BaseRequestObjectListener<String>() {
 
 			@Override
-			public void onError(Error error, Token<?> token, RequestContext category, Object tag) {
+			public void onError(Error error, Token<?> token, BaseHandle category, Object tag) {
 				// Only timeouts are tracked as an event. Every error, timeout or not, is still
 				// passed on to the listener.
 				if(error== Error.RequestTimeout){
-					EventTracker.trackEvent("922400100004",new ActionEvents.EventParam[]{});
+					EventTracker.track("922400100004");
 				}
 				listener.onError(error, token, category, tag);
 			}
@@ -80,6 +79,6 @@ public class FundManager {
 					listener.callBack(result);
 				}
 			}
-		}, new OperationLog("获取基金详情信息："+paramJson),0);
+		}, new ValueHolder("获取基金详情信息："+paramJson),0);
 	}
 }
