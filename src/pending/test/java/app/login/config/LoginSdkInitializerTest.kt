@@ -1,5 +1,6 @@
 package app.login.config
 
+import app.bootstrap.WindApp
 import app.login.agreement.LoginManager
 import app.support.PreferenceStore
 import login.ui.config.WebUrlConfig
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import wind.deposit.FundConfig
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 
 /** The login module's init connects the login pages' navigator and captcha pages and marks the install. */
@@ -15,7 +17,9 @@ import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 class LoginSdkInitializerTest {
     @Test
     fun initConnectsNavigatorAndCaptchaAndMarksTheInstall() {
-        LoginSdkInitializer(RuntimeEnvironment.getApplication()).stop()
+        val app = RuntimeEnvironment.getApplication()
+        WindApp.instance = WindApp(app, FundConfig(app))
+        LoginSdkInitializer(app).stop()
 
         assertTrue(LoginManager.isInit)
         assertTrue(LoginManager.loginCallback is LoginManagerHelper.LoginFlowCallback)

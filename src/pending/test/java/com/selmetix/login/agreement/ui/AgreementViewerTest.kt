@@ -3,6 +3,7 @@ package com.selmetix.login.agreement.ui
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import app.bootstrap.WindApp
 import app.login.config.LoginSdkInitializer
 import app.view.listener.RevokeAgreementDialog
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import wind.deposit.FundConfig
 import wind.deposit.R
 
 /** The agreement viewer shows the revoke button when asked, and a tap on it asks before revoking. */
@@ -21,6 +23,7 @@ class AgreementViewerTest {
     @Test
     fun revokeButtonOpensTheRevokeDialog() {
         val app = RuntimeEnvironment.getApplication()
+        WindApp.instance = WindApp(app, FundConfig(app))
         LoginSdkInitializer(app).stop()
         val intent = Intent(app, AgreementWebViewActivity::class.java)
             .putExtra("isShowCancelAgree", true)
