@@ -35,6 +35,7 @@ class SessionManager {
             }
             return field
         }
+    @JvmField
     var userInfo: UserInfo? = null
     var sid: String? = null
     var config: JfireConfig? = null

@@ -251,7 +251,7 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             }
             item = builder.toString();
         }
-        if (TextUtils.isEmpty(item) && cache == null) {
+        if (TextUtils.isEmpty(item) || cache == null) {
             return;
         }
         // Once 1000 events are held in memory, files from earlier days are removed. The list is

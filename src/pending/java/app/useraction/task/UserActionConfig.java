@@ -109,8 +109,9 @@ public class UserActionConfig {
                 // an element's inline text counts.
                 String text = parser.getText();
                 if(!TextUtils.isEmpty(text) && !text.contains("\n") && !TextUtils.isEmpty(name)) {
-                    // A hit is only logged, and the put below still overwrites the entry.
-                    if(UserActionConfig.functionIds.get(text) != null) {
+                    // A function id already read under another name is only logged; the puts below
+                    // still go ahead.
+                    if(UserActionConfig.descriptionsByFunctionId.containsKey(text)) {
                         LogHelper.e("useraction","functionid duplicated");
                     }
 
