@@ -15,7 +15,7 @@ public final class LogoutTask implements Runnable {
     public final void run() {
         LoginLogKt.logMessage(" logout 用户登出");
         // Login state is cleared before the relaunch so the restarted app starts logged out.
-        SkyLoginHelper.INSTANCE.clearLoginState$main_release();
+        SkyLoginHelper.INSTANCE.clearLoginState();
         AppUtils.relaunchApp(true);
     }
 }

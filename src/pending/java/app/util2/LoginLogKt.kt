@@ -1,3 +1,5 @@
+@file:JvmName("LoginLogKt")
+
 package app.util2
 
 import com.selmetix.log.log1.Logger

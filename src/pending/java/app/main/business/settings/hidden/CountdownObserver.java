@@ -16,7 +16,7 @@ public class CountdownObserver implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.siteTag = 2;
+            activity.setSiteTag(2);
             buttonView.setEnabled(false);
             activity.ipMainCheck.setChecked(false);
             activity.ipMainCheck.setEnabled(true);

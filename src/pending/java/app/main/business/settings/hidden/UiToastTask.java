@@ -16,7 +16,7 @@ public class UiToastTask implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.siteTag = 1;
+            activity.setSiteTag(1);
             buttonView.setEnabled(false);
             activity.ipMainCheck.setChecked(false);
             activity.ipMainCheck.setEnabled(true);
