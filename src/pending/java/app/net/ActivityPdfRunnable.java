@@ -17,7 +17,7 @@ public final class ActivityPdfRunnable implements Runnable {
         PDFView pdfView = activity.pdfView;
         // Skipped while the view is missing or no document pages have loaded yet.
         if (pdfView != null && pdfView.getPageCount() > 0) {
-            activity.pdfView.k(activity.pdfView.getCurrentPage());
+            activity.pdfView.jumpTo(activity.pdfView.getCurrentPage());
         }
     }
 }

@@ -39,6 +39,7 @@ import app.common.util.AppHelper;
 
 import wind.push.obj.PrivateChannelInfo;
 import wind.push.util.VivoPushUtil;
+import wind.deposit.FundApplication;
 
 /**
  * Picks one push channel per device from the configured list. It then registers or unregisters
@@ -439,8 +440,13 @@ public class PushInit implements Initializer {
     public void onConfigurationChanged(Configuration config) {
     }
 
+    /**
+     * After attach: chooses and registers this device's push channel and builds the notification
+     * channels; tokens are reported through the app's push report action.
+     */
     @Override
     public void onCreate() {
+        dealPushChannelRegi(new PushContextHolder(getContext(), new FundApplication.PushReporter()));
     }
 
     @Override

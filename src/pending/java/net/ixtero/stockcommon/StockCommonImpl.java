@@ -1,11 +1,10 @@
 package net.ixtero.stockcommon;
 
-import logging.SkyLog;
-
 import java.util.List;
 
-import sky.callback.handler.SkyResponseHandler;
-import sky.context.SkyContext;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.ixtero.model.PluginListReqest;
 import net.ixtero.model.PluginListRsponse;
@@ -17,7 +16,7 @@ import net.renvatec.processor.BaseBo;
 
 public class StockCommonImpl extends BaseBo implements StockCommonBao {
 
-    public StockCommonImpl(SkyContext context) {
+    public StockCommonImpl(BaseHandle context) {
         super(context);
     }
 
@@ -27,7 +26,7 @@ public class StockCommonImpl extends BaseBo implements StockCommonBao {
      */
     @Override
     public IntegerToken getStockCommom(final PluginListReqest p,
-                                       final BaseRequestObjectListener<PluginListRsponse> handler, SkyLog log) {
+                                       final BaseRequestObjectListener<PluginListRsponse> handler, final ValueHolder log) {
 
 
         return dealSkyOperation(new RequestSkyData() {
@@ -39,14 +38,14 @@ public class StockCommonImpl extends BaseBo implements StockCommonBao {
             }
 
             @Override
-            public SkyResponseHandler getListener() {
+            public RequestCallback getListener() {
                 // The empty braces make an anonymous subclass, so the PluginListRsponse type
                 // argument is kept in its generic superclass.
                 return new DefaultSkyCallbackHandler<PluginListRsponse>(handler) {};
             }
 
             @Override
-            public SkyLog getSkylog() {
+            public ValueHolder getSkylog() {
                 return log;
             }
 

@@ -1,6 +1,6 @@
 package net.ixtero.stockcommon;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import net.ixtero.model.PluginListReqest;
 import net.ixtero.model.PluginListRsponse;
@@ -16,6 +16,6 @@ public interface StockCommonBao extends IBaseBo {
 
     //公用协议
     public IntegerToken getStockCommom(final PluginListReqest model,
-                                       final BaseRequestObjectListener<PluginListRsponse> listener, SkyLog log);
+                                       final BaseRequestObjectListener<PluginListRsponse> listener, ValueHolder log);
 
 }

@@ -2,7 +2,7 @@ package com.selmetix.sky.protocol.interf;
 
 import base.data.IData;
 
-import app.sky2.transport.packet.PacketReader;
+import base.lib.sky.protocol.stream.PacketStream;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +28,6 @@ public interface SkyResponseConverter extends IData {
      *            接口字段类型
      * @throws IllegalParseException
      */
-    public Object convert(PacketReader packetRd, Object responseBean,
+    public Object convert(PacketStream packetRd, Object responseBean,
                           Class<?> respClass, Field field, Class<?> fieldClass) throws IllegalParseException;
 }

@@ -1,12 +1,14 @@
 package com.selmetix.sky.client;
 
+import com.selmetix.sky.api.data.SkyMessage;
+
 public interface ISkyClientListener {
 
     /**
      * 收到解包后的数据
      * @param msg 解包后的数据
      */
-    void OnSkyMessage(ISkyMessage msg);
+    void OnSkyMessage(SkyMessage msg);
 
     /**
      * 连接状态变化的消息
