@@ -14,14 +14,14 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import core.app.AppContext;
-import core.context.SkyContext;
+import com.selmetix.sky.api.BaseHandle;
 import core.session.SessionManager;
 import core.session.data.SessionData;
 import core.session.data.user.UserInfo;
 
 import client.info.DeviceInfo;
 
-import log.BaseApplication;
+import com.selmetix.init.component.BaseApplication;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
@@ -138,7 +138,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 	public void getSkyData(String cmdCode, String inputParam, final String callback) {
 		SkyLog log = new SkyLog();
 		log.description = "web页面与app交互，调用sky接口";
-		AppContext context = BaseApplication.app.getAppContext();
+		AppContext context = BaseApplication.getInstance().getConfig();
 		IGetSkyDataBo getSkyDataBo = InterfaceFactory.getInterface(IGetSkyDataBo.class, GetSkyDataBo.class,null);
 		AppInfo appInfo = (AppInfo) context;
 		// The application context must be an AppInfo, or this cast throws ClassCastException.
@@ -146,7 +146,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 				new BaseRequestObjectListener<SkyDataResp>() {
 
 					@Override
-					public void onError(final Error error, Token<?> token, SkyContext context, final Object errorData) {
+					public void onError(final Error error, Token<?> token, BaseHandle context, final Object errorData) {
 						mActivity.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -187,7 +187,7 @@ public class DefaultShellDelegate extends ShellDelegate {
 		loadPageData.put("userid", "\"" + userInfo.userId + "\"");
 		loadPageData.put("devicetoken", "\"" + DeviceInfo.deviceToken + "\"");
 
-		AppContext context = BaseApplication.app.getAppContext();
+		AppContext context = BaseApplication.getInstance().getConfig();
 		AppInfo appInfo = (AppInfo) context;
 		loadPageData.put("appversion", "\"" + appInfo.getAppVersion() + "\"");
 		loadPageData.put("softtype", "\"" + appInfo.getSoftType() + "\"");

@@ -29,7 +29,7 @@ import app.sky2.ServerList;
 import app.core.sky.SessionCheckTask;
 import h.m.s.util.CommonUtil2;
 import app.login.server.SiteManager;
-import app.core.sky.session.SkySession;
+import sky.client.SkyClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class WebInjectInterface {
             if ("clienttype".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], "204"); //应用类型
             }
-            if ("userid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null) {
+            if ("userid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null) {
                 data.put(paras[i], String.valueOf(SkyProcessor.SingletonHolder.instance.getUserId()));
             }
             if ("devicetoken".equalsIgnoreCase(paras[i])) {
@@ -91,7 +91,7 @@ public class WebInjectInterface {
             if ("appversion".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], ((BaseConfig) SessionManager.client).getVersion()); //得到版本号
             }
-            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
                 data.put(paras[i], SkyProcessor.SingletonHolder.instance.getAppKey()); //sky的 sessionid
             }
         }
@@ -99,7 +99,7 @@ public class WebInjectInterface {
     }
 
     private String getUserPhoneNum() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         return userInfo == null ? "" : userInfo.getUserPhone();
     }
 
@@ -140,7 +140,7 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getloginname() {
 
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null)
             return null;
         return userInfo.getUserAccount().getUserNameMask();
@@ -154,7 +154,7 @@ public class WebInjectInterface {
     //获取用户昵称
     @JavascriptInterface
     public String getnickname() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null) {
             return "";
         }
@@ -166,7 +166,7 @@ public class WebInjectInterface {
     //获取用户头像
     @JavascriptInterface
     public String getportrait() {
-        UserInfo userInfo = SessionManager.getInstance().userInfo;
+        UserInfo userInfo = SessionManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getUserAccount() == null) {
             return "";
         }
@@ -177,7 +177,7 @@ public class WebInjectInterface {
     //获取用户ID
     @JavascriptInterface
     public String getuserid() {
-        UserInfo info = SessionManager.getInstance().userInfo;
+        UserInfo info = SessionManager.getInstance().getUserInfo();
         return info == null ? "" : String.valueOf(info.getAccountID());
     }
 
@@ -947,18 +947,18 @@ public class WebInjectInterface {
 
             }
         };
-        SkySession session = processor.session;
-        if (session != null && processor.account.isLogin()) {
+        SkyClient session = processor.getSession();
+        if (session != null && processor.getLoginManager().isLoggedIn()) {
             if (!session.isConnected()) {
-                processor.reconnect();
+                processor.awakeConnect();
                 callback.error(-1, "sky\u9700\u8981\u91cd\u8fde");
             } else {
-                String sessionId = session.sessionId;
+                String sessionId = processor.getSessionID();
                 if (TextUtils.isEmpty(sessionId)) {
                     callback.error(-1, "sessionId\u4e3a\u7a7a");
                 } else {
                     SessionCheckTask task = new SessionCheckTask(processor, callback, sessionId);
-                    session.dispatcher.post(task);
+                    processor.runOnLooper(task);
                 }
             }
         } else {
