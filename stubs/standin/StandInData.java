@@ -26,6 +26,8 @@ public class StandInData {
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
         public final List<Map<String, Object>> trades = new ArrayList<>();
         public int region = 1;
+        /** Data-security state per module: 0 never applied, 1 refused, 2 applied, 3 granted. */
+        public final Map<String, Integer> moduleGrants = new HashMap<>();
         /** The trade password the command client checks; empty until set. */
         public String tradePassword = "";
         /** Common settings by type (AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE): type -> status. */
@@ -102,6 +104,8 @@ public class StandInData {
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
+    /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
+    public volatile String httpBase = "";
     /** The carriers (ISP ids) the local Sky server is listed under. */
     public final int[] serverIsps = {1, 2, 3};
 
@@ -110,6 +114,7 @@ public class StandInData {
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
         usersByName.get("demo").accountValues.put("Region", "1");
+        usersByName.get("demo").moduleGrants.put("risk", 3);
         usersByName.get("demo").tradePassword = "147258";
         usersByName.get("demo").commonSettings.put(5, 1);
         addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));
@@ -308,6 +313,26 @@ public class StandInData {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.0.10" > "1.0.2"); a missing part is 0. */
+    public static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseIntOrZero(x[i]) : 0;
+            int q = i < y.length ? parseIntOrZero(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parseIntOrZero(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -39,6 +39,7 @@ public class StandInHttp {
         server.createContext("/", this::handle);
         server.start();
         this.port = server.getAddress().getPort();
+        data.httpBase = "http://127.0.0.1:" + this.port + "/";
         return this.port;
     }
 
@@ -71,12 +72,32 @@ public class StandInHttp {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            } else if (path.startsWith("/plugin/") && path.endsWith(".zip")) {
+                byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
+                if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/zip", zip);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A web plugin's package in its plainest working form: a zip holding index.html that names
+     * the plugin and the version this server holds; null for an unknown plugin.
+     */
+    private byte[] pluginZip(String pluginId) throws IOException {
+        String version = data.pluginVersions.get(pluginId);
+        if (version == null) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            zip.write(("<html><body>" + pluginId + " " + version + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /**

@@ -299,12 +299,67 @@ public class StandInServer {
             }
         } else if (appClass == 1807 && commandId == 2105) {
             out.writeInt(session.user == null ? 0 : session.user.userId);
+        } else if (appClass == 1851 && commandId == 9626) {
+            pluginList(in, out);
+        } else if (appClass == 2909 && commandId == 19562) {
+            dataSecurity(session, in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else {
             return null;
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Plugin list 1851/9626: for each plugin asked about, the version this server holds, whether
+     * it is newer than the one the client has (updateFlag 1) and where its zip downloads.
+     */
+    private void pluginList(PacketStream in, PacketStream out) throws Exception {
+        net.ixtero.model.PluginListReqest request = (net.ixtero.model.PluginListReqest)
+                SkySerialUtil.serialClass(new net.ixtero.model.PluginListReqest(), in, null, 0);
+        net.ixtero.model.PluginListRsponse response = new net.ixtero.model.PluginListRsponse();
+        response.versionInfoList = new ArrayList<>();
+        String[] keys = request.pluginKeys == null ? new String[0] : request.pluginKeys;
+        for (int i = 0; i < keys.length; i++) {
+            String held = data.pluginVersions.get(keys[i]);
+            if (held == null) continue;
+            String asked = request.pluginVersions != null && i < request.pluginVersions.length ? request.pluginVersions[i] : "";
+            net.ixtero.model.PluginVersionInfo info = new net.ixtero.model.PluginVersionInfo();
+            info.pluginId = keys[i];
+            info.pluginVersion = held;
+            info.updateFlag = StandInData.compareVersions(held, asked) > 0 ? 1 : 0;
+            info.url = data.httpBase + "plugin/" + keys[i] + ".zip";
+            response.versionInfoList.add(info);
+        }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Data-security check 2909/19562 (long accountID, str sessionID, str extra JSON with the
+     * module): retCode 1 and the user's state for that module; retCode 0 for an unknown session.
+     */
+    private void dataSecurity(Session session, PacketStream in, PacketStream out) throws Exception {
+        in.readLong();
+        StandInData.User user = data.userBySession(in.readString());
+        JSONObject extra = JSON.parseObject(in.readString());
+        String module = extra == null ? "" : String.valueOf(extra.getString("module"));
+        if (user == null) {
+            out.writeShort(0);
+            out.writeString("session not logged in");
+            out.writeString("");
+            return;
+        }
+        int status = user.moduleGrants.getOrDefault(module, 0);
+        JSONObject detail = new JSONObject(true);
+        detail.put("Region", user.region);
+        detail.put("IsAllowed", status == 3);
+        detail.put("SceneType", 1);
+        detail.put("ApplyStatus", status);
+        detail.put("Desc", status == 3 ? "" : "module " + module + " not granted");
+        out.writeShort(1);
+        out.writeString("");
+        out.writeString(detail.toJSONString());
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {
