@@ -11,10 +11,10 @@ public final class ConfigApplier implements ValueConsumer {
     public final void fun1(Object obj) {
         LegacyLoginMeta cfg = this.config;
         PhoneLoginMeta m = (PhoneLoginMeta) obj;
-        m.setRetryLimit(5);
-        m.setCacheEnabled(true);
-        m.setPhone(cfg.getVisaNumber());
-        m.setVerifyCode(cfg.getVisaName());
+        m.retryLimit = 5;
+        m.cacheEnabled = true;
+        m.setPhone(cfg.visaNumber);
+        m.setVerifyCode(cfg.visaName);
     }
 
     public ConfigApplier(LegacyLoginMeta c) {
