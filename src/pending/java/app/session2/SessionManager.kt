@@ -18,10 +18,18 @@ import wind.deposit.bussiness.product.model.JfireConfig
 class SessionManager {
     var isReady = false
 
+    /** True while a logout is taking the user to the login page; web tabs then skip that login's result. */
+    var isLogoutJump = false
+
+    /** Set once an SMS login has finished and handed its result back. */
+    @JvmField
+    var loginFinished = false
+
     init {
         HashMap<String, String?>()
     }
 
+    @JvmField
     var lastUpdateTime = 0L
 
     //会话变化时重新保存
@@ -39,6 +47,14 @@ class SessionManager {
     var sid: String? = null
     var config: JfireConfig? = null
     var inited = false
+
+    /** Server clock minus local clock in ms, set by the clock sync. */
+    @JvmField
+    var serverTimeOffset = 0L
+
+    /** The coupon receive URL from GetReceiveUrl (read under this name by the receive-coupon dialog). */
+    @JvmField
+    var cachedSessionId: String? = null
 
     //拼接 userId、sessionId 和 site 参数
     fun buildUrl(url: String?, withCustomerId: Boolean): String? {

@@ -73,7 +73,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         // onCreate. The result goes to TradePwdResultHandler.
         showProgressMum();
 
-        Map<String, Object> params = new HashMap<>(1);
+        HashMap<String, Object> params = new HashMap<>(1);
         params.put("tradePassword", pwd);
         CmdHttpClient.InstanceHolder.instance.send(new CmdRequest("CMD_CHECK_TRADE_PASSWORD", params), new CmdRequestHandler<>(new TradePwdResultHandler(this),
             String.class));
@@ -94,7 +94,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         ((TextView) this.findViewById(R.id.setGesturePwd)).setOnClickListener(new OpenTradePwdDialogListener(this));
         ((TextView) this.findViewById(R.id.re_login)).setOnClickListener(new TradePwdForgetClickListener(this));
 
-        UserAccountInfo info = SessionManager.getInstance().userInfo.getUserAccount();
+        UserAccountInfo info = SessionManager.getInstance().getUserInfo().getUserAccount();
         this.pwdEditText = ((EditText) findViewById(R.id.trade_pwd_input_et_text_content));
         // keyboardGrid, valueList and numPwdInput are assigned only in this branch.
         // keyItemClickListener dereferences them, so it must only be reached from the keypad

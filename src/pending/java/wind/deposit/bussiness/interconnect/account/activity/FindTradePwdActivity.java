@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ui.keyboard.PasswordReplacement;
+import app.support.PasswordMaskMethod;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -41,7 +41,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
         this.setContentView(R.layout.find_trade_pwd_screen);
         this.phoneText = (TextView)this.findViewById(R.id.find_trade_pwd_phone);
         StringBuilder userPhoneBuilder = new StringBuilder();
-        UserInfo user = SessionManager.getInstance().userInfo;
+        UserInfo user = SessionManager.getInstance().getUserInfo();
         String userPhone =  user.getUserPhone();
         if (!TextUtils.isEmpty(userPhone) && userPhone.length() == 11) {
             userPhoneBuilder.append(userPhone.substring(0, 3));
@@ -59,7 +59,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
         NumericLengthFilter findActivity_numberFilter = new NumericLengthFilter(6);
         InputFilter[] inputFilters = new InputFilter[]{findActivity_numberFilter};
         this.newPwdEdit.setFilters(inputFilters);
-        this.newPwdEdit.setTransformationMethod(new PasswordReplacement());
+        this.newPwdEdit.setTransformationMethod(new PasswordMaskMethod());
         this.newPwdEdit.setLongClickable(false);
         this.autoCodeTimer.setOnClickTimerListener(new IdCardVerifyClickListener(FindTradePwdActivity.this));
         this.submitButton.setOnClickListener(new ResetTradePwdClickListener(FindTradePwdActivity.this));
