@@ -251,6 +251,14 @@ class LoginManager {
         @JvmField
         var needCheckNeedSetPwd = true
 
+        /** Set when a web page's login-then-open finished (BaseWebActivity). */
+        @JvmField
+        var initialized = false
+
+        /** Set when a web tab's login-then-open finished and the page should pick the login up (BaseWebFragment). */
+        @JvmField
+        var needSyncWebLogin = false
+
         @JvmField
         var instance: LoginManager? = null
 

@@ -117,7 +117,7 @@ import wind.deposit.windtrade.tradeplatform.activity.TradeDetailActivity
 import wind.deposit.windtrade.tradeplatform.activity.TradePlatformActivity
 import wind.logging.LogHelper2
 
-class WebDelegate : BaseWebDelegate {
+open class WebDelegate : BaseWebDelegate {
     @JvmField
     var url: String? = null
     @JvmField

@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.login.manager.LoginManager;
 import app.session2.SessionManager;
+import app.support.PreferenceStore;
 import app.common.util.AppHelper;
 
 import wind.logging.LogHelper2;
@@ -347,13 +348,14 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getWebTypePreference() {
 
-        return CommonValue.webDataSource;
+        // The page's data-source choice is the personal centre's smart-text setting ("wind"/"original").
+        return PreferenceStore.getInstance().prefs.getString("smart_text", "original");
     }
 
     @JavascriptInterface
     public void setWebTypePreference(String preference) {
         final boolean selectWind = TextUtils.equals(preference, "0");
-        CommonValue.webDataSource = selectWind ? "wind" : "original";
+        PreferenceStore.getInstance().editor.putString("smart_text", selectWind ? "wind" : "original").commit();
     }
 
     @JavascriptInterface
@@ -920,7 +922,7 @@ public class WebInjectInterface {
         LogHelper2.logTagged("Log", LOG_TAG, "forcelogin2 + " + (callback == null ? "null" : callback) + " # " + (data != null ? data : "null") + " # " + (webDelegate != null));
         if (webDelegate != null) {
             if (System.currentTimeMillis() - LoginManager.lastCheckTime > 10*1000) {
-                LoginManager.getInstance().refresh();
+                SkyProcessor.SingletonHolder.instance.awakeConnect();
             }
             onekeylogin(callback, data);
         }

@@ -316,8 +316,8 @@ public class ScrollStockTabView extends FrameLayout{
             styleType = style;
             RainbowHeaderView header = rainbowHeader;
             // With no items, tab restyling is skipped but the tint colors below are still updated.
-            if (!CommonUtil2.isNullOrEmpty(header.rainBoxItems)) {
-                for (RainbowHeaderView.RainbowItem item : header.rainBoxItems) {
+            if (!CommonUtil2.isNullOrEmpty(header.getRainBoxItems())) {
+                for (RainbowHeaderView.RainbowItem item : header.getRainBoxItems()) {
                     item.textView.setTextColor(item.getSelectedTextColorFallback());
                 }
                 // Order matters: every tab is first reset to its unselected look. Selection is

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.common.util.AppHelper;
-import app.report.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import app.session2.SessionManager;
 import app.unlock.ui.FindTradePwdClickListener;
 import app.unlock.ui.HideViewClickListener;
@@ -170,7 +170,7 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
                                                                  // Delete does nothing on empty input.
                                                                  if (content.length() > 0)
                                                                  {
-                                                                     content = ExceptionReporter.substringWithOffsets(content, -1, 0);
+                                                                     content = content.substring(0, content.length() - 1);
                                                                      TradePwdUnlockActivity.this.pwdEditText.setText(content);
                                                                      Editable ea = TradePwdUnlockActivity.this.pwdEditText.getText();
                                                                      TradePwdUnlockActivity.this.pwdEditText.setSelection(ea.length());

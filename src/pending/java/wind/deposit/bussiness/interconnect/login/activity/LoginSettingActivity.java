@@ -58,12 +58,12 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
         }
         // persist the chosen site and switch to it
         PreferenceStore store = PreferenceStore.getInstance();
-        String[] sites = SiteConfig.SITES;
+        String[] sites = SiteConfig.INSTANCE.getSites();
         // The choice is committed synchronously so it is saved before the in-memory site type
         // changes.
         store.editor.putInt("sky_tag", newLoginType);
         store.editor.commit();
-        SiteManager.currentSiteType = newLoginType;
+        SiteManager.loginType = newLoginType;
         updateSiteState(newLoginType);
 
         loadingAnim.setImageResource(R.drawable.pull_load_anim);
@@ -90,7 +90,7 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
         this.statusText = (TextView) findViewById(R.id.show_msg);
         this.loadingAnim = (ImageView) findViewById(R.id.test_anim);
         PreferenceStore store = PreferenceStore.getInstance();
-        String[] sites = SiteConfig.SITES;
+        String[] sites = SiteConfig.INSTANCE.getSites();
         // With no saved value, 3 is used, which is shown as the main site.
         updateSiteState(store.prefs.getInt("sky_tag", 3));
     }

@@ -56,7 +56,7 @@ public class PreOpenAccountActivity extends SmsLoginActivity {
         if (accountTask != null) {
             // This stops PluginLoadedHandler, which holds this activity, from being notified after
             // the screen is destroyed.
-            accountTask.listeners.clear();
+            accountTask.pluginListeners.clear();
         }
     }
 

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.login.activity;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import android.os.Bundle;
 
 import ui.CTextView;
@@ -73,7 +74,7 @@ public class ProtocolActivity extends TradeActivity {
 		protocolType = getIntent().getIntExtra("protocol", 102);
 		loadProtocolInfo();
 		navigationBar.setTitle(protocolTitle);
-		((CTextView) findViewById(R.id.protocol)).setText(readAssetText(protocolFileName,
+		((CTextView) findViewById(R.id.protocol)).setText(ResourceUtils.readAssets2String(protocolFileName,
 				"UTF-8"));
 	}
 }
