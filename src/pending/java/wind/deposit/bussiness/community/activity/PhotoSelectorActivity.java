@@ -148,7 +148,7 @@ public class PhotoSelectorActivity extends BaseFundActivity implements View.OnCl
                     getIntent().getIntExtra("add_photo_size", 0));
                 // Request 659 is the album screen. Its OK result is forwarded unchanged in
                 // onActivityResult.
-                launchForResult(intent, 659, RESULT_OK);
+                startActivityForResult(intent, 659);
                 break;
             case R.id.ac_photo_selector_next:
 

@@ -418,10 +418,10 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
             if (authData != null) {
                 // The callback is keyed by class name, so a repeat login replaces it rather than
                 // adding a second one.
-                LoginManager.loginListeners.put(name, callback);
+                LoginManager.pendingCallbacks.put(name, callback);
                 // fill in the login data only once, then run the post-login tasks
-                if (!loginManager.dataInitialized) {
-                    loginManager.dataInitialized = true;
+                if (!loginManager.initializing) {
+                    loginManager.initializing = true;
                     loginInfo.setAccountID(authData.AccountID);
                     loginInfo.setUserPhone(authData.UserPhone);
                     // Date and time are joined with no separator.
@@ -432,12 +432,12 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                     LogHelper2.logTagged("Log", "LoginManager", "---initLoginData---" + loginInfo.getLoginName());
                     // The tasks are queued in this order (account, trade info, subscribe config,
                     // server time) before the queue starts.
-                    loginManager.taskQueue.add(new UserAccountTask(loginInfo));
-                    loginManager.taskQueue.add(new TradeInfoTask(loginInfo));
-                    loginManager.taskQueue.add(new SubscribeConfigTask(loginInfo));
-                    loginManager.taskQueue.add(new ServerTimeTask());
-                    loginManager.taskQueue.start();
-                    loginManager.cancelled = false;
+                    loginManager.taskGroup.addTask(new UserAccountTask(loginInfo));
+                    loginManager.taskGroup.addTask(new TradeInfoTask(loginInfo));
+                    loginManager.taskGroup.addTask(new SubscribeConfigTask(loginInfo));
+                    loginManager.taskGroup.addTask(new ServerTimeTask());
+                    loginManager.taskGroup.start();
+                    loginManager.loggingIn = false;
                 }
             }
         }
