@@ -58,7 +58,7 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
         }
         // persist the chosen site and switch to it
         PreferenceStore store = PreferenceStore.getInstance();
-        String[] sites = SiteConfig.INSTANCE.getSites();
+        String[] sites = SiteConfig.sites;
         // The choice is committed synchronously so it is saved before the in-memory site type
         // changes.
         store.editor.putInt("sky_tag", newLoginType);
@@ -90,7 +90,7 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
         this.statusText = (TextView) findViewById(R.id.show_msg);
         this.loadingAnim = (ImageView) findViewById(R.id.test_anim);
         PreferenceStore store = PreferenceStore.getInstance();
-        String[] sites = SiteConfig.INSTANCE.getSites();
+        String[] sites = SiteConfig.sites;
         // With no saved value, 3 is used, which is shown as the main site.
         updateSiteState(store.prefs.getInt("sky_tag", 3));
     }
