@@ -1,0 +1,26 @@
+package wind.deposit.bussiness.interconnect.about
+
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wind.deposit.R
+
+/** The About page shows the service hotline and its row opens the dialler with that number. */
+@RunWith(RobolectricTestRunner::class)
+class AboutActivityTest {
+    @Test
+    fun hotlineRowDialsTheServiceNumber() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val number = activity.getString(R.string.call_number)
+        assertEquals(number, activity.hotlineItem.infoView.text.toString())
+
+        activity.hotlineItem.parentLayout.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, next.action)
+        assertEquals("tel:$number", next.dataString)
+    }
+}
