@@ -28,7 +28,7 @@ class PluginFileManagerTest {
         }
         assertEquals(true, unzipped)
         assertEquals("1.0.0", PluginFileManager.readPluginVersion(mainPath))
-        assertEquals(listOf("$mainPath/index.html"), PluginFileManager.listPluginFiles(mainPath))
+        assertTrue(PluginFileManager.listPluginFiles(mainPath)!!.containsAll(listOf("$mainPath/index.html", "$mainPath/fundinfo.html")))
 
         // an update folder with a newer config.json version is the one the pages load from
         val update = File(app.filesDir, "updatePlugins/finance521").apply { mkdirs() }
