@@ -60,9 +60,9 @@ public class AutoCompleteForLoginEditText extends AutoCompleteTextView implement
 		styledAttributes = context.obtainStyledAttributes(attrSet,
 				R.styleable.customUIAttrs);
 
-		// text size in dp from styleable index 43, default 16
+		// text size in dp, default 16
 		this.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-				styledAttributes.getInt(43, 16));
+				styledAttributes.getInt(R.styleable.customUIAttrs_ui_text_size, 16));
 	}
 
 	public int getItemsHeight() {
