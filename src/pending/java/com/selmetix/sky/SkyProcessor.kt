@@ -69,6 +69,7 @@ class SkyProcessor : ClientListener, LoginListener {
 
     var lastReconnectTime: Long = 0
     // 重连任务：间隔足够、未登出、未连接且网络可用时发起重连登录
+    @JvmField
     val reconnectTask: Runnable = Runnable {
         // Runs closer than 200 ms to the last attempt are dropped, which absorbs bursts of
         // reconnect triggers.
@@ -140,6 +141,7 @@ class SkyProcessor : ClientListener, LoginListener {
     val loginManager = LoginManager(this@SkyProcessor)
     val dispatcher = SkyConnectionManager(this@SkyProcessor)
 
+    @JvmField
     val listeners: MutableList<app.sky2.client.listener.ClientListener?> = ArrayList()
 
     @JvmField
@@ -196,6 +198,7 @@ class SkyProcessor : ClientListener, LoginListener {
     var level = 0
     var phone: String? = null
     var mail: String? = null
+    @JvmField
     var tokenHolder: Callback2<String>? = null
 
     fun postMessage(

@@ -20,8 +20,8 @@ import base.TaskRunner;
 
 import datamodel.ImageViewModel;
 
-import tracking.ActionEvents;
-import tracking.ActionKeys;
+import app.common.util.AppHelper;
+import com.selmetix.eagle.useraction.SkyUserAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,8 +180,8 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		((TextView) titleLayout.getChildAt(0)).setText("");
 		if (item.windCode != null) {
 			((TextView) titleLayout.getChildAt(1)).setText(item.windCode);
-			ActionEvents.EventParam eventParam = new ActionEvents.EventParam("windCode", item.windCode);
-			ActionKeys.record(SpeedEventIds.PAGE_SELECTED, eventParam);
+			SkyUserAction.ParamItem eventParam = new SkyUserAction.ParamItem("windCode", item.windCode);
+			AppHelper.trackUserAction(SpeedEventIds.PAGE_SELECTED, eventParam);
 		}
 		if (item.shortName != null) {
 			((TextView) titleLayout.getChildAt(0)).setText(item.shortName);
@@ -234,7 +234,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		// The first selection comes from the automatic initial selection, so only later page
 		// changes are tracked.
 		if (!firstLoad) {
-			EventTracker.track("802400050008", new ActionEvents.EventParam[]{});
+			EventTracker.track("802400050008");
 		}
 		if (firstLoad) {
 			firstLoad = false;
@@ -247,7 +247,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The delayed initial selection is posted only on the first resume; later resumes just
 		// show the current view again.
@@ -261,7 +261,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (currentView != null) {
 			currentView.hide();
@@ -269,7 +269,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Every page view still attached to the pager is disposed, not only the current one.
 		int count = pager.getViewPager().getChildCount();
