@@ -73,6 +73,11 @@ public class PDFView extends View {
         moveTo((-docLen + getHeight()) * progress);
     }
 
+    /** Scrolls so that the given page's top is at the top of the view. */
+    public void jumpTo(int page) {
+        moveTo(-toCurrentScale(getOptimalPageHeight()) * Math.max(0, Math.min(page, pageCount - 1)));
+    }
+
     public PdfDocument.Meta getDocumentMeta() {
         return document == null ? new PdfDocument.Meta() : pdfiumCore.getDocumentMeta(document);
     }
@@ -194,7 +199,7 @@ public class PDFView extends View {
             }
             currentPage = -1;
             post(() -> {
-                moveTo(-toCurrentScale(getOptimalPageHeight()) * Math.max(0, Math.min(defaultPage, pageCount - 1)));
+                jumpTo(defaultPage);
                 if (onLoadCompleteListener != null) onLoadCompleteListener.loadComplete(pageCount);
             });
         }
