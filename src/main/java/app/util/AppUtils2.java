@@ -46,11 +46,6 @@ public final class AppUtils2 {
         showToast(text, duration);
     }
 
-    /** Shows a newly saved session token (callers do so only in debug mode), as showToast does. */
-    public static void reportToken(String token, int duration) {
-        showToast(token, duration);
-    }
-
     /** Dark status-bar icons on a light page when light is true. */
     public static void setLightStatusBar(Activity activity, boolean light) {
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, light);

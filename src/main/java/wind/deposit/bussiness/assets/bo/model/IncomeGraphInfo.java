@@ -3,14 +3,13 @@ package wind.deposit.bussiness.assets.bo.model;
 import java.io.Serializable;
 
 /**
- * One day of the income graphs: the date, that day's income and the total income up to it.
+ * One day of the income graph: the date and that day's income.
  */
 public class IncomeGraphInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String incomeDate;
     private double todayIncome;
-    private double totalIncome;
 
     public String getIncomeDate() {
         return incomeDate;
@@ -26,13 +25,5 @@ public class IncomeGraphInfo implements Serializable {
 
     public void setTodayIncome(double todayIncome) {
         this.todayIncome = todayIncome;
-    }
-
-    public double getTotalIncome() {
-        return totalIncome;
-    }
-
-    public void setTotalIncome(double totalIncome) {
-        this.totalIncome = totalIncome;
     }
 }
