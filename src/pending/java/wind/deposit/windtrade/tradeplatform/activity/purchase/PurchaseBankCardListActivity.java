@@ -40,7 +40,7 @@ public class PurchaseBankCardListActivity extends TradeActivity implements View.
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_bankcard_list_screen);
 		titleBar.setTitle("银行卡包");
@@ -142,7 +142,7 @@ public class PurchaseBankCardListActivity extends TradeActivity implements View.
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 20480) {
 			if (resultCode == RESULT_OK) {

@@ -85,7 +85,7 @@ public class PurchaseConfirmActivity extends TradeActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.purchase_confirm);
 		titleBar.setTitle("申购");
@@ -194,7 +194,7 @@ public class PurchaseConfirmActivity extends TradeActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 更新所选银行卡信息
 		if (requestCode == 20480 && resultCode == RESULT_OK) {

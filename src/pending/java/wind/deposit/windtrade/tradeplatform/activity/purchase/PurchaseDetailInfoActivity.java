@@ -60,7 +60,7 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     private ResultCallback<FundPurchaseFare> fareCallback = new PurchaseFareCallback(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purchasedetail);
 
@@ -147,12 +147,12 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 检查网络可用性

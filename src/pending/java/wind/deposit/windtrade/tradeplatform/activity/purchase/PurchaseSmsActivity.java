@@ -60,7 +60,7 @@ public class PurchaseSmsActivity extends TradeActivity {
     private TextWatcher codeWatcher = new SmsCodeTextWatcher(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.purchase_sms_reg);

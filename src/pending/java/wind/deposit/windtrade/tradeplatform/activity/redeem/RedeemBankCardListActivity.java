@@ -26,10 +26,10 @@ public class RedeemBankCardListActivity extends BaseFundActivity implements Adap
      * already bound to the view.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem_bankcard_list_screen);
-        titleBar.setTitle("银行卡包");
+        navigationBar.setTitle("银行卡包");
         listView = (ListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
 

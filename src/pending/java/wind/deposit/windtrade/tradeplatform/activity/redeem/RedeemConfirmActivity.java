@@ -53,7 +53,7 @@ public class RedeemConfirmActivity extends TradeActivity {
      * without a null check.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem_confirm);
         titleBar.setTitle("赎回");
@@ -159,7 +159,7 @@ public class RedeemConfirmActivity extends TradeActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On a successful result for this request, RESULT_OK is passed up and this screen closes,
         // so the screens below it can close too.

@@ -106,7 +106,7 @@ public class RedeemDetailActivity extends TradeActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.redeem_detail);
         titleBar.setTitle("赎回确认");
@@ -196,7 +196,7 @@ public class RedeemDetailActivity extends TradeActivity {
     }
     
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (!AppUtils2.isNetworkConnected()) {
             Toast.makeText(this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT).show();

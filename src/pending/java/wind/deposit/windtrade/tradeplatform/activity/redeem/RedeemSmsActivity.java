@@ -107,7 +107,7 @@ public class RedeemSmsActivity extends TradeActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.purchase_sms_reg);
         titleBar.setTitle("短信验证");

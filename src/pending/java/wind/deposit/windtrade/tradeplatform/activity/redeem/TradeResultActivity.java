@@ -31,7 +31,7 @@ public class TradeResultActivity extends BaseFundActivity {
     private int channelId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trade_result_screen);
         this.flowView = (FlowView) this.findViewById(R.id.flowView);
@@ -59,7 +59,7 @@ public class TradeResultActivity extends BaseFundActivity {
         }
 
         if (tradeType == 0) {
-            titleBar.setTitle("申购成功");
+            navigationBar.setTitle("申购成功");
             FlowView.Step step = new FlowView.Step();
             step.doingIcon = R.drawable.apply_doing_01;
             step.doneIcon = R.drawable.apply_done_01;
@@ -78,7 +78,7 @@ public class TradeResultActivity extends BaseFundActivity {
             step3.date = tradeResult.getDescriptionForEstimatedDate();
             this.flowView.setSteps(fundName, fundCode, step, step2, step3, 0);
         } else if (1 == tradeType) {
-            titleBar.setTitle("赎回成功");
+            navigationBar.setTitle("赎回成功");
             FlowView.Step step = new FlowView.Step();
             step.doingIcon = R.drawable.apply_doing_01;
             step.doneIcon = R.drawable.apply_done_01;

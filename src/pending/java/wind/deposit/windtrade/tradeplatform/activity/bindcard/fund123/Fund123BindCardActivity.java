@@ -88,7 +88,7 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Reloads the bank list for every result, before the request code is looked at.

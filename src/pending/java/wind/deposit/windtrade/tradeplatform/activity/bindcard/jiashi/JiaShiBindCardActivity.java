@@ -48,7 +48,7 @@ public class JiaShiBindCardActivity extends BaseBindCardActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		loadAvailableBanks(true);

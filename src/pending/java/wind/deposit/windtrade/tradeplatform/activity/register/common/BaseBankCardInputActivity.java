@@ -130,7 +130,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.bank_card_input_screen_new);
@@ -252,7 +252,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
     }
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	
     	// A RESULT_OK from the bank picker must carry data, because it is read without a null
@@ -320,7 +320,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Drops the callback, which was built with this activity.
 		bankVerifyCallback = null;

@@ -248,7 +248,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops this activity's reference to the callback once it is destroyed.
         checkAccountCallback = null;

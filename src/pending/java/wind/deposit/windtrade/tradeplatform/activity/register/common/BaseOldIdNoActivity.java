@@ -302,7 +302,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops this activity's reference to the account callback once it is destroyed.
         checkAccountCallback = null;

@@ -92,7 +92,7 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_reg_new);
 		channelId = getChannelId();

@@ -152,7 +152,7 @@ public class CitySelectActivity extends BaseFundActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_select);
         navigationBar.setTitle("选择城市");
@@ -168,14 +168,14 @@ public class CitySelectActivity extends BaseFundActivity {
             channelId = Integer.parseInt(channelStr);
         }
         if (channelId == -1) {
-            showMessage("mChannelId: " + channelId);
+            showToast("mChannelId: " + channelId);
             // finish() does not end onCreate. The setup below still runs before the page closes.
             finish();
         }
 
         cityVersion = getIntent().getExtras().getString("city_version");
         if (TextUtils.isEmpty(cityVersion)) {
-            showMessage("mChannelVersion: " + cityVersion);
+            showToast("mChannelVersion: " + cityVersion);
             finish();
         }
 
@@ -200,7 +200,7 @@ public class CitySelectActivity extends BaseFundActivity {
         listView.setOnItemClickListener(new CityItemClickListener(this));
 
         // load cities
-        showLoading();
+        openProgressBar();
 
         // The city query and the location request are started together.
         CityListCallback callback = new CityListCallback(this);

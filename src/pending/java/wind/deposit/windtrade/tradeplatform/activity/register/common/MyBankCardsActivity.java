@@ -39,7 +39,7 @@ public class MyBankCardsActivity extends BaseFundActivity implements
 	private ResultCallback<VerifyBankCardRequest> cardCallback = new BankCardCallback(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_bankcard_screen);
 		navigationBar.setTitle("银行卡包");
@@ -84,7 +84,7 @@ public class MyBankCardsActivity extends BaseFundActivity implements
 		if (info.getCardStatus() == 0) {
 			bindCardId = info.getBindCardID();
 			channelId = info.getChannelID();
-			showLoading();
+			openProgressBar();
 			TradeService tradeService = TradeService.getInstance();
 			tradeService.unbindCard(bindCardId, channelId, cardCallback);
 		}

@@ -38,7 +38,7 @@ public class RegisterBankActivity extends TradeActivity {
     private AdapterView.OnItemClickListener itemClickListener = new BankItemClickListener(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bankcards_select);
 

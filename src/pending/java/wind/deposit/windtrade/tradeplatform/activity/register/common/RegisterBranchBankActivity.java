@@ -92,7 +92,7 @@ public class RegisterBranchBankActivity extends BaseFundActivity implements
 
 	/** Called when the activity is first created. */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.registerbanks);
 

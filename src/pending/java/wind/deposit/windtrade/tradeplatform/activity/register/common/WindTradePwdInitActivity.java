@@ -75,7 +75,7 @@ public class WindTradePwdInitActivity extends TradeActivity {
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
   }
 

@@ -59,7 +59,7 @@ public class Fund123BankCardInputActivity extends BaseBankCardInputActivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20483) {
             // Passes RESULT_OK back up so every screen in the registration chain closes too.

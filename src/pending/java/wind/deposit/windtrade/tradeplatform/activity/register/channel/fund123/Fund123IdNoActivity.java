@@ -68,7 +68,7 @@ public class Fund123IdNoActivity extends BaseIdNoActivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both sub-flows close this screen with RESULT_OK only on success. A cancel leaves the
         // user here.

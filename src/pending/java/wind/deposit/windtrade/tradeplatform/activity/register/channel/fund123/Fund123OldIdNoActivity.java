@@ -55,7 +55,7 @@ public class Fund123OldIdNoActivity extends BaseOldIdNoActivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the sub-screen is passed up so the caller's flow closes as well.
         if (requestCode == authRequestCode) { // 从用户身份确认返回

@@ -90,7 +90,7 @@ public class Fund123RegisterSmsActivity extends BaseVerifySmsAcitivity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 20480 and 20481 pass RESULT_OK upward so the registration chain closes.
         if (requestCode == 20480) {

@@ -114,7 +114,7 @@ public class Fund123RemitActivity extends TradeActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_verify_remit);

@@ -52,7 +52,7 @@ public class JiaShiBankCardInputActivity extends BaseBankCardInputActivity
 
     
     @Override
-    protected void onActivityResult(int reqeustCode, int resultCode, Intent data)
+    public void onActivityResult(int reqeustCode, int resultCode, Intent data)
     {
         super.onActivityResult(reqeustCode, resultCode, data);
 

@@ -68,7 +68,7 @@ public class JiaShiIdNoActivity extends BaseIdNoActivity
     }
     
     @Override
-    protected void onActivityResult(int reqeustCode, int resultCode, Intent data)
+    public void onActivityResult(int reqeustCode, int resultCode, Intent data)
     {
         super.onActivityResult(reqeustCode, resultCode, data);
 

@@ -26,7 +26,7 @@ public class JiaShiOldIdNoActivity extends BaseOldIdNoActivity
     }
 
     @Override
-    protected void onActivityResult(int reqeustCode, int resultCode, Intent data)
+    public void onActivityResult(int reqeustCode, int resultCode, Intent data)
     {
         super.onActivityResult(reqeustCode, resultCode, data);
 

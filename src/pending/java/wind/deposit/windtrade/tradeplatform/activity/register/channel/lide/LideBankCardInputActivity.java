@@ -93,7 +93,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 	 * 申请注册返回至此
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request 20482 returns from the registration screen; the outcome comes from

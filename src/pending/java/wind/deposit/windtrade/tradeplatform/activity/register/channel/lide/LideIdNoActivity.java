@@ -63,7 +63,7 @@ public class LideIdNoActivity extends BaseIdNoActivity {
 	 * 注册返回到此
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The card flow finished, so the result is passed on and this screen closes as well. Any

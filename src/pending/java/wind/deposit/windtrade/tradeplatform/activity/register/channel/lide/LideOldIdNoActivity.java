@@ -35,7 +35,7 @@ public class LideOldIdNoActivity extends BaseOldIdNoActivity {
 	 * 注册返回到此
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Only RESULT_OK from the card input screen under 20480 passes the result on and closes
