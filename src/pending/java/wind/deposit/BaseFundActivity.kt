@@ -390,6 +390,16 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
         if (!TextUtils.isEmpty(msg)) ToastUtils.showShort(msg as CharSequence?)
     }
 
+    /** The screens' message helper: a short toast (TradeActivity keeps the same for its screens). */
+    open fun showMessage(message: String?) {
+        showToast(message)
+    }
+
+    /** The screens' loading helper: the loading dialog. */
+    open fun showLoading() {
+        openProgressBar()
+    }
+
     open fun toLoginActivity(requestCode: Int) {
         LoginManagerHelper.getInstance()
         val bundle = Bundle()

@@ -168,14 +168,14 @@ public class CitySelectActivity extends BaseFundActivity {
             channelId = Integer.parseInt(channelStr);
         }
         if (channelId == -1) {
-            showToast("mChannelId: " + channelId);
+            showMessage("mChannelId: " + channelId);
             // finish() does not end onCreate. The setup below still runs before the page closes.
             finish();
         }
 
         cityVersion = getIntent().getExtras().getString("city_version");
         if (TextUtils.isEmpty(cityVersion)) {
-            showToast("mChannelVersion: " + cityVersion);
+            showMessage("mChannelVersion: " + cityVersion);
             finish();
         }
 
@@ -200,7 +200,7 @@ public class CitySelectActivity extends BaseFundActivity {
         listView.setOnItemClickListener(new CityItemClickListener(this));
 
         // load cities
-        openProgressBar();
+        showLoading();
 
         // The city query and the location request are started together.
         CityListCallback callback = new CityListCallback(this);

@@ -84,7 +84,7 @@ public class MyBankCardsActivity extends BaseFundActivity implements
 		if (info.getCardStatus() == 0) {
 			bindCardId = info.getBindCardID();
 			channelId = info.getChannelID();
-			openProgressBar();
+			showLoading();
 			TradeService tradeService = TradeService.getInstance();
 			tradeService.unbindCard(bindCardId, channelId, cardCallback);
 		}
