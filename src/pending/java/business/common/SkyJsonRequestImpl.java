@@ -1,11 +1,11 @@
 package business.common;
 
-import skylog.SkyLog;
+import app.sky2.ValueHolder;
 
 import java.util.List;
 
-import sky.core.BoContext;
-import sky.net.callback.SkyCallback;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.IntegerToken;
@@ -18,7 +18,7 @@ import net.renvatec.processor.BaseBo;
   * the caller's listener.
   */
  public class SkyJsonRequestImpl extends BaseBo implements SkyJsonRequestListener {
-		public SkyJsonRequestImpl(BoContext context) {
+		public SkyJsonRequestImpl(BaseHandle context) {
 			super(context);
 		}
 	
@@ -29,7 +29,7 @@ import net.renvatec.processor.BaseBo;
 	      */
 		
 		@Override
-		public IntegerToken commonRequest(final SkyJsonRequest request,final BaseRequestObjectListener<SkyJsonRsponse> listener,final SkyLog log) {
+		public IntegerToken commonRequest(final SkyJsonRequest request,final BaseRequestObjectListener<SkyJsonRsponse> listener,final ValueHolder log) {
 	              return this.dealSkyOperation(new RequestSkyData() {
 		   		 			@Override
 						    public List<?> reqeustData() {
@@ -38,12 +38,12 @@ import net.renvatec.processor.BaseBo;
 		   		 		    }
 
 		   		 			@Override
-						    public SkyCallback getListener() {
+						    public RequestCallback getListener() {
 		   		   		        	return new BaseBo.DefaultSkyCallbackHandler<SkyJsonRsponse>(listener) {};
 		   		 		    }
 
 		   		 			@Override
-						    public SkyLog getSkylog() {
+						    public ValueHolder getSkylog() {
 		   		   		        	return log;
 		   		 		    }
 

@@ -1,6 +1,6 @@
 package business.common;
 
-import skylog.SkyLog;
+import app.sky2.ValueHolder;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.interf.IBaseBo;
@@ -17,6 +17,6 @@ import net.renvatec.model.IntegerToken;
 	     *输出参数：SkyJsonRsponse
 	      */
 		
-		public IntegerToken commonRequest(SkyJsonRequest request,BaseRequestObjectListener<SkyJsonRsponse> listener,SkyLog log);
+		public IntegerToken commonRequest(SkyJsonRequest request,BaseRequestObjectListener<SkyJsonRsponse> listener,ValueHolder log);
 
 }
