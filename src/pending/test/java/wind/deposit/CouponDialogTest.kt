@@ -26,9 +26,9 @@ class CouponDialogTest {
 
         activity.showLatestAcquiredCoupon("{\"value\":\"10\",\"desc\":\"10 yuan off your next purchase\"}")
         val dialog: Dialog = ShadowDialog.getLatestDialog()
-        assertEquals("10", dialog.findViewById<TextView>(R.id.coupon_number).text.toString())
-        assertEquals("10 yuan off your next purchase", dialog.findViewById<TextView>(R.id.coupon_remind).text.toString())
-        dialog.findViewById<android.view.View>(R.id.coupon_send).performClick()
+        assertEquals("10", dialog.findViewById<TextView>(R.id.coupon_number)!!.text.toString())
+        assertEquals("10 yuan off your next purchase", dialog.findViewById<TextView>(R.id.coupon_remind)!!.text.toString())
+        dialog.findViewById<android.view.View>(R.id.coupon_send)!!.performClick()
         assertEquals(CouponActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
