@@ -152,7 +152,7 @@ public class CitySelectActivity extends BaseFundActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_select);
         navigationBar.setTitle("选择城市");
