@@ -1,6 +1,6 @@
 package shell.helper;
 
-import core.util.number.NumberPadUtil;
+import net.zenmenia.format.DecimalRounder;
 
 public class ByteConvertUtils {
 
@@ -23,11 +23,11 @@ public class ByteConvertUtils {
 		if( size < BASE_SIZE_KB) {
 			return size + "B";
 		} else if( size < BASE_SIZE_M) {
-			result = NumberPadUtil.round((double)size * 1.00 / BASE_SIZE_KB , 1) + "KB";
+			result = DecimalRounder.round((double)size * 1.00 / BASE_SIZE_KB , 1) + "KB";
 		} else if( size < BASE_SIZE_G) {
-			result = NumberPadUtil.round((double)size * 1.00 / BASE_SIZE_M , 1) + "M";
+			result = DecimalRounder.round((double)size * 1.00 / BASE_SIZE_M , 1) + "M";
 		} else if( size < BASE_SIZE_T) {
-			result = NumberPadUtil.round((double)size * 1.00 / BASE_SIZE_G , 1) + "G";
+			result = DecimalRounder.round((double)size * 1.00 / BASE_SIZE_G , 1) + "G";
 		} else {
 			result = String.valueOf(size);
 		}

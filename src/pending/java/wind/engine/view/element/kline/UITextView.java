@@ -98,7 +98,7 @@ public class UITextView extends ui.UITextView {
 				float textWidth = getPaint().measureText(getText().toString());
 				if(textWidth > getWidth()){
 					double numberValue = Double.parseDouble(getText().toString().replace(suffix, ""));
-					float numberData = DecimalRounder.round(numberValue, decimalPlaces);
+					float numberData = DecimalRounder.roundToFloat(numberValue, decimalPlaces);
 					if(getWidth()>0&&getPaint().measureText(numberData+suffix) + getPaddingRight()+getPaddingLeft()> getWidth()){
 						// setText from onDraw schedules another draw, so returning skips drawing
 						// the stale text in this frame.
