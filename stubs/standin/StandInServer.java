@@ -301,6 +301,9 @@ public class StandInServer {
             out.writeInt(session.user == null ? 0 : session.user.userId);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
+        } else if (appClass == 1853 && commandId == 5202) {
+            in.readString();
+            out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
         } else {
             return null;
         }
@@ -326,6 +329,46 @@ public class StandInServer {
     }
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
+    /**
+     * The advanced fund page of one fund: its name, a header cell with the latest nav and a trend
+     * cell over its nav history; an unknown code gets a page with no sections.
+     */
+    private String fundPage(String windCode) {
+        JSONObject page = new JSONObject(true);
+        StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
+        if (fund == null) {
+            return page.toJSONString();
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("FundName", fund.name);
+        page.put("FundInfo", info);
+        JSONObject header = new JSONObject(true);
+        header.put("CellType", "1");
+        header.put("TopTip", "单位净值");
+        header.put("MainInfo", fund.nav.toPlainString());
+        header.put("BottomTip", fund.windCode);
+        List<Object> points = new ArrayList<>();
+        BigDecimal first = fund.navHistory.isEmpty() ? null : fund.navHistory.firstEntry().getValue();
+        for (Map.Entry<String, BigDecimal> day : fund.navHistory.entrySet()) {
+            JSONObject point = new JSONObject(true);
+            point.put("Date", day.getKey());
+            point.put("Value", day.getValue().toPlainString());
+            point.put("RiseValue", day.getValue().subtract(first).multiply(BigDecimal.valueOf(100))
+                    .divide(first, 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            points.add(point);
+        }
+        JSONObject trendInfo = new JSONObject(true);
+        trendInfo.put("Title", fund.name);
+        trendInfo.put("TrendData", points);
+        JSONObject trend = new JSONObject(true);
+        trend.put("CellType", "39");
+        trend.put("TrendInfo", java.util.Collections.singletonList(trendInfo));
+        JSONObject section = new JSONObject(true);
+        section.put("Cells", java.util.Arrays.asList(header, trend));
+        page.put("SectionInfo", java.util.Collections.singletonList(section));
+        return page.toJSONString();
+    }
+
     private String trade(Session session, String json) {
         JSONObject request = JSON.parseObject(json);
         JSONObject parameters = request.getJSONObject("parameters");
