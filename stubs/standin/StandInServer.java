@@ -330,14 +330,16 @@ public class StandInServer {
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
     /**
-     * The advanced fund page of one fund: its name, a header cell with the latest nav and a trend
-     * cell over its nav history; an unknown code gets a page with no sections.
+     * The advanced fund page of one fund under "Content": its name, a header cell with the latest
+     * nav and a trend cell over its nav history; an unknown code gets no content.
      */
     private String fundPage(String windCode) {
         JSONObject page = new JSONObject(true);
+        JSONObject reply = new JSONObject(true);
         StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
         if (fund == null) {
-            return page.toJSONString();
+            reply.put("Content", "");
+            return reply.toJSONString();
         }
         JSONObject info = new JSONObject(true);
         info.put("FundName", fund.name);
@@ -366,7 +368,8 @@ public class StandInServer {
         JSONObject section = new JSONObject(true);
         section.put("Cells", java.util.Arrays.asList(header, trend));
         page.put("SectionInfo", java.util.Collections.singletonList(section));
-        return page.toJSONString();
+        reply.put("Content", page.toJSONString());
+        return reply.toJSONString();
     }
 
     private String trade(Session session, String json) {
