@@ -20,12 +20,12 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import common.util.text.StringUtil;
+import common.base.text.format.TimeFormatter;
 
-import screen.DisplayUtil;
+import util.DensityUtil;
 
-import widget.res.StringIds;
-import widget.res.ViewIds;
+import app.res.StringIds;
+import app.res.ViewIds;
 
 /**
  *增加可下拉刷新组件
@@ -570,8 +570,8 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 			final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			final int minute = calendar.get(Calendar.MINUTE);
 			// 每个字段补齐为两位
-			final String updateTime = StringUtil.padToLength(String.valueOf(mon), 2) + "-" + StringUtil.padToLength(String.valueOf(day), 2)
-			+ " " + StringUtil.padToLength(String.valueOf(hour), 2) + ":" + StringUtil.padToLength(String.valueOf(minute), 2);
+			final String updateTime = TimeFormatter.padZero(String.valueOf(mon), 2) + "-" + TimeFormatter.padZero(String.valueOf(day), 2)
+			+ " " + TimeFormatter.padZero(String.valueOf(hour), 2) + ":" + TimeFormatter.padZero(String.valueOf(minute), 2);
 			setRefreshTime(updateTime);
 
 		}
@@ -599,7 +599,7 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 		setHeaderViewEnable(true);
 		// This starts a refresh from code with the header enabled, shown at 60dp and set to state
 		// 2.
-		mHeaderView.setVisiableHeight(DisplayUtil.dpToPx(60.0F));
+		mHeaderView.setVisiableHeight(DensityUtil.dpToPx(60.0F));
 		mHeaderView.setState(2);
 		if (dragRefreshListViewListener != null) {
 			setFooterViewState(2);
