@@ -151,7 +151,7 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 			prevParam.addRule(RelativeLayout.BELOW, R.id.BondConfigScale);
 			textView.setLayoutParams(prevParam);
 			textView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
-			textView.setText(currentGroup.get(i).category);
+			textView.setText(currentGroup.get(i).title);
 			textView.setTextColor(0xff020100);
 			lineContainer.addView(textView);
 		}
