@@ -42,7 +42,7 @@ public class IncomeGraphCallback implements ResultCallback {
             listView.graphInfos = list;
         }
 
-        // Each chart point is a [income date, total income] pair
+        // Each chart point is a [income date, income of that day] pair
         List<IncomeGraphInfo> graphInfos = listView.graphInfos;
         // Raw lists are passed to setData; with no data an empty list is still posted.
         ArrayList graphItems = new ArrayList<>();
@@ -50,7 +50,7 @@ public class IncomeGraphCallback implements ResultCallback {
             for (int i = 0; i < graphInfos.size(); i++) {
                 ArrayList point = new ArrayList<>();
                 point.add(0, graphInfos.get(i).getIncomeDate());
-                point.add(1, Double.valueOf(graphInfos.get(i).getTotalIncome()));
+                point.add(1, Double.valueOf(graphInfos.get(i).getTodayIncome()));
                 graphItems.add(point);
             }
         }

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.httplog.HttpRequest;
+import app.httplog.HttpClientFactory;
 
 import com.selmetix.log.log1.LogHelper;
 
@@ -14,6 +14,6 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
         // The warning is logged on every verification, whatever the result;
         // HttpRequest.verifyHostname decides the outcome.
         LogHelper.e("WindHttpClient", "WARNING: Hostname is not matched for cert.");
-        return HttpRequest.InstanceHolder.instance.verifyHostname(hostname,session);
+        return HttpClientFactory.HttpClientHolder.INSTANCE.verifyHostname(hostname,session);
     }
 }

@@ -228,7 +228,7 @@ public class PermissionHelper {
             return flag;
         // 目标版本低于6.0，但运行在6.0+的环境中
         } else {
-            return f.h.a.g(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 }

@@ -56,7 +56,7 @@ public final class KickedOutTask implements Runnable {
         sessionStore.pendingLogin = null;
         LiteCache.remove("login_auth_data");
         Logger.getInstance().writeLog("sky_connect", " >>> 登出");
-        skyProcessor.rateLimiter.updateState("SKY", -100);
+        skyProcessor.rateLimiter.notifyNetworkChange("SKY", -100);
         AppLauncher appLauncher = AppLauncher.INSTANCE;
         Logger.getInstance().writeLog("appLauncher", " 取消初始化 level=2 移除LEVEL_2, LEVEL_3任务");
         appLauncher.stopWorkers(new ArrayList(), CollectionsKt.arrayListOf(2, 3));

@@ -430,7 +430,7 @@ public class ServerList {
      */
     public final String resolveAddress(String serviceName, boolean isRetry) {
         SiteManager siteManager = SiteManager.INSTANCE;
-        SkyServerBlock skyServerBlock = SiteManager.serverCache.getCurrent();
+        SkyServerBlock skyServerBlock = siteManager.getCurrentSite();
         if (skyServerBlock != null) {
             skyServerBlock.isIpv6();
         }

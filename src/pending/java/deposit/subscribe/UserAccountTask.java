@@ -42,7 +42,7 @@ public class UserAccountTask implements Task {
             return;
         }
 
-        LoginManager.getInstance().fetchUserAccount(this.user, this.listener);
+        LoginManager.getInstance().loadAccountInfo(this.user, this.listener);
 
     }
 

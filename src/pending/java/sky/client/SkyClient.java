@@ -343,7 +343,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
                 // Posted so that timeoutRecords is changed on the handler thread, the same thread
                 // as timeoutHandler.
                 SkyProcessor.getHandler().post(new RemoveRecordTask(this, sn));
-                if (errorHandler != null && errorHandler.scheduler.pendingCheck.enabled) {
+                if (errorHandler != null && errorHandler.scheduler.pendingCheck.getActive()) {
                     errorHandler.scheduler.requests.clear();
                 }
                 pendingRequests.removeElementAt(index);

@@ -23,6 +23,7 @@ import app.bootstrap.WindApp;
 import app.callback.Listener;
 import app.config.AppSettings;
 import app.context.Marker;
+import app.login.config.LoginSdkInitializer;
 import app.global.AppGlobals;
 import app.homekey.HomeKeyMonitor;
 import app.launch.AppLifecycleManager;
@@ -89,6 +90,10 @@ public class FundApplication extends Application {
             return;
         }
         lazyInitDone = true;
+        // The login module: DB, login configs, navigator and captcha URLs (stop), then OneLogin (start).
+        LoginSdkInitializer loginInit = new LoginSdkInitializer(this);
+        loginInit.stop();
+        loginInit.start();
         WindApp.getInstance().initialize(INITIALIZERS);
     }
 

@@ -27,7 +27,7 @@ public final class ConfigFetchCallback implements TradeResultListener {
         if ("E0000".equals(errorCode)) {
             if (contactInfoList != null) {
                 JfireConfig config = contactInfoList;
-                SessionManager.getInstance().jfireConfig = config;
+                SessionManager.getInstance().setConfig(config);
             }
         } else {
             LogHelper2.log("Get JFireConfig Failure");

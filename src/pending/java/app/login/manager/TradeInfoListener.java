@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.listener.DefaultObjectListener;
+import net.renvatec.model.Error.ParseError;
 import net.renvatec.model.Token;
 
 import wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse;
@@ -22,7 +23,7 @@ import deposit.subscribe.callback.TaskGroupBase;
  * group through the marker.
  */
 public class TradeInfoListener
-        extends DefaultObjectListener<Object> {
+        extends DefaultObjectListener<TradeInfoResponse> {
 
     public final LoginManager session;
     public final int accountId;
@@ -40,7 +41,7 @@ public class TradeInfoListener
         super.onError(error, token, job, null);
         Marker callback = this.callback;
         if (callback != null) {
-            net.renvatec.model.Error.ParseError.parse2Str(error);
+            ParseError.parse2Str(error);
             // The marker must be a TradeInfoMarker, otherwise this cast throws.
             TradeInfoTask task = ((TradeInfoTask.TradeInfoMarker) callback).getTask();
             TaskGroupBase base = task.group;
@@ -58,7 +59,7 @@ public class TradeInfoListener
     }
 
     @Override
-    public void render(Object response) {
+    public void render(TradeInfoResponse response) {
         TradeInfoResponse rsp = (TradeInfoResponse) response;
         TradeAccount ta = new TradeAccount();
         // Response data is used only with retValue 0 and a non-empty certificate number. Otherwise

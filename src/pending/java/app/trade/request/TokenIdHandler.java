@@ -22,9 +22,9 @@ public final class TokenIdHandler implements CmdCallback {
             return;
         }
         SessionManager.getInstance().setToken(tokenIdResult.getTokenId());
-        // The token is reported only while the app config is active.
+        // The token is shown only while the app config is active.
         if (WindApp.getInstance().config.isActive()) {
-            AppUtils2.reportToken(tokenIdResult.getTokenId(), 0);
+            AppUtils2.showToast(tokenIdResult.getTokenId(), 0);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.Objects;
 
-import app.common.util.AppHelper;
+import com.selmetix.sky.loginhelper.SkyLoginHelper;
 import app.view.listener.BaseConfirmDialog;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.unlock.GesturePwdModifyActivity;
@@ -32,7 +32,7 @@ public class GesturePwdModifyConfirm extends BaseConfirmDialog.ConfirmListener {
             DepositDB.getInstance().saveLoginUser(loginUser);
         }
         // The login state is cleared before this screen finishes and the index screen opens.
-        AppHelper.clearLoginState(gesturePwdModifyActivity, AppHelper.getLoginState());
+        SkyLoginHelper.INSTANCE.clearLoginState();
         gesturePwdModifyActivity.finish();
 
         Intent intent = new Intent(gesturePwdModifyActivity, IndexActivity.class);

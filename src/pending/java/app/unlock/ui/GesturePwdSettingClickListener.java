@@ -19,7 +19,7 @@ public final class GesturePwdSettingClickListener implements View.OnClickListene
         // initial prompt.
         if (activity.lockView.hasOncePwd) {
             activity.lockView.reset();
-            activity.remindView.resetRemind();
+            activity.remindView.clearSelection();
             activity.remindText.setText(activity.getResources().getString(R.string.lock_setting));
             activity.bottomRemindText.setVisibility(View.GONE);
         }

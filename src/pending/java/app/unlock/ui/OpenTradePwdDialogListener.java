@@ -24,8 +24,8 @@ public final class OpenTradePwdDialogListener implements View.OnClickListener {
         TradePwdUnlockActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Objects.requireNonNull(SessionManager.getInstance());
-        // account is dereferenced directly, so it must be set before this click.
-        UserAccountInfo userAccount = SessionManager.getInstance().account.getUserAccount();
+        // userInfo is dereferenced directly, so it must be set before this click.
+        UserAccountInfo userAccount = SessionManager.getInstance().getUserInfo().getUserAccount();
         // 已实名且已设置交易密码时才弹出交易密码验证框
         if (userAccount != null && !TextUtils.isEmpty(userAccount.getCertificateNoMask())
                 && userAccount.getTradePWStatus() == 1) {

@@ -83,6 +83,7 @@ object TradeAccountStatus {
     /**
      * Null when there is no session user or no account.
      */
+    @JvmStatic
     fun getTradePasswordStatus(): Int? {
         return SessionManager.getInstance().userInfo?.userAccount?.tradePWStatus?.toInt()
     }

@@ -108,7 +108,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogHelper2.logD("Log", "WebShell", "Page load finished");
+            LogHelper2.logTagged("Log", "WebShell", "Page load finished");
             // Page XHR and fetch calls get the session headers from ajaxHook from here on.
             if (ShellInit.getShellConfig().isEnableH5hook) {
                 view.evaluateJavascript(H5HookJavascriptInterface.INTERCEPT_HEADER.replaceAll("</?script[^>]*>", ""), null);
@@ -167,7 +167,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogHelper2.logD("Log", "WebShell", "Page load start");
+            LogHelper2.logTagged("Log", "WebShell", "Page load start");
             if (mDelegate != null) {
                 mDelegate.onPageStarted(view, url, favicon);
             }
@@ -345,7 +345,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
                 map.clear();
             }
 
-            LogHelper2.logD("Log", "WebShell", "Set data source " + par);
+            LogHelper2.logTagged("Log", "WebShell", "Set data source " + par);
             setDataSource(par);
         }
         return load;

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.init.component.BaseApplication;
 import com.selmetix.init.config.CommonValue;
+import app.support.PreferenceStore;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 
@@ -347,13 +348,13 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getWebTypePreference() {
 
-        return CommonValue.webDataSource;
+        return PreferenceStore.getInstance().prefs.getString("smart_text", "original");
     }
 
     @JavascriptInterface
     public void setWebTypePreference(String preference) {
         final boolean selectWind = TextUtils.equals(preference, "0");
-        CommonValue.webDataSource = selectWind ? "wind" : "original";
+        PreferenceStore.getInstance().editor.putString("smart_text", selectWind ? "wind" : "original").commit();
     }
 
     @JavascriptInterface
@@ -920,7 +921,7 @@ public class WebInjectInterface {
         LogHelper2.logTagged("Log", LOG_TAG, "forcelogin2 + " + (callback == null ? "null" : callback) + " # " + (data != null ? data : "null") + " # " + (webDelegate != null));
         if (webDelegate != null) {
             if (System.currentTimeMillis() - LoginManager.lastCheckTime > 10*1000) {
-                LoginManager.getInstance().refresh();
+                LoginManager.getInstance().notifyLoginChanged();
             }
             onekeylogin(callback, data);
         }

@@ -29,7 +29,7 @@ public class ShareLogClickListener implements View.OnClickListener {
         File zip = new File(activity.getCacheDir(), "logs.zip");
         try {
             zip.delete();
-            if (!ZipUtils.zipFile(WLog2.getLogTopDir(activity), zip.getPath())) {
+            if (!ZipUtils.zipFile(WLog2.getLogTopDir(activity), zip)) {
                 ToastUtils.showShort("暂无日志");
                 return;
             }

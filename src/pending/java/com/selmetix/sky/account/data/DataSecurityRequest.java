@@ -37,4 +37,9 @@ public class DataSecurityRequest implements SkySerialList, SelfDefineStruct, IDa
         object.put(key, value);
         extraParams = object.toJSONString();
     }
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
 }

@@ -74,4 +74,9 @@ public class DataSecurityResponse implements SkySerialList, SelfDefineStruct, ID
          */
         private DataSecurityDetailInfo() {}
     }
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
 }

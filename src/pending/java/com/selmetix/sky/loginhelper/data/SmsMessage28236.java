@@ -70,5 +70,8 @@ public class SmsMessage28236 implements IData, SkySerialList, SelfDefineStruct {
         extraInfo = tmp.toJSONString();
     }
 
-
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
 }

@@ -20,7 +20,7 @@ public abstract class BaseSwipeWebFragment extends BaseWebFragment implements Re
 
     private void initSwipeViews() {
         // The layout must contain a PresenterWebView with id swipe_target.
-        mShellWebView = (PresenterWebView) findViewById(R.id.swipe_target);
+        mShellWebView = (PresenterWebView) getView().findViewById(R.id.swipe_target);
         mShellWebView.getSettings().setTextZoom(100);
     }
 

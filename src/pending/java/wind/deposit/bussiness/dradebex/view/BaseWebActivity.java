@@ -795,7 +795,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             this.urlAfterLogin = null;
         } else if (requestCode == REQ_CODE_WEB_WITH_LOGIN_TYPE) {
             if (resultCode == RESULT_OK && !TextUtils.isEmpty(urlAfterLogin)) {
-                LoginManager.initialized = true;
+                LoginManager.needCheckNeedSetPwd = true;
                 this.startWebPage(this.fullPage, urlAfterLogin);
             }
             this.urlAfterLogin = null;

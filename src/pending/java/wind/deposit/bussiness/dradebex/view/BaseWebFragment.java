@@ -160,7 +160,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
         } else if (requestCode == 87) {
             if (resultCode == Activity.RESULT_OK) {
                 if (!TextUtils.isEmpty(urlAfterLogin)) {
-                    LoginManager.needSyncWebLogin = true;
+                    LoginManager.needCheckNeedSetPwd = true;
                     startWebPage(fullPage, urlAfterLogin);
                 }
             }

@@ -96,7 +96,7 @@ public class GesturePwdModifyActivity extends BaseGesturePwdActivity {
 
 		@Override
 		public void onMove(String pwd) {
-			remindView.markSelected(pwd);
+			remindView.selected(pwd);
 
 		}
 

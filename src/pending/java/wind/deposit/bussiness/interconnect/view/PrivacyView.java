@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.SizeUtils;
 
 
@@ -83,7 +84,7 @@ public class PrivacyView extends LinearLayout
         agreementText.setText(R.string.privacy_login);
         // A transparent highlight keeps a tapped link from being painted with a colored
         // background.
-        agreementText.setHighlightColor(a.b(getContext(), R.color.transparent));
+        agreementText.setHighlightColor(ContextCompat.getColor(getContext(), R.color.transparent));
 
         // The final text is privacy_login, then the agreement link, then "和", then the policy
         // link. Append order sets the reading order.

@@ -53,4 +53,9 @@ public class ThirdResponse implements SkySerialList, SelfDefineStruct {
         public String otherInfo;// 第三方存储其他信息
         public String userTicket;// windticket 存储
     }
+
+    @Override
+    public boolean isFromProtocal() {
+        return true;
+    }
 }

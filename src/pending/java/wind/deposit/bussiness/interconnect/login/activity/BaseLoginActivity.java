@@ -96,7 +96,7 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
         super.onCreate(savedInstanceState);
 
         // LoginManager is initialised here, so it is ready before subclass onCreate code uses it.
-        LoginManager.getInstance().init();
+        LoginManager.getInstance();
     }
 
     @Override

@@ -299,7 +299,7 @@ open class RainbowHeaderView : TabLayout {
         return Math.max(width2, dp.toFloat())
     }
 
-    fun initTabListener() {
+    open fun initTabListener() {
         setPadding(left, top + 4, right, bottom + 4)
         addOnTabSelectedListener(object : OnTabSelectedListener {
             override fun onTabReselected(tab: Tab) {
@@ -337,7 +337,7 @@ open class RainbowHeaderView : TabLayout {
             return if (tabAt == null) "" else tabAt.tag.toString()
         }
 
-    fun hideIndicator() {
+    open fun hideIndicator() {
         setSelectedTabIndicator(null)
     }
 
@@ -523,7 +523,7 @@ open class RainbowHeaderView : TabLayout {
         this.forceFixedItem = forceFixedItem
     }
 
-    fun setHeaderStyle(headerStyle: Boolean) {
+    open fun setHeaderStyle(headerStyle: Boolean) {
         // no op
     }
 

@@ -66,7 +66,7 @@ public class ThreeAdapterRainbowHeaderView extends ThreeRainbowHeaderView{
     }
 
     @Override
-    public RainbowItem createItem(TabLayout.Tab tab, int position) {
+    public RainbowItem createItemForTab(TabLayout.Tab tab, int position) {
         AdapterTabItem item = new AdapterTabItem(getContext(), tab.view, position);
         return item;
     }

@@ -60,7 +60,7 @@ public class TradeBo extends BaseBo implements ITradeBo {
             public int getAppClass() {
                 return 1854;
             }
-        }, TIME_OUT);
+        }, TIME_OUT, skyLog);
     }
 
 
