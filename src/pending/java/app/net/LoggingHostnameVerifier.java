@@ -12,7 +12,7 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
     public boolean verify(String hostname, SSLSession session) {
 
         // The warning is logged on every verification, whatever the result;
-        // HttpRequest.verifyHostname decides the outcome.
+        // HttpClientFactory.verifyHostname decides the outcome.
         LogHelper.e("WindHttpClient", "WARNING: Hostname is not matched for cert.");
         return HttpClientFactory.HttpClientHolder.INSTANCE.verifyHostname(hostname,session);
     }

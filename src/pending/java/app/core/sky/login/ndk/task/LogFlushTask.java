@@ -4,11 +4,12 @@ import com.selmetix.log.log1.Logger;
 import com.selmetix.sky.login.loginndk.impl.LogCallbackImpl;
 
 /**
- * The delayed flush LogCallbackImpl schedules: writes the native login library's collected lines
- * to the "sky_login" log in one piece, empties the buffer and lets the next line schedule a flush.
+ * The native login library's delayed log flush: writes what LogCallbackImpl gathered since the
+ * last flush to the app log in one entry, empties the buffer and lets the next message schedule
+ * the next flush.
  */
 public class LogFlushTask implements Runnable {
-    public final LogCallbackImpl callback;
+    private final LogCallbackImpl callback;
 
     public LogFlushTask(LogCallbackImpl callback) {
         this.callback = callback;
@@ -16,11 +17,14 @@ public class LogFlushTask implements Runnable {
 
     @Override
     public void run() {
-        String text = callback.logger.toString();
-        callback.logger.setLength(0);
+        String text;
+        synchronized (callback.logger) {
+            text = callback.logger.toString();
+            callback.logger.setLength(0);
+        }
         callback.lockFlag.set(false);
         if (!text.isEmpty()) {
-            Logger.getInstance().writeLog("sky_login", text);
+            Logger.getInstance().writeLog("login_ndk", text);
         }
     }
 }
