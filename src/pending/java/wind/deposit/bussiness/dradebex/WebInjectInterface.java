@@ -19,7 +19,6 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.init.component.BaseApplication;
 import com.selmetix.init.config.CommonValue;
-import app.support.PreferenceStore;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
 
@@ -42,6 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.login.manager.LoginManager;
 import app.session2.SessionManager;
+import app.support.PreferenceStore;
 import app.common.util.AppHelper;
 
 import wind.logging.LogHelper2;
@@ -348,6 +348,7 @@ public class WebInjectInterface {
     @JavascriptInterface
     public String getWebTypePreference() {
 
+        // The page's data-source choice is the personal centre's smart-text setting ("wind"/"original").
         return PreferenceStore.getInstance().prefs.getString("smart_text", "original");
     }
 
@@ -921,7 +922,7 @@ public class WebInjectInterface {
         LogHelper2.logTagged("Log", LOG_TAG, "forcelogin2 + " + (callback == null ? "null" : callback) + " # " + (data != null ? data : "null") + " # " + (webDelegate != null));
         if (webDelegate != null) {
             if (System.currentTimeMillis() - LoginManager.lastCheckTime > 10*1000) {
-                LoginManager.getInstance().notifyLoginChanged();
+                SkyProcessor.SingletonHolder.instance.awakeConnect();
             }
             onekeylogin(callback, data);
         }
