@@ -402,6 +402,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
          *
          * @return 直接回调成功时返回 null
          */
+        @JvmStatic
         fun showLock(manager: FragmentManager, callback: CheckCallback): FingerprintDialog? {
             return if (SceneKeyManager.hasStoredKey("lock")) {
                 SceneKeyManager.setSceneEnabled("lock", true)

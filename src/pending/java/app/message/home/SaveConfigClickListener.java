@@ -8,7 +8,7 @@ import wind.deposit.bussiness.message.activity.SubscribeSettingActivity;
 
 /**
  * Asks for confirmation before saving the subscription settings. Only the positive button saves,
- * through SaveConfigConfirmListener.
+ * through SubmitSubscribeClickListener.
  */
 public class SaveConfigClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class SaveConfigClickListener implements View.OnClickListener {
         // Back press closes the dialog without saving, as the cancel button does, since cancel has
         // no listener.
         builder.dialog.setCancelable(true);
-        builder.setPositiveButton(activity.getString(R.string.dialog_ios_ok), new SaveConfigConfirmListener(activity));
+        builder.setPositiveButton(activity.getString(R.string.dialog_ios_ok), new SubmitSubscribeClickListener(activity));
         builder.setNegativeButton(activity.getString(R.string.dialog_ios_cancel), null);
         builder.show();
     }

@@ -71,7 +71,7 @@ public class AutoCompleteForLoginEditText extends AutoCompleteTextView implement
 	
 	public void setAdapter(LoginAutoCompleteAdapter adapter) {
 		// The listener is set before the adapter is attached. A null adapter throws here.
-		adapter.itemCountListener = this;
+		adapter.callback = this;
 		super.setAdapter(adapter);
 	}
 	
