@@ -3,7 +3,7 @@ package app.bootstrap
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.config.ScreenController
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
@@ -44,7 +44,7 @@ class WindAppInitializerTest {
     class Pong : Recording() { override val deps = listOf(Ping::class.java) }
 
     private fun newWindApp(): WindApp {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         return WindApp(app, FundConfig(app)).also { WindApp.instance = it }
     }
 

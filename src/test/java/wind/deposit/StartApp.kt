@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command: `mvn test -Dtest=StartApp`. Starts the stand-in server, launches the
@@ -52,13 +52,13 @@ class StartApp {
     companion object {
         /** Launches the launcher and follows the started screens; returns the last one. */
         fun followStart(port: Int): Activity {
-            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val app = RuntimeEnvironment.getApplication()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
                 .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = buildFrom(launch)
             for (step in 0 until 6) {
-                ShadowLooper.idleMainLooper(Duration.ofSeconds(5))
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 println("-> ${next.component?.className}")
                 activity = buildFrom(next)
