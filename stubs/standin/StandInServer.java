@@ -612,6 +612,11 @@ public class StandInServer {
                 if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
                 user.tradePassword = parameters.getString("password");
                 body = new JSONObject();
+            } else if ("MODIFY_USER_NICKNAME_INFO".equals(cmd)) {
+                // The nickname is kept with the user's account values.
+                if (user == null) return error(result, "not logged in");
+                user.accountValues.put("nickName", parameters.getString("nickName"));
+                body = new JSONObject();
             } else if ("CMD_GET_FUND_CHANNEL_CARD_INFO".equals(cmd)) {
                 // The holding is redeemable through each verified card.
                 if (user == null) return error(result, "not logged in");
