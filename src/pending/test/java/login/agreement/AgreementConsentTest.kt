@@ -3,6 +3,7 @@ package login.agreement
 import android.app.Activity
 import android.app.Application
 import app.login.agreement.LoginManager
+import com.selmetix.login.constant.dialog.DialogUtils
 import com.selmetix.login.constant.model.AgreementConfig
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import wind.deposit.R
 
 /** The consent dialog stores the user's agreement, so the next start does not ask again. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,9 @@ class AgreementConsentTest {
             }
         })
         val dialog = AgreementDialogHolder.dialog!!
-        dialog.findViewById<android.view.View>(R.id.agree).performClick()
+        // The agree view of the builder the app registered (the default one when none is).
+        val builder = LoginManager.dialogBuilderMap[1] ?: DialogUtils.getDefaultBuilder()
+        builder.getAgreeView(dialog.contentView).performClick()
         ShadowLooper.idleMainLooper()
 
         assertTrue(agreed)
