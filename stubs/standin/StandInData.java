@@ -28,6 +28,8 @@ public class StandInData {
         public int region = 1;
         /** Data-security state per module: 0 never applied, 1 refused, 2 applied, 3 granted. */
         public final Map<String, Integer> moduleGrants = new HashMap<>();
+        /** How many push-token registrations (1807/2105) this user's sessions sent. */
+        public int pushRegistrations;
         /** The trade password the command client checks; empty until set. */
         public String tradePassword = "";
         /** Common settings by type (AD_REQ_AD_QUERY_USER_COMMON_SETTING_BY_TYPE): type -> status. */

@@ -298,6 +298,7 @@ public class StandInServer {
                 out.writeString(user == null ? "" : user.accountValues.getOrDefault(key, ""));
             }
         } else if (appClass == 1807 && commandId == 2105) {
+            if (session.user != null) session.user.pushRegistrations++;
             out.writeInt(session.user == null ? 0 : session.user.userId);
         } else if (appClass == 1851 && commandId == 9626) {
             pluginList(in, out);
