@@ -43,6 +43,7 @@ class SessionManager {
             }
             return field
         }
+    @JvmField
     var userInfo: UserInfo? = null
     var sid: String? = null
     var config: JfireConfig? = null
