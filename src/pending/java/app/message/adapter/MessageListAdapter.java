@@ -101,7 +101,7 @@ public class MessageListAdapter extends BaseAdapter {
             Calendar now = Calendar.getInstance();
             now.set(Calendar.MILLISECOND, 0);
             // lastUpdateTime from the session is added to the age before it is bucketed.
-            long msDiff = (now.getTimeInMillis() - time) + SessionManager.getInstance().getLastUpdateTime();
+            long msDiff = (now.getTimeInMillis() - time) + SessionManager.getInstance().lastUpdateTime;
             long msHour = now.get(Calendar.HOUR_OF_DAY) * 3600 * 1000;
             long msMin = now.get(Calendar.MINUTE) * 60 * 1000;
             long msSec = now.get(Calendar.SECOND) * 1000;

@@ -28,7 +28,7 @@ public class ClearMessageListClickListener implements View.OnClickListener {
         SubscribeSettingActivity activity = this.activity;
         final SharedPreferences sp = activity.getSharedPreferences(MessageHomeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         // With no logged-in user nothing is stored and no toast is shown.
-        if (SessionManager.getInstance().getUserInfo() != null) {
+        if (SessionManager.getInstance().userInfo != null) {
             String userId = String.valueOf(SkyProcessor.getInstance().getUserId());
             // Copy the stored "TEMP_" timestamp to the user's own key
             long tempTime = sp.getLong("TEMP_" + userId, 0);

@@ -37,7 +37,7 @@ public class MessageRefreshListener implements PullToRefreshBase.OnRefreshListen
         SharedPreferences sp = activity.getSharedPreferences(
                 MessageHomeActivity.class.getSimpleName(), Context.MODE_PRIVATE);
         // Without a logged-in user nothing is requested.
-        if (SessionManager.getInstance().getUserInfo() != null) {
+        if (SessionManager.getInstance().userInfo != null) {
             String userKey = String.valueOf(SkyProcessor.getInstance().getUserId());
             if (TextUtils.isEmpty(userKey)) {
                 // 用户ID为空时使用默认键

@@ -40,7 +40,7 @@ public class MessageSyncCallback implements ResultCallback {
         // 读取当前用户的本地缓存消息
         final List cached;
         // Without a logged-in user the cache is not queried and the list ends up emptied.
-        if (SessionManager.getInstance().getUserInfo() != null) {
+        if (SessionManager.getInstance().userInfo != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("userId", String.valueOf(SkyProcessor.getInstance().getUserId()));
             cached = CommDao.getInstance().query(map, MessageEntity.class);
@@ -74,7 +74,7 @@ public class MessageSyncCallback implements ResultCallback {
             // still runs.
             if (infoList != null && infoList.size() > 0) {
                 // 删除当前用户的本地缓存消息
-                if (SessionManager.getInstance().getUserInfo() != null) {
+                if (SessionManager.getInstance().userInfo != null) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("userId", String.valueOf(SkyProcessor.getInstance().getUserId()));
                     // The delete runs before the save, so the cache holds only this response for
@@ -84,7 +84,7 @@ public class MessageSyncCallback implements ResultCallback {
 
                 // 保存新消息到本地
                 List<MessageEntity> saveList = body.noticeInfoList;
-                UserInfo userInfo = SessionManager.getInstance().getUserInfo();
+                UserInfo userInfo = SessionManager.getInstance().userInfo;
                 // Stamping userId lets the error path's userId query find these rows again. With
                 // no user they are saved without it.
                 if (saveList != null && saveList.size() > 0 && userInfo != null) {
