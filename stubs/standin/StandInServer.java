@@ -306,6 +306,9 @@ public class StandInServer {
             dataSecurity(session, in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
+        } else if (appClass == 1853 && commandId == 5202) {
+            in.readString();
+            out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
         } else {
             return null;
         }
@@ -382,6 +385,49 @@ public class StandInServer {
     }
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
+    /**
+     * The advanced fund page of one fund under "Content": its name, a header cell with the latest
+     * nav and a trend cell over its nav history; an unknown code gets no content.
+     */
+    private String fundPage(String windCode) {
+        JSONObject page = new JSONObject(true);
+        JSONObject reply = new JSONObject(true);
+        StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
+        if (fund == null) {
+            reply.put("Content", "");
+            return reply.toJSONString();
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("FundName", fund.name);
+        page.put("FundInfo", info);
+        JSONObject header = new JSONObject(true);
+        header.put("CellType", "1");
+        header.put("TopTip", "单位净值");
+        header.put("MainInfo", fund.nav.toPlainString());
+        header.put("BottomTip", fund.windCode);
+        List<Object> points = new ArrayList<>();
+        BigDecimal first = fund.navHistory.isEmpty() ? null : fund.navHistory.firstEntry().getValue();
+        for (Map.Entry<String, BigDecimal> day : fund.navHistory.entrySet()) {
+            JSONObject point = new JSONObject(true);
+            point.put("Date", day.getKey());
+            point.put("Value", day.getValue().toPlainString());
+            point.put("RiseValue", day.getValue().subtract(first).multiply(BigDecimal.valueOf(100))
+                    .divide(first, 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            points.add(point);
+        }
+        JSONObject trendInfo = new JSONObject(true);
+        trendInfo.put("Title", fund.name);
+        trendInfo.put("TrendData", points);
+        JSONObject trend = new JSONObject(true);
+        trend.put("CellType", "39");
+        trend.put("TrendInfo", java.util.Collections.singletonList(trendInfo));
+        JSONObject section = new JSONObject(true);
+        section.put("Cells", java.util.Arrays.asList(header, trend));
+        page.put("SectionInfo", java.util.Collections.singletonList(section));
+        reply.put("Content", page.toJSONString());
+        return reply.toJSONString();
+    }
+
     private String trade(Session session, String json) {
         JSONObject request = JSON.parseObject(json);
         JSONObject parameters = request.getJSONObject("parameters");
