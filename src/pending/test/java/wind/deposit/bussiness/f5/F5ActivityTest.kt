@@ -2,13 +2,13 @@ package wind.deposit.bussiness.f5
 
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Fund detail: the screen opens the bundled plugin's fund page for the fund code it was given. */
@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
 class F5ActivityTest {
     @Test
     fun opensTheFundPageOfTheGivenFund() {
-        Utils.init(ApplicationProvider.getApplicationContext())
-        val intent = Intent(ApplicationProvider.getApplicationContext(), F5Activity::class.java)
+        Utils.init(RuntimeEnvironment.getApplication())
+        val intent = Intent(RuntimeEnvironment.getApplication(), F5Activity::class.java)
             .putExtra("key_wind_code", "000001.OF")
         val activity = Robolectric.buildActivity(F5Activity::class.java, intent).setup().get()
         // the plugin is unzipped off the main thread the first time

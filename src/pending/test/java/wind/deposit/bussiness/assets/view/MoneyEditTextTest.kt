@@ -1,10 +1,10 @@
 package wind.deposit.bussiness.assets.view
 
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The holding amount input of the watchlist settings: grouped digits and the amount in capitals. */
 @RunWith(RobolectricTestRunner::class)
@@ -12,7 +12,7 @@ class MoneyEditTextTest {
 
     @Test
     fun typedAmountIsGroupedAndWrittenInCapitals() {
-        val edit = MoneyEditText(ApplicationProvider.getApplicationContext(), null)
+        val edit = MoneyEditText(RuntimeEnvironment.getApplication(), null)
         val amounts = mutableListOf<String>()
         edit.setChineseLetterListener { amounts += it }
 

@@ -1,13 +1,13 @@
 package wind.deposit.bussiness.recommend.activity
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import app.support.PreferenceStore
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The generic web container in news mode: the reading style and device parameters join the url. */
@@ -17,7 +17,7 @@ class WebViewActivityTest {
     @Test
     fun newsPageCarriesTheStoredReadingStyle() {
         PreferenceStore.getInstance().editor.putString("smart_text", "wind").commit()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://news.example/a?id=1")
             .putExtra("type", "news")
             .putExtra("title", "news")

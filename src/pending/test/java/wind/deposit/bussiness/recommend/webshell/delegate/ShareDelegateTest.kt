@@ -9,7 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowPopupWindow
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import wind.deposit.R
 
 /** The share popup a web page's share data opens: WeChat, Moments and Weibo in one row. */
@@ -24,7 +25,7 @@ class ShareDelegateTest {
         assertTrue(delegate.hasShareData())
 
         delegate.showSharePopView()
-        val popup = ShadowPopupWindow.getLatestPopupWindow()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val row = popup.contentView.findViewById<LinearLayout>(R.id.line1)
         assertEquals(3, row.childCount)
         val labels = (0 until row.childCount).map { (row.getChildAt(it) as SharePopup.ShareItemView).label.text.toString() }
