@@ -299,12 +299,70 @@ public class StandInServer {
             }
         } else if (appClass == 1807 && commandId == 2105) {
             out.writeInt(session.user == null ? 0 : session.user.userId);
+        } else if (appClass == 1851 && commandId == 9626) {
+            pluginList(in, out);
+        } else if (appClass == 2909 && commandId == 19562) {
+            dataSecurity(session, in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
+        } else if (appClass == 1853 && commandId == 5202) {
+            in.readString();
+            out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
         } else {
             return null;
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Plugin list 1851/9626: for each plugin asked about, the version this server holds, whether
+     * it is newer than the one the client has (updateFlag 1) and where its zip downloads.
+     */
+    private void pluginList(PacketStream in, PacketStream out) throws Exception {
+        net.ixtero.model.PluginListReqest request = (net.ixtero.model.PluginListReqest)
+                SkySerialUtil.serialClass(new net.ixtero.model.PluginListReqest(), in, null, 0);
+        net.ixtero.model.PluginListRsponse response = new net.ixtero.model.PluginListRsponse();
+        response.versionInfoList = new ArrayList<>();
+        String[] keys = request.pluginKeys == null ? new String[0] : request.pluginKeys;
+        for (int i = 0; i < keys.length; i++) {
+            String held = data.pluginVersions.get(keys[i]);
+            if (held == null) continue;
+            String asked = request.pluginVersions != null && i < request.pluginVersions.length ? request.pluginVersions[i] : "";
+            net.ixtero.model.PluginVersionInfo info = new net.ixtero.model.PluginVersionInfo();
+            info.pluginId = keys[i];
+            info.pluginVersion = held;
+            info.updateFlag = StandInData.compareVersions(held, asked) > 0 ? 1 : 0;
+            info.url = data.httpBase + "plugin/" + keys[i] + ".zip";
+            response.versionInfoList.add(info);
+        }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Data-security check 2909/19562 (long accountID, str sessionID, str extra JSON with the
+     * module): retCode 1 and the user's state for that module; retCode 0 for an unknown session.
+     */
+    private void dataSecurity(Session session, PacketStream in, PacketStream out) throws Exception {
+        in.readLong();
+        StandInData.User user = data.userBySession(in.readString());
+        JSONObject extra = JSON.parseObject(in.readString());
+        String module = extra == null ? "" : String.valueOf(extra.getString("module"));
+        if (user == null) {
+            out.writeShort(0);
+            out.writeString("session not logged in");
+            out.writeString("");
+            return;
+        }
+        int status = user.moduleGrants.getOrDefault(module, 0);
+        JSONObject detail = new JSONObject(true);
+        detail.put("Region", user.region);
+        detail.put("IsAllowed", status == 3);
+        detail.put("SceneType", 1);
+        detail.put("ApplyStatus", status);
+        detail.put("Desc", status == 3 ? "" : "module " + module + " not granted");
+        out.writeShort(1);
+        out.writeString("");
+        out.writeString(detail.toJSONString());
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {
@@ -326,6 +384,49 @@ public class StandInServer {
     }
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
+    /**
+     * The advanced fund page of one fund under "Content": its name, a header cell with the latest
+     * nav and a trend cell over its nav history; an unknown code gets no content.
+     */
+    private String fundPage(String windCode) {
+        JSONObject page = new JSONObject(true);
+        JSONObject reply = new JSONObject(true);
+        StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
+        if (fund == null) {
+            reply.put("Content", "");
+            return reply.toJSONString();
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("FundName", fund.name);
+        page.put("FundInfo", info);
+        JSONObject header = new JSONObject(true);
+        header.put("CellType", "1");
+        header.put("TopTip", "单位净值");
+        header.put("MainInfo", fund.nav.toPlainString());
+        header.put("BottomTip", fund.windCode);
+        List<Object> points = new ArrayList<>();
+        BigDecimal first = fund.navHistory.isEmpty() ? null : fund.navHistory.firstEntry().getValue();
+        for (Map.Entry<String, BigDecimal> day : fund.navHistory.entrySet()) {
+            JSONObject point = new JSONObject(true);
+            point.put("Date", day.getKey());
+            point.put("Value", day.getValue().toPlainString());
+            point.put("RiseValue", day.getValue().subtract(first).multiply(BigDecimal.valueOf(100))
+                    .divide(first, 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            points.add(point);
+        }
+        JSONObject trendInfo = new JSONObject(true);
+        trendInfo.put("Title", fund.name);
+        trendInfo.put("TrendData", points);
+        JSONObject trend = new JSONObject(true);
+        trend.put("CellType", "39");
+        trend.put("TrendInfo", java.util.Collections.singletonList(trendInfo));
+        JSONObject section = new JSONObject(true);
+        section.put("Cells", java.util.Arrays.asList(header, trend));
+        page.put("SectionInfo", java.util.Collections.singletonList(section));
+        reply.put("Content", page.toJSONString());
+        return reply.toJSONString();
+    }
+
     private String trade(Session session, String json) {
         JSONObject request = JSON.parseObject(json);
         JSONObject parameters = request.getJSONObject("parameters");
