@@ -1,0 +1,21 @@
+package wind.deposit.bussiness.news.ui.rainbow
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The news tab header: each tab name becomes one rainbow item, built by the header type's own item factory. */
+@RunWith(RobolectricTestRunner::class)
+class RainbowHeaderViewTest {
+    @Test
+    fun tabNamesBecomeItemsOfTheHeadersOwnType() {
+        val header = OneRainbowHeaderView(RuntimeEnvironment.getApplication(), null)
+        header.setTabItems(listOf("要闻", "基金", "理财"))
+        assertEquals(3, header.tabCount)
+        assertEquals(listOf("要闻", "基金", "理财"), header.rainBoxItems.map { it.textView.text.toString() })
+        assertTrue(header.rainBoxItems.all { it is OneRainbowHeaderView.OneTabItem })
+    }
+}
