@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.SizeUtils;
 
 import app.callback2.Callback2;
 
-import app.support.ValueParser;
+import util.DensityUtil;
 
 import listener.TouchEventListener;
 
@@ -90,7 +90,7 @@ public class PopListView extends FrameLayout {
 
     public PopListView(Context context) {
         super(context);
-        paint.setTextSize(ValueParser.dipToPx(14.0F));
+        paint.setTextSize(DensityUtil.dipToPx(14.0F));
         paint.setAntiAlias(true);
         setWillNotDraw(false);
         // The focus drawable is static and shared by every instance, so bounds and alpha are set
@@ -353,7 +353,7 @@ public class PopListView extends FrameLayout {
     private boolean noNeedSaveIndex;
     public PopListView(Context context,boolean noSave) {
         super(context);
-        paint.setTextSize(ValueParser.dipToPx(14.0F));
+        paint.setTextSize(DensityUtil.dipToPx(14.0F));
         paint.setAntiAlias(true);
         noNeedSaveIndex = true;
         // Starts with no row selected.
