@@ -45,6 +45,10 @@ class SessionManager {
         }
     @JvmField
     var userInfo: UserInfo? = null
+    fun getUserInfo(): UserInfo? = userInfo
+    fun setUserInfo(info: UserInfo?) {
+        userInfo = info
+    }
     var sid: String? = null
     var config: JfireConfig? = null
     var inited = false

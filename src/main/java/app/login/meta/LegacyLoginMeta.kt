@@ -8,6 +8,8 @@ class LegacyLoginMeta : LoginMetaBase() {
         retryLimit = 5
     }
 
+    @JvmField
     var visaNumber: String = ""
+    @JvmField
     var visaName: String = ""
 }

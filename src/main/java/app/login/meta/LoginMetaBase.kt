@@ -5,8 +5,10 @@ open class LoginMetaBase {
     /**
      * Defaults to 0. LoginMeta.updateMeta copies it into timeout.
      */
+    @JvmField
     var retryLimit: Int = 0
 
+    @JvmField
     var cacheEnabled: Boolean = false
     var autoLogin: Boolean = true
     var autoSave: Boolean = true

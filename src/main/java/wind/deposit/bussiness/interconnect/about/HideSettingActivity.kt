@@ -58,6 +58,9 @@ class HideSettingActivity : BaseFundActivity() {
     lateinit var skyIpText: TextView
     @JvmField
     var siteTag = 0
+    fun setSiteTag(tag: Int) {
+        siteTag = tag
+    }
     var lastSiteTag = 0
     lateinit var siteSwitchLayout: LinearLayout
     var siteSwitchShown = false
