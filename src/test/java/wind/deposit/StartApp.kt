@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,9 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
                 .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
+            // The user agrees to the privacy terms; the app then attaches its initializers.
+            SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            (app as FundApplication).runLazyInit()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = buildFrom(launch)
             for (step in 0 until 6) {
