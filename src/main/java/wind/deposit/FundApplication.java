@@ -15,6 +15,9 @@ import com.selmetix.safe.SafeInit;
 import com.selmetix.sky.SkyInit;
 import com.selmetix.sky.account.AccountInit;
 
+import app.service.UpdateManager;
+import app.util.AppContextHolder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,11 +62,13 @@ public class FundApplication extends BaseApplication {
         AppGlobals.application = this;
         AppGlobals.context = this;
         AppContext.context = this;
+        AppContextHolder.INSTANCE.setAppContext(this);
         WindApp.sApplication = this;
         FundConfig config = new FundConfig(this);
         WindApp.instance = new WindApp(this, config);
         // The screens, web bridge and command client read the app's version and device id here.
         SessionManager.client = config;
+        UpdateManager.INSTANCE.setCollector(new UpdateCollector());
         config.registerConfig("PRIVACY_AGREED", new AppValueSupplier(this));
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();

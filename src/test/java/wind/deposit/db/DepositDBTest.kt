@@ -29,6 +29,7 @@ class DepositDBTest {
 
     @Before
     fun setUp() {
+        tearDown() // a test that started the app may have left its database open
         Utils.init(app)
         DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
             .setDBClass(WindDbHelper::class.java).build())
