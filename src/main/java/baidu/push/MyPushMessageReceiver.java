@@ -22,7 +22,7 @@ import com.selmetix.eagle.useraction.SkyUserAction;
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.SkyProcessor;
 
-import database.orm.CommDao;
+import com.selmetix.db.CommDao;
 import database.value.KeyValueEnum;
 
 import java.text.SimpleDateFormat;
