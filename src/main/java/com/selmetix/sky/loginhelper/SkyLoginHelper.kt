@@ -633,7 +633,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
 
     override fun onIdle() {}
 
-    override fun onSessionExpired(session: SkyClient) {}
+    override fun onSessionExpired(session: SkyClient?) {}
 
     /** A kick-out asks for a new login: the code, with the kick type as its source. */
     override fun onKickedOut(type: Int, code: Int) = onLoginFailed(code, type)
