@@ -1,8 +1,7 @@
 package com.selmetix.log.log1
 
-import android.app.Application
 import android.os.Environment
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.global.AppGlobals
 import com.selmetix.log.log2.WLog2
 import org.junit.Assert.assertTrue
@@ -16,7 +15,7 @@ import java.io.File
 class LoggerTest {
     @Test
     fun aBatchedLogLineIsWrittenToTodaysFileWhenTheAppExits() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         AppGlobals.context = app
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val file = File(WLog2.getTodayDir(app), "loginPage.log")

@@ -1,7 +1,6 @@
 package com.selmetix.base.glide
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class OkHttpGlideModuleTest {
     @Test
     fun glideLoadsUrlsThroughTheAppsOkHttpClient() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val loaders = Glide.get(app).registry.getModelLoaders(GlideUrl("http://127.0.0.1/logo.png"))
         assertTrue(loaders.toString(), loaders.any { it is OkHttpUrlLoader })
     }

@@ -1,7 +1,6 @@
 package com.selmetix.util
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 class AppLanguageUtilsTest {
     @Test
     fun theChosenLanguageIsStoredAndAppliedAgainOnTheNextStart() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         AppLanguageUtils.applyLanguage(app, AppLanguageUtils.LanguageType.ENGLISH)
         AppLanguageUtils.currentLanguageType = AppLanguageUtils.LanguageType.CHINESE
 
