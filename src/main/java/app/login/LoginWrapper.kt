@@ -65,6 +65,8 @@ class LoginWrapper {
         val response = SkyLoginResponse()
         if (!response.unSerialize(reply.serializedData, reply.length)) return -1
         if (response.retCode == 0) {
+            // The session is logged in: isReady lets requests go out on it (IWindSky marks its own the same way).
+            client.running = true
             client.sourceUserId = response.userId
             client.socketHandle = response.socketHandle
         }

@@ -120,7 +120,8 @@ class SkyProcessor : ClientListener, LoginListener {
 
     // 执行主任务
     private lateinit var handler: Handler
-    val config: SkyClientConfig = SkyInitApi.config
+    // Read when used: screens create the processor (onResume) before SkyInit has set the config.
+    val config: SkyClientConfig get() = SkyInitApi.config
 
     /**
      * handler and handlerThread are assigned here, before the property initializers below run in

@@ -30,7 +30,7 @@ class DataSecurityTask(private val moduleName: String) : Runnable {
             .setCommandId(19562)
             .resend(3)
             .setSkyLog(skyLog)
-            .setRequestData(arrayOf(requestData))
+            .setRequestData(requestData)
             .setListener(DataSecurityBySessionCallback(moduleName, null))
             .setOnMainThread(false)
             .postRequest()

@@ -8,6 +8,9 @@ import app.sky2.callback.RequestCallback
 import base.lib.sky.protocol.stream.PacketStream
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
+import app.bootstrap.WindApp
+import app.login.agreement.LoginAgreementHelper
+import app.login.server.SiteManager
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.api.data.SkyMessage
@@ -40,9 +43,13 @@ class SkySessionTest {
     @Before
     fun setUp() {
         SkyInitApi.context = RuntimeEnvironment.getApplication()
+        SkyInitApi.config = WindApp.getConfig()
         server = StandInServer(StandInData())
         port = server.start(0)
         System.setProperty("sky.server", "127.0.0.1:$port")
+        // The login list is built once per process from the sky.server setting; this server's port is new.
+        LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+        SiteManager.serverCache.cachedSites.clear()
     }
 
     @After
@@ -77,7 +84,14 @@ class SkySessionTest {
         client.pendingRequests.addElement(pending)
         pending.retryCount = client.sendMessage(request, true, 1000)
         assertTrue(pending.retryCount != 0)
-        assertEquals(-9999, errors.poll(8, TimeUnit.SECONDS))
+        var code: Int? = null
+        for (i in 0 until 300) {
+            // The timeout runs on the session's looper, by the test clock.
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            code = errors.poll(25, TimeUnit.MILLISECONDS) ?: continue
+            break
+        }
+        assertEquals(-9999, code)
     }
 
     @Test

@@ -1,8 +1,12 @@
 package app.push.channel
 
 import android.preference.PreferenceManager
+import app.common.util.AppHelper
 import app.login.LoginCallback
 import com.alibaba.fastjson.JSON
+import app.bootstrap.WindApp
+import app.login.agreement.LoginAgreementHelper
+import app.login.server.SiteManager
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
@@ -12,16 +16,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import push.obj.RegiTokenInfo
 import standin.StandInData
 import standin.StandInServer
+import wind.deposit.push.receiver.HuaWeiPushService4WInfo
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** A vendor push token goes to the server once (1807/2105); a repeat right after is dropped. */
+/** A vendor push token goes to the server once (1807/2105) and is kept as the private channel; a repeat right after is dropped. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenUploadTest {
     private val data = StandInData()
@@ -30,8 +36,12 @@ class PushTokenUploadTest {
     @Before
     fun setUp() {
         SkyInitApi.context = RuntimeEnvironment.getApplication()
+        SkyInitApi.config = WindApp.getConfig()
         server = StandInServer(data)
         System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        // The login list is built once per process from the sky.server setting; this server's port is new.
+        LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+        SiteManager.serverCache.cachedSites.clear()
     }
 
     @After
@@ -57,8 +67,10 @@ class PushTokenUploadTest {
         assertEquals(0, code)
 
         val app = RuntimeEnvironment.getApplication()
-        PushCommUtil.uploadPushRegisterInfo(app, 6, "xiaomi-token-1")
-        PushCommUtil.uploadPushRegisterInfo(app, 6, "xiaomi-token-1")
+        // The HMS core hands a new token to the manifest's push service, twice.
+        val service = Robolectric.buildService(HuaWeiPushService4WInfo::class.java).create().get()
+        service.onNewToken("hw-token-1")
+        service.onNewToken("hw-token-1")
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         var info: RegiTokenInfo? = null
         for (i in 0 until 100) {
@@ -68,7 +80,8 @@ class PushTokenUploadTest {
             Thread.sleep(50)
         }
         assertTrue(info!!.isUploaded)
-        assertEquals("xiaomi-token-1", info.regiID)
+        assertEquals("hw-token-1", info.regiID)
+        assertEquals("hw-token-1", AppHelper.getSavedPrivatePushChannel()!!.tokenId)
         assertEquals(1, data.usersByName["demo"]!!.pushRegistrations)
     }
 }

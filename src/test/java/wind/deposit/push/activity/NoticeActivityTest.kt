@@ -39,6 +39,7 @@ class NoticeActivityTest {
     fun tearDown() {
         CommDao.getInstance().closeHelper()
         CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        MessageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DaoManager.clearCache()
     }
 

@@ -1,6 +1,10 @@
 package com.selmetix.sky.account
 
 import app.login.LoginCallback
+import app.bootstrap.WindApp
+import app.login.agreement.LoginAgreementHelper
+import app.login.server.SiteManager
+import app.sky2.SocketConnectionManager
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
@@ -20,7 +24,7 @@ import standin.StandInServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** After a login the data-security check asks the server about each sensitive module (2909/19562). */
+/** A login reaches the net-status bus; the data-security check then asks the server about each sensitive module (2909/19562). */
 @RunWith(RobolectricTestRunner::class)
 class DataSecurityCheckTest {
     private lateinit var server: StandInServer
@@ -28,18 +32,26 @@ class DataSecurityCheckTest {
     @Before
     fun setUp() {
         SkyInitApi.context = RuntimeEnvironment.getApplication()
+        SkyInitApi.config = WindApp.getConfig()
         server = StandInServer(StandInData())
         System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        // The login list is built once per process from the sky.server setting; this server's port is new.
+        LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+        SiteManager.serverCache.cachedSites.clear()
     }
 
     @After
     fun tearDown() {
+        SocketConnectionManager.Holder.instance.listeners.clear()
         System.clearProperty("sky.server")
         server.stop()
     }
 
     @Test
     fun theRiskModuleGrantComesFromTheServerAfterLogin() {
+        DataSecurityCache.cache.clear()
+        // As WindApp starts it: the initializer listens on the net-status bus for the login result.
+        AccountInit().onCreate()
         val result = LinkedBlockingQueue<Int>()
         SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
             object : LoginCallback {
@@ -54,10 +66,9 @@ class DataSecurityCheckTest {
         }
         assertEquals(0, code)
 
-        DataSecurityCache.cache.clear()
-        AccountInit().onSkyLoginResp(0)
         for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            // Small clock steps, so the session's heartbeat timers keep pace with the real socket.
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             if (DataSecurityCache.cache.containsKey("risk")) break
             Thread.sleep(25)
         }
