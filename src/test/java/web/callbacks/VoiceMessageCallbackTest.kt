@@ -2,8 +2,13 @@ package web.callbacks
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import wind.deposit.FundApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +25,9 @@ class VoiceMessageCallbackTest {
 
     @Test
     fun voiceMessageGoesToTheChatPage() {
+        // the user has agreed to the privacy terms, so the app's initializers (server list) run
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://chat.example/alice")
             .putExtra("is_alice", true)
@@ -31,6 +39,9 @@ class VoiceMessageCallbackTest {
 
         activity.chatViewModel.records.value = AliceRecordModel().apply { messageBody = "" }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.alice_send_voice_again), ShadowToast.getTextOfLatestToast())
+        // the toast carries its text in its own view
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.text?.toString())
+        assertEquals(listOf(activity.getString(R.string.alice_send_voice_again)), texts(ShadowToast.getLatestToast().view!!))
     }
 }

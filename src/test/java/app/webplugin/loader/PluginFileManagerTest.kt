@@ -18,6 +18,7 @@ class PluginFileManagerTest {
     fun bundledPluginUnzipsIntoTheMainFolderAndNewerUpdateWins() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
+        PluginFileManager.pluginPathCache.clear()
         val mainPath = File(app.filesDir, "webplugins/finance521").path
         var unzipped: Boolean? = null
         PluginFileManager.unzipPlugin(null, mainPath, "finance521") { unzipped = it }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -33,14 +34,21 @@ class ShareDialogTest {
         assertEquals("基金直播", dialog.shareTitleText.text.toString())
         assertEquals("小风", dialog.anchorNameText.text.toString())
 
+        // the placeholder shows first; the QR bitmap replaces it once Glide delivers it
+        fun scan(): String? {
+            val qr: Bitmap = (dialog.qrCodeImage.drawable as? BitmapDrawable)?.bitmap ?: return null
+            val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+            return try {
+                QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+            } catch (e: NotFoundException) { null }
+        }
         val deadline = System.currentTimeMillis() + 5_000
-        while (dialog.qrCodeImage.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
+        var text = scan()
+        while (text == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            text = scan()
         }
-        val qr: Bitmap = (dialog.qrCodeImage.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
         assertEquals("https://fund.example/live/7", text)
     }
 }

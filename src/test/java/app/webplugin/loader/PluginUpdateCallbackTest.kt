@@ -24,6 +24,7 @@ class PluginUpdateCallbackTest {
     fun newerVersionIsDownloadedAndUnzipped() {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
+        PluginFileManager.pluginPathCache.clear()
         val zip = ByteArrayOutputStream().also { bytes ->
             ZipOutputStream(bytes).use { out ->
                 out.putNextEntry(ZipEntry("finance521/config.json"))

@@ -2,7 +2,9 @@ package web.callbacks
 
 import android.content.Intent
 import android.webkit.WebView
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import wind.deposit.FundApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,9 @@ class TitleUpdateRunnableTest {
 
     @Test
     fun titleComesFromThePage() {
+        // the user has agreed to the privacy terms, so the app's initializers (server list) run
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://fund.example/detail?code=000001")
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
