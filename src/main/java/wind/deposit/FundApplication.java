@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selmetix.eagle.EagleInit;
 import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.init.iface.Initializer;
@@ -66,6 +68,8 @@ public class FundApplication extends BaseApplication {
         SessionManager.client = config;
         config.registerConfig("PRIVACY_AGREED", new AppValueSupplier(this));
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
+        // Screens (About, web containers, unlock) show images through the shared ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();
         registerActivityLifecycleCallbacks(ActivityLifecycle.getInstance());
         ActivityLifecycle.getInstance().register(AppLifecycleManager.InstanceHolder.instance);

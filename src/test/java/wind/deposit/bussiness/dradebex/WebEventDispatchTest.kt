@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.dradebex
 
+import wind.deposit.Consent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import wind.deposit.bussiness.f5.F5Activity
 class WebEventDispatchTest {
     @Test
     fun fundEventOpensTheFundDetail() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
         val delegate = activity.mShellWebView.delegate
 

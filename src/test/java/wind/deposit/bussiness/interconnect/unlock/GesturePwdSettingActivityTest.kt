@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.unlock
 
+import wind.deposit.Consent
 import android.app.Activity
 import app.common.util.AppHelper
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import wind.deposit.R
 class GesturePwdSettingActivityTest {
     @Test
     fun confirmedPatternIsStoredAndTheGestureLockSwitchedOn() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(GesturePwdSettingActivity::class.java).setup().get()
         activity.lockListener.onFirstPassword()
         assertEquals(activity.getString(R.string.lock_setting_again), activity.remindText.text.toString())

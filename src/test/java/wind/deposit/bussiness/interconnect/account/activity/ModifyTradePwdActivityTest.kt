@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.account.activity
 
+import wind.deposit.Consent
 import app.support.PasswordMaskMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class ModifyTradePwdActivityTest {
     @Test
     fun maskedDigitFieldsAndForgotLink() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(ModifyTradePwdActivity::class.java).setup().get()
         assertTrue(activity.oldPwdEdit.transformationMethod is PasswordMaskMethod)
         assertTrue(activity.newPwdEdit.transformationMethod is PasswordMaskMethod)

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.about
 
+import wind.deposit.Consent
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,6 +15,7 @@ import wind.deposit.R
 class AboutActivityTest {
     @Test
     fun hotlineRowDialsTheServiceNumber() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val number = activity.getString(R.string.call_number)
         assertEquals(number, activity.hotlineItem.infoView.text.toString())

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.dradebex
 
+import wind.deposit.Consent
 import android.app.Activity
 import app.session2.SessionManager
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 class WebLoginBridgeTest {
     @Test
     fun pageLoginOpensTheLoginScreenAndACancelReachesThePage() {
+        Consent.agree()
         SessionManager.getInstance().userInfo = null
         val activity = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
         val delegate = activity.mShellWebView.delegate as WebDelegate

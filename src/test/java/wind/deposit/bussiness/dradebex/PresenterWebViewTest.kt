@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.dradebex
 
+import wind.deposit.Consent
 import app.session2.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class PresenterWebViewTest {
     @Test
     fun pageUrlsCarryTheSiteAndAppSchemesAreRecognised() {
+        Consent.agree()
         SessionManager.getInstance().userInfo = null
         val view = PresenterWebView(RuntimeEnvironment.getApplication())
 

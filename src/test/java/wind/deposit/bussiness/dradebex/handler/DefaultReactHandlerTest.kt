@@ -1,7 +1,8 @@
 package wind.deposit.bussiness.dradebex.handler
 
-import android.content.Context
+import wind.deposit.Consent
 import android.webkit.WebView
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,12 +20,13 @@ class DefaultReactHandlerTest {
 
     @Test
     fun savedStateGoesThroughTheBridgeRegistry() {
+        Consent.agree()
         val app = RuntimeEnvironment.getApplication()
         val handler = DefaultReactHandler(WebView(app))
 
         handler.execute("saveState", mapOf(ParamsKey.key(0) to "lastTab", ParamsKey.key(1) to "assets"))
 
-        assertEquals("assets", app.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE).getString("lastTab", null))
+        assertEquals("assets", SPUtils.getInstance("file_appinfo").getString("lastTab", null))
         assertEquals("assets", handler.execute("getSavedState", mapOf(ParamsKey.key(0) to "lastTab")))
         assertNull(handler.execute("noSuchAction", emptyMap()))
     }

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.more
 
+import wind.deposit.Consent
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class MoreProductActivityTest {
     @Test
     fun opensTheProductListAndHandsLinksToTheBrowser() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(MoreProductActivity::class.java).setup().get()
         val url = shadowOf(activity.webView).lastLoadedUrl
         assertTrue(url, url.endsWith("/examplefund/minisite/#/product/list?sid=CBBF43AF"))

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.dradebex
 
+import wind.deposit.Consent
 import app.session2.SessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ class WebIdentityBridgeTest {
 
     @Test
     fun pageSeesTheSignedInAccount() {
+        Consent.agree()
         val bridge = WebInjectInterface()
         SessionManager.getInstance().userInfo = null
         assertEquals("", bridge.getuserid())

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.interconnect.account.activity
 
+import wind.deposit.Consent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class PasswordManageActivityTest {
     @Test
     fun withoutAccountTheUnlockAndGestureRowsStayHidden() {
+        Consent.agree()
         val activity = Robolectric.buildActivity(PasswordManageActivity::class.java).setup().get()
         assertEquals(View.GONE, activity.unlockSettingsLayout.visibility)
         assertEquals(View.GONE, activity.modifyGestureLayout.visibility)
