@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import base.MainUIActivity
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,9 @@ class PdfViewerActivityTest {
     @Test
     fun viewerActionOpensViewerThatRotatesAndRemembersThePage() {
         MainUIActivity.APP_START_FLAG = 1
-        val context = RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication() as FundApplication
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        context.runLazyInit()
         val pdf = File(context.cacheDir, "report.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
         val intent = Intent("android.intent.PDF.Viewer").setPackage(context.packageName).putExtra("URI", pdf.path)
         val target = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name

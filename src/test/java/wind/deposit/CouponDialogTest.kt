@@ -3,12 +3,14 @@ package wind.deposit
 import android.app.Dialog
 import android.widget.TextView
 import base.MainUIActivity
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
@@ -19,6 +21,8 @@ class CouponDialogTest {
     @Test
     fun grantedCouponDialogOpensTheCouponList() {
         MainUIActivity.APP_START_FLAG = 1
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val activity = Robolectric.buildActivity(BaseFundActivity::class.java).setup().get()
 
         activity.showLatestAcquiredCoupon("{\"value\":\"10\",\"desc\":\"\"}")

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import app.site.SiteConfig
+import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wind.deposit.FundApplication
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.login.activity.PrivacyActivity
 
@@ -19,6 +21,8 @@ import wind.deposit.bussiness.interconnect.login.activity.PrivacyActivity
 class PrivacyActivityTest {
     @Test
     fun agreementOpensTheSitesContractPage() {
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val intent = Intent(RuntimeEnvironment.getApplication(), PrivacyActivity::class.java)
             .putExtra("type", "agreement")
         val activity = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
