@@ -43,7 +43,7 @@ public class PermissionManager {
                 try {
                     // The fields are static, so the argument passed to get is ignored.
                     permission = (String) declaredField.get("");
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     LogHelper.e(TAG, "Could not access field", e);
                 }
                 // If reading a field fails, null is added to the set.

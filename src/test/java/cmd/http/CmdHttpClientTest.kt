@@ -4,6 +4,7 @@ import app.login.server.SiteManager
 import app.site.SiteConfig
 import cmd.callback.CmdCallback
 import cmd.model.CmdRequest
+import com.blankj.utilcode.util.SPUtils
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.data.AuthData
 import org.junit.After
@@ -12,9 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInHttp
+import wind.deposit.FundApplication
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -26,6 +29,8 @@ class CmdHttpClientTest {
 
     @Before
     fun setUp() {
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val port = http.start(0)
         SiteConfig.sites = arrayOf("127.0.0.1:$port", "127.0.0.1:$port")
         SiteManager.loginType = 1

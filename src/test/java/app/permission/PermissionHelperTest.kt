@@ -36,6 +36,7 @@ class PermissionHelperTest {
         app.grantPermissions(Manifest.permission.CAMERA)
         val granted = Recorder()
         PermissionHelper.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), granted, "需要相机权限")
+        ShadowLooper.idleMainLooper()
         assertEquals(listOf("granted"), granted.events)
 
         app.denyPermissions(Manifest.permission.CALL_PHONE)
