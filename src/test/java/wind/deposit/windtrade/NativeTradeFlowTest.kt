@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.session2.SessionManager
 import base.MainUIActivity
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import wind.deposit.FundApplication
 import org.robolectric.Shadows.shadowOf
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
@@ -24,7 +27,10 @@ import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.common.PwdInitRequestListener
+import wind.deposit.windtrade.tradeplatform.activity.register.common.WindTradePwdInitActivity
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo
+import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount
 import wind.deposit.windtrade.tradeplatform.bo.model.CheckAccountStatus
 import wind.deposit.windtrade.tradeplatform.bo.model.BuyAndRedeemResult
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel
@@ -38,7 +44,10 @@ class NativeTradeFlowTest {
 
     @Before
     fun logIn() {
-        // The main screen has started, as it has before any trade screen opens.
+        // The main screen has started, as it has before any trade screen opens, after the privacy
+        // consent that attaches the initializers (the Sky module the screens' onResume asks).
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         MainUIActivity.APP_START_FLAG = 1
         val channel = Channel()
         channel.channelID = 101
@@ -56,6 +65,7 @@ class NativeTradeFlowTest {
         account.setBindCardList(arrayOf(card))
         val user = UserInfo()
         user.setUserAccount(account)
+        user.setPassword("login-password-digest")
         SessionManager.getInstance().userInfo = user
     }
 
@@ -128,5 +138,15 @@ class NativeTradeFlowTest {
         val started = shadowOf(idNo).nextStartedActivityForResult
         assertEquals(Fund123BankCardInputActivity::class.java.name, started.intent.component!!.className)
         assertEquals(20480, started.requestCode)
+    }
+
+    @Test
+    fun aSetFirstTradePasswordMarksTheAccount() {
+        SessionManager.getInstance().userInfo!!.setTradeAccount(TradeAccount())
+        val screen = Robolectric.buildActivity(WindTradePwdInitActivity::class.java).setup().get()
+
+        PwdInitRequestListener(screen).postRequest()
+
+        assertEquals(1, SessionManager.getInstance().userInfo!!.tradeAccount.IsSetTradePass.toInt())
     }
 }
