@@ -5,9 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
-import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInData
@@ -30,12 +28,6 @@ class StartTest {
         } finally {
             server.stop()
         }
-    }
-
-    /** The start stores settings through SPUtils, whose static cache would carry them into later tests. */
-    @After
-    fun forgetCachedPreferences() {
-        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun collectTexts(v: View, out: MutableList<String>) {
