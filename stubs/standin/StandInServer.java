@@ -369,6 +369,7 @@ public class StandInServer {
     private String authDataJson(StandInData.User user, String sessionId) {
         JSONObject auth = new JSONObject(true);
         auth.put("UserID", user.userId);
+        auth.put("AccountID", user.userId);
         auth.put("UserName", user.name);
         auth.put("loginName", user.loginName);
         auth.put("UserPhone", user.phone);

@@ -1,5 +1,6 @@
 package sky.client
 
+import android.app.Activity
 import app.login.LoginCallback
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
@@ -23,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -133,6 +135,10 @@ class SkySessionTest {
         val before = processor.session
         assertTrue(processor.isConnected())
 
+        // The session reconnects only while the app is in the foreground: a screen is open.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        // A reconnect within 200 ms of the last attempt is dropped; the test clock starts near 0.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         server.dropConnections()
         for (i in 0 until 300) {
             ShadowLooper.idleMainLooper()
