@@ -304,6 +304,19 @@ public class StandInServer {
             pluginList(in, out);
         } else if (appClass == 2909 && commandId == 19562) {
             dataSecurity(session, in, out);
+        } else if (appClass == 2909 && commandId == 8313) {
+            accountExists(in, out);
+        } else if (appClass == 2909 && commandId == 28236) {
+            // SMS/e-mail code (str code type, int length, int send type, str send-to, ...): the
+            // SMS gateway records a code for the account with that phone; 1 sent, 0 no such phone.
+            in.readString();
+            in.readInt();
+            in.readInt();
+            StandInData.User user = null;
+            String sendTo = in.readString();
+            for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
+            if (user != null) data.sendSmsCode(user);
+            out.writeShort(user == null ? 0 : 1);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1853 && commandId == 5202) {
@@ -364,6 +377,26 @@ public class StandInServer {
         out.writeShort(1);
         out.writeString("");
         out.writeString(detail.toJSONString());
+    }
+
+    /**
+     * Account check 2909/8313 (str identity code: phone or login name, str terminal type): code 0
+     * with the account's id, phone and a fresh reset ticket; code 2 when no account has it.
+     */
+    private void accountExists(PacketStream in, PacketStream out) throws Exception {
+        String identity = in.readString();
+        com.selmetix.sky.loginhelper.data.AccountExistResponse response = new com.selmetix.sky.loginhelper.data.AccountExistResponse();
+        response.code = 2;
+        response.tickets = new ArrayList<>();
+        for (StandInData.User user : data.usersByName.values()) {
+            if (!identity.equals(user.phone) && !identity.equals(user.loginName)) continue;
+            response.code = 0;
+            response.accountId = user.userId;
+            response.mobile = user.phone;
+            response.email = "";
+            response.tickets.add(Long.toHexString(random.nextLong()));
+        }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {

@@ -98,7 +98,8 @@ public class RequestBundle<T> {
             @Override
             public void run() {
                 manager.ensureClient();
-                SkyRequest request = manager.buildRequest(data, false);
+                // An answer by callback takes a long serial: replies to serials below 4096 wait for a synchronous caller.
+                SkyRequest request = manager.buildRequest(data, true);
                 // ConnectAndSendTask hands its timeout slot on as the request id and its retries
                 // slot as the delay, so the serial and the timeout go in that order.
                 new ConnectAndSendTask(manager, forceCdn, handler, request,
