@@ -2,6 +2,7 @@ package wind.deposit.db
 
 import android.database.sqlite.SQLiteDatabase
 import com.blankj.utilcode.util.Utils
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
@@ -29,6 +30,8 @@ class DepositDBTest {
 
     @Before
     fun setUp() {
+        // A test before this one in the process may have left the database open on its own files.
+        tearDown()
         Utils.init(app)
         DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
             .setDBClass(WindDbHelper::class.java).build())
@@ -39,6 +42,8 @@ class DepositDBTest {
         CommDao.getInstance().closeHelper()
         CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
         DaoManager.clearCache()
+        OpenHelperManager.setHelper(null)
+        OpenHelperManager.setOpenHelperClass(null)
     }
 
     private fun rawUserRow(): Map<String, String?> {

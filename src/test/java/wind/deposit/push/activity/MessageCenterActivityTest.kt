@@ -4,6 +4,7 @@ import app.fund.message.data.MessageManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.Utils
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
@@ -30,6 +31,8 @@ class MessageCenterActivityTest {
 
     @Before
     fun setUp() {
+        // A test before this one in the process may have left the database open on its own files.
+        tearDown()
         MainUIActivity.APP_START_FLAG = 1
         Utils.init(app)
         DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
@@ -43,6 +46,8 @@ class MessageCenterActivityTest {
             cls.getDeclaredField(if (cls == CommDao::class.java) "baseDao" else "instance").apply { isAccessible = true }.set(null, null)
         }
         DaoManager.clearCache()
+        OpenHelperManager.setHelper(null)
+        OpenHelperManager.setOpenHelperClass(null)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import base.MainUIActivity
 import com.blankj.utilcode.util.Utils
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
@@ -29,6 +30,8 @@ class NoticeActivityTest {
 
     @Before
     fun setUp() {
+        // A test before this one in the process may have left the database open on its own files.
+        tearDown()
         MainUIActivity.APP_START_FLAG = 1
         Utils.init(app)
         DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
@@ -41,6 +44,8 @@ class NoticeActivityTest {
         CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
         MessageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DaoManager.clearCache()
+        OpenHelperManager.setHelper(null)
+        OpenHelperManager.setOpenHelperClass(null)
     }
 
     @Test
