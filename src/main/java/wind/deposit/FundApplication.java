@@ -28,6 +28,7 @@ import app.global.AppGlobals;
 import app.homekey.HomeKeyMonitor;
 import app.launch.AppLifecycleManager;
 import app.push.channel.PushCommUtil;
+import app.service.UpdateManager;
 import app.session2.SessionManager;
 import app.support.AppContext;
 import wind.deposit.bussiness.dradebex.cache.ShellInit;
@@ -64,6 +65,8 @@ public class FundApplication extends BaseApplication {
         WindApp.instance = new WindApp(this, config);
         // The screens, web bridge and command client read the app's version and device id here.
         SessionManager.client = config;
+        // The update check reads the user and device it reports through this collector.
+        UpdateManager.INSTANCE.setCollector(new UpdateCollector());
         config.registerConfig("PRIVACY_AGREED", new AppValueSupplier(this));
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();
