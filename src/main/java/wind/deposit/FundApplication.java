@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selmetix.eagle.EagleInit;
 import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.init.iface.Initializer;
@@ -14,6 +16,9 @@ import com.selmetix.log.crash.CrashHandler;
 import com.selmetix.safe.SafeInit;
 import com.selmetix.sky.SkyInit;
 import com.selmetix.sky.account.AccountInit;
+
+import app.service.UpdateManager;
+import app.util.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +33,6 @@ import app.global.AppGlobals;
 import app.homekey.HomeKeyMonitor;
 import app.launch.AppLifecycleManager;
 import app.push.channel.PushCommUtil;
-import app.service.UpdateManager;
 import app.session2.SessionManager;
 import app.support.AppContext;
 import wind.deposit.bussiness.dradebex.cache.ShellInit;
@@ -60,15 +64,17 @@ public class FundApplication extends BaseApplication {
         AppGlobals.application = this;
         AppGlobals.context = this;
         AppContext.context = this;
+        AppContextHolder.INSTANCE.setAppContext(this);
         WindApp.sApplication = this;
         FundConfig config = new FundConfig(this);
         WindApp.instance = new WindApp(this, config);
         // The screens, web bridge and command client read the app's version and device id here.
         SessionManager.client = config;
-        // The update check reads the user and device it reports through this collector.
         UpdateManager.INSTANCE.setCollector(new UpdateCollector());
         config.registerConfig("PRIVACY_AGREED", new AppValueSupplier(this));
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
+        // Screens (About, web containers, unlock) show images through the shared ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();
         registerActivityLifecycleCallbacks(ActivityLifecycle.getInstance());
         ActivityLifecycle.getInstance().register(AppLifecycleManager.InstanceHolder.instance);
