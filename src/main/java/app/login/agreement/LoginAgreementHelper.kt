@@ -243,7 +243,7 @@ object LoginAgreementHelper {
 
             if (block.isp == 0) {
                 // 初始默认值
-                var labType = PreferenceStore.getInstance().prefs.getInt("", 0)
+                var labType = PreferenceStore.getInstance().prefs.getInt("sky_tag", 0)
                 if (labType != 1 && labType != 2 && labType != 4) {
                     labType = 0
                 }

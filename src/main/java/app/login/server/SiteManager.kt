@@ -156,7 +156,7 @@ object SiteManager {
     fun isLoginTypeServer(block: SkyServerBlock): Boolean {
         val prefs = PreferenceStore.getInstance()
         var found = false
-        val list = LoginAgreementHelper.getTestServers(prefs.getInt("", 0)) as ArrayList<SkyServerBlock>
+        val list = LoginAgreementHelper.getTestServers(prefs.getInt("sky_tag", 0)) as ArrayList<SkyServerBlock>
         for (i in 0 until list.size) {
             val item = list[i]
             if (block.ip == item.ip && block.port == item.port) {
@@ -172,7 +172,7 @@ object SiteManager {
     }
 
     fun loadLoginType(): Int{
-        loginType = PreferenceStore.getInstance().getInt("", 0)
+        loginType = PreferenceStore.getInstance().getInt("sky_tag", 0)
         return loginType
     }
 

@@ -142,29 +142,29 @@ class LoginViewModel : ViewModel {
     loginRepository.passwordLogin(areaCode, inputPhoneNumber, passwordMd5, otherParam, object : LoginCallback {
       override fun onSuccess(windAuthDate: AuthData?) {
         if (windAuthDate?.sessionId == null) {
-          loginState.value = AuthState().apply {
+          loginState.postValue(AuthState().apply {
             retryCount = 5
             authorized = false
             errorCount = -1
             detail = ""
-          }
+          })
           return
         }
 
-        loginState.value = AuthState().apply {
+        loginState.postValue(AuthState().apply {
           retryCount = 5
           authorized = true
           authData = windAuthDate
-        }
+        })
       }
 
       override fun onError(errorCode: Int) {
-        loginState.value = AuthState().apply {
+        loginState.postValue(AuthState().apply {
           retryCount = 5
           authorized = false
           errorCount = errorCode
           detail = SkyLoginHelper.getLoginErrorMessage(5, errorCode)
-        }
+        })
       }
     })
   }
@@ -278,7 +278,7 @@ class LoginViewModel : ViewModel {
   fun loginWithSms(mobile: String, verifyCode: String, otherParam: Map<String, String>) {
     loginRepository.mobileLogin(normalizeCountryCode(), verifyCode, mobile, otherParam, object : LoginCallback {
       override fun onSuccess(windAuthDate: AuthData?) {
-        loginState.value = if (windAuthDate?.sessionId == null) {
+        loginState.postValue(if (windAuthDate?.sessionId == null) {
           AuthState().apply {
             retryCount = 1
             authorized = false
@@ -291,16 +291,16 @@ class LoginViewModel : ViewModel {
             authorized = true
             authData = windAuthDate
           }
-        }
+        })
       }
 
       override fun onError(errorCode: Int) {
-        loginState.value = AuthState().apply {
+        loginState.postValue(AuthState().apply {
           retryCount = 1
           authorized = false
           errorCount = errorCode
           detail = SkyLoginHelper.getLoginErrorMessage(1, errorCode)
-        }
+        })
       }
     })
   }
