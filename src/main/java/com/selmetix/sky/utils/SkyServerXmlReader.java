@@ -58,6 +58,8 @@ public final class SkyServerXmlReader {
             SkyServerBlock block = new SkyServerBlock();
             block.id = servers.size() + 1;
             block.isp = 1;
+            // The login site list keeps only blocks with a site flag, as the XML's local entry has.
+            block.setSiteFlag("local");
             block.ip = colon > 0 ? entry.substring(0, colon) : entry;
             block.port = colon > 0 ? NumberUtils.valueOfInt(entry.substring(colon + 1), 0) : 0;
             servers.add(block);
