@@ -9,6 +9,7 @@ import com.selmetix.log.log1.LogHelper;
 import com.selmetix.util.permission.Permissions;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -31,9 +32,11 @@ public class PermissionManager {
     public PermissionManager() {
         synchronized (this) {
             for (Field field : Manifest.permission.class.getFields()) {
+                // Only the static fields are permission constants.
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 String systemPermission = null;
                 try {
-                    // The fields are static, so the object passed to get is ignored. A failed read
+                    // The object passed to get is ignored for static fields. A failed read
                     // adds null to the set.
                     systemPermission = (String) field.get("");
                 } catch (IllegalAccessException e) {
