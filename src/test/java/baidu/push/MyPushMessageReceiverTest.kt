@@ -1,22 +1,44 @@
 package baidu.push
 
+import app.bootstrap.WindApp
+import com.selmetix.sky.api.SkyInitApi
 import android.content.Intent
 import baidu.util.PushUtils
 import com.baidu.android.pushservice.PushMessageReceiver
+import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.j256.ormlite.dao.DaoManager
+import com.selmetix.db.CommDao
+import com.selmetix.db.DBHelperConfig
+import com.selmetix.db.DBInit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wind.deposit.db.WindDbHelper
 
 @RunWith(RobolectricTestRunner::class)
 class MyPushMessageReceiverTest {
 
+    @After
+    fun closeDatabase() {
+        CommDao.getInstance().closeHelper()
+        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        DaoManager.clearCache()
+        OpenHelperManager.setOpenHelperClass(null)
+    }
+
     @Test
     fun notificationClickOpensTheNewsOrStrategyScreenAndMessagesAreLogged() {
         val app = RuntimeEnvironment.getApplication()
+        // the Sky client starts as the app's initializers start it after the privacy consent
+        SkyInitApi.initialize(RuntimeEnvironment.getApplication(), WindApp.getConfig())
+        // the app's database, as the login module's initializer sets it up
+        DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
+            .setDBClass(WindDbHelper::class.java).build())
         val receiver = MyPushMessageReceiver()
 
         receiver.onReceive(app, Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK)

@@ -1,10 +1,10 @@
 package web.callbacks
 
+import app.bootstrap.WindApp
+import com.selmetix.sky.api.SkyInitApi
 import android.content.Intent
 import android.webkit.WebView
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
-import wind.deposit.FundApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,9 +18,8 @@ class TitleUpdateRunnableTest {
 
     @Test
     fun titleComesFromThePage() {
-        // the user has agreed to the privacy terms, so the app's initializers (server list) run
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+        // the Sky client starts as the app's initializers start it after the privacy consent
+        SkyInitApi.initialize(RuntimeEnvironment.getApplication(), WindApp.getConfig())
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://fund.example/detail?code=000001")
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()

@@ -1,14 +1,14 @@
 package web.callbacks
 
+import app.bootstrap.WindApp
+import com.selmetix.sky.api.SkyInitApi
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
-import wind.deposit.FundApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,9 +25,8 @@ class VoiceMessageCallbackTest {
 
     @Test
     fun voiceMessageGoesToTheChatPage() {
-        // the user has agreed to the privacy terms, so the app's initializers (server list) run
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+        // the Sky client starts as the app's initializers start it after the privacy consent
+        SkyInitApi.initialize(RuntimeEnvironment.getApplication(), WindApp.getConfig())
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://chat.example/alice")
             .putExtra("is_alice", true)

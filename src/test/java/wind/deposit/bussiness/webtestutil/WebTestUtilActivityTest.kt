@@ -1,30 +1,48 @@
 package wind.deposit.bussiness.webtestutil
 
+import app.bootstrap.WindApp
+import com.selmetix.sky.api.SkyInitApi
 import android.Manifest
 import android.os.Looper
 import android.view.View
 import app.webtest.history.HistoryAdapter
-import com.blankj.utilcode.util.SPUtils
+import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.j256.ormlite.dao.DaoManager
+import com.selmetix.db.CommDao
+import com.selmetix.db.DBHelperConfig
+import com.selmetix.db.DBInit
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wind.deposit.FundApplication
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
+import wind.deposit.db.WindDbHelper
 
 /** The web-test tool opens the typed address in the web screen and keeps it in the URL history. */
 @RunWith(RobolectricTestRunner::class)
 class WebTestUtilActivityTest {
 
+    @Before @After
+    fun closeDatabase() {
+        CommDao.getInstance().closeHelper()
+        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        DaoManager.clearCache()
+        OpenHelperManager.setOpenHelperClass(null)
+    }
+
     @Test
     fun testedUrlOpensInTheWebScreenAndStaysInTheHistory() {
         val app = RuntimeEnvironment.getApplication()
-        // the user has agreed to the privacy terms, so the app's initializers (DB) run
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (app as FundApplication).runLazyInit()
+        // the Sky client starts as the app's initializers start it after the privacy consent
+        SkyInitApi.initialize(RuntimeEnvironment.getApplication(), WindApp.getConfig())
+        // the app's database, as the login module's initializer sets it up
+        DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
+            .setDBClass(WindDbHelper::class.java).build())
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val controller = Robolectric.buildActivity(WebTestUtilActivity::class.java).setup()
         val activity = controller.get()

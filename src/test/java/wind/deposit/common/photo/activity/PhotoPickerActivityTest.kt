@@ -1,5 +1,7 @@
 package wind.deposit.common.photo.activity
 
+import app.bootstrap.WindApp
+import com.selmetix.sky.api.SkyInitApi
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -8,7 +10,6 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowEnvironment
-import wind.deposit.FundApplication
 import java.io.File
 
 /** The picker scans the device's images, opens on the fullest folder, and the folder popup switches folder. */
@@ -48,9 +48,8 @@ class PhotoPickerActivityTest {
             override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
         })
 
-        // the user has agreed to the privacy terms, so the app's initializers run
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (app as FundApplication).runLazyInit()
+        // the Sky client starts as the app's initializers start it after the privacy consent
+        SkyInitApi.initialize(RuntimeEnvironment.getApplication(), WindApp.getConfig())
         val activity = Robolectric.buildActivity(PhotoPickerActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 5_000
         while (activity.photoAdapter == null && System.currentTimeMillis() < deadline) {
