@@ -133,7 +133,8 @@ public class CmdHttpClient {
         synchronized (HttpClient.class) {
             instance = HttpClient.InstanceHolder.instance;
         }
-        ResponseCallback responseCallback = new ResponseCallback() {
+        // The body is read as text (String type argument) and parsed by ResponseParseRunnable.
+        ResponseCallback<String> responseCallback = new ResponseCallback<String>() {
             @Override
             public void onError(int code) {
                 // Both network outcomes are posted to the UI thread before the handler sees them.
@@ -141,10 +142,8 @@ public class CmdHttpClient {
             }
 
             @Override
-            public void onSuccess(Object body) {
-                // The body is cast to String here, outside the parse runnable's catch; a
-                // non-String body throws ClassCastException.
-                ThreadUtils.runOnUiThread(new ResponseParseRunnable((String)body, handler));
+            public void onSuccess(String body) {
+                ThreadUtils.runOnUiThread(new ResponseParseRunnable(body, handler));
             }
         };
         Objects.requireNonNull(instance);
