@@ -56,7 +56,7 @@ class TabNavRequester {
     fun requestTabs(callback: TabCallback, isSave: Boolean, isBottom: Boolean) {
         // A random gateway address is picked per request; SiteConfig is used when none is
         // available.
-        var baseUrl = ServerList.instance!!.pickRandomAddress("fundgateway")
+        var baseUrl = ServerList.getInstance().pickRandomAddress("fundgateway")
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = SiteConfig.buildUrl(true, SiteConfig.currentSiteUrl)
         }
