@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.format.Formatter
 import app.bootstrap.WindApp
+import app.business.version.AppInfo
 import app.common.ValueConsumer
 import app.module.core.config.PushConfig
 import app.support.device.DeviceInfo
@@ -18,7 +19,7 @@ import java.io.FileReader
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
-abstract class BaseConfig(context: Context) : ScreenController {
+abstract class BaseConfig(context: Context) : ScreenController, AppInfo {
 
     val appContext: Context = context
     /**
@@ -75,6 +76,13 @@ abstract class BaseConfig(context: Context) : ScreenController {
     override fun getToken(): String? {
         return "6.2.20"
     }
+
+    /** Client type and soft type as the web bridge reports them (WebDelegate.getAppInfo). */
+    override fun getClientType(): String = "204"
+
+    override fun getSoftType(): String? = getToken()
+
+    override fun getSoftVersion(): String? = getVersion()
 
     override fun getSerialOf(serial: Int): Int {
         return ClientDelegates.maxRetriesFor(this, serial)

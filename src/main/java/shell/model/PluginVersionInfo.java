@@ -3,12 +3,14 @@ package shell.model;
 import base.data.IData;
 
 /**
- * The version server's answer for one plugin: its id, newest version and the package's address.
+ * The version server's answer for one plugin: its id, newest version, whether to update and the
+ * package's address (the HTTP twin of net.ixtero.model.PluginVersionInfo).
  */
 public class PluginVersionInfo implements IData {
     private String pluginId;
     private String pluginVersion;
-    private String pluginUrl;
+    private String updateFlag;
+    private String url;
 
     public String getPluginId() {
         return pluginId;
@@ -26,11 +28,19 @@ public class PluginVersionInfo implements IData {
         this.pluginVersion = pluginVersion;
     }
 
-    public String getPluginUrl() {
-        return pluginUrl;
+    public String getUpdateFlag() {
+        return updateFlag;
     }
 
-    public void setPluginUrl(String pluginUrl) {
-        this.pluginUrl = pluginUrl;
+    public void setUpdateFlag(String updateFlag) {
+        this.updateFlag = updateFlag;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

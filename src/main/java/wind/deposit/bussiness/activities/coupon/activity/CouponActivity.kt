@@ -76,7 +76,7 @@ class CouponActivity : BaseWebActivity() , IWebProgressListener {
         mShellWebView.setWebProgressListener(this)
         // An empty picked address falls back to the selected site, or to the saved site when none
         // is selected. The coupon page path is appended in every case.
-        var url: String = ServerList.getInstance().pickRandomAddress(ServerList.webHost)
+        var url: String? = ServerList.getInstance().pickRandomAddress(ServerList.webHost)
         if (DebugConfig.debugEnabled) ToastUtils.showShort("url : $url")
         if (TextUtils.isEmpty(url)) url = if (SiteConfig.hasSelectedSite()) {
             SiteConfig.buildCurrentUrl(false)

@@ -1,0 +1,34 @@
+package wind.deposit.bussiness.message.activity
+
+import android.widget.TextView
+import wind.deposit.FundApplication
+import org.robolectric.RuntimeEnvironment
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wind.deposit.R
+
+/** Message centre: its title bar's "subscribe" entry opens the notification subscription settings. */
+@RunWith(RobolectricTestRunner::class)
+class MessageHomeActivityTest {
+    @Before
+    fun privacyAgreed() {
+        // the screens need the initializers FundApplication attaches after the privacy consent
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+    }
+
+    @Test
+    fun subscribeEntryOpensTheSubscriptionSettings() {
+        val activity = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
+        val entry = activity.findViewById<TextView>(R.id.textView_option)
+        assertEquals(activity.getString(R.string.subscribe), entry.text.toString())
+        entry.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SubscribeSettingActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(145, started.requestCode)
+    }
+}
