@@ -36,7 +36,7 @@ public class PermissionManager {
                     // The fields are static, so the object passed to get is ignored. A failed read
                     // adds null to the set.
                     systemPermission = (String) field.get("");
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     LogHelper.print(TAG, "Could not access field", e);
                 }
                 systemPermissions.add(systemPermission);

@@ -1,7 +1,7 @@
 package wind.deposit.bussiness.garrovel
 
 import android.os.Looper
-import wind.deposit.FundApplication
+import wind.deposit.Consent
 import org.junit.Before
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertTrue
@@ -16,10 +16,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class GarroVelActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun opensThePluginSearchPage() {

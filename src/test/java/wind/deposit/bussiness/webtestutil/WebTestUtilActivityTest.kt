@@ -1,8 +1,8 @@
 package wind.deposit.bussiness.webtestutil
 
-import wind.deposit.FundApplication
+import wind.deposit.Consent
 import org.junit.Before
-import app.webtest.ui.StoragePermissionCallback
+import android.Manifest
 import com.selmetix.db.CommDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,19 +19,16 @@ import wind.deposit.bussiness.webtestutil.model.HistoryUrlModel
 @RunWith(RobolectricTestRunner::class)
 class WebTestUtilActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun testedAddressOpensInTheWebContainerAndJoinsTheHistory() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = Robolectric.buildActivity(WebTestUtilActivity::class.java).setup().get()
         val url = "http://127.0.0.1:1/page.html"
         activity.binding!!.searchInput.setText(url)
-        // what the test button hands to the storage permission request, once storage is granted
-        // (h.m.u.permission.PermissionManager cannot read Robolectric's Manifest.permission)
-        StoragePermissionCallback(url, activity).onGranted()
+        activity.binding!!.titleView.performClick()
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)

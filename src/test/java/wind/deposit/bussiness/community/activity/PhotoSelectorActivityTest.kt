@@ -1,7 +1,7 @@
 package wind.deposit.bussiness.community.activity
 
 import android.app.Activity
-import wind.deposit.FundApplication
+import wind.deposit.Consent
 import org.junit.Before
 import android.content.Intent
 import android.view.View
@@ -19,10 +19,7 @@ import wind.deposit.R
 @RunWith(RobolectricTestRunner::class)
 class PhotoSelectorActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun albumChoiceIsHandedBackToThePost() {

@@ -1,8 +1,7 @@
 package wind.deposit.bussiness.find.activity
 
 import app.site.SiteConfig
-import wind.deposit.FundApplication
-import org.robolectric.RuntimeEnvironment
+import wind.deposit.Consent
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,10 +14,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CleverWanActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun opensTheSitesHelpPage() {

@@ -1,8 +1,7 @@
 package wind.deposit.bussiness.fm.view
 
 import android.content.Intent
-import wind.deposit.FundApplication
-import org.robolectric.RuntimeEnvironment
+import wind.deposit.Consent
 import org.junit.Before
 import android.view.WindowManager
 import org.junit.Assert.assertEquals
@@ -17,10 +16,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class LockScreenActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun showsTheClockOverTheKeyguardAndFollowsTimeTicks() {

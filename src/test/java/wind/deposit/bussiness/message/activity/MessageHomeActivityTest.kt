@@ -1,8 +1,7 @@
 package wind.deposit.bussiness.message.activity
 
 import android.widget.TextView
-import wind.deposit.FundApplication
-import org.robolectric.RuntimeEnvironment
+import wind.deposit.Consent
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,10 +15,7 @@ import wind.deposit.R
 @RunWith(RobolectricTestRunner::class)
 class MessageHomeActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun subscribeEntryOpensTheSubscriptionSettings() {

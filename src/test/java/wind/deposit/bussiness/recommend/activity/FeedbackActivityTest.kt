@@ -1,7 +1,7 @@
 package wind.deposit.bussiness.recommend.activity
 
 import android.content.Intent
-import wind.deposit.FundApplication
+import wind.deposit.Consent
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -17,10 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun weChatLinksLeaveTheAppAndOtherLinksStay() {

@@ -1,8 +1,7 @@
 package wind.deposit.bussiness.activities.coupon.activity
 
 import org.junit.Assert.assertTrue
-import wind.deposit.FundApplication
-import org.robolectric.RuntimeEnvironment
+import wind.deposit.Consent
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,10 +13,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CouponActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     @Test
     fun opensTheCouponPage() {

@@ -1,8 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity
 
 import android.widget.FrameLayout
-import wind.deposit.FundApplication
-import org.robolectric.RuntimeEnvironment
+import wind.deposit.Consent
 import org.junit.Before
 import android.widget.LinearLayout
 import app.core.business.assets.page.listener.AssetsSuccessRunnable
@@ -21,10 +20,7 @@ import wind.deposit.windtrade.tradeplatform.activity.TradePlatformActivity
 @RunWith(RobolectricTestRunner::class)
 class AssetsListActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     private val answer = """{"time":"2026-12-19 10:00","userAssets":{"assetsValue":1000.0,"assets":[{"assetsType":1,
         "assetsTypeName":"基金","assetsTypeValue":1000.0,"assetsTypeItems":[{"assetsGatherId":"000001","assetsGatherName":"示例货币"}]}]}}"""

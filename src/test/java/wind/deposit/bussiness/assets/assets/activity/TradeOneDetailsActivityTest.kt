@@ -1,7 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity
 
 import android.content.Intent
-import wind.deposit.FundApplication
+import wind.deposit.Consent
 import org.junit.Before
 import android.os.Handler
 import android.os.Looper
@@ -20,10 +20,7 @@ import wind.deposit.bussiness.assets.bo.model.ApplyRecord
 @RunWith(RobolectricTestRunner::class)
 class TradeOneDetailsActivityTest {
     @Before
-    fun privacyAgreed() {
-        // the screens need the initializers FundApplication attaches after the privacy consent
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-    }
+    fun agreed() = Consent.agree()
 
     private class Loader : TradeRecordLoader(Handler(Looper.getMainLooper())) {
         val asked = ArrayList<String>()
