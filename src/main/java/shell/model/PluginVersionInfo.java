@@ -3,12 +3,14 @@ package shell.model;
 import base.data.IData;
 
 /**
- * The version server's answer for one plugin: its id, newest version, whether to update and the
- * package's address (the HTTP twin of net.ixtero.model.PluginVersionInfo).
+ * The version server's answer for one plugin: its id, newest version and the package's address
+ * (pluginUrl from the plugin update check; updateFlag and url from the strategy service's version
+ * list, as in net.ixtero.model.PluginVersionInfo).
  */
 public class PluginVersionInfo implements IData {
     private String pluginId;
     private String pluginVersion;
+    private String pluginUrl;
     private String updateFlag;
     private String url;
 
@@ -26,6 +28,14 @@ public class PluginVersionInfo implements IData {
 
     public void setPluginVersion(String pluginVersion) {
         this.pluginVersion = pluginVersion;
+    }
+
+    public String getPluginUrl() {
+        return pluginUrl;
+    }
+
+    public void setPluginUrl(String pluginUrl) {
+        this.pluginUrl = pluginUrl;
     }
 
     public String getUpdateFlag() {

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
 import wind.deposit.bussiness.webtestutil.model.HistoryUrlModel
 
@@ -29,6 +30,7 @@ class WebTestUtilActivityTest {
         val url = "http://127.0.0.1:1/page.html"
         activity.binding!!.searchInput.setText(url)
         activity.binding!!.titleView.performClick()
+        ShadowLooper.idleMainLooper()
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)

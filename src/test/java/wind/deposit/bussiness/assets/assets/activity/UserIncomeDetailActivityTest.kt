@@ -24,7 +24,7 @@ class UserIncomeDetailActivityTest {
         Utils.init(RuntimeEnvironment.getApplication())
         val intent = Intent(RuntimeEnvironment.getApplication(), UserIncomeDetailActivity::class.java)
             .putExtra("income_time", "2026-12-18")
-        val activity = Robolectric.buildActivity(UserIncomeDetailActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(UserIncomeDetailActivity::class.java, intent).create().start().get() // onResume would tell the page "viewDidShow" over the loaded url
         val deadline = System.currentTimeMillis() + 10_000
         var url: String? = null
         while (System.currentTimeMillis() < deadline) {
