@@ -39,7 +39,7 @@ public class PermissionManager {
                     // The object passed to get is ignored for static fields. A failed read
                     // adds null to the set.
                     systemPermission = (String) field.get("");
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     LogHelper.print(TAG, "Could not access field", e);
                 }
                 systemPermissions.add(systemPermission);
