@@ -754,7 +754,7 @@ public class StandInServer {
         result.put("resultCode", "E0000");
         result.put("message", "");
         if (!result.containsKey("nextStep")) result.put("nextStep", 0);
-        result.put("messageType", cmd);
+        result.put("messageType", 0);
         result.put("messageBody", JSON.toJSONString(body));
         return result.toJSONString();
     }

@@ -2,58 +2,95 @@ package wind.deposit.windtrade
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import analytics.EventTracker
+import app.login.LoginWrapper
+import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
 import org.junit.After
+import sky.client.SkyClient
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import wind.deposit.FundApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.FundApplication
+import wind.deposit.R
+import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
-import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseResultCallback
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
-import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemCallback
+import wind.deposit.windtrade.tradeplatform.activity.purchase.TradePasswordCheckListener
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemDetailActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
+import wind.deposit.windtrade.tradeplatform.activity.redeem.TradePasswordCallback
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
-import wind.deposit.windtrade.tradeplatform.activity.register.common.PwdInitRequestListener
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiBankCardInputActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiRegisterSmsActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.common.MyBankCardsActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.common.RegisterBankActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.WindTradePwdInitActivity
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo
-import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount
-import wind.deposit.windtrade.tradeplatform.bo.model.CheckAccountStatus
-import wind.deposit.windtrade.tradeplatform.bo.model.BuyAndRedeemResult
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel
 import wind.deposit.windtrade.tradeplatform.bo.model.FundStatusInfo
 import wind.deposit.windtrade.tradeplatform.bo.model.RedeemBankCard
+import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo
+import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
 
-/** The native purchase and redeem flows as their screens and reply listeners join them. */
+/**
+ * The native trade screens against the stand-in server: purchase, redeem, account opening and the
+ * first trade password, each sending its real Sky trade command. The HTTP trade-password check
+ * before a trade is answered by handing its reply listener the server's success code.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NativeTradeFlowTest {
+    private val data = StandInData()
+    private val server = StandInServer(data)
+    private val demo = data.usersByName["demo"]!!
+    private lateinit var client: SkyClient
 
     @Before
     fun logIn() {
-        // The main screen has started, as it has before any trade screen opens, after the privacy
-        // consent that attaches the initializers (the Sky module the screens' onResume asks).
+        val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+        StartApp.followStart(port)
+        // The demo user logs in on a new Sky session to the stand-in server, as a login leaves it.
+        client = SkyProcessor.instance.createSession()
+        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
+        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
+        assertEquals(0, LoginWrapper().login(client, meta))
+        client.running = true
+        SkyProcessor.instance.loginManager.loggedIn = true
+        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
         MainUIActivity.APP_START_FLAG = 1
+        // No tap of an earlier test counts as a repeat (the guard keeps the last tap's time).
+        EventTracker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         val channel = Channel()
         channel.channelID = 101
         channel.channelName = "Fund123"
-        channel.protocolContractURL = "https://127.0.0.1/contract"
-        channel.protocolRulesURL = "https://127.0.0.1/rules"
+        val jiaShi = Channel()
+        jiaShi.channelID = 102
+        jiaShi.channelName = "JiaShi"
         val card = BindCardInfo()
         card.bindCardID = 7
         card.channelID = 101
@@ -61,17 +98,39 @@ class NativeTradeFlowTest {
         card.bankName = "Test Bank"
         card.cardNoMask = "6222****1234"
         val account = UserAccountInfo()
-        account.setChannelList(arrayOf(channel))
+        account.setChannelList(arrayOf(channel, jiaShi))
         account.setBindCardList(arrayOf(card))
         val user = UserInfo()
         user.setUserAccount(account)
         user.setPassword("login-password-digest")
+        user.setTradeAccount(TradeAccount())
         SessionManager.getInstance().userInfo = user
     }
 
     @After
     fun logOut() {
+        // Logged out first, so the closing connection asks for no new login.
+        client.running = false
+        client.listener = null
+        SkyProcessor.instance.loginManager.loggedIn = false
         SessionManager.getInstance().userInfo = null
+        server.stop()
+    }
+
+    private fun <T> await(what: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer in 10 s")
+    }
+
+    private fun <A : Activity> next(from: Activity, cls: Class<A>): A {
+        val intent = await { shadowOf(from).nextStartedActivity }
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
     @Test
@@ -88,65 +147,107 @@ class NativeTradeFlowTest {
     }
 
     @Test
-    fun purchaseAsksForTheSmsCodeOnStep1003AndShowsTheReceiptOnSuccess() {
+    fun purchaseAsksForTheSmsCodeThenBuysTheShares() {
         val intent = Intent().putExtra("fundCode", "000001.OF").putExtra("fundName", "Growth Fund A")
-            .putExtra("ammount", "1000").putExtra("channelID", 101).putExtra("bindcardid", 7)
+            .putExtra("ammount", "1234.5").putExtra("channelID", 101).putExtra("bindcardid", 7)
         val detail = Robolectric.buildActivity(PurchaseDetailInfoActivity::class.java, intent).setup().get()
-        val callback = PurchaseResultCallback(detail)
+        val fee = detail.findViewById<TextView>(R.id.fee_ammount)
+        assertEquals("1.85元", await { fee.text.toString().takeIf { it.isNotEmpty() } })
+        detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
+        TradePasswordCheckListener(detail).postRequest()
 
-        callback.onResult("E0000", "", 1003, null)
-        val sms = shadowOf(detail).nextStartedActivity
-        assertEquals(PurchaseSmsActivity::class.java.name, sms.component!!.className)
-        assertEquals(7, sms.getIntExtra("bindcardID", 0))
+        val sms = next(detail, PurchaseSmsActivity::class.java)
+        val code = await { data.smsCodes[demo.userId] }
+        sms.findViewById<EditText>(R.id.verify_code).setText(code)
+        sms.findViewById<View>(R.id.verify_ok).performClick()
 
-        callback.onResult("E0000", "", 0, BuyAndRedeemResult())
-        val receipt = shadowOf(detail).nextStartedActivity
-        assertEquals(TradeResultActivity::class.java.name, receipt.component!!.className)
-        assertEquals(0, receipt.getIntExtra("trade_type", -1))
-        assertEquals(65535, shadowOf(detail).resultCode)
-        assertTrue(detail.isFinishing)
+        next(sms, TradeResultActivity::class.java)
+        assertEquals(BigDecimal("2000.00"), demo.holdings["000001.OF"])
     }
 
     @Test
-    fun redeemAsksForTheSmsCodeOnStep1003AndARefusalKeepsTheScreen() {
+    fun redeemAsksForTheSmsCodeThenSellsTheShares() {
         val card = RedeemBankCard()
         card.bindCardID = 7
         card.channelID = 101
-        card.share = 500.0
+        card.share = 1000.0
         val intent = Intent().putExtra("fundCode", "000001.OF").putExtra("fundName", "Growth Fund A")
             .putExtra("redeemShare", 100.0).putExtra("bind_card", card)
         val detail = Robolectric.buildActivity(RedeemDetailActivity::class.java, intent).setup().get()
-        val callback = RedeemCallback(detail)
+        detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
+        TradePasswordCallback(detail).onResult("E0000", "", 0, "1")
 
-        callback.onResult("E9999", "wrong password", 0, null)
-        assertEquals(null, shadowOf(detail).nextStartedActivity)
+        val sms = next(detail, RedeemSmsActivity::class.java)
+        val code = await { data.smsCodes[demo.userId] }
+        sms.findViewById<EditText>(R.id.verify_code).setText(code)
+        sms.findViewById<View>(R.id.verify_ok).performClick()
 
-        callback.onResult("E0000", "", 1003, null)
-        val sms = shadowOf(detail).nextStartedActivity
-        assertEquals(RedeemSmsActivity::class.java.name, sms.component!!.className)
-        assertEquals(100.0, sms.getDoubleExtra("redeem_share", 0.0), 0.0)
+        next(sms, TradeResultActivity::class.java)
+        assertEquals(BigDecimal("900.00"), demo.holdings["000001.OF"])
     }
 
     @Test
     fun aNewCertificateGoesOnToTheBankCardInput() {
         val idNo = Robolectric.buildActivity(Fund123IdNoActivity::class.java).setup().get()
-        val status = CheckAccountStatus()
-        status.status = 0
+        idNo.findViewById<EditText>(R.id.identity_no_text).setText("11010519491231002X")
+        idNo.findViewById<EditText>(R.id.user_name_text).setText("Demo")
+        idNo.findViewById<EditText>(R.id.trade_password_text).setText("147258")
+        shadowOf(idNo).clearNextStartedActivities()
+        idNo.findViewById<View>(R.id.fund_btn_next).performClick()
 
-        idNo.onAccountChecked("E0000", "", status)
-
-        val started = shadowOf(idNo).nextStartedActivityForResult
+        val started = await { shadowOf(idNo).nextStartedActivityForResult }
         assertEquals(Fund123BankCardInputActivity::class.java.name, started.intent.component!!.className)
         assertEquals(20480, started.requestCode)
     }
 
     @Test
-    fun aSetFirstTradePasswordMarksTheAccount() {
-        SessionManager.getInstance().userInfo!!.setTradeAccount(TradeAccount())
+    fun theFirstTradePasswordIsStoredOnTheServer() {
+        demo.tradePassword = ""
         val screen = Robolectric.buildActivity(WindTradePwdInitActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.fund_password_text).setText("258369")
+        screen.findViewById<View>(R.id.fund_btn_next).performClick()
 
-        PwdInitRequestListener(screen).postRequest()
+        await { SessionManager.getInstance().userInfo!!.tradeAccount.IsSetTradePass.takeIf { it == 1 } }
+        assertEquals("258369", demo.tradePassword)
+    }
 
-        assertEquals(1, SessionManager.getInstance().userInfo!!.tradeAccount.IsSetTradePass.toInt())
+    @Test
+    fun aBankCardConfirmedByItsSmsCodeOpensTheAccountInTheChannel() {
+        val input = Robolectric.buildActivity(JiaShiBankCardInputActivity::class.java).setup().get()
+        input.findViewById<View>(R.id.bank_name_text).performClick()
+        val pick = shadowOf(input).nextStartedActivityForResult
+        shadowOf(input).clearNextStartedActivities()
+        val banks = Robolectric.buildActivity(RegisterBankActivity::class.java, pick.intent).setup().get()
+        val grid = banks.findViewById<GridView>(R.id.bank_select_list)
+        await { grid.adapter.count.takeIf { it == 3 } }
+        grid.performItemClick(null, 0, 0)
+        shadowOf(input).receiveResult(pick.intent, shadowOf(banks).resultCode, shadowOf(banks).resultIntent)
+        input.findViewById<EditText>(R.id.card_no_text_addbank).setText("6222020200112233445")
+        input.findViewById<EditText>(R.id.phone_number).setText("13800000001")
+        input.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        val sms = next(input, JiaShiRegisterSmsActivity::class.java)
+        val code = await { data.smsCodes[demo.userId] }
+        // The code is typed a second after the card was sent (a quicker tap counts as a repeat).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        sms.findViewById<EditText>(R.id.verify_code).setText(code)
+        sms.findViewById<View>(R.id.verify_ok).performClick()
+
+        await { demo.channels.takeIf { 102 in it } }
+        assertEquals(listOf(1, 2), demo.cards.map { it.bankID } + demo.cards.map { it.status })
+    }
+
+    @Test
+    fun theCardBagListsOnlyVerifiedCards() {
+        val pending = BindCardInfo()
+        pending.bindCardID = 8
+        pending.channelID = 101
+        pending.cardNoMask = "6222****5678"
+        val account = SessionManager.getInstance().userInfo!!.userAccount
+        account.setBindCardList(account.bindCardList + pending)
+
+        val bag = Robolectric.buildActivity(MyBankCardsActivity::class.java).setup().get()
+
+        assertEquals(1, bag.findViewById<ListView>(R.id.listView).adapter.count)
     }
 }

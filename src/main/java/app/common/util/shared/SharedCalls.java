@@ -1,5 +1,7 @@
 package app.common.util.shared;
 
+import com.blankj.utilcode.util.ThreadUtils;
+
 import java.util.HashMap;
 
 import app.sky2.ValueHolder;
@@ -16,9 +18,16 @@ public final class SharedCalls {
     private SharedCalls() {
     }
 
-    public static <T> void sendRequest(TradeResultListener<T> listener, Class<T> clazz, BaseTradeBo bo,
+    /** The reply comes on the Sky client's thread; the listener hears it on the main thread. */
+    public static <T> void sendRequest(final TradeResultListener<T> listener, Class<T> clazz, BaseTradeBo bo,
                                        TradeRequestBuilder builder, ValueHolder holder) {
-        bo.execute(builder, new TradeCallbackAdapter<T>(listener, clazz), holder);
+        TradeResultListener<T> onMain = listener == null ? null : new TradeResultListener<T>() {
+            @Override
+            public void onResult(final String mode, final String msg, final int nextStep, final T body) {
+                ThreadUtils.runOnUiThread(() -> listener.onResult(mode, msg, nextStep, body));
+            }
+        };
+        bo.execute(builder, new TradeCallbackAdapter<T>(onMain, clazz), holder);
     }
 
     /** A parameter map that already holds key = value. */

@@ -155,7 +155,7 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	/**
 	 * 根据渠道启动对应的短信验证页面
 	 */
-	public static void launchForChannel(Activity activity, int bindCardID, int bankID, int channelID, int requestCode) {
+	public static void launchForChannel(BaseBankCardInputActivity activity, int bindCardID, int bankID, int channelID, int requestCode) {
 		Intent intent = null;
 		if (channelID == 101) {
 			intent = new Intent(activity, Fund123RegisterSmsActivity.class);
@@ -170,6 +170,8 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 			intent.putExtra("bindcardID", bindCardID);
 			intent.putExtra("bankID",bankID);
 		}
+		// The code goes to the phone number entered with the card.
+		intent.putExtra("phone_num", activity.phoneEdit.getText().toString());
 		activity.startActivityForResult(intent, 20483);
 	}
 	
