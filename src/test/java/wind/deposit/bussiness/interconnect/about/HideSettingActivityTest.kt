@@ -1,0 +1,48 @@
+package wind.deposit.bussiness.interconnect.about
+
+import android.os.Looper
+import app.login.server.SiteManager
+import app.support.PreferenceStore
+import base.MainUIActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wind.deposit.Consent
+
+/** Hidden debug settings: ticking the test site switches the login site to it, stores it, frees the other site boxes and offers a relaunch. */
+@RunWith(RobolectricTestRunner::class)
+class HideSettingActivityTest {
+    private val startFlag = MainUIActivity.APP_START_FLAG
+
+    @After
+    fun backToMainSite() {
+        SiteManager.loginType = 0
+        PreferenceStore.getInstance().editor.putInt("sky_tag", 0).commit()
+        MainUIActivity.APP_START_FLAG = startFlag
+    }
+
+    @Test
+    fun testSiteIsSwitchedToAndStored() {
+        Consent.agree()
+        MainUIActivity.APP_START_FLAG = 1
+        SiteManager.loginType = 0
+        val activity = Robolectric.buildActivity(HideSettingActivity::class.java).setup().get()
+        assertTrue(activity.ipMainCheck.isChecked)
+
+        activity.ipTestCheck.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, SiteManager.loginType)
+        assertEquals(1, PreferenceStore.getInstance().prefs.getInt("sky_tag", 3))
+        assertFalse(activity.ipMainCheck.isChecked)
+        assertTrue(activity.ipMainCheck.isEnabled)
+        assertFalse(activity.ipTestCheck.isEnabled)
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
+    }
+}
