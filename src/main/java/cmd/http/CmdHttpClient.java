@@ -133,7 +133,7 @@ public class CmdHttpClient {
         synchronized (HttpClient.class) {
             instance = HttpClient.InstanceHolder.instance;
         }
-        // The body is read as text (String type argument) and parsed by ResponseParseRunnable.
+        // Typed on String, so ResponseCallback hands on the body text rather than parsed JSON.
         ResponseCallback<String> responseCallback = new ResponseCallback<String>() {
             @Override
             public void onError(int code) {
