@@ -56,6 +56,8 @@ class SkySessionTest {
 
     @After
     fun tearDown() {
+        // No logged-in session stays behind for the tests after this one.
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
         System.clearProperty("sky.server")
         server.stop()
     }

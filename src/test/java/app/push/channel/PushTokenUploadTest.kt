@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON
 import app.bootstrap.WindApp
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
+import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
@@ -46,6 +47,8 @@ class PushTokenUploadTest {
 
     @After
     fun tearDown() {
+        // No logged-in session stays behind for the tests after this one.
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
         System.clearProperty("sky.server")
         server.stop()
     }

@@ -5,6 +5,7 @@ import app.bootstrap.WindApp
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import app.sky2.SocketConnectionManager
+import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
@@ -42,6 +43,8 @@ class DataSecurityCheckTest {
 
     @After
     fun tearDown() {
+        // No logged-in session stays behind for the tests after this one.
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
         SocketConnectionManager.Holder.instance.listeners.clear()
         System.clearProperty("sky.server")
         server.stop()
