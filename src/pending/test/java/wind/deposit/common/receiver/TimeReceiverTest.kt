@@ -1,5 +1,11 @@
 package wind.deposit.common.receiver
 
+import wind.deposit.FundApplication
+import com.blankj.utilcode.util.SPUtils
+import org.junit.Assert.assertEquals
+import app.login.meta.LoginMeta
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
 import android.content.Intent
 import app.session2.SessionManager
 import org.junit.Assert.assertTrue
@@ -20,7 +26,17 @@ class TimeReceiverTest {
         val server = StandInServer(StandInData())
         val port = server.start(0)
         try {
+            val app = RuntimeEnvironment.getApplication() as FundApplication
+            app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
+                .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
+            SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            app.runLazyInit()
             StartApp.followStart(port)
+            // A signed-in user: the app's own login against the stand-in, over a new Sky session.
+            val processor = SkyProcessor.getInstance()
+            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
+            val meta = LoginMeta().apply { meta = phoneMeta.apply { phone = "demo"; password = StandInData.md5("demo123") } }
+            assertEquals(0, processor.loginManager.safeLogin(client, meta, null))
             val session = SessionManager.getInstance()
             session.serverTimeOffset = Long.MIN_VALUE
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
@@ -30,7 +46,7 @@ class TimeReceiverTest {
                 Thread.sleep(50)
             }
             // The stand-in runs on this machine's clock, so the offset is small.
-            assertTrue(session.serverTimeOffset.toString(), Math.abs(session.serverTimeOffset) < 60_000)
+            assertTrue(session.serverTimeOffset.toString(), session.serverTimeOffset != Long.MIN_VALUE && Math.abs(session.serverTimeOffset) < 60_000)
         } finally {
             server.stop()
         }

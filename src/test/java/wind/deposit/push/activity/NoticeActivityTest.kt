@@ -1,5 +1,7 @@
 package wind.deposit.push.activity
 
+import wind.deposit.FundApplication
+import com.blankj.utilcode.util.SPUtils
 import android.content.DialogInterface
 import base.MainUIActivity
 import com.blankj.utilcode.util.Utils
@@ -30,6 +32,8 @@ class NoticeActivityTest {
     @Before
     fun setUp() {
         MainUIActivity.APP_START_FLAG = 1
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         Utils.init(app)
         DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
             .setDBClass(WindDbHelper::class.java).build())

@@ -1,5 +1,8 @@
 package wind.engine.activity
 
+import wind.deposit.FundApplication
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
 import base.MainUIActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +25,8 @@ class F5ActivityTest {
     @Test
     fun eachCodeGetsItsDetailPage() {
         MainUIActivity.APP_START_FLAG = 1
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         BaseSpeedActivity.setDelegateProvider(DepositF5Config())
         SpeedCodeStore.getInstance().setCodes(arrayOf("000001.OF", "000002.OF"))
 

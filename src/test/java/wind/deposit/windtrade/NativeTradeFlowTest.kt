@@ -1,5 +1,8 @@
 package wind.deposit.windtrade
 
+import wind.deposit.FundApplication
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
 import android.app.Activity
 import android.content.Intent
 import app.session2.SessionManager
@@ -40,6 +43,8 @@ class NativeTradeFlowTest {
     fun logIn() {
         // The main screen has started, as it has before any trade screen opens.
         MainUIActivity.APP_START_FLAG = 1
+        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
         val channel = Channel()
         channel.channelID = 101
         channel.channelName = "Fund123"
