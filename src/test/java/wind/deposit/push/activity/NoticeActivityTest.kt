@@ -1,15 +1,11 @@
 package wind.deposit.push.activity
 
-import wind.deposit.FundApplication
-import com.blankj.utilcode.util.SPUtils
 import android.content.DialogInterface
 import base.MainUIActivity
-import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SPUtils
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
-import com.selmetix.db.DBHelperConfig
-import com.selmetix.db.DBInit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import app.fund.message.data.MessageManager
-import wind.deposit.db.WindDbHelper
+import wind.deposit.FundApplication
 import wind.deposit.push.model.MessageInfo
 
 /** The notice screen opens on its message tab with the stored messages; "clear" empties them. */
@@ -33,10 +29,7 @@ class NoticeActivityTest {
     fun setUp() {
         MainUIActivity.APP_START_FLAG = 1
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        Utils.init(app)
-        DBInit.init(app, DBHelperConfig.Builder().setName("wind_money_encrypted.db").setVersion(2)
-            .setDBClass(WindDbHelper::class.java).build())
+        (app as FundApplication).runLazyInit()
     }
 
     @After
