@@ -3,12 +3,16 @@ package shell.model;
 import base.data.IData;
 
 /**
- * The version server's answer for one plugin: its id, newest version and the package's address.
+ * The version server's answer for one plugin: its id, newest version and the package's address
+ * (pluginUrl from the plugin update check; updateFlag and url from the strategy service's version
+ * list, as in net.ixtero.model.PluginVersionInfo).
  */
 public class PluginVersionInfo implements IData {
     private String pluginId;
     private String pluginVersion;
     private String pluginUrl;
+    private String updateFlag;
+    private String url;
 
     public String getPluginId() {
         return pluginId;
@@ -32,5 +36,21 @@ public class PluginVersionInfo implements IData {
 
     public void setPluginUrl(String pluginUrl) {
         this.pluginUrl = pluginUrl;
+    }
+
+    public String getUpdateFlag() {
+        return updateFlag;
+    }
+
+    public void setUpdateFlag(String updateFlag) {
+        this.updateFlag = updateFlag;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

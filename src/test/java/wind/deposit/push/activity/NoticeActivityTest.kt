@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
 import com.j256.ormlite.dao.Dao
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import org.junit.After
@@ -27,6 +28,8 @@ class NoticeActivityTest {
 
     @Before
     fun setUp() {
+        // A test before this one in the process may have left the database open on its own files.
+        tearDown()
         MainUIActivity.APP_START_FLAG = 1
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (app as FundApplication).runLazyInit()
@@ -36,7 +39,10 @@ class NoticeActivityTest {
     fun tearDown() {
         CommDao.getInstance().closeHelper()
         CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        MessageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DaoManager.clearCache()
+        OpenHelperManager.setHelper(null)
+        OpenHelperManager.setOpenHelperClass(null)
     }
 
     @Test
