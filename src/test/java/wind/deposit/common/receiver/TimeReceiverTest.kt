@@ -3,7 +3,8 @@ package wind.deposit.common.receiver
 import wind.deposit.FundApplication
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
-import app.login.meta.LoginMeta
+import app.login.meta.PhoneLoginMeta
+import app.login.LoginWrapper
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import android.content.Intent
@@ -27,16 +28,17 @@ class TimeReceiverTest {
         val port = server.start(0)
         try {
             val app = RuntimeEnvironment.getApplication() as FundApplication
-            app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
-                .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
             app.runLazyInit()
             StartApp.followStart(port)
-            // A signed-in user: the app's own login against the stand-in, over a new Sky session.
+            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
             val processor = SkyProcessor.getInstance()
             val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = LoginMeta().apply { meta = phoneMeta.apply { phone = "demo"; password = StandInData.md5("demo123") } }
-            assertEquals(0, processor.loginManager.safeLogin(client, meta, null))
+            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
+            assertEquals(0, LoginWrapper().login(client, meta))
+            client.running = true
+            processor.loginManager.loggedIn = true
+            processor.loginManager.sessionStore.authData = client.authData
             val session = SessionManager.getInstance()
             session.serverTimeOffset = Long.MIN_VALUE
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
