@@ -13,8 +13,6 @@ import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.j256.ormlite.dao.DaoManager
-import com.selmetix.db.CommDao
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.After
@@ -33,7 +31,6 @@ import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.model.UserInfo
-import wind.deposit.db.WindDB
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
@@ -110,17 +107,10 @@ class NativeTradeFlowTest {
 
     @After
     fun logOut() {
-        // Logged out first, so the closing connection asks for no new login; no consent stays for later tests.
+        // Logged out first, so the closing connection asks for no new login.
         client.running = false
         client.listener = null
         SkyProcessor.instance.loginManager.loggedIn = false
-        SPUtils.getInstance("file_appinfo").remove("confirmed_privacy")
-        // The local databases the trade account went to are closed, as DepositDBTest leaves them.
-        WindDB.getInstance().close()
-        WindDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
         SessionManager.getInstance().userInfo = null
         server.stop()
     }
