@@ -10,6 +10,8 @@ import android.widget.TextView
 import analytics.EventTracker
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
+import app.login.server.SiteManager
+import app.site.SiteConfig
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
+import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
@@ -34,10 +37,8 @@ import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
-import wind.deposit.windtrade.tradeplatform.activity.purchase.TradePasswordCheckListener
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemDetailActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
-import wind.deposit.windtrade.tradeplatform.activity.redeem.TradePasswordCallback
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
@@ -57,13 +58,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The native trade screens against the stand-in server: purchase, redeem, account opening and the
- * first trade password, each sending its real Sky trade command. The HTTP trade-password check
- * before a trade is answered by handing its reply listener the server's success code.
+ * first trade password, each sending its real Sky trade command; the trade password check before a
+ * trade goes to the stand-in's HTTP command endpoint.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeTradeFlowTest {
     private val data = StandInData()
     private val server = StandInServer(data)
+    private val http = StandInHttp(data, 0)
+    private lateinit var sites: Array<String>
     private val demo = data.usersByName["demo"]!!
     private lateinit var client: SkyClient
 
@@ -72,6 +75,11 @@ class NativeTradeFlowTest {
         val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+        // The command client (trade password check) goes to the stand-in's HTTP side as the local site.
+        val httpPort = http.start(0)
+        sites = SiteConfig.sites
+        SiteConfig.sites = arrayOf("127.0.0.1:$httpPort", "127.0.0.1:$httpPort")
+        SiteManager.loginType = 1
         // The demo user logs in on a new Sky session to the stand-in server, as a login leaves it.
         client = SkyProcessor.instance.createSession()
         client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
@@ -107,6 +115,9 @@ class NativeTradeFlowTest {
 
     @After
     fun logOut() {
+        http.stop()
+        SiteConfig.sites = sites
+        SiteManager.loginType = 0
         // Logged out first, so the closing connection asks for no new login.
         client.running = false
         client.listener = null
@@ -152,7 +163,7 @@ class NativeTradeFlowTest {
         val fee = detail.findViewById<TextView>(R.id.fee_ammount)
         assertEquals("1.85元", await { fee.text.toString().takeIf { it.isNotEmpty() } })
         detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
-        TradePasswordCheckListener(detail).postRequest()
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
 
         val sms = next(detail, PurchaseSmsActivity::class.java)
         val code = await { data.smsCodes[demo.userId] }
@@ -173,7 +184,7 @@ class NativeTradeFlowTest {
             .putExtra("redeemShare", 100.0).putExtra("bind_card", card)
         val detail = Robolectric.buildActivity(RedeemDetailActivity::class.java, intent).setup().get()
         detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
-        TradePasswordCallback(detail).onResult("E0000", "", 0, "1")
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
 
         val sms = next(detail, RedeemSmsActivity::class.java)
         val code = await { data.smsCodes[demo.userId] }
