@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.StandInData
 import standin.StandInHttp
 import standin.StandInServer
@@ -172,6 +173,19 @@ class NativeTradeFlowTest {
 
         next(sms, TradeResultActivity::class.java)
         assertEquals(BigDecimal("2000.00"), demo.holdings["000001.OF"])
+    }
+
+    @Test
+    fun aWrongTradePasswordIsShownAndNothingIsBought() {
+        val intent = Intent().putExtra("fundCode", "000001.OF").putExtra("fundName", "Growth Fund A")
+            .putExtra("ammount", "1234.5").putExtra("channelID", 101).putExtra("bindcardid", 7)
+        val detail = Robolectric.buildActivity(PurchaseDetailInfoActivity::class.java, intent).setup().get()
+        detail.findViewById<EditText>(R.id.fund_password_confirm).setText("000000")
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        assertEquals("交易密码错误", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
+        assertEquals(BigDecimal("1000.00"), demo.holdings["000001.OF"])
     }
 
     @Test
