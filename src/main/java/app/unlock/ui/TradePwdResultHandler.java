@@ -29,13 +29,15 @@ public final class TradePwdResultHandler implements CmdCallback {
             activity.errorTip.startAnimation(activity.shakeAnimation);
             activity.pwdEditText.setText("");
             activity.pwdEditText.setSelection(0);
-            activity.numPwdInput.setValues("");
+            // The digit input exists only in keypad mode (password type 0).
+            if (activity.numPwdInput != null) activity.numPwdInput.setValues("");
         } else {
             activity.errorTip.setText(errorMessage);
             activity.errorTip.startAnimation(activity.shakeAnimation);
             activity.pwdEditText.setText("");
             activity.pwdEditText.setSelection(0);
-            activity.numPwdInput.setValues("");
+            // The digit input exists only in keypad mode (password type 0).
+            if (activity.numPwdInput != null) activity.numPwdInput.setValues("");
         }
     }
 }
