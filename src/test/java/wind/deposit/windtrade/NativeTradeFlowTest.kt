@@ -10,11 +10,11 @@ import android.widget.TextView
 import analytics.EventTracker
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
+import app.login.server.SiteManager
+import app.site.SiteConfig
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.j256.ormlite.dao.DaoManager
-import com.selmetix.db.CommDao
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.After
@@ -28,19 +28,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.StandInData
+import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.model.UserInfo
-import wind.deposit.db.WindDB
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
-import wind.deposit.windtrade.tradeplatform.activity.purchase.TradePasswordCheckListener
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemDetailActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
-import wind.deposit.windtrade.tradeplatform.activity.redeem.TradePasswordCallback
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
@@ -60,13 +59,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The native trade screens against the stand-in server: purchase, redeem, account opening and the
- * first trade password, each sending its real Sky trade command. The HTTP trade-password check
- * before a trade is answered by handing its reply listener the server's success code.
+ * first trade password, each sending its real Sky trade command; the trade password check before a
+ * trade goes to the stand-in's HTTP command endpoint.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeTradeFlowTest {
     private val data = StandInData()
     private val server = StandInServer(data)
+    private val http = StandInHttp(data, 0)
+    private lateinit var sites: Array<String>
     private val demo = data.usersByName["demo"]!!
     private lateinit var client: SkyClient
 
@@ -75,6 +76,11 @@ class NativeTradeFlowTest {
         val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
+        // The command client (trade password check) goes to the stand-in's HTTP side as the local site.
+        val httpPort = http.start(0)
+        sites = SiteConfig.sites
+        SiteConfig.sites = arrayOf("127.0.0.1:$httpPort", "127.0.0.1:$httpPort")
+        SiteManager.loginType = 1
         // The demo user logs in on a new Sky session to the stand-in server, as a login leaves it.
         client = SkyProcessor.instance.createSession()
         client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
@@ -110,17 +116,13 @@ class NativeTradeFlowTest {
 
     @After
     fun logOut() {
-        // Logged out first, so the closing connection asks for no new login; no consent stays for later tests.
+        http.stop()
+        SiteConfig.sites = sites
+        SiteManager.loginType = 0
+        // Logged out first, so the closing connection asks for no new login.
         client.running = false
         client.listener = null
         SkyProcessor.instance.loginManager.loggedIn = false
-        SPUtils.getInstance("file_appinfo").remove("confirmed_privacy")
-        // The local databases the trade account went to are closed, as DepositDBTest leaves them.
-        WindDB.getInstance().close()
-        WindDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
         SessionManager.getInstance().userInfo = null
         server.stop()
     }
@@ -162,7 +164,7 @@ class NativeTradeFlowTest {
         val fee = detail.findViewById<TextView>(R.id.fee_ammount)
         assertEquals("1.85元", await { fee.text.toString().takeIf { it.isNotEmpty() } })
         detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
-        TradePasswordCheckListener(detail).postRequest()
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
 
         val sms = next(detail, PurchaseSmsActivity::class.java)
         val code = await { data.smsCodes[demo.userId] }
@@ -171,6 +173,19 @@ class NativeTradeFlowTest {
 
         next(sms, TradeResultActivity::class.java)
         assertEquals(BigDecimal("2000.00"), demo.holdings["000001.OF"])
+    }
+
+    @Test
+    fun aWrongTradePasswordIsShownAndNothingIsBought() {
+        val intent = Intent().putExtra("fundCode", "000001.OF").putExtra("fundName", "Growth Fund A")
+            .putExtra("ammount", "1234.5").putExtra("channelID", 101).putExtra("bindcardid", 7)
+        val detail = Robolectric.buildActivity(PurchaseDetailInfoActivity::class.java, intent).setup().get()
+        detail.findViewById<EditText>(R.id.fund_password_confirm).setText("000000")
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        assertEquals("交易密码错误", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals(null, shadowOf(detail).nextStartedActivity)
+        assertEquals(BigDecimal("1000.00"), demo.holdings["000001.OF"])
     }
 
     @Test
@@ -183,7 +198,7 @@ class NativeTradeFlowTest {
             .putExtra("redeemShare", 100.0).putExtra("bind_card", card)
         val detail = Robolectric.buildActivity(RedeemDetailActivity::class.java, intent).setup().get()
         detail.findViewById<EditText>(R.id.fund_password_confirm).setText("147258")
-        TradePasswordCallback(detail).onResult("E0000", "", 0, "1")
+        detail.findViewById<View>(R.id.fund_btn_next).performClick()
 
         val sms = next(detail, RedeemSmsActivity::class.java)
         val code = await { data.smsCodes[demo.userId] }

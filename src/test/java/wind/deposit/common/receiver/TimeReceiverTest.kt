@@ -1,5 +1,12 @@
 package wind.deposit.common.receiver
 
+import wind.deposit.FundApplication
+import com.blankj.utilcode.util.SPUtils
+import org.junit.Assert.assertEquals
+import app.login.meta.PhoneLoginMeta
+import app.login.LoginWrapper
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
 import android.content.Intent
 import app.session2.SessionManager
 import org.junit.Assert.assertTrue
@@ -20,7 +27,18 @@ class TimeReceiverTest {
         val server = StandInServer(StandInData())
         val port = server.start(0)
         try {
+            val app = RuntimeEnvironment.getApplication() as FundApplication
+            SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            app.runLazyInit()
             StartApp.followStart(port)
+            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
+            val processor = SkyProcessor.getInstance()
+            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
+            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
+            assertEquals(0, LoginWrapper().login(client, meta))
+            client.running = true
+            processor.loginManager.loggedIn = true
+            processor.loginManager.sessionStore.authData = client.authData
             val session = SessionManager.getInstance()
             session.serverTimeOffset = Long.MIN_VALUE
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
@@ -30,7 +48,7 @@ class TimeReceiverTest {
                 Thread.sleep(50)
             }
             // The stand-in runs on this machine's clock, so the offset is small.
-            assertTrue(session.serverTimeOffset.toString(), Math.abs(session.serverTimeOffset) < 60_000)
+            assertTrue(session.serverTimeOffset.toString(), session.serverTimeOffset != Long.MIN_VALUE && Math.abs(session.serverTimeOffset) < 60_000)
         } finally {
             server.stop()
         }
