@@ -1,7 +1,12 @@
 package base
 
 import android.widget.RelativeLayout
+import com.j256.ormlite.android.apptools.OpenHelperManager
+import com.j256.ormlite.dao.DaoManager
+import com.selmetix.db.CommDao
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +21,24 @@ import wind.deposit.R
 class MaskActivityTest {
     class Screen : BaseActivity()
 
+    @Before
+    fun openTheAppDatabase() {
+        closeTheAppDatabase()
+        // another test's database helper class may still be registered in this JVM
+        OpenHelperManager.setOpenHelperClass(null)
+        Consent.agree()
+    }
+
+    @After
+    fun closeTheAppDatabase() {
+        CommDao.getInstance().closeHelper()
+        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        DaoManager.clearCache()
+    }
+
     /** The help overlay pages through its images, closes on the last tap and is shown only once per tag. */
     @Test
     fun theHelpOverlayPagesThroughItsImagesAndShowsOnce() {
-        Consent.agree()
         val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
         val images = intArrayOf(R.drawable.icon, R.drawable.icon)
         screen.showMaskLabel(intArrayOf(10, 20, 30, 40), images, "fund_detail_help", null, null)

@@ -20,7 +20,7 @@ class DiagnoseDialogTest {
         Consent.agree()
         // a server node as the Sky session hands it over
         ServerList.getInstance().updateServer("FundGateway", "127.0.0.1:8443")
-        val activity = Robolectric.buildActivity(HideSettingActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HideSettingActivity::class.java).create().start().get()
 
         activity.findViewById<android.view.View>(R.id.layout_server_list).performClick()
         ShadowLooper.idleMainLooper()

@@ -3,19 +3,21 @@ package app.router.login
 import app.bootstrap.WindApp
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
-import com.selmetix.sky.SkyInit
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.SkyInitApi
+import sky.client.SkyClientConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LoginInterceptorTest {
     @Test
     fun aPageThatNeedsLoginIsStoppedWithoutASessionAndOthersPass() {
-        // the Sky initializer the app attaches once the privacy consent is given
-        SkyInit().attach(RuntimeEnvironment.getApplication(), WindApp.getConfig())
+        // the app's Sky settings, and a user without a session
+        SkyInitApi.config = WindApp.getConfig() as SkyClientConfig
+        SkyProcessor.instance.loginManager.sessionStore.authData = null
         val passed = mutableListOf<String>()
         val stopped = mutableListOf<String>()
         fun go(path: String, extra: Int) {
