@@ -17,7 +17,8 @@ class GlobalAlertManagerTest {
     @Test
     fun aMessageShowsOnTheResumedScreensCardUntilClosed() {
         GlobalAlertManager.toString()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = screen.get()
         val card = activity.window.decorView.findViewById<CardAlertView>(R.id.card_alert_layout)
         assertEquals(View.GONE, card.visibility)
 
@@ -29,5 +30,6 @@ class GlobalAlertManagerTest {
         card.findViewById<View>(R.id.iv_future_close_msg).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, card.visibility)
+        screen.pause().stop().destroy()
     }
 }
