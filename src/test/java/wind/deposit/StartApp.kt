@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
+import standin.easyup.EasyUpServer
+import app.update.task.ServerUrls
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -35,8 +37,9 @@ class StartApp {
     fun start() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
+        val easyUp = EasyUpServer()
         try {
-            val last = followStart(port)
+            val last = followStart(port, easyUp)
             val decor = last.window.decorView
             println("== ${last.javaClass.simpleName} (${last.application.javaClass.simpleName})")
             dump(decor)
@@ -46,14 +49,17 @@ class StartApp {
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("== screenshot: ${out.absolutePath}")
         } finally {
+            easyUp.stop()
             server.stop()
         }
     }
 
     companion object {
         /** Launches the launcher and follows the started screens; returns the last one. */
-        fun followStart(port: Int): Activity {
+        fun followStart(port: Int, easyUp: EasyUpServer = EasyUpServer()): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // The main screen's update check goes to the EasyUp stand-in.
+            ServerUrls.defaultUrl = easyUp.baseUrl()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
                 .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
             // The user agrees to the privacy terms; the app then attaches its initializers.

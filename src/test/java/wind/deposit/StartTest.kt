@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.StandInData
 import standin.StandInServer
+import standin.easyup.EasyUpServer
 import wind.deposit.home.IndexActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,13 +20,15 @@ class StartTest {
     fun launcherReachesIndexActivityWithDefaultBottomTabs() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
+        val easyUp = EasyUpServer()
         try {
-            val last = StartApp.followStart(port)
+            val last = StartApp.followStart(port, easyUp)
             assertTrue(last.javaClass.name, last is IndexActivity)
             val names = ArrayList<String>()
             collectTexts((last as IndexActivity).toolBar, names)
             assertEquals(listOf("持仓", "资讯", "产品"), names)
         } finally {
+            easyUp.stop()
             server.stop()
         }
     }
