@@ -1,9 +1,8 @@
 package base
 
+import wind.deposit.TestDatabase
 import android.widget.RelativeLayout
 import com.j256.ormlite.android.apptools.OpenHelperManager
-import com.j256.ormlite.dao.DaoManager
-import com.selmetix.db.CommDao
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,9 +30,7 @@ class MaskActivityTest {
 
     @After
     fun closeTheAppDatabase() {
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
+        TestDatabase.close()
     }
 
     /** The help overlay pages through its images, closes on the last tap and is shown only once per tag. */

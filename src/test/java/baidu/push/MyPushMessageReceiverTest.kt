@@ -1,13 +1,11 @@
 package baidu.push
 
+import wind.deposit.TestDatabase
 import app.bootstrap.WindApp
 import com.selmetix.sky.api.SkyInitApi
 import android.content.Intent
 import baidu.util.PushUtils
 import com.baidu.android.pushservice.PushMessageReceiver
-import com.j256.ormlite.android.apptools.OpenHelperManager
-import com.j256.ormlite.dao.DaoManager
-import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
 import com.selmetix.db.DBInit
 import org.junit.Assert.assertEquals
@@ -25,10 +23,7 @@ class MyPushMessageReceiverTest {
 
     @After
     fun closeDatabase() {
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
-        OpenHelperManager.setOpenHelperClass(null)
+        TestDatabase.close()
     }
 
     @Test

@@ -1,8 +1,8 @@
 package wind.deposit.db
 
+import wind.deposit.TestDatabase
 import android.database.sqlite.SQLiteDatabase
 import com.blankj.utilcode.util.Utils
-import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
 import com.selmetix.db.DBInit
@@ -37,9 +37,7 @@ class DepositDBTest {
 
     @After
     fun tearDown() {
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
+        TestDatabase.close()
     }
 
     private fun rawUserRow(): Map<String, String?> {

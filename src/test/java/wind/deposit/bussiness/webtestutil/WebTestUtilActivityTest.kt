@@ -1,14 +1,12 @@
 package wind.deposit.bussiness.webtestutil
 
+import wind.deposit.TestDatabase
 import app.bootstrap.WindApp
 import com.selmetix.sky.api.SkyInitApi
 import android.Manifest
 import android.os.Looper
 import android.view.View
 import app.webtest.history.HistoryAdapter
-import com.j256.ormlite.android.apptools.OpenHelperManager
-import com.j256.ormlite.dao.DaoManager
-import com.selmetix.db.CommDao
 import com.selmetix.db.DBHelperConfig
 import com.selmetix.db.DBInit
 import org.junit.Assert.assertEquals
@@ -29,10 +27,7 @@ class WebTestUtilActivityTest {
 
     @Before @After
     fun closeDatabase() {
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
-        OpenHelperManager.setOpenHelperClass(null)
+        TestDatabase.close()
     }
 
     @Test

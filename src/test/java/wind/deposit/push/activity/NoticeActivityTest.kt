@@ -1,11 +1,11 @@
 package wind.deposit.push.activity
 
+import wind.deposit.TestDatabase
 import android.content.DialogInterface
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.android.apptools.OpenHelperManager
-import com.j256.ormlite.dao.DaoManager
 import com.selmetix.db.CommDao
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,12 +37,9 @@ class NoticeActivityTest {
 
     @After
     fun tearDown() {
-        CommDao.getInstance().closeHelper()
-        CommDao::class.java.getDeclaredField("baseDao").apply { isAccessible = true }.set(null, null)
+        TestDatabase.close()
         MessageManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        DaoManager.clearCache()
         OpenHelperManager.setHelper(null)
-        OpenHelperManager.setOpenHelperClass(null)
     }
 
     @Test
