@@ -141,10 +141,15 @@ public class StandInData {
         coupon.put("amount", "10");
         coupon.put("used", false);
         coupons.add(coupon);
-        for (String[] tab : new String[][]{{"home", "Home"}, {"fund", "Funds"}, {"mine", "Mine"}}) {
+        for (String[] tab : new String[][]{{"home-menu-new", "N1", "持仓", "account.html"},
+                {"home-menu-new", "N2", "产品", "market.html"}}) {
             Map<String, Object> t = new LinkedHashMap<>();
-            t.put("id", tab[0]);
-            t.put("title", tab[1]);
+            t.put("pageCode", tab[0]);
+            t.put("naviCode", tab[1]);
+            t.put("navName", tab[2]);
+            t.put("navLinkUrl", tab[3]);
+            t.put("targetType", 2);
+            t.put("isNativePage", 0);
             tabs.add(t);
         }
         pluginVersions.put("trade", "1.0.0");

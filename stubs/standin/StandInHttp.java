@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
- * (pointing at the local Sky port), SOS health check, region and the command client's
+ * (pointing at the local Sky port), SOS health check, region, the home tab modules and the command client's
  * /jfire/api/request (trade password check, saved session, common settings). EasyUp is
  * easyup.EasyUpServer's.
  */
@@ -68,6 +68,8 @@ public class StandInHttp {
                 JSONObject out = new JSONObject();
                 out.put("region", user == null ? 0 : user.region);
                 json(ex, out);
+            } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
+                json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
@@ -165,6 +167,25 @@ public class StandInHttp {
         out.put("resultCode", "E0000");
         out.put("message", "成功");
         out.put("messageBody", com.alibaba.fastjson.JSON.toJSONString(body));
+        return out;
+    }
+
+    /** The home tab module of the form's page code: its tabs under messageBody[0].pageNavList. */
+    private JSONObject pageNavs(String pageCode) {
+        List<Map<String, Object>> navs = new ArrayList<>();
+        for (Map<String, Object> tab : data.tabs) {
+            if (!tab.get("pageCode").equals(pageCode)) continue;
+            Map<String, Object> nav = new LinkedHashMap<>(tab);
+            nav.put("navIconUrl", data.httpBase + "icon/" + tab.get("naviCode") + ".png");
+            nav.put("navGreyIconUrl", data.httpBase + "icon/" + tab.get("naviCode") + "-grey.png");
+            navs.add(nav);
+        }
+        Map<String, Object> module = new LinkedHashMap<>();
+        module.put("pageNavList", navs);
+        JSONObject out = new JSONObject(true);
+        out.put("resultCode", "200");
+        out.put("messageBody", java.util.Collections.singletonList(module));
+        out.put("success", true);
         return out;
     }
 

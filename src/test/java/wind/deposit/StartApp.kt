@@ -18,9 +18,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
+import standin.StandInHttp
 import standin.StandInServer
 import standin.easyup.EasyUpServer
 import app.update.task.ServerUrls
+import app.site.SiteConfig
+import app.sky2.ServerList
+import app.support.PreferenceStore
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -39,7 +43,7 @@ class StartApp {
         val port = server.start(0)
         val easyUp = EasyUpServer()
         try {
-            val last = followStart(port, easyUp)
+            val last = followStart(port, easyUp, server.data)
             val decor = last.window.decorView
             println("== ${last.javaClass.simpleName} (${last.application.javaClass.simpleName})")
             dump(decor)
@@ -56,8 +60,11 @@ class StartApp {
 
     companion object {
         /** Launches the launcher and follows the started screens; returns the last one. */
-        fun followStart(port: Int, easyUp: EasyUpServer = EasyUpServer()): Activity {
+        fun followStart(port: Int, easyUp: EasyUpServer = EasyUpServer(), data: StandInData = StandInData()): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
+            val httpPort = StandInHttp(data, port).start(0)
+            PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
             // The main screen's update check goes to the EasyUp stand-in.
             ServerUrls.defaultUrl = easyUp.baseUrl()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
@@ -65,6 +72,9 @@ class StartApp {
             // The user agrees to the privacy terms; the app then attaches its initializers.
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
             (app as FundApplication).runLazyInit()
+            SiteConfig.sites = Array(4) { "127.0.0.1:$httpPort" }
+            // The gateway (home tabs) as the login's server list would name it.
+            ServerList.getInstance().updateServer("FundGateway", "http://127.0.0.1:$httpPort")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = buildFrom(launch)
             for (step in 0 until 6) {
@@ -72,6 +82,12 @@ class StartApp {
                 val next = shadowOf(activity).nextStartedActivity ?: break
                 println("-> ${next.component?.className}")
                 activity = buildFrom(next)
+            }
+            // The home tabs come from the gateway on an OkHttp thread: give them time to arrive.
+            val until = System.currentTimeMillis() + 10_000
+            while (activity is wind.deposit.home.IndexActivity && activity.toolBar.childCount == 0 && System.currentTimeMillis() < until) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
             }
             return activity
         }

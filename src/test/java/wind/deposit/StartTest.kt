@@ -15,18 +15,18 @@ import wind.deposit.home.IndexActivity
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    /** The manifest's launcher goes through the splash to IndexActivity with the default bottom tabs. */
+    /** The manifest's launcher goes through the splash to IndexActivity with the server's bottom tabs. */
     @Test
-    fun launcherReachesIndexActivityWithDefaultBottomTabs() {
+    fun launcherReachesIndexActivityWithServerBottomTabs() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
         val easyUp = EasyUpServer()
         try {
-            val last = StartApp.followStart(port, easyUp)
+            val last = StartApp.followStart(port, easyUp, server.data)
             assertTrue(last.javaClass.name, last is IndexActivity)
             val names = ArrayList<String>()
             collectTexts((last as IndexActivity).toolBar, names)
-            assertEquals(listOf("持仓", "资讯", "产品"), names)
+            assertEquals(listOf("持仓", "产品"), names)
         } finally {
             easyUp.stop()
             server.stop()
