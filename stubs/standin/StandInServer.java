@@ -414,6 +414,14 @@ public class StandInServer {
         node.put("address", address.getHostString());
         node.put("port", address.getPort());
         nodes.add(node);
+        if (!data.httpBase.isEmpty()) {
+            // The gateway (home tabs, web sessions) is this stand-in's HTTP part.
+            Map<String, Object> gateway = new LinkedHashMap<>();
+            gateway.put("name", "FundGateway");
+            gateway.put("address", data.httpBase.substring(0, data.httpBase.length() - 1));
+            gateway.put("port", 0);
+            nodes.add(gateway);
+        }
         auth.put("ServerNodes", nodes);
         return auth.toJSONString();
     }
