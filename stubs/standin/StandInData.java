@@ -40,6 +40,8 @@ public class StandInData {
         public String certificateNo;
         public final java.util.Set<Integer> channels = new java.util.TreeSet<>();
         public final List<Card> cards = new ArrayList<>();
+        /** Watched funds in the order added: fund code -> {invest amount, tracked since (yyyy-MM-dd)}. */
+        public final Map<String, String[]> attentions = new LinkedHashMap<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -217,6 +219,29 @@ public class StandInData {
         trade.put("shares", shares.toPlainString());
         trade.put("applyDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         user.trades.add(trade);
+        return null;
+    }
+
+    /** How many funds one user may watch. */
+    public static final int MAX_ATTENTIONS = 20;
+
+    /**
+     * Watch list changes: "add" (invest amount 100000, tracked from the last nav day), "cancel", or
+     * "set" (amount and start day). Null when done, "101" past the limit, else the reason.
+     */
+    public synchronized String attention(User user, String op, String windCode, String amount, String since) {
+        Fund fund = funds.get(windCode);
+        if (fund == null) return "unknown fund";
+        if ("add".equals(op)) {
+            if (user.attentions.containsKey(windCode)) return null;
+            if (user.attentions.size() >= MAX_ATTENTIONS) return "101";
+            user.attentions.put(windCode, new String[]{"100000", fund.navHistory.lastKey()});
+        } else if ("cancel".equals(op)) {
+            if (user.attentions.remove(windCode) == null) return "not watched";
+        } else {
+            if (!user.attentions.containsKey(windCode)) return "not watched";
+            user.attentions.put(windCode, new String[]{new BigDecimal(amount).toPlainString(), since});
+        }
         return null;
     }
 

@@ -319,6 +319,13 @@ public class StandInServer {
             out.writeShort(user == null ? 0 : 1);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
+        } else if (appClass == 1301 && commandId == 3001) {
+            byte[] table = report(in.readString());
+            if (table == null) return null;
+            // BaseWMMSkyListData under serial code 10: the byte list (int length), then the result.
+            out.writeInt(table.length);
+            out.out.write(table);
+            out.out.write(0);
         } else if (appClass == 1853 && commandId == 5202) {
             in.readString();
             out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
@@ -460,6 +467,55 @@ public class StandInServer {
         page.put("SectionInfo", java.util.Collections.singletonList(section));
         reply.put("Content", page.toJSONString());
         return reply.toJSONString();
+    }
+
+    /**
+     * Cloud report "report name=... key=[value] ...": a little-endian table (command header, then a
+     * version 1 table of GBK strings and doubles) as CloudBaseRequestObjectListener reads it. Only
+     * Fund.AssetPortfolio.FocusedFund is served: the user's watched funds, each valued from the
+     * nav on its start day to the latest nav; null for other reports.
+     */
+    private byte[] report(String command) {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=(\\S+)").matcher(command);
+        java.util.regex.Matcher uid = java.util.regex.Pattern.compile("uid=\\[([^\\]]*)]").matcher(command);
+        if (!name.find() || !"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        StandInData.User user = null;
+        try {
+            if (uid.find()) user = data.userById(Integer.parseInt(uid.group(1)));
+        } catch (NumberFormatException e) {
+            user = null;
+        }
+        b.putShort((short) 1).put((byte) 0).put((byte) 0);
+        if (user == null) {
+            byte[] message = "unknown user".getBytes(StandardCharsets.UTF_8);
+            b.put((byte) 0).put((byte) 1).putInt(message.length).putInt(message.length).put(message);
+        } else {
+            b.put((byte) 1).put((byte) 0).putInt(0);
+            synchronized (data) {
+                b.putInt(1).putInt(user.attentions.size());
+                b.put(new byte[]{1, 1, 9, 9, 9, 9, 1, 1, 0xF});
+                for (Map.Entry<String, String[]> a : user.attentions.entrySet()) {
+                    StandInData.Fund f = data.funds.get(a.getKey());
+                    BigDecimal amount = new BigDecimal(a.getValue()[0]);
+                    Map.Entry<String, BigDecimal> start = f.navHistory.floorEntry(a.getValue()[1]);
+                    BigDecimal startNav = start == null ? f.navHistory.firstEntry().getValue() : start.getValue();
+                    BigDecimal value = amount.multiply(f.nav).divide(startNav, 2, BigDecimal.ROUND_HALF_UP);
+                    putGbk(b, f.windCode);
+                    putGbk(b, f.name);
+                    b.putDouble(f.nav.doubleValue()).putDouble(value.subtract(amount).doubleValue())
+                            .putDouble(value.doubleValue()).putDouble(amount.doubleValue());
+                    putGbk(b, a.getValue()[1]);
+                    putGbk(b, "");
+                }
+            }
+        }
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static void putGbk(java.nio.ByteBuffer b, String text) {
+        byte[] bytes = text.getBytes(java.nio.charset.Charset.forName("GBK"));
+        b.putInt(bytes.length).put(bytes);
     }
 
     private String trade(Session session, String json) {
@@ -702,6 +758,21 @@ public class StandInServer {
                 JSONObject b = new JSONObject(true);
                 b.put("total", matched.size());
                 b.put("items", matched.subList(Math.min(from, matched.size()), Math.min(from + size, matched.size())));
+                body = b;
+            } else if ("ADD_FOCUSED_FUND".equals(cmd) || "CANCEL_FOCUSED_FUND".equals(cmd)
+                    || "SET_FOCUSED_FUND".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                String failure = data.attention(user, cmd.substring(0, cmd.indexOf('_')).toLowerCase(),
+                        parameters.getString("windCode"), parameters.getString("investAmount"),
+                        parameters.getString("trackStartTime"));
+                if ("101".equals(failure)) {
+                    error(result, "watch list full");
+                    result.put("resultCode", "101");
+                    return result.toJSONString();
+                }
+                if (failure != null) return error(result, failure);
+                JSONObject b = new JSONObject();
+                b.put("count", user.attentions.size());
                 body = b;
             } else if ("GET_USER_ASSETS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");

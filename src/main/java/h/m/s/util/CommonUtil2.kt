@@ -919,4 +919,23 @@ object CommonUtil2 {
         controller.order = android.view.animation.LayoutAnimationController.ORDER_NORMAL
         return controller
     }
+
+    /** Keeps a list in the history_value table under "user%type%key"; load reads it back. */
+    @JvmStatic
+    fun save(user: String, type: String, key: String, value: List<*>) {
+        val row = database.orm.model.HistoryValue()
+        row._onlymark = "$user%$type%$key"
+        row._historyvalue = com.selmetix.db.DBAssist.serialize(value)
+        row._updatetime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date())
+        com.selmetix.db.CommDao.getInstance().createOrUpdateByKey(row, database.orm.model.HistoryValue::class.java)
+    }
+
+    /** The value save kept under these names, or null. */
+    @JvmStatic
+    fun load(user: String, type: String, key: String): Any? {
+        val rows = com.selmetix.db.CommDao.getInstance().query(
+            hashMapOf<String, Any>("_onlymark" to "$user%$type%$key"), database.orm.model.HistoryValue::class.java)
+        if (rows == null || rows.isEmpty()) return null
+        return com.selmetix.db.DBAssist.unSerialize((rows[0] as database.orm.model.HistoryValue)._historyvalue)
+    }
 }

@@ -61,6 +61,17 @@ public class SlideLayout extends ViewGroup {
         super.computeScroll();
     }
 
+    /** True while the right panel is slid into view. */
+    public boolean isOpen() {
+        return getScrollX() > 0;
+    }
+
+    /** Slides back to the first child. */
+    public void close() {
+        scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
+        invalidate();
+    }
+
     public void setSlideListener(SlideListener listener) {
     }
 

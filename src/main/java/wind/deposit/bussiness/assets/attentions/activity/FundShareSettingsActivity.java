@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.device.DeviceInfo;
+import app.core.AppConfig;
 
 import datamodel.ImageViewModel;
 import datamodel.TextViewModel;
@@ -25,8 +25,8 @@ import app.core.fund.business.attention.listener.AmountChineseLetterListener;
 import app.core.fund.business.attention.listener.SettingsNavigationListener;
 import app.core.fund.business.attention.listener.SettingsOkClickListener;
 import app.core.fund.business.attention.listener.StartTimeClickListener;
-import app.core.fund.business.attention.manager.AttentionManager;
-import app.core.fund.business.attention.manager.AttentionsListener;
+import core.app.business.assets.attention.data.AttentionManager;
+import core.app.business.assets.attention.data.AttentionsListener;
 import app.core.fund.business.attention.model.FundItem;
 import app.core.business.assets.util.DateUtil;
 import app.core.fund.business.util.NumberFormatUtil;
@@ -85,7 +85,7 @@ public class FundShareSettingsActivity extends BaseFundActivity implements Atten
         // Integer arithmetic. For a width of 1080: 1080 / 11 = 98, 98 * 7 = 686, 686 / 10 = 68, so
         // the button is 68 x 68.
         ImageViewModel imageModel = new ImageViewModel(R.drawable.top_button_normal_master,
-                R.drawable.top_button_normal_master, (DeviceInfo.screenWidth / 11) * 7 / 10, (DeviceInfo.screenWidth / 11) * 7 / 10);
+                R.drawable.top_button_normal_master, (AppConfig.screenWidth / 11) * 7 / 10, (AppConfig.screenWidth / 11) * 7 / 10);
         navigationBar.setLeftView(imageModel, textModel);
 
         navigationBar.setListener(new SettingsNavigationListener(this));

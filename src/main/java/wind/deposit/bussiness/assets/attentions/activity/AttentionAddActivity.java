@@ -33,7 +33,7 @@ import core.app.business.assets.attention.adapter.AttentionListAdapter;
 import core.app.business.assets.attention.data.AttentionManager;
 import core.app.business.assets.attention.data.DataChangeListener;
 import core.app.business.assets.attention.model.AttentionItem;
-import core.app.business.assets.attention.model.AttentionRecord;
+import app.core.fund.business.attention.model.FundItem;
 import app.assets.callback.ResultCallback;
 import search.lib.module.core.engine.type.SearchType;
 
@@ -70,7 +70,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
 
     public AttentionManager attentionManager;
     public String keyword;
-    public List<AttentionRecord> attentionList;
+    public List<FundItem> attentionList;
 
     /**
      * Runs whenever the attention set changes. The work is posted so adapter updates happen on the
@@ -281,7 +281,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
         if (attentionList == null || attentionList.size() == 0) {
             return false;
         }
-        for (AttentionRecord record : attentionList) {
+        for (FundItem record : attentionList) {
             if (record.code.equals(code)) {
                 return true;
             }
@@ -330,7 +330,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 Boolean result = (Boolean) parameter;
-                post(new AddSuccessTask(this, result));
+                post(new AddSuccessTask(AttentionAddActivity.this, result));
             }
 
             @Override

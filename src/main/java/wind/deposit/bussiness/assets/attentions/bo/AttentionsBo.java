@@ -1,9 +1,9 @@
 package wind.deposit.bussiness.assets.attentions.bo;
 
-import skylog.SkyLog;
+import app.sky2.ValueHolder;
 
-import sky.callback.handler.SkyCallbackHandler;
-import sky.sender.ProtocolSender;
+import app.sky2.callback.RequestCallback;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
@@ -21,7 +21,7 @@ public class AttentionsBo extends BaseBo implements IAttentions {
 	/** 关注基金列表的命令。 */
 	public static final String REPORT_COMMAND_FOCUSED_FUND = "report name=Fund.AssetPortfolio.FocusedFund uid=[%s]";
 
-	public AttentionsBo(ProtocolSender protocolSender) {
+	public AttentionsBo(BaseHandle protocolSender) {
 		super(protocolSender);
 	}
 
@@ -36,13 +36,13 @@ public class AttentionsBo extends BaseBo implements IAttentions {
 			}
 
 			@Override
-			public SkyCallbackHandler getListener() {
+			public RequestCallback getListener() {
 				// Each call wraps the caller's listener in a new handler.
 				return new DefaultSkyCallbackHandlerForCloud(listener);
 			}
 
 			@Override
-			public SkyLog getSkylog() {
+			public ValueHolder getSkylog() {
 				return null;
 			}
 		};

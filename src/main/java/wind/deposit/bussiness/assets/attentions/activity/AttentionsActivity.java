@@ -32,9 +32,9 @@ import core.app.business.assets.attention.data.AttentionManager;
 import core.app.business.assets.attention.data.AttentionRequest;
 import core.app.business.assets.attention.data.AttentionsListener;
 import core.app.business.assets.attention.data.DataChangeListener;
-import core.app.business.assets.attention.model.FundItem;
+import app.core.fund.business.attention.model.FundItem;
 import app.assets.callback.ResultCallback;
-import core.app.business.assets.util.RequestIdGenerator;
+import app.core.business.assets.util.RequestIds;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -204,14 +204,14 @@ public class AttentionsActivity extends BaseFundActivity implements
 
     public final void loadAttentions() {
         // A fresh id on every call makes errors from earlier in-flight loads stale.
-        requestId = RequestIdGenerator.nextId();
+        requestId = RequestIds.next();
 
         ResultCallback rc = new ResultCallback() {
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 @SuppressWarnings("unchecked")
                 List<FundItem> funds = (List<FundItem>) parameter;
-                post(new AttentionSuccessTask(this, id, funds));
+                post(new AttentionSuccessTask(AttentionsActivity.this, id, funds));
             }
 
             @Override
@@ -258,7 +258,7 @@ public class AttentionsActivity extends BaseFundActivity implements
             @Override
             public void onSuccess(Object parameter, int id, Object reqId) {
                 Boolean result = (Boolean) parameter;
-                post(new AttentionCancelTask(this, result, reqId));
+                post(new AttentionCancelTask(AttentionsActivity.this, result, reqId));
             }
 
             @Override
