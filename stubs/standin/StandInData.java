@@ -42,6 +42,8 @@ public class StandInData {
         public final List<Card> cards = new ArrayList<>();
         /** Watched funds in the order added: fund code -> {invest amount, tracked since (yyyy-MM-dd)}. */
         public final Map<String, String[]> attentions = new LinkedHashMap<>();
+        /** Favourites lists by type ("01" common funds, "02" currency funds): fund codes in order. */
+        public final Map<String, List<String>> favorites = new LinkedHashMap<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;

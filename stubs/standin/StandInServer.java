@@ -774,6 +774,55 @@ public class StandInServer {
                 JSONObject b = new JSONObject();
                 b.put("count", user.attentions.size());
                 body = b;
+            } else if ("GET_FAVORITE_FUNDS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                List<Map<String, Object>> lists = new ArrayList<>();
+                for (Map.Entry<String, List<String>> e : user.favorites.entrySet()) {
+                    List<Map<String, Object>> funds = new ArrayList<>();
+                    for (String code : e.getValue()) {
+                        Map<String, Object> f = new LinkedHashMap<>();
+                        f.put("productCode", code);
+                        f.put("productName", data.funds.get(code).name);
+                        funds.add(f);
+                    }
+                    Map<String, Object> list = new LinkedHashMap<>();
+                    list.put("favoriteTypeID", e.getKey());
+                    list.put("favoriteList", funds);
+                    lists.add(list);
+                }
+                JSONObject b = new JSONObject();
+                b.put("dataList", lists);
+                body = b;
+            } else if ("GET_FAVORITE_IMPORT_FUNDS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                // The held funds; none of the stand-in's funds is a currency (money market) fund.
+                List<Map<String, Object>> common = new ArrayList<>();
+                for (Map.Entry<String, BigDecimal> h : user.holdings.entrySet()) {
+                    if (h.getValue().signum() <= 0) continue;
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("prodCode", h.getKey());
+                    f.put("prodName", data.funds.get(h.getKey()).name);
+                    f.put("prodTp", "01");
+                    f.put("userId", String.valueOf(user.userId));
+                    common.add(f);
+                }
+                JSONObject b = new JSONObject();
+                b.put("commonFund", common);
+                b.put("currencyFund", new ArrayList<>());
+                b.put("successNum", common.size());
+                b.put("failNum", 0);
+                body = b;
+            } else if ("UPDATE_FAVORITE_FUNDS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                List<String> codes = new ArrayList<>();
+                for (Object code : parameters.getJSONArray("favoriteList")) {
+                    if (!data.funds.containsKey(String.valueOf(code))) return error(result, "unknown fund " + code);
+                    codes.add(String.valueOf(code));
+                }
+                user.favorites.put(parameters.getString("favoriteTypeID"), codes);
+                JSONObject b = new JSONObject();
+                b.put("count", codes.size());
+                body = b;
             } else if ("GET_USER_ASSETS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 // Holdings valued at each fund's nav, all in one asset type "基金".
