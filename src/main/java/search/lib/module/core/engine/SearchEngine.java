@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import app.module.business.product.data.FundStatusCache;
 import app.trade.request2.TradeResultListener;
 import data.search.result.SearchResult;
 import search.lib.module.core.engine.type.SearchType;
@@ -55,7 +56,10 @@ public class SearchEngine {
                 if (!"E0000".equals(mode) || body == null) {
                     result.code = -1;
                 } else {
-                    result.records.add(rows(JSON.parseArray(body.Content), keyword, suffix, pageNo, pageSize));
+                    JSONArray funds = JSON.parseArray(body.Content);
+                    // The same list says which funds can be bought now.
+                    FundStatusCache.getInstance().update(funds);
+                    result.records.add(rows(funds, keyword, suffix, pageNo, pageSize));
                 }
                 if (callback != null) {
                     callback.onResult(result);

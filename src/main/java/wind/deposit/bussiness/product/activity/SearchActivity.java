@@ -46,7 +46,7 @@ import app.module.search.widget.fund.adapter.SearchResultAdapter;
 import app.module.search.widget.fund.config.SearchConfig;
 import app.session2.SessionManager;
 
-import handler.CallbackHandler.ResultCallback;
+import app.core.SafeHandler.MessageListener;
 
 
 import ui.bell.listview.DragRefreshListView;
@@ -67,7 +67,7 @@ import wind.deposit.search.module.view.SearchView;
 /**
  * 搜索类，带本地记录功能
  */
-public class SearchActivity extends BaseFundActivity implements ResultCallback, DragRefreshListViewListener, FavoriteListener{
+public class SearchActivity extends BaseFundActivity implements MessageListener, DragRefreshListViewListener, FavoriteListener{
 	
 	/**设置界面跳转类型*/
 	public int targetIndex;
@@ -439,7 +439,8 @@ public class SearchActivity extends BaseFundActivity implements ResultCallback, 
 
 	public void loadSearchHistory()
 	{
-		List<AttentionItem> list = DepositDB.getInstance().queryHistoryValue2(
+		@SuppressWarnings("unchecked")
+		List<AttentionItem> list = (List<AttentionItem>) DepositDB.getInstance().queryHistoryValue2(
 				10, 10, "SearchActivity");
 		historyList.clear();
 
