@@ -515,6 +515,27 @@ public class StandInServer {
                 JSONObject b = new JSONObject();
                 b.put("Content", JSON.toJSONString(list));
                 body = b;
+            } else if ("CMD_GET_APPS_GLOBAL_CONFIG_INFO".equals(cmd)) {
+                // The app config's hot searches: the funds all users traded, most trades first.
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (StandInData.User u : data.usersByName.values()) {
+                    for (Map<String, Object> t : u.trades) counts.merge(String.valueOf(t.get("windCode")), 1, Integer::sum);
+                }
+                List<String> codes = new ArrayList<>(counts.keySet());
+                codes.sort((a, b) -> counts.get(b) - counts.get(a));
+                List<Map<String, Object>> hot = new ArrayList<>();
+                for (String code : codes) {
+                    StandInData.Fund f = data.funds.get(code);
+                    if (f == null) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("windCode", f.windCode);
+                    m.put("windName", f.name);
+                    m.put("orderby", hot.size() + 1);
+                    hot.add(m);
+                }
+                JSONObject b = new JSONObject(true);
+                b.put("hotSearchList", hot);
+                body = b;
             } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 // Without an SMS code the trade waits for one (next step 1003); a wrong code is refused.
