@@ -20,7 +20,8 @@ public class StandInData {
         public final String loginName;
         public final String passwordMD5;
         public final String name;
-        public final String phone;
+        /** The bound phone; CMD_BIND_PHONE changes it. */
+        public String phone;
         public final Map<String, String> accountValues = new HashMap<>();
         /** fund code -> shares */
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
@@ -263,6 +264,8 @@ public class StandInData {
 
     /** SMS codes sent and not yet used, by user id: the stand-in's SMS gateway. */
     public final Map<Integer, String> smsCodes = new HashMap<>();
+    /** WeChat ids bound to accounts (BIND_THIRD_PARTY_ACCOUNT). */
+    public final Map<String, User> weixinIds = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
 
     public BigDecimal fee(BigDecimal amount) {

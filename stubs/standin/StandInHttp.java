@@ -2,7 +2,7 @@
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
  * (pointing at the local Sky port), SOS health check, region and the command client's
- * /jfire/api/request (trade password check, saved session, common settings). EasyUp is
+ * /jfire/api/request (trade password check, saved session, common settings, cancellation status). EasyUp is
  * easyup.EasyUpServer's.
  */
 package standin;
@@ -155,6 +155,13 @@ public class StandInHttp {
                 setting.put("settingType", type);
                 setting.put("settingStatus", user.commonSettings.getOrDefault(type, 0));
                 body = setting;
+                break;
+            }
+            case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {
+                // Account cancellation: 1 while the user's cancellation is in progress, else 0.
+                JSONObject status = new JSONObject();
+                status.put("stutas", "1".equals(user.accountValues.get("cancelling")) ? 1 : 0);
+                body = status;
                 break;
             }
             default:

@@ -681,6 +681,46 @@ public class StandInServer {
                 b.put("userId", user.userId);
                 b.put("holdings", user.holdings);
                 b.put("trades", user.trades);
+                // The account as the personal centre shows it: phone, nickname (WIND binding), WeChat.
+                b.put("accountID", user.userId);
+                b.put("phoneNo", user.phone);
+                b.put("phoneNoMask", user.phone == null ? null : user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+                List<Map<String, Object>> binds = new ArrayList<>();
+                binds.add(bindInfo("WIND", user.accountValues.getOrDefault("nickName", user.name)));
+                if (user.accountValues.containsKey("weixin")) binds.add(bindInfo("WEIXIN", user.accountValues.get("weixin")));
+                b.put("bindInfo", binds);
+                body = b;
+            } else if ("CMD_BIND_PHONE_SEND_SMS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                body = data.sendSmsCode(user);
+            } else if ("CMD_BIND_PHONE".equals(cmd)) {
+                // The code sent to the user binds the new phone, unless another account holds it.
+                if (user == null) return error(result, "not logged in");
+                String phone = parameters.getString("phone");
+                for (StandInData.User other : data.usersByName.values()) {
+                    if (other != user && other.phone != null && other.phone.equals(phone)) {
+                        result.put("resultCode", "E10000005");
+                        result.put("message", "该手机号已绑定其他账户");
+                        return result.toJSONString();
+                    }
+                }
+                if (!data.checkSmsCode(user, parameters.getString("verifyCode"))) return error(result, "验证码错误");
+                user.phone = phone;
+                body = phone;
+            } else if ("BIND_THIRD_PARTY_ACCOUNT".equals(cmd)) {
+                // Result 1: the WeChat id is bound to another account and flag 0 does not move it.
+                if (user == null) return error(result, "not logged in");
+                String id = parameters.getString("thirdPartyId");
+                StandInData.User holder = data.weixinIds.get(id);
+                JSONObject b = new JSONObject();
+                if (holder != null && holder != user && !"1".equals(parameters.getString("flag"))) {
+                    b.put("result", 1);
+                } else {
+                    if (holder != null) holder.accountValues.remove("weixin");
+                    data.weixinIds.put(id, user);
+                    user.accountValues.put("weixin", parameters.getString("userName"));
+                    b.put("result", 0);
+                }
                 body = b;
             } else if ("GET_APPLY_RECORDS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
@@ -791,6 +831,14 @@ public class StandInServer {
         result.put("messageType", 0);
         result.put("messageBody", JSON.toJSONString(body));
         return result.toJSONString();
+    }
+
+    private static Map<String, Object> bindInfo(String type, String showValue) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("showValue", showValue);
+        m.put("photoPath", "");
+        return m;
     }
 
     private static String error(JSONObject result, String message) {

@@ -50,6 +50,10 @@ class SessionManager {
         userInfo = info
     }
     var sid: String? = null
+
+    /** The risk survey state, reset when the account screen opens the survey. */
+    @JvmField
+    var riskState: app.core.module.risk.state.RiskState? = null
     var config: JfireConfig? = null
     var inited = false
 

@@ -34,6 +34,7 @@ public class ResendCountDownTimer
      */
     @Override
     public void onTick(long millisUntilFinished) {
+        remainingMillis = millisUntilFinished;
         // With a null prefix or suffix, the timer runs silently and never re-enables the view.
         if (prefix == null || suffix == null) {
             return;
@@ -53,6 +54,14 @@ public class ResendCountDownTimer
         view.setText(this.suffix);
     }
 
+    /** Disables the send button and starts counting. */
+    public void startCountDown() {
+        view.setEnabled(false);
+        start();
+    }
+
+    /** What was left at the last tick. */
+    public long remainingMillis;
     public TextView view;
     public String prefix;
     public String suffix;

@@ -1745,5 +1745,9 @@ open class WebDelegate : BaseWebDelegate {
         const val RESULT_SHOW_FLOATING_PLAYER = 13539
         private const val SHOW_LOAD_URL = 11001
         private var lastMills2Login: Long = 0
+
+        /** Debug switch (long press on the account screen): ID scans go to the remote recognizer. */
+        @JvmField
+        var forceOnlineScan = false
     }
 }

@@ -63,6 +63,13 @@ public class ThirdLoginClient {
 		return PackageManagerUtil.isAvilible(context, packageName);
 	}
 
+	/**
+	 * Called when the screen that started a login closes. The authorisation keeps no per-screen
+	 * state (ShareManager holds one wrapper per platform), so there is nothing to release.
+	 */
+	public void stopShareSDK(String app, Context context) {
+	}
+
 	public void login(PlatformName platformName, final Context context, final ThirdPartyAuthListener authCallBack) {
 		// Each library callback is forwarded unchanged to authCallBack, so authCallBack must be
 		// non-null or the callback throws.

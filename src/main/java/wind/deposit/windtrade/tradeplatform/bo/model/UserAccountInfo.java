@@ -166,6 +166,19 @@ public class UserAccountInfo extends BaseOrmModel implements Serializable {
         this.phoneNoMask = phoneNoMask;
     }
 
+    //绑定的手机号与姓名（未遮罩）
+    public String phoneNo;
+
+    public String userName;
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
     public byte getTradePWStatus() {
         return tradePWStatus;
     }

@@ -11,18 +11,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.base.account.UserAccountLoader;
-import app.base.account.net.callback.ApiCallback;
+import app.trade.AccountManager;
+import app.trade.request2.TradeResultListener;
 import app.common.util.AppHelper;
 import app.base.service.module.login.api.LoginApi;
 import app.base.service.module.login.listener.RecommendCodeClickListener;
-import app.base.service.module.login.manager.SmsCountDownTimer;
-import wind.deposit.session.UserSession;
+import app.login.manager.ResendCountDownTimer;
+import app.session2.SessionManager;
 
-import assets.AssetsChecker;
-
-import core.common.util.NumberPadUtil;
-import core.session.DepositSession;
+import com.blankj.utilcode.util.RegexUtils;
 
 import app.util.AppUtils2;
 
@@ -50,7 +47,7 @@ public class PhoneBindActivity extends BaseFundActivity {
 
     public EditText recommendCodeEdit;
 
-    public SmsCountDownTimer countDownTimer;
+    public ResendCountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +89,7 @@ public class PhoneBindActivity extends BaseFundActivity {
             }
 
             // No bind request is sent until AssetsChecker reports the assets as loaded.
-            if (!AssetsChecker.isLoaded()) {
+            if (!AppUtils2.isNetworkConnected()) {
                 AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                 return;
             }
@@ -134,7 +131,7 @@ public class PhoneBindActivity extends BaseFundActivity {
         @Override
         public void onClick(View arg0) {
 
-            if (!AssetsChecker.isLoaded()) {
+            if (!AppUtils2.isNetworkConnected()) {
                 AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                 return;
             }
@@ -144,7 +141,7 @@ public class PhoneBindActivity extends BaseFundActivity {
 
             if (!TextUtils.isEmpty(phoneEdit.getText()) && phoneEdit != null) {
                 String phone = phoneEdit.getText().toString();
-                if (!NumberPadUtil.isPhoneNumber(phone)) {
+                if (!RegexUtils.isMobileSimple(phone)) {
                     AppUtils2.showToast("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -152,10 +149,10 @@ public class PhoneBindActivity extends BaseFundActivity {
                 // sendCodeCallback never cancels it, so it keeps running even if the request
                 // fails.
                 openProgressBar();
-                countDownTimer = new SmsCountDownTimer(60 * 1000, 1000, smsCodeButton, "获取验证码", "重新获取");
+                countDownTimer = new ResendCountDownTimer(60 * 1000, 1000, smsCodeButton, "获取验证码", "重新获取");
                 countDownTimer.startCountDown();
                 // The SMS request carries the current DepositSession token.
-                String token = DepositSession.getInstance().userData.session.token;
+                String token = SessionManager.getInstance().getToken();
                 LoginApi.instance.sendSmsCode(phone, token, sendCodeCallback);
                 return;
             }
@@ -163,7 +160,7 @@ public class PhoneBindActivity extends BaseFundActivity {
         }
     };
 
-    public ApiCallback<String> sendCodeCallback = new ApiCallback() {
+    public TradeResultListener<String> sendCodeCallback = new TradeResultListener() {
         @Override
         public void onResult(String code, String msg, int tag, Object arg) {
             String rspInfo = (String) arg;
@@ -190,7 +187,7 @@ public class PhoneBindActivity extends BaseFundActivity {
 
     }
 
-    public ApiCallback<String> bindCallback = new ApiCallback() {
+    public TradeResultListener<String> bindCallback = new TradeResultListener() {
 
         @Override
         public void onResult(String code, String msg, int tag, Object arg) {
@@ -222,14 +219,14 @@ public class PhoneBindActivity extends BaseFundActivity {
     }
     
     public final void fetchUserAccount() {
-    	UserAccountLoader.getInstance().load(new ApiCallback() {
+    	AccountManager.getService().getUserAccountInfo(new TradeResultListener() {
 			@Override
 			public void onResult(String code, String msg, int tag, Object arg) {
 				UserAccountInfo info = (UserAccountInfo) arg;
 				// User info is updated only when the result is "E0000" and the account is
 				// non-null.
 				if ("E0000".equals(code) && (null != info)) {
-					UserSession.getInstance().userInfo.setUserAccount(info);
+					SessionManager.getInstance().userInfo.setUserAccount(info);
 				}
 			}
 		});
@@ -256,7 +253,7 @@ public class PhoneBindActivity extends BaseFundActivity {
         long timeSpace = (int) ((currTime - lastBackTime) / 1000);
 
         if (timeSpace < getUnfinishedTickSeconds()) {
-            countDownTimer = new SmsCountDownTimer((getUnfinishedTickSeconds() - timeSpace) * 1000, 1000, smsCodeButton, "获取验证码", "重新获取");
+            countDownTimer = new ResendCountDownTimer((getUnfinishedTickSeconds() - timeSpace) * 1000, 1000, smsCodeButton, "获取验证码", "重新获取");
             countDownTimer.startCountDown();
         }
     }

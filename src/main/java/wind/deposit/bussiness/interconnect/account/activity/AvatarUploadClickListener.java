@@ -2,8 +2,8 @@ package wind.deposit.bussiness.interconnect.account.activity;
 
 import android.content.DialogInterface;
 
-import kit.codec.Codec;
-import kit.codec.KeyGenerator;
+import common.codec.ByteEncoder;
+import common.codec.Md5Digest;
 
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 
@@ -25,7 +25,7 @@ public class AvatarUploadClickListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		// The generated value goes unchanged to uploadImage. The upload runs on a new thread, so
 		// the click returns at once.
-		final String value = new String(Codec.decode(new KeyGenerator().generate("account_set")));
+		final String value = new String(ByteEncoder.encode(new Md5Digest().getDigest("account_set")));
 		new Thread(new AvatarUploadTask(this, value)).start();
 	}
 

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,24 +24,24 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.HashMap;
 import java.util.List;
 
-import kit.protocol.ProtocolContext;
-import kit.runtime.AppRuntime;
-import kit.runtime.data.account.AccountRecord;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.selmetix.share.config.PlatformName;
+import com.selmetix.sky.SkyProcessor;
+import com.selmetix.sky.api.BaseHandle;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.HugeString;
 import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
 
-import util.LogUtil;
+import wind.logging.LogHelper2;
 import app.util.AppUtils2;
 
-import wind.deposit.session.UserSession;
-import app.core.service.ProductRouter;
-import app.core.service.RequestExecutor;
-import app.core.service.support.callback.BindCallback;
-import app.core.service.support.dialog.AlertBuilder;
-import app.core.module.stat.tracker.EventTracker;
+import app.session2.SessionManager;
+import app.trade.AccountManager;
+import app.trade.dialog.AlertDialogBuilder;
+import app.trade.request2.TradeResultListener;
+import analytics.EventTracker;
 import app.core.module.account.ui.task.AccountRequestTask;
 import app.core.module.account.ui.task.BindRequiredTask;
 import app.core.module.account.ui.task.BindSuccessTask;
@@ -53,12 +52,10 @@ import app.core.module.account.photo.upload.AvatarManager;
 import app.core.module.account.photo.upload.callback.UploadCallback;
 import app.core.module.account.photo.bind.ThirdPartyBinder;
 import app.core.module.risk.state.RiskState;
+import com.blankj.utilcode.util.ThreadUtils;
 
-import stat.StatEvent.TrackParam;
-
-import network.AssetsChecker;
 import app.permission.PermissionHelper;
-import common.json.CommonUtil2;
+import com.alibaba.fastjson.JSON;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -147,7 +144,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 * Result 0 means bound and triggers an account sync. Result 1 posts BindRequiredTask. Any
 	 * other result is silently ignored.
 	 */
-	public BindCallback<ThirdPartyBind> bindCallback = new BindCallback<ThirdPartyBind>() {
+	public TradeResultListener<ThirdPartyBind> bindCallback = new TradeResultListener<ThirdPartyBind>() {
 
 		@Override
 		public void onResult(String errcode, String errmsg, int updateFlag, ThirdPartyBind bind) {
@@ -156,10 +153,10 @@ public class AccountInfoActivity extends BaseFundActivity {
 			if ("E0000".equals(errcode)) {
 				if (bind.getResult() == 0) {// 绑定成功
 					AppUtils2.showToast("绑定成功", Toast.LENGTH_SHORT);
-					post(new BindSuccessTask(this));
+					post(new BindSuccessTask(AccountInfoActivity.this));
 					triggerSyncAccount(AccountInfoActivity.this);
 				} else if (bind.getResult() == 1) {// 绑定失败提示绑定
-					post(new BindRequiredTask(this));
+					post(new BindRequiredTask(AccountInfoActivity.this));
 				}
 			} else {
 				AppUtils2.showToast(errmsg, Toast.LENGTH_SHORT);
@@ -180,27 +177,27 @@ public class AccountInfoActivity extends BaseFundActivity {
 	public ThirdPartyAuthListener authListener = new ThirdPartyAuthListener() {
 
 		@Override
-		public void onCancel(Platform platform, int errcode) {
+		public void onCancel(PlatformName platform) {
 			closeProgressBar();
 			AppUtils2.showToast("取消登录", Toast.LENGTH_SHORT);
 		}
 
 		@Override
-		public void onComplete(Platform platform, int errcode, HashMap<String, Object> map) {
+		public void onComplete(PlatformName platform, HashMap<String, Object> map) {
 			unionId = (String) map.get("unionid");
 			nickname = (String) map.get("nickname");
 			headImageUrl = (String) map.get("headimgurl");
 
-			LogUtil.log("AccountInfoActivity", "login", "id = " + unionId);
-			LogUtil.log("AccountInfoActivity", "login", "name = " + nickname);
-			LogUtil.log("AccountInfoActivity", "login", "icon = " + headImageUrl);
+			LogHelper2.logTagged("AccountInfoActivity", "login", "id = " + unionId);
+			LogHelper2.logTagged("AccountInfoActivity", "login", "name = " + nickname);
+			LogHelper2.logTagged("AccountInfoActivity", "login", "icon = " + headImageUrl);
 			// Flag 0 is the first bind attempt. The confirm dialog resends with flag 1. The
 			// progress bar stays open until bindCallback closes it.
 			ThirdPartyBinder.instance.bind(unionId, "1", nickname, headImageUrl, 0, bindCallback);
 		}
 
 		@Override
-		public void onError(Platform platform, int errcode, Throwable error) {
+		public void onError(PlatformName platform, Throwable error) {
 			closeProgressBar();
 			AppUtils2.showToast("登录失败", Toast.LENGTH_SHORT);
 		}
@@ -238,7 +235,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		ThirdLoginClient client = ThirdLoginClient.getInstance(this);
 		if (client.isAvilible(this, Wechat.NAME)) {
 			this.openProgressBar();
-			ThirdLoginClient.getInstance(this).login(Wechat.NAME, this, authListener);
+			ThirdLoginClient.getInstance(this).login(PlatformName.WeChat, this, authListener);
 		} else {
 			Toast.makeText(this, "请先下载微信", Toast.LENGTH_SHORT).show();
 		}
@@ -281,8 +278,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 				if (!TextUtils.isEmpty(openWebUrl)) {
 					// Turns the package path into a local file URL for the web view.
-					openWebUrl = "file://" + UserSession.getInstance().getLocalPath(
-							openWebUrl, false);
+					openWebUrl = "file://" + openWebUrl;
 
 					Intent intent = new Intent(AccountInfoActivity.this, WebViewActivity.class);
 					intent.putExtra("url", openWebUrl);
@@ -315,9 +311,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 		builder.setNegativeButton(R.string.cp_cancel, null);
 		// The dialog cannot be dismissed by back or outside touch. The user must pick a button.
 		builder.setPositiveButton(R.string.cp_ok, (dialog, which) -> {
-			if (!AssetsChecker.isConnected()) {
+			if (!NetworkUtils.isConnected()) {
 				Toast.makeText(AccountInfoActivity.this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT).show();
-			} else if (!EventTracker.checkLogin(true)) {
+			} else if (!EventTracker.isFastClick(true)) {
 				openProgressBar();
 				logoutLayout.setEnabled(false);
 				AvatarManager.getInstance().clearCache();
@@ -337,7 +333,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 * 初始化昵称
 	 */
 	public final void refreshNickname() {
-		UserInfo userInfo = UserSession.getInstance().userInfo;
+		UserInfo userInfo = SessionManager.getInstance().userInfo;
 		if (userInfo == null || userInfo.getUserAccount() == null) {
 			return;
 		}
@@ -357,11 +353,11 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 * 初始化风险等级
 	 */
 	public final void refreshRiskStatus() {
-		if (UserSession.getInstance().userInfo == null
-				|| UserSession.getInstance().userInfo.getUserAccount() == null) {
+		if (SessionManager.getInstance().userInfo == null
+				|| SessionManager.getInstance().userInfo.getUserAccount() == null) {
 			return;
 		}
-		UserAccountInfo accountInfo = UserSession.getInstance().userInfo.getUserAccount();
+		UserAccountInfo accountInfo = SessionManager.getInstance().userInfo.getUserAccount();
 		String riskRateIsExpired = accountInfo.getRiskRateIsExpired();
 
 		riskText.setTextColor(getResources().getColor(R.color.ui_color_9999999));
@@ -380,14 +376,14 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 */
 	public final void initUserIcon() {
 		String imageUrl = "";
-		UserInfo userInfo = UserSession.getInstance().userInfo;
+		UserInfo userInfo = SessionManager.getInstance().userInfo;
 		if (userInfo != null && userInfo.getUserAccount() != null) {
 			BindInfo windBindInfo = userInfo.getUserAccount().getBindinfoByType(
 					BindInfo.BIND_TYPE_WIND);
 			if (windBindInfo != null) {
 				imageUrl = windBindInfo.getPhotoPath();
 			}
-			LogUtil.log("AccountInfoActivity", "initUserIcon", "imageUrl = " + imageUrl);
+			LogHelper2.logTagged("AccountInfoActivity", "initUserIcon", "imageUrl = " + imageUrl);
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.icon_account_gray)
@@ -432,9 +428,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		phoneNumberText = (TextView) findViewById(R.id.phone_number);
 		phoneLayout = (RelativeLayout) findViewById(R.id.phone_layout);
-		if (UserSession.getInstance().userInfo != null
-				&& UserSession.getInstance().userInfo.getUserAccount() != null) {
-			String userNumber = UserSession.getInstance().userInfo.getUserAccount().getPhoneNo();
+		if (SessionManager.getInstance().userInfo != null
+				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
+			String userNumber = SessionManager.getInstance().userInfo.getUserAccount().getPhoneNo();
 			if (!TextUtils.isEmpty(userNumber)) {
 				// Needs at least 7 characters, or substring throws. Example: "13812345678" gives
 				// "138****5678". A bound phone makes the row non-clickable.
@@ -451,9 +447,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		usernameText = (TextView) findViewById(R.id.username);
 		usernameLayout = (RelativeLayout) findViewById(R.id.username_layout);
-		if (UserSession.getInstance().userInfo != null
-				&& UserSession.getInstance().userInfo.getUserAccount() != null) {
-			String userName = UserSession.getInstance().userInfo.getUserAccount().getUserName();
+		if (SessionManager.getInstance().userInfo != null
+				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
+			String userName = SessionManager.getInstance().userInfo.getUserAccount().getUserName();
 			if (!TextUtils.isEmpty(userName)) {
 				// Keeps the first character and writes one "*" per remaining character. Example:
 				// "张三丰" gives "张**". A single character gets no stars.
@@ -473,9 +469,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 		}
 
 		certificateLayout = (RelativeLayout) findViewById(R.id.certificate_layout);
-		if (UserSession.getInstance().userInfo != null
-				&& UserSession.getInstance().userInfo.getUserAccount() != null) {
-			String icCard = UserSession.getInstance().userInfo.getUserAccount()
+		if (SessionManager.getInstance().userInfo != null
+				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
+			String icCard = SessionManager.getInstance().userInfo.getUserAccount()
 					.getCertificateNoMask();
 			// A null mask hides the certificate row. An empty string still shows it.
 			if (icCard != null) {
@@ -495,9 +491,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 		weixinText = (TextView) findViewById(R.id.weixin);
 		weixinLayout = (RelativeLayout) findViewById(R.id.weixin_layout);
 
-		if (UserSession.getInstance().userInfo != null
-				&& UserSession.getInstance().userInfo.getUserAccount() != null) {
-			BindInfo weixinInfo = UserSession.getInstance().userInfo.getUserAccount()
+		if (SessionManager.getInstance().userInfo != null
+				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
+			BindInfo weixinInfo = SessionManager.getInstance().userInfo.getUserAccount()
 					.getBindinfoByType(BindInfo.BIND_TYPE_WEIXIN);
 			if (weixinInfo != null) {
 				weixinText.setText(weixinInfo.getShowValue());
@@ -538,7 +534,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		showProgressMum();
 		// Account details load on the request executor, off the UI thread.
-		RequestExecutor.getInstance().submit(new AccountRequestTask(this));
+		ThreadUtils.getIoPool().execute(new AccountRequestTask(this));
 	}
 
 	/**
@@ -546,7 +542,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 * cleared here.
 	 */
 	public void handleLogoutResult() {
-		if (TextUtils.isEmpty(UserSession.getInstance().token) && loggingOut) {
+		if (TextUtils.isEmpty(SessionManager.getInstance().getToken()) && loggingOut) {
 			post(new Runnable() {
 
 				@Override
@@ -577,7 +573,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			switch (requestCode) {
 			case 20480:
 				// Assumes the session userInfo is non-null.
-				UserAccountInfo userAccount = UserSession.getInstance().userInfo.getUserAccount();
+				UserAccountInfo userAccount = SessionManager.getInstance().userInfo.getUserAccount();
 				if (userAccount != null) {
 					usernameText.setText(userAccount.getUserName());
 					usernameText.setTextColor(getResources().getColor(R.color.ui_color_9999999));
@@ -608,8 +604,8 @@ public class AccountInfoActivity extends BaseFundActivity {
 				// Without extras, the picked photo is neither previewed nor uploaded.
 				if (data.getExtras() != null) {
 					String photoPath = data.getStringExtra("photo_path");
-					final UserInfo userInfo = UserSession.getInstance().userInfo;
-					LogUtil.log("Camara", "AccountBack>>", photoPath);
+					final UserInfo userInfo = SessionManager.getInstance().userInfo;
+					LogHelper2.logTagged("Camara", "AccountBack>>", photoPath);
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
 							.showImageOnLoading(R.drawable.icon_account_gray)
 							.showImageForEmptyUri(R.drawable.icon_account_gray)
@@ -645,7 +641,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		// The layout must be set before initViews() looks up views. register() must come after
 		// initViews(), which binds the layouts and sets their tags.
 		setContentView(R.layout.account_info);
-		EventTracker.track("802400040002", new TrackParam[0]);
+		EventTracker.track("802400040002");
 		initViews();
 		register();
 
@@ -674,8 +670,8 @@ public class AccountInfoActivity extends BaseFundActivity {
 	 * last onComplete.
 	 */
 	public final void showWeixinBindDialog() {
-		AlertBuilder builder = new AlertBuilder(this);
-		builder.clear();
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
+		builder.build();
 		builder.setTitle("提示");
 		builder.setMessage(getResources().getString(R.string.wxbind_tip), Gravity.CENTER);
 		builder.setNegativeButton("取消", null);
@@ -692,14 +688,14 @@ public class AccountInfoActivity extends BaseFundActivity {
 	}
 
 	public final void syncAccount() {
-		RequestExecutor.getInstance().query(new BindCallback<UserAccountInfo>() {
+		AccountManager.getService().getUserAccountInfo(new TradeResultListener<UserAccountInfo>() {
 			@Override
 			public void onResult(String errcode, String errmsg, int updateFlag, UserAccountInfo paramObject) {
 				// Failures and null results leave the session untouched.
 				if ("E0000".equals(errcode) && paramObject != null) {
-					LogUtil.log("AccountInfoActivity", "syncAccount", "syncAccount success");
+					LogHelper2.logTagged("AccountInfoActivity", "syncAccount", "syncAccount success");
 					// Assumes the session userInfo is non-null when the query succeeds.
-					UserSession.getInstance().userInfo.setUserAccount(paramObject);
+					SessionManager.getInstance().userInfo.setUserAccount(paramObject);
 					sendEmptyMessage(300);
 				}
 			}
@@ -711,7 +707,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		iconLayout.setOnClickListener(
 				v -> {
 					// Offline taps show the network toast and send no review request.
-					if (!AssetsChecker.isConnected()) {
+					if (!NetworkUtils.isConnected()) {
 						handleReviewResult(25);
 					} else {
 						checkReviewStatus(12);
@@ -721,7 +717,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		// 修改昵称
 		nicknameLayout.setOnClickListener(
 				v -> {
-					if (!AssetsChecker.isConnected()) {
+					if (!NetworkUtils.isConnected()) {
 						handleReviewResult(25);
 					} else {
 						checkReviewStatus(11);
@@ -732,7 +728,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		if ("click_true".equals(phoneLayout.getTag())) {
 			phoneLayout.setOnClickListener(
 					v -> {
-						EventTracker.track("922400040021", new TrackParam[0]);
+						EventTracker.track("922400040021");
 						Intent intent = new Intent(AccountInfoActivity.this, PhoneBindActivity.class);
 						AccountInfoActivity.this.startActivityForResult(intent, 24576);
 					});
@@ -745,7 +741,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 				@Override
 				public void onClick(View v) {
-					EventTracker.track("922400040025", new TrackParam[0]);
+					EventTracker.track("922400040025");
 					Intent intent = new Intent(AccountInfoActivity.this, TradePlatformActivity.class);
 					intent.putExtra("key_operation", "open_account");
 					startActivity(intent);
@@ -759,14 +755,14 @@ public class AccountInfoActivity extends BaseFundActivity {
 			public void onClick(View v) {
 				// Opens the risk survey only when the session has risk info. The session riskState
 				// is reset first.
-				if (UserSession.getInstance().userInfo != null
-						&& UserSession.getInstance().userInfo.getUserAccount() != null
-						&& UserSession.getInstance().userInfo.getUserAccount().getRiskInfo() != null) {
+				if (SessionManager.getInstance().userInfo != null
+						&& SessionManager.getInstance().userInfo.getUserAccount() != null
+						&& SessionManager.getInstance().userInfo.getUserAccount().getRiskInfo() != null) {
 					// 风险测评状态
-					UserSession.getInstance().riskState = new RiskState(false);
+					SessionManager.getInstance().riskState = new RiskState(false);
 
 					// 风险测评结果
-					boolean answerFlag = UserSession.getInstance().userInfo.getUserAccount().getRiskInfo()
+					boolean answerFlag = SessionManager.getInstance().userInfo.getUserAccount().getRiskInfo()
 							.getRiskLev() > 0 ? true : false;
 
 					Intent intent = new Intent(AccountInfoActivity.this, Risk2Activity.class);
@@ -782,9 +778,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 				@Override
 				public void onClick(View v) {
-					EventTracker.track("922400040024", new TrackParam[0]);
+					EventTracker.track("922400040024");
 					// The WeChat login starts only when canLaunch() allows it.
-					if (ProductRouter.getInstance().canLaunch()) {
+					if (!EventTracker.isFastClick(true)) {
 						triggerWeixinLogin(AccountInfoActivity.this);
 					}
 
@@ -837,9 +833,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 				}
 
 				if (!TextUtils.isEmpty(rspString)) {
-					JSONObject rspJson = CommonUtil2.parseJsonObject(rspString);
+					JSONObject rspJson = JSON.parseObject(rspString);
 					if (rspJson != null && rspJson.getIntValue("returnCode") == 1) {
-						UserInfoReviewStatusRsp userReviewRsp = CommonUtil2.parseJsonBean(
+						UserInfoReviewStatusRsp userReviewRsp = JSON.parseObject(
 								rspJson.getString("outMsg"), UserInfoReviewStatusRsp.class);
 						if (userReviewRsp != null) {
 							List<AccountReviewListBean> resultList = userReviewRsp
@@ -881,8 +877,8 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 
 			@Override
-			public void onError(net.renvatec.model.Error error, Token baseReqWraper,
-					ProtocolContext protocolContext, Object userContext) {
+			public void onError(net.renvatec.model.Error error, Token<?> baseReqWraper,
+					BaseHandle protocolContext, Object userContext) {
 
 				if (type == 11) {
 					handleReviewResult(22);
@@ -892,9 +888,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		};
 		// The account record must be set, or building the request throws.
-		AccountRecord accountRecord = AppRuntime.getInstance().userData.accountRecord;
+		int accountId = SkyProcessor.getInstance().getAuthData().UserID;
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("AccountID", String.valueOf(accountRecord.accountId));
+		jsonObject.put("AccountID", String.valueOf(accountId));
 		jsonObject.put("ReviewStatus", 0);
 		jsonObject.put("PageNumber", 1);
 		jsonObject.put("PageSize", 20);
@@ -902,7 +898,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		checkReq.commandId = "0047";
 		checkReq.jsonInput = jsonObject.toJSONString();
 		UserPhotoDao userPhotoDao = InterfaceFactory.getInterface(UserPhotoDao.class,
-				UserPhotoDaoImpl.class, new ProtocolContext());
+				UserPhotoDaoImpl.class, new BaseHandle());
 		userPhotoDao.sendReviewStatusRequest(checkReq, listener, "0047");
 	}
 
@@ -918,7 +914,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			break;
 		case 22:// 用户昵称没有被审核，或审核已结束
 			hideProgressMum();
-			EventTracker.track("922400040019", new TrackParam[0]);
+			EventTracker.track("922400040019");
 			startActivity(new Intent(AccountInfoActivity.this, ModifyNickNameActivity.class));
 			break;
 		case 23:// 头像已经在审核中
@@ -962,7 +958,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 		};
 		avatarManager.curUserInfo = userInfo;
 
-		RequestExecutor.getInstance().execute(
+		ThreadUtils.getIoPool().execute(
 				new AvatarManager.AvatarUploadRequest(avatarManager, userInfo, accountId, callback));
 	}
 	
