@@ -41,6 +41,8 @@ public class StandInData {
         public String certificateNo;
         public final java.util.Set<Integer> channels = new java.util.TreeSet<>();
         public final List<Card> cards = new ArrayList<>();
+        /** Nickname and avatar changes waiting for review (ReviewStatus 0) or reviewed. */
+        public final List<Map<String, Object>> reviews = new ArrayList<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;

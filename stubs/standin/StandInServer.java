@@ -317,6 +317,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 1703 && commandId == 9059) {
+            reviewStatus(in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1853 && commandId == 5202) {
@@ -397,6 +399,31 @@ public class StandInServer {
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Review state 1703/9059 (str command "0047", str JSON {AccountID, ReviewStatus, PageNumber,
+     * PageSize}): returnCode 1 with that page of the account's reviews in that state under outMsg;
+     * 0 for an unknown account or command.
+     */
+    private void reviewStatus(PacketStream in, PacketStream out) throws Exception {
+        String command = in.readString();
+        JSONObject input = JSON.parseObject(in.readString());
+        StandInData.User user = "0047".equals(command) && input != null ? data.userById(input.getIntValue("AccountID")) : null;
+        JSONObject reply = new JSONObject(true);
+        reply.put("returnCode", user == null ? 0 : 1);
+        if (user != null) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> review : user.reviews) {
+                if (String.valueOf(input.getIntValue("ReviewStatus")).equals(review.get("ReviewStatus"))) list.add(review);
+            }
+            int size = Math.max(1, input.getIntValue("PageSize"));
+            int from = Math.min(list.size(), (Math.max(1, input.getIntValue("PageNumber")) - 1) * size);
+            JSONObject page = new JSONObject(true);
+            page.put("AccountReviewList", list.subList(from, Math.min(from + size, list.size())));
+            reply.put("outMsg", page.toJSONString());
+        }
+        out.writeHugeString(reply.toJSONString());
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {

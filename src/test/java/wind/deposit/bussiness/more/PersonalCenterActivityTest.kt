@@ -20,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import sky.client.SkyClient
 import standin.StandInData
 import standin.StandInHttp
@@ -124,6 +126,12 @@ class PersonalCenterActivityTest {
         val info = Robolectric.buildActivity(AccountInfoActivity::class.java, next).setup().get()
         assertEquals("138****0001", text(info, R.id.phone_number))
         assertEquals("Demo User", text(info, R.id.nikename_text))
+
+        // A nickname change waits for review (command 0047): the editor does not open.
+        demo.reviews.add(mapOf("AccountID" to demo.userId, "NickName" to "Demo", "ReviewStatus" to "0"))
+        info.findViewById<View>(R.id.nikename_layout).performClick()
+        assertEquals("您的昵称正在审核中,请耐心等待", await { ShadowToast.getTextOfLatestToast() })
+        assertEquals(null, shadowOf(info).nextStartedActivity)
     }
 
     @Test
@@ -134,6 +142,8 @@ class PersonalCenterActivityTest {
         activity.smsCodeButton.performClick()
         val code = await { data.smsCodes[demo.userId] }
         assertEquals(false, activity.smsCodeButton.isEnabled)
+        // The reply to the code request closes the progress dialog; then the form is sent.
+        await { if (ShadowDialog.getLatestDialog()?.isShowing == false) true else null }
 
         activity.verifyCodeEdit.setText(code)
         activity.nextButton.performClick()
