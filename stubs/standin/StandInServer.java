@@ -717,6 +717,22 @@ public class StandInServer {
                 if (user.accountValues.containsKey("weixin")) binds.add(bindInfo("WEIXIN", user.accountValues.get("weixin")));
                 b.put("bindInfo", binds);
                 body = b;
+            } else if ("USER_EXT_INFO_QUERY".equals(cmd)) {
+                // The account detail: the common fields the user has filled in, and how many are left.
+                if (user == null) return error(result, "not logged in");
+                String[] fields = {"certificateValidDate", "emeil", "contactAddr"};
+                JSONObject common = new JSONObject(true);
+                int filled = 0;
+                for (String field : fields) {
+                    String value = user.accountValues.get(field);
+                    if (value != null && !value.isEmpty()) filled++;
+                    common.put(field, value);
+                }
+                JSONObject b = new JSONObject(true);
+                b.put("userCommonInfo", common);
+                b.put("perfection", filled * 100 / fields.length);
+                b.put("perfectionNum", fields.length - filled);
+                body = b;
             } else if ("CMD_BIND_PHONE_SEND_SMS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 body = data.sendSmsCode(user);

@@ -126,6 +126,7 @@ class PersonalCenterActivityTest {
         val info = Robolectric.buildActivity(AccountInfoActivity::class.java, next).setup().get()
         assertEquals("138****0001", text(info, R.id.phone_number))
         assertEquals("Demo User", text(info, R.id.nikename_text))
+        assertEquals("0%", await { text(info, R.id.account_detail_ratio).ifEmpty { null } })
 
         // A nickname change waits for review (command 0047): the editor does not open.
         demo.reviews.add(mapOf("AccountID" to demo.userId, "NickName" to "Demo", "ReviewStatus" to "0"))

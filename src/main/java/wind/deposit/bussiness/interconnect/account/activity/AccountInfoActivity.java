@@ -184,9 +184,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		@Override
 		public void onComplete(PlatformName platform, HashMap<String, Object> map) {
-			unionId = (String) map.get("unionid");
-			nickname = (String) map.get("nickname");
-			headImageUrl = (String) map.get("headimgurl");
+			unionId = (String) map.get("unionId");
+			nickname = (String) map.get("nickName");
+			headImageUrl = (String) map.get("headImgUrl");
 
 			LogHelper2.logTagged("AccountInfoActivity", "login", "id = " + unionId);
 			LogHelper2.logTagged("AccountInfoActivity", "login", "name = " + nickname);
