@@ -119,6 +119,7 @@ class PersonalCenterActivityTest {
         assertEquals("138****0001", text(activity, R.id.personal_center_tv_mobile))
         assertEquals("Demo User", text(activity, R.id.personal_center_tv_nickname))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.personal_center_tv_bind_action).visibility)
+        assertEquals("3项信息待完善", await { text(activity, R.id.personal_center_tv_uncomplete_count).ifEmpty { null } })
 
         view.findViewById<View>(R.id.personal_center_layout_info).performClick()
         val next = shadowOf(activity).nextStartedActivity
