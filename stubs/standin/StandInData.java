@@ -20,7 +20,8 @@ public class StandInData {
         public final String loginName;
         public final String passwordMD5;
         public final String name;
-        public final String phone;
+        /** The bound phone; CMD_BIND_PHONE changes it. */
+        public String phone;
         public final Map<String, String> accountValues = new HashMap<>();
         /** fund code -> shares */
         public final Map<String, BigDecimal> holdings = new LinkedHashMap<>();
@@ -44,6 +45,8 @@ public class StandInData {
         public final Map<String, String[]> attentions = new LinkedHashMap<>();
         /** Favourites lists by type ("01" common funds, "02" currency funds): fund codes in order. */
         public final Map<String, List<String>> favorites = new LinkedHashMap<>();
+        /** Nickname and avatar changes waiting for review (ReviewStatus 0) or reviewed. */
+        public final List<Map<String, Object>> reviews = new ArrayList<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -295,6 +298,8 @@ public class StandInData {
 
     /** SMS codes sent and not yet used, by user id: the stand-in's SMS gateway. */
     public final Map<Integer, String> smsCodes = new HashMap<>();
+    /** WeChat ids bound to accounts (BIND_THIRD_PARTY_ACCOUNT). */
+    public final Map<String, User> weixinIds = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
 
     public BigDecimal fee(BigDecimal amount) {

@@ -317,6 +317,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 1703 && commandId == 9059) {
+            reviewStatus(in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1301 && commandId == 3001) {
@@ -404,6 +406,31 @@ public class StandInServer {
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Review state 1703/9059 (str command "0047", str JSON {AccountID, ReviewStatus, PageNumber,
+     * PageSize}): returnCode 1 with that page of the account's reviews in that state under outMsg;
+     * 0 for an unknown account or command.
+     */
+    private void reviewStatus(PacketStream in, PacketStream out) throws Exception {
+        String command = in.readString();
+        JSONObject input = JSON.parseObject(in.readString());
+        StandInData.User user = "0047".equals(command) && input != null ? data.userById(input.getIntValue("AccountID")) : null;
+        JSONObject reply = new JSONObject(true);
+        reply.put("returnCode", user == null ? 0 : 1);
+        if (user != null) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> review : user.reviews) {
+                if (String.valueOf(input.getIntValue("ReviewStatus")).equals(review.get("ReviewStatus"))) list.add(review);
+            }
+            int size = Math.max(1, input.getIntValue("PageSize"));
+            int from = Math.min(list.size(), (Math.max(1, input.getIntValue("PageNumber")) - 1) * size);
+            JSONObject page = new JSONObject(true);
+            page.put("AccountReviewList", list.subList(from, Math.min(from + size, list.size())));
+            reply.put("outMsg", page.toJSONString());
+        }
+        out.writeHugeString(reply.toJSONString());
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {
@@ -766,6 +793,62 @@ public class StandInServer {
                 b.put("userId", user.userId);
                 b.put("holdings", user.holdings);
                 b.put("trades", user.trades);
+                // The account as the personal centre shows it: phone, nickname (WIND binding), WeChat.
+                b.put("accountID", user.userId);
+                b.put("phoneNo", user.phone);
+                b.put("phoneNoMask", user.phone == null ? null : user.phone.substring(0, 3) + "****" + user.phone.substring(7));
+                List<Map<String, Object>> binds = new ArrayList<>();
+                binds.add(bindInfo("WIND", user.accountValues.getOrDefault("nickName", user.name)));
+                if (user.accountValues.containsKey("weixin")) binds.add(bindInfo("WEIXIN", user.accountValues.get("weixin")));
+                b.put("bindInfo", binds);
+                body = b;
+            } else if ("USER_EXT_INFO_QUERY".equals(cmd)) {
+                // The account detail: the common fields the user has filled in, and how many are left.
+                if (user == null) return error(result, "not logged in");
+                String[] fields = {"certificateValidDate", "emeil", "contactAddr"};
+                JSONObject common = new JSONObject(true);
+                int filled = 0;
+                for (String field : fields) {
+                    String value = user.accountValues.get(field);
+                    if (value != null && !value.isEmpty()) filled++;
+                    common.put(field, value);
+                }
+                JSONObject b = new JSONObject(true);
+                b.put("userCommonInfo", common);
+                b.put("perfection", filled * 100 / fields.length);
+                b.put("perfectionNum", fields.length - filled);
+                body = b;
+            } else if ("CMD_BIND_PHONE_SEND_SMS".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                body = data.sendSmsCode(user);
+            } else if ("CMD_BIND_PHONE".equals(cmd)) {
+                // The code sent to the user binds the new phone, unless another account holds it.
+                if (user == null) return error(result, "not logged in");
+                String phone = parameters.getString("phone");
+                for (StandInData.User other : data.usersByName.values()) {
+                    if (other != user && other.phone != null && other.phone.equals(phone)) {
+                        result.put("resultCode", "E10000005");
+                        result.put("message", "该手机号已绑定其他账户");
+                        return result.toJSONString();
+                    }
+                }
+                if (!data.checkSmsCode(user, parameters.getString("verifyCode"))) return error(result, "验证码错误");
+                user.phone = phone;
+                body = phone;
+            } else if ("BIND_THIRD_PARTY_ACCOUNT".equals(cmd)) {
+                // Result 1: the WeChat id is bound to another account and flag 0 does not move it.
+                if (user == null) return error(result, "not logged in");
+                String id = parameters.getString("thirdPartyId");
+                StandInData.User holder = data.weixinIds.get(id);
+                JSONObject b = new JSONObject();
+                if (holder != null && holder != user && !"1".equals(parameters.getString("flag"))) {
+                    b.put("result", 1);
+                } else {
+                    if (holder != null) holder.accountValues.remove("weixin");
+                    data.weixinIds.put(id, user);
+                    user.accountValues.put("weixin", parameters.getString("userName"));
+                    b.put("result", 0);
+                }
                 body = b;
             } else if ("GET_APPLY_RECORDS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
@@ -940,6 +1023,14 @@ public class StandInServer {
         result.put("messageType", 0);
         result.put("messageBody", JSON.toJSONString(body));
         return result.toJSONString();
+    }
+
+    private static Map<String, Object> bindInfo(String type, String showValue) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("showValue", showValue);
+        m.put("photoPath", "");
+        return m;
     }
 
     private static String error(JSONObject result, String message) {
