@@ -191,11 +191,14 @@ public class StandInData {
         return id == null ? null : userById(id);
     }
 
-    /** A new session for a right password, null otherwise. */
+    /** A new session for a right password, or for a phone with the SMS code last sent to it; null otherwise. */
     public synchronized String login(String loginName, String passwordMD5) {
         User user = usersByName.get(loginName);
+        User byPhone = null;
+        for (User u : usersByName.values()) if (u.phone.equals(loginName)) byPhone = u;
+        if (user == null && byPhone != null && checkSmsCode(byPhone, passwordMD5)) user = byPhone;
         // The digest comes as hex, or Base64 as the login form sends it.
-        if (user == null || !(user.passwordMD5.equalsIgnoreCase(passwordMD5)
+        else if (user == null || !(user.passwordMD5.equalsIgnoreCase(passwordMD5)
                 || base64OfHex(user.passwordMD5).equals(passwordMD5))) return null;
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, user.userId);

@@ -263,7 +263,7 @@ public class StandInServer {
             String sessionId = data.login(loginName, passwordMD5);
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
-            out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+            out.writeString(sessionId == null ? "" : authDataJson(data.userBySession(sessionId), sessionId));
         } else if (appClass == 1005 && commandId == 636) {
             StandInData.User user = data.userBySession(in.readString());
             out.writeInt(user == null ? 1 : 0);

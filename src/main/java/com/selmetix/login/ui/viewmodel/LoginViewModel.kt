@@ -195,10 +195,10 @@ class LoginViewModel : ViewModel {
       loginRepository.sendSmsOrEmail28236(sendSMSMessage28236, captchaParams.token, object : IRequestCall<Short> {
         override fun call(resultCode: Short) {
           if (resultCode.toInt() == 1) {
-            smsState.value = VerifyState().apply {
+            smsState.postValue(VerifyState().apply {
               phoneOrEmail = mobile
               isSuccess = true
-            }
+            })
             return
           }
           val tips = StringBuilder("").append(sendSMSMessage28236.sendTo).append(" errorCode=")
@@ -206,21 +206,21 @@ class LoginViewModel : ViewModel {
               .append(SkyLoginHelper.getSmsErrorMessage(resultCode.toInt())).append(" resultToken=")
               .append(captchaParams.code).toString()
           WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", tips)
-          smsState.value = VerifyState().apply {
+          smsState.postValue(VerifyState().apply {
             isSuccess = false
             errorCode = resultCode.toInt()
             phoneOrEmail = mobile
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
         }
 
         override fun error(errorCode: Int, serialNum: Int) {
-          smsState.value = VerifyState().apply {
+          smsState.postValue(VerifyState().apply {
             isSuccess = false
             this.errorCode = errorCode
             phoneOrEmail = mobile
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
         }
       })
     } else {
@@ -243,27 +243,27 @@ class LoginViewModel : ViewModel {
       loginRepository.sendLoginSmsCode(sendSMSMessage, object : IRequestCall<Short> {
         override fun call(resultCode: Short) {
           if (resultCode.toInt() == 0) {
-            smsState.value = VerifyState().apply {
+            smsState.postValue(VerifyState().apply {
               phoneOrEmail = mobile
               isSuccess = true
-            }
+            })
             return
           }
-          smsState.value = VerifyState().apply {
+          smsState.postValue(VerifyState().apply {
             isSuccess = false
             errorCode = resultCode.toInt()
             phoneOrEmail = mobile
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
         }
 
         override fun error(errorCode: Int, serialNum: Int) {
-          smsState.value = VerifyState().apply {
+          smsState.postValue(VerifyState().apply {
             isSuccess = false
             this.errorCode = errorCode
             phoneOrEmail = mobile
             responseMsg = ""
-          }
+          })
         }
       })
     }
@@ -356,25 +356,25 @@ class LoginViewModel : ViewModel {
 
     loginRepository.visaResetPwd(request, object : IRequestCall<BaseResponse> {
       override fun error(errorCode: Int, serialNum: Int) {
-        resetPwdState.value = VerifyState()
+        resetPwdState.postValue(VerifyState()
             .apply {
               this.errorCode = errorCode
               isSuccess = false
-            }
+            })
       }
 
       override fun call(info: BaseResponse) {
         logMessage(info.code.toString() + ", msg=" + info.message)
         if (info.code == 0) {
-          resetPwdState.value = VerifyState().apply {
+          resetPwdState.postValue(VerifyState().apply {
             isSuccess = true
             passwordMd5 = newPwdMd5
-          }
+          })
         } else {
-          resetPwdState.value = VerifyState().apply {
+          resetPwdState.postValue(VerifyState().apply {
             errorCode = info.code
             isSuccess = false
-          }
+          })
         }
       }
     })
@@ -388,38 +388,38 @@ class LoginViewModel : ViewModel {
     override fun call(response: com.selmetix.sky.loginhelper.data.wx.ThirdResponse) {
       val retCode = response.retCode
       if (retCode != 0) {
-        model.loginState.value = AuthState().apply {
+        model.loginState.postValue(AuthState().apply {
           retryCount = 20
           authorized = false
           errorCount = retCode
           detail = SkyLoginHelper.getLoginResultMessage(retCode)
-        }
+        })
       } else {
         val sessionId = response.getRetValue()?.sessionId
         if (sessionId == null) {
-          model.loginState.value = AuthState().apply {
+          model.loginState.postValue(AuthState().apply {
             retryCount = 20
             authorized = false
             errorCount = -1
             detail = ""
-          }
+          })
         } else {
-          model.loginState.value = AuthState().apply {
+          model.loginState.postValue(AuthState().apply {
             retryCount = 20
             authorized = true
             authData = windAuthData
-          }
+          })
         }
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.loginState.value = AuthState().apply {
+      model.loginState.postValue(AuthState().apply {
         retryCount = 20
         authorized = false
         errorCount = errorCode
         detail = SkyLoginHelper.getLoginErrorMessage(-1, errorCode)
-      }
+      })
     }
   }
 
@@ -429,16 +429,16 @@ class LoginViewModel : ViewModel {
   class CheckPasswordStrengthCallback(private val model: LoginViewModel,
                                       private val passwordMd5: String, private val ticket: String) : IRequestCall<BaseResponse> {
     override fun call(res: BaseResponse) {
-      model.pwdStrengthState.value = VerifyState().apply {
+      model.pwdStrengthState.postValue(VerifyState().apply {
         errorCode = res.code
         responseMsg = res.message
         this.passwordMd5 = this@CheckPasswordStrengthCallback.passwordMd5
         this.ticket = this@CheckPasswordStrengthCallback.ticket
-      }
+      })
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.pwdStrengthState.value = VerifyState().apply {
+      model.pwdStrengthState.postValue(VerifyState().apply {
         this.errorCode = -999
         responseMsg = try {
           (AppGlobals.context ?: LoginManager.context).getString(R.string.network_connection_failed)
@@ -446,7 +446,7 @@ class LoginViewModel : ViewModel {
           e.printStackTrace()
           ""
         }
-      }
+      })
     }
   }
 
@@ -462,22 +462,22 @@ class LoginViewModel : ViewModel {
           model.sendSmsCode(phone, false, captchaParams, firstUserType)
         }
         0 -> {
-          model.smsState.value = VerifyState()
+          model.smsState.postValue(VerifyState()
               .apply {
                 isSuccess = false
                 errorCode = data.code
                 phoneOrEmail = phone
                 responseMsg = ResourceHelper.getResString(R.string.login_register_account_exist)
-              }
+              })
         }
         99 -> {
-          model.smsState.value = VerifyState()
+          model.smsState.postValue(VerifyState()
               .apply {
                 isSuccess = false
                 errorCode = data.code
                 phoneOrEmail = phone
                 responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-              }
+              })
         }
         else -> {
           model.sendSmsCode(phone, false, captchaParams, firstUserType)
@@ -486,13 +486,13 @@ class LoginViewModel : ViewModel {
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.smsState.value = VerifyState()
+      model.smsState.postValue(VerifyState()
           .apply {
             isSuccess = false
             this.errorCode = errorCode
             phoneOrEmail = phone
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
     }
   }
 
@@ -504,36 +504,36 @@ class LoginViewModel : ViewModel {
                                       private val isEmailMode: Boolean) : IRequestCall<Short> {
     override fun call(resultCode: Short) {
       if (resultCode.toInt() == 1) {
-        model.smsState.value = VerifyState().apply {
+        model.smsState.postValue(VerifyState().apply {
           isSuccess = true
           errorCode = 0
           this.isEmailMode = this@SendCheckNewDeviceSmsCallback.isEmailMode
           phoneOrEmail = this@SendCheckNewDeviceSmsCallback.phoneOrEmail
           responseMsg = ResourceHelper.getResString(R.string.login_sms_send_success)
-        }
+        })
         return
       }
       val tips = StringBuilder("").append(phoneOrEmail).append(" errorCode=").append(resultCode)
           .append(" msg=").append(SkyLoginHelper.getSmsErrorMessage(resultCode.toInt()))
           .append(" resultToken=").append(verifyCondition?.code).toString()
       WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", tips)
-      model.smsState.value = VerifyState().apply {
+      model.smsState.postValue(VerifyState().apply {
         isSuccess = false
         errorCode = resultCode.toInt()
         this.isEmailMode = this@SendCheckNewDeviceSmsCallback.isEmailMode
         phoneOrEmail = this@SendCheckNewDeviceSmsCallback.phoneOrEmail
         responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-      }
+      })
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.smsState.value = VerifyState().apply {
+      model.smsState.postValue(VerifyState().apply {
         isSuccess = false
         this.errorCode = -9999
         this.isEmailMode = this@SendCheckNewDeviceSmsCallback.isEmailMode
         phoneOrEmail = this@SendCheckNewDeviceSmsCallback.phoneOrEmail
         responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-      }
+      })
     }
   }
 
@@ -547,7 +547,7 @@ class LoginViewModel : ViewModel {
                                    private val response: AccountExistResponse) : IRequestCall<Short> {
     override fun call(resultCode: Short) {
       if (resultCode.toInt() == 1) {
-        model.smsState.value = VerifyState().apply {
+        model.smsState.postValue(VerifyState().apply {
           isSuccess = true
           errorCode = 0
           this.isEmailMode = this@SkySendResetPwdSmsCallback.isEmailMode
@@ -555,7 +555,7 @@ class LoginViewModel : ViewModel {
           accountId = response.accountId
           ticket = response.tickets[0]
           responseMsg = ResourceHelper.getResString(R.string.login_sms_send_success)
-        }
+        })
         return
       }
 
@@ -563,23 +563,23 @@ class LoginViewModel : ViewModel {
           .append(" msg=").append(SkyLoginHelper.getSmsErrorMessage(resultCode.toInt()))
           .append(" resultToken=").append(captchaParams?.code).toString()
       WLog2.log(SkyInitApi.context, WLog2.LogLevel.M_INFO, "sky_login", tips)
-      model.smsState.value = VerifyState().apply {
+      model.smsState.postValue(VerifyState().apply {
         isSuccess = false
         this.isEmailMode = this@SkySendResetPwdSmsCallback.isEmailMode
         phoneOrEmail = this@SkySendResetPwdSmsCallback.sendTo
         errorCode = resultCode.toInt()
         responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-      }
+      })
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.smsState.value = VerifyState().apply {
+      model.smsState.postValue(VerifyState().apply {
         isSuccess = false
         this.isEmailMode = this@SkySendResetPwdSmsCallback.isEmailMode
         phoneOrEmail = this@SkySendResetPwdSmsCallback.sendTo
         this.errorCode = errorCode
         responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-      }
+      })
     }
   }
 
@@ -591,7 +591,7 @@ class LoginViewModel : ViewModel {
                                          private val smsMessage: ResetPwdSmsMessage) : IRequestCall<BaseResponse> {
     override fun call(response: BaseResponse) {
       if (response.code == 0) {
-        model.smsState.value = VerifyState().apply {
+        model.smsState.postValue(VerifyState().apply {
           isSuccess = true
           errorCode = 0
           this.isEmailMode = this@SkySendResetPwdSmsResultCallback.isEmailMode
@@ -599,26 +599,26 @@ class LoginViewModel : ViewModel {
           accountId = smsMessage.accountId
           ticket = smsMessage.getTicket()
           responseMsg = ResourceHelper.getResString(R.string.login_sms_send_success)
-        }
+        })
       } else {
-        model.smsState.value = VerifyState().apply {
+        model.smsState.postValue(VerifyState().apply {
           isSuccess = false
           this.isEmailMode = this@SkySendResetPwdSmsResultCallback.isEmailMode
           phoneOrEmail = this@SkySendResetPwdSmsResultCallback.sendTo
           errorCode = response.code
           responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-        }
+        })
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.smsState.value = VerifyState().apply {
+      model.smsState.postValue(VerifyState().apply {
         isSuccess = false
         this.isEmailMode = this@SkySendResetPwdSmsResultCallback.isEmailMode
         phoneOrEmail = this@SkySendResetPwdSmsResultCallback.sendTo
         this.errorCode = errorCode
         responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-      }
+      })
     }
   }
 
@@ -629,32 +629,32 @@ class LoginViewModel : ViewModel {
                                 private val isEmailMode: Boolean, private val phoneOrEmail: String) : IRequestCall<MobileVerifyModel> {
     override fun call(response: MobileVerifyModel) {
       if (response.retCode.toInt() == 1) {
-        model.resetPwdVerifyState.value = VerifyState().apply {
+        model.resetPwdVerifyState.postValue(VerifyState().apply {
           isSuccess = true
           errorCode = 0
           this.isEmailMode = this@VerifyNewDeviceCallback.isEmailMode
           phoneOrEmail = this@VerifyNewDeviceCallback.phoneOrEmail
           responseMsg = ""
-        }
+        })
       } else {
-        model.resetPwdVerifyState.value = VerifyState().apply {
+        model.resetPwdVerifyState.postValue(VerifyState().apply {
           isSuccess = false
           errorCode = response.retCode.toInt()
           this.isEmailMode = this@VerifyNewDeviceCallback.isEmailMode
           phoneOrEmail = this@VerifyNewDeviceCallback.phoneOrEmail
           responseMsg = ResourceHelper.getResString(R.string.login_reset_pwd_verify_fail)
-        }
+        })
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.resetPwdVerifyState.value = VerifyState().apply {
+      model.resetPwdVerifyState.postValue(VerifyState().apply {
         isSuccess = false
         this.errorCode = errorCode
         this.isEmailMode = this@VerifyNewDeviceCallback.isEmailMode
         phoneOrEmail = this@VerifyNewDeviceCallback.phoneOrEmail
         responseMsg = ResourceHelper.getResString(R.string.login_reset_pwd_verify_fail)
-      }
+      })
     }
   }
 
@@ -666,7 +666,7 @@ class LoginViewModel : ViewModel {
     override fun call(response: CheckVerifyCodeResponse) {
       when (response.code) {
         0 -> {
-          model.resetPwdVerifyState.value = VerifyState().apply {
+          model.resetPwdVerifyState.postValue(VerifyState().apply {
             isSuccess = true
             errorCode = 0
             this.isEmailMode = this@VisaResetPwdCheckVerifyCodeCallback.isEmailMode
@@ -680,36 +680,36 @@ class LoginViewModel : ViewModel {
               }
             }
             responseMsg = ""
-          }
+          })
         }
         1 -> {
-          model.resetPwdVerifyState.value = VerifyState().apply {
+          model.resetPwdVerifyState.postValue(VerifyState().apply {
             isSuccess = false
             errorCode = response.code
             this.isEmailMode = this@VisaResetPwdCheckVerifyCodeCallback.isEmailMode
             responseMsg = ResourceHelper.getResString(R.string.login_reset_code_wrong)
-          }
+          })
         }
         else -> {
-          model.resetPwdVerifyState.value =
+          model.resetPwdVerifyState.postValue(
               VerifyState()
                   .apply {
                     isSuccess = false
                     errorCode = response.code
                     this.isEmailMode = this@VisaResetPwdCheckVerifyCodeCallback.isEmailMode
                     responseMsg = ResourceHelper.getResString(R.string.login_reset_pwd_verify_fail)
-                  }
+                  })
         }
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.resetPwdVerifyState.value = VerifyState().apply {
+      model.resetPwdVerifyState.postValue(VerifyState().apply {
         isSuccess = false
         this.isEmailMode = this@VisaResetPwdCheckVerifyCodeCallback.isEmailMode
         this.errorCode = errorCode
         responseMsg = ResourceHelper.getResString(R.string.login_reset_pwd_verify_fail)
-      }
+      })
     }
   }
 
@@ -756,35 +756,35 @@ class LoginViewModel : ViewModel {
           }
         }
         2 -> {
-          model.smsState.value = VerifyState().apply {
+          model.smsState.postValue(VerifyState().apply {
             isSuccess = false
             errorCode = response.code
             this.isEmailMode = this@VisaResetPwdSendVerifyCodeCallback.isEmailMode
             phoneOrEmail = this@VisaResetPwdSendVerifyCodeCallback.sendTo
             responseMsg = ResourceHelper.getResString(R.string.login_phone_not_exist)
-          }
+          })
         }
         else -> {
-          model.smsState.value = VerifyState().apply {
+          model.smsState.postValue(VerifyState().apply {
             isSuccess = false
             errorCode = response.code
             this.isEmailMode = this@VisaResetPwdSendVerifyCodeCallback.isEmailMode
             phoneOrEmail = this@VisaResetPwdSendVerifyCodeCallback.sendTo
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
         }
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.smsState.value = VerifyState()
+      model.smsState.postValue(VerifyState()
           .apply {
             isSuccess = false
             this.isEmailMode = this@VisaResetPwdSendVerifyCodeCallback.isEmailMode
             phoneOrEmail = this@VisaResetPwdSendVerifyCodeCallback.sendTo
             this.errorCode = errorCode
             responseMsg = ResourceHelper.getResString(R.string.login_send_sms_or_email_verifycode_fail)
-          }
+          })
     }
   }
 
@@ -796,48 +796,48 @@ class LoginViewModel : ViewModel {
     override fun call(response: com.selmetix.sky.loginhelper.data.wx.ThirdResponse) {
       when (response.retCode) {
         2 -> {
-          model.bindPhoneState.value = VerifyState()
+          model.bindPhoneState.postValue(VerifyState()
               .apply {
                 isSuccess = false
                 thirdCode = this@WxLoginCallback.thirdCode
                 errorCode = 2
                 responseMsg = ResourceHelper.getResString(R.string.login_after_bing_phone_number)
-              }
+              })
         }
         0 -> {
           if (response.getRetValue()?.token == null) {
-            model.loginState.value = AuthState()
+            model.loginState.postValue(AuthState()
                 .apply {
                   retryCount = 20
                   authorized = false
                   errorCount = -1
                   detail = SkyLoginHelper.getLoginErrorMessage(-1, -1)
-                }
+                })
             return
           }
           model.loginRepository.visaLogin(response.getRetValue()?.token ?: "",
               response.getRetValue()?.windUserId.toString(), "", HashMap(), AuthCallback(model, response))
         }
         else -> {
-          model.loginState.value = AuthState()
+          model.loginState.postValue(AuthState()
               .apply {
                 retryCount = 20
                 authorized = false
                 errorCount = response.retCode
                 detail = SkyLoginHelper.getLoginResultMessage(response.retCode)
-              }
+              })
         }
       }
     }
 
     override fun error(errorCode: Int, serialNum: Int) {
-      model.loginState.value = AuthState()
+      model.loginState.postValue(AuthState()
           .apply {
             retryCount = 20
             authorized = false
             this.errorCount = errorCode
             detail = SkyLoginHelper.getLoginErrorMessage(-1, errorCode)
-          }
+          })
     }
 
     /**
@@ -847,31 +847,31 @@ class LoginViewModel : ViewModel {
                        private val response: com.selmetix.sky.loginhelper.data.wx.ThirdResponse) : LoginCallback {
       override fun onSuccess(windAuthDate: AuthData?) {
         if (windAuthDate == null) {
-          model.loginState.value = AuthState()
+          model.loginState.postValue(AuthState()
               .apply {
                 retryCount = 20
                 authorized = false
                 errorCount = -1
                 detail = ""
-              }
+              })
         } else {
-          model.loginState.value = AuthState()
+          model.loginState.postValue(AuthState()
               .apply {
                 retryCount = 20
                 authorized = true
                 authData = windAuthDate
-              }
+              })
         }
       }
 
       override fun onError(errorCode: Int) {
-        model.loginState.value = AuthState()
+        model.loginState.postValue(AuthState()
             .apply {
               retryCount = 20
               authorized = false
               this.errorCount = errorCode
               detail = SkyLoginHelper.getLoginErrorMessage(3, errorCode)
-            }
+            })
       }
     }
   }
