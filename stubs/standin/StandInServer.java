@@ -317,6 +317,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 1703 && commandId == 9081) {
+            crmTradeInfo(in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1853 && commandId == 5202) {
@@ -396,6 +398,26 @@ public class StandInServer {
             response.email = "";
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * CRM trade info 1703/9081 (int account id): retValue 0 with the user's trade account (real
+     * name, certificate number, whether a trade password is set); retValue 1 for an unknown account.
+     */
+    private void crmTradeInfo(PacketStream in, PacketStream out) throws Exception {
+        StandInData.User user = data.userById(in.readInt());
+        wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse response =
+                new wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse();
+        response.setRetValue(user == null ? 1 : 0);
+        response.setOutMsg("");
+        wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount account = new wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount();
+        account.realName = user == null ? "" : user.name;
+        account.certificateNumber = user == null || user.certificateNo == null ? "" : user.certificateNo;
+        account.token = "";
+        account.tokenSecret = "";
+        account.IsSetTradePass = user == null || user.tradePassword.isEmpty() ? 0 : 1;
+        response.setTradeAccount(account);
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
     }
 
@@ -638,6 +660,8 @@ public class StandInServer {
                 if (card == null || code == null || !data.checkSmsCode(user, code)) return error(result, "验证码错误");
                 card.status = 2;
                 user.channels.add(request.getIntValue("channelCode"));
+                // Channel 101 goes on to sign the card with ChinaPay (2004) until it is signed.
+                if (request.getIntValue("channelCode") == 101 && !card.signed) result.put("nextStep", 2004);
                 JSONObject b = new JSONObject();
                 b.put("tradeAccount", user.userId + "-" + request.getIntValue("channelCode"));
                 body = b;
@@ -681,6 +705,21 @@ public class StandInServer {
                 b.put("userId", user.userId);
                 b.put("holdings", user.holdings);
                 b.put("trades", user.trades);
+                // The account summary (UserAccountInfo): opened channels and bound cards.
+                List<Map<String, Object>> channels = new ArrayList<>();
+                for (int channel : user.channels) channels.add(java.util.Collections.singletonMap("channelID", channel));
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (StandInData.Card card : user.cards) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("bindCardID", card.bindCardID);
+                    m.put("channelID", card.channelID);
+                    m.put("cardStatus", card.status);
+                    m.put("bankName", data.banks.get(card.bankID));
+                    m.put("cardNoMask", "****" + card.cardNo.substring(card.cardNo.length() - 4));
+                    cards.add(m);
+                }
+                b.put("channelList", channels);
+                b.put("bindCardList", cards);
                 body = b;
             } else if ("GET_APPLY_RECORDS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");

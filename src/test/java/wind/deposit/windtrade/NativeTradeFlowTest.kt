@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import analytics.EventTracker
 import app.login.LoginWrapper
+import app.login.manager.LoginManager
 import app.login.meta.PhoneLoginMeta
 import app.login.server.SiteManager
 import app.site.SiteConfig
@@ -20,6 +21,7 @@ import com.selmetix.sky.SkyProcessor
 import org.junit.After
 import sky.client.SkyClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,8 @@ import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.model.UserInfo
+import com.lanvilio.chinapay.activity.HelpMain
+import com.lanvilio.chinapay.util.CPGlobaInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
@@ -43,6 +47,7 @@ import wind.deposit.windtrade.tradeplatform.activity.redeem.RedeemSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.redeem.TradeResultActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123BankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123RegisterSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiBankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiRegisterSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.MyBankCardsActivity
@@ -50,6 +55,7 @@ import wind.deposit.windtrade.tradeplatform.activity.register.common.RegisterBan
 import wind.deposit.windtrade.tradeplatform.activity.register.common.WindTradePwdInitActivity
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo
 import wind.deposit.windtrade.tradeplatform.bo.model.Channel
+import wind.deposit.windtrade.tradeplatform.bo.model.CityInfo
 import wind.deposit.windtrade.tradeplatform.bo.model.FundStatusInfo
 import wind.deposit.windtrade.tradeplatform.bo.model.RedeemBankCard
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount
@@ -258,6 +264,49 @@ class NativeTradeFlowTest {
 
         await { demo.channels.takeIf { 102 in it } }
         assertEquals(listOf(1, 2), demo.cards.map { it.bankID } + demo.cards.map { it.status })
+    }
+
+    @Test
+    fun aFund123AccountOpenedByItsSmsCodeGoesOnToChinaPaySigning() {
+        val input = Robolectric.buildActivity(Fund123BankCardInputActivity::class.java).setup().get()
+        input.findViewById<View>(R.id.bank_name_text).performClick()
+        val pick = shadowOf(input).nextStartedActivityForResult
+        val banks = Robolectric.buildActivity(RegisterBankActivity::class.java, pick.intent).setup().get()
+        val grid = banks.findViewById<GridView>(R.id.bank_select_list)
+        await { grid.adapter.count.takeIf { it == 3 } }
+        grid.performItemClick(null, 0, 0)
+        shadowOf(input).receiveResult(pick.intent, shadowOf(banks).resultCode, shadowOf(banks).resultIntent)
+        input.findViewById<View>(R.id.city_name_text).performClick()
+        val city = CityInfo().apply { cityCode = 310000; cityName = "上海" }
+        val cityPick = shadowOf(input).nextStartedActivityForResult
+        shadowOf(input).clearNextStartedActivities()
+        shadowOf(input).receiveResult(cityPick.intent, Activity.RESULT_OK, Intent().putExtra("city_info", city))
+        input.findViewById<EditText>(R.id.card_no_text_addbank).setText("6222020200112233445")
+        input.findViewById<EditText>(R.id.phone_number).setText("13800000001")
+        input.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        val sms = next(input, Fund123RegisterSmsActivity::class.java)
+        val code = await { data.smsCodes[demo.userId] }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        sms.findViewById<EditText>(R.id.verify_code).setText(code)
+        sms.findViewById<View>(R.id.verify_ok).performClick()
+
+        // Step 2004: the unsigned card's signing order opens ChinaPay, whose stand-in answers "not paid".
+        val pay = await { shadowOf(sms).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == HelpMain::class.java.name } }
+        assertTrue(101 in demo.channels && CPGlobaInfo.orderNumber.startsWith("${demo.userId}-"))
+        shadowOf(sms).receiveResult(pay.intent, Activity.RESULT_OK, null)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("银联支付未完成"))
+    }
+
+    @Test
+    fun afterLoginTheCrmTradeInfoFillsTheUsersTradeAccount() {
+        demo.certificateNo = "110101199001011234"
+        LoginManager.getInstance().userInfo = UserInfo()
+        // The Sky login answer reaches the screen, which loads the user's data (task group: CRM trade info 1703/9081).
+        Robolectric.buildActivity(MyBankCardsActivity::class.java).setup().get().onSkyLoginResp(0)
+
+        val account = await { SessionManager.getInstance().userInfo?.tradeAccount?.takeIf { it.certificateNumber != null } }
+        assertEquals(listOf("110101199001011234", "Demo User", 1), listOf(account.certificateNumber, account.realName, account.IsSetTradePass))
     }
 
     @Test
