@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
- * (pointing at the local Sky port), SOS health check, region and the command client's
+ * (pointing at the local Sky port), SOS health check, region, avatar upload and the command client's
  * /jfire/api/request (trade password check, saved session, common settings). EasyUp is
  * easyup.EasyUpServer's.
  */
@@ -72,6 +72,8 @@ public class StandInHttp {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
+                json(ex, uploadUserImage(ex.getRequestBody().readAllBytes()));
             } else if (path.startsWith("/plugin/") && path.endsWith(".zip")) {
                 byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
                 if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
@@ -211,6 +213,28 @@ public class StandInHttp {
             if (eq > 0) map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return map;
+    }
+
+    /**
+     * Avatar upload (multipart: imageType, protrait, sessionId, appId, file): the image waits for
+     * review, so messageBody (its address once approved) stays empty; an unknown session fails.
+     */
+    private JSONObject uploadUserImage(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher session = java.util.regex.Pattern.compile("name=\"sessionId\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(text);
+        StandInData.User user = session.find() ? data.userBySession(session.group(1)) : null;
+        JSONObject out = new JSONObject(true);
+        int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
+        if (user == null || head < 4) {
+            out.put("resultCode", "E9999");
+            out.put("message", "not logged in");
+            return out;
+        }
+        byte[] image = java.util.Arrays.copyOfRange(body, head, text.indexOf("\r\n--", head));
+        user.accountValues.put("reviewHeadPhoto", Base64.getEncoder().encodeToString(image));
+        out.put("resultCode", "E0000");
+        out.put("messageBody", null);
+        return out;
     }
 
     private static void json(HttpExchange ex, JSONObject body) throws IOException {

@@ -317,6 +317,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 1703 && commandId == 9059) {
+            reviewStatus(in, out);
         } else if (appClass == 1703 && commandId == 9081) {
             crmTradeInfo(in, out);
         } else if (appClass == 1854) {
@@ -399,6 +401,30 @@ public class StandInServer {
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Review state 1703/9059 (command "0047", JSON with the AccountID): returnCode 1 and the user's
+     * reviews still pending (an uploaded avatar waits until the service reviews it).
+     */
+    private void reviewStatus(PacketStream in, PacketStream out) throws Exception {
+        wind.deposit.common.photo.model.UserInfoReviewStatusReq request = (wind.deposit.common.photo.model.UserInfoReviewStatusReq)
+                SkySerialUtil.serialClass(new wind.deposit.common.photo.model.UserInfoReviewStatusReq(), in, null, 0);
+        JSONObject input = JSON.parseObject(request.jsonInput);
+        StandInData.User user = data.userById(input == null ? 0 : input.getIntValue("AccountID"));
+        List<Map<String, Object>> reviews = new ArrayList<>();
+        if (user != null && user.accountValues.containsKey("reviewHeadPhoto")) {
+            Map<String, Object> review = new LinkedHashMap<>();
+            review.put("AccountID", user.userId);
+            review.put("HeadPhotoByteStr", user.accountValues.get("reviewHeadPhoto"));
+            reviews.add(review);
+        }
+        JSONObject outMsg = new JSONObject();
+        outMsg.put("AccountReviewList", reviews);
+        JSONObject reply = new JSONObject(true);
+        reply.put("returnCode", user == null ? 0 : 1);
+        reply.put("outMsg", outMsg.toJSONString());
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(new net.renvatec.model.HugeString(reply.toJSONString())), 0);
     }
 
     /**
@@ -518,6 +544,11 @@ public class StandInServer {
                     }
                 }
                 body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+            } else if ("CMD_GET_APPS_GLOBAL_CONFIG_INFO".equals(cmd)) {
+                // The app config: avatars go up to this stand-in's HTTP side.
+                JSONObject b = new JSONObject();
+                b.put("headPathUrl", data.httpBase + "jfire/image/uploadUserImage.do");
+                body = b;
             } else if ("CMD_HOST_TIME".equals(cmd)) {
                 // The server's own clock, for the client's time offset.
                 JSONObject b = new JSONObject();

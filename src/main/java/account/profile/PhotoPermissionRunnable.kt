@@ -26,7 +26,6 @@ internal object PhotoPermissionRunnable : Runnable {
         // Tip text order is the allow prefix, then camera, picture, file and upload reasons. Only
         // camera, picture and file are separated by commas.
         val policyString = AppContext.getString(R.string.permission_allow_alert_tip_msg1) + AppContext.getString(R.string.permission_camera_alert_tip) + "," + AppContext.getString(R.string.permission_picture_alert_tip) + "," + AppContext.getString(R.string.permission_file_alert_tip) + AppContext.getString(R.string.permission_uploadpic_alert_tip)
-        // 管理器实例为空，此处取当前页面会抛出空指针异常
         AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.currentActivity, policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), pickerPermissionCallback)
     }
 }

@@ -41,7 +41,6 @@ object ReviewStatusNotifier {
             // Unlike the photo picker tip, this one ends with the head-image file reason and has
             // no upload reason.
             val policyString = AppContext.getString(R.string.permission_allow_alert_tip_msg1) + AppContext.getString(R.string.permission_camera_alert_tip) + "," + AppContext.getString(R.string.permission_picture_alert_tip)+ AppContext.getString(R.string.permission_headimage_file_alert_tip)
-            // 管理器实例为空，此处取当前页面会抛出空指针异常
             AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.currentActivity, policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), CameraPermissionCallback())
         }
         else if(type == 25){

@@ -1,0 +1,82 @@
+package account.profile
+
+import android.content.Intent
+import android.view.View
+import app.login.LoginWrapper
+import app.login.meta.PhoneLoginMeta
+import app.session2.SessionManager
+import base.MainUIActivity
+import app.view.listener.BaseConfirmDialog
+import com.blankj.utilcode.util.SPUtils
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.StandInData
+import standin.StandInHttp
+import standin.StandInServer
+import wind.deposit.FundApplication
+import wind.deposit.R
+import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
+import wind.deposit.bussiness.recommend.activity.WebViewActivity
+
+/** A picked avatar goes up to the address the app config names and waits for review; the page's next change is told so. */
+@RunWith(RobolectricTestRunner::class)
+class AvatarUploadTest {
+    private fun <T> await(what: () -> T?): T {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no answer in 10 s")
+    }
+
+    @Test
+    fun pickedAvatarWaitsForReview() {
+        val data = StandInData()
+        val server = StandInServer(data)
+        val http = StandInHttp(data, 0)
+        val port = server.start(0)
+        http.start(0)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            (app as FundApplication).runLazyInit()
+            val client = SkyProcessor.instance.createSession()
+            client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
+            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
+            client.running = true
+            SkyProcessor.instance.loginManager.loggedIn = true
+            SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+            MainUIActivity.APP_START_FLAG = 1
+            val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "https://h5.example/account")
+            val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).create().start().get()
+            // The login answer loads the user's data, the app config among it.
+            page.onSkyLoginResp(0)
+            await { SessionManager.getInstance().config }
+
+            // The photo picker hands back the cropped image; the user confirms the change.
+            val photo = File.createTempFile("avatar", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            PhotoPickCallback().onResult(Intent().putExtra("photo_path", photo.path))
+            val dialog = await { page.supportFragmentManager.fragments.filterIsInstance<BaseConfirmDialog>().firstOrNull() }
+            dialog.requireView().findViewById<View>(R.id.dialog_default_tv_confirm).performClick()
+            await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "头像已上传，请等待审核" } }
+            assertEquals("AQID", data.usersByName["demo"]!!.accountValues["reviewHeadPhoto"])
+
+            (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).uploadAvatar()
+            await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "您的头像正在审核中,请耐心等待" } }
+        } finally {
+            http.stop()
+            server.stop()
+        }
+    }
+}
