@@ -751,6 +751,11 @@ public class StandInServer {
                 }
                 b.put("channelList", channels);
                 b.put("bindCardList", cards);
+                // The nickname shows among the account's bindings (type WIND).
+                Map<String, Object> wind = new LinkedHashMap<>();
+                wind.put("type", "WIND");
+                wind.put("showValue", user.accountValues.getOrDefault("nickName", user.name));
+                b.put("bindInfo", java.util.Collections.singletonList(wind));
                 body = b;
             } else if ("GET_APPLY_RECORDS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
