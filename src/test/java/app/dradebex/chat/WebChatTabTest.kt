@@ -22,7 +22,7 @@ class WebChatTabTest {
         val port = server.start(0)
         val easyUp = EasyUpServer()
         try {
-            val index = StartApp.followStart(port, easyUp) as IndexActivity
+            val index = StartApp.followStart(port, easyUp, server.data) as IndexActivity
             val tab = index.supportFragmentManager.fragments.filterIsInstance<PluginWebFragment>().first()
             var url: String? = null
             for (i in 0 until 100) {
