@@ -263,7 +263,7 @@ public class StandInServer {
             String sessionId = data.login(loginName, passwordMD5);
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
-            out.writeString(sessionId == null ? "" : authDataJson(data.usersByName.get(loginName), sessionId));
+            out.writeString(sessionId == null ? "" : authDataJson(data.userBySession(sessionId), sessionId));
         } else if (appClass == 1005 && commandId == 636) {
             StandInData.User user = data.userBySession(in.readString());
             out.writeInt(user == null ? 1 : 0);
@@ -319,6 +319,8 @@ public class StandInServer {
             out.writeShort(user == null ? 0 : 1);
         } else if (appClass == 1703 && commandId == 9059) {
             reviewStatus(in, out);
+        } else if (appClass == 1703 && commandId == 9081) {
+            crmTradeInfo(in, out);
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1301 && commandId == 3001) {
@@ -431,6 +433,26 @@ public class StandInServer {
             reply.put("outMsg", page.toJSONString());
         }
         out.writeHugeString(reply.toJSONString());
+    }
+
+    /**
+     * CRM trade info 1703/9081 (int account id): retValue 0 with the user's trade account (real
+     * name, certificate number, whether a trade password is set); retValue 1 for an unknown account.
+     */
+    private void crmTradeInfo(PacketStream in, PacketStream out) throws Exception {
+        StandInData.User user = data.userById(in.readInt());
+        wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse response =
+                new wind.deposit.bussiness.interconnect.login.manage.response.TradeInfoResponse();
+        response.setRetValue(user == null ? 1 : 0);
+        response.setOutMsg("");
+        wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount account = new wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount();
+        account.realName = user == null ? "" : user.name;
+        account.certificateNumber = user == null || user.certificateNo == null ? "" : user.certificateNo;
+        account.token = "";
+        account.tokenSecret = "";
+        account.IsSetTradePass = user == null || user.tradePassword.isEmpty() ? 0 : 1;
+        response.setTradeAccount(account);
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
     }
 
     private String authDataJson(StandInData.User user, String sessionId) {
@@ -626,6 +648,8 @@ public class StandInServer {
                 }
                 JSONObject b = new JSONObject(true);
                 b.put("hotSearchList", hot);
+                // Avatars go up to this stand-in's HTTP side.
+                b.put("headPathUrl", data.httpBase + "jfire/image/uploadUserImage.do");
                 body = b;
             } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
@@ -750,6 +774,8 @@ public class StandInServer {
                 if (card == null || code == null || !data.checkSmsCode(user, code)) return error(result, "验证码错误");
                 card.status = 2;
                 user.channels.add(request.getIntValue("channelCode"));
+                // Channel 101 goes on to sign the card with ChinaPay (2004) until it is signed.
+                if (request.getIntValue("channelCode") == 101 && !card.signed) result.put("nextStep", 2004);
                 JSONObject b = new JSONObject();
                 b.put("tradeAccount", user.userId + "-" + request.getIntValue("channelCode"));
                 body = b;
@@ -801,6 +827,21 @@ public class StandInServer {
                 binds.add(bindInfo("WIND", user.accountValues.getOrDefault("nickName", user.name)));
                 if (user.accountValues.containsKey("weixin")) binds.add(bindInfo("WEIXIN", user.accountValues.get("weixin")));
                 b.put("bindInfo", binds);
+                // The account summary (UserAccountInfo): opened channels and bound cards.
+                List<Map<String, Object>> channels = new ArrayList<>();
+                for (int channel : user.channels) channels.add(java.util.Collections.singletonMap("channelID", channel));
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (StandInData.Card card : user.cards) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("bindCardID", card.bindCardID);
+                    m.put("channelID", card.channelID);
+                    m.put("cardStatus", card.status);
+                    m.put("bankName", data.banks.get(card.bankID));
+                    m.put("cardNoMask", "****" + card.cardNo.substring(card.cardNo.length() - 4));
+                    cards.add(m);
+                }
+                b.put("channelList", channels);
+                b.put("bindCardList", cards);
                 body = b;
             } else if ("USER_EXT_INFO_QUERY".equals(cmd)) {
                 // The account detail: the common fields the user has filled in, and how many are left.
