@@ -106,6 +106,8 @@ public class StandInData {
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
+    /** User actions reported by 1010/850 (user, time, action, terminal type, parameters), in arrival order. */
+    public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
     /** The carriers (ISP ids) the local Sky server is listed under. */

@@ -317,6 +317,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 1010 && commandId == 850) {
+            out.writeShort(userActions(session, in));
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1853 && commandId == 5202) {
@@ -350,6 +352,31 @@ public class StandInServer {
             response.versionInfoList.add(info);
         }
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * User actions 1010/850: u16 count, per record byte 0xff, long time (yyMMddHHmmss), str action,
+     * str terminal type, u16 parameter count, per parameter byte 0xff, str name, str value. Each
+     * record is kept in StandInData.userActions; the reply is the number taken.
+     */
+    private int userActions(Session session, PacketStream in) throws Exception {
+        int count = in.readUnsignedShort();
+        for (int i = 0; i < count; i++) {
+            in.readByte();
+            Map<String, Object> action = new LinkedHashMap<>();
+            action.put("userId", session.user == null ? 0 : session.user.userId);
+            action.put("time", in.readLong());
+            action.put("action", in.readString());
+            action.put("terminalType", in.readString());
+            Map<String, String> params = new LinkedHashMap<>();
+            for (int n = in.readUnsignedShort(); n > 0; n--) {
+                in.readByte();
+                params.put(in.readString(), in.readString());
+            }
+            action.put("params", params);
+            data.userActions.add(action);
+        }
+        return count;
     }
 
     /**

@@ -109,7 +109,10 @@ public class DepositDB {
 
         // Anonymous users are excluded. getLoginUser runs this same query and takes the first row,
         // so this ordering decides which user counts as current.
-        return CommDao.getInstance().query(conditions, UserInfo.class, "lastLoginTime", false);
+        List<UserInfo> users = CommDao.getInstance().query(conditions, UserInfo.class, "lastLoginTime", false);
+        // Stored encrypted by saveLoginUser; read back plain, as getLoginUser does.
+        if (users != null) for (UserInfo user : users) SensitiveValueHandler.handleUserInfo4Read(user);
+        return users;
     }
 
     public BindCardInfo[] getBindCardList(String certificateNo) {
