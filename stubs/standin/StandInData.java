@@ -108,6 +108,8 @@ public class StandInData {
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
     /** User actions reported by 1010/850 (user, time, action, terminal type, parameters), in arrival order. */
     public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Log zips uploaded to the eagle endpoint (level, file name, account, body), in arrival order. */
+    public final List<Map<String, Object>> logUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
     /** The carriers (ISP ids) the local Sky server is listed under. */

@@ -2,8 +2,8 @@
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
  * (pointing at the local Sky port), SOS health check, region and the command client's
- * /jfire/api/request (trade password check, saved session, common settings). EasyUp is
- * easyup.EasyUpServer's.
+ * /jfire/api/request (trade password check, saved session, common settings) and the eagle log
+ * upload. EasyUp is easyup.EasyUpServer's.
  */
 package standin;
 
@@ -72,6 +72,8 @@ public class StandInHttp {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            } else if (path.endsWith("/eaglec/uploadDumpFile")) {
+                send(ex, logUpload(ex) ? 200 : 400, "text/plain", new byte[0]);
             } else if (path.startsWith("/plugin/") && path.endsWith(".zip")) {
                 byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
                 if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
@@ -82,6 +84,24 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The eagle log upload: the zip is the body; its name, level, account and MD5 (the digest as a
+     * signed number, absolute value in base 36) come in wind.* headers. A body that matches its MD5
+     * is kept in StandInData.logUploads; one that does not is refused.
+     */
+    private boolean logUpload(HttpExchange ex) throws Exception {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String md5 = new java.math.BigInteger(java.security.MessageDigest.getInstance("MD5").digest(body)).abs().toString(36);
+        if (!md5.equals(ex.getRequestHeaders().getFirst("wind.md5"))) return false;
+        Map<String, Object> upload = new LinkedHashMap<>();
+        upload.put("level", ex.getRequestHeaders().getFirst("wind.level"));
+        upload.put("fileName", ex.getRequestHeaders().getFirst("wind.filename"));
+        upload.put("account", ex.getRequestHeaders().getFirst("wind.account"));
+        upload.put("body", body);
+        data.logUploads.add(upload);
+        return true;
     }
 
     /**

@@ -8,21 +8,30 @@ import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
+import android.os.Environment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
+import standin.StandInHttp
 import standin.StandInServer
+import app.sky2.ServerList
+import com.selmetix.log.log2.WLog2
+import java.io.File
+import java.util.zip.ZipInputStream
 import wind.deposit.bussiness.dradebex.WebInjectInterface
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Actions a page reports through the JS bridge are queued and go to the server (1010/850) as one batch of ten. */
+/** Actions a page reports through the JS bridge are queued and go to the server (1010/850) in batches of ten; too many of one action send the log to the eagle server. */
 @RunWith(RobolectricTestRunner::class)
 class UserActionReportTest {
     private val data = StandInData()
@@ -45,8 +54,7 @@ class UserActionReportTest {
         server.stop()
     }
 
-    @Test
-    fun tenReportedActionsReachTheServerAsOneBatch() {
+    private fun logIn() {
         val result = LinkedBlockingQueue<Int>()
         SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
             object : LoginCallback {
@@ -60,7 +68,11 @@ class UserActionReportTest {
             if (code != null) break
         }
         assertEquals(0, code)
+    }
 
+    @Test
+    fun tenReportedActionsReachTheServerAsOneBatch() {
+        logIn()
         val bridge = WebInjectInterface()
         for (i in 0 until 10) bridge.useraction("92260025000$i", "{\"page\":\"p$i\"}")
         for (i in 0 until 100) {
@@ -72,5 +84,44 @@ class UserActionReportTest {
         assertEquals("204", first["terminalType"])
         assertEquals(data.usersByName["demo"]!!.userId, first["userId"])
         assertEquals(mapOf("page" to "p0", "os" to "android"), first["params"])
+    }
+
+    /** An action reported more than five times a second breaks the limit: the day's log and the notice go zipped to the eagle log server. */
+    @Test
+    fun anActionOverTheRateLimitSendsTheLogToTheEagleServer() {
+        val http = StandInHttp(data, 0)
+        ServerList.getInstance().updateServer(ServerList.eagleCServerName, "http://127.0.0.1:" + http.start(0))
+        // Storage is mounted and each log line is written at once, so the day's log folder holds the login's lines.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        WLog2.ENABLE_OPTIMIZE_LOG = false
+        try {
+            logIn()
+            val bridge = WebInjectInterface()
+            for (i in 0 until 6) bridge.useraction("922600250003")
+            for (i in 0 until 100) {
+                if (data.logUploads.isNotEmpty()) break
+                Thread.sleep(50)
+            }
+            val upload = data.logUploads.single()
+            assertEquals("warn", upload["level"])
+            assertEquals("eagle.zip", upload["fileName"])
+            val entries = HashMap<String, String>()
+            ZipInputStream((upload["body"] as ByteArray).inputStream()).use { zip ->
+                while (true) entries[(zip.nextEntry ?: break).name] = String(zip.readBytes())
+            }
+            assertEquals("useraction : \n功能点超限通知", entries["useraction.txt"])
+            val today = WLog2.getTodayDir(RuntimeEnvironment.getApplication()).name + "/"
+            assertTrue(entries.keys.toString(), entries.keys.any { it.startsWith(today) })
+            // Once the server answers, the zip is deleted.
+            val zip = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "eagles/eagle.zip")
+            for (i in 0 until 100) {
+                if (!zip.exists()) break
+                Thread.sleep(50)
+            }
+            assertFalse(zip.exists())
+        } finally {
+            WLog2.ENABLE_OPTIMIZE_LOG = true
+            http.stop()
+        }
     }
 }
