@@ -110,6 +110,8 @@ public class StandInData {
     public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Log zips uploaded to the eagle endpoint (level, file name, account, body), in arrival order. */
     public final List<Map<String, Object>> logUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Cloud files by id (userId, parent folder, name, bytes; document once filed), in upload order. */
+    public final Map<String, Map<String, Object>> cloudFiles = new LinkedHashMap<>();
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
     /** The carriers (ISP ids) the local Sky server is listed under. */

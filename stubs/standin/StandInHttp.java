@@ -2,8 +2,9 @@
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
  * (pointing at the local Sky port), SOS health check, region and the command client's
- * /jfire/api/request (trade password check, saved session, common settings) and the eagle log
- * upload. EasyUp is easyup.EasyUpServer's.
+ * /jfire/api/request (trade password check, saved session, common settings), the eagle log
+ * upload and the AI chat's file upload (3c token, cloud folder, upload, document, image parse).
+ * EasyUp is easyup.EasyUpServer's.
  */
 package standin;
 
@@ -74,6 +75,16 @@ public class StandInHttp {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/eaglec/uploadDumpFile")) {
                 send(ex, logUpload(ex) ? 200 : 400, "text/plain", new byte[0]);
+            } else if (path.endsWith("/wfgft/jfire/rest/user/3c-token")) {
+                json(ex, aiToken(ex));
+            } else if (path.endsWith("/WindJCloudFileWeb/user/GetConfigUserInfo")) {
+                json(ex, cloudUser(ex));
+            } else if (path.endsWith("/WindJCloudFileWeb/node/uploadFile")) {
+                json(ex, cloudUpload(ex));
+            } else if (path.endsWith("/WindJCloudFileWeb/node/createDocument")) {
+                json(ex, cloudDocument(ex));
+            } else if (path.endsWith("/wfgft/fund-chat/chat/image-parse")) {
+                json(ex, imageParse(ex));
             } else if (path.startsWith("/plugin/") && path.endsWith(".zip")) {
                 byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
                 if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
@@ -84,6 +95,141 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Per user: the cloud folder's capacity in bytes and in files. */
+    public static final long CLOUD_MAX_BYTES = 100L * 1024 * 1024;
+    public static final int CLOUD_MAX_FILES = 1000;
+
+    private StandInData.User sessionUser(HttpExchange ex, String header) {
+        return data.userBySession(ex.getRequestHeaders().getFirst(header));
+    }
+
+    /** AI chat 3c-token: a fresh session of the Sky session's user (Authorization); 401 for none. */
+    private JSONObject aiToken(HttpExchange ex) {
+        StandInData.User user = sessionUser(ex, "Authorization");
+        JSONObject out = new JSONObject(true);
+        out.put("resultCode", user == null ? "401" : "200");
+        if (user != null) {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            synchronized (data) {
+                data.sessions.put(token, user.userId);
+            }
+            JSONObject body = new JSONObject(true);
+            body.put("windSession", token);
+            out.put("messageBody", body);
+        }
+        return out;
+    }
+
+    private static JSONObject cloudResult(boolean ok, int errorCode, String message, Object body) {
+        JSONObject out = new JSONObject(true);
+        out.put("result", ok);
+        out.put("errorCode", errorCode);
+        out.put("errorMessage", message);
+        out.put("data", body);
+        return out;
+    }
+
+    /** The cloud user of wind.sessionid: root folder "root-<userId>", capacity and what is used. */
+    private JSONObject cloudUser(HttpExchange ex) {
+        StandInData.User user = sessionUser(ex, "wind.sessionid");
+        if (user == null) return cloudResult(false, 401, "session not logged in", null);
+        long used = 0;
+        int count = 0;
+        synchronized (data.cloudFiles) {
+            for (Map<String, Object> f : data.cloudFiles.values()) {
+                if (!f.get("userId").equals(user.userId)) continue;
+                used += ((byte[]) f.get("bytes")).length;
+                count++;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("internalUserId", user.userId);
+        info.put("rootNodeId", "root-" + user.userId);
+        info.put("maxCapacity", CLOUD_MAX_BYTES);
+        info.put("usedCapacity", used);
+        info.put("maxNodeCount", CLOUD_MAX_FILES);
+        info.put("usedNodeCount", count);
+        info.put("createDate", "");
+        info.put("modifyDate", "");
+        info.put("isAlreadyInit", 1);
+        info.put("userLimitId", 1);
+        return cloudResult(true, 0, "", info);
+    }
+
+    /** A multipart/form-data body: part name -> {file name or null, bytes}. */
+    private static Map<String, Object[]> multipart(HttpExchange ex) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        Map<String, Object[]> parts = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), new Object[]{file.find() ? file.group(1) : null, content});
+        }
+        return parts;
+    }
+
+    /** Upload (multipart: parentFolderId, upFile) into the user's root folder; data is the new file id. */
+    private JSONObject cloudUpload(HttpExchange ex) throws IOException {
+        StandInData.User user = sessionUser(ex, "wind.sessionid");
+        Map<String, Object[]> parts = multipart(ex);
+        if (user == null) return cloudResult(false, 401, "session not logged in", null);
+        Object[] parent = parts.get("parentFolderId");
+        Object[] file = parts.get("upFile");
+        if (parent == null || !("root-" + user.userId).equals(new String((byte[]) parent[1], StandardCharsets.UTF_8))) {
+            return cloudResult(false, 2, "no such folder", null);
+        }
+        if (file == null || file[0] == null) return cloudResult(false, 3, "no file", null);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("userId", user.userId);
+        entry.put("parent", "root-" + user.userId);
+        entry.put("name", new String(((String) file[0]).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        entry.put("bytes", file[1]);
+        entry.put("document", false);
+        String id;
+        synchronized (data.cloudFiles) {
+            id = "F" + (data.cloudFiles.size() + 1);
+            data.cloudFiles.put(id, entry);
+        }
+        return cloudResult(true, 0, "", id);
+    }
+
+    /** Files an uploaded file as a document in the folder it went to: its id, link and name. */
+    private JSONObject cloudDocument(HttpExchange ex) throws IOException {
+        StandInData.User user = sessionUser(ex, "wind.sessionid");
+        JSONObject request = JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String fileId = request == null ? null : request.getString("fileId");
+        JSONObject folder = request == null ? null : request.getJSONObject("parentFolderNodeInfo");
+        Map<String, Object> file = fileId == null ? null : data.cloudFiles.get(fileId);
+        if (user == null || file == null || !file.get("userId").equals(user.userId)
+                || folder == null || !file.get("parent").equals(folder.getString("folderId"))) {
+            return cloudResult(false, 4, "no such file in that folder", null);
+        }
+        file.put("document", true);
+        JSONObject info = new JSONObject(true);
+        info.put("fileId", fileId);
+        info.put("fileLink", data.httpBase + "cloud/" + fileId);
+        info.put("fileName", file.get("name"));
+        return cloudResult(true, 0, "", info);
+    }
+
+    /** AI chat image parse: success when the Sky session's user filed that file with that extension. */
+    private JSONObject imageParse(HttpExchange ex) throws IOException {
+        StandInData.User user = sessionUser(ex, "Authorization");
+        JSONObject request = JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, Object> file = request == null ? null : data.cloudFiles.get(request.getString("fileId"));
+        boolean ok = user != null && file != null && file.get("userId").equals(user.userId) && Boolean.TRUE.equals(file.get("document"))
+                && String.valueOf(file.get("name")).toLowerCase().endsWith("." + String.valueOf(request.getString("fileType")).toLowerCase());
+        JSONObject out = new JSONObject(true);
+        out.put("resultCode", user == null ? "401" : "200");
+        out.put("success", ok);
+        return out;
     }
 
     /**

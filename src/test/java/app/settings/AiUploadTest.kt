@@ -1,0 +1,94 @@
+package app.settings
+
+import android.app.Activity
+import android.content.Intent
+import app.bootstrap.WindApp
+import app.chat.primarymenu.PhotoPickResultHandler
+import app.login.LoginCallback
+import app.login.agreement.LoginAgreementHelper
+import app.login.server.SiteManager
+import app.sky2.ServerList
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.SkyInitApi
+import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.loginhelper.SkyLoginHelper
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInHttp
+import standin.StandInServer
+import wind.deposit.alicechat.AliceImChatInputMenu
+import wind.deposit.alicechat.FileUploadView
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** A photo picked in the AI chat goes to the user's cloud folder, is filed as a document and parsed; its row then says it is done. */
+@RunWith(RobolectricTestRunner::class)
+class AiUploadTest {
+    private val data = StandInData()
+    private val server = StandInServer(data)
+    private val http = StandInHttp(data, 0)
+
+    @Before
+    fun setUp() {
+        SkyInitApi.context = RuntimeEnvironment.getApplication()
+        SkyInitApi.config = WindApp.getConfig()
+        System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+        SiteManager.serverCache.cachedSites.clear()
+        val base = "http://127.0.0.1:" + http.start(0)
+        ServerList.getInstance().updateServer(ServerList.wxHost, base)
+        ServerList.getInstance().updateServer("fundgateway", base)
+    }
+
+    @After
+    fun tearDown() {
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
+        System.clearProperty("sky.server")
+        http.stop()
+        server.stop()
+    }
+
+    @Test
+    fun pickedPhotoIsUploadedFiledAndParsed() {
+        val result = LinkedBlockingQueue<Int>()
+        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
+            object : LoginCallback {
+                override fun onSuccess(data: AuthData?) = result.put(0)
+                override fun onError(errorCode: Int) = result.put(errorCode)
+            })
+        var code: Int? = null
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            code = result.poll(50, TimeUnit.MILLISECONDS)
+            if (code != null) break
+        }
+        assertEquals(0, code)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val menu = AliceImChatInputMenu(activity).primaryMenu
+        val photo = File(activity.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(-1, -40, 1, 2, 13, 10, 3)) }
+        PhotoPickResultHandler(menu).handlePhotoResult(Intent().putExtra("photo_path", photo.path))
+        val row = menu.uploadImageLinear!!.getChildAt(0) as FileUploadView
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (row.errorMessageView.text.toString() == "上传成功") break
+            Thread.sleep(50)
+        }
+        assertEquals("上传成功", row.errorMessageView.text.toString())
+        val stored = data.cloudFiles.values.single()
+        assertEquals("pick.jpg", stored["name"])
+        assertArrayEquals(photo.readBytes(), stored["bytes"] as ByteArray)
+        assertEquals(true, stored["document"])
+        assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
+    }
+}
