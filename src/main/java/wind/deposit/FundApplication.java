@@ -13,6 +13,7 @@ import com.selmetix.eagle.EagleInit;
 import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.init.iface.Initializer;
 import com.selmetix.log.crash.CrashHandler;
+import com.selmetix.log.crash.CrashReportService;
 import com.selmetix.safe.SafeInit;
 import com.selmetix.sky.SkyInit;
 import com.selmetix.sky.account.AccountInit;
@@ -104,6 +105,8 @@ public class FundApplication extends BaseApplication {
         loginInit.stop();
         loginInit.start();
         WindApp.getInstance().initialize(INITIALIZERS);
+        // A crash zip an earlier run left goes to the eagle server (the service checks and uploads it).
+        startService(new Intent(this, CrashReportService.class));
     }
 
     /** Push token report for the channels that hand their token to a report action. */
