@@ -120,7 +120,7 @@ public class StandInHttp {
                 data.sessions.put(token, user.userId);
             }
             JSONObject body = new JSONObject(true);
-            body.put("windSession", token);
+            body.put("windSession:", token); // the key as the app reads it
             out.put("messageBody", body);
         }
         return out;

@@ -43,7 +43,7 @@ internal class SessionInfoCallback(private val uploader: AiUploadUtil, private v
                     // resultCode is compared as the string "200", separately from the HTTP status.
                     if (resultCode == "200") {
                         val messageObject = jsonObject.getAsJsonObject("messageBody")
-                        val windSession = messageObject["windSession"].asString
+                        val windSession = messageObject["windSession:"].asString
                         // The session is also kept under "WindSessionFromWfund" in the default
                         // SPUtils store. onSuccess saves it again as "aisession" in
                         // "file_appinfo".
