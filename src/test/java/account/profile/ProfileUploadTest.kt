@@ -85,7 +85,7 @@ class ProfileUploadTest {
         val dialog = await { page.supportFragmentManager.fragments.filterIsInstance<BaseConfirmDialog>().firstOrNull() }
         dialog.requireView().findViewById<View>(R.id.dialog_default_tv_confirm).performClick()
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "头像已上传，请等待审核" } }
-        assertEquals("AQID", data.usersByName["demo"]!!.accountValues["reviewHeadPhoto"])
+        assertEquals("AQID", data.usersByName["demo"]!!.reviews.single()["HeadPhotoByteStr"])
 
         (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).uploadAvatar()
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "您的头像正在审核中,请耐心等待" } }

@@ -23,10 +23,12 @@ class TopTabFragmentTest {
         // The bottom tab list an earlier start kept: one tab, a top tab container.
         PreferenceStore.getInstance().editor.putString("savebottomtab_value", "{\"resultCode\":\"200\",\"messageBody\":" +
             "[{\"pageNavList\":[{\"naviCode\":\"N1\",\"navName\":\"行情\",\"navLinkUrl\":\"market.html\",\"navIconUrl\":\"https://assets.example/fundtool/dw/os?id=64ddea31b9577307921a8f60\",\"navGreyIconUrl\":\"https://assets.example/fundtool/dw/os?id=64ddea35b9577307921a8f62\",\"targetType\":3}]}],\"success\":true}").commit()
-        val server = StandInServer(StandInData())
+        // The gateway offers no bottom tabs this time.
+        val data = StandInData().apply { tabs.clear() }
+        val server = StandInServer(data)
         val easyUp = EasyUpServer()
         try {
-            val index = StartApp.followStart(server.start(0), easyUp) as IndexActivity
+            val index = StartApp.followStart(server.start(0), easyUp, data) as IndexActivity
             var top: TopTabFragment? = null
             for (i in 0 until 100) {
                 ShadowLooper.idleMainLooper()
