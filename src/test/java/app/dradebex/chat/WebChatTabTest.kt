@@ -5,7 +5,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import android.webkit.WebView
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
@@ -15,7 +20,20 @@ import wind.deposit.home.IndexActivity
 
 /** The main screen's first bottom tab is a web page in a tab fragment: it opens the finance521 page it names. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebChatTabTest.LoadRecorder::class])
 class WebChatTabTest {
+    /** Keeps every URL a WebView loads (the page, then the page's javascript: calls). */
+    @Implements(WebView::class)
+    class LoadRecorder : ShadowWebView() {
+        val loaded = ArrayList<String>()
+
+        @Implementation
+        override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>?) {
+            loaded.add(url)
+            super.loadUrl(url, additionalHttpHeaders)
+        }
+    }
+
     @Test
     fun firstBottomTabOpensItsPluginPage() {
         val server = StandInServer(StandInData())
@@ -24,14 +42,13 @@ class WebChatTabTest {
         try {
             val index = StartApp.followStart(port, easyUp, server.data) as IndexActivity
             val tab = index.supportFragmentManager.fragments.filterIsInstance<PluginWebFragment>().first()
-            var url: String? = null
+            val loaded = Shadow.extract<LoadRecorder>(tab.shellWebView).loaded
             for (i in 0 until 100) {
                 ShadowLooper.idleMainLooper()
-                url = shadowOf(tab.shellWebView).lastLoadedUrl
-                if (url != null) break
+                if (loaded.any { it.contains("finance521/account.html") }) break
                 Thread.sleep(50)
             }
-            assertTrue("${tab.initialUrl}: $url", url!!.contains("finance521/account.html"))
+            assertTrue("${tab.initialUrl}: $loaded", loaded.any { it.contains("finance521/account.html") })
         } finally {
             easyUp.stop()
             server.stop()
