@@ -17,7 +17,7 @@ import app.module.business.product.listener.SureClickListener;
 import listener.TouchEventListener;
 
 
-import ui.screen.UIScreen;
+import com.selmetix.init.config.UIScreen;
 
 import util.DensityUtil;
 
@@ -68,7 +68,7 @@ public class ProductFilterActivity extends BaseFundActivity implements View.OnCl
 		this.discountStatusLayout = (LinearLayout) this.findViewById(R.id.discount_status);
 		
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.discountStatusLayout.getLayoutParams();
-		int childWidth = UIScreen.screenWidth - (layoutParams.rightMargin + layoutParams.leftMargin);
+		int childWidth = UIScreen.widthPx - (layoutParams.rightMargin + layoutParams.leftMargin);
 		// Splits the row into three columns with two 15dp gaps. For example, a 1080px screen with
 		// margins 30+30 and density 3 gives childWidth 1020, and (1020 - 90) / 3 = 310 px per
 		// item.
