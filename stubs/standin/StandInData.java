@@ -79,6 +79,8 @@ public class StandInData {
         public final String name;
         public final BigDecimal nav;
         public final boolean canPurchase;
+        /** The ranking category the fund is listed under (fundCategory of the app config's categories). */
+        public String category = "";
         /** Closing nav by day (yyyy-MM-dd), oldest first; the last day's value is nav. */
         public final java.util.TreeMap<String, BigDecimal> navHistory = new java.util.TreeMap<>();
 
@@ -138,6 +140,9 @@ public class StandInData {
         String[] days = {"2026-12-15", "2026-12-16", "2026-12-17", "2026-12-18"};
         String[][] navs = {{"1.2201", "1.2288", "1.2310", "1.2345"}, {"1.0501", "1.0510", "1.0515", "1.0520"},
                 {"0.9901", "0.9890", "0.9880", "0.9876"}};
+        funds.get("000001.OF").category = "stock";
+        funds.get("000002.OF").category = "bond";
+        funds.get("000003.OF").category = "stock";
         int row = 0;
         for (Fund f : funds.values()) {
             for (int i = 0; i < days.length; i++) f.navHistory.put(days[i], new BigDecimal(navs[row][i]));
@@ -193,6 +198,23 @@ public class StandInData {
             }
         }
         return days;
+    }
+
+    /**
+     * A fund's return in percent (2 places) over the period ending on its last nav: against the last
+     * nav on or before the period's first day, or its first nav when it is younger (period 0 = since
+     * its first nav, -1 = since the year's start).
+     */
+    public static BigDecimal periodReturn(Fund f, int days) {
+        String last = f.navHistory.lastKey();
+        BigDecimal start = f.navHistory.firstEntry().getValue();
+        if (days != 0) {
+            java.time.LocalDate end = java.time.LocalDate.parse(last);
+            String from = (days < 0 ? end.withDayOfYear(1).minusDays(1) : end.minusDays(days)).toString();
+            Map.Entry<String, BigDecimal> e = f.navHistory.floorEntry(from);
+            if (e != null) start = e.getValue();
+        }
+        return f.nav.subtract(start).multiply(new BigDecimal(100)).divide(start, 2, BigDecimal.ROUND_HALF_UP);
     }
 
     private void addFund(Fund fund) {

@@ -655,6 +655,38 @@ public class StandInServer {
                 JSONObject b = new JSONObject();
                 b.put("Content", JSON.toJSONString(list));
                 body = b;
+            } else if ("CMD_GET_FUND_RANK".equals(cmd)) {
+                // One page of a category's funds with their period returns, sorted by the asked
+                // column (sortType 2 ascending, else descending); purchaseStatus 1 keeps the funds
+                // that can be bought now.
+                String[] columns = {"latestWeekBenifit", "latestMonthBenifit", "latest3MonthBenifit",
+                        "latest6MonthBenifit", "latestYearBenifit", "benifitToNow", "thisYearBenifit"};
+                int[] days = {7, 30, 91, 182, 365, 0, -1};
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (StandInData.Fund f : data.funds.values()) {
+                    if (!f.category.equals(parameters.getString("fundCategory"))) continue;
+                    if ("1".equals(parameters.getString("purchaseStatus")) && !f.canPurchase) continue;
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("windCode", f.windCode);
+                    m.put("windName", f.name);
+                    m.put("latestUnit", f.nav.toPlainString());
+                    m.put("navDate", f.navHistory.lastKey());
+                    m.put("purchaseState", f.canPurchase ? 1 : 0);
+                    m.put("canPurchase", f.canPurchase);
+                    for (int i = 0; i < columns.length; i++) {
+                        m.put(columns[i], StandInData.periodReturn(f, days[i]).toPlainString());
+                    }
+                    rows.add(m);
+                }
+                String key = parameters.getString("sortKey");
+                java.util.Comparator<Map<String, Object>> order = java.util.Comparator.comparing(
+                        (Map<String, Object> m) -> m.get(key) == null ? BigDecimal.ZERO : new BigDecimal(String.valueOf(m.get(key))));
+                rows.sort("2".equals(parameters.getString("sortType")) ? order : order.reversed());
+                int size = Math.max(1, parameters.getIntValue("pageSize"));
+                int from = Math.min(rows.size(), Math.max(0, parameters.getIntValue("pageIndex")) * size);
+                JSONObject b = new JSONObject();
+                b.put("Content", JSON.toJSONString(rows.subList(from, Math.min(rows.size(), from + size))));
+                body = b;
             } else if ("CMD_GET_APPS_GLOBAL_CONFIG_INFO".equals(cmd)) {
                 // The app config's hot searches: the funds all users traded, most trades first.
                 Map<String, Integer> counts = new LinkedHashMap<>();
@@ -675,6 +707,20 @@ public class StandInServer {
                 }
                 JSONObject b = new JSONObject(true);
                 b.put("hotSearchList", hot);
+                // The ranking's categories: one per category the funds are listed under.
+                List<Map<String, Object>> types = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (StandInData.Fund f : data.funds.values()) {
+                    if (f.category.isEmpty() || seen.contains(f.category)) continue;
+                    seen.add(f.category);
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("fundCategory", f.category);
+                    t.put("fundCategoryName", f.category);
+                    t.put("fundCategoryPresentType", "0");
+                    t.put("fundCategoryFlag", true);
+                    types.add(t);
+                }
+                b.put("fundTypeConfig", types);
                 // Avatars go up to this stand-in's HTTP side.
                 b.put("headPathUrl", data.httpBase + "jfire/image/uploadUserImage.do");
                 body = b;

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
@@ -48,6 +49,7 @@ public class SafeHandler {
         public WeakReference<SafeHandler> owner;
 
         public WeakHandler(SafeHandler owner) {
+            super(Looper.getMainLooper());
             this.owner = new WeakReference<>(owner);
         }
 

@@ -2,6 +2,9 @@ package app.core.router;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
+
+import app.session2.SessionManager;
 
 /**
  * Opens a fund's product page. The page is the activity {@link RouterInit#init()} registers;
@@ -14,6 +17,13 @@ public class ProductRouter {
 
     public static ProductRouter instance() {
         return INSTANCE;
+    }
+
+    /** Whether the signed-in user has a phone number, which buying needs. */
+    public boolean isPhoneBound() {
+        return SessionManager.getInstance().getUserInfo() != null
+                && SessionManager.getInstance().getUserInfo().getUserAccount() != null
+                && !TextUtils.isEmpty(SessionManager.getInstance().getUserInfo().getUserAccount().getPhoneNoMask());
     }
 
     public void open(Activity activity, String windCode, String fundName) {

@@ -22,4 +22,8 @@ public class JfireConfig{
     /** 热门搜索 (the fund search page's hot list; when set, it replaces the repository's). */
     @JSONField(name = "hotSearchList")
     public List<HotSearchInfo> mHotSearchList;
+
+    /** 基金排行的分类 (the ranking's categories; fundCategoryFlag marks those shown as tabs at first). */
+    @JSONField(name = "fundTypeConfig")
+    public List<FundTypeConfig> fundTypeConfigs;
 }

@@ -45,29 +45,27 @@ import com.selmetix.init.component.BaseApplication;
 
 import ui.UIButton;
 import ui.keyboard.UIKeyBoard;
-import ui.screen.UIScreen;
+import com.selmetix.init.config.UIScreen;
 
 import util.DensityUtil;
 
-import app.base.service.favorite.data.manager.FavoriteManager;
-import app.base.service.favorite.data.manager.FavoriteChangeListener;
+import app.module.business.assets.favorite.manager.FavoriteManager;
+import app.module.business.assets.favorite.manager.FavoriteListener;
 import app.base.service.product.list.FundListAdapter;
 import app.base.service.product.grid.adapter.OtherGridAdapter;
 import app.base.service.product.grid.adapter.UserGridAdapter;
 
-import remote.RemoteService.ResultCallback;
+import app.assets.callback.ResultCallback;
 import app.session2.SessionManager;
-import app.base.trade.ProductRouter;
-import app.base.service.favorite.callback.ResponseCallback;
+import app.core.router.ProductRouter;
 import app.base.service.common.helper.EventTracker;
-import app.base.service.product.repository.FundRepository;
+import app.module.business.product.data.FundRepository;
 import app.base.service.product.repository.FundListRequestCallback;
-import app.base.service.product.repository.PurchaseStatusCache;
+import app.module.business.product.data.FundStatusCache;
 import app.base.service.product.task.FavoriteStatusTask;
 import app.base.service.product.anim.FadeType;
 import app.base.service.product.listener.FundItemListener;
 import app.base.service.product.listener.FundListViewListener;
-import app.base.widget.touch.TouchListener;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -96,9 +94,9 @@ import wind.deposit.bussiness.product.view.SortTextView;
  * - 刷新和加载更多基金数据
  */
 public class Product4Activity extends BaseFundActivity implements TouchEventListener, View.OnClickListener,
-        ResultCallback, TouchListener, FundItemListener<ProductFund>, PagerSlidingTabStrip.TabChangeListener,
+        ResultCallback, FundItemListener<ProductFund>, PagerSlidingTabStrip.TabChangeListener,
         AdapterView.OnItemClickListener, DragGrid.StateChangeListener, FundListViewListener,
-        UserGridAdapter.CategoryRemoveListener, FavoriteChangeListener, ResponseCallback {
+        UserGridAdapter.CategoryRemoveListener, FavoriteListener {
 
     /**
      * Handler "what" codes. CACHE_LOAD travels in arg1, not what, to mark results taken from the
@@ -639,7 +637,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             }
 
             // 刷新购买按钮状态
-            if (PurchaseStatusCache.getInstance().getStatus(vh.windCode) == 1) { // 可购买
+            if (FundStatusCache.getInstance().getPurchaseStatus(vh.windCode) == 1) { // 可购买
                 vh.purchaseButton.setEnabled(true);
                 vh.purchaseButton.setTextColor(Color.WHITE);
                 vh.purchaseButton.setBackgroundResource(R.drawable.product_purchase_yellow);
@@ -689,7 +687,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             // 未登录
             this.pendingFund = fund;
             startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_CODE_LOGIN);
-        } else if (ProductRouter.getInstance().isPhoneBound()) {
+        } else if (ProductRouter.instance().isPhoneBound()) {
             // 已登录且已绑定手机号
             TradePlatformManager.getInstance().openPurchase(this, fund.windCode, fund.windName);
         } else {
@@ -906,6 +904,16 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
 
         public TabAdapter(List<FundTypeConfig> ks) {
             this.types = ks;
+        }
+
+        @Override
+        public int getCount() {
+            return types == null ? 0 : types.size();
+        }
+
+        @Override
+        public String getPageTitle(int position) {
+            return types.get(position).fundCategoryName;
         }
     }
 
@@ -1437,9 +1445,14 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
     }
 
     @Override
-    public void onFavoriteStatus(FavoriteStatus data) {
+    public void onFavoriteChanged(FavoriteStatus data) {
         // 收藏/取消收藏状态
         post(new FavoriteStatusTask(this, data));
+    }
+
+    @Override
+    public void onFavoriteBatchChanged() {
+        post(new FavoriteStatusTask(this, null));
     }
 
     public void restoreUserRecord(String record) {
@@ -1744,7 +1757,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         listView.setAnimation(animation);
 
         //动态设置固定列宽度
-        int screenWidth = (int) (UIScreen.screenWidth / UIScreen.density);
+        int screenWidth = (int) (UIScreen.widthPx / UIScreen.density);
         // Widths scale a 320 dp baseline to the screen width in dp, using integer division. On a
         // 360 dp screen the name column is 145*360/320 = 163 dp, the income columns are 75*360/320
         // = 84 dp, and the value columns are 100*360/320 = 112 dp.
@@ -1798,7 +1811,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         listAdapter.listener = this;
         userGridAdapter.removeListener = this;
 
-        FavoriteManager.getInstance().addListener(this); // 注册一个监听器，关注全局的收藏状态
+        FavoriteManager.getInstance().register(this); // 注册一个监听器，关注全局的收藏状态
         // Launch order: a web record wins over a jump category, which wins over the last saved tab
         // and sort.
         if (webExtra != null) {
@@ -1843,7 +1856,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         super.onDestroy();
         // Unregisters from FavoriteManager and detaches the monitor listener, so no timeout
         // message reaches a destroyed screen.
-        FavoriteManager.getInstance().removeListener(this);
+        FavoriteManager.getInstance().unregister(this);
         RequestMonitor.getInstance().listener = null;
         if (funds != null) {
             funds.clear();
@@ -1902,7 +1915,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         // REQUEST_PHONE_BIND branch. pendingFund is cleared only once a purchase opens.
         if (-1 == resultCode && REQUEST_CODE_LOGIN == requestCode) {
             // 登录成功
-            if (ProductRouter.getInstance().isPhoneBound()) {
+            if (ProductRouter.instance().isPhoneBound()) {
                 if (pendingFund != null && !TextUtils.isEmpty(pendingFund.windCode) && !TextUtils.isEmpty(pendingFund.windName)) {
                     TradePlatformManager.getInstance().openPurchase(this, pendingFund.windCode, pendingFund.windName);
                     pendingFund = null;

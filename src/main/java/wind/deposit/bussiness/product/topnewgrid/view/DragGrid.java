@@ -414,11 +414,11 @@ public class DragGrid extends GridView {
 						// original one place, hence startPostion+1. For example, 3 to 1 gives
 						// [A,D,B,C,D], then [A,D,B,C].
 						if (startPostion < endPosition){
-							adapter.items.add(endPosition+1, startItem);
-							adapter.items.remove(startPostion);
+							adapter.data.add(endPosition+1, startItem);
+							adapter.data.remove(startPostion);
 						}else {
-							adapter.items.add(endPosition, startItem);
-							adapter.items.remove(startPostion+1);
+							adapter.data.add(endPosition, startItem);
+							adapter.data.remove(startPostion+1);
 						}
 						adapter.notifyDataSetChanged();
 						/*恢复为其实的值*/

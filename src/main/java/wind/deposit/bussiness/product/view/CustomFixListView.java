@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ui.UIFixedScrollListView;
-import ui.screen.UIScreen;
+import com.selmetix.init.config.UIScreen;
 
 import util.DensityUtil;
 
@@ -97,7 +97,7 @@ public class CustomFixListView extends UIFixedScrollListView implements AbsListV
 		footerProgress = (ProgressBar) footerView
 				.findViewById(R.id.list_bottom_progress);
 		footerContainer.addView(footerView, new AbsListView.LayoutParams(
-				UIScreen.screenWidth, AbsListView.LayoutParams.WRAP_CONTENT));
+				UIScreen.widthPx, AbsListView.LayoutParams.WRAP_CONTENT));
 		footerVisible = true;
 		loadRequested = false;
 		footerContainer.setTag("FOOT");
