@@ -122,6 +122,11 @@ class NativeTradeFlowTest {
 
     @After
     fun logOut() {
+        // Replies still on their way reach their screens while the user is logged in.
+        repeat(10) {
+            Thread.sleep(30)
+            ShadowLooper.idleMainLooper()
+        }
         http.stop()
         SiteConfig.sites = sites
         SiteManager.loginType = 0
