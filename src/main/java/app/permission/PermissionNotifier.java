@@ -1,7 +1,8 @@
 package app.permission;
 
 /**
- * Static helpers that take a PermissionCallback; the class holds no state.
+ * The default bodies of PermissionCallback.onCancel/onDenied that the JS bridge's permission tasks
+ * call with themselves: they do nothing, so a cancelled or denied request ends there.
  */
 public final class PermissionNotifier {
 
