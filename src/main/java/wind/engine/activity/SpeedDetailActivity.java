@@ -16,7 +16,6 @@ import analytics.EventTracker;
 
 import callback.MessageHandlerCallback;
 
-import base.TaskRunner;
 
 import datamodel.ImageViewModel;
 
@@ -253,7 +252,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		// show the current view again.
 		if(!resumed){
 			resumed = true;
-			TaskRunner.getInstance(SpeedDetailActivity.this).sendEmptyMessageDelayed(0, 100L);
+			sendEmptyMessageDelayed(0, 100L);
 		}
 		if (currentView != null) {
 			currentView.show();
