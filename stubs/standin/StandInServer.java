@@ -527,8 +527,8 @@ public class StandInServer {
         page.put("FundInfo", info);
         JSONObject header = new JSONObject(true);
         header.put("CellType", "1");
-        header.put("TopTip", "单位净值");
-        header.put("MainInfo", fund.nav.toPlainString());
+        // Cell 1 shows its figure as a percentage: the rise over the nav history (as the trend's last point).
+        header.put("TopTip", "区间涨幅");
         header.put("BottomTip", fund.windCode);
         List<Object> points = new ArrayList<>();
         BigDecimal first = fund.navHistory.isEmpty() ? null : fund.navHistory.firstEntry().getValue();
@@ -539,6 +539,7 @@ public class StandInServer {
             point.put("RiseValue", day.getValue().subtract(first).multiply(BigDecimal.valueOf(100))
                     .divide(first, 2, java.math.RoundingMode.HALF_UP).toPlainString());
             points.add(point);
+            header.put("MainInfo", point.getString("RiseValue"));
         }
         JSONObject trendInfo = new JSONObject(true);
         trendInfo.put("Title", fund.name);

@@ -55,7 +55,7 @@ class FundViewTemplateTest {
                 texts.clear()
                 collectTexts(page, texts)
             }
-            assertTrue(texts.toString(), texts.containsAll(listOf("Growth Fund A", "单位净值")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("Growth Fund A", "区间涨幅", "1.18%")))
             assertTrue(File(Environment.getExternalStorageDirectory(), "wind/data/000001/000001.json").exists())
         } finally {
             easyUp.stop()
