@@ -2,7 +2,7 @@
  * Stand-in backend (not the real service): the HTTP endpoints the app calls, served on 127.0.0.1
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
  * (pointing at the local Sky port), SOS health check, region, the home tab modules, avatar upload and the command client's
- * /jfire/api/request (trade password check, saved session, common settings, cancellation status), the eagle log
+ * /jfire/api/request (trade password check, saved session, common settings, cancellation status, ID-card scan strategy), the eagle log
  * upload and the AI chat's file upload (3c token, cloud folder, upload, document, image parse).
  * EasyUp is easyup.EasyUpServer's.
  */
@@ -325,6 +325,13 @@ public class StandInHttp {
                 setting.put("settingType", type);
                 setting.put("settingStatus", user.commonSettings.getOrDefault(type, 0));
                 body = setting;
+                break;
+            }
+            case "CMD_CARD_SCAN_STRATEGY": {
+                // How pages' ID-card scans run: 0 = the app's own scanner, 1 = with the card OCR SDK.
+                JSONObject strategy = new JSONObject();
+                strategy.put("strategyType", data.cardScanStrategy);
+                body = strategy;
                 break;
             }
             case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {

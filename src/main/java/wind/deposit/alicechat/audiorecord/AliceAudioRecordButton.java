@@ -206,9 +206,7 @@ public class AliceAudioRecordButton extends Button {
                         if (!isContextValid(AliceAudioRecordButton.this, context)) {
                             return;
                         }
-                        // This always equals maxRecordTime. With the defaults of 60 and 10 the
-                        // countdown branch never runs; it runs only when maxRecordTime is set
-                        // below warnTime.
+                        // Seconds left of maxRecordTime since startTime.
                         int seconds = (int) (maxRecordTime - (System.currentTimeMillis() - startTime) / 1000.0f);
                         if (seconds <= 0) {
                             handler.sendEmptyMessage(4);
