@@ -1,10 +1,12 @@
 // Stand-in for the ijkplayer fork (native, not served by Maven Central), over Android's own
 // MediaPlayer: data source with headers, async prepare, start/pause/stop, position, speed and the
-// listeners. The ffmpeg options have no MediaPlayer counterpart and are only kept.
+// listeners. The ffmpeg options have no MediaPlayer counterpart and are only kept, except
+// "start-on-prepared" (player category 4, on unless set to 0): playback starts once prepared.
 package tv.danmaku.ijk.media.player;
 
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,7 +44,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= 23 && speed > 0) {
             try {
-                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+                player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             } catch (IllegalStateException ignored) {
                 // applied by MediaPlayer only once prepared
             }
@@ -90,7 +92,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
-        player.setOnPreparedListener(mp -> listener.onPrepared(this));
+        player.setOnPreparedListener(mp -> {
+            if (!Long.valueOf(0L).equals(options.get("4:start-on-prepared"))) {
+                mp.start();
+            }
+            listener.onPrepared(this);
+        });
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
