@@ -3,7 +3,20 @@ package baidu.push
 import wind.deposit.TestDatabase
 import app.bootstrap.WindApp
 import com.selmetix.sky.api.SkyInitApi
+import android.Manifest
 import android.content.Intent
+import android.telephony.TelephonyManager
+import app.login.LoginCallback
+import app.login.agreement.LoginAgreementHelper
+import app.login.server.SiteManager
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.loginhelper.SkyLoginHelper
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInServer
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import baidu.util.PushUtils
 import com.baidu.android.pushservice.PushMessageReceiver
 import com.selmetix.db.DBHelperConfig
@@ -53,5 +66,48 @@ class MyPushMessageReceiverTest {
         PushUtils.messageLog = ""
         receiver.onReceive(app, Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", "hi"))
         assertTrue(PushUtils.messageLog.endsWith(": 透传消息 message=\"hi\" customContentString=null"))
+    }
+
+    @Test
+    fun bindRegistersTheDeviceWithTheServerForTheSignedInUser() {
+        val app = RuntimeEnvironment.getApplication()
+        val data = StandInData()
+        val server = StandInServer(data)
+        SkyInitApi.context = app
+        SkyInitApi.config = WindApp.getConfig()
+        System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+        SiteManager.serverCache.cachedSites.clear()
+        try {
+            val login = LinkedBlockingQueue<Int>()
+            SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(), object : LoginCallback {
+                override fun onSuccess(data: AuthData?) = login.put(0)
+                override fun onError(errorCode: Int) = login.put(errorCode)
+            })
+            var code: Int? = null
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper()
+                code = login.poll(50, TimeUnit.MILLISECONDS)
+                if (code != null) break
+            }
+            assertEquals(0, code)
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+            shadowOf(app.getSystemService(TelephonyManager::class.java)!!).setDeviceId("860000000000001")
+
+            MyPushMessageReceiver().onBind(app, 0, "app", "bd-user", "bd-channel", "r1")
+            val prefs = app.getSharedPreferences(PushUtils.PREFS_NAME, 0)
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper()
+                if (prefs.getString("bind_status", null) != null) break
+                Thread.sleep(50)
+            }
+            assertEquals("bd-user", prefs.getString("bind_status", null))
+            assertEquals("bd-channel", prefs.getString("channel_id", null))
+            assertEquals(1, data.usersByName["demo"]!!.pushRegistrations)
+        } finally {
+            SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
+            System.clearProperty("sky.server")
+            server.stop()
+        }
     }
 }

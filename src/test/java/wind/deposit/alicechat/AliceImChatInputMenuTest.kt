@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import wind.deposit.FileInfo
+import wind.deposit.bussiness.dradebex.WebInjectInterface
 
 @RunWith(RobolectricTestRunner::class)
 class AliceImChatInputMenuTest {
@@ -41,5 +42,18 @@ class AliceImChatInputMenuTest {
         assertEquals(listOf("send:你好世界", "stop"), page)
         assertEquals(true, bar.sendButton!!.tag)
         assertTrue(bar.messageEditText!!.isFocusableInTouchMode)
+    }
+
+    @Test
+    fun deepThinkToggleIsKeptForThePage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val toggle = AliceImChatInputMenu(activity).primaryMenu.customViewChildren!!
+        assertTrue(toggle.isSelected)
+
+        toggle.performClick()
+        assertEquals("0", WebInjectInterface().getDeepThinkFlag())
+        assertFalse(AliceImChatInputMenu(activity).primaryMenu.customViewChildren!!.isSelected)
+        toggle.performClick()
+        assertEquals("1", WebInjectInterface().getDeepThinkFlag())
     }
 }
