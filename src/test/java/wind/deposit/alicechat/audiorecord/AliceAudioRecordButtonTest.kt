@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import app.chat.primarymenu.InputMenuSendCallback
+import wind.deposit.FileInfo
+import wind.deposit.alicechat.AliceImChatInputMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,5 +42,28 @@ class AliceAudioRecordButtonTest {
 
         touch(button, MotionEvent.ACTION_CANCEL)
         assertNull(panel.dialog)
+    }
+
+    @Test
+    fun releaseSendsTheRecognisedTextThroughTheBar() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sent = mutableListOf<String>()
+        val menu = AliceImChatInputMenu(activity)
+        menu.primaryMenu.setChatPrimaryMenuListener(InputMenuSendCallback(menu))
+        menu.setChatInputMenuListener(object : AliceImChatInputMenu.ChatInputMenuListener {
+            override fun onTextSend(content: String) { sent += content }
+            override fun onTextAndFilesSend(content: String, fileInfos: List<FileInfo>) {}
+            override fun onVoiceClick() {}
+            override fun onPhotoClick() {}
+            override fun onKeyboardStateChanged(show: Boolean) {}
+        })
+        val button = menu.primaryMenu.audioRecordButton!!
+
+        touch(button, MotionEvent.ACTION_DOWN)
+        button.onRecognizeResult("{\"result\":[{\"text\":\"卖出\"}]}", true)
+        shadowOf(Looper.getMainLooper()).idle()
+        touch(button, MotionEvent.ACTION_UP)
+        assertEquals(listOf("卖出"), sent)
+        assertNull(button.dialogView.dialog)
     }
 }
