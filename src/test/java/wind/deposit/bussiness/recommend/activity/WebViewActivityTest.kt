@@ -1,6 +1,10 @@
 package wind.deposit.bussiness.recommend.activity
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.junit.Assert.assertEquals
 import wind.deposit.Consent
 import org.junit.Before
 import app.support.PreferenceStore
@@ -29,5 +33,20 @@ class WebViewActivityTest {
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).create().start().get() // onResume would tell the page "viewDidShow" over the loaded url
         val url = shadowOf(activity.mShellWebView).lastLoadedUrl
         assertTrue(url, url.startsWith("https://news.example/a?id=1&newsOpenStyle=wind&device=android&terminaltype=wft.m&version="))
+    }
+
+    @Test
+    fun doubleTapOnTheTitleScrollsThePageBackToTheTop() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("url", "https://news.example/long").putExtra("title", "long")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        activity.mShellWebView.scrollTo(0, 400)
+        assertEquals(400, activity.mShellWebView.scrollY)
+        val title = activity.titleView!!.parent as View
+        val t = SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN)) {
+            title.dispatchTouchEvent(MotionEvent.obtain(if (at < 150) t else t + 150, t + at, action, 10f, 10f, 0))
+        }
+        assertEquals(0, activity.mShellWebView.scrollY)
     }
 }
