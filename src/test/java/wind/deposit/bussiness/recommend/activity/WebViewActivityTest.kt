@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
+import android.os.Looper
+import wind.deposit.bussiness.dradebex.WebInjectInterface
 import wind.deposit.Consent
 import org.junit.Before
 import app.support.PreferenceStore
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The generic web container in news mode: the reading style and device parameters join the url. */
+/** The generic web container: in news mode the reading style and device parameters join the url; a double tap on the title scrolls to the top; in Alice mode the chat bar talks to the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     @Before
@@ -48,5 +50,23 @@ class WebViewActivityTest {
             title.dispatchTouchEvent(MotionEvent.obtain(if (at < 150) t else t + 150, t + at, action, 10f, 10f, 0))
         }
         assertEquals(0, activity.mShellWebView.scrollY)
+    }
+
+    @Test
+    fun chatBarSendsToThePageAndThePageEndsTheAnswer() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("url", "https://chat.example/alice").putExtra("is_alice", true)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val bar = activity.chatInputMenu!!.primaryMenu
+
+        bar.messageEditText!!.setText("基金怎么选")
+        bar.sendButton!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:window.setSearchData('基金怎么选','[{}]')", shadowOf(activity.mShellWebView).lastLoadedUrl)
+        assertEquals(false, bar.sendButton!!.tag)
+
+        (shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface).setAnswerStatus("done")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, bar.sendButton!!.tag)
     }
 }
