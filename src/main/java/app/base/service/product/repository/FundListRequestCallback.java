@@ -3,6 +3,7 @@ package app.base.service.product.repository;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.base.service.product.listener.FundListViewListener;
@@ -46,7 +47,7 @@ public class FundListRequestCallback implements TradeResultListener<ContentInfo>
         }
         JSONArray rows = JSON.parseArray(body.Content);
         FundStatusCache.getInstance().update(rows);
-        List<ProductFund> funds = rows == null ? null : rows.toJavaList(ProductFund.class);
+        List<ProductFund> funds = rows == null ? new ArrayList<ProductFund>() : rows.toJavaList(ProductFund.class);
         listener.onFundsLoaded(funds, pageIndex, category, sortKey, asc ? "2" : "1", status, discount);
     }
 }
