@@ -1,6 +1,8 @@
 package app.dradebex.chat
 
 import app.webplugin.PluginWebFragment
+import com.selmetix.sky.SkyProcessor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +20,7 @@ import standin.easyup.EasyUpServer
 import wind.deposit.StartApp
 import wind.deposit.home.IndexActivity
 
-/** The main screen's first bottom tab is a web page in a tab fragment: it opens the finance521 page it names. */
+/** The main screen's first bottom tab is a web page in a tab fragment: it opens the finance521 page it names, and the finished page gets the session. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WebChatTabTest.LoadRecorder::class])
 class WebChatTabTest {
@@ -49,6 +51,11 @@ class WebChatTabTest {
                 Thread.sleep(50)
             }
             assertTrue("${tab.initialUrl}: $loaded", loaded.any { it.contains("finance521/account.html") })
+            // the finished page is handed the session of the signed-in user
+            tab.shellWebView.webViewClient.onPageFinished(tab.shellWebView, loaded.first { it.contains("finance521/account.html") })
+            ShadowLooper.idleMainLooper()
+            val sky = SkyProcessor.getInstance()
+            assertEquals("javascript:refreshSession('${sky.userId}','${sky.appKey}');", loaded.last())
         } finally {
             easyUp.stop()
             server.stop()
