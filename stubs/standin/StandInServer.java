@@ -933,6 +933,11 @@ public class StandInServer {
                 b.put("perfection", filled * 100 / fields.length);
                 b.put("perfectionNum", fields.length - filled);
                 body = b;
+            } else if ("USER_EXT_INFO_SAVE".equals(cmd)) {
+                // The filled-in account detail is kept with the user's account values.
+                if (user == null) return error(result, "not logged in");
+                for (String key : parameters.keySet()) user.accountValues.put(key, parameters.getString(key));
+                body = "";
             } else if ("CMD_BIND_PHONE_SEND_SMS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
                 body = data.sendSmsCode(user);

@@ -1,11 +1,14 @@
 package wind.deposit.session;
 
 import app.session2.SessionManager;
+import wind.deposit.bussiness.interconnect.model.RespAccountDetail;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 
 /** The logged-in user as the trade and community screens ask for it, kept by SessionManager. */
 public class UserSession {
     private static final UserSession INSTANCE = new UserSession();
+    /** The account detail last loaded for the profile; the native detail form opens on it. */
+    private RespAccountDetail accountDetail;
 
     public static UserSession getInstance() {
         return INSTANCE;
@@ -33,5 +36,13 @@ public class UserSession {
 
     public boolean isLogin() {
         return isLoggedIn();
+    }
+
+    public RespAccountDetail getAccountDetail() {
+        return accountDetail;
+    }
+
+    public void setAccountDetail(RespAccountDetail accountDetail) {
+        this.accountDetail = accountDetail;
     }
 }

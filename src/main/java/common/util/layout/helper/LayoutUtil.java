@@ -1,6 +1,6 @@
 package common.util.layout.helper;
 
-/** Sizes for rows of keys, and label building, as the keyboards lay them out. */
+/** Sizes for rows of keys, and label and file-name building, as the keyboards and photo screens use them. */
 public final class LayoutUtil {
 
     /**
@@ -13,5 +13,26 @@ public final class LayoutUtil {
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
+    }
+
+    public static String concatThree(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String concatFour(String a, String b, String c, String d) {
+        return a + b + c + d;
+    }
+
+    /** Appends each part to builder and returns the whole text. */
+    public static String appendAll(StringBuilder builder, String... parts) {
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    /** The current time in format. */
+    public static String formatDate(java.text.SimpleDateFormat format) {
+        return format.format(new java.util.Date());
     }
 }

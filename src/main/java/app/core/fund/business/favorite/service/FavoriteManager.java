@@ -24,6 +24,19 @@ public class FavoriteManager {
         return INSTANCE;
     }
 
+    /** Loads the lists again and hands the answer on to listener; a failed load keeps the ones held. */
+    public void load(final TradeResultListener<FavoriteInfoResult> listener) {
+        service.getFavorites(new TradeResultListener<FavoriteInfoResult>() {
+            @Override
+            public void onResult(String mode, String msg, int nextStep, FavoriteInfoResult body) {
+                if ("E0000".equals(mode) && body != null && body.getDataList() != null) {
+                    favorites = body.getDataList();
+                }
+                listener.onResult(mode, msg, nextStep, body);
+            }
+        });
+    }
+
     /** Loads the lists again; a failed load keeps the ones held. */
     public void refresh() {
         service.getFavorites(new TradeResultListener<FavoriteInfoResult>() {

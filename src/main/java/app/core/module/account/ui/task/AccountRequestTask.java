@@ -2,6 +2,7 @@ package app.core.module.account.ui.task;
 
 import app.trade.AccountManager;
 import wind.deposit.bussiness.interconnect.account.activity.AccountInfoActivity;
+import wind.deposit.session.UserSession;
 
 /**
  * Loads the account detail for the account info screen: the reply is kept in accountDetail (the
@@ -21,6 +22,7 @@ public class AccountRequestTask implements Runnable {
 			activity.hideProgressMum();
 			if ("E0000".equals(code) && detail != null) {
 				activity.accountDetail = detail;
+				UserSession.getInstance().setAccountDetail(detail);
 				activity.accountDetailRatioText.setText(detail.perfection + "%");
 			}
 		}));

@@ -1,6 +1,8 @@
 package wind.deposit.bussiness.interconnect.view.autoscrollviewpager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -14,6 +16,10 @@ public class PointView extends View {
 	public Paint p;
 	public int length;
 	public int currentPosition=0;
+	/** The dot of the page on show and the dot of the others; nothing is drawn until both are set. */
+	public Bitmap currentDot, otherDot;
+	/** Space between two dots, in pixels. */
+	public int gap = 10;
 	public PointView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,11 +31,29 @@ public class PointView extends View {
 		
 		if(length>0){
 			// 指示图为空，无法绘制
-			if(currentPosition==0)
-				throw null;
-			canvas.drawBitmap(null, 10, 10, p);
-			throw null;
+			if(currentDot==null||otherDot==null)
+				return;
+			// The dots stand in a row, centred in the view.
+			int left=(getWidth()-rowWidth())/2;
+			for(int i=0;i<length;i++){
+				Bitmap dot=i==currentPosition?currentDot:otherDot;
+				canvas.drawBitmap(dot, left, (getHeight()-dot.getHeight())/2f, p);
+				left+=dot.getWidth()+gap;
+			}
 		}
+	}
+
+	public void setDotResources(int currentRes, int otherRes) {
+		currentDot = BitmapFactory.decodeResource(getResources(), currentRes);
+		otherDot = BitmapFactory.decodeResource(getResources(), otherRes);
+		requestLayout();
+	}
+
+	/** Width of the row of dots; 0 until the dots are set. */
+	public int rowWidth() {
+		if(currentDot==null||otherDot==null||length==0)
+			return 0;
+		return currentDot.getWidth()+(length-1)*(otherDot.getWidth()+gap);
 	}
 	
 	public void setLength(int length) {
@@ -60,8 +84,7 @@ public class PointView extends View {
 		if(widthSpecMode==MeasureSpec.EXACTLY){
 			width = widthSpecSize;
 		}else{
-			getPaddingLeft();
-			throw null;
+			width = getPaddingLeft()+rowWidth()+getPaddingRight();
 		}
 		
 		// The height always takes the spec size, whatever the mode.

@@ -12,24 +12,24 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
+import com.blankj.utilcode.util.NetworkUtils;
+
+import analytics.EventTracker;
+import app.common.util.AppHelper;
+import app.login.manager.LoginManager;
 import base.TaskRunner;
-import event.ActionEvents;
-import netutil.NetworkUtil;
-import tracking.EventTracker;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.bussiness.interconnect.login.manage.LoginManager;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.view.HeadItemView;
 import wind.deposit.bussiness.interconnect.view.ItemView;
-import wind.deposit.bussiness.interconnect.view.LocusPassWordView;
 import wind.deposit.bussiness.interconnect.view.SlideSwitchItemView;
-import wind.deposit.common.auth.SensitiveWordFilter;
 import wind.deposit.db.DepositDB;
 import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.TradeAccountService;
 import wind.deposit.windtrade.TradeConfig;
 import wind.deposit.windtrade.tradeplatform.bo.model.BindCardInfo;
+import wind.deposit.windtrade.tradeplatform.bo.model.BindInfo;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo;
 
@@ -57,33 +57,35 @@ public class AccountHomeActivity extends BaseFundActivity {
     void showConfirmDialog(String title, String message, String positiveText,
             DialogInterface.OnClickListener positiveListener, String negativeText,
             DialogInterface.OnClickListener negativeListener, boolean cancelable) {
-        showAlertDialog(title, message, positiveText, positiveListener, negativeText, negativeListener, true);
+        showAlertView(title, message, positiveText, positiveListener, negativeText, negativeListener, true);
     }
 
     // 退出登录
     void performLogout() {
         // The network check comes first, so going offline shows a toast and leaves the button and
         // pendingLogout unchanged.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, "网络已断开，请稍候重试", Toast.LENGTH_SHORT).show();
         } else if (!EventTracker.isFastClick(true)) {
             // The button stays disabled until onLoginStateChecked re-enables it. pendingLogout
             // tells that callback to run UserLogoutTask once the session has turned anonymous.
-            showWaitingDialog();
+            showProgressMum();
             loginOutView.setEnabled(false);
-            LoginManager.getInstance().startLogout();
+            LoginManager.getInstance().clearLoginState();
             pendingLogout = true;
+            // The logout above ends the session at once, so the login state is checked now.
+            onLoginStateChecked(0);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBarHelper.setVisibility(0);
-        setBackEnabled(false);
-        titleBarHelper.setTitle("我的星辰");
+        hideNavigationBar(false);
+        navigationBar.setBackHidden();
+        navigationBar.setTitle("我的星辰");
         setContentView(R.layout.account_home_screen);
-        EventTracker.onEvent("802400040002", new ActionEvents.EventParam[0]);
+        EventTracker.track("802400040002");
 
         // 账户
         accountItem = (ItemView) findViewById(R.id.item_account);
@@ -94,7 +96,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         // substring is used as a regex, so this relies on it being plain digits.
         String mobile = loginName.replaceFirst(loginName.substring(3, 7), "****");
         accountItem.setItemInfo(mobile);
-        accountItem.getDetailView().setPadding(0, 0, 20, 0);
+        accountItem.getItemInfoView().setPadding(0, 0, 20, 0);
         accountItem.getMoreImageView().setVisibility(View.GONE);
 
         // 修改登陆密码
@@ -145,14 +147,14 @@ public class AccountHomeActivity extends BaseFundActivity {
         lockLoginPwdItem.setItemInfo("");
 
         // 用户认证信息
-        SensitiveWordFilter.AuthInfo authInfo = UserSession.getInstance().getAuthInfo();
+        UserAccountInfo authInfo = UserSession.getInstance().getUserInfo().getUserAccount();
 
         // 头像
         userHeadView = (HeadItemView) findViewById(R.id.user_head_img);
         nicknameItem = (ItemView) findViewById(R.id.user_nickname);
         // Avatar and nickname rows are set up only when the identity status is "1". Their
         // listeners are still attached below.
-        if (authInfo != null && authInfo.identity != null && "1".equals(authInfo.identity.status)) {
+        if (authInfo != null && "1".equals(authInfo.getCertificateStatus())) {
             userHeadView.setVisibility(View.VISIBLE);
             userHeadView.setItemName("头像");
             userHeadView.setItemInfo(R.drawable.icon_default_profile);
@@ -172,14 +174,14 @@ public class AccountHomeActivity extends BaseFundActivity {
         realNameItem = (ItemView) findViewById(R.id.user_name);
         realNameItem.setItemName("实名认证");
         realNameItem.setItemInfo("暂未开通交易功能");
-        realNameItem.getDetailView().setPadding(0, 0, 20, 0);
+        realNameItem.getItemInfoView().setPadding(0, 0, 20, 0);
         realNameItem.getMoreImageView().setVisibility(View.GONE);
 
         // 身份证号
         certificateItem = (ItemView) findViewById(R.id.user_certificate);
         certificateItem.setItemName("身份证号");
         certificateItem.getTopLine().setPadding(20, 0, 0, 0);
-        certificateItem.getDetailView().setPadding(0, 0, 20, 0);
+        certificateItem.getItemInfoView().setPadding(0, 0, 20, 0);
         certificateItem.getBottomLine().setVisibility(View.GONE);
         certificateItem.setItemInfo("暂未开通交易功能");
         certificateItem.getMoreImageView().setVisibility(View.GONE);
@@ -234,7 +236,9 @@ public class AccountHomeActivity extends BaseFundActivity {
             lockLoginPwdSwitch.getBottomLine().setVisibility(View.VISIBLE);
         }
         //昵称
-        String nickname = UserSession.getInstance().getUserInfo().nickname;
+        BindInfo windBindInfo = UserSession.getInstance().getUserInfo().getUserAccount() == null ? null
+                : UserSession.getInstance().getUserInfo().getUserAccount().getBindinfoByType(BindInfo.BIND_TYPE_WIND);
+        String nickname = windBindInfo == null ? null : windBindInfo.getShowValue();
 
         // An empty nickname leaves the "尚未设置昵称" placeholder set in onCreate.
         if (!TextUtils.isEmpty(nickname)) {
@@ -286,14 +290,14 @@ public class AccountHomeActivity extends BaseFundActivity {
         }
         //刷新用户信息
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
-        String photoUrl = userInfo.photohttp;
+        String photoUrl = windBindInfo == null ? null : windBindInfo.getPhotoPath();
         // An empty photo URL falls back to a bundled drawable URI, so ImageLoader always gets a
         // loadable source.
-        if (TextUtils.isEmpty(userInfo.photohttp)) {
+        if (TextUtils.isEmpty(photoUrl)) {
             photoUrl = "drawable://2130837862";
         }
 
-        ImageLoader.getInstance().displayImage(photoUrl, userHeadView.getHeadImageView());
+        ImageLoader.getInstance().displayImage(photoUrl, userHeadView.getItemInfoView());
 
     }
 
@@ -306,15 +310,15 @@ public class AccountHomeActivity extends BaseFundActivity {
             switch (requestCode) {
                 case 516:
                     // 刷新用户信息
-                    UserInfo userInfo = UserSession.getInstance().getUserInfo();
-                    ImageLoader.getInstance().displayImage(userInfo.photohttp, userHeadView.getHeadImageView());
+                    UserAccountInfo account = UserSession.getInstance().getUserInfo().getUserAccount();
+                    BindInfo windBindInfo = account == null ? null : account.getBindinfoByType(BindInfo.BIND_TYPE_WIND);
+                    ImageLoader.getInstance().displayImage(windBindInfo == null ? null : windBindInfo.getPhotoPath(), userHeadView.getItemInfoView());
 
                     break;
             }
         }
     }
 
-    @Override
     protected final void onLoginStateChecked(int which) {
         // Re-enables the logout button that performLogout disabled, whatever the login outcome.
         loginOutView.setEnabled(true);
@@ -322,17 +326,19 @@ public class AccountHomeActivity extends BaseFundActivity {
         TaskRunner.getInstance(this).execute(task);
         // which == 0 with an anonymous session means the logout went through. The saved user's
         // auto-login is turned off so the next launch does not sign back in.
-        if (which == 0 && UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+        // A logout leaves no session user, which counts as anonymous.
+        boolean anonymous = UserSession.getInstance().getUserInfo() == null || UserSession.getInstance().getUserInfo().isAnonymousUser();
+        if (which == 0 && anonymous) {
             UserInfo userInfo = UserSession.getInstance().getUserInfo();
             //only anonymous user is required to save user
-            if (userInfo.isAnonymousUser()) {
+            if (anonymous) {
                 UserInfo user = DepositDB.getInstance().getLoginUser();
                 if (user != null) {
                     user.setAutoLogin(false);
                     DepositDB.getInstance().saveLoginUser(user);
                 }
             }
-            if (userInfo != null && userInfo.isAnonymousUser()) {
+            if (anonymous) {
                 // The logout task runs only for a logout started from this screen through
                 // performLogout.
                 if (pendingLogout) {
@@ -341,7 +347,7 @@ public class AccountHomeActivity extends BaseFundActivity {
                 }
             }
             pendingLogout = false;
-        } else if (UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+        } else if (anonymous) {
             LoginManager.getInstance().logout();
         }
         // Reset on every path, so a stale flag cannot start UserLogoutTask on a later login-state
@@ -359,11 +365,11 @@ public class AccountHomeActivity extends BaseFundActivity {
         // A stored gesture counts as set only when hasGesturePassword is true and the stored value
         // is non-empty and not "0". A read exception leaves password null, which is treated as not
         // set.
-        openGestureLock = LocusPassWordView.hasGesturePassword(AccountHomeActivity.this, UserSession.getInstance().getUserInfo().getLoginName());
+        openGestureLock = AppHelper.isGestureOpen(AccountHomeActivity.this, AppHelper.INSTANCE.getCurrentAccountId());
         if (openGestureLock) {
             String password = null;
             try {
-                password = LocusPassWordView.getGesturePassword(AccountHomeActivity.this, UserSession.getInstance().getUserInfo().getLoginName());
+                password = AppHelper.getPwdGestureLock(AccountHomeActivity.this, AppHelper.INSTANCE.getCurrentAccountId());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -11,10 +11,10 @@ import java.util.List;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.favorite.data.FavoriteNoteCounter;
-import wind.deposit.bussiness.assets.favorite.manager.FavoriteDataManager;
 import wind.deposit.bussiness.interconnect.ad.model.AD;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.view.AdLayout;
+import app.core.fund.business.favorite.service.FavoriteManager;
 import app.session2.SessionManager;
 
 /**
@@ -59,7 +59,7 @@ public class AdView extends LinearLayout {
         adLayout.setFromTag(AdLayout.AdSourceType.FAVORITE);
         noteLoginView.setVisibility(View.GONE);
         adLayout.setCallback(new AdLayoutListener(this));
-        FavoriteDataManager.getInstance().load(new FavoriteChangeListener(this));
+        FavoriteManager.getInstance().load(new FavoriteChangeListener(this));
     }
 
     /**
@@ -114,7 +114,7 @@ public class AdView extends LinearLayout {
             adLayout.startAutoScroll();
             adLayout.setData(ads);
             if (!loaded) {
-                FavoriteDataManager.getInstance().load(new FavoriteChangeListener(this));
+                FavoriteManager.getInstance().load(new FavoriteChangeListener(this));
             }
         }
     }

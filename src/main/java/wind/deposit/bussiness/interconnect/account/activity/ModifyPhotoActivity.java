@@ -10,15 +10,13 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-import analytics.param.TrackParam;
-
-import app.module.business.event.tracker.EventTracker;
+import analytics.EventTracker;
 import app.module.business.interconnect.account.listener.CameraClickListener;
 import app.module.business.interconnect.account.listener.CancelClickListener;
 import app.module.business.interconnect.account.listener.GalleryClickListener;
 import app.module.business.interconnect.account.listener.LayoutClickListener;
 
-import support.text.format.helper.LayoutUtil;
+import common.util.layout.helper.LayoutUtil;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -105,7 +103,7 @@ public class ModifyPhotoActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    EventTracker.track("922400040018", new TrackParam[0]);
+    EventTracker.track("922400040018");
     setContentView(R.layout.modify_photo_screen);
     getWindow().setLayout(-1, -1);
     hideNavigationBar(true);
@@ -155,8 +153,8 @@ public class ModifyPhotoActivity
       String timeStamp = LayoutUtil.formatDate(new SimpleDateFormat("yyyyMMddHHmmss"));
       // Decoded so that escaped characters compare and map to the file path as plain text.
       String uriText = Uri.decode(uri.toString());
-      String sdcardPrefix = LayoutUtil.builderOf("file:///sdcard").append(File.separator).toString();
-      String mntSdcardPrefix = LayoutUtil.builderOf("file:///mnt/sdcard").append(File.separator).toString();
+      String sdcardPrefix = LayoutUtil.newBuilder("file:///sdcard").append(File.separator).toString();
+      String mntSdcardPrefix = LayoutUtil.newBuilder("file:///mnt/sdcard").append(File.separator).toString();
       String path = null;
       // File URIs under /sdcard or /mnt/sdcard are rebuilt on the current external storage root,
       // keeping the relative part.

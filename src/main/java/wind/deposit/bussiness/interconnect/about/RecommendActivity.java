@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import net.ixtero.NetworkConfig;
+import app.login.server.SiteManager;
+import app.session2.SessionManager;
+import app.site.UpgradeNotifier;
+import feedback.FeedbackMailer;
 import net.renvatec.listener.DefaultReqStateListener;
 
 import ui.PopListView;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.bussiness.interconnect.FeedbackHelper;
 import wind.deposit.bussiness.interconnect.view.ItemView;
-import wind.deposit.common.protocol.ProtocolRequester;
 import wind.deposit.session.UserSession;
 
 /**
@@ -29,10 +30,10 @@ public class RecommendActivity extends BaseFundActivity {
     boolean touchEnabled;
     boolean debugEnabled;
     /**
-     * Built when the activity is constructed, so UserSession.getAppInfo() must already return app
-     * info at that point.
+     * Built when the activity is constructed, so SessionManager.client must already be set at that
+     * point.
      */
-    private String appVersion = "V" + UserSession.getAppInfo().getVersionName();
+    private String appVersion = "V" + SessionManager.client.getVersion();
     private ItemView itemWechat;
     private TextView loginOutView;
     private ItemView itemMore;
@@ -55,8 +56,8 @@ public class RecommendActivity extends BaseFundActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBarHelper.setVisibility(0);
-        titleBarHelper.setTitle(getString(R.string.recommend_wind));
+        hideNavigationBar(false);
+        navigationBar.setTitle(getString(R.string.recommend_wind));
         setContentView(R.layout.recommend_screen);
 
         // 获取图片加载实例
@@ -88,9 +89,9 @@ public class RecommendActivity extends BaseFundActivity {
 
         loginOutView = (TextView) findViewById(R.id.item_login_out);
         popList = new PopListView(RecommendActivity.this);
-        // Preselects the network line currently set in NetworkConfig, so the pop list opens on the
+        // Preselects the site line currently set in SiteManager, so the pop list opens on the
         // active line.
-        popList.selectLine = NetworkConfig.getConfig().lineIndex;
+        popList.selectLine = SiteManager.loginType;
 
         itemMore.setOnItemClickListener(new ItemMoreListener(this));
         itemWechat.setOnItemClickListener(new ItemWechatListener(this));
@@ -101,19 +102,19 @@ public class RecommendActivity extends BaseFundActivity {
         appversion = (TextView) findViewById(R.id.app_name);
         appversion.setOnTouchListener(new AppNameTouchListener(this));
 
-        FeedbackHelper feedbackHelper = new FeedbackHelper();
+        FeedbackMailer feedbackHelper = new FeedbackMailer();
         DefaultReqStateListener listener = reqStateListener;
         // The result arrives through reqStateListener, which is created with this activity in the
         // field initialiser.
-        ProtocolRequester.getInstance().request(UserSession.getAppInfo(), listener);
+        UpgradeNotifier.instance.queryUpgradeInfo(SessionManager.client, listener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Anonymous users get no logout entry. INVISIBLE keeps the view's space in the layout, so
-        // the rows below do not shift.
-        if (UserSession.getInstance().getUserInfo().isAnonymousUser()) {
+        // Anonymous users (and visitors with no user yet) get no logout entry. INVISIBLE keeps the
+        // view's space in the layout, so the rows below do not shift.
+        if (UserSession.getInstance().getUserInfo() == null || UserSession.getInstance().getUserInfo().isAnonymousUser()) {
             loginOutView.setVisibility(View.INVISIBLE);
         }
 

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,11 +19,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.base.support.analytics.event.EventTracker;
-import common.base.support.module.account.session.LoginChecker;
+import analytics.EventTracker;
+import app.login.manager.LoginManager;
 import common.base.support.module.widget.pager.LoopPagerAdapter;
 import common.base.support.page.handler.AdEventHandler;
-import tracking.model.TrackParam;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.f5.F5Activity;
@@ -52,6 +53,20 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
    */
   public List<AD> adList = Collections.synchronizedList(new ArrayList<AD>());
   public LoopPagerAdapter<AD> adapter = new LoopPagerAdapter<AD>(getContext()) {
+    @Override
+    public int getRealCount() {
+      return adList.size();
+    }
+
+    // Each page shows its ad's picture; a tap opens the ad on show (onClick).
+    @Override
+    public View getView(int realPosition, ViewGroup container) {
+      ImageView imageView = new ImageView(getContext());
+      imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      imageView.setOnClickListener(AdLayout.this);
+      ImageLoader.getInstance().displayImage(adList.get(realPosition).getImageUrl(), imageView);
+      return imageView;
+    }
   };
 
   public AdLayout(Context context) {
@@ -181,13 +196,13 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
     public void onShellItemClick(ShellData data) {
       // 自选页广告埋点
       if (AdSourceType.FAVORITE == fromTag) {
-        EventTracker.track("922400030014", new TrackParam[0]);
+        EventTracker.track("922400030014");
       }
       // 功能点埋点
       if (data != null) {
         String type = data.functionPoint;
         if (null != type) {
-          EventTracker.track(type, new TrackParam[0]);
+          EventTracker.track(type);
         }
       }
 
@@ -229,7 +244,7 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
           Intent intent = new Intent();
           intent.setData(uri);
           // 促销页补点
-          EventTracker.track("922400100006", new TrackParam[0]);
+          EventTracker.track("922400100006");
           // Checking first avoids ActivityNotFoundException. Unresolvable URIs open
           // MoreProductActivity instead.
           if (AdLayout.this.canHandleIntent(intent)) {
@@ -250,8 +265,8 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
     public void jump2LoginClick(String title, String url) {
       super.jump2LoginClick(title, url);
       String ID = AdShellDelegate.class.getName() + ".jump2LoginClick" ;
-      // The login page opens only when LoginChecker reports that login is needed.
-      if (LoginChecker.needLogin()) {// 进入登录页
+      // The login page opens only when LoginManager reports that login is needed.
+      if (LoginManager.getInstance().isLoginRequired()) {// 进入登录页
         Intent intent = new Intent(getContext(), LoginActivity.class);
         getContext().startActivity(intent);
       }
