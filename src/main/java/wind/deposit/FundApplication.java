@@ -28,6 +28,7 @@ import java.util.List;
 import app.bootstrap.WindApp;
 import app.callback.Listener;
 import app.config.AppSettings;
+import app.config.BaseConfig;
 import app.context.Marker;
 import app.login.config.LoginSdkInitializer;
 import app.global.AppGlobals;
@@ -89,9 +90,16 @@ public class FundApplication extends BaseApplication {
         }
     }
 
-    /** The privacy terms count as agreed once a confirmed version is stored. */
+    /** The privacy terms count as agreed once the user agreed at first launch or a confirmed version is stored. */
     public boolean isPrivacyAgreed() {
-        return SPUtils.getInstance("file_appinfo").getFloat("confirmed_privacy", -1F) > 0;
+        return SPUtils.getInstance("file_appinfo").getBoolean("privacy_agreed")
+                || SPUtils.getInstance("file_appinfo").getFloat("confirmed_privacy", -1F) > 0;
+    }
+
+    /** Stores the first-launch agreement and attaches the initializers through the registered RUN_LAZY_INIT task. */
+    public void agreePrivacy() {
+        SPUtils.getInstance("file_appinfo").put("privacy_agreed", true, true);
+        ((BaseConfig) WindApp.getInstance().config).getProvided("RUN_LAZY_INIT", Boolean.class);
     }
 
     /** Attaches the initializers once; later calls do nothing. */

@@ -1,5 +1,6 @@
 package wind.deposit;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +41,19 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        FundApplication app = (FundApplication) getApplication();
+        if (!app.isPrivacyAgreed()) {
+            // First launch: nothing starts before the user agrees; the agreement attaches the
+            // initializers (RUN_LAZY_INIT) and the splash starts over.
+            new AlertDialog.Builder(this).setMessage(R.string.login_agreement_alert_tip).setCancelable(false)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> {
+                        app.agreePrivacy();
+                        recreate();
+                    })
+                    .setNegativeButton(R.string.wind_exit_app, (dialog, which) -> finish())
+                    .show();
+            return;
+        }
         pushMessage = getIntent().getStringExtra("push_message");
         new TabNavRequester().requestTabs(new SplashTabListener(this), true, true);
         if (!TextUtils.isEmpty(HomeAdUtils.getAdPath())) {
