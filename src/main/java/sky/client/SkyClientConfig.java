@@ -54,6 +54,19 @@ public interface SkyClientConfig {
 
     int getSerialOf(int commandCode);
 
+    /** The key the native safety library checks its messages with; none is configured, so it is not started. */
+    default String getPublicKey() {
+        return "";
+    }
+
+    default String getAppName() {
+        return com.blankj.utilcode.util.AppUtils.getAppName();
+    }
+
+    default String getAppVersion() {
+        return getVersion();
+    }
+
     /** The site the config forces (1 nj, 2 sh, 4 hk); 0 when it forces none. */
     default int getTargetServer() {
         return 0;

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.Utils
 import com.selmetix.init.iface.HomeKeyListener
 import com.selmetix.init.iface.Initializer
 import com.selmetix.init.iface.ProcessSet
+import com.selmetix.safe.sky.DefenderApi
 import app.bootstrap.WindApp
 import app.config.BaseConfig
 import app.config.ScreenController
@@ -44,6 +45,8 @@ class SafeInit : Initializer {
                 DomainLoop.cancel(checker)
             }
             (this.config as BaseConfig).addListener(HomeKeyListener::class.java, listener)
+            // The anti-hook module hears logins and safety pushes from here on.
+            DefenderApi.InstanceHolder.instance
         }
     }
 

@@ -536,6 +536,10 @@ class SkyProcessor : ClientListener, LoginListener {
     val authData: AuthData?
         get() = loginManager.sessionStore.authData
 
+    /** The server's handle of the logged-in session (0 before one); each new session gets its own. */
+    val sessionToken: Int
+        get() = session?.socketHandle ?: 0
+
     /** The session id of the current login, "" before one. */
     val sessionID: String
         get() = loginManager.sessionStore.sessionId ?: ""

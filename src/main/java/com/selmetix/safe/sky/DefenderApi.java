@@ -13,11 +13,11 @@ import com.selmetix.sky.login.plug.SkyPluginSet;
 
 import java.util.Objects;
 
-import lib.core.sky.SkyEventCenter;
-import lib.core.sky.request.SkyRequest;
+import app.sky2.SocketConnectionManager;
+import app.sky2.request.ClientRequestData;
 import lib.core.sky.listener.SkyMessageListener;
-import lib.core.sky.listener.SkyStatusListener;
-import lib.core.sky.listener.SkyStatusListenerUtil;
+import app.sky2.status.NetStatusDispatcher;
+import app.sky2.status.NetStatusListener;
 import app.sky2.network.NetworkStatus;
 import lib.core.sky.storage.SkyPaths;
 
@@ -31,7 +31,7 @@ public class DefenderApi {
 
     public volatile boolean initialized = false;
 
-    public final ConcurrentHashMap<Integer, SkyRequest> pendingRequests = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Integer, ClientRequestData> pendingRequests = new ConcurrentHashMap<>();
 
     public int lastSessionToken = 0;
     public boolean arm64Available = true;
@@ -42,7 +42,7 @@ public class DefenderApi {
      * non-null when registered.
      */
     private DefenderApi() {
-        SkyEventCenter.InstanceHolder.instance.addListener(loginListener);
+        SocketConnectionManager.Holder.instance.addListener(loginListener);
         SkyPluginSet.getInstance().registerPlugin("onSkyMessagePlugin", messagePlugin);
     }
 
@@ -53,7 +53,7 @@ public class DefenderApi {
     /**
      * 处理登录事件
      */
-    public SkyStatusListener loginListener = new SkyStatusListener() {
+    public NetStatusListener loginListener = new NetStatusListener() {
         @Override
         public void onSkyLoginResp(int errorCode) {
             // A failed login changes nothing, including lastSessionToken and the reported connect
@@ -113,7 +113,7 @@ public class DefenderApi {
                 // Native init is skipped, and initialized stays false, unless dirPath, logDir and
                 // the public key are all non-empty.
                 if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(logDir) && !TextUtils.isEmpty(publicKey)) {
-                    sessionId = SkyProcessor.getInstance().getSessionId();
+                    sessionId = SkyProcessor.getInstance().getSessionID();
 
                     JSONObject appInfo = new JSONObject();
                     appInfo.put("plat", "ANDROID");
@@ -158,27 +158,27 @@ public class DefenderApi {
 
         @Override
         public void onCosmosStatusChange(int status, String msg) {
-            SkyStatusListenerUtil.onCosmosStatusChange(this, status, msg);
+            NetStatusDispatcher.onCosmosStatusChange(this, status, msg);
         }
 
         @Override
         public void onImSkyStatusChange(int status, String msg) {
-            SkyStatusListenerUtil.onImSkyStatusChange(this, status, msg);
+            NetStatusDispatcher.onImSkyStatusChange(this, status, msg);
         }
 
         @Override
         public boolean onInterruptFirstLoginCall(boolean isCache, int retryCount) {
-            return SkyStatusListenerUtil.onInterruptFirstLoginCall(this, isCache, retryCount);
+            return NetStatusDispatcher.onInterruptFirstLoginCall(this, isCache, retryCount);
         }
 
         @Override
         public void onNetWorKStatusChange(NetworkStatus lastNetworkStatus, int successCount, int failCount) {
-            SkyStatusListenerUtil.onNetWorKStatusChange(this, lastNetworkStatus, successCount, failCount);
+            NetStatusDispatcher.onNetWorKStatusChange(this, lastNetworkStatus, successCount, failCount);
         }
 
         @Override
         public void onSpeedStatusChange(int status, String msg) {
-            SkyStatusListenerUtil.onSpeedStatusChange(this, status, msg);
+            NetStatusDispatcher.onSpeedStatusChange(this, status, msg);
         }
     };
 
@@ -213,7 +213,7 @@ public class DefenderApi {
      * stored id is overwritten either way.
      */
     public static void refreshSessionId(DefenderApi defender) {
-        String curSessionId = SkyProcessor.getInstance().getSessionId();
+        String curSessionId = SkyProcessor.getInstance().getSessionID();
         if (!Objects.equals(curSessionId, defender.sessionId))
             DefenderWrapper.changeSessionIdImpl(curSessionId);
 
@@ -225,7 +225,7 @@ public class DefenderApi {
         public void onSkyError(int error, int sskyReqId) {
             // Errors report errorCode -1 with an empty body. The entry stays in pendingRequests,
             // because only onSkyMessageReceive removes it.
-            SkyRequest request = pendingRequests.get(sskyReqId);
+            ClientRequestData request = pendingRequests.get(sskyReqId);
             if (request != null) {
                 DefenderWrapper.onHandleMessageImpl(request.appClass, request.commandId, sskyReqId, -1, new byte[0], 0);
             }

@@ -10,8 +10,8 @@ import com.selmetix.safe.sky.DefenderApi;
 import com.selmetix.sky.SkyProcessor;
 
 import lib.core.safe.SafeSwitch;
-import lib.core.sky.SkyLogInfo;
-import lib.core.sky.request.SkyRequest;
+import app.sky2.ValueHolder;
+import app.sky2.request.ClientRequestData;
 
 import java.util.Map;
 
@@ -138,15 +138,15 @@ public class DefenderWrapper implements IData {
         if (!defender.initialized) {
             sskyReqId = -1;
         } else {
-            SkyRequest sendMessage = new SkyRequest();
+            ClientRequestData sendMessage = new ClientRequestData();
             sendMessage.appClass = appClass;
             sendMessage.commandId = module;
             sendMessage.body = body;
             sendMessage.bodysize = bodySize;
             sendMessage.receive = defender.messageListener;
-            SkyLogInfo sskyLog = new SkyLogInfo("通讯安全库消息");
+            ValueHolder sskyLog = new ValueHolder("通讯安全库消息");
             sendMessage.skylog = sskyLog;
-            sskyReqId = SkyProcessor.getInstance().sendRequest(sendMessage, false, 0, -909);
+            sskyReqId = SkyProcessor.getInstance().postMessage(sendMessage, false, 0, -909);
             // Only positive ids are tracked. messageListener uses them to match replies and errors
             // back to the request.
             if (sskyReqId > 0) {
