@@ -18,7 +18,8 @@ public class StandInData {
     public static class User {
         public final int userId;
         public final String loginName;
-        public final String passwordMD5;
+        /** Changed by the login-password change, reset and recovery. */
+        public String passwordMD5;
         public final String name;
         /** The bound phone; CMD_BIND_PHONE changes it. */
         public String phone;
@@ -351,6 +352,37 @@ public class StandInData {
         if (sent == null || !sent.equals(code.trim())) return false;
         smsCodes.remove(user.userId);
         return true;
+    }
+
+    /** SMS codes sent to phone numbers that may have no account yet (registration, password reset). */
+    public final Map<String, String> phoneCodes = new HashMap<>();
+
+    public synchronized User userByPhone(String phone) {
+        for (User u : usersByName.values()) if (u.phone != null && u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    /** Sends (records) a new 6-digit code to the phone. */
+    public synchronized void sendPhoneCode(String phone) {
+        phoneCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** True once for the code last sent to the phone. */
+    public synchronized boolean checkPhoneCode(String phone, String code) {
+        String sent = phoneCodes.get(phone);
+        if (sent == null || code == null || !sent.equals(code.trim())) return false;
+        phoneCodes.remove(phone);
+        return true;
+    }
+
+    /** Opens an account named after the phone, with the next user id; null when the phone has one. */
+    public synchronized User register(String phone, String password) {
+        if (userByPhone(phone) != null || usersByName.containsKey(phone)) return null;
+        int id = 10001;
+        for (User u : usersByName.values()) id = Math.max(id, u.userId + 1);
+        User user = new User(id, phone, password, phone, phone);
+        addUser(user);
+        return user;
     }
 
     /** Sells shares of the fund at its nav; null when done, else the reason. */

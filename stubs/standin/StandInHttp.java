@@ -296,6 +296,20 @@ public class StandInHttp {
         StandInData.User user = data.userBySession(query.get("sessionId"));
         String cmd = String.valueOf(query.get("cmdCode"));
         JSONObject out = new JSONObject(true);
+        Object visitor;
+        try {
+            visitor = visitorCommand(cmd, params);
+        } catch (IllegalArgumentException refused) {
+            out.put("resultCode", "E1001");
+            out.put("message", refused.getMessage());
+            return out;
+        }
+        if (visitor != null) {
+            out.put("resultCode", "E0000");
+            out.put("message", "成功");
+            out.put("messageBody", com.alibaba.fastjson.JSON.toJSONString(visitor));
+            return out;
+        }
         if (user == null) {
             out.put("resultCode", "E00000001");
             out.put("message", "匿名用户不允许请求");
@@ -350,6 +364,48 @@ public class StandInHttp {
         out.put("message", "成功");
         out.put("messageBody", com.alibaba.fastjson.JSON.toJSONString(body));
         return out;
+    }
+
+    /**
+     * The account commands sent before login (by phone number): the SMS code, the registration
+     * check (1 free, 2 registered), registration with the code, the password reset with the code and
+     * the recovery that sets a new password and sends it by SMS (kept as the phone's code). The body
+     * to answer, or null for other commands; a refusal throws IllegalArgumentException with the reason.
+     */
+    private Object visitorCommand(String cmd, JSONObject params) {
+        String phone = params.getString("phone");
+        switch (cmd) {
+            case "CMD_SEND_VERIFY_CODE":
+                data.sendPhoneCode(phone);
+                return "";
+            case "CMD_CHECK_PHONE_REGISTERED":
+                return data.userByPhone(phone) == null ? 1 : 2;
+            case "CMD_REGISTER_ACCOUNT": {
+                if (!data.checkPhoneCode(phone, params.getString("verifyCode"))) throw new IllegalArgumentException("验证码错误");
+                StandInData.User user = data.register(phone, params.getString("password"));
+                if (user == null) throw new IllegalArgumentException("该手机号已注册");
+                JSONObject crm = new JSONObject(true);
+                crm.put("accountId", user.userId);
+                crm.put("delay", 0);
+                return crm;
+            }
+            case "CMD_RESET_LOGIN_PASSWORD": {
+                StandInData.User user = data.userByPhone(phone);
+                if (user == null) throw new IllegalArgumentException("该手机号未注册");
+                if (!data.checkPhoneCode(phone, params.getString("verifyCode"))) throw new IllegalArgumentException("验证码错误");
+                user.passwordMD5 = StandInData.md5(params.getString("password"));
+                return "";
+            }
+            case "CMD_FIND_LOGIN_PASSWORD": {
+                StandInData.User user = data.userByPhone(phone);
+                if (user == null) throw new IllegalArgumentException("该手机号未注册");
+                data.sendPhoneCode(phone);
+                user.passwordMD5 = StandInData.md5(data.phoneCodes.get(phone));
+                return "";
+            }
+            default:
+                return null;
+        }
     }
 
     /** The home tab module of the form's page code: its tabs under messageBody[0].pageNavList. */

@@ -321,6 +321,8 @@ public class StandInServer {
             reviewStatus(in, out);
         } else if (appClass == 1703 && commandId == 9081) {
             crmTradeInfo(in, out);
+        } else if (appClass == 1703 && commandId == 9066) {
+            modifyPassword(session, in, out);
         } else if (appClass == 1010 && commandId == 850) {
             out.writeShort(userActions(session, in));
         } else if (appClass == 1854) {
@@ -479,6 +481,30 @@ public class StandInServer {
         account.tokenSecret = "";
         account.IsSetTradePass = user == null || user.tradePassword.isEmpty() ? 0 : 1;
         response.setTradeAccount(account);
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Login-password change 1703/9066 (str login name, str old, str new, str confirmation): retValue 0
+     * when the session's user gave the right old password and matching new ones, else 1 with the reason.
+     */
+    private void modifyPassword(Session session, PacketStream in, PacketStream out) throws Exception {
+        String loginName = in.readString();
+        String old = in.readString();
+        String password = in.readString();
+        String confirm = in.readString();
+        StandInData.User user = session.user;
+        wind.deposit.common.model.ResponseParam response = new wind.deposit.common.model.ResponseParam();
+        String refusal = user == null || !user.loginName.equals(loginName) ? "not logged in"
+                : !user.passwordMD5.equals(StandInData.md5(old)) ? "原密码错误"
+                : !password.equals(confirm) ? "两次输入的新密码不一致" : null;
+        if (refusal == null) {
+            synchronized (data) {
+                user.passwordMD5 = StandInData.md5(password);
+            }
+        }
+        response.setRetValue(refusal == null ? 0 : 1);
+        response.setOutMsg(refusal == null ? "" : refusal);
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
     }
 

@@ -26,6 +26,14 @@ public class AccountService {
         });
     }
 
+    /** Asks for a new login password for the account of phone; the server sends it by SMS. */
+    public void findLoginPwd(String phone, CmdCallback<String> callback) {
+        HashMap<String, Object> params = new HashMap<>(1);
+        params.put("phone", phone);
+        CmdHttpClient.InstanceHolder.instance.send(new CmdRequest("CMD_FIND_LOGIN_PASSWORD", params),
+                new CmdRequestHandler<>(callback, String.class));
+    }
+
     /** Sends CMD_CHECK_TRADE_PASSWORD; the callback gets the result code ("E0000" when it matches). */
     public static void verifyTradePassword(String password, CmdCallback<String> callback) {
         HashMap<String, Object> params = new HashMap<>(1);

@@ -15,13 +15,9 @@ import android.widget.Toast;
 
 import java.util.Date;
 
-import assets.AssetsChecker;
-
-import core.base.module.event.tracking.EventTracker;
+import analytics.EventTracker;
 
 import app.permission.PermissionHelper;
-
-import track.param.TrackParam;
 
 import app.util.AppUtils2;
 
@@ -41,7 +37,7 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 		PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onGranted() {
-				EventTracker.track("922600250006", new TrackParam[0]);
+				EventTracker.track("922600250006");
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:" + getString(R.string.call_number)));
 				startActivity(intent);
@@ -73,8 +69,8 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 		phoneInput = (EditText) findViewById(R.id.find_phone_number);
 		submitView = (TextView)findViewById(R.id.find_pwd_submit);
 		submitView.setOnClickListener(v -> {
-			// A tap that EventTracker.checkDuplicate reports as a repeat is dropped.
-			if (EventTracker.checkDuplicate(true)) {
+			// A tap that EventTracker.isFastClick reports as a repeat is dropped.
+			if (EventTracker.isFastClick(true)) {
 				return;
 			}
 			phoneNumber = phoneInput.getText().toString();
@@ -94,7 +90,7 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 			// The key is "time" plus the number, so the 60,000 ms wait applies to each number on
 			// its own.
 			if (new Date().getTime() - lastMillis > 60 *1000) {
-				if (!AssetsChecker.isReady()) {
+				if (!AppUtils2.isNetworkConnected()) {
 					AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
 				} else {
 					Intent intent = new Intent(FindLoginPwdActivity.this, ResetPwdActivity.class);
@@ -105,7 +101,7 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 				AppUtils2.showToast("60秒内不能多次找回登陆密码！", Toast.LENGTH_SHORT);
 			}
 		});
-		EventTracker.track("922400080003", new TrackParam[0]);
+		EventTracker.track("922400080003");
 	}
 	
 	@Override

@@ -6,13 +6,11 @@ import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.base.module.event.tracking.EventTracker;
+import analytics.EventTracker;
 import core.base.module.ui.account.listener.ForgotPwdClickListener;
 import core.base.module.ui.account.listener.NewPwdSwitchListener;
 import core.base.module.ui.account.listener.OriginPwdSwitchListener;
 import core.base.module.ui.account.listener.SubmitClickListener;
-
-import track.param.TrackParam;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -33,7 +31,7 @@ public class ModifyLoginPwdActivity extends BaseFundActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		hideNavigationBar(false);
-		EventTracker.track("802400040003", new TrackParam[0]);
+		EventTracker.track("802400040003");
 		navigationBar.setTitle(getString(R.string.modify_login_pwd));
 		setContentView(R.layout.modify_login_pwd_screen);
 		oldPwdInput = (EditText) findViewById(R.id.modify_login_pwd_old);
@@ -55,7 +53,7 @@ public class ModifyLoginPwdActivity extends BaseFundActivity {
 		// Both switches start closed each time the screen is created.
 		newPwdSwitch.setSwitchStatusOpen(false);
 		originPwdSwitch.setSwitchStatusOpen(false);
-		EventTracker.track("802400040003", new TrackParam[0]);
+		EventTracker.track("802400040003");
 	}
 	/**
 	 * Rejects any inserted text that is not entirely ASCII letters and digits. A paste such as

@@ -2,14 +2,13 @@ package wind.deposit.bussiness.interconnect.login.activity;
 
 import android.text.TextUtils;
 
-import analytics.TrackData.TrackParam;
-
-import app.framework.network.callback.ResponseCallback;
-import app.framework.service.event.tracker.EventTracker;
+import analytics.EventTracker;
 import app.framework.service.interconnect.register.action.RegisterCrmDelayRunnable;
 import app.framework.service.interconnect.register.action.RegisterCrmRetryRunnable;
 
 import app.util.AppUtils2;
+
+import cmd.callback.CmdCallback;
 
 import wind.deposit.bussiness.interconnect.login.net.model.RegisterCrm;
 
@@ -21,7 +20,7 @@ import wind.deposit.bussiness.interconnect.login.net.model.RegisterCrm;
  *     <li>如果是其他的错误: 前台提示相关的错误信息</li>
  * </ol>
  */
-public class RegisterCrmCallback implements ResponseCallback<RegisterCrm> {
+public class RegisterCrmCallback implements CmdCallback<RegisterCrm> {
     public final RegisterActivity activity;
 
     public RegisterCrmCallback(RegisterActivity activity) {
@@ -29,11 +28,11 @@ public class RegisterCrmCallback implements ResponseCallback<RegisterCrm> {
     }
 
     @Override
-    public void onResponse(String code,
+    public void onResult(String code,
                  String message, int httpCode, RegisterCrm data) {
         if ("E0000".equals(code)) {
             // 记录注册log
-            EventTracker.onEvent("922400080006", new TrackParam[0]);
+            EventTracker.track("922400080006");
             // With a non-zero delay, the progress bar stays open until RegisterCrmDelayRunnable
             // runs.
             if(data.getDelay() != 0){

@@ -29,7 +29,7 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && phoneNumber.startsWith("1")) {
             // "time" holds the last request time in milliseconds. A missing pref or null prefs
             // gives 0, which always passes the check.
-            long lastTime = prefs != null ? prefs.getLong("time", 0L) : 0L;
+            long lastTime = preferences != null ? preferences.getLong("time", 0L) : 0L;
             // Requests within 60000 ms of the stored time, the boundary included, are rejected
             // with a toast.
             if (new Date().getTime() - lastTime <= 60000L) {
@@ -46,8 +46,8 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
     @Override
     public void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        titleBarHelper.setVisibility(0);
-        titleBarHelper.setTitle(getString(R.string.find_login_pwd));
+        hideNavigationBar(false);
+        navigationBar.setTitle(getString(R.string.find_login_pwd));
         setContentView(R.layout.next_find_login_pwd_screen);
         phoneEdit = (EditText) findViewById(R.id.find_phone_number);
         submitButton = (TextView) findViewById(R.id.find_pwd_submit);
@@ -63,8 +63,8 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
         // Prefills the saved phone number, or an empty field when prefs is null or has no value.
         String phone = "";
 
-        if (prefs != null) {
-            phone = prefs.getString("phone", "");
+        if (preferences != null) {
+            phone = preferences.getString("phone", "");
         }
         phoneEdit.setText(phone);
 

@@ -10,16 +10,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import analytics.param.TrackParam;
+import analytics.EventTracker;
 
-import app.module.business.event.tracker.EventTracker;
+import app.framework.service.interconnect.register.api.SmsApi;
+import app.login.manager.ResendCountDownTimer;
 import app.module.business.interconnect.account.listener.CannotReceiveSmsClickListener;
 import app.module.business.interconnect.account.listener.SendCodeClickListener;
 import app.module.business.interconnect.account.listener.SendCodeFailedTask;
 import app.module.business.interconnect.account.listener.SubmitClickListener;
-import app.module.business.interconnect.common.helper.ValidateCodeTimer;
-import app.module.business.interconnect.common.service.SmsService;
-import app.module.network.callback.ResponseCallback;
+import cmd.callback.CmdCallback;
 
 import app.util.AppUtils2;
 
@@ -44,7 +43,7 @@ public class ResetPwdActivity
   public EditText passwordInput;
   public SlideSwitchButton showPwdSwitch;
   public PopupWindow popupWindow;
-  public ValidateCodeTimer countDown;
+  public ResendCountDownTimer countDown;
   
   public static void requestValidateCode(ResetPwdActivity activity)
   {
@@ -66,12 +65,12 @@ public class ResetPwdActivity
     // whether to send again.
     saveLastBackTime(System.currentTimeMillis() + 60000L);
     // 60000 ms with 1000 ms ticks gives 60 ticks on the button.
-    countDown = new ValidateCodeTimer(60000, 1000L, validateCodeButton, "", "获取验证码");
+    countDown = new ResendCountDownTimer(60000, 1000L, validateCodeButton, "", "获取验证码");
     countDown.start();
-    SmsService.instance.sendValidateCode(phone, new ResponseCallback()
+    SmsApi.Sender.requestVerifyCode(phone, new CmdCallback<String>()
     {
       @Override
-      public void onResponse(String code, String message, int status, Object result)
+      public void onResult(String code, String message, int status, String result)
       {
         String str = (String)result;
         // "E0000", compared ignoring case, is the only success code. Any other code shows the
@@ -79,7 +78,7 @@ public class ResetPwdActivity
         if (!"E0000".equalsIgnoreCase(code))
         {
           AppUtils2.showToast(message, 1);
-          post(new SendCodeFailedTask(this));
+          post(new SendCodeFailedTask(ResetPwdActivity.this));
         }
       }
     });
@@ -145,7 +144,7 @@ public class ResetPwdActivity
     cannotReceiveSmsText.setOnClickListener(new CannotReceiveSmsClickListener(this));
     // The screen starts with the password hidden.
     showPwdSwitch.setSwitchStatusOpen(false);
-    EventTracker.track("922400110008", new TrackParam[0]);
+    EventTracker.track("922400110008");
   }
   
   @Override
@@ -156,7 +155,7 @@ public class ResetPwdActivity
     int i = (int)((preferences.getLong("lastBackTime", 0L) - System.currentTimeMillis()) / 1000L);
     if (i > 0)
     {
-      countDown = new ValidateCodeTimer(i * 1000, 1000L, validateCodeButton, "", "获取验证码");
+      countDown = new ResendCountDownTimer(i * 1000, 1000L, validateCodeButton, "", "获取验证码");
       countDown.start();
     }
     else

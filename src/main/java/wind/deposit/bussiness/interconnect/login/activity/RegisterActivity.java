@@ -25,23 +25,20 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.TrackData.TrackParam;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
-import app.framework.network.callback.ResponseCallback;
-import app.framework.service.event.tracker.EventTracker;
-import app.framework.service.interconnect.register.action.CallCompanyClickListener;
+import analytics.EventTracker;
+
+import app.base.service.module.login.listener.CallClickListener;
 import app.framework.service.interconnect.register.action.NotReceiveTouchListener;
 import app.framework.service.interconnect.register.action.RecommendCodeClickListener;
 import app.framework.service.interconnect.register.action.SlideSwitchListener;
 import app.framework.service.interconnect.register.api.SmsApi;
-import app.framework.service.interconnect.register.timer.SmsCountDownTimer;
+import app.login.manager.ResendCountDownTimer;
+import app.sky2.ServerList;
 
-import base.RootWindActivity;
-
-import core.common.util.NumberPadUtil;
-import core.common.util.ServerConfig;
-
-import loader.AssetsChecker;
+import cmd.callback.CmdCallback;
 
 import app.util.AppUtils2;
 
@@ -59,7 +56,7 @@ public class RegisterActivity extends BaseFundActivity {
     public EditText passwordEdit;
     public Button nextButton;
     public Button sendCodeButton;
-    public SmsCountDownTimer countDownTimer;
+    public ResendCountDownTimer countDownTimer;
     public TextView notReceiveSmsView;
     public SlideSwitchButton slideSwitch;
     public EditText recommendCodeEdit;
@@ -132,10 +129,10 @@ public class RegisterActivity extends BaseFundActivity {
         }
     };
 
-    public ResponseCallback<String> verifyCodeCallback = new ResponseCallback<String>() {
+    public CmdCallback<String> verifyCodeCallback = new CmdCallback<String>() {
 
         @Override
-        public void onResponse(String code, String message, int httpCode, String data) {
+        public void onResult(String code, String message, int httpCode, String data) {
 
             // The progress bar closes on every response. The countdown is left running even when
             // the request fails.
@@ -147,7 +144,7 @@ public class RegisterActivity extends BaseFundActivity {
         }
     };
 
-    public ResponseCallback<RegisterCrm> registerCallback = new RegisterCrmCallback(this);
+    public CmdCallback<RegisterCrm> registerCallback = new RegisterCrmCallback(this);
 
     public static void onSendCodeClick(RegisterActivity activity) {
         activity.showPhoneConfirmDialog();
@@ -168,11 +165,11 @@ public class RegisterActivity extends BaseFundActivity {
         // 设置点击其他地方消失
         activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        activity.popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, RootWindActivity.getBottomPadding(activity));
+        activity.popupWindow.showAtLocation(layout, Gravity.BOTTOM, 0, BarUtils.getNavBarHeight());
 
         layout.setOnTouchListener(new NotReceiveTouchListener(activity));
 
-        layout.findViewById(R.id.call_company).setOnClickListener(new CallCompanyClickListener(activity));
+        layout.findViewById(R.id.call_company).setOnClickListener(new CallClickListener(activity));
     }
 
     public static void onRegisterSuccess(RegisterActivity activity) {
@@ -202,7 +199,7 @@ public class RegisterActivity extends BaseFundActivity {
             return;
         }
 
-        if (!NumberPadUtil.isPhoneNumber(phone)) {
+        if (!RegexUtils.isMobileSimple(phone)) {
             AppUtils2.showToast("请输入正确格式的手机号码", 0);
             return;
         }
@@ -218,7 +215,7 @@ public class RegisterActivity extends BaseFundActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Checked before dismiss, so on failure the dialog stays open for another try.
-                if (!AssetsChecker.isLoaded()) {
+                if (!AppUtils2.isNetworkConnected()) {
                     AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
                     return;
                 }
@@ -229,8 +226,8 @@ public class RegisterActivity extends BaseFundActivity {
                 openProgressBar();
                 // A 60 s countdown in 1 s steps starts before the request, so the button stays
                 // locked even if sending fails.
-                countDownTimer = new SmsCountDownTimer(60000, 1000, sendCodeButton, "", "获取验证码");
-                countDownTimer.startTick();
+                countDownTimer = new ResendCountDownTimer(60000, 1000, sendCodeButton, "", "获取验证码");
+                countDownTimer.startCountDown();
 
                 // 发送验证码
                 SmsApi.Sender.requestVerifyCode(phone, verifyCodeCallback);
@@ -274,7 +271,7 @@ public class RegisterActivity extends BaseFundActivity {
         setContentView(R.layout.register_screen);
 
         // Records that the page was opened.
-        EventTracker.onEvent("802400080002", new TrackParam[0]);
+        EventTracker.track("802400080002");
 
         navigationBar.setTitle("新用户注册");
         phoneEdit = (EditText) findViewById(R.id.phone_edit);
@@ -300,7 +297,7 @@ public class RegisterActivity extends BaseFundActivity {
 
         // 服务协议
         TextView protocolView = (TextView) findViewById(R.id.rigister_protocol);
-        String serviceAgreePageUrl = ServerConfig.getInstance().getString(ServerConfig.KEY_WEB_SERVER);
+        String serviceAgreePageUrl = ServerList.getInstance().pickRandomAddress(ServerList.webHost);
         // With no web server configured, the link points to the fixed site; otherwise the contract
         // path is appended.
         if (TextUtils.isEmpty(serviceAgreePageUrl))
@@ -339,7 +336,7 @@ public class RegisterActivity extends BaseFundActivity {
             SharedPreferences preferences = getSharedPreferences(RegisterActivity.class.getSimpleName(),
                     MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putLong("unFinishTickTime", countDownTimer.escapeTickTime);
+            editor.putLong("unFinishTickTime", countDownTimer.remainingMillis);
             // The pause time lets onResume subtract the time spent away.
             editor.putLong("lastBackTime", System.currentTimeMillis());
             editor.commit();
@@ -366,16 +363,16 @@ public class RegisterActivity extends BaseFundActivity {
         // Example: 45 s remaining and 10 s away restarts the countdown at (45 - 10) * 1000 = 35000
         // ms. If the time away is at least the remaining time, nothing restarts.
         if (lastTimeDelta < getUnFinishTickTime()) {
-            countDownTimer = new SmsCountDownTimer(
+            countDownTimer = new ResendCountDownTimer(
                     (getUnFinishTickTime() - lastTimeDelta) * 1000, 1000, sendCodeButton, "",
                     "获取验证码");
-            countDownTimer.startTick();
+            countDownTimer.startCountDown();
         }
     }
 
     public void registerAccount(String verifyCode, String password, String phone, String recommendCode) {
         // Registration is blocked until assets are loaded; no request is sent.
-        if (!AssetsChecker.isLoaded()) {
+        if (!AppUtils2.isNetworkConnected()) {
             AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
             return;
         }
@@ -383,7 +380,7 @@ public class RegisterActivity extends BaseFundActivity {
         // Tracked only when a recommend code was entered.
         if (!TextUtils.isEmpty(recommendCode)) {
             // 日志埋点
-            EventTracker.onEvent("922400080009", new TrackParam[0]);
+            EventTracker.track("922400080009");
         }
 
         // registerCallback closes this progress bar.

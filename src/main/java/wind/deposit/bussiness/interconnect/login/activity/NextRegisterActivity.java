@@ -15,7 +15,7 @@ import app.common.util.AppHelper;
 import app.base.service.module.login.listener.PolicyTextListener;
 import app.base.service.module.login.listener.RegisterClickListener;
 
-import core.common.util.ServerConfig;
+import app.sky2.ServerList;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -63,9 +63,9 @@ public class NextRegisterActivity extends BaseFundActivity {
         policyText = (TextView)findViewById(R.id.tv_policy);
 		
         
-        // The first link's host comes from ServerConfig WEB_HOST, and the second link is fixed.
+        // The first link's host is the web server's address, and the second link is fixed.
         // The text is HTML, so the anchors become spans.
-        Spanned text =  Html.fromHtml("已阅读并同意<font color='#cdac60'><a href=\""+ServerConfig.getInstance().getHost(ServerConfig.WEB_HOST)+"/minisite/mmhelp/contract/contract.html\">《示例基金服务协议》</a>、<a href=\"http://m.fundapp.example/minisite/mmhelp/contract/rules.html\">《示例基金软件许可及服务协议》</a>");
+        Spanned text =  Html.fromHtml("已阅读并同意<font color='#cdac60'><a href=\""+ServerList.getInstance().pickRandomAddress(ServerList.webHost)+"/minisite/mmhelp/contract/contract.html\">《示例基金服务协议》</a>、<a href=\"http://m.fundapp.example/minisite/mmhelp/contract/rules.html\">《示例基金软件许可及服务协议》</a>");
         policyText.setTextColor(Color.parseColor("#cdac60"));
         policyText.setText(text);
         // Without LinkMovementMethod, the links render but tapping them opens nothing.

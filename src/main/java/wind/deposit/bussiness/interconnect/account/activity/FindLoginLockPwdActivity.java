@@ -102,8 +102,8 @@ public class FindLoginLockPwdActivity extends BaseFundActivity {
 		try {
 			drawCount = 0;
 			errorCount = 0;
-			LocusPassWordView.setPasswordEnabled(this, UserSession.getInstance().userInfo.getLoginName(), true);
-			LocusPassWordView.setPassword(this, UserSession.getInstance().userInfo.getLoginName(), drawnPassword);
+			LocusPassWordView.setPasswordEnabled(this, UserSession.getInstance().getUserInfo().getLoginName(), true);
+			LocusPassWordView.setPassword(this, UserSession.getInstance().getUserInfo().getLoginName(), drawnPassword);
 			// Callers get RESULT_CANCELED here, as they do from an intercepted back.
 			setResult(RESULT_CANCELED);
 			AppUtils2.showToast("设置手势密码成功！", Toast.LENGTH_SHORT);
@@ -135,7 +135,7 @@ public class FindLoginLockPwdActivity extends BaseFundActivity {
 		if (interceptBack) {
 			try {
 				// 取消之前手机锁的保存密码
-				UserInfo userInfo = UserSession.getInstance().userInfo;
+				UserInfo userInfo = UserSession.getInstance().getUserInfo();
 				LocusPassWordView.setPasswordEnabled(this, userInfo.getLoginName(), false);
 				LocusPassWordView.setPassword(this, userInfo.getLoginName(), "");
 			} catch (Exception e) {

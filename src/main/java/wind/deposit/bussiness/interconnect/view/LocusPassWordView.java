@@ -1,0 +1,104 @@
+package wind.deposit.bussiness.interconnect.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.common.util.AppHelper;
+import wind.deposit.bussiness.assets.view.SimpleLockView;
+
+/**
+ * The 3x3 gesture pad of the lock-password screen: each drawing of at least the minimum length goes
+ * to the complete listener as its dot sequence ("0,4,8"); the screen decides what it means. The
+ * pattern and its on/off state are kept per login name in the app's gesture store.
+ */
+public class LocusPassWordView extends SimpleLockView {
+
+    public interface PasswordListener {
+        void onComplete(String password);
+    }
+
+    /** Told when a new drawing starts. */
+    public interface OnCanvasingListener {
+        void onCanvasing();
+    }
+
+    public PasswordListener completeListener;
+    public OnCanvasingListener canvasingListener;
+
+    public LocusPassWordView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLockTouchListener(new LockListener() {
+            @Override
+            public void onFirstPassword() {
+                // Every drawing is handed on alone; the pad keeps no reference of its own.
+                String password = oncePwd;
+                hasOncePwd = false;
+                oncePwd = null;
+                if (completeListener != null) {
+                    completeListener.onComplete(password);
+                }
+            }
+
+            @Override
+            public void onPasswordConfirmed(String password) {
+            }
+
+            @Override
+            public void onPasswordMismatch() {
+            }
+
+            @Override
+            public void onDown(String password) {
+                if (canvasingListener != null) {
+                    canvasingListener.onCanvasing();
+                }
+            }
+
+            @Override
+            public void onMove(String password) {
+            }
+
+            @Override
+            public void onTooShort() {
+            }
+        });
+    }
+
+    public void setPasswordMinLength(int length) {
+        minLength = length;
+    }
+
+    public void setOnCompleteListener(PasswordListener listener) {
+        completeListener = listener;
+    }
+
+    public void setOnCanvasingListener(OnCanvasingListener listener) {
+        canvasingListener = listener;
+    }
+
+    public void clearPassword() {
+        reset();
+    }
+
+    /** Shows the drawing in the error colour, then clears the pad after millis. */
+    public void showError(long millis) {
+        for (int index : selectedIndexes) {
+            dots.get(index).padding = 3;
+        }
+        invalidate();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                clearPassword();
+            }
+        }, millis);
+    }
+
+    public static void setPasswordEnabled(Context context, String loginName, boolean enabled) {
+        AppHelper.setGestureOpen(context, enabled, loginName);
+    }
+
+    public static void setPassword(Context context, String loginName, String password) {
+        AppHelper.savePwdGestureLock(context, password, loginName);
+    }
+}
