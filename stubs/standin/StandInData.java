@@ -107,7 +107,45 @@ public class StandInData {
         }
     }
 
+    /** A forum post: author, text, picture addresses, status (1 listed) and its comments in order. */
+    public static class Post {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final List<String> images = new ArrayList<>();
+        public final long postTime;
+        public int status = 1;
+        public final List<Comment> comments = new ArrayList<>();
+
+        public Post(int id, int userId, String content, long postTime) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.postTime = postTime;
+        }
+    }
+
+    /** A comment on a post, or (replyTo set) a reply to another comment. */
+    public static class Comment {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final long time;
+        public final Comment replyTo;
+
+        public Comment(int id, int userId, String content, long time, Comment replyTo) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.time = time;
+            this.replyTo = replyTo;
+        }
+    }
+
     public final Map<String, User> usersByName = new LinkedHashMap<>();
+    /** The forum's posts, newest first; posts and comments share one id counter. */
+    public final List<Post> posts = new ArrayList<>();
+    public int nextForumId = 3;
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
@@ -172,6 +210,9 @@ public class StandInData {
             t.put("isNativePage", 0);
             tabs.add(t);
         }
+        Post post = new Post(1, 10001, "Growth Fund A is up this week.", 1700000300000L);
+        post.comments.add(new Comment(2, 10002, "Mine too.", 1700000400000L, null));
+        posts.add(post);
         pluginVersions.put("trade", "1.0.0");
         pluginVersions.put("news", "1.0.2");
     }

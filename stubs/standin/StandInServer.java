@@ -8,6 +8,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selmetix.sky.api.data.MessageHeader;
 import com.selmetix.sky.api.data.SkyHeader;
@@ -323,6 +324,8 @@ public class StandInServer {
             crmTradeInfo(in, out);
         } else if (appClass == 1010 && commandId == 850) {
             out.writeShort(userActions(session, in));
+        } else if (appClass == 1854 && commandId == 5304) {
+            out.writeString(sns(session, in.readString()));
         } else if (appClass == 1854) {
             out.writeString(trade(session, in.readString()));
         } else if (appClass == 1301 && commandId == 3001) {
@@ -507,6 +510,175 @@ public class StandInServer {
         }
         auth.put("ServerNodes", nodes);
         return auth.toJSONString();
+    }
+
+    /**
+     * Forum (SNS) JSON 1854/5304: {cmdCode, sessionId, additionalInfo: {header, body}} -> an
+     * SnsOutputParam whose messageBody is {cmdCode, opRt, retMessage, jsonStr}. Codes: 0001004 time,
+     * 1001012 portrait, 1001013 the user's posts, 1002003 send, 1002005 delete, 1002006 detail,
+     * 1002007 comments (20 a page), 1002009 reply, 1003002 messages (others' comments on the user's
+     * posts and replies to the user's comments, newest first). A new post is answered with status 0
+     * (accepted) and listed with status 1.
+     */
+    private String sns(Session session, String json) {
+        JSONObject request = JSON.parseObject(json);
+        JSONObject info = JSON.parseObject(request.getString("additionalInfo"));
+        JSONObject body = info == null || info.getJSONObject("body") == null ? new JSONObject() : info.getJSONObject("body");
+        StandInData.User user = data.userBySession(request.getString("sessionId"));
+        if (user == null) user = session.user;
+        String cmd = request.getString("cmdCode");
+        Object result = null;
+        String error = null;
+        synchronized (data) {
+            if ("0001004".equals(cmd)) {
+                result = java.util.Collections.singletonMap("hostTime", System.currentTimeMillis());
+            } else if (user == null) {
+                error = "not logged in";
+            } else if ("1001012".equals(cmd)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("HEAD_PHOTO_PATH", "");
+                m.put("NICK_NAME", user.name);
+                result = m;
+            } else if ("1001013".equals(cmd)) {
+                int lastPostId = body.getIntValue("lastPostId");
+                List<Object> list = new ArrayList<>();
+                for (StandInData.Post p : data.posts) {
+                    if (p.userId == user.userId && (lastPostId <= 0 || p.id < lastPostId) && list.size() < 20) list.add(post(p));
+                }
+                result = java.util.Collections.singletonMap("postList", list);
+            } else if ("1002003".equals(cmd)) {
+                StandInData.Post p = new StandInData.Post(data.nextForumId++, user.userId, body.getString("content"), System.currentTimeMillis());
+                JSONArray images = body.getJSONArray("images");
+                for (int i = 0; images != null && i < images.size(); i++) {
+                    p.images.add("file://" + images.getJSONObject(i).getString("localPath"));
+                }
+                data.posts.add(0, p);
+                Map<String, Object> sent = post(p);
+                sent.put("status", 0);
+                result = java.util.Collections.singletonMap("result", java.util.Collections.singletonList(sent));
+            } else if ("1002005".equals(cmd)) {
+                StandInData.Post p = findPost(body.getIntValue("id"));
+                if (p == null || p.userId != user.userId) error = "no such post of yours";
+                else {
+                    data.posts.remove(p);
+                    result = "ok";
+                }
+            } else if ("1002006".equals(cmd)) {
+                StandInData.Post p = findPost(body.getIntValue("id"));
+                if (p == null) error = "no such post";
+                else result = post(p);
+            } else if ("1002007".equals(cmd)) {
+                StandInData.Post p = findPost(body.getIntValue("id"));
+                if (p == null) error = "no such post";
+                else {
+                    List<Object> list = new ArrayList<>();
+                    int from = (Math.max(body.getIntValue("page"), 1) - 1) * 20;
+                    for (int i = from; i < p.comments.size() && i < from + 20; i++) list.add(comment(p, p.comments.get(i)));
+                    result = java.util.Collections.singletonMap("result", list);
+                }
+            } else if ("1002009".equals(cmd)) {
+                int themeId = body.getIntValue("themeId");
+                StandInData.Post p = null;
+                StandInData.Comment to = null;
+                for (StandInData.Post q : data.posts) {
+                    if (body.getIntValue("toUserId") == 0 && q.id == themeId) p = q;
+                    for (StandInData.Comment c : q.comments) if (body.getIntValue("toUserId") != 0 && c.id == themeId) { p = q; to = c; }
+                }
+                if (p == null) error = "nothing to reply to";
+                else {
+                    StandInData.Comment c = new StandInData.Comment(data.nextForumId++, user.userId, body.getString("content"), System.currentTimeMillis(), to);
+                    p.comments.add(c);
+                    result = comment(p, c);
+                }
+            } else if ("1003002".equals(cmd)) {
+                List<StandInData.Comment> found = new ArrayList<>();
+                Map<StandInData.Comment, StandInData.Post> postOf = new java.util.HashMap<>();
+                for (StandInData.Post p : data.posts) {
+                    for (StandInData.Comment c : p.comments) {
+                        boolean toUser = c.replyTo != null ? c.replyTo.userId == user.userId : p.userId == user.userId;
+                        String min = body.getString("minMsgId"), max = body.getString("maxMsgId");
+                        if (c.userId != user.userId && toUser && (min == null || min.isEmpty() || c.id > Integer.parseInt(min))
+                                && (max == null || max.isEmpty() || c.id < Integer.parseInt(max))) {
+                            found.add(c);
+                            postOf.put(c, p);
+                        }
+                    }
+                }
+                found.sort((a, b) -> b.id - a.id);
+                List<Object> list = new ArrayList<>();
+                for (StandInData.Comment c : found) {
+                    if (list.size() >= Math.max(body.getIntValue("pageSize"), 1)) break;
+                    StandInData.User from = data.userById(c.userId);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", String.valueOf(c.id));
+                    m.put("themeId", String.valueOf(postOf.get(c).id));
+                    m.put("messageType", c.replyTo == null ? "1" : "2");
+                    m.put("sendUserId", String.valueOf(c.userId));
+                    m.put("sendUserName", from == null ? "" : from.name);
+                    m.put("messageInfo", c.content);
+                    m.put("messageTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(c.time)));
+                    list.add(m);
+                }
+                result = java.util.Collections.singletonMap("result", list);
+            } else {
+                error = "unknown command " + cmd;
+            }
+        }
+        JSONObject resultInfo = new JSONObject(true);
+        resultInfo.put("cmdCode", cmd);
+        resultInfo.put("opRt", error == null);
+        resultInfo.put("retMessage", error == null ? "" : error);
+        resultInfo.put("jsonStr", error == null ? JSON.toJSONString(result) : "");
+        JSONObject output = new JSONObject(true);
+        output.put("resultCode", "0");
+        output.put("message", "");
+        output.put("nextStep", 0);
+        output.put("messageBody", resultInfo.toJSONString());
+        return output.toJSONString();
+    }
+
+    private StandInData.Post findPost(int id) {
+        for (StandInData.Post p : data.posts) if (p.id == id) return p;
+        return null;
+    }
+
+    private Map<String, Object> post(StandInData.Post p) {
+        StandInData.User author = data.userById(p.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", p.id);
+        m.put("content", p.content);
+        List<Object> images = new ArrayList<>();
+        for (String address : p.images) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("smallPicAdd", address);
+            image.put("spicSideRate", 1);
+            images.add(image);
+        }
+        m.put("images", images);
+        m.put("status", p.status);
+        m.put("replyNum", p.comments.size());
+        m.put("goodCount", 0);
+        m.put("userId", String.valueOf(p.userId));
+        m.put("userName", author == null ? "" : author.name);
+        m.put("protrait", "");
+        m.put("recommend", "0");
+        m.put("postTime", p.postTime);
+        return m;
+    }
+
+    private Map<String, Object> comment(StandInData.Post p, StandInData.Comment c) {
+        StandInData.User author = data.userById(c.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("themeId", p.id);
+        m.put("userId", String.valueOf(c.userId));
+        m.put("userName", author == null ? "" : author.name);
+        m.put("protrait", "");
+        m.put("content", c.content);
+        m.put("replyTime", c.time);
+        m.put("replyType", c.replyTo == null ? 1 : 2);
+        if (c.replyTo != null) m.put("replyVo", comment(p, c.replyTo));
+        return m;
     }
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */

@@ -30,6 +30,11 @@ public final class EventTracker {
         return false;
     }
 
+    /** A post's or reply's time (ms since 1970) as the forum shows it, for example 2024-01-05 09:30. */
+    public static String formatTime(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(time));
+    }
+
     public static boolean isBlocked(boolean update) {
         return isFastClick(update);
     }

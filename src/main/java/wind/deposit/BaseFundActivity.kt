@@ -22,6 +22,9 @@ import android.widget.TextView
 
 import base.BaseActivity
 import base.MainUIActivity
+import datamodel.ImageViewModel
+import datamodel.TextViewModel
+import ui.UINavigationBar
 
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -72,6 +75,42 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
     }
 
     lateinit var preferences: SharedPreferences
+
+    /** The forum screens' older name for the title bar: the navigation bar with TopbarListener callbacks. */
+    lateinit var titleBarHelper: TitleBarHelper
+
+    /** The older title bar's callbacks: the left and right buttons and the back button. */
+    interface TopbarListener {
+        fun onTitleLeftWayClick(v: View?)
+        fun onTitleRightWayClick(v: View?)
+        fun onTitleBackClick()
+    }
+
+    /** The older title bar API on top of the navigation bar. */
+    class TitleBarHelper(private val bar: UINavigationBar) {
+        fun setVisibility(visibility: Int) {
+            bar.visibility = visibility
+        }
+
+        fun setTitle(title: String?) {
+            bar.setTitle(title)
+        }
+
+        fun setListener(listener: TopbarListener) {
+            bar.setListener(TouchEventListener { v, event ->
+                if (event == null || event.action == MotionEvent.ACTION_UP) {
+                    when (v?.tag) {
+                        UINavigationBar.LEFT_BUTTON -> listener.onTitleLeftWayClick(v)
+                        UINavigationBar.RIGHT_BUTTON -> listener.onTitleRightWayClick(v)
+                    }
+                }
+            })
+        }
+
+        fun setRightViewSmall(icon: ImageViewModel?, text: TextViewModel?) {
+            bar.setRightView(icon, text)
+        }
+    }
     private var mProgressDialog: ProgressDialog? = null
 
     private var webEventHandler: WebEventHandler? = null
@@ -231,6 +270,7 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
 
         preferences = this.getSharedPreferences("wind", Context.MODE_PRIVATE)
         navigationBar.setListener(this)
+        titleBarHelper = TitleBarHelper(navigationBar)
         val nav_left_view = LayoutInflater.from(this).inflate(R.layout.nav_left_view, null)
         navigationBar.setLeftView(nav_left_view, 0, 0)
         if (mProgressDialog == null) {
@@ -354,6 +394,24 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
     open fun showError(_showError: Boolean) {
         showError = _showError
     }
+
+    /** The forum screens' error message: a short toast. */
+    open fun showError(message: String?) {
+        showToast(message)
+    }
+
+    /** Hooks the forum screens override: a finished request, a feed loaded, the page resumed or stopped, a pull. */
+    open fun refreshView() {}
+
+    open fun onFeedLoaded(feedId: Int) {}
+
+    open fun onPageResumed() {}
+
+    open fun onPageStopped() {}
+
+    open fun onPullUpRefresh() {}
+
+    open fun onPullDownRefresh() {}
 
     /**
      * The dialog appears only when both value and desc are non-empty. Both buttons save the coupon

@@ -18,6 +18,10 @@ public class EmptyView extends LinearLayout {
     public View emptyContainer;
     public TextView firstNoteView, secondNoteView;
 
+    public EmptyView(Context context) {
+        this(context, null);
+    }
+
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.post_mine_post_empty, this);

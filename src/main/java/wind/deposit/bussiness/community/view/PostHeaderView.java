@@ -24,6 +24,10 @@ public class PostHeaderView extends LinearLayout {
         initViews();
     }
 
+    public PostHeaderView(Context context) {
+        this(context, null);
+    }
+
     public PostHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();

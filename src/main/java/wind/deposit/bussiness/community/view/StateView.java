@@ -30,6 +30,11 @@ public class StateView extends LinearLayout
      * Inflates state_view into this view and starts in LOADING, so the spinner shows until
      * setState is called.
      */
+    public StateView(Context context)
+    {
+        this(context,null);
+    }
+
     public StateView(Context context,AttributeSet attribute)
     {
         super(context,attribute);

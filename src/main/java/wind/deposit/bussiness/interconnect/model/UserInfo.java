@@ -60,6 +60,8 @@ public class UserInfo extends BaseOrmModel implements DataUpgrader{
 	public int UserID;
     @DatabaseField
     public String UserPhone;
+    /** The avatar's address, shown on the user's forum posts and replies. */
+    public String photohttp;
 
 	/**
 	 * These are not database fields, so they are never written to t_userinfo.

@@ -135,12 +135,12 @@ public class MyPostActivity extends BaseFundActivity {
                 activity.postAdapter.setPosts(posts);
             }
             activity.postAdapter.notifyDataSetChanged();
-            activity.refreshListView.setLoadState(0);
+            activity.refreshListView.setLoadingState(0);
         } else {
             // The refresh time is saved on an empty result as well, for both head and paging
             // loads.
             activity.saveRefreshTime();
-            activity.refreshListView.setLoadState(3);
+            activity.refreshListView.setLoadingState(3);
         }
     }
 
@@ -177,7 +177,7 @@ public class MyPostActivity extends BaseFundActivity {
         refreshListView = (PullRefreshListView) this.findViewById(R.id.pullListView);
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.init();
-        refreshListView.setLoadState(0);
+        refreshListView.setLoadingState(0);
         listView = refreshListView.getRefreshableView();
         listView.setSelector(new ColorDrawable(0));
         listView.setDividerHeight(0);
@@ -325,7 +325,7 @@ public class MyPostActivity extends BaseFundActivity {
                 emptyView.setLayoutParams(lp);
             }
             emptyView.requestLayout();
-            refreshListView.setLoadState(2);
+            refreshListView.setLoadingState(2);
         } else {
             ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
             if (lp != null) {

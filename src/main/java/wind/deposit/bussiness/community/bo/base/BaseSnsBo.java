@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.selmetix.sky.SkyProcessor;
 import android.text.TextUtils;
 
-import client.device.DeviceInfo;
+import h.m.s.util.CommonUtil2;
 
 import com.alibaba.fastjson.JSON;
 
@@ -20,21 +20,23 @@ import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
 
 import base.framework.shared.service.util.RandomUtil;
-import base.framework.config.AppConfig;
-import base.framework.session.UserSession;
+import app.config.BaseConfig;
+import app.session2.SessionManager;
 
-import client.NetworkMonitor;
+import app.core.NetworkMonitor;
 
-import transport.request.Request;
+import com.selmetix.sky.api.BaseHandle;
 
 import wind.deposit.bussiness.assets.bo.constants.SkyErrorUtils;
 import wind.deposit.bussiness.assets.bo.util.JsonUtils;
 import wind.deposit.bussiness.community.bo.handler.SnsInputParamsBuilder;
 import wind.deposit.bussiness.community.bo.handler.SnsResultObjectHandler;
+import wind.deposit.bussiness.messagepolling.net.bo.CommunityBo;
+import wind.deposit.bussiness.messagepolling.net.bo.ICommunityBo;
 
 public class BaseSnsBo {
 
-    public ISnsBo mSnsBo = InterfaceFactory.getInterface(ISnsBo.class, SnsBo.class, null);
+    public ICommunityBo mSnsBo = InterfaceFactory.getInterface(ICommunityBo.class, CommunityBo.class, null);
 
     public BaseSnsBo() {
     }
@@ -49,8 +51,8 @@ public class BaseSnsBo {
         head.put("AcceptLanguage", "zh_CN");
         head.put("app_actflag", "");
         head.put("app_channel", "WIND");
-        head.put("app_device_id", DeviceInfo.deviceId);
-        head.put("app_id", ((AppConfig) BaseApplication.getInstance().getConfig()).getAppId());
+        head.put("app_device_id", CommonUtil2.getDeviceId());
+        head.put("app_id", ((BaseConfig) BaseApplication.getInstance().getConfig()).getAppId());
         head.put("app_os", "Android");
         // Each call gets a fresh random 10-character request id.
         head.put("app_request_id", RandomUtil.randomString(10));
@@ -68,8 +70,8 @@ public class BaseSnsBo {
         p.put("appId", "20000001");
         p.put("mobilePlatform", Integer.valueOf(2));
         p.put("cmdCode", cmdCode);
-        AppConfig appConfig = (AppConfig) UserSession.config;
-        p.put("appVersion", appConfig.getAppVersion());
+        BaseConfig appConfig = (BaseConfig) SessionManager.client;
+        p.put("appVersion", appConfig.getVersion());
         p.put("additionalInfo", JSON.toJSONString(all));
         if(SkyProcessor.getInstance().getAuthData() != null) {
             p.put("sessionId", SkyProcessor.getInstance().getAuthData().sessionId);
@@ -88,7 +90,7 @@ public class BaseSnsBo {
                 listener.onError("EFFFF", "网络已断开，请稍候重试");
             }
 
-        } else if(NetworkMonitor.getInstance().state == 100) {
+        } else if(NetworkMonitor.getInstance().status == 100) {
             // A NetworkMonitor state of 100 is treated as still connecting and is reported with
             // the same EFFFF code.
             if(listener != null) {
@@ -100,7 +102,7 @@ public class BaseSnsBo {
             builder.builderParameters(p);
             final String paramJson = this.buildParamsJson(builder.builderCmdCode(), p);
             final BaseRequestObjectListener requestListener = new BaseRequestObjectListener<String>() {
-                public void onError(Error error, Token<?> token, Request request, Object cookie) {
+                public void onError(Error error, Token<?> token, BaseHandle request, Object cookie) {
                     if(listener != null) {
                         listener.onError(SkyErrorUtils.parseCode(error), SkyErrorUtils.parseError(error));
                     }
@@ -129,7 +131,7 @@ public class BaseSnsBo {
             // Runnable and run on the IO pool.
             ThreadUtils.getIoPool().execute(new Runnable() {
                 public void run() {
-                    BaseSnsBo.this.mSnsBo.execute(paramJson, requestListener, 0);
+                    BaseSnsBo.this.mSnsBo.execute(paramJson, requestListener, null, 0);
                 }
             });
         }

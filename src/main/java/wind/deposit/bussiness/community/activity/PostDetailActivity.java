@@ -137,7 +137,7 @@ public class PostDetailActivity extends BaseFundActivity {
 		feelingView.setVisibility(View.GONE);
 		pullRefreshList = (PullRefreshListView) findViewById(R.id.pullListView);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		pullRefreshList.initLoadingLabels();
+		pullRefreshList.initLoadingLayout();
 		
 		listView = pullRefreshList.getRefreshableView();
 		listView.setSelector(new ColorDrawable(0));

@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import base.env.AppEnvironment;
+import app.core.AppConfig;
 import util.DensityUtil;
 import util.Logger;
 import wind.deposit.BaseFundActivity;
@@ -198,7 +198,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		ImageView imageView = new ImageView(this);
 		imageView.setScaleType(ScaleType.CENTER_CROP);
 		// 设置图片框的大小
-		LayoutParams param = new LayoutParams((AppEnvironment.screenWidth - DensityUtil.dipToPx(10.0F) * 4) / 3, (AppEnvironment.screenWidth - DensityUtil.dipToPx(10.0F) * 4) / 3);
+		LayoutParams param = new LayoutParams((AppConfig.screenWidth - DensityUtil.dipToPx(10.0F) * 4) / 3, (AppConfig.screenWidth - DensityUtil.dipToPx(10.0F) * 4) / 3);
 		param.leftMargin = DensityUtil.dipToPx(10.0F);
 		param.topMargin = DensityUtil.dipToPx(10.0F);
 		linearLayout.addView(imageView, param);
