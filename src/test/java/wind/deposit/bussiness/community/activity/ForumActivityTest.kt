@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.community.activity
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import app.login.LoginWrapper
@@ -121,6 +122,18 @@ class ForumActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertEquals(1, data.posts.size)
         assertTrue(!screen.isFinishing)
+    }
+
+    @Test
+    fun shareToTheCircleSendsTheTextWithTheSharedPicture() {
+        val intent = Intent().putExtra("info", " 7-day yield 2.5%").putExtra("bitmap", "/sdcard/share.png")
+        val screen = start(ShareFriendActivity::class.java, intent)
+        screen.findViewById<EditText>(R.id.share_friend_info_self).setText("Look")
+        val bar = screen.navigationBar
+        bar.listener.touchEvent(bar.customRightView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        await { screen.takeIf { it.isFinishing } }
+        assertEquals("Look 7-day yield 2.5%", data.posts[0].content)
+        assertEquals(listOf("file:///sdcard/share.png"), data.posts[0].images)
     }
 
     @Test

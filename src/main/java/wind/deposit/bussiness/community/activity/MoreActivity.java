@@ -12,17 +12,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrevio.bo.WindPlatformActionListener;
-import com.jalrevio.bo.JalreVioProcessor;
+import wind.deposit.jalrevio.bo.JalreVioProcessor;
 
 import ui.bell.ViewSelector;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.FeedbackHelper;
-import wind.deposit.bussiness.interconnect.about.RecommendActivity;
+import wind.deposit.bussiness.interconnect.about.AboutActivity;
 import wind.deposit.bussiness.interconnect.more.MoreProductActivity;
 import wind.deposit.bussiness.interconnect.view.LocusPassWordView;
-import wind.deposit.bussiness.interconnect.view.ShareListener;
+import app.view.listener.ShareListener;
 
 /**
  * 描述： 更多 Tab页面
@@ -124,7 +124,7 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
             case R.id.lin_about:
                 AppHelper.trackUserAction("922600250003");
                 // 关于
-                Intent intent1 = new Intent(this, RecommendActivity.class);
+                Intent intent1 = new Intent(this, AboutActivity.class);
                 startActivity(intent1);
                 break;
         }

@@ -1,0 +1,22 @@
+package wind.deposit.bussiness.community.activity;
+
+import android.app.Activity;
+
+import cn.sharesdk.framework.Platform;
+import wind.deposit.R;
+import wind.deposit.jalrevio.bo.JalreVioProcessor;
+
+/** The app's share to WeChat Moments: its title and description. */
+public class MomentsShareListener implements JalreVioProcessor.BuildShareParamsListener {
+    private final Activity activity;
+
+    public MomentsShareListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void buildShareParams(Platform.ShareParams params) {
+        params.setTitle(activity.getString(R.string.share_app_title));
+        params.setText(activity.getString(R.string.share_app_desc));
+    }
+}
