@@ -1,15 +1,19 @@
 package wind.deposit.bussiness.interconnect.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 
 import app.common.util.AppHelper;
+import app.view.listener.ShareListener;
 import wind.deposit.bussiness.assets.view.SimpleLockView;
 
 /**
  * The 3x3 gesture pad of the lock-password screen: each drawing of at least the minimum length goes
  * to the complete listener as its dot sequence ("0,4,8"); the screen decides what it means. The
- * pattern and its on/off state are kept per login name in the app's gesture store.
+ * pattern and its on/off state are kept per login name in the app's gesture store. It also holds the
+ * old "More" tab's share dialog.
  */
 public class LocusPassWordView extends SimpleLockView {
 
@@ -100,5 +104,30 @@ public class LocusPassWordView extends SimpleLockView {
 
     public static void setPassword(Context context, String loginName, String password) {
         AppHelper.savePwdGestureLock(context, password, loginName);
+    }
+
+    /** The share targets in a list; a choice starts that share through the listener. */
+    public static final class ShareDialog {
+        public static final String[] TARGETS = {"微信好友", "微信朋友圈", "新浪微博", "分享到QQ"};
+
+        private ShareDialog() {
+        }
+
+        public static AlertDialog show(Context context, final ShareListener listener) {
+            return new AlertDialog.Builder(context).setItems(TARGETS, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == 0) {
+                        listener.shareToWeChat();
+                    } else if (which == 1) {
+                        listener.shareToWechatMoments();
+                    } else if (which == 2) {
+                        listener.shareToSinaWeibo();
+                    } else {
+                        listener.shareToQQ();
+                    }
+                }
+            }).show();
+        }
     }
 }
