@@ -115,6 +115,8 @@ public class StandInData {
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
+    /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
+    public final Map<String, Integer> configs = new HashMap<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
     /** User actions reported by 1010/850 (user, time, action, terminal type, parameters), in arrival order. */
     public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -71,6 +71,8 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
+                json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
@@ -423,6 +425,21 @@ public class StandInHttp {
         JSONObject out = new JSONObject(true);
         out.put("resultCode", "200");
         out.put("messageBody", java.util.Collections.singletonList(module));
+        out.put("success", true);
+        return out;
+    }
+
+    /** One app config by its code: messageBody carries its status, or is absent for an unknown code. */
+    private JSONObject config(String configCode) {
+        JSONObject out = new JSONObject(true);
+        out.put("resultCode", "200");
+        Integer status = data.configs.get(configCode);
+        if (status != null) {
+            JSONObject body = new JSONObject(true);
+            body.put("configCode", configCode);
+            body.put("status", status);
+            out.put("messageBody", body);
+        }
         out.put("success", true);
         return out;
     }

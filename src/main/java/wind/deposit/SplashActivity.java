@@ -17,6 +17,7 @@ import home.startup.TabNavRequester;
 import wind.deposit.home.IndexActivity;
 import x.page.LaunchIfLoggedInTask;
 import x.page.SplashTabListener;
+import zalravia.GrayConfigRequester;
 
 /**
  * The start screen after PermissionGuideActivity: asks for the bottom tabs (SplashTabListener
@@ -56,6 +57,7 @@ public class SplashActivity extends BaseActivity {
         }
         pushMessage = getIntent().getStringExtra("push_message");
         new TabNavRequester().requestTabs(new SplashTabListener(this), true, true);
+        GrayConfigRequester.request();
         if (!TextUtils.isEmpty(HomeAdUtils.getAdPath())) {
             waitingForAd = true;
             HomeAdUtils.homeAdManager = new SplashAdListener(this);

@@ -1,7 +1,6 @@
 package wind.deposit.home
 
 import android.view.View
-import com.blankj.utilcode.util.GsonUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,20 +15,24 @@ import standin.easyup.EasyUpServer
 import wind.deposit.StartApp
 import zalravia.GrayDTO
 
-/** Mourning mode: a grey-mode config reply (status 1) waiting as a sticky event greys the main screen's window and is used up. */
+/** Mourning mode: the gateway's grey-mode config (status 1), fetched at start, greys the main screen's window and is used up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MourningModeTest {
     @Test
     fun greyModeConfigGreysTheMainScreen() {
-        val reply = "{\"resultCode\":\"200\",\"success\":true,\"messageBody\":{\"configCode\":\"gray\",\"status\":1}}"
-        EventBus.getDefault().postSticky(GsonUtils.fromJson(reply, GrayDTO::class.java))
         val data = StandInData()
+        data.configs["gray"] = 1
         val server = StandInServer(data)
         val easyUp = EasyUpServer()
         try {
             val index = StartApp.followStart(server.start(0), easyUp, data) as IndexActivity
-            ShadowLooper.idleMainLooper()
+            // The splash asked the gateway for the config; its reply arrives on an OkHttp thread.
+            val until = System.currentTimeMillis() + 10_000
+            while (index.window.decorView.layerType != View.LAYER_TYPE_HARDWARE && System.currentTimeMillis() < until) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
             assertEquals(View.LAYER_TYPE_HARDWARE, index.window.decorView.layerType)
             assertNull(EventBus.getDefault().getStickyEvent(GrayDTO::class.java))
         } finally {
