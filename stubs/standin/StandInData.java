@@ -92,6 +92,24 @@ public class StandInData {
         }
     }
 
+    /** A listed security as the category query knows it: its category type and, for bonds, its types. */
+    public static class Security {
+        public final String windCode;
+        public final String name;
+        /** Category type: 1 fund, 4 and 5 bonds. */
+        public final int type;
+        public final String debtType;
+        public final String creditDebtType;
+
+        Security(String windCode, String name, int type, String debtType, String creditDebtType) {
+            this.windCode = windCode;
+            this.name = name;
+            this.type = type;
+            this.debtType = debtType;
+            this.creditDebtType = creditDebtType;
+        }
+    }
+
     public static class Notice {
         public final String messageId;
         public final String title;
@@ -111,6 +129,8 @@ public class StandInData {
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
+    /** Securities by wind code for the category query; the funds are listed too. */
+    public final Map<String, Security> securities = new LinkedHashMap<>();
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
@@ -174,6 +194,9 @@ public class StandInData {
         }
         pluginVersions.put("trade", "1.0.0");
         pluginVersions.put("news", "1.0.2");
+        for (Fund f : funds.values()) securities.put(f.windCode, new Security(f.windCode, f.name, 1, "", ""));
+        securities.put("019547.SH", new Security("019547.SH", "24 Treasury 09", 4, "交易所利率债", ""));
+        securities.put("2380123.IB", new Security("2380123.IB", "23 City Invest 01", 5, "银行间信用债", "城投债"));
     }
 
     private void addUser(User user) {

@@ -332,6 +332,15 @@ public class StandInServer {
             out.writeInt(table.length);
             out.out.write(table);
             out.out.write(0);
+        } else if (appClass == 1106 && commandId == 3101) {
+            SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(categories(readCodes(in))), 0);
+        } else if (appClass == 1106 && (commandId == 3102 || commandId == 3103)) {
+            List<List<String>> rows = new ArrayList<>();
+            for (String code : readCodes(in)) {
+                StandInData.Security s = data.securities.get(code);
+                if (s != null) rows.add(java.util.Arrays.asList(s.windCode, commandId == 3102 ? s.debtType : s.creditDebtType));
+            }
+            out.writeHugeString(JSON.toJSONString(rows));
         } else if (appClass == 1853 && commandId == 5202) {
             in.readString();
             out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
@@ -507,6 +516,41 @@ public class StandInServer {
         }
         auth.put("ServerNodes", nodes);
         return auth.toJSONString();
+    }
+
+    private static List<String> readCodes(PacketStream in) throws Exception {
+        List<String> codes = new ArrayList<>();
+        for (int n = in.readUnsignedShort(); n > 0; n--) codes.add(in.readString().toUpperCase(java.util.Locale.ROOT));
+        return codes;
+    }
+
+    /**
+     * Categories 1106/3101 (the codes asked): each known security under the added list with its
+     * name and category type; unknown codes are left out, modified and removed lists stay empty.
+     */
+    private com.selmetix.sky.business.category.CategoryResponse categories(List<String> codes) {
+        com.selmetix.sky.business.category.CategoryResponse response = new com.selmetix.sky.business.category.CategoryResponse();
+        response.addList_WindcodeData = new ArrayList<>();
+        response.modifyList_WindcodeData = new ArrayList<>();
+        response.removeList_WindcodeData = new ArrayList<>();
+        for (String code : codes) {
+            StandInData.Security s = data.securities.get(code);
+            if (s == null) continue;
+            com.selmetix.sky.business.model.CategoryData c = new com.selmetix.sky.business.model.CategoryData();
+            c.windCode = s.windCode;
+            c.cName = s.name;
+            c.eName = s.name;
+            c.sectorType = "";
+            c.type = s.type;
+            c.catalogType = s.type;
+            c.listStatus = 1;
+            c.tradeTime = "";
+            c.catalog = "";
+            c.tradeCurrency = "CNY";
+            c.MPM = "";
+            response.addList_WindcodeData.add(c);
+        }
+        return response;
     }
 
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */

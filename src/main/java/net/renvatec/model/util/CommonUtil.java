@@ -19,6 +19,11 @@ public class CommonUtil {
 		return new ArrayList<Object>(Arrays.asList(items));
 	}
 
+	/** The text, or "" for null. */
+	public static String null2String(String text) {
+		return text == null ? "" : text;
+	}
+
 	/** Deletes a file or a whole folder; true when nothing of it is left. */
 	public static boolean deleteFile(File file) {
 		File[] children = file.listFiles();

@@ -9,12 +9,18 @@ import android.content.Context;
 public class VoiceManager {
     private static VoiceManager instance;
     public boolean started;
+    /** Set when a box readies voice input before its first start. */
+    public boolean prepared;
 
     public static synchronized VoiceManager getInstance(Context context) {
         if (instance == null) {
             instance = new VoiceManager();
         }
         return instance;
+    }
+
+    public void prepare() {
+        prepared = true;
     }
 
     public void start() {

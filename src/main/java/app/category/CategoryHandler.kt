@@ -1,7 +1,7 @@
 package app.category
 
 import android.os.Message
-import app.global.AppGlobals
+import app.bootstrap.WindApp
 import category.listener.CategoryListener
 import app.util.handler.RunnableQueue
 import h.m.s.util.CommonUtil2
@@ -83,19 +83,19 @@ class CategoryHandler {
 
             //如果接口2000ms没有返回，恢复可执行状态
             RunnableQueue.callbackRef = WeakReference(resetListener)
-            val queue = RunnableQueue.Holder.INSTANCE
+            val queue = RunnableQueue.SingletonHolder.INSTANCE
             val message = Message.obtain()
             // what equals TaskSuccessListener.taskId so finishTask can cancel this message with
             // removeMessages.
             message.what = TaskSuccessListener.taskId
-            message.obj = RunnableQueue.CallbackMessage(RunnableQueue.callbackRef, message.obj)
+            message.obj = RunnableQueue.CallbackEnvelope(RunnableQueue.callbackRef, message.obj)
             queue.handler.sendMessageDelayed(message, 2000L)
 
             val taskListener = TaskSuccessListener(this)
 
             //调试模式下一次最多请求100个品种
             val queryCodes = HashSet<String>()
-            if (AppGlobals.isDebug || AppUtils.isAppDebug()) {
+            if (WindApp.isDebugMode() || AppUtils.isAppDebug()) {
                 var windCodeLengthIndex = 0
                 for (windCode in batch.windCodes) {
                     // In debug builds, codes past the first 100 are logged and dropped. For

@@ -12,7 +12,9 @@ import com.selmetix.sky.business.model.CategoryData
 import net.renvatec.impl.BaseRequestObjectListener
 import net.renvatec.model.Error
 import net.renvatec.model.Token
-import m.a.j0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Handles one category query. The callback receives existCategory, filled from the cache, from the
@@ -23,7 +25,7 @@ class CategoryQueryListener constructor(
         val windCodes: HashSet<String>,
         val callback: CategoryListener?,
         val existCategory: MutableMap<String, CategoryData>,
-        val expiredCategory: Map<String, CategoryData>) : BaseRequestObjectListener() {
+        val expiredCategory: Map<String, CategoryData>) : BaseRequestObjectListener<Any?>() {
 
     // 用过期的品种数据补全结果后回调
     fun loadExpiredCategories() {
@@ -88,12 +90,12 @@ class CategoryQueryListener constructor(
             callback?.onCategoriesLoaded(existCategory)
         } else {
             // 异步请求债券类型
-            k.a.z.a.K(k.a.z.a.b(j0.b), null, null,
-                    RequestCategoryDebtType(processor, requests, windCodes, callback, existCategory, this, null), 3, null)
+            val debtTypes = RequestCategoryDebtType(processor, requests, windCodes, callback, existCategory, this)
+            CoroutineScope(Dispatchers.IO).launch { debtTypes.invoke() }
         }
     }
 
-    override fun onError(code: Error?, token: Token?, activity: BaseHandle?, data: Any?) {
+    override fun onError(code: Error?, token: Token<*>?, activity: BaseHandle?, data: Any?) {
         Logger.getInstance().writeLog(TAG, "[error] onError:$code")
         // On any error, expired data stands in for a fresh answer so the callback still fires and
         // the task can finish.

@@ -25,7 +25,7 @@ class TaskSuccessListener constructor(val handler: CategoryHandler) : CategoryLi
     fun finishTask(errorCode: Int) {
         // Cancels the pending 2000 ms reset message so it cannot clear busy after the next batch
         // has started.
-        RunnableQueue.Holder.INSTANCE.handler.removeMessages(taskId)
+        RunnableQueue.SingletonHolder.INSTANCE.handler.removeMessages(taskId)
         Logger.getInstance().writeLog(TAG, "[info] task success")
         handler.busy = false
         if (handler.pendingBatches.isNotEmpty()) {

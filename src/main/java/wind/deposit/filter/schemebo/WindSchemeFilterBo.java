@@ -1,11 +1,11 @@
 package wind.deposit.filter.schemebo;
 
-import skylog.SkyLog;
+import app.sky2.ValueHolder;
+import app.sky2.callback.RequestCallback;
+
+import com.selmetix.sky.api.BaseHandle;
 
 import java.util.List;
-
-import sky.config.ProtocolConfig;
-import sky.net.callback.SkyCallbackListener;
 
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.listener.BaseRequestListener;
@@ -21,7 +21,7 @@ import wind.deposit.bussiness.find.model.FundFind;
  */
 public class WindSchemeFilterBo extends BaseBo implements IWindSchemeFilterBo {
 
-    public WindSchemeFilterBo(ProtocolConfig config) {
+    public WindSchemeFilterBo(BaseHandle config) {
         super(config);
     }
 
@@ -48,13 +48,13 @@ public class WindSchemeFilterBo extends BaseBo implements IWindSchemeFilterBo {
             }
 
             @Override
-            public SkyCallbackListener getListener() {
+            public RequestCallback getListener() {
                 return new DefaultSkyCallbackHandler<Byte>(listener, Byte.class) {
                 };
             }
 
             @Override
-            public SkyLog getSkylog() {
+            public ValueHolder getSkylog() {
                 return null;
             }
         });
@@ -81,13 +81,13 @@ public class WindSchemeFilterBo extends BaseBo implements IWindSchemeFilterBo {
             }
 
             @Override
-            public SkyCallbackListener getListener() {
+            public RequestCallback getListener() {
                 return new DefaultSkyCallbackHandler<FundFind>(listener, FundFind.class) {
                 };
             }
 
             @Override
-            public SkyLog getSkylog() {
+            public ValueHolder getSkylog() {
                 return null;
             }
         });

@@ -18,6 +18,7 @@ import search.lib.module.core.callback.engine.SearchEngineListener;
 import search.lib.module.core.callback.voice.VoiceCallback;
 import search.lib.module.core.callback.voice.manager.VoiceManager;
 import search.lib.module.core.condition.SearchCondition;
+import search.lib.module.core.engine.SearchEngine;
 import search.lib.module.core.widget.CommonSearchTextWatcher;
 
 import wind.deposit.R;
@@ -71,7 +72,13 @@ public class CommonSearchView extends RelativeLayout implements View.OnClickList
     public final void doSearch(boolean isShowTip){
         String keyword = searchEdit.getText().toString();
         if (!TextUtils.isEmpty(keyword)) {
-            throw new NullPointerException();
+            // The first page of the keyword's results (20 rows) comes back to onResult.
+            if (SearchEngine.instance == null) {
+                SearchEngine.instance = new SearchEngine();
+            }
+            SearchEngine.instance.searchCallback = this;
+            SearchEngine.instance.isSuggest = false;
+            SearchEngine.instance.search(keyword, 0, 20);
         }else if (isShowTip) {
             String tip = context.getString(R.string.common_search_input_keyword);
             AppUtils2.showToast(tip, Toast.LENGTH_SHORT);
@@ -88,6 +95,13 @@ public class CommonSearchView extends RelativeLayout implements View.OnClickList
             }
         } else if (v == searchButton) {
             doSearch(true);
+        }
+    }
+
+    @Override
+    public void onResult(Object data) {
+        if (searchEngineListener != null) {
+            searchEngineListener.onResult(data);
         }
     }
 

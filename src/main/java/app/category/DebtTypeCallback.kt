@@ -46,7 +46,7 @@ class DebtTypeCallback constructor(val continuation: Continuation<Pair<Boolean, 
                             if (category.windCode == windCode) {
                                 // For an unknown name, .BJ codes fall back on catalogType: 4 or 10
                                 // gives -5, and 5 or 11 gives -4. Other codes stay -99.
-                                if (sDebtType == -99) {
+                                if (sDebtType.toInt() == -99) {
                                     sDebtType = -99
                                     if (windCode != null && windCode.uppercase().endsWith(".BJ") == true) {
                                         val catalogType = category.catalogType
@@ -59,7 +59,7 @@ class DebtTypeCallback constructor(val continuation: Continuation<Pair<Boolean, 
                                 }
                                 // -99 is never written, so such a category keeps its previous
                                 // debtType and is left out of the map.
-                                if (sDebtType != -99) {
+                                if (sDebtType.toInt() != -99) {
                                     category.debtType = sDebtType
                                     hashMap[category.windCode!!] = category
                                 }
