@@ -142,6 +142,7 @@ public class FilterItemView extends LinearLayout
     
     public void setOnItemClickListener(OnItemClickListener listener)
     {
+        itemClickListener = listener;
     }
     
     /**
@@ -154,7 +155,7 @@ public class FilterItemView extends LinearLayout
     
     public interface OnItemClickListener
     {
-        
+        void onItemClick(FilterItemView item);
     }
     
 }
