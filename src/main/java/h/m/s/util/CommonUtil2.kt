@@ -362,6 +362,12 @@ object CommonUtil2 {
         }
     }
 
+    /** Records a line (such as a requested address) in the debug log. */
+    @JvmStatic
+    fun record(text: String?) {
+        LogHelper.d("record", text)
+    }
+
     @JvmStatic
     fun toJsonString(data: Any?): String? {
         return try {

@@ -2,13 +2,13 @@ package datamodel.html;
 
 import android.graphics.Bitmap;
 
-import base.util.CommonUtil2;
+import h.m.s.util.CommonUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import net.http.HttpClientHolder;
+import kernel.http.HttpClientProvider;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -33,7 +33,7 @@ public class ImageGet {
 			HttpResponse httpResponse = null;
 			// A client that is not a DefaultHttpClient fails the cast; the catch below turns that
 			// into a null result.
-			httpResponse = ((DefaultHttpClient) HttpClientHolder.getClient()).execute(httpRequest);
+			httpResponse = ((DefaultHttpClient) HttpClientProvider.get()).execute(httpRequest);
 			HttpEntity entity = httpResponse.getEntity();
 			if (entity == null){
 				return null;
@@ -88,7 +88,7 @@ public class ImageGet {
 					HttpGet httpRequest = new HttpGet(path);
 					// 发送请求并等待响应
 					HttpResponse httpResponse = null;
-					httpResponse = ((DefaultHttpClient) HttpClientHolder.getClient()).execute(httpRequest);
+					httpResponse = ((DefaultHttpClient) HttpClientProvider.get()).execute(httpRequest);
 					HttpEntity entity = httpResponse.getEntity();
 					// A null entity or a non-200 status returns without ever calling the callback.
 					if (entity == null){

@@ -92,7 +92,7 @@ public class TdModel extends StyleModel {
 		if (colSpan.equals("")) {
 			this.colSpan = 1;
 		}else{
-			this.colSpan = DensityUtil.parseIntOrDefault(colSpan, 1);
+			this.colSpan = DensityUtil.parseInt(colSpan, 1);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class TdModel extends StyleModel {
 		if (rowSpan.equals("")) {
 			this.rowSpan = 1;
 		}else{
-			this.rowSpan = DensityUtil.parseIntOrDefault(rowSpan, 1);
+			this.rowSpan = DensityUtil.parseInt(rowSpan, 1);
 		}
 	}
 	

@@ -2,7 +2,7 @@ package datamodel.speed;
 
 import java.io.IOException;
 
-import base.net.packet.io.PacketStream;
+import base.lib.sky.protocol.stream.PacketStream;
 
 /**
  * Converts a holdings group to and from bytes: version and extension bytes, sector id, the code
@@ -21,8 +21,8 @@ public class LocalStockUtil {
         try {
             // The reader takes these back with one readByte each, so they must stay first and in
             // this order.
-            sendStream.outputStream.write(group.version);
-            sendStream.outputStream.write(group.extension);
+            sendStream.out.write(group.version);
+            sendStream.out.write(group.extension);
             sendStream.writeString(group.sectorId);
             // A null or empty record array is written as count 0, and the blob still follows.
             if (group.records != null && group.records.length > 0) {
