@@ -1,11 +1,11 @@
 package app.unlock.ui
 
 import android.content.Intent
-import wind.deposit.bussiness.interconnect.unlock.AbsUnlockActivity
+import wind.deposit.BaseFundActivity
 import wind.deposit.home.IndexActivity
 
 class RelogRedirectTask(
-  private val activity: AbsUnlockActivity) : Runnable {
+  private val activity: BaseFundActivity) : Runnable {
 
   override fun run() {
     activity.closeProgressBar()

@@ -7,6 +7,10 @@ import wind.deposit.bussiness.interconnect.model.UserInfo;
 public class UserSession {
     private static final UserSession INSTANCE = new UserSession();
 
+    /** Set by the older lock screens once this session is unlocked or its gesture is set. */
+    public boolean unlocked;
+    public boolean gestureVerified;
+
     public static UserSession getInstance() {
         return INSTANCE;
     }

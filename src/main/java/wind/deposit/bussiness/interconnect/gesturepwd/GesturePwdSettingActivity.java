@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.module.business.event.tracker.EventTracker;
+import app.common.util.AppHelper;
 import app.module.business.interconnect.gesture.SettingForgetClickListener;
 import wind.deposit.session.UserSession;
 
@@ -20,7 +20,7 @@ import wind.deposit.bussiness.assets.view.SimpleLockView;
 public class GesturePwdSettingActivity
   extends BaseGesturePwdActivity
 {
-  public SimpleLockView.LockTouchListener lockListener = new SimpleLockView.LockTouchListener()
+  public SimpleLockView.LockListener lockListener = new SimpleLockView.LockListener()
   {
     @Override
     public void onTooShort()
@@ -31,7 +31,7 @@ public class GesturePwdSettingActivity
     }
     
     @Override
-    public void onMismatch()
+    public void onPasswordMismatch()
     {
       remindText.setTextColor(colorError);
       remindText.setText(getResources().getString(R.string.lock_setting_not_match));
@@ -39,7 +39,7 @@ public class GesturePwdSettingActivity
     }
     
     @Override
-    public void onFirstDrawn()
+    public void onFirstPassword()
     {
       remindText.setText(getResources().getString(R.string.lock_setting_again));
       bottomRemindText.setTextColor(colorWarn);
@@ -47,26 +47,26 @@ public class GesturePwdSettingActivity
     }
     
     @Override
-    public void onDrawing(String pwd)
+    public void onMove(String pwd)
     {
-      remindView.showDrawing(pwd);
+      remindView.selected(pwd);
     }
     
     @Override
-    public void onDrawComplete(String pwd)
+    public void onDown(String pwd)
     {
       remindText.setTextColor(getResources().getColor(R.color.ui_color_6666666));
       remindText.setText(getResources().getString(R.string.lock_setting));
-      remindView.showComplete(pwd);
+      remindView.setPattern(pwd);
     }
     
     @Override
-    public void onConfirmed(String pwd)
+    public void onPasswordConfirmed(String pwd)
     {
       // The pattern is saved and enabled for the current user before the result is returned, so
       // the caller sees the lock switched on.
-      EventTracker.saveGesturePwd(GesturePwdSettingActivity.this, pwd, EventTracker.getCurrentUserId());
-      EventTracker.setGestureEnabled(GesturePwdSettingActivity.this, true, EventTracker.getCurrentUserId());
+      AppHelper.savePwdGestureLock(GesturePwdSettingActivity.this, pwd, AppHelper.getCurrentAccountId());
+      AppHelper.setGestureOpen(GesturePwdSettingActivity.this, true, AppHelper.getCurrentAccountId());
       
       // Marks the current session as gesture-verified.
       UserSession.getInstance().gestureVerified = true;
@@ -88,7 +88,7 @@ public class GesturePwdSettingActivity
     bottomRemindText = ((TextView)findViewById(R.id.lock_bottom_remind_text));
     // Unlike the modify screen, no stored gesture is loaded, so the first drawing becomes the new
     // pattern.
-    lockView.init(0, colorWarn, colorError, minLength);
+    lockView.setConfig(0, colorWarn, colorError, minLength);
     lockView.setLockTouchListener(lockListener);
     bottomRemindText.setOnClickListener(new SettingForgetClickListener(this));
     // Does the same as addBackButton, written out inline.

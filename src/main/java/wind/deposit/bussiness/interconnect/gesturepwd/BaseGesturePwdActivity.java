@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import app.module.business.event.tracker.EventTracker;
-import app.module.business.interconnect.common.helper.GestureLockManager;
-import app.module.business.interconnect.gesture.ForceLogoutTask;
-
-import network.AssetsChecker;
+import app.common.util.AppHelper;
+import app.login.manager.LoginManager;
+import app.unlock.ui.RelogRedirectTask;
 
 import app.util.AppUtils2;
 
@@ -49,7 +47,7 @@ public class BaseGesturePwdActivity
    */
   public void restoreOncePwd()
   {
-    String str = EventTracker.getGesturePwd(this, EventTracker.getCurrentUserId());
+    String str = AppHelper.getPwdGestureLock(this, AppHelper.getCurrentAccountId());
     if (!TextUtils.isEmpty(str)) {
       lockView.setOnceTimePwd(str);
     }
@@ -70,24 +68,25 @@ public class BaseGesturePwdActivity
   {
     // Returns before any local state changes when offline, so the gesture lock and auto-login stay
     // as they were.
-    if (!AssetsChecker.isNetworkConnected())
+    if (!AppUtils2.isNetworkConnected())
     {
       AppUtils2.showToast("网络已断开，请稍候重试", 0);
       return;
     }
-    if (EventTracker.isGestureLocked(true)) {
+    if (AppHelper.isNetworkConnecting(true)) {
       return;
     }
-    sessionPwd = EventTracker.getCurrentUserId();
+    sessionPwd = AppHelper.getCurrentAccountId();
     openProgressBar();
-    // Clears the gesture lock and turns off auto-login before the logout task is posted.
-    GestureLockManager.getInstance().clear();
+    // Clears the gesture lock and the login user and turns off auto-login before the logout task is posted.
+    AppHelper.clearGesturePwd(this, sessionPwd);
+    LoginManager.getInstance().clearLoginUser();
     UserInfo loginUser = DepositDB.getInstance().getLoginUser();
     if (loginUser != null)
     {
       loginUser.setAutoLogin(false);
       DepositDB.getInstance().saveLoginUser(loginUser);
     }
-    post(new ForceLogoutTask(this));
+    post(new RelogRedirectTask(this));
   }
 }

@@ -24,24 +24,22 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Map;
 
-import task.TaskManager;
+import app.threading.ThreadPool;
 
 import app.util.AppUtils2;
 
-import network.AssetsChecker;
-
-import app.core.business.account.widget.trade.TradePwdDialog;
+import app.account.verifypwd.TradePwdVerifyDialog;
 import app.core.business.account.listener.BackListener;
 import app.core.business.account.listener.ForgetPwdListener;
-import app.core.business.account.listener.LogoutTask;
 import app.core.business.account.listener.ReLoginListener;
 import app.core.business.account.listener.SetGesturePwdListener;
 import app.core.business.account.listener.SubmitPasswordTask;
-import app.core.business.account.session.cache.SessionCache;
+import app.login.manager.LoginManager;
+import app.unlock.ui.RelogRedirectTask;
 
-import app.core.business.state.lock.EventTracker;
+import app.common.util.AppHelper;
 import wind.deposit.session.UserSession;
-import app.core.device.info.DeviceInfo;
+import app.support.device.DeviceInfo;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -58,7 +56,7 @@ import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo;
  * gesture password set through the settings screen, marks the session unlocked and closes the
  * screen.
  */
-public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwdDialog.Listener {
+public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwdVerifyDialog.OnPasswordEnteredListener {
     public NumPwdInput pwdInput;
     public TextView errorTip;
     public Animation shakeAnimation = null;
@@ -74,7 +72,6 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
         // recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_trade_pwd_unlock);
-        setEnableGesture(false);
         navigationBar.setTitle(getResources().getString(R.string.lock_unlock_trade));
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
@@ -90,7 +87,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
 
         // Requires a session user with account info. Unlike openTradePwdDialog, there is no null
         // check here.
-        UserAccountInfo userInfo = UserSession.getInstance().userInfo.getUserAccount();
+        UserAccountInfo userInfo = UserSession.getInstance().getUserInfo().getUserAccount();
         amountInput = (EditText)findViewById(R.id.text_amount);
 
         // keyboardView, valueList, gridView and pwdInput are only assigned in this branch; in text
@@ -220,22 +217,22 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
      * the session cache and turns off auto login for the stored user before LogoutTask is posted.
      */
     public void logout(){
-        if (!AssetsChecker.isOnline()) {
+        if (!AppUtils2.isNetworkConnected()) {
             AppUtils2.showToast("网络已断开，请稍候重试", Toast.LENGTH_SHORT);
             return;
         }
-        if (EventTracker.isLocked(true)) {
+        if (AppHelper.isNetworkConnecting(true)) {
             return;
         }
         openProgressBar();
-        SessionCache.getInstance().clear();
+        LoginManager.getInstance().clearLoginUser();
 
         UserInfo userInfo = DepositDB.getInstance().getLoginUser();
         if (userInfo != null) {
             userInfo.setAutoLogin(false);
             DepositDB.getInstance().saveLoginUser(userInfo);
         }
-        post(new LogoutTask(this));
+        post(new RelogRedirectTask(this));
     }
 
     /**
@@ -243,22 +240,22 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
      * otherwise nothing happens.
      */
     public final void openTradePwdDialog() {
-        UserAccountInfo userInfo = UserSession.getInstance().userInfo.getUserAccount();
+        UserAccountInfo userInfo = UserSession.getInstance().getUserInfo().getUserAccount();
         if ((userInfo != null)
-                && !TextUtils.isEmpty(userInfo.getCertificateNo())
+                && !TextUtils.isEmpty(userInfo.getCertificateNoMask())
                 && userInfo.getTradePWStatus() == 1) {
-            TradePwdDialog tradePwdDialog = new TradePwdDialog();
-            tradePwdDialog.listener = this;
+            TradePwdVerifyDialog tradePwdDialog = new TradePwdVerifyDialog();
+            tradePwdDialog.callback = this;
             tradePwdDialog.show(getFragmentManager(), "tradePwd");
         }
     }
 
     public final void submitPassword(final String psow) {
-        TaskManager.getInstance().execute(new SubmitPasswordTask(this, psow));
+        ThreadPool.getInstance().execute(new SubmitPasswordTask(this, psow));
     }
 
-    public final String getDeviceId(){
-        return DeviceInfo.getId();
+    public final String readDeviceId(){
+        return DeviceInfo.getUserId(this);
     }
 
     /**
@@ -269,7 +266,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
     }
 
     public static String fetchDeviceId(TradePwdUnlockActivity activity) {
-        return activity.getDeviceId();
+        return activity.readDeviceId();
     }
 
     public static void requestPasswordCheck(TradePwdUnlockActivity activity, String psow) {
@@ -277,7 +274,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
     }
 
     @Override
-    public void onSetGesturePwd() {
+    public void onPasswordEntered(String pwd) {
         Intent intent = new Intent(this, GesturePwdSettingActivity.class);
         // Request code 257 must match the check in onActivityResult.
         startActivityForResult(intent, 257);

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import ui.screen.UIScreen;
+import app.config.ScreenMetricsHelper;
 
-import app.core.business.state.lock.EventTracker;
+import app.common.util.AppHelper;
 import app.core.business.account.listener.ForgetPwdClickListener;
 import app.core.business.account.listener.UnlockCallback;
 import app.core.business.account.dialog.ConfirmClickListener;
-import app.core.business.account.dialog.DismissClickListener;
-import app.core.business.account.dialog.GestureDialog;
+import app.trade.dialog.AlertDialogBuilder;
+import app.trade.dialog.DismissClickListener;
 import wind.deposit.session.UserSession;
 
 import wind.deposit.R;
@@ -38,7 +38,7 @@ import wind.deposit.windtrade.tradeplatform.bo.model.BindInfo;
 /**
  * Gesture pattern unlock screen. Each wrong pattern counts down from five tries. When they run
  * out, or when the stored over-times flag for this account is already set, the account is marked
- * locked through EventTracker and a dialog that back and outside touches cannot dismiss is shown.
+ * locked through AppHelper and a dialog that back and outside touches cannot dismiss is shown.
  */
 public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
     public CircleImageView userPortrait;
@@ -52,20 +52,19 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
      * Only read in onCreate; this class never writes it.
      */
     public boolean overTimes;// 手势锁是否再超过5次
-    public GestureDialog gestureDialog;
+    public AlertDialogBuilder gestureDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_gesture_pwd_unlock);
-        this.setEnableGesture(false);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
         userPortrait = (CircleImageView) findViewById(R.id.lock_user_portrait);
         ViewGroup.LayoutParams layoutParams = userPortrait.getLayoutParams();
         // Multiply before dividing, since 126 / 750 alone is 0 in int arithmetic. A 1080 px wide
         // screen gives 1080 * 126 / 750 = 181 px for both sides.
-        layoutParams.height = layoutParams.width = UIScreen.screenWidth * 126 / 750;
+        layoutParams.height = layoutParams.width = ScreenMetricsHelper.screenWidthPx * 126 / 750;
         userPortrait.setLayoutParams(layoutParams);
         nickName = (TextView) findViewById(R.id.lock_nick_name);
         lockView = (SimpleLockView) findViewById(R.id.simple_lock);
@@ -76,7 +75,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         lockView.setLockTouchListener(lockListener);
         bottomRemindText.setOnClickListener(new ForgetPwdClickListener(this));
 
-        UserInfo userInfo = UserSession.getInstance().userInfo;
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         // Stays empty when there is no user or bind info. The loader then shows the gray account
         // icon, the same one it shows while loading and on failure.
         String nickPath = "";
@@ -103,9 +102,9 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         // The key is the tag plus the account key, so the flag is kept per account in the
         // file_appinfo preferences and defaults to false.
         String tag = "gesture_unlock_over_times";
-        String unique = EventTracker.currentAccount();
+        String unique = AppHelper.getCurrentAccountId();
         SharedPreferences config = getSharedPreferences("file_appinfo", MODE_PRIVATE);
-        overTimes = config.getBoolean(tag + EventTracker.accountKey(unique), false);
+        overTimes = config.getBoolean(tag + AppHelper.buildGestureKeySuffix(unique), false);
 
         navigationBar.setTitle(getResources().getString(R.string.lock_unlock));
         restoreOncePwd();
@@ -120,19 +119,19 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
      * Field initializers run at construction, so this listener already exists when onCreate
      * registers it.
      */
-    public SimpleLockView.LockTouchListener lockListener = new SimpleLockView.LockTouchListener() {
+    public SimpleLockView.LockListener lockListener = new SimpleLockView.LockListener() {
 
         @Override
-        public void onPasswordCorrect(String password) {
+        public void onPasswordConfirmed(String password) {
             // Clear the stored lock for the current account before marking the session unlocked
             // and closing.
-            EventTracker.setLocked(GesturePwdUnLockActivity.this, false, EventTracker.currentAccount());
+            AppHelper.setGestureUnlockOverTimes(GesturePwdUnLockActivity.this, false, AppHelper.getCurrentAccountId());
             UserSession.getInstance().unlocked = true;
             GesturePwdUnLockActivity.this.finish();
         }
 
         @Override
-        public void onPasswordTooShort() {
+        public void onTooShort() {
             remindText.setTextColor(colorError);
 
             remindText.setText(getResources().getString(R.string.lock_least_join));
@@ -140,28 +139,28 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         }
 
         @Override
-        public void onLockStart() {
+        public void onDown(String password) {
 
         }
 
         @Override
-        public void onFirstInput(String password) {
+        public void onFirstPassword() {
 
         }
 
         @Override
-        public void onSecondInput(String password) {
+        public void onMove(String password) {
 
         }
 
         @Override
-        public void onPasswordError() {
+        public void onPasswordMismatch() {
 
             remindText.setTextColor(colorError);
             // Once the flag is set there is no countdown: every wrong pattern relocks the account
             // and shows the dialog again.
             if (overTimes) {
-                EventTracker.setLocked(GesturePwdUnLockActivity.this, true, EventTracker.currentAccount());
+                AppHelper.setGestureUnlockOverTimes(GesturePwdUnLockActivity.this, true, AppHelper.getCurrentAccountId());
                 remindText.setText(getString(R.string.lock_unlock_try_times_over));
                 remindText.startAnimation(shakeAnimation);
                 showTryTimesDialog(GesturePwdUnLockActivity.this);
@@ -173,7 +172,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
                 if (remainingTimes > 0) {
                     remindText.setText(String.format(getResources().getString(R.string.lock_unlock_error_pwd), remainingTimes));
                 } else {
-                    EventTracker.setLocked(GesturePwdUnLockActivity.this, true, EventTracker.currentAccount());
+                    AppHelper.setGestureUnlockOverTimes(GesturePwdUnLockActivity.this, true, AppHelper.getCurrentAccountId());
                     remindText.setText(getString(R.string.lock_unlock_try_times_over));
                     showTryTimesDialog(GesturePwdUnLockActivity.this);
 
@@ -196,41 +195,41 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
     }
 
     /**
-     * Only the GestureDialog object is kept on the activity. Each call inflates a new view and
+     * Only the AlertDialogBuilder object is kept on the activity. Each call inflates a new view and
      * builds a new Dialog for it.
      */
     public static void showTryTimesDialog(GesturePwdUnLockActivity activity) {
         if (activity.gestureDialog == null)
-            activity.gestureDialog = new GestureDialog(activity);
-        GestureDialog tryTimesDialog = activity.gestureDialog;
+            activity.gestureDialog = new AlertDialogBuilder(activity);
+        AlertDialogBuilder tryTimesDialog = activity.gestureDialog;
 
         View view = LayoutInflater.from(tryTimesDialog.context).inflate(R.layout.gestrue_pwd_dialog, null);
-        tryTimesDialog.layoutBg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        tryTimesDialog.txtTitle = (TextView) view.findViewById(R.id.txt_title);
-        tryTimesDialog.txtTitle.setVisibility(View.GONE);
-        tryTimesDialog.txtMsg = (TextView) view.findViewById(R.id.txt_msg);
-        tryTimesDialog.txtMsg.setVisibility(View.GONE);
-        tryTimesDialog.btnNeg = (Button) view.findViewById(R.id.btn_neg);
-        tryTimesDialog.btnNeg.setVisibility(View.GONE);
-        tryTimesDialog.btnPos = (Button) view.findViewById(R.id.btn_pos);
-        tryTimesDialog.btnPos.setVisibility(View.GONE);
-        tryTimesDialog.imgLine = view.findViewById(R.id.img_line);
-        tryTimesDialog.imgLine.setVisibility(View.GONE);
+        tryTimesDialog.contentLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        tryTimesDialog.titleView = (TextView) view.findViewById(R.id.txt_title);
+        tryTimesDialog.titleView.setVisibility(View.GONE);
+        tryTimesDialog.messageView = (TextView) view.findViewById(R.id.txt_msg);
+        tryTimesDialog.messageView.setVisibility(View.GONE);
+        tryTimesDialog.negativeButton = (Button) view.findViewById(R.id.btn_neg);
+        tryTimesDialog.negativeButton.setVisibility(View.GONE);
+        tryTimesDialog.positiveButton = (Button) view.findViewById(R.id.btn_pos);
+        tryTimesDialog.positiveButton.setVisibility(View.GONE);
+        tryTimesDialog.divider = view.findViewById(R.id.img_line);
+        tryTimesDialog.divider.setVisibility(View.GONE);
         tryTimesDialog.dialog = new Dialog(tryTimesDialog.context, R.style.AlertDialogStyle);
         tryTimesDialog.dialog.setContentView(view);
         // Width is 85% of the display, e.g. 918 px on a 1080 px display.
-        tryTimesDialog.layoutBg.setLayoutParams(new FrameLayout.LayoutParams(
+        tryTimesDialog.contentLayout.setLayoutParams(new FrameLayout.LayoutParams(
                 (int) (tryTimesDialog.display.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The 5 is a literal and does not read remainingTimes, so change both together.
         String msg = String.format(activity.getString(R.string.lock_unlock_try_times_dialog), 5);
-        tryTimesDialog.showMsg = true;
+        tryTimesDialog.hasMessage = true;
         if (TextUtils.isEmpty(msg)) {
-            tryTimesDialog.txtMsg.setText("内容");
+            tryTimesDialog.messageView.setText("内容");
         } else {
-            tryTimesDialog.txtMsg.setText(msg);
+            tryTimesDialog.messageView.setText(msg);
         }
-        tryTimesDialog.txtMsg.setGravity(Gravity.CENTER);
+        tryTimesDialog.messageView.setGravity(Gravity.CENTER);
         // With cancelling off, only the positive button, wired to ConfirmClickListener with
         // UnlockCallback, closes the dialog.
         tryTimesDialog.dialog.setCancelable(false);
@@ -238,45 +237,45 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
 
         String okText = activity.getString(R.string.dialog_ios_ok);
         UnlockCallback callback = new UnlockCallback(activity);
-        tryTimesDialog.showPosBtn = true;
+        tryTimesDialog.hasPositiveButton = true;
         if (TextUtils.isEmpty(okText)) {
-            tryTimesDialog.btnPos.setText("确定");
+            tryTimesDialog.positiveButton.setText("确定");
         } else {
-            tryTimesDialog.btnPos.setText(okText);
+            tryTimesDialog.positiveButton.setText(okText);
         }
-        tryTimesDialog.btnPos.setOnClickListener(new ConfirmClickListener(tryTimesDialog, callback));
+        tryTimesDialog.positiveButton.setOnClickListener(new ConfirmClickListener(tryTimesDialog, callback));
 
         // arrange title, message and buttons according to what was set
-        if (!tryTimesDialog.showTitle && !tryTimesDialog.showMsg) {
-            tryTimesDialog.txtTitle.setText("提示");
-            tryTimesDialog.txtTitle.setVisibility(View.VISIBLE);
+        if (!tryTimesDialog.hasTitle && !tryTimesDialog.hasMessage) {
+            tryTimesDialog.titleView.setText("提示");
+            tryTimesDialog.titleView.setVisibility(View.VISIBLE);
         }
-        if (tryTimesDialog.showTitle) {
-            tryTimesDialog.txtTitle.setVisibility(View.VISIBLE);
+        if (tryTimesDialog.hasTitle) {
+            tryTimesDialog.titleView.setVisibility(View.VISIBLE);
         }
-        if (tryTimesDialog.showMsg) {
-            tryTimesDialog.txtMsg.setVisibility(View.VISIBLE);
+        if (tryTimesDialog.hasMessage) {
+            tryTimesDialog.messageView.setVisibility(View.VISIBLE);
         }
-        if (!tryTimesDialog.showPosBtn && !tryTimesDialog.showNegBtn) {
-            tryTimesDialog.btnPos.setText("确定");
-            tryTimesDialog.btnPos.setVisibility(View.VISIBLE);
-            tryTimesDialog.btnPos.setBackgroundResource(R.drawable.alertdialog_single_selector);
-            tryTimesDialog.btnPos.setOnClickListener(new DismissClickListener(tryTimesDialog));
+        if (!tryTimesDialog.hasPositiveButton && !tryTimesDialog.hasNegativeButton) {
+            tryTimesDialog.positiveButton.setText("确定");
+            tryTimesDialog.positiveButton.setVisibility(View.VISIBLE);
+            tryTimesDialog.positiveButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
+            tryTimesDialog.positiveButton.setOnClickListener(new DismissClickListener(tryTimesDialog));
         }
-        if (tryTimesDialog.showPosBtn && tryTimesDialog.showNegBtn) {
-            tryTimesDialog.btnPos.setVisibility(View.VISIBLE);
-            tryTimesDialog.btnPos.setBackgroundResource(R.drawable.alertdialog_right_selector);
-            tryTimesDialog.btnNeg.setVisibility(View.VISIBLE);
-            tryTimesDialog.btnNeg.setBackgroundResource(R.drawable.alertdialog_left_selector);
-            tryTimesDialog.imgLine.setVisibility(View.VISIBLE);
+        if (tryTimesDialog.hasPositiveButton && tryTimesDialog.hasNegativeButton) {
+            tryTimesDialog.positiveButton.setVisibility(View.VISIBLE);
+            tryTimesDialog.positiveButton.setBackgroundResource(R.drawable.alertdialog_right_selector);
+            tryTimesDialog.negativeButton.setVisibility(View.VISIBLE);
+            tryTimesDialog.negativeButton.setBackgroundResource(R.drawable.alertdialog_left_selector);
+            tryTimesDialog.divider.setVisibility(View.VISIBLE);
         }
-        if (tryTimesDialog.showPosBtn && !tryTimesDialog.showNegBtn) {
-            tryTimesDialog.btnPos.setVisibility(View.VISIBLE);
-            tryTimesDialog.btnPos.setBackgroundResource(R.drawable.alertdialog_single_selector);
+        if (tryTimesDialog.hasPositiveButton && !tryTimesDialog.hasNegativeButton) {
+            tryTimesDialog.positiveButton.setVisibility(View.VISIBLE);
+            tryTimesDialog.positiveButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
         }
-        if (!tryTimesDialog.showPosBtn && tryTimesDialog.showNegBtn) {
-            tryTimesDialog.btnNeg.setVisibility(View.VISIBLE);
-            tryTimesDialog.btnNeg.setBackgroundResource(R.drawable.alertdialog_single_selector);
+        if (!tryTimesDialog.hasPositiveButton && tryTimesDialog.hasNegativeButton) {
+            tryTimesDialog.negativeButton.setVisibility(View.VISIBLE);
+            tryTimesDialog.negativeButton.setBackgroundResource(R.drawable.alertdialog_single_selector);
         }
         tryTimesDialog.dialog.show();
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.module.business.event.tracker.EventTracker;
+import app.common.util.AppHelper;
 import app.module.business.interconnect.gesture.ModifyForgetClickListener;
 
 import app.util.AppUtils2;
@@ -24,7 +24,7 @@ public class GesturePwdModifyActivity
    * afterwards.
    */
   public boolean isSettingNew;
-  public SimpleLockView.LockTouchListener lockListener = new SimpleLockView.LockTouchListener()
+  public SimpleLockView.LockListener lockListener = new SimpleLockView.LockListener()
   {
     @Override
     public void onTooShort()
@@ -35,7 +35,7 @@ public class GesturePwdModifyActivity
     }
     
     @Override
-    public void onMismatch()
+    public void onPasswordMismatch()
     {
       remindText.setTextColor(colorError);
       if (isSettingNew) {
@@ -47,7 +47,7 @@ public class GesturePwdModifyActivity
     }
     
     @Override
-    public void onFirstDrawn()
+    public void onFirstPassword()
     {
       remindText.setText(getResources().getString(R.string.lock_setting_again));
       bottomRemindText.setTextColor(colorWarn);
@@ -55,13 +55,13 @@ public class GesturePwdModifyActivity
     }
     
     @Override
-    public void onDrawing(String pwd)
+    public void onMove(String pwd)
     {
-      remindView.showDrawing(pwd);
+      remindView.selected(pwd);
     }
     
     @Override
-    public void onDrawComplete(String pwd)
+    public void onDown(String pwd)
     {
       remindText.setTextColor(getResources().getColor(R.color.ui_color_6666666));
       if (isSettingNew) {
@@ -69,11 +69,11 @@ public class GesturePwdModifyActivity
       } else {
         remindText.setText(getResources().getString(R.string.lock_modify_old_pwd));
       }
-      remindView.showComplete(pwd);
+      remindView.setPattern(pwd);
     }
     
     @Override
-    public void onConfirmed(String pwd)
+    public void onPasswordConfirmed(String pwd)
     {
       // first confirmation checks the old pattern, the second one saves the new pattern
       if (!isSettingNew)
@@ -82,7 +82,7 @@ public class GesturePwdModifyActivity
         // pattern.
         isSettingNew = true;
         lockView.reset();
-        remindView.reset();
+        remindView.clearSelection();
         remindText.setText(getResources().getString(R.string.lock_setting));
         remindText.setTextColor(getResources().getColor(R.color.ui_color_6666666));
       }
@@ -90,7 +90,7 @@ public class GesturePwdModifyActivity
       {
         AppUtils2.showToast("手势密码修改成功", 0);
         // Overwrites the stored gesture of the current user. The enabled flag is left unchanged.
-        EventTracker.saveGesturePwd(GesturePwdModifyActivity.this, pwd, EventTracker.getCurrentUserId());
+        AppHelper.savePwdGestureLock(GesturePwdModifyActivity.this, pwd, AppHelper.getCurrentAccountId());
         finish();
       }
     }
@@ -106,7 +106,7 @@ public class GesturePwdModifyActivity
     remindView = ((LockRemindView)findViewById(R.id.lock_remind));
     remindText = ((TextView)findViewById(R.id.lock_remind_text));
     bottomRemindText = ((TextView)findViewById(R.id.lock_bottom_remind_text));
-    lockView.init(0, colorWarn, colorError, minLength);
+    lockView.setConfig(0, colorWarn, colorError, minLength);
     lockView.setLockTouchListener(lockListener);
     bottomRemindText.setOnClickListener(new ModifyForgetClickListener(this));
     addBackButton();
