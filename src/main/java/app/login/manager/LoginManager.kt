@@ -17,6 +17,7 @@ import app.trade.callback.Action
 import app.trade.callback.ResultListener
 import app.util.AppUtils2
 import app.view.listener.BaseConfirmDialog
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -97,6 +98,13 @@ class LoginManager {
     /** Tells the pages that the logged-in user's data changed (the home tabs reload on it). */
     fun notifyLoginChanged() {
         org.greenrobot.eventbus.EventBus.getDefault().post(wind.deposit.home.model.LoginStateEvent(true))
+    }
+
+    /** Logs the user in over Sky with its account and password; the answer reaches the screens' onSkyLoginResp. */
+    fun login(user: UserInfo) {
+        loggingIn = true
+        SkyLoginHelper.doLogin(user.isAutoLogin, "86", user.loginName ?: "",
+            EncryptUtils.encryptMD5ToString(user.pwd ?: "").lowercase(), "", HashMap(), null)
     }
 
     /** Signing out of the app clears the stored user as clearLoginUser does. */

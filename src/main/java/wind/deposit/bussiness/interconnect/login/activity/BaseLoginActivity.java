@@ -8,6 +8,8 @@ import android.text.style.UnderlineSpan;
 
 import base.MainUIActivity;
 
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.api.data.AuthData;
@@ -20,14 +22,17 @@ import wind.deposit.bussiness.interconnect.login.net.model.UserSettings;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.db.DepositDB;
 
+import app.login.listener.LoginActionCallback;
 import app.login.listener.SettingsCallback;
 import app.login.manager.LoginManager;
+import app.login.ui.LoginArgs;
 import app.ui.autocomplete.LoginAutoCompleteAdapter;
 import app.common.util.AppHelper;
 import cmd.model.CmdRequest;
 import cmd.http.CmdHttpClient;
 import cmd.http.CmdRequestHandler;
 import app.util.AppUtils2;
+import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper;
 
 /**
  * Shared base for the login screens. Subclasses supply onLoginDataReady and onLoggedIn, and this
@@ -39,6 +44,41 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
     public String loginName;
     //账号联想
     public LoginAutoCompleteAdapter loginAdapter;
+    /** The ShareSDK name of the third-party platform of the login under way (Wechat.NAME); null for an account login. */
+    public String platformName;
+    /** The account a third-party sign-in handed back, sent again when Sky asks for a retry. */
+    public ThirdPartLogin thirdPartLogin;
+
+    /** Leaves the login without logging in. */
+    public void exitLogin() {
+        finish();
+    }
+
+    /** Logs in with WeChat on the login module's WeChat page (type 20). */
+    public void startWechatLogin() {
+        platformName = Wechat.NAME;
+        LoginArgs loginArgs = new LoginArgs();
+        loginArgs.setFragmentType(20);
+        LoginManagerHelper.getInstance().launchLogin(this, loginArgs);
+    }
+
+    /**
+     * After a Sky login: reads the account data of user under tag, then onLoggedIn runs; without
+     * login data from Sky, onGetAccountFailed.
+     */
+    public void loginAccount(UserInfo user, String tag) {
+        if (SkyProcessor.SingletonHolder.instance.getAuthData() == null) {
+            onGetAccountFailed();
+            return;
+        }
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.userInfo = user;
+        loginManager.initUserData(tag, new LoginActionCallback(this));
+    }
+
+    /** The account could not be read after the login; screens that wait for it override this. */
+    public void onGetAccountFailed() {
+    }
 
     @Deprecated
     public void finishToMainUI() {

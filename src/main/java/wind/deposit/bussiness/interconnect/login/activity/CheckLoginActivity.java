@@ -10,12 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.common.util.AppHelper;
-import app.base.service.module.login.manager.LoginManager;
+import app.login.manager.LoginManager;
 import app.base.service.module.login.presenter.LoginPresenter;
+import app.session2.SessionManager;
 import wind.deposit.session.UserSession;
-import app.log.AppLogger;
-
-import core.session.DepositSession;
+import com.selmetix.log.log2.WLog2;
 
 import h.m.s.util.CommonUtil2;
 
@@ -54,7 +53,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1230:  // 重新登录
-			loginAutomatically();
+			onLoginDataReady();
 			break;
         case 4099:      // 登陆失败, toast提示信息.
             if (null != msg.obj) {
@@ -106,7 +105,7 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 
 	@Override
 	public void onSkyLoginResp(int code) {
-		AppLogger.log(this, AppLogger.LogLevel.M_INFO, CheckLoginActivity.class.getSimpleName(),
+		WLog2.log(this, WLog2.LogLevel.M_INFO, CheckLoginActivity.class.getSimpleName(),
 				" onSkyLoginResp = " + code + " # mReLoginCount = " + mReLoginCount);
 		// A nonzero code retries every 3 seconds, up to 18 times (about 54 seconds in all). After
 		// that it reports the error text through message 4099 and resets the counter, so a later
@@ -117,20 +116,20 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 				mReLoginCount++;
 				sendEmptyMessageDelayed(1230, 3 * 1000);
 			} else {
-				String errorText = LoginManager.getInstance().getErrorText(code);
+				String errorText = LoginManager.getInstance().getErrorMessage(code);
 				Message msg = new Message();
 				msg.what = 4099;
 				msg.obj = errorText;
 				sendMessage(msg);
 				mReLoginCount = 0;
 				// Once retries are exhausted, the session no longer counts as logging in.
-				DepositSession.getInstance().loggingIn = false;
+				LoginManager.getInstance().loggingIn = false;
 			}
 			return;
 		}
         // The stored login user is read here, before loginAccount runs.
         loginUser = DepositDB.getInstance().getLoginUser();
-        loginAccount(loginInfo, CheckLoginActivity.class.getName());
+        loginAccount(userInfo, CheckLoginActivity.class.getName());
 	}
 
     @Override
@@ -142,10 +141,10 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
     }
 
 	@Override
-	public void loginAutomatically() {
+	public void onLoginDataReady() {
         // Each retry is marked as an automatic login before it is sent.
-        loginInfo.setAutoLogin(true);
-		LoginManager.getInstance().login(loginInfo);
+        userInfo.setAutoLogin(true);
+		LoginManager.getInstance().login(userInfo);
 	}
 
 	@Override
@@ -165,25 +164,24 @@ public class CheckLoginActivity extends BaseLoginActivity implements LoginPresen
 	}
 
     @Override
-    public void onAccountReady() {
+    public void onLoggedIn() {
         // This returns without hiding the progress or setting a result when the session is not
         // logged in.
         if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
 
-        final UserInfo account = UserSession.getInstance().userInfo;
+        final UserInfo account = UserSession.getInstance().getUserInfo();
         post(new Runnable() {
 			@Override
 			public void run() {
                 hideProgressMum();
-                UserSession.getInstance().refreshAfterLogin = true;
-                UserSession.getInstance().reloadAfterLogin = true;
+                SessionManager.getInstance().loginFinished = true;
 				if (null != loginUser && account.getAccountID() != loginUser.getAccountID()) {
 					String.valueOf(loginUser.getAccountID());
 				}
                 setLoginResult(true);
-                CheckLoginActivity.this.finishLogin();
+                CheckLoginActivity.this.finishToMainUI();
 			}
 		});
     }

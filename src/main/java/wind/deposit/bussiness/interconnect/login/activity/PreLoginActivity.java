@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.util.AppHelper;
-import app.base.service.module.login.manager.LoginManager;
+import app.login.manager.LoginManager;
+import app.session2.SessionManager;
 import wind.deposit.session.UserSession;
 
 import base.MainUIActivity;
@@ -49,7 +50,7 @@ public class PreLoginActivity extends BaseLoginActivity {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1230: //重新登录
-			loginAutomatically();
+			onLoginDataReady();
 			break;
 		case 339:
 			defaultFinish();
@@ -64,7 +65,7 @@ public class PreLoginActivity extends BaseLoginActivity {
 		super.onResume();
 		// A user who is already logged in on resume is finished straight away.
 		if (UserSession.getInstance().isLoggedIn()) {
-			finishLogin();
+			finishToMainUI();
 			return;
 		}
 	}
@@ -123,7 +124,7 @@ public class PreLoginActivity extends BaseLoginActivity {
 		// Any nonzero code ends here with a toast. Zero records a success event for the platform
 		// used, then continues with the account login.
 		if (code != 0) {
-			String errorText = LoginManager.getInstance().getErrorText(code);
+			String errorText = LoginManager.getInstance().getErrorMessage(code);
 			AppUtils2.showToast(errorText, Toast.LENGTH_SHORT);
 			return;
 		} else {
@@ -136,28 +137,27 @@ public class PreLoginActivity extends BaseLoginActivity {
 		}
 
         loginUser = DepositDB.getInstance().getLoginUser();
-        loginAccount(loginInfo, PreLoginActivity.class.getName());
+        loginAccount(userInfo, PreLoginActivity.class.getName());
 	}
 
 	@Override
-	public void loginAutomatically() {
-        loginInfo.setAutoLogin(true);
-		LoginManager.getInstance().login(loginInfo);
+	public void onLoginDataReady() {
+        userInfo.setAutoLogin(true);
+		LoginManager.getInstance().login(userInfo);
 	}
 
 	@Override
-	public void onAccountReady() {
+	public void onLoggedIn() {
         if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
 
-        final UserInfo account = UserSession.getInstance().userInfo;
+        final UserInfo account = UserSession.getInstance().getUserInfo();
         post(new Runnable() {
 			@Override
 			public void run() {
 				closeProgressBar();
-				UserSession.getInstance().refreshAfterLogin = true;
-                UserSession.getInstance().reloadAfterLogin = true;
+				SessionManager.getInstance().loginFinished = true;
 				if (null != loginUser && account.getAccountID() != loginUser.getAccountID()) {
 					String.valueOf(loginUser.getAccountID());
 				}
@@ -165,7 +165,7 @@ public class PreLoginActivity extends BaseLoginActivity {
 				Intent intent = getIntent();
 				intent.putExtra("LOGIN", true);
 				setResult(RESULT_OK, intent);
-				PreLoginActivity.this.finishLogin();
+				PreLoginActivity.this.finishToMainUI();
 			}
 		});
 
