@@ -18,7 +18,8 @@ public class StandInData {
     public static class User {
         public final int userId;
         public final String loginName;
-        public final String passwordMD5;
+        /** Changed by the login-password change, reset and recovery. */
+        public String passwordMD5;
         public final String name;
         /** The bound phone; CMD_BIND_PHONE changes it. */
         public String phone;
@@ -107,7 +108,45 @@ public class StandInData {
         }
     }
 
+    /** A forum post: author, text, picture addresses, status (1 listed) and its comments in order. */
+    public static class Post {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final List<String> images = new ArrayList<>();
+        public final long postTime;
+        public int status = 1;
+        public final List<Comment> comments = new ArrayList<>();
+
+        public Post(int id, int userId, String content, long postTime) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.postTime = postTime;
+        }
+    }
+
+    /** A comment on a post, or (replyTo set) a reply to another comment. */
+    public static class Comment {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final long time;
+        public final Comment replyTo;
+
+        public Comment(int id, int userId, String content, long time, Comment replyTo) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.time = time;
+            this.replyTo = replyTo;
+        }
+    }
+
     public final Map<String, User> usersByName = new LinkedHashMap<>();
+    /** The forum's posts, newest first; posts and comments share one id counter. */
+    public final List<Post> posts = new ArrayList<>();
+    public int nextForumId = 3;
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
@@ -172,6 +211,9 @@ public class StandInData {
             t.put("isNativePage", 0);
             tabs.add(t);
         }
+        Post post = new Post(1, 10001, "Growth Fund A is up this week.", 1700000300000L);
+        post.comments.add(new Comment(2, 10002, "Mine too.", 1700000400000L, null));
+        posts.add(post);
         pluginVersions.put("trade", "1.0.0");
         pluginVersions.put("news", "1.0.2");
     }
@@ -351,6 +393,37 @@ public class StandInData {
         if (sent == null || !sent.equals(code.trim())) return false;
         smsCodes.remove(user.userId);
         return true;
+    }
+
+    /** SMS codes sent to phone numbers that may have no account yet (registration, password reset). */
+    public final Map<String, String> phoneCodes = new HashMap<>();
+
+    public synchronized User userByPhone(String phone) {
+        for (User u : usersByName.values()) if (u.phone != null && u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    /** Sends (records) a new 6-digit code to the phone. */
+    public synchronized void sendPhoneCode(String phone) {
+        phoneCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** True once for the code last sent to the phone. */
+    public synchronized boolean checkPhoneCode(String phone, String code) {
+        String sent = phoneCodes.get(phone);
+        if (sent == null || code == null || !sent.equals(code.trim())) return false;
+        phoneCodes.remove(phone);
+        return true;
+    }
+
+    /** Opens an account named after the phone, with the next user id; null when the phone has one. */
+    public synchronized User register(String phone, String password) {
+        if (userByPhone(phone) != null || usersByName.containsKey(phone)) return null;
+        int id = 10001;
+        for (User u : usersByName.values()) id = Math.max(id, u.userId + 1);
+        User user = new User(id, phone, password, phone, phone);
+        addUser(user);
+        return user;
     }
 
     /** Sells shares of the fund at its nav; null when done, else the reason. */
