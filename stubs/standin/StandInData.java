@@ -18,7 +18,8 @@ public class StandInData {
     public static class User {
         public final int userId;
         public final String loginName;
-        public final String passwordMD5;
+        /** Changed by the login-password change, reset and recovery. */
+        public String passwordMD5;
         public final String name;
         /** The bound phone; CMD_BIND_PHONE changes it. */
         public String phone;
@@ -92,6 +93,24 @@ public class StandInData {
         }
     }
 
+    /** A listed security as the category query knows it: its category type and, for bonds, its types. */
+    public static class Security {
+        public final String windCode;
+        public final String name;
+        /** Category type: 1 fund, 4 and 5 bonds. */
+        public final int type;
+        public final String debtType;
+        public final String creditDebtType;
+
+        Security(String windCode, String name, int type, String debtType, String creditDebtType) {
+            this.windCode = windCode;
+            this.name = name;
+            this.type = type;
+            this.debtType = debtType;
+            this.creditDebtType = creditDebtType;
+        }
+    }
+
     public static class Notice {
         public final String messageId;
         public final String title;
@@ -107,13 +126,55 @@ public class StandInData {
         }
     }
 
+    /** A forum post: author, text, picture addresses, status (1 listed) and its comments in order. */
+    public static class Post {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final List<String> images = new ArrayList<>();
+        public final long postTime;
+        public int status = 1;
+        public final List<Comment> comments = new ArrayList<>();
+
+        public Post(int id, int userId, String content, long postTime) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.postTime = postTime;
+        }
+    }
+
+    /** A comment on a post, or (replyTo set) a reply to another comment. */
+    public static class Comment {
+        public final int id;
+        public final int userId;
+        public final String content;
+        public final long time;
+        public final Comment replyTo;
+
+        public Comment(int id, int userId, String content, long time, Comment replyTo) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.time = time;
+            this.replyTo = replyTo;
+        }
+    }
+
     public final Map<String, User> usersByName = new LinkedHashMap<>();
+    /** The forum's posts, newest first; posts and comments share one id counter. */
+    public final List<Post> posts = new ArrayList<>();
+    public int nextForumId = 3;
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
+    /** Securities by wind code for the category query; the funds are listed too. */
+    public final Map<String, Security> securities = new LinkedHashMap<>();
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
+    /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
+    public final Map<String, Integer> configs = new HashMap<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
     /** User actions reported by 1010/850 (user, time, action, terminal type, parameters), in arrival order. */
     public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -172,8 +233,14 @@ public class StandInData {
             t.put("isNativePage", 0);
             tabs.add(t);
         }
+        Post post = new Post(1, 10001, "Growth Fund A is up this week.", 1700000300000L);
+        post.comments.add(new Comment(2, 10002, "Mine too.", 1700000400000L, null));
+        posts.add(post);
         pluginVersions.put("trade", "1.0.0");
         pluginVersions.put("news", "1.0.2");
+        for (Fund f : funds.values()) securities.put(f.windCode, new Security(f.windCode, f.name, 1, "", ""));
+        securities.put("019547.SH", new Security("019547.SH", "24 Treasury 09", 4, "交易所利率债", ""));
+        securities.put("2380123.IB", new Security("2380123.IB", "23 City Invest 01", 5, "银行间信用债", "城投债"));
     }
 
     private void addUser(User user) {
@@ -351,6 +418,37 @@ public class StandInData {
         if (sent == null || !sent.equals(code.trim())) return false;
         smsCodes.remove(user.userId);
         return true;
+    }
+
+    /** SMS codes sent to phone numbers that may have no account yet (registration, password reset). */
+    public final Map<String, String> phoneCodes = new HashMap<>();
+
+    public synchronized User userByPhone(String phone) {
+        for (User u : usersByName.values()) if (u.phone != null && u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    /** Sends (records) a new 6-digit code to the phone. */
+    public synchronized void sendPhoneCode(String phone) {
+        phoneCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    /** True once for the code last sent to the phone. */
+    public synchronized boolean checkPhoneCode(String phone, String code) {
+        String sent = phoneCodes.get(phone);
+        if (sent == null || code == null || !sent.equals(code.trim())) return false;
+        phoneCodes.remove(phone);
+        return true;
+    }
+
+    /** Opens an account named after the phone, with the next user id; null when the phone has one. */
+    public synchronized User register(String phone, String password) {
+        if (userByPhone(phone) != null || usersByName.containsKey(phone)) return null;
+        int id = 10001;
+        for (User u : usersByName.values()) id = Math.max(id, u.userId + 1);
+        User user = new User(id, phone, password, phone, phone);
+        addUser(user);
+        return user;
     }
 
     /** Sells shares of the fund at its nav; null when done, else the reason. */

@@ -10,6 +10,10 @@ public class UserSession {
     /** The account detail last loaded for the profile; the native detail form opens on it. */
     private RespAccountDetail accountDetail;
 
+    /** Set by the older lock screens once this session is unlocked or its gesture is set. */
+    public boolean unlocked;
+    public boolean gestureVerified;
+
     public static UserSession getInstance() {
         return INSTANCE;
     }
