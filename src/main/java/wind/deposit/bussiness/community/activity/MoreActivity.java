@@ -19,7 +19,7 @@ import ui.bell.ViewSelector;
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.FeedbackHelper;
-import wind.deposit.bussiness.interconnect.about.AboutActivity;
+import wind.deposit.bussiness.interconnect.about.RecommendActivity;
 import wind.deposit.bussiness.interconnect.more.MoreProductActivity;
 import wind.deposit.bussiness.interconnect.view.LocusPassWordView;
 import app.view.listener.ShareListener;
@@ -124,7 +124,7 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
             case R.id.lin_about:
                 AppHelper.trackUserAction("922600250003");
                 // 关于
-                Intent intent1 = new Intent(this, AboutActivity.class);
+                Intent intent1 = new Intent(this, RecommendActivity.class);
                 startActivity(intent1);
                 break;
         }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import wind.deposit.Consent
 import wind.deposit.R
-import wind.deposit.bussiness.interconnect.about.AboutActivity
+import wind.deposit.bussiness.interconnect.about.RecommendActivity
 
 /** The old "More" tab: "about" opens the About page; "share" offers the targets and starts the chosen share. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,7 @@ class MoreActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MoreActivity::class.java)
         val screen = Robolectric.buildActivity(MoreActivity::class.java, intent).setup().get()
         screen.findViewById<View>(R.id.lin_about).performClick()
-        assertEquals(AboutActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(RecommendActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
         screen.findViewById<View>(R.id.lin_share).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
