@@ -128,8 +128,14 @@ public class StandInData {
     public volatile String httpBase = "";
     /** The carriers (ISP ids) the local Sky server is listed under. */
     public final int[] serverIsps = {1, 2, 3};
+    /** The carriers whose site the SOS health check reports down. */
+    public final java.util.Set<Integer> downIsps = new java.util.HashSet<>();
+    /** A/B tests by name: whether the users are in them (the SOS check asks two). */
+    public final Map<String, Boolean> abTests = new LinkedHashMap<>();
 
     public StandInData() {
+        abTests.put("AbnormalSiteMonitor", true);
+        abTests.put("SOSIsDrillMode", false);
         addUser(new User(10001, "demo", "demo123", "Demo User", "13800000001"));
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));

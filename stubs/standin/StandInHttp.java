@@ -55,10 +55,18 @@ public class StandInHttp {
             if (path.endsWith("/authsite/querysite/skyServerNode")) {
                 json(ex, siteList());
             } else if (path.endsWith("/authsite/querysite/healthCheck")) {
+                // The asking site (isp) is healthy unless it is down; the backup is the first other
+                // carrier that is up, -1 when none is.
+                int isp = JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getIntValue("isp");
+                boolean healthy = skyPort > 0 && !data.downIsps.contains(isp);
+                int backupIsp = -1;
+                for (int other : data.serverIsps) {
+                    if (other != isp && !data.downIsps.contains(other)) { backupIsp = other; break; }
+                }
                 JSONObject info = new JSONObject(true);
-                info.put("siteHealthStatus", skyPort > 0 ? 1 : 0);
-                info.put("backupIsp", 0);
-                info.put("ispID", 1);
+                info.put("siteHealthStatus", healthy);
+                info.put("backupIsp", healthy ? isp : backupIsp);
+                info.put("ispID", isp);
                 info.put("serviceStatuses", new ArrayList<>());
                 JSONObject out = new JSONObject(true);
                 out.put("retCode", 200);

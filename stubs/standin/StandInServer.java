@@ -302,6 +302,17 @@ public class StandInServer {
             out.writeInt(session.user == null ? 0 : session.user.userId);
         } else if (appClass == 1851 && commandId == 9626) {
             pluginList(in, out);
+        } else if (appClass == 2909 && commandId == 29267) {
+            // A/B tests (str[] names, str extra): short retCode, str retMsg, then per name whether
+            // the user is in it.
+            int n = in.readUnsignedShort();
+            List<Boolean> inTests = new ArrayList<>();
+            for (int i = 0; i < n; i++) inTests.add(data.abTests.getOrDefault(in.readString(), false));
+            in.readString();
+            out.writeShort(0);
+            out.writeString("");
+            out.writeShort(n);
+            for (boolean b : inTests) out.out.write(b ? 1 : 0);
         } else if (appClass == 2909 && commandId == 19562) {
             dataSecurity(session, in, out);
         } else if (appClass == 2909 && commandId == 8313) {

@@ -167,6 +167,12 @@ object SiteManager {
         return found
     }
 
+    /** A forced site is set (config or the forceSite files): no automatic site change. */
+    fun isForceSite(): Boolean = serverCache.getForceSiteType() != 0
+
+    /** The forced site is NJ (type 1, windserver_nj.json): only NJ is asked. */
+    fun useNjSiteOnly(): Boolean = serverCache.getForceSiteType() == 1
+
     fun isLoginTypeOne(): Boolean{
         return loginType == 1
     }

@@ -1,13 +1,13 @@
 package com.selmetix.sky.login.site.sos
 
-import app.core.common.callback.ResultCallback
-import app.core.sky.RequestLog
+import app.common.ValueConsumer
 import app.core.sky.SwitchSiteTask
-import app.core.sky.login.site.SiteManager
 import app.core.sky.login.site.sos.ABTestRequestBundle
 import app.core.sky.login.site.sos.SiteSosRequester
 import app.core.sky.login.site.sos.SosCheckTask
 import app.core.sky.login.site.sos.SosResponse
+import app.login.server.SiteManager
+import app.sky2.ValueHolder
 import com.blankj.utilcode.util.AppUtils
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.SkyProcessor
@@ -29,7 +29,7 @@ object SiteSosManager {
      */
     fun performSOSTask() {
         // 判断是否已经登录,如果未登录则不需要检测
-        if (!SkyProcessor.isLogin()) {
+        if (!SkyProcessor.isReady) {
             // Returns before rescheduleSosTask, so once logged out the chain of minute-by-minute
             // checks ends here.
             Logger.getInstance().writeLog(TAG, "取消SOS任务(已登出)")
@@ -49,11 +49,11 @@ object SiteSosManager {
         // 定义请求SOS的回调函数
         val doSosRequest: (Boolean) -> Unit = sosRequest@{ isDrillMode ->
             // 构建SOS请求数据
-            val req = if (!SkyProcessor.isLogin()) {
+            val req = if (!SkyProcessor.isReady) {
                 Logger.getInstance().writeLog(TAG, "用户已登出,不提供sos请求数据")
                 null
             } else {
-                val block = SiteManager.getRealTimeSiteBlock()
+                val block = SiteManager.getCurrentSite()
                 // An isp of zero or below is treated the same as having no current site.
                 if (block == null || block.isp <= 0) {
                     Logger.getInstance().writeLog(TAG, "未找到当前登录站点,不提供sos请求数据")
@@ -63,7 +63,7 @@ object SiteSosManager {
                         SkyProcessor.getInstance().userId,
                         block.isp,
                         SkyProcessor.getInstance().sessionID,
-                        SkyInitApi.config.terminalType,
+                        SkyInitApi.config.channel,
                         isDrillMode
                     )
                 }
@@ -73,32 +73,32 @@ object SiteSosManager {
                 return@sosRequest
             }
             // 构造请求的站点回调
-            SiteManager.getRealTimeSiteBlock()?.let { currSite ->
-                val callback = ResultCallback<SosResponse> { sosResponse ->
+            SiteManager.getCurrentSite()?.let { currSite ->
+                val callback = ValueConsumer<SosResponse> { sosResponse ->
                     // 如果当前未登录则不用判断了
-                    SkyProcessor.isLogin().takeIf { it } ?: run {
+                    SkyProcessor.isReady.takeIf { it } ?: run {
                         Logger.getInstance().writeLog(TAG, "中断站点切换任务(已登出)")
-                        return@ResultCallback
+                        return@ValueConsumer
                     }
                     // 如果当前是强制站点,则不用判断了
                     if (SiteManager.isForceSite()) {
                         Logger.getInstance().writeLog(TAG, "中断站点切换任务(强制站点)")
-                        return@ResultCallback
+                        return@ValueConsumer
                     }
                     // 重新获取当前最新的站点
-                    val newestCurBlock = SiteManager.getRealTimeSiteBlock()
+                    val newestCurBlock = SiteManager.getCurrentSite()
                     // 判断是否是同一个站点
                     Logger.getInstance().writeLog(TAG, "SOS异常检测回调执行, 当前连接站点: ${newestCurBlock}, 请求前连接站点: ${sosResponse.requestBlock}, 返回备用站点: ${sosResponse.backupBlock}")
                     // The site is read again when the response arrives. If the connection moved
                     // during the request, or requestBlock is null, the result is stale and
                     // ignored.
-                    if (sosResponse.requestBlock?.isSameCdn(newestCurBlock) == true) {
+                    if (sosResponse.requestBlock?.isSameFlag(newestCurBlock) == true) {
                         Logger.getInstance().writeLog(TAG, "站点信息匹配，开始处理站点切换逻辑")
                         // An isp of -1 means no usable backup, so the user is kicked out instead
                         // of switched.
                         if (sosResponse.isp == -1) {
                             Logger.getInstance().writeLog(TAG, "备用ISP为-1，当前站点不可用，执行踢出登录操作")
-                            SkyProcessor.getInstance().kickOut(2, 0)
+                            SkyProcessor.getInstance().onError(2, 0)
                         } else {
                             // 执行强制切换站点逻辑
                             val backupBlock = sosResponse.backupBlock
@@ -106,7 +106,7 @@ object SiteSosManager {
                                 val targetIsp = sosResponse.isp
                                 Logger.getInstance().writeLog(TAG, "开始强制连接备用站点,备用ISP: $targetIsp")
                                 val processor = SkyProcessor.getInstance()
-                                processor.execute(SwitchSiteTask(processor, backupBlock))
+                                processor.runOnLooper(SwitchSiteTask(processor, backupBlock))
                             } else {
                                 Logger.getInstance().writeLog(TAG, "备用站点信息为空，无法执行站点切换")
                             }
@@ -115,9 +115,9 @@ object SiteSosManager {
                         Logger.getInstance().writeLog(TAG, "站点信息不匹配，跳过重连")
                     }
                 }
-                Logger.getInstance().writeLog(TAG, "开始执行SOS请求，当前站点CDN: ${currSite.idc}")
+                Logger.getInstance().writeLog(TAG, "开始执行SOS请求，当前站点CDN: ${currSite.getSiteFlag()}")
                 // 根据当前站点所属CDN设置查询顺序
-                currSite.idc?.let { realTimeSiteCdn ->
+                currSite.getSiteFlag()?.let { realTimeSiteCdn ->
                     val cdnQueue = if (SiteManager.useNjSiteOnly()) {
                         arrayListOf("NJ")
                     } else {
@@ -154,7 +154,7 @@ object SiteSosManager {
         bundle.setAppClass(2909)
         bundle.setCommandId(29267)
         bundle.isListResponse(false)
-        bundle.setSkyLog(RequestLog("SOS请求前获取AB测试信息"))
+        bundle.setSkyLog(ValueHolder("SOS请求前获取AB测试信息"))
         bundle.setOnMainThread(true)
         bundle.setRequestData(request.abtestNames, request.extraParam)
         bundle.setListener(object : IRequestCall<ABTestResponse> {
@@ -209,7 +209,7 @@ object SiteSosManager {
      * 重新设置SOS任务
      */
     fun rescheduleSosTask() {
-        val skyMainThreadHandler = SkyProcessor.getInstance().mainHandler
+        val skyMainThreadHandler = SkyProcessor.handler
         // Removing first keeps at most one pending SosCheckTask, so repeated calls don't stack
         // checks. 60*1000L is 60000 ms, one minute.
         skyMainThreadHandler.removeCallbacks(SosCheckTask)
