@@ -30,7 +30,7 @@ open class DataPlatformRepository {
 
 
         //一个traceId标示一次请求
-        var traceId = when (WindApp.instance?.config?.isPierceMode() ?: WindApp.debugMode) {
+        var traceId = when (WindApp.instance?.config?.isActive ?: WindApp.debugMode) {
             true -> {
                 //pierce模式，采用同一个traceId，方便查看日志
                 "pierce"

@@ -10,23 +10,24 @@ import com.selmetix.sky.api.data.PacketStreamException;
 import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.utils.AdvanceReader;
 
-import app.core.bootstrap.AppEnvironment;
+import app.bootstrap.WindApp;
 import app.login.agreement.LoginAgreementHelper;
 import app.report.text.builder.ExceptionReporter;
 import app.support.DateFormatter;
 import app.support.ValueParser;
 import app.sky2.ValueHolder;
-import app.core.sky.callback.ErrorCallback;
+import app.sky2.callback.ErrorCallback;
+import app.sky2.callback.RequestCallback;
 import app.core.sky.callback.ReportReceiver;
 import app.core.sky.callback.ResultReceiver;
 import app.core.sky.codec.ByteCodec;
-import app.core.sky.response.ResponseHeader;
+import com.selmetix.sky.protocol.model.WUDSReportHeader;
 import app.core.sky.response.edb.EdbTable;
 import app.sky2.request.ClientRequestData;
 import app.core.sky.result.ClientResult;
-import app.core.sky.result.CommandHeader;
-import app.core.sky.result.ZipEntry;
-import app.core.sky.result.ZipHeaders;
+import core.data.binary.ByteUtil;
+import core.data.binary.CommandHeader;
+import core.data.binary.LocalFileEntry;
 import h.m.s.util.CommonUtil2;
 import app.core.sky.io.packet.PacketReader;
 
@@ -47,7 +48,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SkyFund implements ErrorCallback {
+public class SkyFund implements ErrorCallback, RequestCallback {
     public static Map<Integer, String> pendingRequests = new Hashtable<>();
     public int commandId = 1;
     public ResultReceiver receiver;
@@ -237,7 +238,7 @@ public class SkyFund implements ErrorCallback {
         public CommandHeader commandHeader = new CommandHeader();
         public ArrayList result = new ArrayList();
         public int rowLength = 0;
-        public ResponseHeader header = new ResponseHeader();
+        public WUDSReportHeader header = new WUDSReportHeader();
         public ArrayList typeList = new ArrayList();
 
         public int getErrorCode() {
@@ -245,7 +246,7 @@ public class SkyFund implements ErrorCallback {
         }
 
         public int getRecCount() {
-            return this.header.rowCount;
+            return this.header.recCount;
         }
 
         public ArrayList getResult() {
@@ -272,18 +273,18 @@ public class SkyFund implements ErrorCallback {
                 if (this.commandHeader.version > 2 || this.commandHeader.version == 0) {
                     throw new Exception("Invalid header version! ");
                 }
-                if (this.commandHeader.hasPayload && !this.commandHeader.hasError) {
+                if (this.commandHeader.valid && !this.commandHeader.hasError) {
                     if (this.commandHeader.compressed) {
                         AdvanceReader ar = null;
-                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.payloadLength);
+                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.length);
                         int compressedStart = 0;
                         try {
                             // 67324752 is the zip local file header signature
-                            while (ZipHeaders.signatureAt(zipStream, compressedStart) == 67324752L) {
-                                ZipEntry entry = null;
+                            while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
+                                LocalFileEntry entry = null;
                                 try {
-                                    entry = new ZipEntry(zipStream);
-                                    compressedStart += entry.dataLength + entry.headerLength;
+                                    entry = new LocalFileEntry(zipStream);
+                                    compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -333,9 +334,9 @@ public class SkyFund implements ErrorCallback {
                 this.commandHeader.version = ar.readCShortInt();
                 ar.readByte();
                 this.commandHeader.compressed = ar.readBoolean();
-                this.commandHeader.hasPayload = ar.readBoolean();
+                this.commandHeader.valid = ar.readBoolean();
                 this.commandHeader.hasError = ar.readBoolean();
-                this.commandHeader.payloadLength = ar.readCInt();
+                this.commandHeader.length = ar.readCInt();
             } catch (Exception e) {
             }
         }
@@ -357,17 +358,17 @@ public class SkyFund implements ErrorCallback {
 
         private ArrayList BuildFromStream(AdvanceReader ar) throws Exception {
             this.header.version = ar.readCInt();
-            this.header.rowCount = ar.readCInt();
-            if (this.header.version == 1 && this.header.rowCount != 0) {
+            this.header.recCount = ar.readCInt();
+            if (this.header.version == 1 && this.header.recCount != 0) {
                 return BuildFromStreamV1(ar);
             }
-            if (this.header.version == 2 && this.header.rowCount != 0) {
+            if (this.header.version == 2 && this.header.recCount != 0) {
                 return BuildFromStreamV2(ar);
             }
-            if (this.header.version == 3 && this.header.rowCount != 0) {
+            if (this.header.version == 3 && this.header.recCount != 0) {
                 return BuildFromStreamV3(ar);
             }
-            if (this.header.version == 4 && this.header.rowCount != 0) {
+            if (this.header.version == 4 && this.header.recCount != 0) {
                 return BuildFromStreamV4(ar);
             }
             return this.result;
@@ -394,13 +395,13 @@ public class SkyFund implements ErrorCallback {
 
         private ArrayList BuildFromStreamV2(AdvanceReader ar) throws Exception {
             this.header.totalCount = ar.readCInt();
-            this.header.hasExtra = ar.readBoolean();
+            this.header.hasPrivilegeInfos = ar.readBoolean();
             // four header fields that are not kept
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
-            if (this.header.hasExtra) {
+            if (this.header.hasPrivilegeInfos) {
                 int len = ar.readCInt();
                 if (len > 0) {
                     ar.readBytes(len);
@@ -442,13 +443,13 @@ public class SkyFund implements ErrorCallback {
         private ArrayList BuildFromStreamV4(AdvanceReader ar) throws Exception {
             this.typeList.clear();
             int packageDataLength = ar.readCInt();
-            this.header.hasExtra = ar.readBoolean();
+            this.header.hasPrivilegeInfos = ar.readBoolean();
             // four header fields that are not kept
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
-            if (this.header.hasExtra) {
+            if (this.header.hasPrivilegeInfos) {
                 int len = ar.readCInt();
                 if (len > 0) {
                     ar.readBytes(len);
@@ -473,7 +474,7 @@ public class SkyFund implements ErrorCallback {
         private ArrayList ReadValues(AdvanceReader ar) throws Exception {
             ArrayList values = new ArrayList();
             try {
-                for (int iRow = 0; iRow < this.header.rowCount; iRow++) {
+                for (int iRow = 0; iRow < this.header.recCount; iRow++) {
                     ArrayList row = new ArrayList();
                     for (int iCol = 0; iCol < this.typeList.size(); iCol++) {
                         int type = ValueParser.parseIntOrZero(this.typeList.get(iCol).toString());
@@ -577,7 +578,7 @@ public class SkyFund implements ErrorCallback {
                         oData = oCurrentValue;
                         return oData;
                     case 14:
-                        if (AppEnvironment.isDebugMode()) {
+                        if (WindApp.isDebugMode()) {
                             throw new IllegalStateException("cloud解析异常，请根据具体类型解析");
                         }
                         oCurrentValue = LoginAgreementHelper.readGbkString(ar, "");
@@ -615,18 +616,18 @@ public class SkyFund implements ErrorCallback {
                 if (this.commandHeader.version > 2 || this.commandHeader.version == 0) {
                     throw new Exception("Invalid header version! ");
                 }
-                if (this.commandHeader.hasPayload && !this.commandHeader.hasError) {
+                if (this.commandHeader.valid && !this.commandHeader.hasError) {
                     if (this.commandHeader.compressed) {
                         AdvanceReader ar = null;
-                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.payloadLength);
+                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.length);
                         int compressedStart = 0;
                         try {
                             // 67324752 is the zip local file header signature
-                            while (ZipHeaders.signatureAt(zipStream, compressedStart) == 67324752L) {
-                                ZipEntry entry = null;
+                            while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
+                                LocalFileEntry entry = null;
                                 try {
-                                    entry = new ZipEntry(zipStream);
-                                    compressedStart += entry.dataLength + entry.headerLength;
+                                    entry = new LocalFileEntry(zipStream);
+                                    compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
                                 }
@@ -684,7 +685,7 @@ public class SkyFund implements ErrorCallback {
         public CommandHeader commandHeader = new CommandHeader();
         public ArrayList result = new ArrayList();
         public int rowLength = 0;
-        public ResponseHeader header = new ResponseHeader();
+        public WUDSReportHeader header = new WUDSReportHeader();
         public ArrayList typeList = new ArrayList();
 
         public BbqPermission getBbqPermission() {
@@ -692,7 +693,7 @@ public class SkyFund implements ErrorCallback {
         }
 
         public int getRecCount() {
-            return this.header.rowCount;
+            return this.header.recCount;
         }
 
         public ArrayList getResult() {
@@ -736,18 +737,18 @@ public class SkyFund implements ErrorCallback {
                 if (this.commandHeader.version > 2 || this.commandHeader.version == 0) {
                     throw new Exception("Invalid header version! ");
                 }
-                if (this.commandHeader.hasPayload && !this.commandHeader.hasError) {
+                if (this.commandHeader.valid && !this.commandHeader.hasError) {
                     if (this.commandHeader.compressed) {
                         AdvanceReader ar = null;
-                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.payloadLength);
+                        byte[] zipStream = arTmpStream.readBytes(this.commandHeader.length);
                         int compressedStart = 0;
                         try {
                             // 67324752 is the zip local file header signature
-                            while (ZipHeaders.signatureAt(zipStream, compressedStart) == 67324752L) {
-                                ZipEntry entry = null;
+                            while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
+                                LocalFileEntry entry = null;
                                 try {
-                                    entry = new ZipEntry(zipStream);
-                                    compressedStart += entry.dataLength + entry.headerLength;
+                                    entry = new LocalFileEntry(zipStream);
+                                    compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
                                 }
@@ -797,9 +798,9 @@ public class SkyFund implements ErrorCallback {
                 this.commandHeader.version = ar.readCShortInt();
                 ar.readByte();
                 this.commandHeader.compressed = ar.readBoolean();
-                this.commandHeader.hasPayload = ar.readBoolean();
+                this.commandHeader.valid = ar.readBoolean();
                 this.commandHeader.hasError = ar.readBoolean();
-                this.commandHeader.payloadLength = ar.readCInt();
+                this.commandHeader.length = ar.readCInt();
             } catch (Exception e) {
             }
         }
@@ -821,17 +822,17 @@ public class SkyFund implements ErrorCallback {
 
         private ArrayList BuildFromStream(AdvanceReader ar) throws Exception {
             this.header.version = ar.readCInt();
-            this.header.rowCount = ar.readCInt();
-            if (this.header.version == 1 && this.header.rowCount != 0) {
+            this.header.recCount = ar.readCInt();
+            if (this.header.version == 1 && this.header.recCount != 0) {
                 return BuildFromStreamV1(ar);
             }
-            if (this.header.version == 2 && this.header.rowCount != 0) {
+            if (this.header.version == 2 && this.header.recCount != 0) {
                 return BuildFromStreamV2(ar);
             }
-            if (this.header.version == 3 && this.header.rowCount != 0) {
+            if (this.header.version == 3 && this.header.recCount != 0) {
                 return BuildFromStreamV3(ar);
             }
-            if (this.header.version == 4 && this.header.rowCount != 0) {
+            if (this.header.version == 4 && this.header.recCount != 0) {
                 return BuildFromStreamV4(ar);
             }
             return this.result;
@@ -858,13 +859,13 @@ public class SkyFund implements ErrorCallback {
 
         private ArrayList BuildFromStreamV2(AdvanceReader ar) throws Exception {
             this.header.totalCount = ar.readCInt();
-            this.header.hasExtra = ar.readBoolean();
+            this.header.hasPrivilegeInfos = ar.readBoolean();
             // four header fields that are not kept
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
-            if (this.header.hasExtra) {
+            if (this.header.hasPrivilegeInfos) {
                 int len = ar.readCInt();
                 if (len > 0) {
                     ar.readBytes(len);
@@ -906,13 +907,13 @@ public class SkyFund implements ErrorCallback {
         private ArrayList BuildFromStreamV4(AdvanceReader ar) throws Exception {
             this.typeList.clear();
             int packageDataLength = ar.readCInt();
-            this.header.hasExtra = ar.readBoolean();
+            this.header.hasPrivilegeInfos = ar.readBoolean();
             // four header fields that are not kept
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
             ar.readCInt();
-            if (this.header.hasExtra) {
+            if (this.header.hasPrivilegeInfos) {
                 int len = ar.readCInt();
                 if (len > 0) {
                     ar.readBytes(len);
@@ -937,7 +938,7 @@ public class SkyFund implements ErrorCallback {
         private ArrayList ReadValues(AdvanceReader ar) throws Exception {
             ArrayList values = new ArrayList();
             try {
-                for (int iRow = 0; iRow < this.header.rowCount; iRow++) {
+                for (int iRow = 0; iRow < this.header.recCount; iRow++) {
                     ArrayList row = new ArrayList();
                     for (int iCol = 0; iCol < this.typeList.size(); iCol++) {
                         String oCurrentValue = readDataByType(ar, ValueParser.parseIntOrZero(this.typeList.get(iCol).toString()));
@@ -1446,9 +1447,9 @@ public class SkyFund implements ErrorCallback {
                 wr.writeString(command);
                 wr.writeString(skylog);
                 if (iscompress) {
-                    wr.output.write(1);
+                    wr.out.write(1);
                 } else {
-                    wr.output.write(0);
+                    wr.out.write(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
