@@ -313,6 +313,8 @@ public class StandInServer {
             out.writeString("");
             out.writeShort(n);
             for (boolean b : inTests) out.out.write(b ? 1 : 0);
+        } else if (appClass == 3601 && commandId == 1) {
+            dataPlatform(session, in, out);
         } else if (appClass == 2909 && commandId == 19562) {
             dataSecurity(session, in, out);
         } else if (appClass == 2909 && commandId == 8313) {
@@ -633,6 +635,43 @@ public class StandInServer {
             }
         }
         return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    /**
+     * A data-platform call (long serviceId, str version, huge str param JSON, int parseMode, str
+     * refertype, str traceId) -> int status, int cost, str traceId, byte[] data. Service -3 with
+     * dataSet "row" gives the rows of the user's holdings (windCode, fund name, amount) for headers
+     * the caller has: short rows, then per row str, str, double. Any other service: 404.
+     */
+    private void dataPlatform(Session session, PacketStream in, PacketStream out) throws Exception {
+        long started = System.currentTimeMillis();
+        long serviceId = in.readLong();
+        in.readString();
+        JSONObject param = JSON.parseObject(in.readString(in.readInt()));
+        in.readInt();
+        in.readString();
+        String traceId = in.readString();
+        StandInData.User user = data.userById(param == null ? 0 : param.getIntValue("userId"));
+        if (user == null) user = session.user;
+        PacketStream table = new PacketStream();
+        boolean known = serviceId == -3 && param != null && "row".equals(param.getString("dataSet")) && user != null;
+        if (known) {
+            synchronized (data) {
+                table.writeShort(user.holdings.size());
+                for (Map.Entry<String, BigDecimal> h : user.holdings.entrySet()) {
+                    StandInData.Fund fund = data.funds.get(h.getKey());
+                    table.writeString(h.getKey());
+                    table.writeString(fund == null ? "" : fund.name);
+                    table.writeDouble(h.getValue().doubleValue());
+                }
+            }
+        }
+        byte[] bytes = table.toByteArray();
+        out.writeInt(known ? 200 : 404);
+        out.writeInt((int) (System.currentTimeMillis() - started));
+        out.writeString(traceId);
+        out.writeInt(bytes.length);
+        out.writeBytes(bytes);
     }
 
     private static void putGbk(java.nio.ByteBuffer b, String text) {

@@ -12,7 +12,7 @@ import com.selmetix.sky.utils.AdvanceReader;
 
 import app.bootstrap.WindApp;
 import app.login.agreement.LoginAgreementHelper;
-import app.report.text.builder.ExceptionReporter;
+import app.common.strings.ExceptionReporter;
 import app.support.DateFormatter;
 import app.support.ValueParser;
 import app.sky2.ValueHolder;
@@ -1278,18 +1278,18 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             this.receiver = receiver2;
             this.context = context2;
             if (context2 != null) {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.appendAndBuild(ExceptionReporter.concatBuilder("func: ", func, " description: "), context2.value, " command: ", command));
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.appendToString(ExceptionReporter.newBuilder("func: ", func, " description: "), context2.value, " command: ", command));
             } else {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concatString("func: ", func, " command ", command));
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concat("func: ", func, " command ", command));
             }
         }
 
         @Override
         public void onResult(ClientResult clientResult) {
             if (this.context != null) {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concatBuilder("func: ", "sendLongReportCommand", " description: ").append(this.context.value).append(" success serialNum: ").append(clientResult.serialNum).toString());
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.newBuilder("func: ", "sendLongReportCommand", " description: ").append(this.context.value).append(" success serialNum: ").append(clientResult.serialNum).toString());
             } else {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concatBuilder("func: ", "sendLongReportCommand", " success serialNum: ").append(clientResult.serialNum).toString());
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.newBuilder("func: ", "sendLongReportCommand", " success serialNum: ").append(clientResult.serialNum).toString());
             }
             this.receiver.onResult(clientResult);
         }
@@ -1297,7 +1297,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         @Override
         public void onError(int errorCode, int serialNum) {
             if (this.context != null) {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concatBuilder("func: ", "sendLongReportCommand", " description: ").append(this.context.value).append(" failed: OnSkyError, code: ").append(errorCode).append("serialNum: ").append(serialNum).toString());
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.newBuilder("func: ", "sendLongReportCommand", " description: ").append(this.context.value).append(" failed: OnSkyError, code: ").append(errorCode).append("serialNum: ").append(serialNum).toString());
             } else {
                 Logger.getInstance().writeLog("SkyFund", "func: sendLongReportCommand failed: OnSkyError, code: " + errorCode + "serialNum: " + serialNum);
             }
@@ -1406,7 +1406,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
     public final void handleCloudResponse(CloudResponse response, SkyMessage message) {
         response.unSerialize(message.getSerializedData(), message.getLength());
         int resultCode = response.getErrorCode();
-        Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concatIntBuilder("handleCloud resultCode=", resultCode, " Appclass:").append(message.getAppClass()).append(" commandId:").append(message.getCommand()).toString());
+        Logger.getInstance().writeLog("SkyFund", ExceptionReporter.newBuilder("handleCloud resultCode=", resultCode, " Appclass:").append(message.getAppClass()).append(" commandId:").append(message.getCommand()).toString());
         if (resultCode == 403100 || resultCode == 40220 || resultCode == 403200 || resultCode == 403300) {
             if (resultCode == 403100) {
                 Logger.getInstance().writeLog("fuse", ExceptionReporter.newBuilder("handleCloud:模块无权限 Appclass:").append(message.getAppClass()).append(" commandId:").append(message.getCommand()).toString());
@@ -1432,7 +1432,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
     }
 
     public static String buildSourceTag(String command) {
-        return ExceptionReporter.concatPairBuilder(command, " sourceappname=[mobile,android] version=").append(AppUtils.getAppVersionName()).toString();
+        return ExceptionReporter.newBuilder(command, " sourceappname=[mobile,android] version=").append(AppUtils.getAppVersionName()).toString();
     }
 
     public static int sendLongReportCommand(String command, String skylog, boolean iscompress, ValueHolder contextMessage, ReportReceiver receiver2) {

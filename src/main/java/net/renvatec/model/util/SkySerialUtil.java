@@ -19,6 +19,8 @@ import java.util.Map;
 
 import base.lib.sky.protocol.stream.PacketStream;
 import com.selmetix.sky.api.data.PacketStreamException;
+import com.selmetix.sky.protocol.interf.IllegalParseException;
+import com.selmetix.sky.protocol.interf.SkyResponseConverter;
 
 import net.renvatec.annotation.CloudField;
 import net.renvatec.annotation.SerialUnit;
@@ -318,12 +320,24 @@ public class SkySerialUtil {
             }
             for (OrderUnit unit : findUnits(me, code)) {
                 Field mField = unit.field;
-                Object tobj = readFieldValue(mField, ds, mclass, code);
+                SerialUnits units = mField.getAnnotation(SerialUnits.class);
+                Object tobj = units != null && units.parseClazz() != SkyResponseConverter.class
+                        ? convertField(units.parseClazz(), me, mField, ds)
+                        : readFieldValue(mField, ds, mclass, code);
                 mField.set(me, tobj);
             }
             return me;
         }
         return readClassValue(me.getClass(), null, ds, mclass, code);
+    }
+
+    /** Reads a field through the converter its SerialUnits names (a table's headers or cells, for example). */
+    private static Object convertField(Class<? extends SkyResponseConverter> converter, Object me, Field field, PacketStream ds) throws IOException, IllegalAccessException, InstantiationException {
+        try {
+            return converter.newInstance().convert(ds, me, me.getClass(), field, field.getType());
+        } catch (IllegalParseException e) {
+            throw new IOException(e.errMessage, e);
+        }
     }
 
     /**

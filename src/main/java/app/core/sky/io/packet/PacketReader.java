@@ -17,24 +17,7 @@ public class PacketReader extends PacketStream {
     private static final Charset GBK = Charset.forName("GBK");
 
     /** The unread bytes, read through this reader. */
-    public final InputStream stream = new InputStream() {
-        @Override
-        public int read() throws IOException {
-            if (PacketReader.this.available() <= 0) {
-                return -1;
-            }
-            try {
-                return PacketReader.this.read();
-            } catch (PacketStreamException e) {
-                return -1;
-            }
-        }
-
-        @Override
-        public int available() {
-            return PacketReader.this.available();
-        }
-    };
+    public final InputStream stream = getInputStream();
 
     public PacketReader() {
         super();

@@ -6,6 +6,7 @@ import net.renvatec.model.Char8Date;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -218,6 +219,26 @@ public class PacketStream {
     /** length bytes of UTF-8. */
     public String readString(int length) throws IOException, PacketStreamException {
         return new String(readBytes(length), StandardCharsets.UTF_8);
+    }
+
+    /** The unread bytes as an InputStream that reads through this stream. */
+    public InputStream getInputStream() {
+        return new InputStream() {
+            @Override
+            public int read() throws IOException {
+                if (PacketStream.this.available() <= 0) return -1;
+                try {
+                    return take() & 0xFF;
+                } catch (PacketStreamException e) {
+                    return -1;
+                }
+            }
+
+            @Override
+            public int available() {
+                return PacketStream.this.available();
+            }
+        };
     }
 
     public int available() {

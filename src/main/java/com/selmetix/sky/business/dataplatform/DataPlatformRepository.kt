@@ -1,16 +1,21 @@
 package com.selmetix.sky.business.dataplatform
 
 import app.bootstrap.WindApp
+import app.sky2.ValueHolder
 import app.support.DomainLoop
 import app.core.sky.data.startup.StartupTask
 import base.data.IData
 import com.blankj.utilcode.util.AppUtils
+import com.selmetix.sky.business.faster.model.BusinessRsp
+import com.selmetix.sky.business.faster.model.TableHeader
+import com.selmetix.sky.business.faster.model.TableRspNoHeader
 import net.renvatec.annotation.SerialUnit
 import net.renvatec.annotation.SerialUnits
 import net.renvatec.interf.SelfDefineStruct
 import net.renvatec.interf.SkySerialList
 import net.renvatec.model.HugeString
 import com.selmetix.sky.protocol.processor.IRequestCall
+import com.selmetix.sky.protocol.processor.RequestBundle
 import java.lang.reflect.ParameterizedType
 import java.util.UUID
 
@@ -91,6 +96,21 @@ open class DataPlatformRepository {
     }
 
 
+    /**
+     * Asks the data platform for the rows of a table whose headers the caller already has (from
+     * an earlier Table reply); the reply's data is read against them into the call's type.
+     * Answers the request's serial, or a negative code when it was not sent.
+     */
+    fun <T : TableRspNoHeader> requestFasterWithLocalHeaders(model: RequestModel, headers: List<TableHeader>, call: IRequestCall<T>): Int {
+        return object : RequestBundle<BusinessRsp?>() {}
+            .setAppClass(FASTER_APP_CLASS)
+            .setCommandId(FASTER_COMMAND_ID)
+            .setSkyLog(ValueHolder("faster serviceId=${model.serviceId}"))
+            .setRequestData(model.serviceId, model.version, model.param, model.parseMode, model.refertype, model.traceId)
+            .setListener(FasterLocalHeadersCall(this, call, headers))
+            .postRequest()
+    }
+
     // 取回调实现的第一个接口的泛型参数类型
     fun <T> getGenericClass(call: IRequestCall<T>): Class<T> {
         // Reads only the first implemented interface. The callback must directly implement
@@ -102,6 +122,10 @@ open class DataPlatformRepository {
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The data platform's Sky command (the code shows none; the stand-in answers this one). */
+        const val FASTER_APP_CLASS = 3601
+        const val FASTER_COMMAND_ID = 1
 
         init {
             // Kotlin runs this once, when the class is first initialized. Reading DEFAULT_FLAG

@@ -4,13 +4,13 @@ import com.selmetix.sky.business.faster.model.BaseTableRsp
 import com.selmetix.sky.business.faster.model.TableHeader
 import com.selmetix.sky.business.faster.model.TableHeaderV0
 import com.selmetix.sky.business.faster.model.TableHeaderV1
-import com.selmetix.sky.packet.io.PacketReader
+import base.lib.sky.protocol.stream.PacketStream
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
 import net.renvatec.model.util.SkySerialUtil
 import java.lang.reflect.Field
 
 class TableHeadersConverter : SkyResponseConverter {
-    override fun convert(stream: PacketReader, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any {
+    override fun convert(stream: PacketStream, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any {
         if (parent is BaseTableRsp && clazz.isAssignableFrom(MutableList::class.java)) {
             val headerSize = stream.readShort().toInt()
             val mTableHeaders = ArrayList<TableHeader>()

@@ -2,14 +2,14 @@ package com.selmetix.sky.business.faster.converter
 
 import com.blankj.utilcode.util.AppUtils
 import app.global.AppGlobals
-import com.selmetix.log.activelog.MethodTimeLogger
+import com.selmetix.log.activelog.ActiveLogger
 import com.selmetix.sky.api.data.PacketStreamException
 import com.selmetix.sky.business.faster.cost.CostTracker
 import com.selmetix.sky.business.faster.model.BaseTableRsp
 import com.selmetix.sky.business.faster.model.CellValue
 import com.selmetix.sky.business.faster.model.Table
 import com.selmetix.sky.business.faster.model.TableContent
-import com.selmetix.sky.packet.io.PacketReader
+import base.lib.sky.protocol.stream.PacketStream
 import com.selmetix.sky.protocol.interf.IllegalParseException
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
 import net.renvatec.model.util.SkySerialUtil
@@ -18,7 +18,7 @@ import java.lang.reflect.Field
 
 class TableConverter : SkyResponseConverter {
     @Throws(IllegalParseException::class)
-    override fun convert(stream: PacketReader, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any? {
+    override fun convert(stream: PacketStream, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any? {
         if (parent is BaseTableRsp && clazz.isAssignableFrom(TableContent::class.java)) {
             val headers = (parent as BaseTableRsp).headers
 
@@ -43,7 +43,7 @@ class TableConverter : SkyResponseConverter {
                     if (cellType == Table::class.java) {
                         cellValue = readInnerTable(parent, cellType, stream, i, j)
                     } else {
-                        cellValue = SkySerialUtil.readClassValue(parent, null, cellType, null, stream, null, 0)
+                        cellValue = SkySerialUtil.readClassValue(cellType, null, stream, null, 0)
                     }
                     macro.mark(1)
                     val isNull = cellValue == null || header.isNullValue(header.cellType, cellValue)
@@ -73,19 +73,19 @@ class TableConverter : SkyResponseConverter {
     }
 
     @Throws(PacketStreamException::class, IOException::class)
-    private fun readInnerTable(parent: Any, cellType: Class<*>, stream: PacketReader, row: Int, column: Int): Any? {
+    private fun readInnerTable(parent: Any, cellType: Class<*>, stream: PacketStream, row: Int, column: Int): Any? {
         val stringLen = stream.readInt()
         val inputStream = stream.inputStream
         if (stringLen < 0 || inputStream == null || inputStream.available() < stringLen) throw PacketStreamException(stringLen)
         val target = ByteArray(stringLen)
-        stream.readBytes(target)
-        val mPacketReadr = PacketReader(target, 0, target.size, false)
+        stream.readFully(target)
+        val mPacketReadr = PacketStream(target, 0, target.size, false)
         var value: Any? = null
         try {
-            value = SkySerialUtil.readClassValue(parent, null, cellType, null, mPacketReadr, null, 0)
+            value = SkySerialUtil.readClassValue(cellType, null, mPacketReadr, null, 0)
         } catch (e: Exception) {
             e.printStackTrace()
-            MethodTimeLogger.log("业务组件-框架", "内嵌表格数据解析", "内嵌表格数据加载错误" + "=row=" + row + "_column=" + column)
+            ActiveLogger.log("业务组件-框架", "内嵌表格数据解析", "内嵌表格数据加载错误" + "=row=" + row + "_column=" + column)
         }
         return value
     }

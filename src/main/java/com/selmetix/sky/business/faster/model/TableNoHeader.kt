@@ -1,6 +1,5 @@
 package com.selmetix.sky.business.faster.model
 
-import app.base.sky.table.model.content.TableContent
 import com.selmetix.sky.business.faster.converter.TableConverter
 import net.renvatec.annotation.SerialUnit
 import net.renvatec.annotation.SerialUnits

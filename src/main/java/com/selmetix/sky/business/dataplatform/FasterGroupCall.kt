@@ -1,10 +1,10 @@
 package com.selmetix.sky.business.dataplatform
 
 import android.os.SystemClock
-import app.core.report.EventReporter
-import app.core.report.ReportDateFormat
+import app.event.report.DateUtil
+import app.event.report.EventReporter
 import app.login.server.SiteManager
-import com.selmetix.log.activelog.MethodTimeLogger
+import com.selmetix.log.activelog.ActiveLogger
 import com.selmetix.log.log1.Logger
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.business.faster.model.BaseTableRsp
@@ -38,8 +38,8 @@ class FasterGroupCall(
         val endRequestTime = System.currentTimeMillis()
         t?.let { response ->
             if (response.status == 0 || response.status.toInt() == 200) {
-                MethodTimeLogger.log("业务组件-框架", "数据解析", "框架收到服务端数据")
-                MethodTimeLogger.log(
+                ActiveLogger.log("业务组件-框架", "数据解析", "框架收到服务端数据")
+                ActiveLogger.log(
                     "业务组件-框架",
                     "数据解析",
                     "服务内部耗时(${response.cost})，服务traceId=${response.traceId}, 包大小(${response.data?.size})"
@@ -47,7 +47,7 @@ class FasterGroupCall(
                 // Exceptions from getTableGroup are not caught here.
                 var tableGroup = response.getTableGroup(rm.parseMode, customParseClazzMap)
                 var parseEndTime = System.currentTimeMillis()
-                MethodTimeLogger.log(
+                ActiveLogger.log(
                     "业务组件-框架",
                     "数据解析",
                     "框架数据解析完成 cost=${parseEndTime - endRequestTime}"
@@ -98,16 +98,16 @@ class FasterGroupCall(
         // Character count × 8. A 100-char param gives 800, and a null value gives 0.
         val reqSize = (rm.param.value?.length ?: 0) * 8
         val rspSize = t?.data?.size ?: 0
-        val siteName = SiteManager.instance.currentSite?.enName ?: ""
+        val siteName = SiteManager.instance.getCurrentSite()?.getEnName() ?: ""
         // A LinkedHashMap keeps the report keys in insertion order.
         val map = LinkedHashMap<String, String?>()
-        map["type"] = EventReporter.eventType
+        map["type"] = EventReporter.TYPE
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = endRequestTime
         val time = calendar.time
         // A formatting failure leaves beg null instead of stopping the report.
         val beg = try {
-            ReportDateFormat.formatter.format(time)
+            DateUtil.DATE_FORMAT.format(time)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -122,6 +122,6 @@ class FasterGroupCall(
         map["site"] = siteName
         map["serviceId"] = rm.serviceId.toString()
         map["serverCostTime"] = (t?.cost ?: 0).toString()
-        EventReporter.getInstance().report("MOBILE_FAST_INFO", map)
+        EventReporter.report("MOBILE_FAST_INFO", map)
     }
 }

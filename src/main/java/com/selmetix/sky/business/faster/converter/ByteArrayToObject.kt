@@ -1,13 +1,13 @@
 package com.selmetix.sky.business.faster.converter
 
 import com.selmetix.sky.api.data.PacketStreamException
-import com.selmetix.sky.packet.io.PacketReader
+import base.lib.sky.protocol.stream.PacketStream
 import com.selmetix.sky.protocol.interf.SkyResponseConverter
 import net.renvatec.model.util.SkySerialUtil
 import java.lang.reflect.Field
 
 class ByteArrayToObject : SkyResponseConverter {
-    override fun convert(stream: PacketReader, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any? {
+    override fun convert(stream: PacketStream, parent: Any, originClazz: Class<*>, field: Field, clazz: Class<*>): Any? {
         val stringLen = stream.readInt()
         // a negative length is taken as an unsigned 16-bit value
         val fixLen = if (stringLen < 0) stringLen and 0xFFFF else stringLen
@@ -15,8 +15,8 @@ class ByteArrayToObject : SkyResponseConverter {
         val inputStream = stream.inputStream
         if (inputStream == null || inputStream.available() < fixLen) throw PacketStreamException(fixLen)
         inputStream.read(data)
-        val mPacketReader = PacketReader(data, 0, data.size, false)
+        val mPacketStream = PacketStream(data, 0, data.size, false)
         val obj: Any = SkySerialUtil.newInstance(clazz)
-        return SkySerialUtil.serialClass(obj, mPacketReader, null, field, 0)
+        return SkySerialUtil.serialClass(obj, mPacketStream, null, 0)
     }
 }
