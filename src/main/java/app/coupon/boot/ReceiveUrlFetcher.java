@@ -17,6 +17,7 @@ import java.net.URL;
 import app.privacy.ShareCallbackImpl;
 import app.privacy.ShowReceiveCouponTask;
 import app.session2.SessionManager;
+import wind.deposit.ActionCallback;
 
 /**
  * Fetches the coupon receive URL, stores it in the session and notifies a pending listener on the UI thread.
@@ -67,7 +68,11 @@ public class ReceiveUrlFetcher implements Runnable {
 				}
 
 				if (null != fetcher.listener) {
-					ThreadUtils.runOnUiThread(new ShowReceiveCouponTask(((ShareCallbackImpl) fetcher.listener).holder));
+					if (fetcher.listener instanceof ActionCallback) {
+						ThreadUtils.runOnUiThread(((ActionCallback) fetcher.listener).owner::showCoupon);
+					} else {
+						ThreadUtils.runOnUiThread(new ShowReceiveCouponTask(((ShareCallbackImpl) fetcher.listener).holder));
+					}
 					// Cleared after posting, so the pending listener is shown at most once.
 					fetcher.listener = null;
 				}

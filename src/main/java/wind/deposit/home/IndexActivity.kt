@@ -310,7 +310,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
                     )
                     preferenceStore1.editor.commit()
                     needShow = false
-                    record.clear()
+                    recordList.clear()
                     DepositDB.getInstance().saveHistoryValue(
                         4095,
                         3822,

@@ -8,7 +8,7 @@ import baidu.push.MyPushMessageReceiver;
 
 import util.Logger;
 
-import wind.deposit.home.IndexActivity;
+import wind.deposit.WDepositAppDelegate;
 
 public class MoneyPushMessageReceiver extends MyPushMessageReceiver {
 
@@ -23,9 +23,9 @@ public class MoneyPushMessageReceiver extends MyPushMessageReceiver {
 		Logger.getInstance().log("" + notifyString);
 		Logger.getInstance().log("-------------------------------------");
 		// 点击notification时打开APP
-		Intent launcherIntent = new Intent(context, IndexActivity.class);
+		Intent launcherIntent = new Intent(context, WDepositAppDelegate.class);
 		// A receiver's context is not an activity, so NEW_TASK is required to start one; CLEAR_TOP
-		// reuses an existing main screen instead of stacking a second copy.
+		// reuses an existing WDepositAppDelegate instead of stacking a second copy.
 		launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(launcherIntent);
 	}

@@ -1,11 +1,18 @@
 package wind.deposit.session;
 
+import app.main.settings.tabbar.TabBarConfig;
 import app.session2.SessionManager;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 
 /** The logged-in user as the trade and community screens ask for it, kept by SessionManager. */
 public class UserSession {
     private static final UserSession INSTANCE = new UserSession();
+
+    /** Set by the unlock pages once passed; the old main screen's assets tab asks for the unlock while it is false. */
+    public boolean unlocked;
+
+    /** The old main screen's tab bar, as WDepositAppDelegate built it. */
+    public TabBarConfig tabConfig;
 
     public static UserSession getInstance() {
         return INSTANCE;

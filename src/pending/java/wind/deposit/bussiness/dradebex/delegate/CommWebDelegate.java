@@ -53,7 +53,7 @@ import framework.core.info.AppInfoProvider;
 import framework.core.network.callback.BaseResponseCallback;
 
 import wind.deposit.R;
-import wind.deposit.home.IndexActivity;
+import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.assets.assets.activity.AssetsWebActivity;
 import wind.deposit.bussiness.assets.assets.activity.IncomeDetailsActivity;
 import wind.deposit.bussiness.assets.assets.activity.UserIncomeDetailActivity;
@@ -986,7 +986,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showActivityTabBar() {
-        Intent i = new Intent(mContext, IndexActivity.class);
+        Intent i = new Intent(mContext, WDepositAppDelegate.class);
         i.putExtra("jump_tab", 6);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -994,7 +994,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showFundGuideTabBar() {
-        Intent i = new Intent(mContext, IndexActivity.class);
+        Intent i = new Intent(mContext, WDepositAppDelegate.class);
         i.putExtra("jump_tab", 4);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1002,7 +1002,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showFavourateTabBar() {
-        Intent i = new Intent(mContext, IndexActivity.class);
+        Intent i = new Intent(mContext, WDepositAppDelegate.class);
         i.putExtra("jump_tab", 2);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1016,7 +1016,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showHomeTabBar() {
-        Intent i = new Intent(mContext, IndexActivity.class);
+        Intent i = new Intent(mContext, WDepositAppDelegate.class);
         i.putExtra("jump_tab", 0);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1024,7 +1024,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showAssetsTabBar() {
-        Intent i = new Intent(mContext, IndexActivity.class);
+        Intent i = new Intent(mContext, WDepositAppDelegate.class);
         i.putExtra("jump_tab", 7);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
@@ -1136,7 +1136,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void showMainPage() {
-        Intent intent = new Intent(mContext, IndexActivity.class);
+        Intent intent = new Intent(mContext, WDepositAppDelegate.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(intent);
     }

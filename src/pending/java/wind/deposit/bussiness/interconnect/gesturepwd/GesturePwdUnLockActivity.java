@@ -29,7 +29,7 @@ import app.core.business.account.dialog.GestureDialog;
 import wind.deposit.session.UserSession;
 
 import wind.deposit.R;
-import wind.deposit.home.IndexActivity;
+import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.assets.view.SimpleLockView;
 import wind.deposit.bussiness.community.view.CircleImageView;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -189,7 +189,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
      */
     @Override
     public void onBack() {
-        Intent intent = new Intent(this, IndexActivity.class);
+        Intent intent = new Intent(this, WDepositAppDelegate.class);
         intent.putExtra("jump_tab", 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -45,7 +45,7 @@ import app.core.device.info.DeviceInfo;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.home.IndexActivity;
+import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.common.view.numberpasswordunlock.NumPwdInput;
 import wind.deposit.common.view.numberpasswordunlock.VirtualKeyboardView;
@@ -300,7 +300,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
      */
     @Override
     public void onBack() {
-        Intent intent = new Intent(this, IndexActivity.class);
+        Intent intent = new Intent(this, WDepositAppDelegate.class);
         intent.putExtra("jump_tab", 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -59,7 +59,7 @@ import com.alibaba.fastjson.JSON;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
-import wind.deposit.home.IndexActivity;
+import wind.deposit.WDepositAppDelegate;
 import wind.deposit.bussiness.interconnect.login.activity.PhoneBindActivity;
 import wind.deposit.bussiness.interconnect.login.net.model.ThirdPartyBind;
 import wind.deposit.bussiness.interconnect.model.RespAccountDetail;
@@ -560,7 +560,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 
 		// CLEAR_TOP removes activities above the target in the task.
 		finish();
-		Intent intent = new Intent(this, IndexActivity.class);
+		Intent intent = new Intent(this, WDepositAppDelegate.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}

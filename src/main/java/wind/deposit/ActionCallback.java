@@ -1,8 +1,8 @@
 package wind.deposit;
 
-import app.main.business.activities.coupon.logic.CouponManager;
+import app.coupon.boot.CouponFetcher;
 
-public class ActionCallback implements CouponManager.ActionListener {
+public class ActionCallback implements CouponFetcher.Host {
 
 	public final WDepositAppDelegate owner;
 

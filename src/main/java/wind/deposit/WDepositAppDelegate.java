@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -44,10 +45,11 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Calendar;
 import java.util.List;
 
-import sky.upgrade.model.UpgradeInfo;
-import sky.login.SkyLoginManager;
+import app.model.Status;
+import com.selmetix.sky.SkyProcessor;
 
 import com.selmetix.init.component.BaseApplication;
 
@@ -57,35 +59,41 @@ import ui.keyboard.UIKeyBoard;
 
 import tools.Defaults;
 import util.DensityUtil;
-import tools.PreferenceHelper;
+import app.support.PreferenceStore;
 import app.util.AppUtils2;
 
-import app.main.HistoryRecord;
+import wind.deposit.common.model.OpenAppRecord;
 import app.main.WelcomeFragment;
-import app.main.session.UserSession;
-import app.main.business.activities.coupon.logic.CouponManager;
+import app.session2.SessionManager;
+import wind.deposit.session.UserSession;
+import app.coupon.boot.CouponFetcher;
+import app.coupon.boot.ReceiveUrlFetcher;
+import app.threading.ThreadPool;
 import app.main.business.attention.AttentionFragment;
-import app.main.business.support.track.EventTracker;
+import app.common.util.AppHelper;
+import unlock.timeout.UnlockTimeoutChecker;
 import app.main.business.more.MoreFragment;
 import app.main.business.recommend.view.RecommendFragment;
-import app.main.settings.upgrade.UpgradeManager;
+import app.site.ApkDownloadTask;
+import app.site.UpgradeNotifier;
 import app.main.settings.tabbar.TabBarConfig;
 import app.main.settings.tabbar.TabBarItems;
-import app.main.settings.ScreenStateManager;
+import app.homekey.HomeKeyMonitor;
 import app.main.business.assets.view.AssetsWebTabFragment;
 import app.main.business.find.view.FindFragment;
-import app.main.business.usercenter.UserCenterManager;
+import feedback.FeedbackMailer;
 import app.main.business.product.view.Product4Fragment;
 import app.main.business.eurocup.EuropeanCupFragment;
-import app.main.widget.dialog.upgrade.UpgradeDialog;
-import app.main.utils.date.DateUtil;
-import app.logging.LogUtil;
-import diagnostics.debug.Logger;
-import stats.EventStat.TrackParam;
+import app.trade.dialog.AlertDialogBuilder;
+import app.core.business.assets.util.DateUtil;
+import app.util3.DateUtils;
+import com.selmetix.log.log2.WLog2;
+import wind.push.PushInit;
+import com.selmetix.eagle.useraction.SkyUserAction;
 import framework.ConfigManager;
-import framework.BaseFragment;
-import framework.style.UiConfig;
-import b.k.a.n_2;
+import app.core.BaseFragment;
+import app.core.AppConfig;
+import androidx.fragment.app.FragmentTransaction;
 import touch.MainTouchListener;
 
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity;
@@ -93,11 +101,11 @@ import wind.deposit.bussiness.assets.bo.util.JsonUtils;
 import wind.deposit.bussiness.f5.F5Activity;
 import wind.deposit.bussiness.fm.view.LockScreenActivity;
 import wind.deposit.bussiness.interconnect.gesturepwd.GesturePwdDialogActivity;
-import wind.deposit.bussiness.interconnect.gesturepwd.GesturePwdUnLockActivity;
-import wind.deposit.bussiness.interconnect.gesturepwd.TradePwdUnlockActivity;
-import wind.deposit.bussiness.interconnect.login.activity.CheckLoginActivity;
+import wind.deposit.bussiness.interconnect.unlock.GesturePwdUnLockActivity;
+import wind.deposit.bussiness.interconnect.unlock.TradePwdUnlockActivity;
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity;
-import wind.deposit.bussiness.interconnect.login.activity.PreLoginActivity;
+import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper;
+import app.login.ui.LoginArgs;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 import wind.deposit.bussiness.recommend.webshell.model.ComShareInfo;
@@ -142,8 +150,8 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public static final int TAG_WELCOME = -1, TAG_RECOMMEND = 0, TAG_FIND = 1, TAG_OPTIONAL = 2, TAG_PRODUCTCENTER = 4, TAG_MORE = 5, TAG_EUROPEAN = 6, TAG_ASSETS = 7;
 	public final static String KEY_FIRST_LOGIN_TIME = "first_login_time", KEY_HAS_OPEN_DIALOG = "has_open_dialog";
 	public final static int FIRST_TYPE = 0xFFF, SECOND_TYPE = 0xEEE;
-	public List<HistoryRecord> desList = new ArrayList<HistoryRecord>();
-	public UserCenterManager mUserCenterManager;
+	public List<OpenAppRecord> desList = new ArrayList<OpenAppRecord>();
+	public FeedbackMailer mUserCenterManager;
 	public AlertDialog mSessionTimeoutDialog;
 	public View lastTab;
 	public WebEventHandler webEventHandler;
@@ -171,7 +179,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && !ScreenStateManager.getInstance(context).lockEnabled) {
+			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && !HomeKeyMonitor.getInstance(context).homeKeyPressed) {
 				Intent lockIntent = new Intent(WDepositAppDelegate.this, LockScreenActivity.class);
 				lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(lockIntent);
@@ -220,12 +228,13 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		startActivityFinish();
 
 		startLocReport();
+		registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 	}
 
 	private void initSomeConfig() {
 		initWebHandler();
 		ConfigManager.getInstance().setEnabled(true);
-		CouponManager.instance.actionCallback = new ActionCallback(this);
+		CouponFetcher.instance.listener = new ActionCallback(this);
 		checkTabBarSetting();
 		initBackView();
 	}
@@ -234,7 +243,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public void onExit() {
 		super.onExit();
 
-		SkyLoginManager.getInstance().release();
+		SkyProcessor.getInstance().terminatePlugins();
 	}
 
 	private boolean isNeedUserGuide() {
@@ -303,7 +312,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		}
 
 
-		if (tag == TAG_ASSETS && !UserSession.getInstance().gestureUnlocked) {
+		if (tag == TAG_ASSETS && !UserSession.getInstance().unlocked) {
 			showUnlockPage();
 		}
 	}
@@ -392,46 +401,46 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public static final String KEY_LAST_SHOW_UPGRADE_TIME = "last_show_upgrade_time";
 	public static final long SHOW_UPGRADE_CYCLE = 3 * 24 * 60 * 60 * 1000; // 有新版本提示弹框隔3天提示一次
 
-	private void showUpdateAlert(final UpgradeInfo bean) {
+	private void showUpdateAlert(final Status bean) {
 		//不强制更新 隔3天才提示一次
-		UpgradeDialog dialog = new UpgradeDialog(this);
-		if (bean.status == 0) {
-			long last = PreferenceHelper.getInstance().preferences.getLong(KEY_LAST_SHOW_UPGRADE_TIME, 0);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+		if (bean.statusCode == 0) {
+			long last = PreferenceStore.getInstance().prefs.getLong(KEY_LAST_SHOW_UPGRADE_TIME, 0);
 			long now = System.currentTimeMillis();
 			if (now - last < SHOW_UPGRADE_CYCLE) {
 				return;
 			}
-			PreferenceHelper helper = PreferenceHelper.getInstance();
+			PreferenceStore helper = PreferenceStore.getInstance();
 			helper.editor.putLong(KEY_LAST_SHOW_UPGRADE_TIME, now);
 			helper.editor.commit();
 
-			EventTracker.track("922400100008");
-			dialog.create();
+			AppHelper.trackUserAction("922400100008");
+			dialog.build();
 			dialog.setTitle("发现新版本");
-			dialog.setContent(bean.desc, 3);
+			dialog.setMessage(bean.message, 3);
 			dialog.setNegativeButton("稍后再说", null);
 			dialog.setPositiveButton("立即更新", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
-					UpgradeManager.instance.downloadApk(bean.url, WDepositAppDelegate.this);
+					new ApkDownloadTask(UpgradeNotifier.instance, WDepositAppDelegate.this).execute(bean.url);
 				}
 			});
 			dialog.show();
-		} else if (bean.status == 1) {
-			EventTracker.track("922400100008");
-			dialog.create();
+		} else if (bean.statusCode == 1) {
+			AppHelper.trackUserAction("922400100008");
+			dialog.build();
 			dialog.setTitle("发现新版本");
 			dialog.dialog.setCancelable(false);
 			dialog.dialog.setCanceledOnTouchOutside(false);
-			dialog.setContent(bean.desc, 3);
+			dialog.setMessage(bean.message, 3);
 			dialog.setPositiveButton("立即更新", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
-					UpgradeManager.instance.downloadApk(bean.url, WDepositAppDelegate.this);
+					new ApkDownloadTask(UpgradeNotifier.instance, WDepositAppDelegate.this).execute(bean.url);
 				}
 			});
 			dialog.show();
@@ -443,13 +452,13 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	 * 检查更新
 	 */
 	private void doAppUpGradeCheck() {
-		UpgradeManager.instance.checkUpdate(UserSession.appKey, upGradeListener);
+		UpgradeNotifier.instance.queryUpgradeInfo(SessionManager.client, upGradeListener);
 	}
 
     public BaseRequestStateListener upGradeListener = new BaseRequestStateListener() {
 
 		public void callback(Object result) {
-			final UpgradeInfo bean = (UpgradeInfo) result;
+			final Status bean = (Status) result;
 			WDepositAppDelegate.this.runOnUiThread(new Runnable() {
 				public void run() {
 					showUpdateAlert(bean);
@@ -515,27 +524,27 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	private boolean isShowComment() {
-		boolean isShow = PreferenceHelper.getInstance().preferences.getBoolean(KEY_HAS_OPEN_DIALOG, false);
-		String firstTime = PreferenceHelper.getInstance().preferences.getString(KEY_FIRST_LOGIN_TIME, "");
-		String nowDate = DateUtil.formatNow("yyyy-MM-dd");
-		List<HistoryRecord> listObj = (List<HistoryRecord>) DepositDB.getInstance().queryHistoryValue2(FIRST_TYPE, SECOND_TYPE, "record");
+		boolean isShow = PreferenceStore.getInstance().prefs.getBoolean(KEY_HAS_OPEN_DIALOG, false);
+		String firstTime = PreferenceStore.getInstance().prefs.getString(KEY_FIRST_LOGIN_TIME, "");
+		String nowDate = DateUtil.formatDate(Calendar.getInstance(), "yyyy-MM-dd");
+		List<OpenAppRecord> listObj = (List<OpenAppRecord>) DepositDB.getInstance().queryHistoryValue2(FIRST_TYPE, SECOND_TYPE, "record");
 		boolean hasNow = false;
-		HistoryRecord historyRecord = new HistoryRecord();
+		OpenAppRecord historyRecord = new OpenAppRecord();
 		historyRecord.date = nowDate;
-		historyRecord.shown = true;
+		historyRecord.hasOpen = true;
 		if (listObj == null) {
-			listObj = new ArrayList<HistoryRecord>(5);
+			listObj = new ArrayList<OpenAppRecord>(5);
 		}
 		if ("".equals(firstTime)) {
-			PreferenceHelper helper = PreferenceHelper.getInstance();
+			PreferenceStore helper = PreferenceStore.getInstance();
 			helper.editor.putString(KEY_FIRST_LOGIN_TIME, nowDate);
 			helper.editor.commit();
 			listObj.add(historyRecord);
 			DepositDB.getInstance().saveHistoryValue(FIRST_TYPE, SECOND_TYPE, "record", listObj);
 		} else {
 			int count = 0;
-			for (HistoryRecord _historyRecord : listObj) {
-				int span = DateUtil.daysBetween(_historyRecord.date, nowDate);
+			for (OpenAppRecord _historyRecord : listObj) {
+				int span = DateUtils.daysBetween(_historyRecord.date, nowDate);
 				if (span < 4) {
 					if (nowDate.equals(_historyRecord.date)) {
 						hasNow = true;
@@ -547,18 +556,18 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 				desList.add(historyRecord);
 			}
 			for (int i = 0, len = desList.size(); i < len; i++) {
-				HistoryRecord _historyRecord = desList.get(i);
-				if (_historyRecord.shown) {
+				OpenAppRecord _historyRecord = desList.get(i);
+				if (_historyRecord.hasOpen) {
 					count++;
 				}
 			}
 			DepositDB.getInstance().saveHistoryValue(FIRST_TYPE, SECOND_TYPE, "record", desList);
-			int spanBetweenFirstLoginDate2NowDate = DateUtil.daysBetween(firstTime, nowDate);
+			int spanBetweenFirstLoginDate2NowDate = DateUtils.daysBetween(firstTime, nowDate);
 			if (spanBetweenFirstLoginDate2NowDate > 30) {
-				PreferenceHelper helper = PreferenceHelper.getInstance();
+				PreferenceStore helper = PreferenceStore.getInstance();
 				helper.editor.putBoolean(KEY_HAS_OPEN_DIALOG, false);
 				helper.editor.commit();
-				PreferenceHelper helper1 = PreferenceHelper.getInstance();
+				PreferenceStore helper1 = PreferenceStore.getInstance();
 				helper1.editor.putString(KEY_FIRST_LOGIN_TIME, nowDate);
 				helper1.editor.commit();
 				desList.clear();
@@ -567,7 +576,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			}
 			if (count == 3) {
 				if (!isShow) {
-					PreferenceHelper helper = PreferenceHelper.getInstance();
+					PreferenceStore helper = PreferenceStore.getInstance();
 					helper.editor.putBoolean(KEY_HAS_OPEN_DIALOG, true);
 					helper.editor.commit();
 					return true;
@@ -585,7 +594,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		mDialog.setContentView(layout);
 		mDialog.setCanceledOnTouchOutside(true);
 		mDialog.setCancelable(true);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (UiConfig.screenWidth * 0.85f), LinearLayout.LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (AppConfig.screenWidth * 0.85f), LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(params);
 		mDialog.show();
 		TextView rateTextView = (TextView) layout.findViewById(R.id.comment_guli);
@@ -612,9 +621,9 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 				}
 			} else if (v.getId() == R.id.comment_jianyi) {
 				if(mUserCenterManager == null) {
-					mUserCenterManager = new UserCenterManager();
+					mUserCenterManager = new FeedbackMailer();
 				}
-				mUserCenterManager.openFeedback(WDepositAppDelegate.this);
+				mUserCenterManager.sendFeedback(WDepositAppDelegate.this);
 			}
 		}
 
@@ -625,7 +634,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		super.onNewIntent(intent);
 
 		boolean isGestureReLogin = intent.getBooleanExtra(KEY_GESTURE_PWD_RE_LOGIN, false);
-		boolean isInLogining = UserSession.getInstance().isInLoginProcess();
+		boolean isInLogining = SessionManager.getInstance().isLoggedOut();
 		if (isGestureReLogin || isInLogining) {
 			if(latestAcquireCouponDialog != null && latestAcquireCouponDialog.isShowing()) {
 				latestAcquireCouponDialog.dismiss();
@@ -650,12 +659,12 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		toOpenGuide(open);
 
 		if (isGestureReLogin) {
-			startActivity(new Intent(this, CheckLoginActivity.class));
+			LoginManagerHelper.getInstance().launchLogin(this, new LoginArgs());
 		}
 	}
 
 	private boolean isNeedJump2Login() {
-		return !UserSession.getInstance().isLoggedIn();
+		return !SessionManager.getInstance().isLoggedIn();
 	}
 
 	public void initService() {
@@ -745,21 +754,20 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public void onResume() {
 		super.onResume();
 		// 锁屏
-		if (TAG_ASSETS == toolBar.getSelectedTag() && ScreenStateManager.getInstance(getApplicationContext()).lockEnabled && EventTracker.needsGestureCheck(this)) {
+		if (TAG_ASSETS == toolBar.getSelectedTag() && HomeKeyMonitor.getInstance(getApplicationContext()).homeKeyPressed && UnlockTimeoutChecker.isTimedOut(this)) {
 			showUnlockPage();
 		}
 
 		checkClientUpdate();
 
-		ScreenStateManager.getInstance(getApplicationContext()).updateLockState();
-		if (UserSession.getInstance().pendingCoupon) {
-			UserSession.getInstance().pendingCoupon = false;
+		HomeKeyMonitor.getInstance(getApplicationContext()).onResume();
+		if (SessionManager.getInstance().getInited()) {
+			SessionManager.getInstance().setInited(false);
 			// 待发放的，在后台申请
 			getLatestCoupon();
 		}
 	}
 
-	@Override
 	public View getBackView() {
 		return null;
 	}
@@ -768,11 +776,11 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
         super.onSkyLoginResp(requestCode);
         // 登录，界面跳转
         doOnSkyOk(actionURI);
-        LogUtil.log(BaseApplication.applicationContext, LogUtil.Level.M_INFO, "main", "onSkyLoginResp.");
+        WLog2.log(BaseApplication.applicationContext, WLog2.LogLevel.M_INFO, "main", "onSkyLoginResp.");
     }
 	private void doOnSkyOk(String bizCode) {
 		this.actionURI = bizCode;
-		if (actionURI != null && SkyLoginManager.getInstance().isLogin()) {
+		if (actionURI != null && SkyProcessor.getInstance().ensureConnected()) {
 			// 跳接口，再跳页面
 			HashMap<String, String> map = WebInjectInterface.parseOperateMap(bizCode);
 			WebDelegate delegate = new WebDelegate(this);
@@ -784,13 +792,14 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
 
 		JalreVioProcessor.getInstance().closeShareSDK();
 	}
 
 	public static void startActivity(Context context, boolean bSessionTimeout) {
 		Intent intent = new Intent(context, WDepositAppDelegate.class);
-		UserSession.getInstance().sessionTimeout = bSessionTimeout;
+		SessionManager.getInstance().setReady(bSessionTimeout);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
 	}
@@ -861,9 +870,9 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	public void getLatestCoupon() {
-		CouponManager.instance.requestCoupon(new CouponManager.CouponListener() {
+		CouponFetcher.instance.fetchCoupon(new CouponFetcher.CouponCallback() {
 			@Override
-			public void onCouponLoaded(final String result) {
+			public void onCouponReceived(final String result) {
 				WDepositAppDelegate.this.runOnUiThread(new Runnable() {
 					public void run() {
 						showLatestAcquiredCoupon(result);
@@ -912,7 +921,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 					break;
 			}
 
-			if (tag == TAG_ASSETS && !UserSession.getInstance().gestureUnlocked) {
+			if (tag == TAG_ASSETS && !UserSession.getInstance().unlocked) {
 				showUnlockPage();
 			}
 		}
@@ -934,19 +943,19 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	private void showUnLockGestureActivity() {
-		if (EventTracker.hasGesturePwd(this, EventTracker.currentUserKey())) {
+		if (AppHelper.isGestureOpen(this, AppHelper.getCurrentAccountId())) {
 			startActivity(new Intent(this, GesturePwdUnLockActivity.class), 3);
 		}
 	}
 
 	private void showUnlockPage() {
-		if(UserSession.getInstance().isInLoginProcess()) return;
-		if(EventTracker.hasGesturePwd(this,
-                EventTracker.currentUserKey())) {
-        	UserSession.getInstance().gestureUnlocked = false;
+		if(SessionManager.getInstance().isLoggedOut()) return;
+		if(AppHelper.isGestureOpen(this,
+                AppHelper.getCurrentAccountId())) {
+        	UserSession.getInstance().unlocked = false;
 			startActivity(new Intent(this, GesturePwdUnLockActivity.class), 3);
 		} else {
-			UserAccountInfo accountInfo = UserSession.getInstance().userInfo.getUserAccount();
+			UserAccountInfo accountInfo = SessionManager.getInstance().userInfo.getUserAccount();
 			if(accountInfo != null && !TextUtils.isEmpty(accountInfo.getCertificateNoMask())) {
 				if(accountInfo.getTradePWStatus() == 1) {
 					startActivity(new Intent(this, TradePwdUnlockActivity.class), 3);
@@ -956,8 +965,8 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
     }
 
 	public void checkCurrentUserGesturePwd(String userId) {
-		String gesturePwd = EventTracker.getGesturePwd(this, String.valueOf(userId));
-		boolean guideStatus = EventTracker.hasGesturePwd(this, String.valueOf(userId));
+		String gesturePwd = AppHelper.getPwdGestureLock(this, String.valueOf(userId));
+		boolean guideStatus = AppHelper.isGestureOpen(this, String.valueOf(userId));
 		if (TextUtils.isEmpty(gesturePwd) || !guideStatus) {
 			startActivity(new Intent(this, GesturePwdDialogActivity.class), -1);
 		}
@@ -994,7 +1003,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	// 引导页完成后更新引导图信息
 	private void updateAPPInfo() {
 		SharedPreferences sharedeEditor = getSharedPreferences("file_appinfo", MODE_PRIVATE);
-		if(UserSession.getInstance().userInfo != null) {
+		if(SessionManager.getInstance().userInfo != null) {
 			SharedPreferences.Editor editor = sharedeEditor.edit();
 			editor.putString("startTime", "started");
 			editor.commit();
@@ -1053,7 +1062,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 
 		//登录
 		if (requestCode == REQ_CODE_LOGIN && resultCode == RESULT_OK) {
-			LogUtil.log(BaseApplication.applicationContext, LogUtil.Level.M_INFO, "main", "startLocReport.");
+			WLog2.log(BaseApplication.applicationContext, WLog2.LogLevel.M_INFO, "main", "startLocReport.");
 		    startLocReport();
 			if(isShowEuropeCup) {
 				changeToolbar(TAG_OPTIONAL);
@@ -1086,10 +1095,12 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	private void startActivityFinish() {
-		CouponManager.instance.refreshCoupons();
+		if (SessionManager.getInstance().isCouponEnabled()) {
+			ThreadPool.getInstance().execute(new ReceiveUrlFetcher(CouponFetcher.instance));
+		}
 		getLatestCoupon();
 		if(isShowComment()) {
-			EventTracker.track("922400100007");
+			AppHelper.trackUserAction("922400100007");
 			checkComment();
 		}
 
@@ -1116,10 +1127,10 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	private boolean checkSessionTimeout() {
-		boolean bReLogin = UserSession.getInstance().sessionTimeout;
+		boolean bReLogin = SessionManager.getInstance().isReady();
 		boolean handled = false;
 		if (bReLogin) {
-			UserSession.getInstance().sessionTimeout = false;
+			SessionManager.getInstance().setReady(false);
 			popToRoot();
 			if(isShowEuropeCup) {
 				changeToolbar(TAG_RECOMMEND);
@@ -1167,13 +1178,13 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			((TextView) layout.findViewById(R.id.coupon_remind)).setText(shareInfo.desc);
 			layout.findViewById(R.id.coupon_close).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					EventTracker.trackCouponUse(shareInfo);
+					AppHelper.saveCouponStartTime(shareInfo);
 					latestAcquireCouponDialog.dismiss();
 				}
 			});
 			layout.findViewById(R.id.coupon_send).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					EventTracker.trackCouponUse(shareInfo);
+					AppHelper.saveCouponStartTime(shareInfo);
 					latestAcquireCouponDialog.dismiss();
 					startActivity(new Intent(WDepositAppDelegate.this, CouponActivity.class));
 				}
@@ -1183,8 +1194,8 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	public void showCoupon() {
-		final String couponUrl = UserSession.getInstance().couponUrl;
-		if (!TextUtils.isEmpty(couponUrl) && CouponManager.instance.canShowCoupon(this)) {
+		final String couponUrl = SessionManager.getInstance().cachedSessionId;
+		if (!TextUtils.isEmpty(couponUrl) && getSharedPreferences("file_appinfo", MODE_PRIVATE).getBoolean("coupon_show", true)) {
 			if (mCouponDialog != null && mCouponDialog.isShowing()) {
 				mCouponDialog.dismiss();
 			}
@@ -1192,7 +1203,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			RelativeLayout layout = (RelativeLayout) factory.inflate(R.layout.coupon_receive, null);
 			mCouponDialog = new Dialog(this, R.style.AlertDialogStyle);
 			mCouponDialog.setContentView(layout);
-			EventTracker.track("922601800002",new TrackParam("type","分享优惠券"));
+			AppHelper.trackUserAction("922601800002",new SkyUserAction.ParamItem("type","分享优惠券"));
 
 			layout.findViewById(R.id.coupon_close).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -1217,35 +1228,34 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	public ArrayList<Fragment> listFragments = new ArrayList<Fragment>();
 
 	// 已添加过的fragment直接显示，否则添加到main_body；欢迎页切走时移除
-	@Override
 	public void showFragments(BaseFragment f) {
-		n_2 fragmentTransaction = mFragMgr.a();
+		FragmentTransaction fragmentTransaction = mFragMgr.beginTransaction();
 		if (isEqual(f)) {
 			if (getFragment() != null) {
 				if (getFragment() instanceof WelcomeFragment) {
-					fragmentTransaction.d(getFragment());
+					fragmentTransaction.remove(getFragment());
 					listFragments.remove(getFragment());
 				} else {
-					fragmentTransaction.c(getFragment());
+					fragmentTransaction.hide(getFragment());
 				}
 			}
-			fragmentTransaction.e(f);
+			fragmentTransaction.show(f);
 		} else {
 			if (getFragment() != null) {
 				if (getFragment() instanceof WelcomeFragment) {
-					fragmentTransaction.d(getFragment());
+					fragmentTransaction.remove(getFragment());
 					listFragments.remove(getFragment());
 				} else {
-					fragmentTransaction.c(getFragment());
+					fragmentTransaction.hide(getFragment());
 				}
 			}
 
-			fragmentTransaction.a(R.id.main_body, f, f.getClass().getSimpleName(), 1);
+			fragmentTransaction.add(R.id.main_body, f, f.getClass().getSimpleName());
 			listFragments.add(f);
 		}
 
 
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 		setFragment(f);
 	}
 
@@ -1262,25 +1272,25 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 
 	public void switchPreLogin(boolean isSessionOutTime) {
 		System.currentTimeMillis();
-		Intent intent = new Intent(this, PreLoginActivity.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("sessionOutTime", isSessionOutTime);
 		startActivity(intent, -1);
 	}
 
 	public void doSessionTimeOut() {
-		UserInfo userInfo = UserSession.getInstance().userInfo;
-		if(UserSession.getInstance().isInLoginProcess()) {
+		UserInfo userInfo = SessionManager.getInstance().userInfo;
+		if(SessionManager.getInstance().isLoggedOut()) {
             return ;
         }
 		if (userInfo != null) {
-			userInfo.setSessionId(null);
+			userInfo.sessionId = null;
 		}
 		switchPreLogin(true);
 	}
 
 	private void handlePush(Intent aIntent) {
 		String msg = aIntent.getStringExtra("push_message");
-		Logger.log(" WDepositAppDelegate.handlePush - " + (msg == null ? "null" : msg));
+		PushInit.writeDebugFileLog(" WDepositAppDelegate.handlePush - " + (msg == null ? "null" : msg));
 		if (TextUtils.isEmpty(msg)) {
 			return;
 		}
@@ -1347,11 +1357,11 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	private void initBackView() {
-		UiConfig.backText = new TextViewModel("", -855310, -855310, 15, 1);
-		UiConfig.backText.margin_left=6;
-		UiConfig.backButton = new ImageViewModel(R.drawable.back_btn, R.drawable.back_btn_click, UiConfig.baseSize / 11 * 7 / 10, UiConfig.baseSize / 11 * 7 / 10);
-		UiConfig.closeText = new TextViewModel("", Color.WHITE, -855310, 15, 1);
-		UiConfig.closeButton = new ImageViewModel(R.drawable.web_close, R.drawable.web_close, UiConfig.baseSize / 11 * 7 / 10, UiConfig.baseSize / 11 * 7 / 10);
+		AppConfig.defaultBackText = new TextViewModel("", -855310, -855310, 15, 1);
+		AppConfig.defaultBackText.margin_left=6;
+		AppConfig.defaultBackImage = new ImageViewModel(R.drawable.back_btn, R.drawable.back_btn_click, AppConfig.screenHeight / 11 * 7 / 10, AppConfig.screenHeight / 11 * 7 / 10);
+		AppConfig.homeModel = new TextViewModel("", Color.WHITE, -855310, 15, 1);
+		AppConfig.homeImage = new ImageViewModel(R.drawable.web_close, R.drawable.web_close, AppConfig.screenHeight / 11 * 7 / 10, AppConfig.screenHeight / 11 * 7 / 10);
 
 	}
 	private void initEuropeCupToolbar() {
@@ -1480,14 +1490,8 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			tags.add(TAG_ASSETS);
 		}
 
-		UiConfig.normalIcons.clear();
-		UiConfig.selectedIcons.clear();
-		UiConfig.titles.clear();
-		UiConfig.normalIcons.addAll(icons);
-		UiConfig.selectedIcons.addAll(sel_icons);
-		UiConfig.titles.addAll(textList);
 		toolBar.setFocusColor(Color.parseColor("#FAA52E"),Color.parseColor("#999999"),1);
-		toolBar.addItem(UiConfig.titles, UiConfig.normalIcons, UiConfig.selectedIcons, tags, tab_tag_key, this);
+		toolBar.addItem(textList, icons, sel_icons, tags, this);
 		toolBar.setBG(R.drawable.tabbar_normal_background);
 		toolBar.setSelectedIndex(0);
 	}

@@ -1,0 +1,98 @@
+package wind.deposit
+
+import android.content.Intent
+import android.view.MotionEvent
+import app.main.business.assets.view.AssetsWebTabFragment
+import app.main.business.recommend.view.RecommendFragment
+import app.session2.SessionManager
+import app.support.PreferenceStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import wind.deposit.bussiness.fm.view.LockScreenActivity
+import wind.deposit.common.model.OpenAppRecord
+import wind.deposit.db.DepositDB
+import wind.deposit.push.MoneyPushMessageReceiver
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** The old main screen: opened by a push click or a session timeout, fixed tabs, screen-off lock, the rate-us history. */
+@RunWith(RobolectricTestRunner::class)
+class WDepositAppDelegateTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestDatabase.close()
+        Consent.agree()
+    }
+
+    @After
+    fun tearDown() {
+        TestDatabase.close()
+    }
+
+    private fun open(intent: Intent): WDepositAppDelegate {
+        assertEquals(WDepositAppDelegate::class.java.name, intent.component!!.className)
+        val main = Robolectric.buildActivity(WDepositAppDelegate::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return main
+    }
+
+    @Test
+    fun pushClickOpensTheFixedTabsAndATouchSwitchesTab() {
+        MoneyPushMessageReceiver().onNotificationClicked(app, "t", "d", "{}")
+        val main = open(shadowOf(app).nextStartedActivity)
+        assertEquals(4, main.toolBar.childCount)
+        assertTrue(main.fragment is RecommendFragment)
+
+        main.toolBar.getChildAt(3).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        ShadowLooper.idleMainLooper()
+        assertEquals(WDepositAppDelegate.TAG_ASSETS, main.toolBar.selectedTag)
+        assertTrue(main.fragment is AssetsWebTabFragment)
+    }
+
+    @Test
+    fun sessionTimeoutReopensTheHomeTabWithANotice() {
+        WDepositAppDelegate.startActivity(app, true)
+        val main = open(shadowOf(app).nextStartedActivity)
+        assertEquals(app.getString(R.string.session_connect_faild), ShadowToast.getTextOfLatestToast())
+        assertFalse(SessionManager.getInstance().isReady)
+        assertTrue(main.fragment is RecommendFragment)
+    }
+
+    @Test
+    fun screenOffOpensTheLockScreen() {
+        open(Intent(app, WDepositAppDelegate::class.java))
+        while (shadowOf(app).nextStartedActivity != null) { }
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        ShadowLooper.idleMainLooper()
+        assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** After 30 days from the first opening the rate-us history starts again: the stored list is emptied. */
+    @Test
+    fun rateHistoryIsResetAfterThirtyDays() {
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -40) }
+        PreferenceStore.getInstance().editor.putString("first_login_time", format.format(day.time)).commit()
+        day.add(Calendar.DAY_OF_MONTH, 39)
+        DepositDB.getInstance().saveHistoryValue(4095, 3822, "record",
+            arrayListOf(OpenAppRecord().apply { date = format.format(day.time); hasOpen = true }))
+
+        open(Intent(app, WDepositAppDelegate::class.java))
+        assertTrue(DepositDB.getInstance().queryHistoryValue2(4095, 3822, "record").isNullOrEmpty())
+        assertEquals(format.format(Calendar.getInstance().time),
+            PreferenceStore.getInstance().prefs.getString("first_login_time", ""))
+    }
+}
