@@ -125,6 +125,10 @@ public class StandInData {
     public volatile int cardScanStrategy = 0;
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
+    /** The latest app release CMD_QUERY_UPGRADE_INFO names: its version, 1 when it must be installed, its notes. */
+    public volatile String latestAppVersion = "9.9.0";
+    public volatile int mustUpgrade = 0;
+    public volatile String upgradeNotes = "修复已知问题，提升稳定性";
     /** The carriers (ISP ids) the local Sky server is listed under. */
     public final int[] serverIsps = {1, 2, 3};
 

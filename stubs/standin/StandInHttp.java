@@ -334,6 +334,16 @@ public class StandInHttp {
                 body = strategy;
                 break;
             }
+            case "CMD_QUERY_UPGRADE_INFO": {
+                // The latest release and where its APK would lie on this server (no APK is served).
+                JSONObject info = new JSONObject(true);
+                info.put("appVersion", data.latestAppVersion);
+                info.put("mustUpgrade", data.mustUpgrade);
+                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
+                info.put("upgradeInfo", data.upgradeNotes);
+                body = info;
+                break;
+            }
             case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {
                 // Account cancellation: 1 while the user's cancellation is in progress, else 0.
                 JSONObject status = new JSONObject();

@@ -2,6 +2,13 @@ package wind.deposit
 
 import android.content.Intent
 import android.view.MotionEvent
+import android.widget.TextView
+import app.login.server.SiteManager
+import app.site.SiteConfig
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.data.AuthData
+import standin.StandInData
+import standin.StandInHttp
 import app.main.business.assets.view.AssetsWebTabFragment
 import app.main.business.recommend.view.RecommendFragment
 import app.session2.SessionManager
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import wind.deposit.bussiness.fm.view.LockScreenActivity
@@ -78,6 +86,31 @@ class WDepositAppDelegateTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         ShadowLooper.idleMainLooper()
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** The stand-in names a newer release: the optional upgrade prompt shows its notes (asked once per 3 days). */
+    @Test
+    fun upgradeReplyShowsThePromptWithTheReleaseNotes() {
+        val data = StandInData()
+        val http = StandInHttp(data, 0)
+        val port = http.start(0)
+        try {
+            SiteConfig.sites = arrayOf("127.0.0.1:$port", "127.0.0.1:$port")
+            SiteManager.loginType = 1
+            val session = data.login("demo", StandInData.md5("demo123"))
+            SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.authData = AuthData().apply { sessionId = session }
+            open(Intent(app, WDepositAppDelegate::class.java))
+            for (i in 0 until 100) {
+                if (ShadowDialog.getLatestDialog()?.isShowing == true) break
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("发现新版本", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+            assertEquals(data.upgradeNotes, dialog.findViewById<TextView>(R.id.txt_msg).text.toString())
+        } finally {
+            http.stop()
+        }
     }
 
     /** After 30 days from the first opening the rate-us history starts again: the stored list is emptied. */
