@@ -164,6 +164,8 @@ public class StandInData {
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");
         coupon.put("used", false);
+        coupon.put("userId", 10001);
+        coupon.put("grantTime", System.currentTimeMillis() - 24 * 3600 * 1000L); // granted a day ago
         coupons.add(coupon);
         for (String[] tab : new String[][]{{"home-menu-new", "N1", "持仓", "account.html"},
                 {"home-menu-new", "N2", "产品", "market.html"}}) {

@@ -71,6 +71,12 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
+                json(ex, bootCoupons(query));
+            } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
+                JSONObject out = new JSONObject();
+                out.put("receiveUrl", data.httpBase + "coupon/receive.html");
+                json(ex, out);
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
@@ -99,6 +105,21 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */
+    private JSONObject bootCoupons(Map<String, String> query) {
+        StandInData.User user = data.userBySession(query.get("sessionid"));
+        long from = Long.parseLong(query.get("starttime"));
+        long to = Long.parseLong(query.get("endtime"));
+        int count = 0;
+        for (Map<String, Object> coupon : data.coupons) {
+            long granted = ((Number) coupon.get("grantTime")).longValue();
+            if (user != null && coupon.get("userId").equals(user.userId) && granted >= from && granted <= to) count++;
+        }
+        JSONObject out = new JSONObject();
+        out.put("retData", count);
+        return out;
     }
 
     /** Per user: the cloud folder's capacity in bytes and in files. */

@@ -2,6 +2,11 @@ package wind.deposit
 
 import android.content.Intent
 import android.view.MotionEvent
+import android.view.View
+import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
+import wind.deposit.bussiness.interconnect.model.UserInfo
+import wind.deposit.bussiness.product.model.CouponServerSetting
+import wind.deposit.bussiness.product.model.JfireConfig
 import android.widget.TextView
 import app.login.server.SiteManager
 import app.site.SiteConfig
@@ -48,6 +53,8 @@ class WDepositAppDelegateTest {
     @After
     fun tearDown() {
         TestDatabase.close()
+        SessionManager.instance = null
+        SiteManager.loginType = 0
     }
 
     private fun open(intent: Intent): WDepositAppDelegate {
@@ -108,6 +115,36 @@ class WDepositAppDelegateTest {
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("发现新版本", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
             assertEquals(data.upgradeNotes, dialog.findViewById<TextView>(R.id.txt_msg).text.toString())
+        } finally {
+            http.stop()
+        }
+    }
+
+    /** Coupons on: the coupon granted yesterday shows in the latest-coupon dialog, its send opens the coupons; the share-coupon dialog shows too. */
+    @Test
+    fun grantedCouponShowsItsDialogsAndSendOpensTheCoupons() {
+        val data = StandInData()
+        val http = StandInHttp(data, 0)
+        val port = http.start(0)
+        try {
+            SiteConfig.sites = arrayOf("127.0.0.1:$port", "127.0.0.1:$port")
+            SiteManager.loginType = 1
+            val session = data.login("demo", StandInData.md5("demo123"))
+            SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.sessionId = session
+            SessionManager.getInstance().userInfo = UserInfo().apply { setAccountID(10001) }
+            SessionManager.getInstance().config = JfireConfig().apply { couponServerSetting = CouponServerSetting().apply { COUPON = "1" } }
+            val main = open(Intent(app, WDepositAppDelegate::class.java))
+            for (i in 0 until 100) {
+                if (main.latestAcquireCouponDialog?.isShowing == true && main.mCouponDialog?.isShowing == true) break
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
+            assertTrue(main.mCouponDialog.isShowing)
+            val latest = main.latestAcquireCouponDialog
+            assertEquals("1", latest.findViewById<TextView>(R.id.coupon_number).text.toString())
+            while (shadowOf(app).nextStartedActivity != null) { }
+            latest.findViewById<View>(R.id.coupon_send).performClick()
+            assertEquals(CouponActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         } finally {
             http.stop()
         }
