@@ -1,5 +1,6 @@
 package wind.deposit;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import home.startup.TabNavRequester;
 import wind.deposit.home.IndexActivity;
 import x.page.LaunchIfLoggedInTask;
 import x.page.SplashTabListener;
+import zalravia.GrayConfigRequester;
 
 /**
  * The start screen after PermissionGuideActivity: asks for the bottom tabs (SplashTabListener
@@ -40,8 +42,22 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        FundApplication app = (FundApplication) getApplication();
+        if (!app.isPrivacyAgreed()) {
+            // First launch: nothing starts before the user agrees; the agreement attaches the
+            // initializers (RUN_LAZY_INIT) and the splash starts over.
+            new AlertDialog.Builder(this).setMessage(R.string.login_agreement_alert_tip).setCancelable(false)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> {
+                        app.agreePrivacy();
+                        recreate();
+                    })
+                    .setNegativeButton(R.string.wind_exit_app, (dialog, which) -> finish())
+                    .show();
+            return;
+        }
         pushMessage = getIntent().getStringExtra("push_message");
         new TabNavRequester().requestTabs(new SplashTabListener(this), true, true);
+        GrayConfigRequester.request();
         if (!TextUtils.isEmpty(HomeAdUtils.getAdPath())) {
             waitingForAd = true;
             HomeAdUtils.homeAdManager = new SplashAdListener(this);
