@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
+import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.product.model.CouponServerSetting
 import wind.deposit.bussiness.product.model.JfireConfig
@@ -21,6 +22,7 @@ import app.support.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,6 +86,20 @@ class WDepositAppDelegateTest {
         assertEquals(app.getString(R.string.session_connect_faild), ShadowToast.getTextOfLatestToast())
         assertFalse(SessionManager.getInstance().isReady)
         assertTrue(main.fragment is RecommendFragment)
+    }
+
+    /** A relogin request while signed in drops the session and opens the login screen marked as a session timeout. */
+    @Test
+    fun reloginRequestDropsTheSessionAndOpensTheLogin() {
+        val user = UserInfo().apply { sessionId = "s1" }
+        SessionManager.getInstance().userInfo = user
+        val controller = Robolectric.buildActivity(WDepositAppDelegate::class.java, Intent(app, WDepositAppDelegate::class.java)).setup()
+        while (shadowOf(app).nextStartedActivity != null) { }
+        controller.newIntent(Intent(app, WDepositAppDelegate::class.java).putExtra("flag_relogin", true))
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("sessionOutTime", false))
+        assertNull(user.sessionId)
     }
 
     @Test
