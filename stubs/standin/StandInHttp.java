@@ -79,6 +79,12 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
+                json(ex, bootCoupons(query));
+            } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
+                JSONObject out = new JSONObject();
+                out.put("receiveUrl", data.httpBase + "coupon/receive.html");
+                json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
                 json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
@@ -109,6 +115,21 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */
+    private JSONObject bootCoupons(Map<String, String> query) {
+        StandInData.User user = data.userBySession(query.get("sessionid"));
+        long from = Long.parseLong(query.get("starttime"));
+        long to = Long.parseLong(query.get("endtime"));
+        int count = 0;
+        for (Map<String, Object> coupon : data.coupons) {
+            long granted = ((Number) coupon.get("grantTime")).longValue();
+            if (user != null && coupon.get("userId").equals(user.userId) && granted >= from && granted <= to) count++;
+        }
+        JSONObject out = new JSONObject();
+        out.put("retData", count);
+        return out;
     }
 
     /** Per user: the cloud folder's capacity in bytes and in files. */
@@ -356,6 +377,16 @@ public class StandInHttp {
                 JSONObject strategy = new JSONObject();
                 strategy.put("strategyType", data.cardScanStrategy);
                 body = strategy;
+                break;
+            }
+            case "CMD_QUERY_UPGRADE_INFO": {
+                // The latest release and where its APK would lie on this server (no APK is served).
+                JSONObject info = new JSONObject(true);
+                info.put("appVersion", data.latestAppVersion);
+                info.put("mustUpgrade", data.mustUpgrade);
+                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
+                info.put("upgradeInfo", data.upgradeNotes);
+                body = info;
                 break;
             }
             case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {

@@ -1,5 +1,6 @@
 package wind.deposit.session;
 
+import app.main.settings.tabbar.TabBarConfig;
 import app.session2.SessionManager;
 import wind.deposit.bussiness.interconnect.model.RespAccountDetail;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -13,6 +14,12 @@ public class UserSession {
     /** Set by the older lock screens once this session is unlocked or its gesture is set. */
     public boolean unlocked;
     public boolean gestureVerified;
+
+    /** Set by the unlock pages once passed; the old main screen's assets tab asks for the unlock while it is false. */
+    public boolean unlocked;
+
+    /** The old main screen's tab bar, as WDepositAppDelegate built it. */
+    public TabBarConfig tabConfig;
 
     public static UserSession getInstance() {
         return INSTANCE;
