@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import foundation.base.helper.text.LayoutUtil;
+import app.common.strings.ExceptionReporter;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,25 +32,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import kit.data.config.ServerConfig;
-import kit.provider.ClientProvider;
+import app.sky2.ServerList;
+import app.config.ScreenController;
 
 import com.selmetix.init.component.BaseApplication;
 
-import track.TrackUtil;
+import com.selmetix.eagle.useraction.SkyUserAction;
 
-import utils.StatLogger;
+import wind.logging.LogHelper2;
 import app.util.AppUtils2;
 
 import wind.deposit.session.UserSession;
-import framework.core.router.ProductRouter;
-import framework.core.service.event.tracking.EventTracker;
-import framework.core.service.support.EmailSender;
-import framework.core.service.support.login.guard.LoginGuard;
-import framework.core.service.message.helper.MessageCallback;
-import framework.core.service.message.helper.MessageHelper;
-import framework.core.info.AppInfoProvider;
-import framework.core.network.callback.BaseResponseCallback;
+import app.business.version.AppInfo;
+import app.callback3.ResultCallback;
+import app.common.util.AppHelper;
+import app.message.notice.MessageHelper;
+import app.message.notice.MessageInfoCallback;
+import app.message.request.GetNoticeInfoRequest;
+import app.session2.SessionManager;
+import app.sky2.ValueHolder;
+import app.trade.TradePlatformManager;
+import feedback.FeedbackMailer;
 
 import wind.deposit.R;
 import wind.deposit.WDepositAppDelegate;
@@ -89,9 +91,7 @@ import wind.deposit.windtrade.tradeplatform.bo.model.BindInfo;
 
 import app.permission.PermissionHelper;
 
-import basic.system.CommonUtil2;
-
-import checker.AssetsChecker;
+import h.m.s.util.CommonUtil2;
 
 /**
  * WebView加载完常规业务处理策略
@@ -254,7 +254,7 @@ public class CommWebDelegate implements IWebProtocol {
         String json = "";
         if ("getinfo".equals(operate)) {// 获取登录信息
             json = getAppInfo(key);
-            loadWebView.loadUrl(LayoutUtil.concat("javascript:", callbackName, "(", json, ")"));
+            loadWebView.loadUrl(ExceptionReporter.concat("javascript:", callbackName, "(", json, ")"));
         } else if ("login".equals(operate)) {//登录
             jumpToLogin(callbackName);
         } else if ("openaccount".equals(operate)) {// 开立账户
@@ -291,12 +291,12 @@ public class CommWebDelegate implements IWebProtocol {
                 }
                 if ("clienttype".equalsIgnoreCase(keys[i])) {
                     buffer.append("\"");
-                    buffer.append(((AppInfoProvider) UserSession.appInfo).clientType());
+                    buffer.append(((AppInfo) BaseApplication.getInstance().getConfig()).getClientType());
                     buffer.append("\"");
                     buffer.append(",");
                 }
                 if ("userid".equalsIgnoreCase(keys[i])) {
-                    UserInfo ui = UserSession.current().userInfo;
+                    UserInfo ui = UserSession.getInstance().getUserInfo();
                     if (ui != null) {
                         buffer.append("\"");
                         buffer.append(ui.getUserID());
@@ -306,21 +306,21 @@ public class CommWebDelegate implements IWebProtocol {
                 }
                 if ("softtype".equalsIgnoreCase(keys[i])) {
                     buffer.append("\"");
-                    buffer.append(((AppInfoProvider) UserSession.appInfo).softType());
+                    buffer.append(((AppInfo) BaseApplication.getInstance().getConfig()).getSoftType());
                     buffer.append("\"");
                     buffer.append(",");
                 }
                 if ("appversion".equalsIgnoreCase(keys[i])) {
                     buffer.append("\"");
-                    buffer.append(((AppInfoProvider) UserSession.appInfo).appVersion());
+                    buffer.append(((AppInfo) BaseApplication.getInstance().getConfig()).getSoftVersion());
                     buffer.append("\"");
                     buffer.append(",");
                 }
                 if ("sessionid".equalsIgnoreCase(keys[i])) {
-                    UserInfo ui = UserSession.current().userInfo;
-                    if (null != ui && !TextUtils.isEmpty(ui.getSessionId())) {
+                    UserInfo ui = UserSession.getInstance().getUserInfo();
+                    if (null != ui && !TextUtils.isEmpty(ui.sessionId)) {
                         buffer.append("\"");
-                        buffer.append(ui.getSessionId());
+                        buffer.append(ui.sessionId);
                         buffer.append("\"");
                         buffer.append(",");
                     }
@@ -346,11 +346,11 @@ public class CommWebDelegate implements IWebProtocol {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < keys.length; i++) {
             if ("clienttype".equalsIgnoreCase(keys[i])) {
-                map.put(keys[i], ((AppInfoProvider) UserSession.appInfo).clientType());
+                map.put(keys[i], ((AppInfo) BaseApplication.getInstance().getConfig()).getClientType());
             }
 
             if ("userid".equalsIgnoreCase(keys[i])) {
-                UserInfo ui = UserSession.current().userInfo;
+                UserInfo ui = UserSession.getInstance().getUserInfo();
                 if (ui != null) {
                     map.put(keys[i], String.valueOf(ui.getUserID()));
                 }
@@ -362,17 +362,17 @@ public class CommWebDelegate implements IWebProtocol {
             }
 
             if ("softtype".equalsIgnoreCase(keys[i])) {
-                map.put(keys[i], ((AppInfoProvider) UserSession.appInfo).softType());
+                map.put(keys[i], ((AppInfo) BaseApplication.getInstance().getConfig()).getSoftType());
             }
 
             if ("appversion".equalsIgnoreCase(keys[i])) {
-                map.put(keys[i], ((AppInfoProvider) UserSession.appInfo).appVersion());
+                map.put(keys[i], ((AppInfo) BaseApplication.getInstance().getConfig()).getSoftVersion());
             }
 
             if ("sessionid".equalsIgnoreCase(keys[i])) {
-                UserInfo ui = UserSession.current().userInfo;
-                if (null != ui && !TextUtils.isEmpty(ui.getSessionId())) {
-                    map.put(keys[i], String.valueOf(ui.getSessionId()));
+                UserInfo ui = UserSession.getInstance().getUserInfo();
+                if (null != ui && !TextUtils.isEmpty(ui.sessionId)) {
+                    map.put(keys[i], String.valueOf(ui.sessionId));
                 }
             }
         }
@@ -391,22 +391,22 @@ public class CommWebDelegate implements IWebProtocol {
             final String functionPoint = (String) obj.get("functionPoint");
 
             if (!TextUtils.isEmpty(functionPoint)) {
-                List<TrackUtil.TrackParam> params = null;
+                List<SkyUserAction.ParamItem> params = null;
                 String json = (String) obj.get("functionPointParameter");
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsond = JSON.parseObject(json);
                     if (null != jsond) {
-                        params = new ArrayList<TrackUtil.TrackParam>(2);
+                        params = new ArrayList<SkyUserAction.ParamItem>(2);
                         for (String key : jsond.keySet()) {
-                            params.add(new TrackUtil.TrackParam(key, jsond.get(key).toString()));
+                            params.add(new SkyUserAction.ParamItem(key, jsond.get(key).toString()));
                         }
                     }
                 }
 
                 if (null == params || params.size() == 0) {
-                    EventTracker.track(functionPoint, new TrackUtil.TrackParam[0]);
+                    AppHelper.trackUserAction(functionPoint, new SkyUserAction.ParamItem[0]);
                 } else {
-                    EventTracker.track(functionPoint, params.toArray(new TrackUtil.TrackParam[0]));
+                    AppHelper.trackUserAction(functionPoint, params.toArray(new SkyUserAction.ParamItem[0]));
                 }
             }
         }
@@ -435,12 +435,12 @@ public class CommWebDelegate implements IWebProtocol {
         }
 
         operationTimeMaps.put(key, currentTime);
-        if (!EventTracker.isBlocked(true)) {
+        if (!AppUtils2.isNetworkConnected()) {
             AppUtils2.showToast(mContext.getString(R.string.net_error), Toast.LENGTH_LONG);
             return;
         }
 
-        if (EventTracker.isThrottled(true)) {
+        if (AppHelper.isNetworkConnecting(true)) {
             return;
         }
 
@@ -474,23 +474,23 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void submitUserAction(String action) {
         if (!TextUtils.isEmpty(action)) {
-            EventTracker.track(action, new TrackUtil.TrackParam[0]);
+            AppHelper.trackUserAction(action, new SkyUserAction.ParamItem[0]);
         }
     }
 
     @Override
     public void submitUserAction(String eventId, String json) {
-        List<TrackUtil.TrackParam> params = new ArrayList<TrackUtil.TrackParam>();
+        List<SkyUserAction.ParamItem> params = new ArrayList<SkyUserAction.ParamItem>();
         try {
             JSONObject jsond = JSON.parseObject(json);
             for (String key : jsond.keySet()) {
                 Object obj = jsond.get(key);
                 if (!TextUtils.isEmpty(key) && null != obj) {
-                    params.add(new TrackUtil.TrackParam(key, obj.toString()));
+                    params.add(new SkyUserAction.ParamItem(key, obj.toString()));
                 }
             }
 
-            EventTracker.track(eventId, params.toArray(new TrackUtil.TrackParam[0]));
+            AppHelper.trackUserAction(eventId, params.toArray(new SkyUserAction.ParamItem[0]));
         } catch (Exception e) {
             //ignore
         }
@@ -510,7 +510,7 @@ public class CommWebDelegate implements IWebProtocol {
         }
         requestSession.put(13537, reqState);
         String tag = CommWebDelegate.class.getName() + ".jumpToLogin";
-        if (LoginGuard.check()) {
+        if (!UserSession.getInstance().isLogin()) {
             Intent intent = new Intent(mContext, LoginActivity.class);
             if (mContext instanceof RootWindActivity) {
                 RootWindActivity rwt = (RootWindActivity) mContext;
@@ -553,13 +553,13 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public String getBaseSite(String site) {
-        ServerConfig cfg = ServerConfig.getInstance();
-        return cfg.getSite(site);
+        ServerList cfg = ServerList.getInstance();
+        return cfg.pickRandomAddress(site);
     }
 
     @Override
     public void shareToWX(ShareEntity obj) {
-        if (!AssetsChecker.isNetworkAvailable()) {
+        if (!AppUtils2.isNetworkAvailable()) {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
@@ -574,7 +574,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void shareToSina(ShareEntity obj) {
-        if (!AssetsChecker.isNetworkAvailable()) {
+        if (!AppUtils2.isNetworkAvailable()) {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
@@ -583,7 +583,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void shareToQQ(ShareEntity obj) {
-        if (!AssetsChecker.isNetworkAvailable()) {
+        if (!AppUtils2.isNetworkAvailable()) {
             AppUtils2.showToast("当前暂无网络", Toast.LENGTH_LONG);
             return;
         }
@@ -599,7 +599,7 @@ public class CommWebDelegate implements IWebProtocol {
     public void onCouponAcquiredSuccess() {
         ComShareInfo info = new ComShareInfo();
         info.endtime = System.currentTimeMillis();
-        EventTracker.post(info);
+        AppHelper.saveCouponStartTime(info);
     }
 
     @Override
@@ -647,8 +647,8 @@ public class CommWebDelegate implements IWebProtocol {
         PermissionHelper.requestPermissions(mContext, new String[]{"android.permission.CALL_PHONE"}, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                EventTracker.track("922600250006", new TrackUtil.TrackParam[0]);
-                Intent intent = LayoutUtil.newIntent("android.intent.action.CALL");
+                AppHelper.trackUserAction("922600250006", new SkyUserAction.ParamItem[0]);
+                Intent intent = new Intent("android.intent.action.CALL");
                 intent.setData(Uri.parse(tel));
                 mContext.startActivity(intent);
             }
@@ -708,8 +708,8 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getClientType() {
         // 客户端类型
-        ClientProvider cp = BaseApplication.getInstance().getConfig();
-        return null == cp ? null : ((AppInfoProvider) cp).clientType();
+        ScreenController cp = BaseApplication.getInstance().getConfig();
+        return null == cp ? null : ((AppInfo) cp).getClientType();
     }
 
     @Override
@@ -721,15 +721,15 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getUserId() {
         // 用户ID
-        UserInfo userInfo = UserSession.current().userInfo;
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         return userInfo == null ? "" : String.valueOf(userInfo.getAccountID());
     }
 
     @Override
     public String getSessionId() {
         // 用户SessionID
-        UserInfo userInfo = UserSession.current().userInfo;
-        return userInfo == null ? "" : userInfo.getSessionId();
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        return userInfo == null ? "" : userInfo.sessionId;
     }
 
     @Override
@@ -755,13 +755,13 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getPhoneNum() {
 
-        UserInfo userInfo = UserSession.current().userInfo;
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         return userInfo == null ? "" : userInfo.getUserPhone();
     }
 
     @Override
     public String getNickName() {
-        UserInfo ui = UserSession.current().userInfo;
+        UserInfo ui = UserSession.getInstance().getUserInfo();
         if (null == ui || null == ui.getUserAccount()) {
             return "";
         }
@@ -775,7 +775,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getPortrait() {
 
-        UserInfo ui = UserSession.current().userInfo;
+        UserInfo ui = UserSession.getInstance().getUserInfo();
         if (null == ui || null == ui.getUserAccount()) {
             return "";
         }
@@ -789,8 +789,8 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public String getLoginName() {
 
-        UserInfo userInfo = UserSession.current().userInfo;
-        return userInfo == null ? null : userInfo.getUserName();
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
+        return userInfo == null ? null : userInfo.getLoginName();
     }
 
     //工具类
@@ -850,12 +850,12 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public boolean isAnonymous() {
-        return !UserSession.current().isLogin();
+        return !UserSession.getInstance().isLogin();
     }
 
     @Override
     public boolean isOnymous() {
-        return UserSession.current().isLogin();
+        return UserSession.getInstance().isLogin();
     }
 
     @Override
@@ -871,7 +871,7 @@ public class CommWebDelegate implements IWebProtocol {
         if (fundCode != null && !fundCode.contains(".")) {
             fundCode = fundCode + ".OF";
         }
-        EventTracker.track("802400050003", new TrackUtil.TrackParam[0]);
+        AppHelper.trackUserAction("802400050003", new SkyUserAction.ParamItem[0]);
         Intent intent = new Intent(mContext, TradePlatformActivity.class);
         intent.putExtra("key_operation", "redeem");
         intent.putExtra("key_wind_code", fundCode);
@@ -913,14 +913,14 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void openAccount(String value) {
-        if (!UserSession.current().isAccountOpened()) {
+        if (!UserSession.getInstance().isLogin()) {
             jumpToLogin(null);
             return;
         }
         if (!TextUtils.isEmpty(value)) {
             try {
                 int post = Integer.parseInt(value);
-                ProductRouter.instance().openProduct((Activity) mContext, post);
+                TradePlatformManager.getInstance().openAccount((Activity) mContext, post);
             } catch (Exception e) {
             }
         }
@@ -944,13 +944,13 @@ public class CommWebDelegate implements IWebProtocol {
             mContext.startActivity(i);
         } else {
             MessageHelper messageModule = new MessageHelper();
-            BaseResponseCallback c = new BaseResponseCallback<RespMessageInfo>() {
+            ResultCallback<RespMessageInfo> c = new ResultCallback<RespMessageInfo>() {
                 @Override
                 public void onSuccess(RespMessageInfo obj, int type, Object arg) {
                     if (obj != null) {
                         MessageEntity noticeInfo = obj.noticeInfo;
                         if (noticeInfo != null) {
-                            MessageHelper.showNotice(mContext, noticeInfo, null);
+                            MessageHelper.openMessage(mContext, noticeInfo, null);
                         }
                     }
                 }
@@ -960,8 +960,9 @@ public class CommWebDelegate implements IWebProtocol {
                     AppUtils2.showToast("消息加载失败", Toast.LENGTH_SHORT);
                 }
             };
-            MessageCallback cb = new MessageCallback(messageModule, c);
-            messageModule.api.request(url, cb);
+            MessageInfoCallback cb = new MessageInfoCallback(messageModule, c);
+            messageModule.messageBo.execute(new GetNoticeInfoRequest(messageModule.messageBo, url),
+                    messageModule.messageBo.new TradeCallback<RespMessageInfo>(cb, RespMessageInfo.class), new ValueHolder());
         }
     }
 
@@ -1144,7 +1145,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void sendEmail() {
         if (mContext instanceof Activity) {
-            new EmailSender().send((Activity) mContext);
+            new FeedbackMailer().sendFeedback((Activity) mContext);
         }
     }
 
@@ -1167,9 +1168,9 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void handleOldProtocolOnWebMoneyMasterShare(String date, String clientProgress) {
-        DepositDB.getInstance().getAnonymousLoginUser();
-        StatLogger.log("master", "理财师链接",
-                LayoutUtil.concat("link>", clientProgress, " title>", date));
+        DepositDB.getInstance().getLoginUser();
+        LogHelper2.logTagged("master", "理财师链接",
+                ExceptionReporter.concat("link>", clientProgress, " title>", date));
     }
 
     @Override
@@ -1205,7 +1206,7 @@ public class CommWebDelegate implements IWebProtocol {
                                 }
                             }
                             if (!TextUtils.isEmpty(url)) {
-                                url = "file://" + UserSession.current().resolvePath(url, false);
+                                url = "file://" + SessionManager.getInstance().buildUrl(url, false);
                                 url += ("&fundcode=" + fundCode);
                             }
 
@@ -1241,7 +1242,7 @@ public class CommWebDelegate implements IWebProtocol {
                                 }
                             }
                             if (!TextUtils.isEmpty(url)) {
-                                url = "file://" + UserSession.current().resolvePath(url, false);
+                                url = "file://" + SessionManager.getInstance().buildUrl(url, false);
                                 url += ("&themeCode=" + themeCode);
                             }
 
@@ -1263,7 +1264,7 @@ public class CommWebDelegate implements IWebProtocol {
 
     @Override
     public void jumpFundSpeSubject(String url) {
-        url = LayoutUtil.concat("http://www.fundsite.example/mm/commercial/previous/fundtopic/index.html?subjectCode=", url);
+        url = ExceptionReporter.concat("http://www.fundsite.example/mm/commercial/previous/fundtopic/index.html?subjectCode=", url);
         Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("url", url);
         mContext.startActivity(intent);

@@ -16,11 +16,11 @@ import java.util.List;
 
 import com.selmetix.init.component.BaseApplication;
 
-import shell.ShellReqTracker;
+import com.selmetix.log.log1.LogHelper;
 
 import wind.deposit.session.UserSession;
 
-import core.base.app.AppInfo;
+import app.business.version.AppInfo;
 
 import wind.deposit.bussiness.assets.bo.util.JsonUtils;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
@@ -120,7 +120,7 @@ public class WebInjectShell {
   @JavascriptInterface
   public void shell_Req(String message) {
 
-    ShellReqTracker.instance.onRequest();
+    LogHelper.i("Shell_Req:>>", message);
     if (TextUtils.isEmpty(message)) {
       return;
     }
@@ -159,12 +159,12 @@ public class WebInjectShell {
     HashMap<String, String> map = new HashMap<String, String>();
     for (int i = 0; i < para.length; i++) {
       if ("clienttype".equalsIgnoreCase(para[i])) {
-        String clientType = ((AppInfo) (UserSession.appInfo)).getClientType();
+        String clientType = ((AppInfo) (BaseApplication.getInstance().getConfig())).getClientType();
 
         map.put(para[i], clientType);
       }
       if ("userid".equalsIgnoreCase(para[i])) {
-        UserInfo userInfo = UserSession.getSession().userInfo;
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo != null) {
           map.put(para[i], String.valueOf(userInfo.getUserID()));
         }
@@ -175,20 +175,20 @@ public class WebInjectShell {
         map.put(para[i], deviceToken);
       }
       if ("softtype".equalsIgnoreCase(para[i])) {
-        String softType = ((AppInfo) (UserSession.appInfo)).getSoftType();
+        String softType = ((AppInfo) (BaseApplication.getInstance().getConfig())).getSoftType();
 
         map.put(para[i], softType);
       }
       if ("appversion".equalsIgnoreCase(para[i])) {
-        String appVersion = ((AppInfo) (UserSession.appInfo)).getAppVersion();
+        String appVersion = ((AppInfo) (BaseApplication.getInstance().getConfig())).getSoftVersion();
 
         map.put(para[i], appVersion);
       }
       if ("sessionid".equalsIgnoreCase(para[i])) {
-        UserInfo userInfo = UserSession.getSession().userInfo;
+        UserInfo userInfo = UserSession.getInstance().getUserInfo();
         if (userInfo != null) {
-          if (!TextUtils.isEmpty(userInfo.getSessionId())) {
-            map.put(para[i], String.valueOf(userInfo.getSessionId()));
+          if (!TextUtils.isEmpty(userInfo.sessionId)) {
+            map.put(para[i], String.valueOf(userInfo.sessionId));
           }
         }
       }
@@ -590,7 +590,7 @@ public class WebInjectShell {
   @JavascriptInterface
   public boolean isonymous() {
 
-    return webDelegate.isAnonymous();
+    return webDelegate.isOnymous();
   }
 
   @JavascriptInterface
