@@ -11,12 +11,9 @@ public class UserSession {
     /** The account detail last loaded for the profile; the native detail form opens on it. */
     private RespAccountDetail accountDetail;
 
-    /** Set by the older lock screens once this session is unlocked or its gesture is set. */
+    /** Set by the older lock screens once this session is unlocked or its gesture is set; the old main screen's assets tab asks for the unlock while it is false. */
     public boolean unlocked;
     public boolean gestureVerified;
-
-    /** Set by the unlock pages once passed; the old main screen's assets tab asks for the unlock while it is false. */
-    public boolean unlocked;
 
     /** The old main screen's tab bar, as WDepositAppDelegate built it. */
     public TabBarConfig tabConfig;
