@@ -53,7 +53,7 @@ def run_javac():
     jv=files('.java')
     open(W+'/javafiles','w').write('\n'.join(jv))
     out=W+'/jout'; shutil.rmtree(out,ignore_errors=True); os.makedirs(out)
-    args=['javac','-J-Xmx3g','-nowarn','-Xmaxerrs','1000000','-XDshould-stop.ifError=FLOW','-proc:none','--release','17','-encoding','UTF-8',
+    args=['javac','-J-Xmx3g','-nowarn','-Xmaxerrs','1000000','-XDshould-stop.ifError=FLOW','--release','17','-encoding','UTF-8',
       '-cp',CP+':'+W+'/kout:'+os.path.join(M2,'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar'%(KV,KV)),'-d',out,'@'+W+'/javafiles']
     r=subprocess.run(args,capture_output=True,text=True)
     txt=r.stdout+r.stderr

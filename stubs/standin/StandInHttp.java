@@ -238,13 +238,16 @@ public class StandInHttp {
 
     /**
      * The eagle log upload: the zip is the body; its name, level, account and MD5 (the digest as a
-     * signed number, absolute value in base 36) come in wind.* headers. A body that matches its MD5
-     * is kept in StandInData.logUploads; one that does not is refused.
+     * signed number, absolute value in base 36; the chunked uploader sends each unit's zip with the
+     * digest in hex) come in wind.* headers. A body that matches its MD5 is kept in
+     * StandInData.logUploads; one that does not is refused.
      */
     private boolean logUpload(HttpExchange ex) throws Exception {
         byte[] body = ex.getRequestBody().readAllBytes();
-        String md5 = new java.math.BigInteger(java.security.MessageDigest.getInstance("MD5").digest(body)).abs().toString(36);
-        if (!md5.equals(ex.getRequestHeaders().getFirst("wind.md5"))) return false;
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(body);
+        String sent = ex.getRequestHeaders().getFirst("wind.md5");
+        String hex = String.format("%032x", new java.math.BigInteger(1, digest));
+        if (!new java.math.BigInteger(digest).abs().toString(36).equals(sent) && !hex.equalsIgnoreCase(sent)) return false;
         Map<String, Object> upload = new LinkedHashMap<>();
         upload.put("level", ex.getRequestHeaders().getFirst("wind.level"));
         upload.put("fileName", ex.getRequestHeaders().getFirst("wind.filename"));

@@ -14,6 +14,7 @@ import com.selmetix.init.component.ActivityLifecycle;
 import com.selmetix.init.iface.Initializer;
 import com.selmetix.log.crash.CrashHandler;
 import com.selmetix.log.crash.CrashReportService;
+import com.selmetix.log.crash.uplaod.LogUploader;
 import com.selmetix.safe.SafeInit;
 import com.selmetix.sky.SkyInit;
 import com.selmetix.sky.account.AccountInit;
@@ -115,6 +116,8 @@ public class FundApplication extends BaseApplication {
         WindApp.getInstance().initialize(INITIALIZERS);
         // A crash zip an earlier run left goes to the eagle server (the service checks and uploads it).
         startService(new Intent(this, CrashReportService.class));
+        // The chunked log uploader resumes the units an earlier run left pending once the network is back.
+        LogUploader.init();
     }
 
     /** Push token report for the channels that hand their token to a report action. */

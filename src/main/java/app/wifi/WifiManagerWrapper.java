@@ -1,10 +1,16 @@
 package app.wifi;
 
+import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiInfo2;
+import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.ServiceManager;
+
+import app.bootstrap.WindApp;
 
 import java.util.List;
 
@@ -17,6 +23,8 @@ public class WifiManagerWrapper extends WifiManager {
     public final WifiManager wifiManager;
 
     public WifiManagerWrapper(WifiManager wifimanager) {
+        // WifiManager's only constructor is hidden API: the base is bound to the system's Wi-Fi service.
+        super(WindApp.getApplication(), IWifiManager.Stub.asInterface(ServiceManager.getService(Context.WIFI_SERVICE)), Looper.getMainLooper());
         this.wifiManager = wifimanager;
     }
 

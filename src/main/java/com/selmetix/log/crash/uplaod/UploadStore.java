@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.selmetix.util.CacheHelper;
+import app.support.LiteCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,7 +67,7 @@ public class UploadStore {
      * Not synchronized. After the key is removed, loadPending returns an empty list.
      */
     public static void clearPending() {
-        CacheHelper.remove(KEY_PENDING);
+        LiteCache.remove(KEY_PENDING);
     }
 
     /**
@@ -79,7 +79,7 @@ public class UploadStore {
         List<PendingUnit> out = new ArrayList<>();
         try {
             UploadLogger.d("UploadStore", "从缓存读取待续传单元", UploadLogger.LogCategory.STORE);
-            String raw = CacheHelper.get(KEY_PENDING);
+            String raw = LiteCache.getString(KEY_PENDING);
             if (TextUtils.isEmpty(raw)) {
                 UploadLogger.d("UploadStore", "缓存为空，返回空列表", UploadLogger.LogCategory.STORE);
                 UploadLogger.methodEnd("UploadStore", "loadPending", "空列表", UploadLogger.LogCategory.STORE);
@@ -160,7 +160,7 @@ public class UploadStore {
 
             String jsonStr = arr.toJSONString();
             UploadLogger.d("UploadStore", "保存JSON到缓存: " + jsonStr, UploadLogger.LogCategory.STORE);
-            CacheHelper.put(KEY_PENDING, jsonStr);
+            LiteCache.putString(KEY_PENDING, jsonStr);
 
             UploadLogger.methodEnd("UploadStore", "saveAll", "成功: " + units.size() + "个单元", UploadLogger.LogCategory.STORE);
         } catch (Exception e) {

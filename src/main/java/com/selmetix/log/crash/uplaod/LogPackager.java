@@ -3,7 +3,7 @@ package com.selmetix.log.crash.uplaod;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ZipUtils;
 
-import common.util.date.DateFormatFactory;
+import app.support.DateFormatter;
 
 import java.io.File;
 import java.text.ParseException;
@@ -114,7 +114,7 @@ public class LogPackager {
         UploadLogger.d("LogPackager", "整体打包失败或超限，改为按天分包", UploadLogger.LogCategory.PACKAGE);
         // A single format instance is shared by the comparator. That is acceptable because the
         // sort runs on this thread only.
-        final SimpleDateFormat SDF = DateFormatFactory.getInstance().getDateFormat("yyyyMMdd");
+        final SimpleDateFormat SDF = DateFormatter.getInstance().getFormat("yyyyMMdd");
         List<File> dayList = new ArrayList<>();
         Collections.addAll(dayList, dateDirs);
         // Names that parse as yyyyMMdd are compared as dates. If either name fails to parse, that
@@ -386,7 +386,7 @@ public class LogPackager {
         File[] dateDirs = safeListFiles(topLogDir);
         List<File> dayList = new ArrayList<>();
         Collections.addAll(dayList, dateDirs);
-        final SimpleDateFormat sdf = DateFormatFactory.getInstance().getDateFormat("yyyyMMdd");
+        final SimpleDateFormat sdf = DateFormatter.getInstance().getFormat("yyyyMMdd");
         Collections.sort(dayList, new Comparator<File>() {
             @Override
             public int compare(File f1, File f2) {

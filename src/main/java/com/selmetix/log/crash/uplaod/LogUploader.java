@@ -17,15 +17,15 @@ import com.selmetix.log.log2.WLog2;
 import com.selmetix.sky.SkyProcessor;
 import com.selmetix.sky.utils.ExceptionUtils;
 
-import base.lib.app.AppEnv;
-import base.lib.app.config.ConfigProvider;
+import app.bootstrap.WindApp;
+import app.config.ScreenController;
 import base.lib.log.crash.report.ReportWLogTask;
 import base.lib.log.crash.report.UploadResultCallback;
-import base.lib.server.JsonHelper;
-import base.lib.server.ServerAddressManager;
-import base.lib.util.ConfigStore;
-import base.lib.util.ThreadPools;
-import base.lib.util.http.HttpClientManager;
+import h.m.s.util.CommonUtil2;
+import app.sky2.ServerList;
+import app.support.LiteCache;
+import app.support.DomainLoop;
+import app.httplog.HttpClientFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,7 +112,7 @@ public class LogUploader {
         UploadLogger.methodStart(TAG, "init", UploadLogger.LogCategory.TASK);
         try {
             // 在线程池中执行初始化
-            ThreadPools.execute(() -> {
+            DomainLoop.executeOnCached(() -> {
                 try {
                     // Runs on the pool, so init returns at once; pending records, directory
                     // cleanup and listener registration all happen later on a worker thread.
@@ -239,11 +239,11 @@ public class LogUploader {
     public static File getWorkDirectory() {
         // Prefers app-specific external storage and falls back to internal files when external
         // storage is unavailable (null).
-        File root = AppEnv.getContext().getExternalFilesDir(null);
+        File root = WindApp.getApplication().getExternalFilesDir(null);
         if (root == null) {
             UploadLogger.w(TAG, "外部存储不可用，使用内部存储作为工作目录", 
                 UploadLogger.LogCategory.TASK);
-            root = AppEnv.getContext().getFilesDir();
+            root = WindApp.getApplication().getFilesDir();
         }
         File dir = new File(root, WORK_DIR_NAME);
         
@@ -379,7 +379,7 @@ public class LogUploader {
         UploadLogger.params(TAG, "packageLogs", "logLevel=" + logLevel, UploadLogger.LogCategory.PACKAGE);
         
         long startTime = System.currentTimeMillis();
-        File inputDir = WLog2.getLogTopDir(AppEnv.getContext());
+        File inputDir = WLog2.getLogTopDir(WindApp.getApplication());
         File workDir = getWorkDirectory();
         
         UploadLogger.d(TAG, "日志目录: " + inputDir.getAbsolutePath(), 
@@ -429,7 +429,7 @@ public class LogUploader {
                                              CrashReportBack callback) {
         // flushDir must be non-null; it is dereferenced on the worker thread, and a missing path
         // is reported through onResponse(false).
-        ThreadPools.execute(() -> {
+        DomainLoop.executeOnCached(() -> {
             if (!flushDir.exists()) {
                 if (callback != null) {
                     callback.onResponse(false);
@@ -470,7 +470,7 @@ public class LogUploader {
      */
     public static void reportWLogToEagleInternal(CrashReportBack callback) {
         // ReportWLogTask runs on the pool, so this returns before anything is uploaded.
-        ThreadPools.execute(new ReportWLogTask(callback));
+        DomainLoop.executeOnCached(new ReportWLogTask(callback));
     }
 
     /**  上送 */
@@ -483,7 +483,7 @@ public class LogUploader {
     public static void reportZipToEagleInternal(String level, File crashZip,
                                        CrashReportBack back) {
         // Uploads the given zip as is, with no packaging and no timeout or resume bookkeeping.
-        ThreadPools.execute(() -> uploadFileToEagle(level, crashZip, back));
+        DomainLoop.executeOnCached(() -> uploadFileToEagle(level, crashZip, back));
     }
 
     /** 上传所有文件。 */
@@ -806,7 +806,7 @@ public class LogUploader {
             UploadLogger.LogCategory.TASK);
         
         // 续传仅针对pending项，从总目录/指定天目录重建单元并上送
-        File topDir = WLog2.getLogTopDir(AppEnv.getContext());
+        File topDir = WLog2.getLogTopDir(WindApp.getApplication());
         File workDir = getWorkDirectory();
         
         for (UploadStore.PendingUnit p : list) {
@@ -931,7 +931,7 @@ public class LogUploader {
         
         try {
             // 使用线程池避免阻塞当前线程
-            ThreadPools.execute(() -> {
+            DomainLoop.executeOnCached(() -> {
                 try {
                     // doUpload blocks the pool thread until the HTTP call returns; the caller
                     // waits on the latch instead.
@@ -966,7 +966,7 @@ public class LogUploader {
                     UploadLogger.LogCategory.NETWORK);
 
                 // 10 秒后在后台清理超时记录
-                ThreadPools.execute(() -> {
+                DomainLoop.executeOnCached(() -> {
                     try {
                         // The key stays in the timeout set for 10000 ms; removal sits in finally
                         // so an interrupt still clears it.
@@ -1029,7 +1029,7 @@ public class LogUploader {
         try {
             // 使用Android系统API检查网络连接
             ConnectivityManager connectivityManager = 
-                (ConnectivityManager) AppEnv.getContext()
+                (ConnectivityManager) WindApp.getApplication()
                     .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             
             if (connectivityManager != null) {
@@ -1093,7 +1093,7 @@ public class LogUploader {
             LogHelper.print(TAG, "网络恢复，发现 " + pendingTasks.size() + " 个待续传任务，开始自动恢复");
             
             // 使用线程池异步处理，避免阻塞网络监听
-            ThreadPools.execute(() -> {
+            DomainLoop.executeOnCached(() -> {
                 // 设置防重复触发标志
                 isProcessingResume.set(true);
                 
@@ -1350,7 +1350,7 @@ public class LogUploader {
      */
     private static boolean isLogTopDirectory(File dir) {
         try {
-            File logTopDir = WLog2.getLogTopDir(AppEnv.getContext());
+            File logTopDir = WLog2.getLogTopDir(WindApp.getApplication());
             // A top directory that does not exist yet never matches.
             if (!logTopDir.exists()) {
                 return false;
@@ -1368,7 +1368,7 @@ public class LogUploader {
      */
     private static boolean isTodayLogDirectory(File dir) {
         try {
-            File todayDir = WLog2.getTodayDir(AppEnv.getContext());
+            File todayDir = WLog2.getTodayDir(WindApp.getApplication());
             // No today directory (null or missing) means no match, and the request falls through
             // to the generic file path.
             if (todayDir == null || !todayDir.exists()) {
@@ -1631,7 +1631,7 @@ public class LogUploader {
                 UploadLogger.LogCategory.NETWORK);
             
             // 获取上报地址
-            String baseUrl = ServerAddressManager.getInstance().getAddress(ServerAddressManager.KEY_EAGLE);
+            String baseUrl = ServerList.getInstance().pickRandomAddress(ServerList.eagleCServerName);
             // A missing Eagle address is code 1007 and no request is built.
             if (baseUrl == null || baseUrl.isEmpty()) {
                 UploadLogger.e(TAG, "未获取上报地址", 
@@ -1645,18 +1645,18 @@ public class LogUploader {
                 return;
             }
             
-            // The address comes from ServerAddressManager; only the fixed path is appended here.
+            // The address comes from ServerList; only the fixed path is appended here.
             String requestUrl = baseUrl + URL_POSTFIX;
             UploadLogger.d(TAG, "服务器地址: " + requestUrl, 
                 UploadLogger.LogCategory.NETWORK);
 
             // 获取终端标志
-            String termFlag = getTerminalFlag(AppEnv.getConfigProvider(), crashZip);
+            String termFlag = getTerminalFlag(WindApp.getConfig(), crashZip);
             UploadLogger.d(TAG, "终端标志: " + termFlag, 
                 UploadLogger.LogCategory.NETWORK);
             
             // 获取会话 ID
-            String sessionId = SkyProcessor.Holder.INSTANCE.getSessionId();
+            String sessionId = SkyProcessor.SingletonHolder.instance.getSessionID();
             if (TextUtils.isEmpty(sessionId)) {
                 // An empty session falls back to "unknown" so both session headers are always
                 // present.
@@ -1718,7 +1718,7 @@ public class LogUploader {
                 UploadLogger.LogCategory.NETWORK);
             // execute() is synchronous, so callbacks below run on the calling thread before this
             // method returns.
-            Response response = HttpClientManager.Holder.INSTANCE.client.newCall(request).execute();
+            Response response = HttpClientFactory.HttpClientHolder.INSTANCE.client.newCall(request).execute();
             // isSuccessful is true only for HTTP 2xx codes.
             final boolean isSuccess = response.isSuccessful();
             
@@ -1774,7 +1774,7 @@ public class LogUploader {
             return CrashHandler.getInstance().getReportCrashName();
         }
         // Joined with "_", e.g. user id 42 and name "abc" -> "42_abc".
-        return SkyProcessor.Holder.INSTANCE.getUserId() + "_" + SkyProcessor.Holder.INSTANCE.getUserName();
+        return SkyProcessor.SingletonHolder.instance.getUserId() + "_" + SkyProcessor.SingletonHolder.instance.getUserName();
     }
     
     /**
@@ -1811,11 +1811,11 @@ public class LogUploader {
      * @param file 要查找的文件
      * @return 终端标志字符串
      */
-    private static String getTerminalFlag(ConfigProvider cloud, File file) {
-        // cloud is only null-checked; the flag itself comes from ConfigStore.
+    private static String getTerminalFlag(ScreenController cloud, File file) {
+        // cloud is only null-checked; the flag itself comes from LiteCache.
         Objects.requireNonNull(cloud);
         // "crashZipInfo" is a JSON object that maps a file's MD5 string to a terminal flag.
-        JSONObject info = JsonHelper.parseObject(ConfigStore.getString("crashZipInfo"));
+        JSONObject info = CommonUtil2.parseJsonObject(LiteCache.getString("crashZipInfo"));
         if (info != null) {
             // The key must be in the same MD5 string format that EncryptUtils produces, or the
             // lookup misses.

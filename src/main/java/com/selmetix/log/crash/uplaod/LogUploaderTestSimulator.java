@@ -3,7 +3,7 @@ package com.selmetix.log.crash.uplaod;
 import com.selmetix.log.crash.CrashReportBack;
 import com.selmetix.log.log1.LogHelper;
 
-import helper.lib.thread.ThreadExecutor;
+import app.support.DomainLoop;
 
 import java.io.File;
 import java.util.Random;
@@ -204,7 +204,7 @@ public class LogUploaderTestSimulator {
         LogHelper.print(TAG, "开始模拟上传: " + logFile.getName() + ", 级别: " + requestTag);
 
         // 模拟异步上传过程
-        ThreadExecutor.execute(() -> {
+        DomainLoop.executeOnCached(() -> {
             try {
                 // 模拟网络延迟
                 Thread.sleep(sSimulatedDelayMs);
@@ -260,7 +260,7 @@ public class LogUploaderTestSimulator {
         String[] errorMessage = new String[1];
         try {
             // 模拟上传过程
-            ThreadExecutor.execute(() -> {
+            DomainLoop.executeOnCached(() -> {
                 try {
                     // 模拟网络延迟
                     Thread.sleep(Math.min(sSimulatedDelayMs, timeoutMs - 100));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.selmetix.log.crash.CrashReportBack;
 import com.selmetix.log.log1.LogHelper;
 
-import com.selmetix.util.ExecutorHelper;
+import app.support.DomainLoop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class UploadTaskManager {
             LogHelper.print(TAG, "开始执行新任务: " + taskKey);
 
             // 使用 ExecutorHelper 提交任务
-            ExecutorHelper.execute(new TaskRunnable(taskKey, taskExecutor, newExecution));
+            DomainLoop.executeOnCached(new TaskRunnable(taskKey, taskExecutor, newExecution));
         } else {
             UploadLogger.d(TAG, "任务已在执行，添加回调: " + taskKey, UploadLogger.LogCategory.TASK);
             LogHelper.print(TAG, "任务已在执行，添加回调: " + taskKey);
@@ -306,7 +306,7 @@ public class UploadTaskManager {
                 // 通知所有等待的回调
                 execution.notifyCallbacks();
                 // 使用 ExecutorHelper 清理资源
-                ExecutorHelper.execute(new RemoveTaskRunnable(this, taskKey));
+                DomainLoop.executeOnCached(new RemoveTaskRunnable(this, taskKey));
             } else {
                 UploadLogger.w(TAG, "未找到任务执行: " + taskKey, UploadLogger.LogCategory.TASK);
             }

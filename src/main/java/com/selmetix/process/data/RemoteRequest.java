@@ -2,7 +2,7 @@ package com.selmetix.process.data;
 
 import base.data.IData;
 
-import app.core.sky.net.packet.ConnectionFactory;
+import sky.client.protocol.ConnectionFactory;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class RemoteRequest implements IData {
     /**
      * 流水号
      */
-    private short serialNum = ConnectionFactory.getInstance().nextSerialNum();
+    private short serialNum = ConnectionFactory.getInstance().nextShortSerial();
     /**
      * Field initializers run for every instance, so processorName starts as "" and each request
      * takes a fresh serial number from the ConnectionFactory singleton.
