@@ -1,5 +1,7 @@
 package com.selmetix.log.crash.uplaod
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Environment
 import app.sky2.ServerList
 import com.selmetix.log.crash.CrashReportBack
@@ -11,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import standin.StandInData
 import standin.StandInHttp
@@ -59,6 +62,28 @@ class ChunkedLogUploadTest {
             while (true) names.add((zip.nextEntry ?: break).name)
         }
         assertTrue(names.toString(), names.contains(day.name + "/app.log"))
+        assertTrue(UploadStore.loadPending().isEmpty())
+    }
+
+    @Test
+    fun offlineUploadFailsWithoutPackingOrKeepingAnything() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val day = WLog2.getTodayDir(app)
+        day.mkdirs()
+        File(day, "app.log").writeText("login ok")
+
+        val done = CountDownLatch(1)
+        var code = 0
+        LogUploader.uploadAll(object : CrashReportBack.BaseCallback() {
+            override fun onCompleted(isSuccess: Boolean, errorCode: Int, msg: String?) {
+                code = if (isSuccess) 0 else errorCode
+                done.countDown()
+            }
+        }, "info")
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertEquals(1001, code)
+        assertTrue(LogUploader.getWorkDirectory().listFiles().isNullOrEmpty())
         assertTrue(UploadStore.loadPending().isEmpty())
     }
 }
