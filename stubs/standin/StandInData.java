@@ -83,12 +83,35 @@ public class StandInData {
         public String category = "";
         /** Closing nav by day (yyyy-MM-dd), oldest first; the last day's value is nav. */
         public final java.util.TreeMap<String, BigDecimal> navHistory = new java.util.TreeMap<>();
+        /** Who manages the fund now. */
+        public final List<Manager> managers = new ArrayList<>();
 
         Fund(String windCode, String name, String nav, boolean canPurchase) {
             this.windCode = windCode;
             this.name = name;
             this.nav = new BigDecimal(nav);
             this.canPurchase = canPurchase;
+        }
+    }
+
+    /** A fund manager: start day on the fund (yyyy-MM-dd) and the facts the manager report lists. */
+    public static class Manager {
+        public final String id;
+        public final String name;
+        public final String startDate;
+        public final String gender;
+        public final int age;
+        public final String education;
+        public final String resume;
+
+        Manager(String id, String name, String startDate, String gender, int age, String education, String resume) {
+            this.id = id;
+            this.name = name;
+            this.startDate = startDate;
+            this.gender = gender;
+            this.age = age;
+            this.education = education;
+            this.resume = resume;
         }
     }
 
@@ -142,6 +165,8 @@ public class StandInData {
         String[] days = {"2026-12-15", "2026-12-16", "2026-12-17", "2026-12-18"};
         String[][] navs = {{"1.2201", "1.2288", "1.2310", "1.2345"}, {"1.0501", "1.0510", "1.0515", "1.0520"},
                 {"0.9901", "0.9890", "0.9880", "0.9876"}};
+        funds.get("000001.OF").managers.add(new Manager("30001", "Zhang Wei", "2026-12-16", "男", 42, "硕士",
+                "Equity analyst, then manager of Growth Fund A."));
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";

@@ -563,7 +563,9 @@ public class StandInServer {
     private byte[] report(String command) {
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=(\\S+)").matcher(command);
         java.util.regex.Matcher uid = java.util.regex.Pattern.compile("uid=\\[([^\\]]*)]").matcher(command);
-        if (!name.find() || !"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
+        if (!name.find()) return null;
+        if ("Misc.FinancingMaster.FundManagerInfoOfMoneyMaster".equals(name.group(1))) return fundManagers(command);
+        if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         StandInData.User user = null;
         try {
@@ -595,6 +597,37 @@ public class StandInServer {
                 }
             }
         }
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    /**
+     * The managers of windCode=[...] as a table of GBK strings in the report's showcolumnname order:
+     * tenure and returns computed from the fund's nav history (since the manager's start day, this
+     * year, 3 and 6 months, 1, 2 and 3 years); an unknown fund has no rows.
+     */
+    private byte[] fundManagers(String command) {
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("windCode=\\[([^\\]]*)]").matcher(command);
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = code.find() ? data.funds.get(code.group(1)) : null;
+            for (StandInData.Manager m : f == null ? java.util.Collections.<StandInData.Manager>emptyList() : f.managers) {
+                java.time.LocalDate last = java.time.LocalDate.parse(f.navHistory.lastKey());
+                int tenure = (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(m.startDate), last);
+                String since = StandInData.periodReturn(f, tenure).toPlainString();
+                String years = new BigDecimal(tenure).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                rows.add(new String[]{m.id, m.name, m.startDate, m.gender, String.valueOf(m.age), m.education, years, since,
+                        StandInData.periodReturn(f, -1).toPlainString(), StandInData.periodReturn(f, 91).toPlainString(),
+                        StandInData.periodReturn(f, 182).toPlainString(), StandInData.periodReturn(f, 365).toPlainString(),
+                        StandInData.periodReturn(f, 730).toPlainString(), StandInData.periodReturn(f, 1095).toPlainString(),
+                        since, m.resume});
+            }
+        }
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putInt(0);
+        b.putInt(1).putInt(rows.size());
+        for (int i = 0; i < 16; i++) b.put((byte) 1);
+        b.put((byte) 0xF);
+        for (String[] row : rows) for (String cell : row) putGbk(b, cell);
         return java.util.Arrays.copyOf(b.array(), b.position());
     }
 

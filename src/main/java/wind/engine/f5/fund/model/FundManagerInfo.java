@@ -1,16 +1,18 @@
 package wind.engine.f5.fund.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 import net.renvatec.annotation.SerialUnit;
 import net.renvatec.annotation.SerialUnits;
+import net.renvatec.interf.CloudSerialList;
 import net.renvatec.interf.SkySerialList;
 
 /**
  * One fund manager, columns in the order IFundDao.REPORT_COMMAND_FUND_MANAGER's showcolumnname
  * lists them.
  */
-public class FundManagerInfo implements Serializable, SkySerialList {
+public class FundManagerInfo implements Serializable, SkySerialList, CloudSerialList {
     private static final long serialVersionUID = 1L;
     @SerialUnits({@SerialUnit(0)})
     public String id;
@@ -58,5 +60,30 @@ public class FundManagerInfo implements Serializable, SkySerialList {
     @Override
     public boolean isFromProtocal() {
         return true;
+    }
+
+    /** A row of the manager report (FundDaoImpl.reqManagers), cells in the SerialUnit order; an age that is no number stays unknown. */
+    @Override
+    public void serial(List<String> row, int index) {
+        id = row.get(0);
+        name = row.get(1);
+        startDate = row.get(2);
+        gender = row.get(3);
+        try {
+            age = Integer.parseInt(row.get(4));
+        } catch (NumberFormatException e) {
+            age = Integer.MAX_VALUE;
+        }
+        education = row.get(5);
+        experienceYears = row.get(6);
+        achievement = row.get(7);
+        chartValue1 = row.get(8);
+        chartValue2 = row.get(9);
+        chartValue3 = row.get(10);
+        chartValue4 = row.get(11);
+        chartValue5 = row.get(12);
+        chartValue6 = row.get(13);
+        chartValue7 = row.get(14);
+        resume = row.get(15);
     }
 }
