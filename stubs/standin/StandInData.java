@@ -115,6 +115,9 @@ public class StandInData {
         }
     }
 
+    /** Index closes by day (yyyy-MM-dd), the benchmarks of the fund pages. */
+    public final Map<String, java.util.TreeMap<String, BigDecimal>> indexHistory = new HashMap<>();
+
     public static class Notice {
         public final String messageId;
         public final String title;
@@ -167,6 +170,10 @@ public class StandInData {
                 {"0.9901", "0.9890", "0.9880", "0.9876"}};
         funds.get("000001.OF").managers.add(new Manager("30001", "Zhang Wei", "2026-12-16", "男", 42, "硕士",
                 "Equity analyst, then manager of Growth Fund A."));
+        java.util.TreeMap<String, BigDecimal> csi300 = new java.util.TreeMap<>();
+        String[] closes = {"3950.12", "3987.55", "3971.30", "4002.86"};
+        for (int i = 0; i < days.length; i++) csi300.put(days[i], new BigDecimal(closes[i]));
+        indexHistory.put("000300.SH", csi300);
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";

@@ -565,6 +565,8 @@ public class StandInServer {
         java.util.regex.Matcher uid = java.util.regex.Pattern.compile("uid=\\[([^\\]]*)]").matcher(command);
         if (!name.find()) return null;
         if ("Misc.FinancingMaster.FundManagerInfoOfMoneyMaster".equals(name.group(1))) return fundManagers(command);
+        if ("FactSheet2.Fund.FundRiskAnalysisProfitWithoutMoneyMarket".equals(name.group(1))) return fundRisk(command, false);
+        if ("FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply".equals(name.group(1))) return fundRisk(command, true);
         if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         StandInData.User user = null;
@@ -629,6 +631,91 @@ public class StandInServer {
         b.put((byte) 0xF);
         for (String[] row : rows) for (String cell : row) putGbk(b, cell);
         return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    /**
+     * Risk analysis of windCode=[...] from the daily nav changes (in percent) up to endDate=[...]:
+     * the fund's row, then its category's average under the category's name. Columns: return (the
+     * period's, or for money-market funds the mean daily gain per 10,000 units), deviation, downside
+     * risk, Sharpe (mean over deviation), then alpha and beta against 000300.SH, or for money-market
+     * funds the risk-return ratio (return over deviation).
+     */
+    private byte[] fundRisk(String command, boolean money) {
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("windCode=\\[([^\\]]*)]").matcher(command);
+        java.util.regex.Matcher date = java.util.regex.Pattern.compile("endDate=\\[(\\d{4})(\\d{2})(\\d{2})]").matcher(command);
+        String end = date.find() ? date.group(1) + "-" + date.group(2) + "-" + date.group(3) : "9999-12-31";
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = code.find() ? data.funds.get(code.group(1)) : null;
+            if (f != null) {
+                rows.add(riskRow(f.windCode, riskFigures(f, end, money)));
+                double[] sum = null;
+                int n = 0;
+                for (StandInData.Fund peer : data.funds.values()) {
+                    if (!peer.category.equals(f.category)) continue;
+                    double[] v = riskFigures(peer, end, money);
+                    if (sum == null) sum = new double[v.length];
+                    for (int i = 0; i < v.length; i++) sum[i] += v[i];
+                    n++;
+                }
+                for (int i = 0; i < sum.length; i++) sum[i] /= n;
+                rows.add(riskRow(f.category, sum));
+            }
+        }
+        int columns = money ? 6 : 7;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putInt(0);
+        b.putInt(1).putInt(rows.size());
+        for (int i = 0; i < columns; i++) b.put((byte) 1);
+        b.put((byte) 0xF);
+        for (String[] row : rows) for (String cell : row) putGbk(b, cell);
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static String[] riskRow(String code, double[] figures) {
+        String[] row = new String[figures.length + 1];
+        row[0] = code;
+        for (int i = 0; i < figures.length; i++) row[i + 1] = String.format(java.util.Locale.US, "%.4f", figures[i]);
+        return row;
+    }
+
+    private double[] riskFigures(StandInData.Fund f, String end, boolean money) {
+        java.util.NavigableMap<String, BigDecimal> navs = f.navHistory.headMap(end, true);
+        java.util.NavigableMap<String, BigDecimal> index = data.indexHistory.get("000300.SH");
+        int n = Math.max(0, navs.size() - 1);
+        double[] r = new double[n];
+        double[] x = new double[n];
+        BigDecimal previous = null;
+        String previousDay = null;
+        int k = 0;
+        for (Map.Entry<String, BigDecimal> e : navs.entrySet()) {
+            if (previous != null) {
+                r[k] = money ? e.getValue().subtract(previous).doubleValue() * 10000 / previous.doubleValue()
+                        : (e.getValue().doubleValue() / previous.doubleValue() - 1) * 100;
+                BigDecimal a = index.get(previousDay);
+                BigDecimal c = index.get(e.getKey());
+                x[k++] = a == null || c == null ? 0 : (c.doubleValue() / a.doubleValue() - 1) * 100;
+            }
+            previous = e.getValue();
+            previousDay = e.getKey();
+        }
+        double mean = 0, meanX = 0, var = 0, down = 0, cov = 0, varX = 0;
+        for (int i = 0; i < n; i++) {
+            mean += r[i] / n;
+            meanX += x[i] / n;
+        }
+        for (int i = 0; i < n; i++) {
+            var += (r[i] - mean) * (r[i] - mean) / n;
+            down += Math.min(r[i], 0) * Math.min(r[i], 0) / n;
+            cov += (r[i] - mean) * (x[i] - meanX) / n;
+            varX += (x[i] - meanX) * (x[i] - meanX) / n;
+        }
+        double deviation = Math.sqrt(var);
+        double sharpe = deviation == 0 ? 0 : mean / deviation;
+        if (money) return new double[]{mean, deviation, Math.sqrt(down), sharpe, sharpe};
+        double beta = varX == 0 ? 0 : cov / varX;
+        double total = navs.isEmpty() ? 0 : (navs.lastEntry().getValue().doubleValue() / navs.firstEntry().getValue().doubleValue() - 1) * 100;
+        return new double[]{total, deviation, Math.sqrt(down), sharpe, mean - beta * meanX, beta};
     }
 
     private static void putGbk(java.nio.ByteBuffer b, String text) {

@@ -93,7 +93,7 @@ public class CommentView extends LinearLayout {
 			String moneyCode = fundCode;
 			if (fundRiskRequester == null)
 				fundRiskRequester = new FundRequestManager(moneyCode);
-			riskAssessmentView.setMoneyRiskData(moneyCode, null);
+			riskAssessmentView.showReturnList(moneyCode, null);
 			fundRiskRequester.requestMoneyRiskData("", today, new MoneyRiskDataListener(this, moneyCode));
 		} else {
 			riskCommentView.setText(riskDescDefault);
@@ -104,8 +104,8 @@ public class CommentView extends LinearLayout {
 				fundRiskRequester = new FundRequestManager(riskCode);
 			// Views are given null data first, and then the request is sent with a listener bound
 			// to this code.
-			riskAssessmentView.setRiskData(riskCode, (List) null);
-			riskStatisticsView.setStatistics(riskCode, null);
+			riskAssessmentView.showRiskList(riskCode, null);
+			riskStatisticsView.showStatistics(riskCode, null);
 			fundRiskRequester.requestRiskData("", today, new RiskDataListener(this, riskCode));
 		}
 	}
