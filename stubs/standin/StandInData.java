@@ -83,6 +83,15 @@ public class StandInData {
         public String category = "";
         /** Closing nav by day (yyyy-MM-dd), oldest first; the last day's value is nav. */
         public final java.util.TreeMap<String, BigDecimal> navHistory = new java.util.TreeMap<>();
+        /** Its kind (货币市场型 for money-market funds), founding day and issuer. */
+        public String fundType = "";
+        public String established = "";
+        public String issuer = "";
+        /**
+         * Buy terms: minimum purchase (元), management and custody fees, subscription, purchase and
+         * redemption fees (lowest, highest), service fee, in percent.
+         */
+        public String[] buyTerms = {"", "", "", "", "", "", "", "", "", ""};
         /** Who manages the fund now. */
         public final List<Manager> managers = new ArrayList<>();
 
@@ -174,6 +183,11 @@ public class StandInData {
         String[] closes = {"3950.12", "3987.55", "3971.30", "4002.86"};
         for (int i = 0; i < days.length; i++) csi300.put(days[i], new BigDecimal(closes[i]));
         indexHistory.put("000300.SH", csi300);
+        Fund growth = funds.get("000001.OF");
+        growth.fundType = "股票型";
+        growth.established = "2015-06-01";
+        growth.issuer = "Demo Fund Management";
+        growth.buyTerms = new String[]{"1000", "1.5", "0.25", "1.0", "1.2", "1.2", "1.5", "0", "1.5", ""};
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";

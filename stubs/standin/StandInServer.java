@@ -566,6 +566,9 @@ public class StandInServer {
         if (!name.find()) return null;
         if ("Misc.FinancingMaster.FundManagerInfoOfMoneyMaster".equals(name.group(1))) return fundManagers(command);
         if ("FactSheet2.Fund.FundRiskAnalysisProfitWithoutMoneyMarket".equals(name.group(1))) return fundRisk(command, false);
+        if ("FactSheet2.Fund.FundBasicInformation".equals(name.group(1))) return fundFacts(command);
+        if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command);
+        if ("Misc.QuotationImprove.ReturnTrend".equals(name.group(1))) return returnTrend(command);
         if ("FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply".equals(name.group(1))) return fundRisk(command, true);
         if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
@@ -624,13 +627,7 @@ public class StandInServer {
                         since, m.resume});
             }
         }
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putInt(0);
-        b.putInt(1).putInt(rows.size());
-        for (int i = 0; i < 16; i++) b.put((byte) 1);
-        b.put((byte) 0xF);
-        for (String[] row : rows) for (String cell : row) putGbk(b, cell);
-        return java.util.Arrays.copyOf(b.array(), b.position());
+        return stringTable(rows, 16);
     }
 
     /**
@@ -662,7 +659,11 @@ public class StandInServer {
                 rows.add(riskRow(f.category, sum));
             }
         }
-        int columns = money ? 6 : 7;
+        return stringTable(rows, money ? 6 : 7);
+    }
+
+    /** A report table of GBK string columns, as CloudBaseRequestObjectListener reads it. */
+    private static byte[] stringTable(List<String[]> rows, int columns) {
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putInt(0);
         b.putInt(1).putInt(rows.size());
@@ -670,6 +671,77 @@ public class StandInServer {
         b.put((byte) 0xF);
         for (String[] row : rows) for (String cell : row) putGbk(b, cell);
         return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static String param(String command, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)" + key + "=\\[([^\\]]*)]").matcher(command);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Basic information of windCode=[...]: code, name, type, founding day, issuer, scale (the
+     * holdings' value in 亿元), then the buy terms: minimum purchase, management and custody
+     * fees, subscription, purchase and redemption fee ranges, service fee (percent).
+     */
+    private byte[] fundFacts(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windCode"));
+            if (f != null) {
+                BigDecimal units = BigDecimal.ZERO;
+                for (StandInData.User u : data.usersByName.values()) {
+                    BigDecimal held = u.holdings.get(f.windCode);
+                    if (held != null) units = units.add(held);
+                }
+                String scale = units.multiply(f.nav).divide(new BigDecimal("100000000"), 8, BigDecimal.ROUND_HALF_UP).toPlainString();
+                String[] row = new String[16];
+                String[] head = {f.windCode, f.name, f.fundType, f.established, f.issuer, scale};
+                System.arraycopy(head, 0, row, 0, head.length);
+                System.arraycopy(f.buyTerms, 0, row, head.length, f.buyTerms.length);
+                rows.add(row);
+            }
+        }
+        return stringTable(rows, 16);
+    }
+
+    /** One fund by windcode=[...] with its returns over a week, 1, 3 and 6 months and a year (no money-market yields). */
+    private byte[] fundReturns(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windcode"));
+            if (f != null) {
+                rows.add(new String[]{f.windCode, f.name, StandInData.periodReturn(f, 7).toPlainString(),
+                        StandInData.periodReturn(f, 30).toPlainString(), StandInData.periodReturn(f, 91).toPlainString(),
+                        StandInData.periodReturn(f, 182).toPlainString(), StandInData.periodReturn(f, 365).toPlainString(), "", "", ""});
+            }
+        }
+        return stringTable(rows, 10);
+    }
+
+    /**
+     * The return curve of a fund (its navs) or an index (its closes) from startDate=[yyyyMMdd] to
+     * endDate=[yyyyMMdd]: per day the date (yyyy-MM-dd), the code and the return since the first day.
+     */
+    private byte[] returnTrend(String command) {
+        String code = param(command, "windCode");
+        String start = param(command, "startDate");
+        String end = param(command, "endDate");
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(code);
+            java.util.TreeMap<String, BigDecimal> series = f != null ? f.navHistory : data.indexHistory.get(code);
+            if (series != null && start != null && end != null && start.length() == 8 && end.length() == 8) {
+                String from = start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6);
+                String to = end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6);
+                BigDecimal first = null;
+                for (Map.Entry<String, BigDecimal> e : series.subMap(from, true, to, true).entrySet()) {
+                    if (first == null) first = e.getValue();
+                    rows.add(new String[]{e.getKey(), code, e.getValue().subtract(first).multiply(new BigDecimal(100))
+                            .divide(first, 4, BigDecimal.ROUND_HALF_UP).toPlainString()});
+                }
+            }
+        }
+        return stringTable(rows, 3);
     }
 
     private static String[] riskRow(String code, double[] figures) {

@@ -13,10 +13,19 @@ import net.renvatec.model.Token;
 import net.renvatec.processor.BaseBo;
 import net.renvatec.processor.InterfaceFactory;
 
+import wind.engine.f5.fund.bo.F5BaseXmlBo;
+import wind.engine.f5.fund.bo.IF5BaseXmlBo;
+import wind.engine.f5.fund.bo.INetFundDaoBase;
+import wind.engine.f5.fund.bo.NetFundDaoImpl;
 import wind.engine.f5.fund.manage.impl.FundDaoImpl;
 import wind.engine.f5.fund.manage.interf.IFundDao;
+import wind.engine.f5.fund.model.FeeRate;
+import wind.engine.f5.fund.model.FundExponentData;
+import wind.engine.f5.fund.model.FundManagerInfo;
 import wind.engine.f5.fund.model.FundReturnData;
 import wind.engine.f5.fund.model.FundRiskData;
+import wind.engine.f5.fund.model.FundStatusInfo;
+import wind.engine.f5.fund.model.ReportRow;
 
 /**
  * The fund queries of one F5 page for one Wind code: it keeps the tokens of the requests sent
@@ -66,6 +75,78 @@ public class FundRequestManager {
         cancelRequests();
     }
 
+    /**
+     * Reports the first commit names no command for (yield curve and the asset charts of the fund
+     * page); these names are the ones the stand-in server knows.
+     */
+    public static final String REPORT_COMMAND_YIELD_TREND = "report name=Misc.QuotationImprove.YieldTrend windCode=[%s] startDate=[%s] endDate=[%s] period=[%s]";
+    public static final String REPORT_COMMAND_ASSET_ALLOCATION = "report name=Misc.QuotationImprove.FundAssetAllocation windCode=[%s] date=[%s]";
+    public static final String REPORT_COMMAND_INDUSTRY_CONFIG = "report name=Misc.QuotationImprove.FundIndustryAllocation windCode=[%s] date=[%s] pagesize=[%d] pageno=[%d] sort=[%s]";
+    public static final String REPORT_COMMAND_BOND_CONFIG = "report name=Misc.QuotationImprove.FundBondAllocation windCode=[%s] date=[%s] type=[%d] sort=[%s]";
+    public static final String REPORT_COMMAND_HOLDER_STYLE = "report name=Misc.QuotationImprove.FundHolderStyle windCode=[%s] date=[%s]";
+
+    private Entity<IBaseBo, BaseBo> fundDao() {
+        return InterfaceFactory.getEntity(IFundDao.class, FundDaoImpl.class, null);
+    }
+
+    private IntegerToken report(String command, BaseRequestListListener<ReportRow> listener) {
+        Entity<IBaseBo, BaseBo> dao = InterfaceFactory.getEntity(IF5BaseXmlBo.class, F5BaseXmlBo.class, null);
+        return keep(dao.v, ((IF5BaseXmlBo) dao.k).sendRequest(command, listener));
+    }
+
+    /** The fund's trading state (purchase, subscription, plan, discount). */
+    public IntegerToken requestFund(String requestId, BaseRequestListListener<FundStatusInfo> listener) {
+        Entity<IBaseBo, BaseBo> dao = fundDao();
+        return keep(dao.v, ((IFundDao) dao.k).getFundStatusInfo(new String[] { windCode }, listener));
+    }
+
+    /** The fund's facts: name, type, founding day, issuer, scale. */
+    public IntegerToken requestInfo(String requestId, BaseRequestListListener<FundExponentData> listener) {
+        Entity<IBaseBo, BaseBo> dao = fundDao();
+        return keep(dao.v, ((IFundDao) dao.k).getFundInfo(windCode, listener));
+    }
+
+    /** The fund's buy terms and fees as of today. */
+    public IntegerToken requestRates(String requestId, BaseRequestListListener<FeeRate> listener) {
+        Entity<IBaseBo, BaseBo> dao = fundDao();
+        return keep(dao.v, ((IFundDao) dao.k).getFundBuyInfo(windCode, listener));
+    }
+
+    public IntegerToken requestManagers(String requestId, BaseRequestListListener<FundManagerInfo> listener) {
+        Entity<IBaseBo, BaseBo> dao = fundDao();
+        return keep(dao.v, ((IFundDao) dao.k).reqManagers(windCode, listener));
+    }
+
+    /** The fund's period returns. */
+    public IntegerToken requestExponent(String requestId, BaseRequestListListener<FundExponentData> listener) {
+        Entity<IBaseBo, BaseBo> dao = InterfaceFactory.getEntity(INetFundDaoBase.class, NetFundDaoImpl.class, null);
+        return keep(dao.v, ((INetFundDaoBase) dao.k).getFundByWindCode(listener, windCode));
+    }
+
+    /** A money-market fund's yield curve from startDate to endDate (yyyyMMdd) in steps of period (D: days). */
+    public IntegerToken requestCurrencyExponent(boolean isMonetary, String code, String startDate, String endDate,
+            String period, String requestId, BaseRequestListListener<ReportRow> listener) {
+        return report(String.format(REPORT_COMMAND_YIELD_TREND, code, startDate, endDate, period), listener);
+    }
+
+    public IntegerToken requestAssetAllocation(String date, String requestId, BaseRequestListListener<ReportRow> listener) {
+        return report(String.format(REPORT_COMMAND_ASSET_ALLOCATION, windCode, date), listener);
+    }
+
+    /** One page (pageSize rows, page pageNo) of the industry weights in the given order (column=asc|desc). */
+    public IntegerToken requestIndustryConfig(String date, int pageSize, int pageNo, String sort, String requestId,
+            BaseRequestListListener<ReportRow> listener) {
+        return report(String.format(REPORT_COMMAND_INDUSTRY_CONFIG, windCode, date, pageSize, pageNo, sort), listener);
+    }
+
+    public IntegerToken requestBondConfig(String date, int type, String sort, String requestId, BaseRequestListListener<ReportRow> listener) {
+        return report(String.format(REPORT_COMMAND_BOND_CONFIG, windCode, date, type, sort), listener);
+    }
+
+    public IntegerToken requestHolderStyle(String date, String requestId, BaseRequestListListener<ReportRow> listener) {
+        return report(String.format(REPORT_COMMAND_HOLDER_STYLE, windCode, date), listener);
+    }
+
     /** The risk request on its way and whom its rows go to. */
     private RiskListeners pendingRisk;
 
@@ -83,7 +164,7 @@ public class FundRequestManager {
             pendingRisk = new RiskListeners(windCode + date);
             pendingRisk.listeners.add(listener);
         }
-        Entity<IBaseBo, BaseBo> dao = InterfaceFactory.getEntity(IFundDao.class, FundDaoImpl.class, null);
+        Entity<IBaseBo, BaseBo> dao = fundDao();
         RiskListeners request = pendingRisk;
         request.token = keep(dao.v, ((IFundDao) dao.k).getFundRiskInfo(windCode, date, request));
         return request.token;
@@ -125,7 +206,7 @@ public class FundRequestManager {
 
     /** The return rows (the fund's and its peers') of a money-market fund, up to date (yyyyMMdd). */
     public IntegerToken requestMoneyRiskData(String requestId, String date, BaseRequestListListener<FundReturnData> listener) {
-        Entity<IBaseBo, BaseBo> dao = InterfaceFactory.getEntity(IFundDao.class, FundDaoImpl.class, null);
+        Entity<IBaseBo, BaseBo> dao = fundDao();
         return keep(dao.v, ((IFundDao) dao.k).getMonetaryFundRiskInfo(windCode, date, listener));
     }
 }

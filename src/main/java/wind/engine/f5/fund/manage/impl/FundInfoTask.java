@@ -8,8 +8,8 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The position report (IFundDao.REPORT_COMMAND_FUND_FUNDPOSITIONINFO) of one fund, rows read under
- * FundDaoImpl.SERIALCODE_FUNDINFO.
+ * The basic information (IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO) of one fund as of today, rows
+ * read under FundDaoImpl.SERIALCODE_FUNDINFO.
  */
 class FundInfoTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
@@ -24,7 +24,8 @@ class FundInfoTask extends DefaultApp1301Command3001SkyData {
 
     @Override
     public String getReportCommand() {
-        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDPOSITIONINFO, windCode);
+        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO, windCode,
+                new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
     }
 
     @Override
