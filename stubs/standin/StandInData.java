@@ -92,6 +92,8 @@ public class StandInData {
          * redemption fees (lowest, highest), service fee, in percent.
          */
         public String[] buyTerms = {"", "", "", "", "", "", "", "", "", ""};
+        /** For a broker product: plan type, lasting years, open-day text, open day, investment type, sale state. */
+        public String[] planTerms = {"", "", "", "", "", ""};
         /** Who manages the fund now. */
         public final List<Manager> managers = new ArrayList<>();
 
@@ -188,6 +190,12 @@ public class StandInData {
         growth.established = "2015-06-01";
         growth.issuer = "Demo Fund Management";
         growth.buyTerms = new String[]{"1000", "1.5", "0.25", "1.0", "1.2", "1.2", "1.5", "0", "1.5", ""};
+        Fund bond = funds.get("000002.OF");
+        bond.issuer = "Demo Securities Asset Management";
+        bond.established = "2020-03-02";
+        bond.buyTerms = new String[]{"50000", "1.0", "0.2", "", "", "0.8", "1.0", "", "", ""};
+        bond.planTerms = new String[]{"集合计划", "5", "每月首个工作日开放申购赎回", "2026-12-01", "债券型基金", "开放"};
+        bond.managers.add(new Manager("30002", "Li Na", "2026-12-15", "女", 38, "博士", "Fixed-income manager of Bond Fund B."));
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";

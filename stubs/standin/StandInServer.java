@@ -569,6 +569,7 @@ public class StandInServer {
         if ("FactSheet2.Fund.FundBasicInformation".equals(name.group(1))) return fundFacts(command);
         if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command);
         if ("Misc.QuotationImprove.ReturnTrend".equals(name.group(1))) return returnTrend(command);
+        if ("F9_2.Fund.BasicInfo.FundManager".equals(name.group(1))) return productManagers(command);
         if ("FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply".equals(name.group(1))) return fundRisk(command, true);
         if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
@@ -681,7 +682,9 @@ public class StandInServer {
     /**
      * Basic information of windCode=[...]: code, name, type, founding day, issuer, scale (the
      * holdings' value in 亿元), then the buy terms: minimum purchase, management and custody
-     * fees, subscription, purchase and redemption fee ranges, service fee (percent).
+     * fees, subscription, purchase and redemption fee ranges, service fee (percent); then for
+     * broker products the plan type, lasting years, open-day text, open day, investment type,
+     * the latest nav and the sale state.
      */
     private byte[] fundFacts(String command) {
         List<String[]> rows = new ArrayList<>();
@@ -694,14 +697,27 @@ public class StandInServer {
                     if (held != null) units = units.add(held);
                 }
                 String scale = units.multiply(f.nav).divide(new BigDecimal("100000000"), 8, BigDecimal.ROUND_HALF_UP).toPlainString();
-                String[] row = new String[16];
+                String[] row = new String[23];
                 String[] head = {f.windCode, f.name, f.fundType, f.established, f.issuer, scale};
                 System.arraycopy(head, 0, row, 0, head.length);
                 System.arraycopy(f.buyTerms, 0, row, head.length, f.buyTerms.length);
+                String[] plan = f.planTerms;
+                String[] tail = {plan[0], plan[1], plan[2], plan[3], plan[4], f.nav.toPlainString(), plan[5]};
+                System.arraycopy(tail, 0, row, 16, tail.length);
                 rows.add(row);
             }
         }
-        return stringTable(rows, 16);
+        return stringTable(rows, 23);
+    }
+
+    /** The managers (id, name) of the product windCode=[...]. */
+    private byte[] productManagers(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windCode"));
+            if (f != null) for (StandInData.Manager m : f.managers) rows.add(new String[]{m.id, m.name});
+        }
+        return stringTable(rows, 2);
     }
 
     /** One fund by windcode=[...] with its returns over a week, 1, 3 and 6 months and a year (no money-market yields). */

@@ -33,7 +33,7 @@ import wind.engine.f5.brokage.model.BrokageInfo;
 import wind.engine.f5.brokage.view.BrokageDetailView;
 import wind.engine.f5.brokage.view.BrokageInvestmentView;
 import wind.engine.f5.brokage.view.BrokageManagerView;
-import wind.engine.f5.fund.manage.FundManager;
+import wind.engine.f5.fund.manage.FundRequestHelper;
 import wind.engine.f5.fund.model.FundExponentData;
 import wind.engine.f5.fund.model.FundInfo;
 import wind.engine.view.ScrollTabView;
@@ -124,7 +124,7 @@ public class BrokageView extends CBaseView {
 			view.sixMonthRate.setText(formatValue(data.exponentRate.sixMonth) + "%");
 			view.yearRate.setText(formatValue(data.exponentRate.oneYear) + "%");
 		}
-		view.detailView.setData(data);
+		view.detailView.setEstablishScale(data);
 	}
 
 	static boolean setDataReady(BrokageView view, boolean ready) {
@@ -416,7 +416,7 @@ public class BrokageView extends CBaseView {
 		} else {
 			this.yieldCurveView.setScaleMode(1000);
 
-			FundManager.getInstance().loadTrend(windCode, beginTime, endTime, new TrendCallback(this));
+			FundRequestHelper.getInstance().requestData(windCode, beginTime, endTime, new TrendCallback(this));
 
 		}
 	}
@@ -431,8 +431,8 @@ public class BrokageView extends CBaseView {
             return;
         }
 
-		FundManager manager = FundManager.getInstance();
-		manager.loadTrend(windCode, beginTime, endTime, new PerformanceCallback(this));
+		FundRequestHelper manager = FundRequestHelper.getInstance();
+		manager.requestData(windCode, beginTime, endTime, new PerformanceCallback(this));
 	}
 
     @Override

@@ -136,9 +136,8 @@ public class BrokageDetailView extends LinearLayout
 					delegateFeeRateView.setText("--");
 				}
 				
-				// 此处检查的是 null 而非费率字段，所以认购费率总是显示"--"
-				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(null))
-						&& (!TextUtils.equals(null, ""))) {
+				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(brokageInfo.rate.buyPayRateHigh))
+						&& (!TextUtils.equals(brokageInfo.rate.buyPayRateHigh, ""))) {
 					if (TextUtils.equals(brokageInfo.rate.buyPayRateLow,
 							brokageInfo.rate.buyPayRateHigh)) {
 						buyPayRateView.setText(brokageInfo.rate.buyPayRateHigh
@@ -150,9 +149,8 @@ public class BrokageDetailView extends LinearLayout
 				} else {
 					buyPayRateView.setText("--");
 				}
-				// 同上，赎回费率总是显示"--"
-				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(null))
-						&& (!TextUtils.equals(null, ""))) {
+				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(brokageInfo.rate.buyBackRateHigh))
+						&& (!TextUtils.equals(brokageInfo.rate.buyBackRateHigh, ""))) {
 					if (TextUtils.equals(brokageInfo.rate.buyBackRateLow,
 							brokageInfo.rate.buyBackRateHigh)) {
 						buyBackRateView.setText(brokageInfo.rate.buyBackRateHigh + "%");
