@@ -126,6 +126,16 @@ public class StandInData {
         }
     }
 
+    /**
+     * Bank wealth-management products by code: code, name, bank id and name, expected yield (%),
+     * return type, currency, region, start amount, days, sale state, sale and income periods, break-
+     * even and top yield (%), payment, profit text, issuer, hook, planned size (亿), variety,
+     * investment, fee and early-termination terms.
+     */
+    public final Map<String, String[]> bankProducts = new LinkedHashMap<>();
+    /** Deposit rates bank products are compared with: name, yearly rate as a fraction. */
+    public final Map<String, String> depositRates = new LinkedHashMap<>();
+
     /** Index closes by day (yyyy-MM-dd), the benchmarks of the fund pages. */
     public final Map<String, java.util.TreeMap<String, BigDecimal>> indexHistory = new HashMap<>();
 
@@ -196,6 +206,12 @@ public class StandInData {
         bond.buyTerms = new String[]{"50000", "1.0", "0.2", "", "", "0.8", "1.0", "", "", ""};
         bond.planTerms = new String[]{"集合计划", "5", "每月首个工作日开放申购赎回", "2026-12-01", "债券型基金", "开放"};
         bond.managers.add(new Manager("30002", "Li Na", "2026-12-15", "女", 38, "博士", "Fixed-income manager of Bond Fund B."));
+        bankProducts.put("DB0090.BK", new String[]{"DB0090.BK", "Demo Bank Wealth 90", "DEMO", "Demo Bank", "4.20",
+                "非保本浮动收益", "人民币", "全国", "50000", "90", "在售", "2026-12-10", "2026-12-20", "2026-12-21",
+                "2027-03-21", "0", "4.50", "到期一次性支付", "到期按实际收益率支付收益", "Demo Bank", "", "5",
+                "固定期限", "投资于债券及货币市场工具", "托管费0.02%/年", "银行有权提前终止"});
+        depositRates.put("活期存款", "0.0035");
+        depositRates.put("一年定期", "0.0150");
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";

@@ -570,6 +570,8 @@ public class StandInServer {
         if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command);
         if ("Misc.QuotationImprove.ReturnTrend".equals(name.group(1))) return returnTrend(command);
         if ("F9_2.Fund.BasicInfo.FundManager".equals(name.group(1))) return productManagers(command);
+        if ("Misc.FinancingMaster.MSBankFinancingProductBasicInfo".equals(name.group(1))) return bankProduct(command);
+        if ("Misc.FinancingMaster.DepositRates".equals(name.group(1))) return depositRates();
         if ("FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply".equals(name.group(1))) return fundRisk(command, true);
         if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
@@ -708,6 +710,25 @@ public class StandInServer {
             }
         }
         return stringTable(rows, 23);
+    }
+
+    /** The detail of the bank product windCode=[...], its 26 fields in FinanceProduct's order. */
+    private byte[] bankProduct(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            String[] product = data.bankProducts.get(param(command, "windCode"));
+            if (product != null) rows.add(product);
+        }
+        return stringTable(rows, 26);
+    }
+
+    /** The deposit rates bank products are compared with: name, yearly rate as a fraction. */
+    private byte[] depositRates() {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            for (Map.Entry<String, String> e : data.depositRates.entrySet()) rows.add(new String[]{e.getKey(), e.getValue()});
+        }
+        return stringTable(rows, 2);
     }
 
     /** The managers (id, name) of the product windCode=[...]. */

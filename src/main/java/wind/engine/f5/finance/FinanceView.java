@@ -471,7 +471,7 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
     	// The own row is always added first. Its final position depends only on
     	// IncomeRowComparator.
     	Collections.sort(rows, new IncomeRowComparator(this));
-    	incomeCompareView.setCompareData(rows);
+    	incomeCompareView.setItems(rows);
     }
 
     /**
