@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
@@ -34,6 +35,8 @@ class BrokageViewTest {
         try {
             val port = server.start(0)
             StartApp.followStart(port, easyUp, data)
+            // The managers' photos come from the address the code names: no test fetches them.
+            ImageLoader.getInstance().denyNetworkDownloads(true)
             val processor = SkyProcessor.getInstance()
             val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
             assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
@@ -68,6 +71,7 @@ class BrokageViewTest {
             await { page.managerView.childCount > 0 && page.managerView.findViewById<TextView>(R.id.manager_name) != null }
             assertEquals("Li Na", page.managerView.findViewById<TextView>(R.id.manager_name).text.toString())
         } finally {
+            ImageLoader.getInstance().denyNetworkDownloads(false)
             easyUp.stop()
             server.stop()
         }

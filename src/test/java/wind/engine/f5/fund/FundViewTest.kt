@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
@@ -35,6 +36,8 @@ class FundViewTest {
         try {
             val port = server.start(0)
             StartApp.followStart(port, easyUp, data)
+            // The managers' photos come from the address the code names: no test fetches them.
+            ImageLoader.getInstance().denyNetworkDownloads(true)
             val processor = SkyProcessor.getInstance()
             val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
             assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
@@ -70,6 +73,7 @@ class FundViewTest {
             assertEquals(4, count("firstCount"))
             assertEquals(4, count("secondCount"))
         } finally {
+            ImageLoader.getInstance().denyNetworkDownloads(false)
             easyUp.stop()
             server.stop()
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import app.login.LoginWrapper
 import app.login.meta.PhoneLoginMeta
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
@@ -31,6 +32,8 @@ class ManagersViewTest {
         try {
             val port = server.start(0)
             StartApp.followStart(port, easyUp, data)
+            // The managers' photos come from the address the code names: no test fetches them.
+            ImageLoader.getInstance().denyNetworkDownloads(true)
             val processor = SkyProcessor.getInstance()
             val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
             assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
@@ -57,6 +60,7 @@ class ManagersViewTest {
             // Since the start day (nav 1.2288 -> 1.2345).
             assertEquals("0.46%", item.findViewById<TextView>(R.id.tv_achievement_brief).text.toString())
         } finally {
+            ImageLoader.getInstance().denyNetworkDownloads(false)
             easyUp.stop()
             server.stop()
         }
