@@ -84,6 +84,19 @@ public class StandInData {
         public String category = "";
         /** Closing nav by day (yyyy-MM-dd), oldest first; the last day's value is nav. */
         public final java.util.TreeMap<String, BigDecimal> navHistory = new java.util.TreeMap<>();
+        /** Its kind (货币市场型 for money-market funds), founding day and issuer. */
+        public String fundType = "";
+        public String established = "";
+        public String issuer = "";
+        /**
+         * Buy terms: minimum purchase (元), management and custody fees, subscription, purchase and
+         * redemption fees (lowest, highest), service fee, in percent.
+         */
+        public String[] buyTerms = {"", "", "", "", "", "", "", "", "", ""};
+        /** For a broker product: plan type, lasting years, open-day text, open day, investment type, sale state. */
+        public String[] planTerms = {"", "", "", "", "", ""};
+        /** Who manages the fund now. */
+        public final List<Manager> managers = new ArrayList<>();
 
         Fund(String windCode, String name, String nav, boolean canPurchase) {
             this.windCode = windCode;
@@ -92,6 +105,40 @@ public class StandInData {
             this.canPurchase = canPurchase;
         }
     }
+
+    /** A fund manager: start day on the fund (yyyy-MM-dd) and the facts the manager report lists. */
+    public static class Manager {
+        public final String id;
+        public final String name;
+        public final String startDate;
+        public final String gender;
+        public final int age;
+        public final String education;
+        public final String resume;
+
+        Manager(String id, String name, String startDate, String gender, int age, String education, String resume) {
+            this.id = id;
+            this.name = name;
+            this.startDate = startDate;
+            this.gender = gender;
+            this.age = age;
+            this.education = education;
+            this.resume = resume;
+        }
+    }
+
+    /**
+     * Bank wealth-management products by code: code, name, bank id and name, expected yield (%),
+     * return type, currency, region, start amount, days, sale state, sale and income periods, break-
+     * even and top yield (%), payment, profit text, issuer, hook, planned size (亿), variety,
+     * investment, fee and early-termination terms.
+     */
+    public final Map<String, String[]> bankProducts = new LinkedHashMap<>();
+    /** Deposit rates bank products are compared with: name, yearly rate as a fraction. */
+    public final Map<String, String> depositRates = new LinkedHashMap<>();
+
+    /** Index closes by day (yyyy-MM-dd), the benchmarks of the fund pages. */
+    public final Map<String, java.util.TreeMap<String, BigDecimal>> indexHistory = new HashMap<>();
 
     /** A listed security as the category query knows it: its category type and, for bonds, its types. */
     public static class Security {
@@ -213,6 +260,29 @@ public class StandInData {
         String[] days = {"2026-12-15", "2026-12-16", "2026-12-17", "2026-12-18"};
         String[][] navs = {{"1.2201", "1.2288", "1.2310", "1.2345"}, {"1.0501", "1.0510", "1.0515", "1.0520"},
                 {"0.9901", "0.9890", "0.9880", "0.9876"}};
+        funds.get("000001.OF").managers.add(new Manager("30001", "Zhang Wei", "2026-12-16", "男", 42, "硕士",
+                "Equity analyst, then manager of Growth Fund A."));
+        java.util.TreeMap<String, BigDecimal> csi300 = new java.util.TreeMap<>();
+        String[] closes = {"3950.12", "3987.55", "3971.30", "4002.86"};
+        for (int i = 0; i < days.length; i++) csi300.put(days[i], new BigDecimal(closes[i]));
+        indexHistory.put("000300.SH", csi300);
+        Fund growth = funds.get("000001.OF");
+        growth.fundType = "股票型";
+        growth.established = "2015-06-01";
+        growth.issuer = "Demo Fund Management";
+        growth.buyTerms = new String[]{"1000", "1.5", "0.25", "1.0", "1.2", "1.2", "1.5", "0", "1.5", ""};
+        Fund bond = funds.get("000002.OF");
+        bond.issuer = "Demo Securities Asset Management";
+        bond.established = "2020-03-02";
+        bond.buyTerms = new String[]{"50000", "1.0", "0.2", "", "", "0.8", "1.0", "", "", ""};
+        bond.planTerms = new String[]{"集合计划", "5", "每月首个工作日开放申购赎回", "2026-12-01", "债券型基金", "开放"};
+        bond.managers.add(new Manager("30002", "Li Na", "2026-12-15", "女", 38, "博士", "Fixed-income manager of Bond Fund B."));
+        bankProducts.put("DB0090.BK", new String[]{"DB0090.BK", "Demo Bank Wealth 90", "DEMO", "Demo Bank", "4.20",
+                "非保本浮动收益", "人民币", "全国", "50000", "90", "在售", "2026-12-10", "2026-12-20", "2026-12-21",
+                "2027-03-21", "0", "4.50", "到期一次性支付", "到期按实际收益率支付收益", "Demo Bank", "", "5",
+                "固定期限", "投资于债券及货币市场工具", "托管费0.02%/年", "银行有权提前终止"});
+        depositRates.put("活期存款", "0.0035");
+        depositRates.put("一年定期", "0.0150");
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";
