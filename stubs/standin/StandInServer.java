@@ -333,8 +333,8 @@ public class StandInServer {
             out.out.write(table);
             out.out.write(0);
         } else if (appClass == 1853 && commandId == 5202) {
-            in.readString();
-            out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
+            String code = in.readString();
+            out.writeString(jsonCommand(code, JSON.parseObject(in.readString())));
         } else {
             return null;
         }
@@ -514,6 +514,108 @@ public class StandInServer {
      * The advanced fund page of one fund under "Content": its name, a header cell with the latest
      * nav and a trend cell over its nav history; an unknown code gets no content.
      */
+    /**
+     * The JSON command 1853/5202: code 1025 asks for a fund's page, FundInfo, FundDetail, YieldCurve
+     * and IndexCurve for the detail page's parts; any other code is a fund-find scheme link.
+     */
+    private String jsonCommand(String code, JSONObject param) {
+        String windCode = param.getString("WindCode");
+        StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
+        if ("1025".equals(code)) return fundPage(windCode);
+        if ("FundInfo".equals(code) || "FundDetail".equals(code)) {
+            if (fund == null) return "";
+            JSONObject info = new JSONObject(true);
+            info.put("windCode", fund.windCode);
+            info.put("name", fund.name);
+            // "1" marks a currency fund; the setup date is the first nav's day.
+            info.put("fundType", "currency".equals(fund.category) ? "1" : "0");
+            info.put("establishingDate", fund.navHistory.firstKey());
+            if ("FundDetail".equals(code)) return info.toJSONString();
+            info.put("fundFullName", fund.name);
+            // Annualized from the week's return; the unit yield is the last day's nav change per 10,000 units.
+            info.put("mmfAnnualizedyield", StandInData.periodReturn(fund, 7).multiply(new BigDecimal(365))
+                    .divide(new BigDecimal(7), 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            BigDecimal previous = fund.navHistory.lowerEntry(fund.navHistory.lastKey()).getValue();
+            info.put("mmfUnityield", fund.nav.subtract(previous).multiply(new BigDecimal(10000)).toPlainString());
+            info.put("purchaseMin", StandInData.MIN_PURCHASE.toPlainString() + "元");
+            List<Object> points = new ArrayList<>();
+            for (String point : new String[]{"申购费率" + StandInData.FEE_RATE.movePointRight(2).stripTrailingZeros().toPlainString() + "%",
+                    fund.canPurchase ? "可申购" : "暂停申购"}) {
+                JSONObject p = new JSONObject();
+                p.put("SellingPointItem", point);
+                points.add(p);
+            }
+            info.put("SellingPointList", points);
+            return info.toJSONString();
+        }
+        if ("YieldCurve".equals(code) || "IndexCurve".equals(code)) {
+            java.util.TreeMap<String, BigDecimal> history = fund != null ? fund.navHistory : data.indexes.get(windCode);
+            if (history == null) return "[]";
+            return JSON.toJSONString(curve(history, param.getString("StartDate"), param.getString("EndDate"),
+                    param.getString("Period"), param.getBooleanValue("NeedNafv")));
+        }
+        return fundFind(code);
+    }
+
+    /**
+     * The points [date, value, rate %] of a history between two days (yyyyMMdd; empty start = from
+     * the first), the last of each week (W) or month (M) or every day (D). The rate is the rise since
+     * the range's first day, or with nafv the change from the point before annualized.
+     */
+    private static List<Object> curve(java.util.TreeMap<String, BigDecimal> history, String start, String end, String period, boolean nafv) {
+        String from = start == null || start.length() != 8 ? "" : start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6);
+        String to = end == null || end.length() != 8 ? "9999-12-31" : end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6);
+        Map<String, Map.Entry<String, BigDecimal>> lastOfPeriod = new LinkedHashMap<>();
+        java.util.NavigableMap<String, BigDecimal> range = history.subMap(from, true, to, true);
+        for (Map.Entry<String, BigDecimal> day : range.entrySet()) {
+            java.time.LocalDate date = java.time.LocalDate.parse(day.getKey());
+            String key = "W".equals(period) ? date.with(java.time.DayOfWeek.MONDAY).toString()
+                    : "M".equals(period) ? day.getKey().substring(0, 7) : day.getKey();
+            lastOfPeriod.put(key, day);
+        }
+        List<Object> points = new ArrayList<>();
+        BigDecimal first = range.isEmpty() ? null : range.firstEntry().getValue();
+        BigDecimal previous = null;
+        for (Map.Entry<String, BigDecimal> day : lastOfPeriod.values()) {
+            BigDecimal rate = nafv ? (previous == null ? BigDecimal.ZERO : day.getValue().subtract(previous).multiply(new BigDecimal(36500))
+                    .divide(previous, 2, java.math.RoundingMode.HALF_UP))
+                    : day.getValue().subtract(first).multiply(new BigDecimal(100)).divide(first, 2, java.math.RoundingMode.HALF_UP);
+            points.add(java.util.Arrays.asList(day.getKey(), day.getValue().toPlainString(), rate.toPlainString()));
+            previous = day.getValue();
+        }
+        return points;
+    }
+
+    /**
+     * A fund-find scheme link names a ranking category: its funds, best week's return first, as the
+     * FundFind reply (results as JSON in JResponse); an unknown link is no success.
+     */
+    private String fundFind(String scheme) {
+        List<StandInData.Fund> found = new ArrayList<>();
+        for (StandInData.Fund f : data.funds.values()) if (f.category.equals(scheme)) found.add(f);
+        found.sort((a, b) -> StandInData.periodReturn(b, 7).compareTo(StandInData.periodReturn(a, 7)));
+        List<Object> results = new ArrayList<>();
+        for (StandInData.Fund f : found) {
+            JSONObject result = new JSONObject(true);
+            result.put("title", f.name);
+            result.put("maintitle", "近一周收益");
+            result.put("mainvalue", StandInData.periodReturn(f, 7).toPlainString() + "%");
+            result.put("subtitle1", "单位净值");
+            result.put("subvalue1", f.nav.toPlainString());
+            result.put("value", f.name);
+            result.put("status", f.canPurchase ? "1" : "0");
+            result.put("windCode", f.windCode);
+            results.add(result);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("JsonComId", scheme);
+        reply.put("IsSuccess", !found.isEmpty());
+        reply.put("ReturnCode", found.isEmpty() ? "1" : "0");
+        reply.put("OutMsg", found.isEmpty() ? "unknown scheme" : "");
+        reply.put("JResponse", JSON.toJSONString(results));
+        return reply.toJSONString();
+    }
+
     private String fundPage(String windCode) {
         JSONObject page = new JSONObject(true);
         JSONObject reply = new JSONObject(true);

@@ -25,8 +25,8 @@ import ui.bell.listview.DragRefreshListView;
 import app.business.module.find.adapter.FundFindAdapter;
 import app.business.module.find.service.FundFindService;
 import app.business.module.find.view.FirstEarnView;
-import app.business.router.ProductRouter;
-import h.m.s.util.CommonUtil2;
+import app.core.business.assets.util.DateUtil;
+import app.core.router.ProductRouter;
 import common.NetRequest;
 
 import wind.deposit.BaseFundActivity;
@@ -244,7 +244,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		// 缓存过了有效期则重新提交查询
 		if (ret != null)
 		{
-			long lastTime = CommonUtil2.parseTime(ret._updatetime,"yyyy-MM-dd HH:mm:ss");
+			long lastTime = DateUtil.parseTime(ret._updatetime,"yyyy-MM-dd HH:mm:ss");
 			long minutes = (System.currentTimeMillis() - lastTime) / (1000 * 60);
 			if (minutes < 30) // 失效时间半个小时
 				return false;
@@ -313,7 +313,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 				
 				// pendingPosition indexes results directly, with no header offset.
 				FundFindResult result = results.get(pendingPosition);
-				ProductRouter.getInstance().gotoProduct(this, result.windCode, result.value);
+				ProductRouter.instance().open(this, result.windCode, result.value);
 				
 			}
 		}

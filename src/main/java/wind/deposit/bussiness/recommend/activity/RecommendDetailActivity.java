@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Vector;
 
 import util.DensityUtil;
-import base.app.AppEnvironment;
+import app.core.AppConfig;
 import app.core.business.assets.util.DateUtil;
 import callback.MessageHandlerCallback;
 import net.zenmenia.format.DecimalRounder;
@@ -174,7 +174,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.recommend_info_screen);
-		headerView.setVisibility(View.GONE);
+		navigationBar.setVisibility(View.GONE);
 		Intent intent = getIntent();
 		if(intent != null){
 			windCode = intent.getStringExtra("windcode");
@@ -189,8 +189,8 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		shareView.setOnClickListener(this);
 		backView = (ImageView)findViewById(R.id.iv_back);
 		// 使用动态的图片大小，保证图片的居中对齐
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppEnvironment.screenHeight / 11 * 7 / 10,
-				AppEnvironment.screenHeight / 11 * 7 / 10);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.screenHeight / 11 * 7 / 10,
+				AppConfig.screenHeight / 11 * 7 / 10);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams.setMargins(DensityUtil.dpToPx(8), 0, 0, 0);
 		backView.setLayoutParams(layoutParams);
@@ -243,11 +243,11 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		for(String periodName : periodNames){
 			names.add(periodName);
 		}
-		tabBar.setTabs(names);
-		tabBar.setOnTabListener(tabTouchListener);
-		tabBar.setCurrentTab(selectedPeriod);
+		tabBar.setTitles(names);
+		tabBar.setTouchListener(tabTouchListener);
+		tabBar.scheduleRedraw(selectedPeriod);
 		// 默认与近1月相同
-		yieldCurveView.setPeriodType(2);
+		yieldCurveView.setPeriod(2);
 		Calendar calendar = Calendar.getInstance();
 		// Calendar counts Sunday as 1 through Saturday as 7. This remaps it to Monday 1 through
 		// Sunday 7, so the branches below can read as weekdays.
@@ -324,7 +324,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 			RecommendManager.getInstance().requestFundInfo(windCode, new ReenableTask(this));
 		}
 		// 收益走势默认是近一个月
-		tabBar.performTabClick(0);
+		tabBar.setSelectedIndex(0);
 		String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
 		fundManager.requestFundDetail(currentDate, "", new FundDetailCallback(this));
 	}
@@ -369,9 +369,9 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 			// matches the data that is requested.
 			boolean needNafv = fund.isCurrencyFund();
 			if(needNafv){
-				yieldCurveView.setCurveType(1001);
+				yieldCurveView.setScaleMode(1001);
 			}else{
-				yieldCurveView.setCurveType(1000);
+				yieldCurveView.setScaleMode(1000);
 			}
 			fundManager.requestYieldCurve(needNafv, code, startDate, endDate, period, "", new AccountHomeTask(this));
 		}
@@ -622,7 +622,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		switch(index){
 		case 0:
 		{
-			yieldCurveView.setPeriodType(2);
+			yieldCurveView.setPeriod(2);
 			String date = DateUtil.monthsFromNow(-1, "yyyyMMdd");
 			loadYieldCurve(windCode, resolveDate(date), endDate, "D");
 			loadIndexCurve("000300.SH", resolveDate(date), endDate, "D");
@@ -630,7 +630,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 			break;
 		case 1:
 		{
-			yieldCurveView.setPeriodType(1);
+			yieldCurveView.setPeriod(1);
 			String date = DateUtil.monthsFromNow(-3, "yyyyMMdd");
 			loadYieldCurve(windCode, resolveDate(date), endDate, "D");
 			loadIndexCurve("000300.SH", resolveDate(date), endDate, "D");
@@ -638,7 +638,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 			break;
 		case 2:
 		{
-			yieldCurveView.setPeriodType(1);
+			yieldCurveView.setPeriod(1);
 			String date = DateUtil.monthsFromNow(-12, "yyyyMMdd");
 			loadYieldCurve(windCode, resolveDate(date), endDate, "W");
 			loadIndexCurve("000300.SH", resolveDate(date), endDate, "W");
@@ -647,7 +647,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		case 3:// 成立至今
 			if(fund != null && !TextUtils.isEmpty(fund.establishingDate)
 					&& !"--".equalsIgnoreCase(fund.establishingDate)){
-				yieldCurveView.setPeriodType(1);
+				yieldCurveView.setPeriod(1);
 				// stripDashes returns "" for a date that has no dashes. An establishingDate
 				// already in yyyyMMdd form therefore reaches the loaders as an empty start date.
 				String date = stripDashes(fund.establishingDate);
@@ -795,7 +795,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 					TradeConfig.getInstance().startTrade(this,windCode,fund.name);
 				}
 			}else{
-				launchActivityForResult(LoginActivity.class,24576,null);
+				startActivityForResult(new Intent(this,LoginActivity.class),24576);
 			}
 			break;
 		default:
