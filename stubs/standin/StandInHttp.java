@@ -255,16 +255,20 @@ public class StandInHttp {
     }
 
     /**
-     * A web plugin's package in its plainest working form: a zip holding index.html that names
-     * the plugin and the version this server holds; null for an unknown plugin.
+     * A web plugin's package in its plainest working form, laid out as the bundled ones are: the
+     * plugin's folder holding index.html that names the plugin and the version this server holds,
+     * and config.json with that version; null for an unknown plugin.
      */
     private byte[] pluginZip(String pluginId) throws IOException {
         String version = data.pluginVersions.get(pluginId);
         if (version == null) return null;
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            zip.putNextEntry(new java.util.zip.ZipEntry(pluginId + "/index.html"));
             zip.write(("<html><body>" + pluginId + " " + version + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry(pluginId + "/config.json"));
+            zip.write(("{\"version\":\"" + version + "\"}").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();

@@ -346,15 +346,18 @@ public class StandInServer {
      * it is newer than the one the client has (updateFlag 1) and where its zip downloads.
      */
     private void pluginList(PacketStream in, PacketStream out) throws Exception {
-        net.ixtero.model.PluginListReqest request = (net.ixtero.model.PluginListReqest)
-                SkySerialUtil.serialClass(new net.ixtero.model.PluginListReqest(), in, null, 0);
+        // The request as the client's codec writes it: plugin keys and their versions (u16 count,
+        // strings each), then client type, soft type and version.
+        String[] keys = new String[in.readUnsignedShort()];
+        for (int i = 0; i < keys.length; i++) keys[i] = in.readString();
+        String[] versions = new String[in.readUnsignedShort()];
+        for (int i = 0; i < versions.length; i++) versions[i] = in.readString();
         net.ixtero.model.PluginListRsponse response = new net.ixtero.model.PluginListRsponse();
         response.versionInfoList = new ArrayList<>();
-        String[] keys = request.pluginKeys == null ? new String[0] : request.pluginKeys;
         for (int i = 0; i < keys.length; i++) {
             String held = data.pluginVersions.get(keys[i]);
             if (held == null) continue;
-            String asked = request.pluginVersions != null && i < request.pluginVersions.length ? request.pluginVersions[i] : "";
+            String asked = i < versions.length ? versions[i] : "";
             net.ixtero.model.PluginVersionInfo info = new net.ixtero.model.PluginVersionInfo();
             info.pluginId = keys[i];
             info.pluginVersion = held;

@@ -6,20 +6,18 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import skylog.SkyLog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import core.app.AppContext;
+import app.config.ScreenController;
 import com.selmetix.sky.api.BaseHandle;
-import core.session.SessionManager;
-import core.session.data.SessionData;
-import core.session.data.user.UserInfo;
+import app.session2.SessionManager;
+import wind.deposit.bussiness.interconnect.model.UserInfo;
 
-import client.info.DeviceInfo;
+import h.m.s.util.CommonUtil2;
 
 import com.selmetix.init.component.BaseApplication;
 
@@ -28,18 +26,19 @@ import net.renvatec.model.Error;
 import net.renvatec.model.Token;
 import net.renvatec.processor.InterfaceFactory;
 
-import shell.ShellWebView;
+import wind.deposit.bussiness.recommend.webshell.view.ShellWebView;
 import shell.model.ActionParamInfo;
 import shell.net.GetSkyDataBo;
 import shell.net.IGetSkyDataBo;
 import shell.net.SkyDataResp;
 
-import track.TrackData;
-import track.TrackManager;
+import app.common.util.AppHelper;
+import app.sky2.ValueHolder;
+import com.selmetix.eagle.useraction.SkyUserAction;
 
 import app.util.AppUtils2;
 
-import app.impl.info.AppInfo;
+import app.business.version.AppInfo;
 
 /**
  * shell框架默认实现
@@ -136,13 +135,12 @@ public class DefaultShellDelegate extends ShellDelegate {
 
 	@Override
 	public void getSkyData(String cmdCode, String inputParam, final String callback) {
-		SkyLog log = new SkyLog();
-		log.description = "web页面与app交互，调用sky接口";
-		AppContext context = BaseApplication.getInstance().getConfig();
+		ValueHolder log = new ValueHolder("web页面与app交互，调用sky接口");
+		ScreenController context = BaseApplication.getInstance().getConfig();
 		IGetSkyDataBo getSkyDataBo = InterfaceFactory.getInterface(IGetSkyDataBo.class, GetSkyDataBo.class,null);
 		AppInfo appInfo = (AppInfo) context;
 		// The application context must be an AppInfo, or this cast throws ClassCastException.
-		getSkyDataBo.getSkyData(appInfo.getClientType(), appInfo.getSoftType(), appInfo.getAppVersion(), cmdCode, inputParam,
+		getSkyDataBo.getSkyData(appInfo.getClientType(), appInfo.getSoftType(), appInfo.getSoftVersion(), cmdCode, inputParam,
 				new BaseRequestObjectListener<SkyDataResp>() {
 
 					@Override
@@ -170,26 +168,22 @@ public class DefaultShellDelegate extends ShellDelegate {
 	}
 
 	public void initUserData() {
-		// Runs once from the constructor. With no session or no user the map stays empty, and
+		// Runs once from the constructor. With no user the map stays empty, and
 		// getInfo then emits null for every key.
-		SessionData sessionData = SessionManager.getInstance().sessionData;
-		if (null == sessionData) {
-			return;
-		}
-		UserInfo userInfo = sessionData.userInfo;
+		UserInfo userInfo = SessionManager.getInstance().getUserInfo();
 		if( userInfo==null ){
 			return;
 		}
 
 		// Each value is wrapped in double quotes so getInfo can emit it directly as a JS string
 		// argument.
-		loadPageData.put("mobile", "\"" + userInfo.mobile + "\"");
-		loadPageData.put("userid", "\"" + userInfo.userId + "\"");
-		loadPageData.put("devicetoken", "\"" + DeviceInfo.deviceToken + "\"");
+		loadPageData.put("mobile", "\"" + userInfo.UserPhone + "\"");
+		loadPageData.put("userid", "\"" + userInfo.UserID + "\"");
+		loadPageData.put("devicetoken", "\"" + CommonUtil2.getDeviceId() + "\"");
 
-		AppContext context = BaseApplication.getInstance().getConfig();
+		ScreenController context = BaseApplication.getInstance().getConfig();
 		AppInfo appInfo = (AppInfo) context;
-		loadPageData.put("appversion", "\"" + appInfo.getAppVersion() + "\"");
+		loadPageData.put("appversion", "\"" + appInfo.getSoftVersion() + "\"");
 		loadPageData.put("softtype", "\"" + appInfo.getSoftType() + "\"");
 		loadPageData.put("clienttype", "\"" + appInfo.getClientType() + "\"");
 	}
@@ -227,15 +221,15 @@ public class DefaultShellDelegate extends ShellDelegate {
 
 	@Override
 	public void userAction(String actionId, List<ActionParamInfo> actionParamInfo) {
-		// A null list passes null infos to track. An empty list passes a zero-length array.
-		TrackData.TrackParam[] infos = null;
+		// A null or empty list tracks the action without parameters.
+		SkyUserAction.ParamItem[] infos = new SkyUserAction.ParamItem[0];
 		if(actionParamInfo != null){
-			infos = new TrackData.TrackParam[actionParamInfo.size()];
+			infos = new SkyUserAction.ParamItem[actionParamInfo.size()];
 			for(int i=0;i<infos.length;i++){
-				infos[i] = new TrackData.TrackParam(actionParamInfo.get(i).getParamname(), actionParamInfo.get(i).getParamvalue());
+				infos[i] = new SkyUserAction.ParamItem(actionParamInfo.get(i).getParamname(), actionParamInfo.get(i).getParamvalue());
 			}
 		}
-		TrackManager.getInstance().track(actionId, infos);
+		AppHelper.trackUserAction(actionId, infos);
 	}
 
 	@Override

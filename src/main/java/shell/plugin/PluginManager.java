@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import base.support.CommonUtil2;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import logging.SkyLog;
+import app.sky2.ValueHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.http.HttpClientProvider;
+import kernel.http.HttpClientProvider;
 import com.selmetix.sky.api.BaseHandle;
 
 import net.ixtero.model.PluginListReqest;
@@ -40,13 +38,13 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
-import tools.AssetUnzipper;
-import tools.LogHelper;
-import tools.ZipStat;
+import tools.PluginStats;
+import wind.BundledPluginUnzipper;
+import wind.logging.LogHelper2;
 
-import app.client.info.ClientInfo;
+import app.business.version.AppInfo;
 
-import common.global.AppHolder;
+import com.selmetix.init.component.BaseApplication;
 
 public class PluginManager {
     public final static String TAG = "PluginManager";
@@ -138,10 +136,10 @@ public class PluginManager {
         List<String> htmlFiles = getHtmlFilesPath(pluginId);
 
 		if (htmlFiles == null || htmlFiles.size() <= 0) {
-            LogHelper.log(LOGFILE, TAG, "本地解压:" + pluginId);
+            LogHelper2.logTagged(LOGFILE, TAG, "本地解压:" + pluginId);
             loadLocalWebPlug(pluginId, defaultAssetZipFile);
 		} else {
-            LogHelper.log(LOGFILE, TAG, "本地缓存:" + pluginId);
+            LogHelper2.logTagged(LOGFILE, TAG, "本地缓存:" + pluginId);
 			listener.onPluginSuccess(htmlFiles);
 		}
 	}
@@ -203,18 +201,17 @@ public class PluginManager {
         final PluginListReqest reqParam = new PluginListReqest();
 		reqParam.pluginKeys = pluginKeys;
         reqParam.pluginVersions = pluginVersions;
-		reqParam.clientType = ((ClientInfo)AppHolder.appContext)
+		reqParam.clientType = ((AppInfo) BaseApplication.getInstance().getConfig())
 				.getClientType();
-		reqParam.softType = ((ClientInfo)AppHolder.appContext)
+		reqParam.softType = ((AppInfo) BaseApplication.getInstance().getConfig())
 				.getSoftType();
-		reqParam.softVersion = ((ClientInfo)AppHolder.appContext)
+		reqParam.softVersion = ((AppInfo) BaseApplication.getInstance().getConfig())
 				.getSoftVersion();
 
         com.selmetix.log.log1.LogHelper.d("TEST", new StringBuilder("getVersionInfo -> ")
                                .append(reqParam.pluginVersions[0]).toString());
 
-        SkyLog skylog = new SkyLog();
-        skylog.desc = "插件版本号检测";
+        ValueHolder skylog = new ValueHolder("插件版本号检测");
 		InterfaceFactory.getInterface(StockCommonBao.class,
                 StockCommonImpl.class, null).getStockCommom(reqParam, new BaseRequestObjectListener<PluginListRsponse>() {
 
@@ -233,7 +230,7 @@ public class PluginManager {
 						if (null == version) {
 							return;
 						}
-                        LogHelper.log(LOGFILE, TAG, new StringBuilder("get version result:")
+                        LogHelper2.logTagged(LOGFILE, TAG, new StringBuilder("get version result:")
                                                 .append(version.updateFlag).toString());
 						if (version.updateFlag > 0) {
                             // Each plugin is compared with the version it was asked about.
@@ -259,7 +256,7 @@ public class PluginManager {
 
 	private void updatePlugin(PluginVersionInfo version) {
 		String url = version.url;
-        LogHelper.log(LOGFILE, TAG, new StringBuilder(">>>>url>>>").append(url)
+        LogHelper2.logTagged(LOGFILE, TAG, new StringBuilder(">>>>url>>>").append(url)
                 .append(" moduleId:").append(version.pluginId)
                 .append(" version:").append(version.pluginVersion)
                 .toString());
@@ -273,7 +270,7 @@ public class PluginManager {
 			// 先删除文件夹
 			if (isModuleExists) {
                 delResult = CommonUtil.deleteFile(dest);
-                LogHelper.log(LOGFILE, TAG, delResult + "delResult  moduleId:" + version.pluginId);
+                LogHelper2.logTagged(LOGFILE, TAG, delResult + "delResult  moduleId:" + version.pluginId);
 			}
 
 			// 文件夹不存在或已删除时直接解压文件
@@ -284,7 +281,7 @@ public class PluginManager {
 				// 从缓存中读listener
 				if (listeners.containsKey(moduleId)) {
 					if (null != htmlFiles && htmlFiles.size() > 0) {
-                        LogHelper.log(LOGFILE, TAG, "updatePlugin  moduleId:" + version.pluginId);
+                        LogHelper2.logTagged(LOGFILE, TAG, "updatePlugin  moduleId:" + version.pluginId);
 						listeners.get(moduleId).onPluginUpdate(moduleId, htmlFiles);
 					}
 				}
@@ -303,7 +300,7 @@ public class PluginManager {
 
 	private String downloadZip(String url) {
 		// 如果地址有问题会抛出UnknownHost异常
-		HttpClient client = (HttpClient) HttpClientProvider.getClient();
+		HttpClient client = HttpClientProvider.get();
 		HttpGet get = new HttpGet(url);
 		InputStream is = null;
 		try {
@@ -354,7 +351,7 @@ public class PluginManager {
 			String moduleId = moduleIds[i];
             newModuleIds[i] = new StringBuilder().append(moduleId).append("").toString();
 			String path = getPluginRootFolder() + moduleIds[i] + File.separator;
-            LogHelper.log(LOGFILE, TAG, "updateWebViews:" + path);
+            LogHelper2.logTagged(LOGFILE, TAG, "updateWebViews:" + path);
 			try {
 				String version = "1.0.0";
                 File configFile = new File(path + "config.json");
@@ -365,14 +362,14 @@ public class PluginManager {
 					if (TextUtils.isEmpty(version)) {
 						version = "1.0.0";
 					} else {
-						LogHelper.log(LOGFILE, TAG, "config.json version:" + version);
+						LogHelper2.logTagged(LOGFILE, TAG, "config.json version:" + version);
 					}
 				}
-                LogHelper.log(LOGFILE, TAG, "old version:" + version);
+                LogHelper2.logTagged(LOGFILE, TAG, "old version:" + version);
 				oldVersions[i] = version;
 			} catch (Exception e) {
 				e.printStackTrace();
-                LogHelper.log(LOGFILE, TAG, "read config.json error:" + moduleIds[i]);
+                LogHelper2.logTagged(LOGFILE, TAG, "read config.json error:" + moduleIds[i]);
 			}
 		}
 		getVersionInfo(newModuleIds, oldVersions);
@@ -384,15 +381,15 @@ public class PluginManager {
             @Override
             public void run() {
                 try {
-                    AssetUnzipper.getInstance().unzipAsset(defaultAssetZipFile,
+                    new BundledPluginUnzipper().unzip(defaultAssetZipFile,
                             getPluginRootFolder());
                     List<String> htmlFiles = getHtmlFilesPath(pluginId);
 
                     if (listeners.containsKey(pluginId)) {
                         if (null != htmlFiles && htmlFiles.size() > 0) {
-                            ZipStat stat = ZipStat.INSTANCE;
+                            PluginStats stat = PluginStats.instance;
                             String message = "ZipFile:" + pluginId;
-                            stat.record();
+                            stat.report();
                             listeners.get(pluginId).onPluginSuccess(htmlFiles);
                         } else {
                             listeners.get(pluginId).onError(net.renvatec.model.Error.NoData);

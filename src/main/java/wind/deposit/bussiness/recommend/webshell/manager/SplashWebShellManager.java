@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v.Tracer;
-import v.ZipUtil;
+import wind.BundledPluginUnzipper;
 
 
 import wind.deposit.bussiness.recommend.webshell.listener.IWebShellListener;
@@ -79,7 +79,7 @@ public class SplashWebShellManager extends WebShellManager {
             public void run() {
                 // A failure here is only printed, and the listener then receives nothing.
                 try {
-                    ZipUtil.getInstance().unzip(defaultAssetZipFile, getPluginRootFolder());
+                    new BundledPluginUnzipper().unzip(defaultAssetZipFile, getPluginRootFolder());
                     loadWebPlugin(pluginId);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
