@@ -71,6 +71,8 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
+                json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
@@ -300,6 +302,20 @@ public class StandInHttp {
         StandInData.User user = data.userBySession(query.get("sessionId"));
         String cmd = String.valueOf(query.get("cmdCode"));
         JSONObject out = new JSONObject(true);
+        Object visitor;
+        try {
+            visitor = visitorCommand(cmd, params);
+        } catch (IllegalArgumentException refused) {
+            out.put("resultCode", "E1001");
+            out.put("message", refused.getMessage());
+            return out;
+        }
+        if (visitor != null) {
+            out.put("resultCode", "E0000");
+            out.put("message", "成功");
+            out.put("messageBody", com.alibaba.fastjson.JSON.toJSONString(visitor));
+            return out;
+        }
         if (user == null) {
             out.put("resultCode", "E00000001");
             out.put("message", "匿名用户不允许请求");
@@ -356,6 +372,48 @@ public class StandInHttp {
         return out;
     }
 
+    /**
+     * The account commands sent before login (by phone number): the SMS code, the registration
+     * check (1 free, 2 registered), registration with the code, the password reset with the code and
+     * the recovery that sets a new password and sends it by SMS (kept as the phone's code). The body
+     * to answer, or null for other commands; a refusal throws IllegalArgumentException with the reason.
+     */
+    private Object visitorCommand(String cmd, JSONObject params) {
+        String phone = params.getString("phone");
+        switch (cmd) {
+            case "CMD_SEND_VERIFY_CODE":
+                data.sendPhoneCode(phone);
+                return "";
+            case "CMD_CHECK_PHONE_REGISTERED":
+                return data.userByPhone(phone) == null ? 1 : 2;
+            case "CMD_REGISTER_ACCOUNT": {
+                if (!data.checkPhoneCode(phone, params.getString("verifyCode"))) throw new IllegalArgumentException("验证码错误");
+                StandInData.User user = data.register(phone, params.getString("password"));
+                if (user == null) throw new IllegalArgumentException("该手机号已注册");
+                JSONObject crm = new JSONObject(true);
+                crm.put("accountId", user.userId);
+                crm.put("delay", 0);
+                return crm;
+            }
+            case "CMD_RESET_LOGIN_PASSWORD": {
+                StandInData.User user = data.userByPhone(phone);
+                if (user == null) throw new IllegalArgumentException("该手机号未注册");
+                if (!data.checkPhoneCode(phone, params.getString("verifyCode"))) throw new IllegalArgumentException("验证码错误");
+                user.passwordMD5 = StandInData.md5(params.getString("password"));
+                return "";
+            }
+            case "CMD_FIND_LOGIN_PASSWORD": {
+                StandInData.User user = data.userByPhone(phone);
+                if (user == null) throw new IllegalArgumentException("该手机号未注册");
+                data.sendPhoneCode(phone);
+                user.passwordMD5 = StandInData.md5(data.phoneCodes.get(phone));
+                return "";
+            }
+            default:
+                return null;
+        }
+    }
+
     /** The home tab module of the form's page code: its tabs under messageBody[0].pageNavList. */
     private JSONObject pageNavs(String pageCode) {
         List<Map<String, Object>> navs = new ArrayList<>();
@@ -371,6 +429,21 @@ public class StandInHttp {
         JSONObject out = new JSONObject(true);
         out.put("resultCode", "200");
         out.put("messageBody", java.util.Collections.singletonList(module));
+        out.put("success", true);
+        return out;
+    }
+
+    /** One app config by its code: messageBody carries its status, or is absent for an unknown code. */
+    private JSONObject config(String configCode) {
+        JSONObject out = new JSONObject(true);
+        out.put("resultCode", "200");
+        Integer status = data.configs.get(configCode);
+        if (status != null) {
+            JSONObject body = new JSONObject(true);
+            body.put("configCode", configCode);
+            body.put("status", status);
+            out.put("messageBody", body);
+        }
         out.put("success", true);
         return out;
     }
