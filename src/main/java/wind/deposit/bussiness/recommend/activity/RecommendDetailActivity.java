@@ -245,7 +245,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 		}
 		tabBar.setTitles(names);
 		tabBar.setTouchListener(tabTouchListener);
-		tabBar.scheduleRedraw(selectedPeriod);
+		tabBar.reset(selectedPeriod);
 		// 默认与近1月相同
 		yieldCurveView.setPeriod(2);
 		Calendar calendar = Calendar.getInstance();
