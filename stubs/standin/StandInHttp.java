@@ -417,8 +417,10 @@ public class StandInHttp {
     /**
      * The account commands sent before login (by phone number): the SMS code, the registration
      * check (1 free, 2 registered), registration with the code, the password reset with the code and
-     * the recovery that sets a new password and sends it by SMS (kept as the phone's code). The body
-     * to answer, or null for other commands; a refusal throws IllegalArgumentException with the reason.
+     * the recovery that sets a new password and sends it by SMS (kept as the phone's code); and the
+     * money-master share lookup an anonymous user makes: the fund whose code the shared link holds
+     * (no windCode when it holds none). The body to answer, or null for other commands; a refusal
+     * throws IllegalArgumentException with the reason.
      */
     private Object visitorCommand(String cmd, JSONObject params) {
         String phone = params.getString("phone");
@@ -450,6 +452,17 @@ public class StandInHttp {
                 data.sendPhoneCode(phone);
                 user.passwordMD5 = StandInData.md5(data.phoneCodes.get(phone));
                 return "";
+            }
+            case "CMD_QUERY_ADVISOR_INFO": {
+                JSONObject advisor = new JSONObject(true);
+                String link = String.valueOf(params.getString("link"));
+                for (StandInData.Fund fund : data.funds.values()) {
+                    if (!link.contains(fund.windCode)) continue;
+                    advisor.put("windCode", fund.windCode);
+                    advisor.put("windName", fund.name);
+                    break;
+                }
+                return advisor;
             }
             default:
                 return null;

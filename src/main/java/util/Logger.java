@@ -11,6 +11,10 @@ public final class Logger {
         return INSTANCE;
     }
 
+    public void debug(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
     public void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

@@ -7,6 +7,9 @@ package cn.sharesdk.framework;
 import android.graphics.Bitmap;
 
 public class Platform {
+    /** The share type of a web page (link with title, text and image). */
+    public static final int SHARE_WEBPAGE = 4;
+
     private final String name;
 
     public Platform(String name) {
@@ -26,6 +29,7 @@ public class Platform {
         private String siteUrl;
         private String url;
         private Bitmap imageData;
+        private String imageUrl;
         private int shareType;
 
         public void setText(String text) { this.text = text; }
@@ -42,6 +46,8 @@ public class Platform {
         public String getUrl() { return url; }
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
         public Bitmap getImageData() { return imageData; }
+        public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+        public String getImageUrl() { return imageUrl; }
         public void setShareType(int shareType) { this.shareType = shareType; }
         public int getShareType() { return shareType; }
     }

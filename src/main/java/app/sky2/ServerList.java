@@ -140,13 +140,14 @@ public class ServerList {
     public final static String wxHost = "wx.selmetix.com.cn".toLowerCase();
 
     /**
-     * Names the callers read for the main web host, its file service and the communication
-     * service; the list holds no separate entries for them, so each resolves through wxHost.
+     * Names the callers read for the main web host, its file and image services and the
+     * communication service; the list holds no separate entries for them, so each resolves through wxHost.
      */
     public final static String mainHost = wxHost;
     public final static String webHost = wxHost;
     public final static String siteHost = wxHost;
     public final static String FILE_SERVER = wxHost;
+    public final static String IMAGE_SERVER = wxHost;
     public final static String KEY_COMM_SERVER = wxHost;
 
     public final static String smartreport = "SmartReport".toLowerCase();

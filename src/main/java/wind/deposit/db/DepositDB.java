@@ -161,6 +161,17 @@ public class DepositDB {
         return userInfo;
     }
 
+    /** The latest anonymous (not logged-in) user kept on this device, or null when there is none. */
+    public UserInfo getAnonymousLoginUser() {
+        Map<String, Object> conditions = new HashMap<String, Object>();
+        conditions.put("isAnonymousUser", true);
+        List<?> users = CommDao.getInstance().query(conditions, UserInfo.class, "lastLoginTime", false);
+        UserInfo user = users == null || users.isEmpty() ? null : (UserInfo) users.get(0);
+        // Stored encrypted by saveLoginUser; read back plain, as getLoginUser does.
+        if (user != null) SensitiveValueHandler.handleUserInfo4Read(user);
+        return user;
+    }
+
     public UserInfo getLoginUserByName(String userName) {
         Map<String, Object> conditions = new HashMap<String, Object>();
         conditions.put("loginName", userName);

@@ -86,6 +86,7 @@ open class JalreVioProcessor {
             shareTitle = params.title ?: ""
             summary = params.text ?: ""
             url = params.url ?: params.titleUrl ?: ""
+            imageUrl = params.imageUrl ?: ""
             thumb = params.imageData
         }
     }

@@ -3,6 +3,8 @@ package wind.deposit.bussiness.recommend.webshell.delegate;
 import app.util.AppUtils2;
 import app.session2.SessionManager;
 import app.common.util.AppHelper;
+import app.business.version.AppInfo;
+import feedback.FeedbackMailer;
 import com.selmetix.eagle.useraction.SkyUserAction;
 import android.app.Activity;
 import android.content.Context;
@@ -17,22 +19,21 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.jalrevio.bo.JalreVioProcessor;
+import wind.deposit.jalrevio.bo.JalreVioProcessor;
 import com.jalrevio.bo.JalreVioUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import net.zenmenia.config.ServerAddress;
+import app.sky2.ServerList;
 
 
 
-import util.DebugLog;
+import logging.DebugLog;
 import util.Logger;
 
 import wind.deposit.WDepositAppDelegate;
-import wind.deposit.bussiness.interconnect.FeedbackHelper;
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.more.MoreProductActivity;
@@ -43,7 +44,6 @@ import wind.deposit.bussiness.recommend.webshell.model.ShellData;
 import wind.deposit.db.DepositDB;
 import wind.deposit.f5.config.DepositF5Config;
 import wind.deposit.filter.model.FilterPlate;
-import wind.deposit.session.UserSession;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
 import wind.engine.activity.F5Activity;
 import wind.engine.data.SpeedCodeStore;
@@ -116,7 +116,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 		public void buildShareParams(Platform.ShareParams sp) {
 			// logourl is sent as the id query parameter of the image server, so it must hold only
 			// the image ID.
-			String picUrl = "http://" + ServerAddress.getInstance().getAddress(ServerAddress.IMAGE_SERVER)
+			String picUrl = "http://" + ServerList.getInstance().pickRandomAddress(ServerList.IMAGE_SERVER)
 					+ "/ImageWeb/ImageView.aspx?id=" + logourl;
 			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setUrl(url);
@@ -133,7 +133,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 			AppUtils2.showToast("分享成功", Toast.LENGTH_LONG);
 			Logger.getInstance().debug("------" + callback + "-----------");
 			if (callback != null) {
-				loadJSMethod("javascript:" + callback + "()");
+				loadJSMethod(callback);
 			}
 		}
 
@@ -164,18 +164,13 @@ public class DefaultWebDelegate extends ShellDelegate {
 		AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
 	}
 
-	@Override
 	public void onPlateClick(String plateChartId, String chartName) {
-		super.onPlateClick(plateChartId, chartName);
-
 		FilterPlate filter = new FilterPlate();
 		filter.plateChartId = plateChartId;
 		filter.chartName = chartName;
 	}
 
-	@Override
 	public void onSchemeClick(String lstSchemeCode, String lstSchemeName) {
-		super.onSchemeClick(lstSchemeCode, lstSchemeName);
 	}
 
 	@Override
@@ -215,8 +210,8 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 	@Override
 	public void onWebUrlClick(String id, String title, boolean UsesessionId, boolean UseVersion,
-			String query) {
-		super.onWebUrlClick(id, title, UsesessionId, UseVersion, query);
+			String query, String triggerJsName, String triggerJsParams) {
+		super.onWebUrlClick(id, title, UsesessionId, UseVersion, query, triggerJsName, triggerJsParams);
 		Intent i = new Intent(mContext, WebViewActivity.class);
 		i.putExtra("url", id);
 		i.putExtra("title", title);
@@ -263,9 +258,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 		}
 	}
 	
-	@Override
 	public void onSpecialOprate(String operate, String type, String callback) {
-		super.onSpecialOprate(operate, type, callback);
 		// Nothing runs now: onViewResume loads it once, for example after returning from the
 		// LoginActivity that login() starts. An invalid name clears any pending callback.
 		this.jsCallBack = isJsFunctionName(callback) ? "javascript:" + callback + "()" : null;
@@ -320,16 +313,16 @@ public class DefaultWebDelegate extends ShellDelegate {
 		// list.
 		for (int i = 0; params != null && params.length > 0 && i < params.length; i++) {
 			if ("clienttype".equalsIgnoreCase(params[i])) {
-				sb.append("\"").append(UserSession.getDeviceInfo().getClientType()).append("\",");
+				sb.append("\"").append(((AppInfo) SessionManager.client).getClientType()).append("\",");
 			}
 			if ("userid".equalsIgnoreCase(params[i])) {
 				sb.append("\"").append(SessionManager.getInstance().getUserInfo().UserID).append("\",");
 			}
 			if ("softtype".equalsIgnoreCase(params[i])) {
-				sb.append("\"").append(UserSession.getDeviceInfo().getSoftType()).append("\",");
+				sb.append("\"").append(((AppInfo) SessionManager.client).getSoftType()).append("\",");
 			}
 			if ("appversion".equalsIgnoreCase(params[i])) {
-				sb.append("\"").append(UserSession.getDeviceInfo().getAppVersion()).append("\",");
+				sb.append("\"").append(((AppInfo) SessionManager.client).getSoftVersion()).append("\",");
 			}
 		}
 		eventData = sb.toString();
@@ -389,8 +382,8 @@ public class DefaultWebDelegate extends ShellDelegate {
 	public void sendEmail() {
 		// Only an Activity context can send feedback mail; otherwise nothing happens.
 		if (context instanceof Activity) {
-			FeedbackHelper fbh = new FeedbackHelper();
-			fbh.sendEmail((Activity) context);
+			FeedbackMailer fbm = new FeedbackMailer();
+			fbm.sendFeedback((Activity) context);
 		}
 	}
 
@@ -398,7 +391,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 	public void onMoneyMasterShare(String title, final String link) {
 		super.onMoneyMasterShare(title, link);
 		UserInfo user = DepositDB.getInstance().getAnonymousLoginUser();
-		DebugLog.log("master", "理财师链接", "link>" + link + " title>" + title);
+		DebugLog.Console.print("master", "理财师链接", "link>" + link + " title>" + title);
 		// Without an anonymous login user or a link, no advisor request is made.
 		if (user == null || link == null) {
 			return;
@@ -409,7 +402,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 			@Override
 			public void onResult(String resultCode, String message, int extra, AdvisorInfo result) {
-				DebugLog.log("master", "理财师返回", "message>" + message + " resultCode>" + resultCode + " "
+				DebugLog.Console.print("master", "理财师返回", "message>" + message + " resultCode>" + resultCode + " "
 						+ result);
 				if (result == null) {
 					return;
@@ -418,7 +411,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 				// F5 opens only when the result carries a windCode; a null result or an empty code
 				// does nothing.
 				if (!TextUtils.isEmpty(result.windCode)) {
-					DebugLog.log("master", "结果", "message>" + message + " resultCode>" + resultCode
+					DebugLog.Console.print("master", "结果", "message>" + message + " resultCode>" + resultCode
 							+ " " + result.windCode);
 
 					F5Activity.setDelegateProvider(new DepositF5Config());
