@@ -173,6 +173,11 @@ public class StandInData {
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
+    /** The release the legacy upgrade query offers (none while releaseVersion is null): forced or not, its notes and its APK. */
+    public String releaseVersion;
+    public int releaseForced;
+    public String releaseNotes = "";
+    public byte[] releaseApk = new byte[0];
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
     public final Map<String, Integer> configs = new HashMap<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();

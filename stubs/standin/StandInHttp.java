@@ -71,6 +71,8 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.equals("/apk/" + data.releaseVersion + ".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", data.releaseApk);
             } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
                 json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
@@ -377,6 +379,15 @@ public class StandInHttp {
     private Object visitorCommand(String cmd, JSONObject params) {
         String phone = params.getString("phone");
         switch (cmd) {
+            case "CMD_QUERY_UPGRADE_INFO": {
+                // No release: an empty version, which the app takes as up to date.
+                JSONObject info = new JSONObject(true);
+                info.put("appVersion", data.releaseVersion == null ? "" : data.releaseVersion);
+                info.put("mustUpgrade", data.releaseForced);
+                info.put("upgradeAddress", data.releaseVersion == null ? "" : data.httpBase + "apk/" + data.releaseVersion + ".apk");
+                info.put("upgradeInfo", data.releaseNotes);
+                return info;
+            }
             case "CMD_SEND_VERIFY_CODE":
                 data.sendPhoneCode(phone);
                 return "";

@@ -40,7 +40,8 @@ public class ApkDownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        String[] paths = (String[]) objects;
+        // execute(url) on this raw AsyncTask hands in an Object[], not a String[].
+        String[] paths = Arrays.copyOf(objects, objects.length, String[].class);
         // An empty result tells onPostExecute the download failed.
         String tempFilePath = "";
 

@@ -35,8 +35,8 @@ public final class UpgradeCallback implements CmdCallback {
         if ("E0000".equals(errorCode) && resp != null && !TextUtils.isEmpty(resp.getAppVersion())) {
             Status status = new Status();
             status.statusCode = resp.getMustUpgrade();
-            status.message = resp.getUpgradeAddress();
-            status.url = resp.getUpgradeInfo();
+            status.message = resp.getUpgradeInfo();
+            status.url = resp.getUpgradeAddress();
             listener.callback(status);
             // The toast appears only while the screen is still active; the listener is notified
             // either way.
