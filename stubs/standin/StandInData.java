@@ -173,11 +173,6 @@ public class StandInData {
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
-    /** The release the legacy upgrade query offers (none while releaseVersion is null): forced or not, its notes and its APK. */
-    public String releaseVersion;
-    public int releaseForced;
-    public String releaseNotes = "";
-    public byte[] releaseApk = new byte[0];
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
     public final Map<String, Integer> configs = new HashMap<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
@@ -191,10 +186,22 @@ public class StandInData {
     public volatile int cardScanStrategy = 0;
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
+    /** The latest app release CMD_QUERY_UPGRADE_INFO names: its version, 1 when it must be installed, its notes. */
+    public volatile String latestAppVersion = "9.9.0";
+    public volatile int mustUpgrade = 0;
+    public volatile String upgradeNotes = "修复已知问题，提升稳定性";
+    /** The release's APK bytes, served at httpBase + "apk/" + latestAppVersion + ".apk". */
+    public volatile byte[] upgradeApk = new byte[0];
     /** The carriers (ISP ids) the local Sky server is listed under. */
     public final int[] serverIsps = {1, 2, 3};
+    /** The carriers whose site the SOS health check reports down. */
+    public final java.util.Set<Integer> downIsps = new java.util.HashSet<>();
+    /** A/B tests by name: whether the users are in them (the SOS check asks two). */
+    public final Map<String, Boolean> abTests = new LinkedHashMap<>();
 
     public StandInData() {
+        abTests.put("AbnormalSiteMonitor", true);
+        abTests.put("SOSIsDrillMode", false);
         addUser(new User(10001, "demo", "demo123", "Demo User", "13800000001"));
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
@@ -226,6 +233,8 @@ public class StandInData {
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");
         coupon.put("used", false);
+        coupon.put("userId", 10001);
+        coupon.put("grantTime", System.currentTimeMillis() - 24 * 3600 * 1000L); // granted a day ago
         coupons.add(coupon);
         for (String[] tab : new String[][]{{"home-menu-new", "N1", "持仓", "account.html"},
                 {"home-menu-new", "N2", "产品", "market.html"}}) {

@@ -55,10 +55,18 @@ public class StandInHttp {
             if (path.endsWith("/authsite/querysite/skyServerNode")) {
                 json(ex, siteList());
             } else if (path.endsWith("/authsite/querysite/healthCheck")) {
+                // The asking site (isp) is healthy unless it is down; the backup is the first other
+                // carrier that is up, -1 when none is.
+                int isp = JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getIntValue("isp");
+                boolean healthy = skyPort > 0 && !data.downIsps.contains(isp);
+                int backupIsp = -1;
+                for (int other : data.serverIsps) {
+                    if (other != isp && !data.downIsps.contains(other)) { backupIsp = other; break; }
+                }
                 JSONObject info = new JSONObject(true);
-                info.put("siteHealthStatus", skyPort > 0 ? 1 : 0);
-                info.put("backupIsp", 0);
-                info.put("ispID", 1);
+                info.put("siteHealthStatus", healthy);
+                info.put("backupIsp", healthy ? isp : backupIsp);
+                info.put("ispID", isp);
                 info.put("serviceStatuses", new ArrayList<>());
                 JSONObject out = new JSONObject(true);
                 out.put("retCode", 200);
@@ -71,8 +79,14 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
-            } else if (path.equals("/apk/" + data.releaseVersion + ".apk")) {
-                send(ex, 200, "application/vnd.android.package-archive", data.releaseApk);
+            } else if (path.equals("/apk/" + data.latestAppVersion + ".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", data.upgradeApk);
+            } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
+                json(ex, bootCoupons(query));
+            } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
+                JSONObject out = new JSONObject();
+                out.put("receiveUrl", data.httpBase + "coupon/receive.html");
+                json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
                 json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
@@ -103,6 +117,21 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */
+    private JSONObject bootCoupons(Map<String, String> query) {
+        StandInData.User user = data.userBySession(query.get("sessionid"));
+        long from = Long.parseLong(query.get("starttime"));
+        long to = Long.parseLong(query.get("endtime"));
+        int count = 0;
+        for (Map<String, Object> coupon : data.coupons) {
+            long granted = ((Number) coupon.get("grantTime")).longValue();
+            if (user != null && coupon.get("userId").equals(user.userId) && granted >= from && granted <= to) count++;
+        }
+        JSONObject out = new JSONObject();
+        out.put("retData", count);
+        return out;
     }
 
     /** Per user: the cloud folder's capacity in bytes and in files. */
@@ -380,12 +409,12 @@ public class StandInHttp {
         String phone = params.getString("phone");
         switch (cmd) {
             case "CMD_QUERY_UPGRADE_INFO": {
-                // No release: an empty version, which the app takes as up to date.
+                // The latest release (asked with or without a login) and where its APK lies on this server.
                 JSONObject info = new JSONObject(true);
-                info.put("appVersion", data.releaseVersion == null ? "" : data.releaseVersion);
-                info.put("mustUpgrade", data.releaseForced);
-                info.put("upgradeAddress", data.releaseVersion == null ? "" : data.httpBase + "apk/" + data.releaseVersion + ".apk");
-                info.put("upgradeInfo", data.releaseNotes);
+                info.put("appVersion", data.latestAppVersion);
+                info.put("mustUpgrade", data.mustUpgrade);
+                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
+                info.put("upgradeInfo", data.upgradeNotes);
                 return info;
             }
             case "CMD_SEND_VERIFY_CODE":

@@ -27,11 +27,7 @@ import java.io.File
 class LegacyUpgradeTest {
     @Test
     fun aNewerReleaseIsOfferedDownloadedAndRefusedWithoutTheAppSignature() {
-        val data = StandInData().apply {
-            releaseVersion = "9.9.9"
-            releaseNotes = "修复若干问题"
-            releaseApk = ByteArray(4096) { it.toByte() }
-        }
+        val data = StandInData().apply { upgradeApk = ByteArray(4096) { it.toByte() } }
         val http = StandInHttp(data, 0)
         try {
             Consent.agree()
@@ -46,7 +42,7 @@ class LegacyUpgradeTest {
             }
             about.versionItem.parentLayout.performClick()
             val prompt = ShadowDialog.getLatestDialog()
-            assertEquals("修复若干问题", prompt.findViewById<TextView>(R.id.txt_msg).text.toString())
+            assertEquals(data.upgradeNotes, prompt.findViewById<TextView>(R.id.txt_msg).text.toString())
 
             prompt.findViewById<Button>(R.id.btn_pos).performClick()
             val apk = File(UpgradeNotifier.apkPath)
@@ -55,7 +51,7 @@ class LegacyUpgradeTest {
                 if (ShadowToast.getTextOfLatestToast() == "升级失败，请重试!") break
                 Thread.sleep(50)
             }
-            assertArrayEquals(data.releaseApk, apk.readBytes())
+            assertArrayEquals(data.upgradeApk, apk.readBytes())
             // Not signed like the running app: refused, nothing is installed.
             assertEquals("升级失败，请重试!", ShadowToast.getTextOfLatestToast())
             assertNull(shadowOf(about).nextStartedActivity)
