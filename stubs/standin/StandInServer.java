@@ -360,8 +360,8 @@ public class StandInServer {
             }
             out.writeHugeString(JSON.toJSONString(rows));
         } else if (appClass == 1853 && commandId == 5202) {
-            in.readString();
-            out.writeString(fundPage(JSON.parseObject(in.readString()).getString("WindCode")));
+            String code = in.readString();
+            out.writeString(jsonCommand(code, JSON.parseObject(in.readString())));
         } else {
             return null;
         }
@@ -373,15 +373,18 @@ public class StandInServer {
      * it is newer than the one the client has (updateFlag 1) and where its zip downloads.
      */
     private void pluginList(PacketStream in, PacketStream out) throws Exception {
-        net.ixtero.model.PluginListReqest request = (net.ixtero.model.PluginListReqest)
-                SkySerialUtil.serialClass(new net.ixtero.model.PluginListReqest(), in, null, 0);
+        // The request as the client's codec writes it: plugin keys and their versions (u16 count,
+        // strings each), then client type, soft type and version.
+        String[] keys = new String[in.readUnsignedShort()];
+        for (int i = 0; i < keys.length; i++) keys[i] = in.readString();
+        String[] versions = new String[in.readUnsignedShort()];
+        for (int i = 0; i < versions.length; i++) versions[i] = in.readString();
         net.ixtero.model.PluginListRsponse response = new net.ixtero.model.PluginListRsponse();
         response.versionInfoList = new ArrayList<>();
-        String[] keys = request.pluginKeys == null ? new String[0] : request.pluginKeys;
         for (int i = 0; i < keys.length; i++) {
             String held = data.pluginVersions.get(keys[i]);
             if (held == null) continue;
-            String asked = request.pluginVersions != null && i < request.pluginVersions.length ? request.pluginVersions[i] : "";
+            String asked = i < versions.length ? versions[i] : "";
             net.ixtero.model.PluginVersionInfo info = new net.ixtero.model.PluginVersionInfo();
             info.pluginId = keys[i];
             info.pluginVersion = held;
@@ -769,6 +772,108 @@ public class StandInServer {
      * The advanced fund page of one fund under "Content": its name, a header cell with the latest
      * nav and a trend cell over its nav history; an unknown code gets no content.
      */
+    /**
+     * The JSON command 1853/5202: code 1025 asks for a fund's page, FundInfo, FundDetail, YieldCurve
+     * and IndexCurve for the detail page's parts; any other code is a fund-find scheme link.
+     */
+    private String jsonCommand(String code, JSONObject param) {
+        String windCode = param.getString("WindCode");
+        StandInData.Fund fund = windCode == null ? null : data.funds.get(windCode);
+        if ("1025".equals(code)) return fundPage(windCode);
+        if ("FundInfo".equals(code) || "FundDetail".equals(code)) {
+            if (fund == null) return "";
+            JSONObject info = new JSONObject(true);
+            info.put("windCode", fund.windCode);
+            info.put("name", fund.name);
+            // "1" marks a currency fund; the setup date is the first nav's day.
+            info.put("fundType", "currency".equals(fund.category) ? "1" : "0");
+            info.put("establishingDate", fund.navHistory.firstKey());
+            if ("FundDetail".equals(code)) return info.toJSONString();
+            info.put("fundFullName", fund.name);
+            // Annualized from the week's return; the unit yield is the last day's nav change per 10,000 units.
+            info.put("mmfAnnualizedyield", StandInData.periodReturn(fund, 7).multiply(new BigDecimal(365))
+                    .divide(new BigDecimal(7), 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            BigDecimal previous = fund.navHistory.lowerEntry(fund.navHistory.lastKey()).getValue();
+            info.put("mmfUnityield", fund.nav.subtract(previous).multiply(new BigDecimal(10000)).toPlainString());
+            info.put("purchaseMin", StandInData.MIN_PURCHASE.toPlainString() + "元");
+            List<Object> points = new ArrayList<>();
+            for (String point : new String[]{"申购费率" + StandInData.FEE_RATE.movePointRight(2).stripTrailingZeros().toPlainString() + "%",
+                    fund.canPurchase ? "可申购" : "暂停申购"}) {
+                JSONObject p = new JSONObject();
+                p.put("SellingPointItem", point);
+                points.add(p);
+            }
+            info.put("SellingPointList", points);
+            return info.toJSONString();
+        }
+        if ("YieldCurve".equals(code) || "IndexCurve".equals(code)) {
+            java.util.TreeMap<String, BigDecimal> history = fund != null ? fund.navHistory : data.indexes.get(windCode);
+            if (history == null) return "[]";
+            return JSON.toJSONString(curve(history, param.getString("StartDate"), param.getString("EndDate"),
+                    param.getString("Period"), param.getBooleanValue("NeedNafv")));
+        }
+        return fundFind(code);
+    }
+
+    /**
+     * The points [date, value, rate %] of a history between two days (yyyyMMdd; empty start = from
+     * the first), the last of each week (W) or month (M) or every day (D). The rate is the rise since
+     * the range's first day, or with nafv the change from the point before annualized.
+     */
+    private static List<Object> curve(java.util.TreeMap<String, BigDecimal> history, String start, String end, String period, boolean nafv) {
+        String from = start == null || start.length() != 8 ? "" : start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6);
+        String to = end == null || end.length() != 8 ? "9999-12-31" : end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6);
+        Map<String, Map.Entry<String, BigDecimal>> lastOfPeriod = new LinkedHashMap<>();
+        java.util.NavigableMap<String, BigDecimal> range = history.subMap(from, true, to, true);
+        for (Map.Entry<String, BigDecimal> day : range.entrySet()) {
+            java.time.LocalDate date = java.time.LocalDate.parse(day.getKey());
+            String key = "W".equals(period) ? date.with(java.time.DayOfWeek.MONDAY).toString()
+                    : "M".equals(period) ? day.getKey().substring(0, 7) : day.getKey();
+            lastOfPeriod.put(key, day);
+        }
+        List<Object> points = new ArrayList<>();
+        BigDecimal first = range.isEmpty() ? null : range.firstEntry().getValue();
+        BigDecimal previous = null;
+        for (Map.Entry<String, BigDecimal> day : lastOfPeriod.values()) {
+            BigDecimal rate = nafv ? (previous == null ? BigDecimal.ZERO : day.getValue().subtract(previous).multiply(new BigDecimal(36500))
+                    .divide(previous, 2, java.math.RoundingMode.HALF_UP))
+                    : day.getValue().subtract(first).multiply(new BigDecimal(100)).divide(first, 2, java.math.RoundingMode.HALF_UP);
+            points.add(java.util.Arrays.asList(day.getKey(), day.getValue().toPlainString(), rate.toPlainString()));
+            previous = day.getValue();
+        }
+        return points;
+    }
+
+    /**
+     * A fund-find scheme link names a ranking category: its funds, best week's return first, as the
+     * FundFind reply (results as JSON in JResponse); an unknown link is no success.
+     */
+    private String fundFind(String scheme) {
+        List<StandInData.Fund> found = new ArrayList<>();
+        for (StandInData.Fund f : data.funds.values()) if (f.category.equals(scheme)) found.add(f);
+        found.sort((a, b) -> StandInData.periodReturn(b, 7).compareTo(StandInData.periodReturn(a, 7)));
+        List<Object> results = new ArrayList<>();
+        for (StandInData.Fund f : found) {
+            JSONObject result = new JSONObject(true);
+            result.put("title", f.name);
+            result.put("maintitle", "近一周收益");
+            result.put("mainvalue", StandInData.periodReturn(f, 7).toPlainString() + "%");
+            result.put("subtitle1", "单位净值");
+            result.put("subvalue1", f.nav.toPlainString());
+            result.put("value", f.name);
+            result.put("status", f.canPurchase ? "1" : "0");
+            result.put("windCode", f.windCode);
+            results.add(result);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("JsonComId", scheme);
+        reply.put("IsSuccess", !found.isEmpty());
+        reply.put("ReturnCode", found.isEmpty() ? "1" : "0");
+        reply.put("OutMsg", found.isEmpty() ? "unknown scheme" : "");
+        reply.put("JResponse", JSON.toJSONString(results));
+        return reply.toJSONString();
+    }
+
     private String fundPage(String windCode) {
         JSONObject page = new JSONObject(true);
         JSONObject reply = new JSONObject(true);
@@ -818,7 +923,17 @@ public class StandInServer {
     private byte[] report(String command) {
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=(\\S+)").matcher(command);
         java.util.regex.Matcher uid = java.util.regex.Pattern.compile("uid=\\[([^\\]]*)]").matcher(command);
-        if (!name.find() || !"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
+        if (!name.find()) return null;
+        if ("Misc.FinancingMaster.FundManagerInfoOfMoneyMaster".equals(name.group(1))) return fundManagers(command);
+        if ("FactSheet2.Fund.FundRiskAnalysisProfitWithoutMoneyMarket".equals(name.group(1))) return fundRisk(command, false);
+        if ("FactSheet2.Fund.FundBasicInformation".equals(name.group(1))) return fundFacts(command);
+        if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command);
+        if ("Misc.QuotationImprove.ReturnTrend".equals(name.group(1))) return returnTrend(command);
+        if ("F9_2.Fund.BasicInfo.FundManager".equals(name.group(1))) return productManagers(command);
+        if ("Misc.FinancingMaster.MSBankFinancingProductBasicInfo".equals(name.group(1))) return bankProduct(command);
+        if ("Misc.FinancingMaster.DepositRates".equals(name.group(1))) return depositRates();
+        if ("FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply".equals(name.group(1))) return fundRisk(command, true);
+        if (!"Fund.AssetPortfolio.FocusedFund".equals(name.group(1))) return null;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         StandInData.User user = null;
         try {
@@ -888,6 +1003,225 @@ public class StandInServer {
         out.writeString(traceId);
         out.writeInt(bytes.length);
         out.writeBytes(bytes);
+    }
+
+    /**
+     * The managers of windCode=[...] as a table of GBK strings in the report's showcolumnname order:
+     * tenure and returns computed from the fund's nav history (since the manager's start day, this
+     * year, 3 and 6 months, 1, 2 and 3 years); an unknown fund has no rows.
+     */
+    private byte[] fundManagers(String command) {
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("windCode=\\[([^\\]]*)]").matcher(command);
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = code.find() ? data.funds.get(code.group(1)) : null;
+            for (StandInData.Manager m : f == null ? java.util.Collections.<StandInData.Manager>emptyList() : f.managers) {
+                java.time.LocalDate last = java.time.LocalDate.parse(f.navHistory.lastKey());
+                int tenure = (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(m.startDate), last);
+                String since = StandInData.periodReturn(f, tenure).toPlainString();
+                String years = new BigDecimal(tenure).divide(new BigDecimal(365), 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+                rows.add(new String[]{m.id, m.name, m.startDate, m.gender, String.valueOf(m.age), m.education, years, since,
+                        StandInData.periodReturn(f, -1).toPlainString(), StandInData.periodReturn(f, 91).toPlainString(),
+                        StandInData.periodReturn(f, 182).toPlainString(), StandInData.periodReturn(f, 365).toPlainString(),
+                        StandInData.periodReturn(f, 730).toPlainString(), StandInData.periodReturn(f, 1095).toPlainString(),
+                        since, m.resume});
+            }
+        }
+        return stringTable(rows, 16);
+    }
+
+    /**
+     * Risk analysis of windCode=[...] from the daily nav changes (in percent) up to endDate=[...]:
+     * the fund's row, then its category's average under the category's name. Columns: return (the
+     * period's, or for money-market funds the mean daily gain per 10,000 units), deviation, downside
+     * risk, Sharpe (mean over deviation), then alpha and beta against 000300.SH, or for money-market
+     * funds the risk-return ratio (return over deviation).
+     */
+    private byte[] fundRisk(String command, boolean money) {
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("windCode=\\[([^\\]]*)]").matcher(command);
+        java.util.regex.Matcher date = java.util.regex.Pattern.compile("endDate=\\[(\\d{4})(\\d{2})(\\d{2})]").matcher(command);
+        String end = date.find() ? date.group(1) + "-" + date.group(2) + "-" + date.group(3) : "9999-12-31";
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = code.find() ? data.funds.get(code.group(1)) : null;
+            if (f != null) {
+                rows.add(riskRow(f.windCode, riskFigures(f, end, money)));
+                double[] sum = null;
+                int n = 0;
+                for (StandInData.Fund peer : data.funds.values()) {
+                    if (!peer.category.equals(f.category)) continue;
+                    double[] v = riskFigures(peer, end, money);
+                    if (sum == null) sum = new double[v.length];
+                    for (int i = 0; i < v.length; i++) sum[i] += v[i];
+                    n++;
+                }
+                for (int i = 0; i < sum.length; i++) sum[i] /= n;
+                rows.add(riskRow(f.category, sum));
+            }
+        }
+        return stringTable(rows, money ? 6 : 7);
+    }
+
+    /** A report table of GBK string columns, as CloudBaseRequestObjectListener reads it. */
+    private static byte[] stringTable(List<String[]> rows, int columns) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(64 * 1024).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1).put((byte) 0).put((byte) 0).put((byte) 1).put((byte) 0).putInt(0);
+        b.putInt(1).putInt(rows.size());
+        for (int i = 0; i < columns; i++) b.put((byte) 1);
+        b.put((byte) 0xF);
+        for (String[] row : rows) for (String cell : row) putGbk(b, cell);
+        return java.util.Arrays.copyOf(b.array(), b.position());
+    }
+
+    private static String param(String command, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)" + key + "=\\[([^\\]]*)]").matcher(command);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Basic information of windCode=[...]: code, name, type, founding day, issuer, scale (the
+     * holdings' value in 亿元), then the buy terms: minimum purchase, management and custody
+     * fees, subscription, purchase and redemption fee ranges, service fee (percent); then for
+     * broker products the plan type, lasting years, open-day text, open day, investment type,
+     * the latest nav and the sale state.
+     */
+    private byte[] fundFacts(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windCode"));
+            if (f != null) {
+                BigDecimal units = BigDecimal.ZERO;
+                for (StandInData.User u : data.usersByName.values()) {
+                    BigDecimal held = u.holdings.get(f.windCode);
+                    if (held != null) units = units.add(held);
+                }
+                String scale = units.multiply(f.nav).divide(new BigDecimal("100000000"), 8, BigDecimal.ROUND_HALF_UP).toPlainString();
+                String[] row = new String[23];
+                String[] head = {f.windCode, f.name, f.fundType, f.established, f.issuer, scale};
+                System.arraycopy(head, 0, row, 0, head.length);
+                System.arraycopy(f.buyTerms, 0, row, head.length, f.buyTerms.length);
+                String[] plan = f.planTerms;
+                String[] tail = {plan[0], plan[1], plan[2], plan[3], plan[4], f.nav.toPlainString(), plan[5]};
+                System.arraycopy(tail, 0, row, 16, tail.length);
+                rows.add(row);
+            }
+        }
+        return stringTable(rows, 23);
+    }
+
+    /** The detail of the bank product windCode=[...], its 26 fields in FinanceProduct's order. */
+    private byte[] bankProduct(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            String[] product = data.bankProducts.get(param(command, "windCode"));
+            if (product != null) rows.add(product);
+        }
+        return stringTable(rows, 26);
+    }
+
+    /** The deposit rates bank products are compared with: name, yearly rate as a fraction. */
+    private byte[] depositRates() {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            for (Map.Entry<String, String> e : data.depositRates.entrySet()) rows.add(new String[]{e.getKey(), e.getValue()});
+        }
+        return stringTable(rows, 2);
+    }
+
+    /** The managers (id, name) of the product windCode=[...]. */
+    private byte[] productManagers(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windCode"));
+            if (f != null) for (StandInData.Manager m : f.managers) rows.add(new String[]{m.id, m.name});
+        }
+        return stringTable(rows, 2);
+    }
+
+    /** One fund by windcode=[...] with its returns over a week, 1, 3 and 6 months and a year (no money-market yields). */
+    private byte[] fundReturns(String command) {
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(param(command, "windcode"));
+            if (f != null) {
+                rows.add(new String[]{f.windCode, f.name, StandInData.periodReturn(f, 7).toPlainString(),
+                        StandInData.periodReturn(f, 30).toPlainString(), StandInData.periodReturn(f, 91).toPlainString(),
+                        StandInData.periodReturn(f, 182).toPlainString(), StandInData.periodReturn(f, 365).toPlainString(), "", "", ""});
+            }
+        }
+        return stringTable(rows, 10);
+    }
+
+    /**
+     * The return curve of a fund (its navs) or an index (its closes) from startDate=[yyyyMMdd] to
+     * endDate=[yyyyMMdd]: per day the date (yyyy-MM-dd), the code and the return since the first day.
+     */
+    private byte[] returnTrend(String command) {
+        String code = param(command, "windCode");
+        String start = param(command, "startDate");
+        String end = param(command, "endDate");
+        List<String[]> rows = new ArrayList<>();
+        synchronized (data) {
+            StandInData.Fund f = data.funds.get(code);
+            java.util.TreeMap<String, BigDecimal> series = f != null ? f.navHistory : data.indexHistory.get(code);
+            if (series != null && start != null && end != null && start.length() == 8 && end.length() == 8) {
+                String from = start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6);
+                String to = end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6);
+                BigDecimal first = null;
+                for (Map.Entry<String, BigDecimal> e : series.subMap(from, true, to, true).entrySet()) {
+                    if (first == null) first = e.getValue();
+                    rows.add(new String[]{e.getKey(), code, e.getValue().subtract(first).multiply(new BigDecimal(100))
+                            .divide(first, 4, BigDecimal.ROUND_HALF_UP).toPlainString()});
+                }
+            }
+        }
+        return stringTable(rows, 3);
+    }
+
+    private static String[] riskRow(String code, double[] figures) {
+        String[] row = new String[figures.length + 1];
+        row[0] = code;
+        for (int i = 0; i < figures.length; i++) row[i + 1] = String.format(java.util.Locale.US, "%.4f", figures[i]);
+        return row;
+    }
+
+    private double[] riskFigures(StandInData.Fund f, String end, boolean money) {
+        java.util.NavigableMap<String, BigDecimal> navs = f.navHistory.headMap(end, true);
+        java.util.NavigableMap<String, BigDecimal> index = data.indexHistory.get("000300.SH");
+        int n = Math.max(0, navs.size() - 1);
+        double[] r = new double[n];
+        double[] x = new double[n];
+        BigDecimal previous = null;
+        String previousDay = null;
+        int k = 0;
+        for (Map.Entry<String, BigDecimal> e : navs.entrySet()) {
+            if (previous != null) {
+                r[k] = money ? e.getValue().subtract(previous).doubleValue() * 10000 / previous.doubleValue()
+                        : (e.getValue().doubleValue() / previous.doubleValue() - 1) * 100;
+                BigDecimal a = index.get(previousDay);
+                BigDecimal c = index.get(e.getKey());
+                x[k++] = a == null || c == null ? 0 : (c.doubleValue() / a.doubleValue() - 1) * 100;
+            }
+            previous = e.getValue();
+            previousDay = e.getKey();
+        }
+        double mean = 0, meanX = 0, var = 0, down = 0, cov = 0, varX = 0;
+        for (int i = 0; i < n; i++) {
+            mean += r[i] / n;
+            meanX += x[i] / n;
+        }
+        for (int i = 0; i < n; i++) {
+            var += (r[i] - mean) * (r[i] - mean) / n;
+            down += Math.min(r[i], 0) * Math.min(r[i], 0) / n;
+            cov += (r[i] - mean) * (x[i] - meanX) / n;
+            varX += (x[i] - meanX) * (x[i] - meanX) / n;
+        }
+        double deviation = Math.sqrt(var);
+        double sharpe = deviation == 0 ? 0 : mean / deviation;
+        if (money) return new double[]{mean, deviation, Math.sqrt(down), sharpe, sharpe};
+        double beta = varX == 0 ? 0 : cov / varX;
+        double total = navs.isEmpty() ? 0 : (navs.lastEntry().getValue().doubleValue() / navs.firstEntry().getValue().doubleValue() - 1) * 100;
+        return new double[]{total, deviation, Math.sqrt(down), sharpe, mean - beta * meanX, beta};
     }
 
     private static void putGbk(java.nio.ByteBuffer b, String text) {
