@@ -122,6 +122,8 @@ class WDepositAppDelegateTest {
             SiteManager.loginType = 1
             val session = data.login("demo", StandInData.md5("demo123"))
             SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.authData = AuthData().apply { sessionId = session }
+            // The prompt shows once per 3 days; the earlier screens of this class were offered the release too.
+            PreferenceStore.getInstance().editor.remove("last_show_upgrade_time").commit()
             open(Intent(app, WDepositAppDelegate::class.java))
             for (i in 0 until 100) {
                 if (ShadowDialog.getLatestDialog()?.isShowing == true) break
