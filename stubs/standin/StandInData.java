@@ -239,6 +239,8 @@ public class StandInData {
     public volatile String latestAppVersion = "9.9.0";
     public volatile int mustUpgrade = 0;
     public volatile String upgradeNotes = "修复已知问题，提升稳定性";
+    /** The release's APK bytes, served at httpBase + "apk/" + latestAppVersion + ".apk". */
+    public volatile byte[] upgradeApk = new byte[0];
     /** The carriers (ISP ids) the local Sky server is listed under. */
     public final int[] serverIsps = {1, 2, 3};
     /** The carriers whose site the SOS health check reports down. */

@@ -79,6 +79,8 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.equals("/apk/" + data.latestAppVersion + ".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", data.upgradeApk);
             } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
                 json(ex, bootCoupons(query));
             } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
@@ -386,16 +388,6 @@ public class StandInHttp {
                 body = strategy;
                 break;
             }
-            case "CMD_QUERY_UPGRADE_INFO": {
-                // The latest release and where its APK would lie on this server (no APK is served).
-                JSONObject info = new JSONObject(true);
-                info.put("appVersion", data.latestAppVersion);
-                info.put("mustUpgrade", data.mustUpgrade);
-                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
-                info.put("upgradeInfo", data.upgradeNotes);
-                body = info;
-                break;
-            }
             case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {
                 // Account cancellation: 1 while the user's cancellation is in progress, else 0.
                 JSONObject status = new JSONObject();
@@ -425,6 +417,15 @@ public class StandInHttp {
     private Object visitorCommand(String cmd, JSONObject params) {
         String phone = params.getString("phone");
         switch (cmd) {
+            case "CMD_QUERY_UPGRADE_INFO": {
+                // The latest release (asked with or without a login) and where its APK lies on this server.
+                JSONObject info = new JSONObject(true);
+                info.put("appVersion", data.latestAppVersion);
+                info.put("mustUpgrade", data.mustUpgrade);
+                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
+                info.put("upgradeInfo", data.upgradeNotes);
+                return info;
+            }
             case "CMD_SEND_VERIFY_CODE":
                 data.sendPhoneCode(phone);
                 return "";
