@@ -927,7 +927,8 @@ public class StandInServer {
         if ("Misc.FinancingMaster.FundManagerInfoOfMoneyMaster".equals(name.group(1))) return fundManagers(command);
         if ("FactSheet2.Fund.FundRiskAnalysisProfitWithoutMoneyMarket".equals(name.group(1))) return fundRisk(command, false);
         if ("FactSheet2.Fund.FundBasicInformation".equals(name.group(1))) return fundFacts(command);
-        if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command);
+        if ("Misc.FinancingMaster.FundBasicInfoConditionSelect".equals(name.group(1))) return fundReturns(command, false);
+        if ("Misc.FinancingMaster.BrokerFundConditionSelect".equals(name.group(1))) return fundReturns(command, true);
         if ("Misc.QuotationImprove.ReturnTrend".equals(name.group(1))) return returnTrend(command);
         if ("F9_2.Fund.BasicInfo.FundManager".equals(name.group(1))) return productManagers(command);
         if ("Misc.FinancingMaster.MSBankFinancingProductBasicInfo".equals(name.group(1))) return bankProduct(command);
@@ -1138,18 +1139,60 @@ public class StandInServer {
         return stringTable(rows, 2);
     }
 
-    /** One fund by windcode=[...] with its returns over a week, 1, 3 and 6 months and a year (no money-market yields). */
-    private byte[] fundReturns(String command) {
+    /**
+     * The fund filter (Misc.FinancingMaster.FundBasicInfoConditionSelect, or for broker products
+     * BrokerFundConditionSelect): the funds windcode=[a,b] or else those of sector=[...] (all when
+     * empty), the page pagesize=[n] pageno=[p] (from 1), in the showcolumnname order (all: the
+     * normal-fund columns). Returns are computed from the nav history; money-market yields are
+     * empty, as no fund here is one.
+     */
+    private byte[] fundReturns(String command, boolean broker) {
+        String codes = param(command, "windcode");
+        String sector = param(command, "sector");
+        java.util.regex.Matcher shown = java.util.regex.Pattern.compile("showcolumnname=(\\S+)").matcher(command);
+        String columns = shown.find() && !"all".equals(shown.group(1)) ? shown.group(1)
+                : "_windCode,_fundName,_thisYearBenifit,_latestWeekBenifit,_latestMonthBenifit,_latest3MonthBenifit,_latestYearBenifit,_latestUnit,_fundType,_totalNum,_mmfAnnualizedYield,_mmfUnityield";
         List<String[]> rows = new ArrayList<>();
         synchronized (data) {
-            StandInData.Fund f = data.funds.get(param(command, "windcode"));
-            if (f != null) {
-                rows.add(new String[]{f.windCode, f.name, StandInData.periodReturn(f, 7).toPlainString(),
-                        StandInData.periodReturn(f, 30).toPlainString(), StandInData.periodReturn(f, 91).toPlainString(),
-                        StandInData.periodReturn(f, 182).toPlainString(), StandInData.periodReturn(f, 365).toPlainString(), "", "", ""});
+            List<StandInData.Fund> picked = new ArrayList<>();
+            for (StandInData.Fund f : data.funds.values()) {
+                if (codes != null ? java.util.Arrays.asList(codes.split(",")).contains(f.windCode)
+                        : (!broker || !f.planTerms[0].isEmpty()) && (sector == null || sector.isEmpty()
+                        || java.util.Arrays.asList(sector.split(",")).contains(f.category))) picked.add(f);
+            }
+            String size = param(command, "pagesize");
+            int from = 0;
+            int to = picked.size();
+            if (size != null) {
+                from = Math.min(to, Math.max(0, Integer.parseInt(param(command, "pageno")) - 1) * Integer.parseInt(size));
+                to = Math.min(to, from + Integer.parseInt(size));
+            }
+            for (StandInData.Fund f : picked.subList(from, to)) {
+                String[] names = columns.split(",");
+                String[] row = new String[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    switch (names[i]) {
+                        case "_windCode": row[i] = f.windCode; break;
+                        case "_fundName": row[i] = f.name; break;
+                        case "_fundCompany": row[i] = f.issuer; break;
+                        case "_fundType": row[i] = f.fundType; break;
+                        case "_latestUnit": row[i] = f.nav.toPlainString(); break;
+                        case "_yesterdayUnit": row[i] = f.navHistory.lowerEntry(f.navHistory.lastKey()).getValue().toPlainString(); break;
+                        case "_purchaseMin": row[i] = f.buyTerms[0]; break;
+                        case "_totalNum": row[i] = String.valueOf(picked.size()); break;
+                        case "_thisYearBenifit": row[i] = StandInData.periodReturn(f, -1).toPlainString(); break;
+                        case "_latestWeekBenifit": row[i] = StandInData.periodReturn(f, 7).toPlainString(); break;
+                        case "_latestMonthBenifit": row[i] = StandInData.periodReturn(f, 30).toPlainString(); break;
+                        case "_latest3MonthBenifit": row[i] = StandInData.periodReturn(f, 91).toPlainString(); break;
+                        case "_latest6MonthBenifit": row[i] = StandInData.periodReturn(f, 182).toPlainString(); break;
+                        case "_latestYearBenifit": row[i] = StandInData.periodReturn(f, 365).toPlainString(); break;
+                        default: row[i] = "";
+                    }
+                }
+                rows.add(row);
             }
         }
-        return stringTable(rows, 10);
+        return stringTable(rows, columns.split(",").length);
     }
 
     /**

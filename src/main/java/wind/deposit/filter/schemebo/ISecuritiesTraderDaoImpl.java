@@ -1,6 +1,6 @@
 package wind.deposit.filter.schemebo;
 
-import net.core.RequestContext;
+import com.selmetix.sky.api.BaseHandle;
 import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.IntegerToken;
 import net.renvatec.model.Sort;
@@ -16,7 +16,7 @@ import wind.engine.f5.brokage.manage.impl.BrokageDaoImpl;
 public class ISecuritiesTraderDaoImpl extends BrokageDaoImpl implements ISecuritiesTraderDao{
 
 
-	public ISecuritiesTraderDaoImpl(RequestContext context) {
+	public ISecuritiesTraderDaoImpl(BaseHandle context) {
 		super(context);
 	}
 
