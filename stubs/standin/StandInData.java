@@ -176,6 +176,8 @@ public class StandInData {
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
     public final Map<String, Integer> configs = new HashMap<>();
     public final Map<String, String> pluginVersions = new LinkedHashMap<>();
+    /** The ad service's materials (images, videos) by file name, served under /admaterial/. */
+    public final Map<String, byte[]> adMaterials = new LinkedHashMap<>();
     /** User actions reported by 1010/850 (user, time, action, terminal type, parameters), in arrival order. */
     public final List<Map<String, Object>> userActions = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Log zips uploaded to the eagle endpoint (level, file name, account, body), in arrival order. */

@@ -95,6 +95,10 @@ public class StandInHttp {
                 byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
                 if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/zip", zip);
+            } else if (path.startsWith("/admaterial/")) {
+                byte[] material = data.adMaterials.get(path.substring("/admaterial/".length()));
+                if (material == null) send(ex, 404, "text/plain", "no such material".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/octet-stream", material);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

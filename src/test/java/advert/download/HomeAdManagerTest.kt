@@ -1,6 +1,11 @@
 package advert.download
 
+import app.sky2.ServerList
+import wind.deposit.Consent
 import app.support.PreferenceStore
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInHttp
 import launch.page.ad.SplashAdConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,5 +37,30 @@ class HomeAdManagerTest {
         assertEquals(7, manager.splashAdData.adMaterialId)
         // the load is reported finished
         assertFalse(manager.firstLoad)
+    }
+
+    @Test
+    fun imageAdNotOnDiskIsDownloadedFromTheAdServiceAndRemembered() {
+        Consent.agree()
+        val data = StandInData().apply { adMaterials["b.png"] = "png-bytes".toByteArray() }
+        val http = StandInHttp(data, 0)
+        try {
+            ServerList.getInstance().updateServer(ServerList.ACTIVITY_HOST, "http://127.0.0.1:${http.start(0)}")
+            val manager = HomeAdManager.Holder.INSTANCE
+            manager.clickHandler = SplashAdConfig()
+            manager.HomePageResponseCallback().onSuccess(
+                "{\"data\":[{\"adMaterialId\":31,\"adMaterialType\":0,\"url\":\"admaterial/b.png\",\"redirectCommand\":\"fund\"}]}")
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper()
+                if (manager.pagePath.endsWith("31b.png")) break
+                Thread.sleep(50)
+            }
+            assertEquals(HomeAdManager.AD_DIR + "31b.png", manager.pagePath)
+            assertEquals("png-bytes", File(manager.pagePath).readText())
+            assertEquals("31b.png", PreferenceStore.getInstance().prefs.getString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", ""))
+            assertEquals("fund", manager.redirectCommand)
+        } finally {
+            http.stop()
+        }
     }
 }

@@ -1,6 +1,9 @@
 package wind.deposit.bussiness.recommend.activity
 
 import android.content.Intent
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+import java.time.Duration
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -68,5 +71,35 @@ class WebViewActivityTest {
         (shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface).setAnswerStatus("done")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, bar.sendButton!!.tag)
+    }
+
+    /** A page without the skip-title mark gives the title; the snapshot button loads the snapshot; the page's input call opens the keyboard. */
+    @Test
+    fun pageTitleSnapshotButtonAndKeyboard() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("url", "https://fund.example/a").putExtra("title", "详情").putExtra("is_snap_shot", false)
+            .putExtra("snap_shot_url", "https://fund.example/snap").putExtra("js_callback", "onSnap")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = shadowOf(activity.mShellWebView)
+        val page = object : WebView(activity) { override fun getTitle() = "示例基金" }
+        val before = activity.titleView!!.text.toString()
+
+        activity.onPageFinished(page, "https://fund.example/a")
+        assertEquals("document.getElementsByName('wind-app-skip-title')[0]['content']", web.lastEvaluatedJavascript)
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("\"true\"")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(before, activity.titleView!!.text.toString())
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("示例基金", activity.titleView!!.text.toString())
+
+        activity.snapShotContainer!!.performClick()
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("https://fund.example/snap"))
+        assertEquals(View.GONE, activity.snapShotContainer!!.visibility)
+        assertEquals(View.VISIBLE, activity.shareButton!!.visibility)
+
+        (web.getJavascriptInterface("windshell") as WebInjectInterface).input("name", "text")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
     }
 }
