@@ -1,6 +1,10 @@
 package app.permission
 
 import android.Manifest
+import android.app.Activity
+import android.provider.Settings
+import android.view.ViewGroup
+import base.RootWindActivity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
@@ -51,5 +55,32 @@ class PermissionHelperTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("cancel"), refused.events)
+    }
+
+    class Screen : RootWindActivity() {
+        override fun getMainBodyView(): ViewGroup = window.decorView as ViewGroup
+    }
+
+    /** "Don't ask again": the dialog's settings button opens the app's settings, and a grant made there is reported on return. */
+    @Test
+    fun settingsFromTheNeverAskAgainDialogReportsTheGrantOnReturn() {
+        val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val app = shadowOf(activity.application)
+        app.denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val asked = Recorder()
+        PermissionHelper.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), asked, "需要麦克风权限")
+        PermissionManager.getInstance().onRequestPermissionsResult(
+            arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivityForResult.intent.action)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("granted"), asked.events)
     }
 }
