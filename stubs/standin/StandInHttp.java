@@ -55,10 +55,18 @@ public class StandInHttp {
             if (path.endsWith("/authsite/querysite/skyServerNode")) {
                 json(ex, siteList());
             } else if (path.endsWith("/authsite/querysite/healthCheck")) {
+                // The asking site (isp) is healthy unless it is down; the backup is the first other
+                // carrier that is up, -1 when none is.
+                int isp = JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getIntValue("isp");
+                boolean healthy = skyPort > 0 && !data.downIsps.contains(isp);
+                int backupIsp = -1;
+                for (int other : data.serverIsps) {
+                    if (other != isp && !data.downIsps.contains(other)) { backupIsp = other; break; }
+                }
                 JSONObject info = new JSONObject(true);
-                info.put("siteHealthStatus", skyPort > 0 ? 1 : 0);
-                info.put("backupIsp", 0);
-                info.put("ispID", 1);
+                info.put("siteHealthStatus", healthy);
+                info.put("backupIsp", healthy ? isp : backupIsp);
+                info.put("ispID", isp);
                 info.put("serviceStatuses", new ArrayList<>());
                 JSONObject out = new JSONObject(true);
                 out.put("retCode", 200);
@@ -71,6 +79,12 @@ public class StandInHttp {
                 json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/pageCustom/module/list")) {
                 json(ex, pageNavs(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("pageCode")));
+            } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
+                json(ex, bootCoupons(query));
+            } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
+                JSONObject out = new JSONObject();
+                out.put("receiveUrl", data.httpBase + "coupon/receive.html");
+                json(ex, out);
             } else if (path.endsWith("/wfgft/fundoperation/config/detail")) {
                 json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
@@ -105,6 +119,21 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */
+    private JSONObject bootCoupons(Map<String, String> query) {
+        StandInData.User user = data.userBySession(query.get("sessionid"));
+        long from = Long.parseLong(query.get("starttime"));
+        long to = Long.parseLong(query.get("endtime"));
+        int count = 0;
+        for (Map<String, Object> coupon : data.coupons) {
+            long granted = ((Number) coupon.get("grantTime")).longValue();
+            if (user != null && coupon.get("userId").equals(user.userId) && granted >= from && granted <= to) count++;
+        }
+        JSONObject out = new JSONObject();
+        out.put("retData", count);
+        return out;
     }
 
     /** Per user: the cloud folder's capacity in bytes and in files. */
@@ -244,13 +273,16 @@ public class StandInHttp {
 
     /**
      * The eagle log upload: the zip is the body; its name, level, account and MD5 (the digest as a
-     * signed number, absolute value in base 36) come in wind.* headers. A body that matches its MD5
-     * is kept in StandInData.logUploads; one that does not is refused.
+     * signed number, absolute value in base 36; the chunked uploader sends each unit's zip with the
+     * digest in hex) come in wind.* headers. A body that matches its MD5 is kept in
+     * StandInData.logUploads; one that does not is refused.
      */
     private boolean logUpload(HttpExchange ex) throws Exception {
         byte[] body = ex.getRequestBody().readAllBytes();
-        String md5 = new java.math.BigInteger(java.security.MessageDigest.getInstance("MD5").digest(body)).abs().toString(36);
-        if (!md5.equals(ex.getRequestHeaders().getFirst("wind.md5"))) return false;
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(body);
+        String sent = ex.getRequestHeaders().getFirst("wind.md5");
+        String hex = String.format("%032x", new java.math.BigInteger(1, digest));
+        if (!new java.math.BigInteger(digest).abs().toString(36).equals(sent) && !hex.equalsIgnoreCase(sent)) return false;
         Map<String, Object> upload = new LinkedHashMap<>();
         upload.put("level", ex.getRequestHeaders().getFirst("wind.level"));
         upload.put("fileName", ex.getRequestHeaders().getFirst("wind.filename"));
@@ -261,16 +293,20 @@ public class StandInHttp {
     }
 
     /**
-     * A web plugin's package in its plainest working form: a zip holding index.html that names
-     * the plugin and the version this server holds; null for an unknown plugin.
+     * A web plugin's package in its plainest working form, laid out as the bundled ones are: the
+     * plugin's folder holding index.html that names the plugin and the version this server holds,
+     * and config.json with that version; null for an unknown plugin.
      */
     private byte[] pluginZip(String pluginId) throws IOException {
         String version = data.pluginVersions.get(pluginId);
         if (version == null) return null;
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            zip.putNextEntry(new java.util.zip.ZipEntry(pluginId + "/index.html"));
             zip.write(("<html><body>" + pluginId + " " + version + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry(pluginId + "/config.json"));
+            zip.write(("{\"version\":\"" + version + "\"}").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         return bytes.toByteArray();
@@ -354,6 +390,16 @@ public class StandInHttp {
                 body = strategy;
                 break;
             }
+            case "CMD_QUERY_UPGRADE_INFO": {
+                // The latest release and where its APK would lie on this server (no APK is served).
+                JSONObject info = new JSONObject(true);
+                info.put("appVersion", data.latestAppVersion);
+                info.put("mustUpgrade", data.mustUpgrade);
+                info.put("upgradeAddress", data.httpBase + "apk/" + data.latestAppVersion + ".apk");
+                info.put("upgradeInfo", data.upgradeNotes);
+                body = info;
+                break;
+            }
             case "AD_REQ_AD_QUERY_SELECT_USER_STUTAS": {
                 // Account cancellation: 1 while the user's cancellation is in progress, else 0.
                 JSONObject status = new JSONObject();
@@ -375,8 +421,10 @@ public class StandInHttp {
     /**
      * The account commands sent before login (by phone number): the SMS code, the registration
      * check (1 free, 2 registered), registration with the code, the password reset with the code and
-     * the recovery that sets a new password and sends it by SMS (kept as the phone's code). The body
-     * to answer, or null for other commands; a refusal throws IllegalArgumentException with the reason.
+     * the recovery that sets a new password and sends it by SMS (kept as the phone's code); and the
+     * money-master share lookup an anonymous user makes: the fund whose code the shared link holds
+     * (no windCode when it holds none). The body to answer, or null for other commands; a refusal
+     * throws IllegalArgumentException with the reason.
      */
     private Object visitorCommand(String cmd, JSONObject params) {
         String phone = params.getString("phone");
@@ -408,6 +456,17 @@ public class StandInHttp {
                 data.sendPhoneCode(phone);
                 user.passwordMD5 = StandInData.md5(data.phoneCodes.get(phone));
                 return "";
+            }
+            case "CMD_QUERY_ADVISOR_INFO": {
+                JSONObject advisor = new JSONObject(true);
+                String link = String.valueOf(params.getString("link"));
+                for (StandInData.Fund fund : data.funds.values()) {
+                    if (!link.contains(fund.windCode)) continue;
+                    advisor.put("windCode", fund.windCode);
+                    advisor.put("windName", fund.name);
+                    break;
+                }
+                return advisor;
             }
             default:
                 return null;
