@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selmetix.eagle.EagleInit;
@@ -30,6 +29,8 @@ import app.bootstrap.WindApp;
 import app.callback.Listener;
 import app.config.AppSettings;
 import app.config.BaseConfig;
+import android.preference.PreferenceManager;
+import login.agreement.AgreementStore;
 import app.context.Marker;
 import app.login.config.LoginSdkInitializer;
 import app.global.AppGlobals;
@@ -91,15 +92,14 @@ public class FundApplication extends BaseApplication {
         }
     }
 
-    /** The privacy terms count as agreed once the user agreed at first launch or a confirmed version is stored. */
+    /** The privacy terms count as agreed while the agreement store holds the user's consent (a revoke clears it). */
     public boolean isPrivacyAgreed() {
-        return SPUtils.getInstance("file_appinfo").getBoolean("privacy_agreed")
-                || SPUtils.getInstance("file_appinfo").getFloat("confirmed_privacy", -1F) > 0;
+        return AgreementStore.INSTANCE.isAgreed(this);
     }
 
-    /** Stores the first-launch agreement and attaches the initializers through the registered RUN_LAZY_INIT task. */
+    /** Stores the first-launch consent where the agreement store keeps it and attaches the initializers through the registered RUN_LAZY_INIT task. */
     public void agreePrivacy() {
-        SPUtils.getInstance("file_appinfo").put("privacy_agreed", true, true);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(AgreementStore.INSTANCE.getAgreeKey(), 2).commit();
         ((BaseConfig) WindApp.getInstance().config).getProvided("RUN_LAZY_INIT", Boolean.class);
     }
 

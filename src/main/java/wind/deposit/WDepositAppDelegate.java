@@ -62,6 +62,7 @@ import util.DensityUtil;
 import app.support.PreferenceStore;
 import app.util.AppUtils2;
 
+import wind.deposit.bussiness.interconnect.login.activity.CheckLoginActivity;
 import wind.deposit.common.model.OpenAppRecord;
 import app.main.WelcomeFragment;
 import app.session2.SessionManager;
@@ -104,8 +105,6 @@ import wind.deposit.bussiness.interconnect.gesturepwd.GesturePwdDialogActivity;
 import wind.deposit.bussiness.interconnect.unlock.GesturePwdUnLockActivity;
 import wind.deposit.bussiness.interconnect.unlock.TradePwdUnlockActivity;
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity;
-import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper;
-import app.login.ui.LoginArgs;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 import wind.deposit.bussiness.recommend.webshell.model.ComShareInfo;
@@ -659,7 +658,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		toOpenGuide(open);
 
 		if (isGestureReLogin) {
-			LoginManagerHelper.getInstance().launchLogin(this, new LoginArgs());
+			startActivity(new Intent(this, CheckLoginActivity.class));
 		}
 	}
 

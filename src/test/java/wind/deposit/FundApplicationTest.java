@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.preference.PreferenceManager;
 import app.bootstrap.WindApp;
+import login.agreement.AgreementStore;
 import app.session2.SessionManager;
 
 /** The app's start: one FundConfig for WindApp and the session readers, initializers behind the privacy consent. */
@@ -26,7 +27,8 @@ public class FundApplicationTest {
         assertTrue(WindApp.getConfig() instanceof FundConfig);
         assertSame(WindApp.getConfig(), SessionManager.client);
         assertFalse(app.isPrivacyAgreed());
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F);
+        // The consent as the agreement store keeps it (2 = agreed; a revoke writes 0).
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(AgreementStore.INSTANCE.getAgreeKey(), 2).commit();
         assertTrue(app.isPrivacyAgreed());
     }
 }

@@ -1,6 +1,7 @@
 package wind.deposit
 
 import android.app.Activity
+import app.login.server.SiteManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,13 +65,14 @@ class StartApp {
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
             PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
+            // The site manager reads the setting as at a start with it stored (the consent is kept per site).
+            SiteManager.loadLoginType()
             // The main screen's update check goes to the EasyUp stand-in.
             ServerUrls.defaultUrl = easyUp.baseUrl()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
                 .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
             // The user agrees to the privacy terms; the app then attaches its initializers.
-            SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-            (app as FundApplication).runLazyInit()
+            (app as FundApplication).agreePrivacy()
             SiteConfig.sites = Array(4) { "127.0.0.1:$httpPort" }
             // The gateway (home tabs) as the login's server list would name it.
             ServerList.getInstance().updateServer("FundGateway", "http://127.0.0.1:$httpPort")

@@ -160,13 +160,13 @@ public class IjkPlayerService extends Service {
                 int result = audioManager.requestAudioFocus(audioFocusListener,
                         AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    audioManager.setParameters("bgm_state=true;");
+                    audioManager.setParameters("bgm_state=true");
                     hasAudioFocus = true;
                 }
             }
         } else if (hasAudioFocus) {
             audioManager.abandonAudioFocus(audioFocusListener);
-            audioManager.setParameters("bgm_state=false;");
+            audioManager.setParameters("bgm_state=false");
             hasAudioFocus = false;
         }
 

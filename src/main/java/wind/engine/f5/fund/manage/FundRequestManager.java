@@ -86,7 +86,7 @@ public class FundRequestManager {
 
     /**
      * Reports the first commit names no command for (yield curve and the asset charts of the fund
-     * page); these names are the ones the stand-in server knows.
+     * page): the names are chosen here; the stand-in server does not serve them.
      */
     public static final String REPORT_COMMAND_YIELD_TREND = "report name=Misc.QuotationImprove.YieldTrend windCode=[%s] startDate=[%s] endDate=[%s] period=[%s]";
     public static final String REPORT_COMMAND_ASSET_ALLOCATION = "report name=Misc.QuotationImprove.FundAssetAllocation windCode=[%s] date=[%s]";

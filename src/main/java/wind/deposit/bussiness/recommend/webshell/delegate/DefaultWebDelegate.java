@@ -164,13 +164,18 @@ public class DefaultWebDelegate extends ShellDelegate {
 		AppHelper.trackUserAction("802400050001", new SkyUserAction.ParamItem[0]);
 	}
 
+	@Override
 	public void onPlateClick(String plateChartId, String chartName) {
+		super.onPlateClick(plateChartId, chartName);
+
 		FilterPlate filter = new FilterPlate();
 		filter.plateChartId = plateChartId;
 		filter.chartName = chartName;
 	}
 
+	@Override
 	public void onSchemeClick(String lstSchemeCode, String lstSchemeName) {
+		super.onSchemeClick(lstSchemeCode, lstSchemeName);
 	}
 
 	@Override
@@ -258,7 +263,9 @@ public class DefaultWebDelegate extends ShellDelegate {
 		}
 	}
 	
+	@Override
 	public void onSpecialOprate(String operate, String type, String callback) {
+		super.onSpecialOprate(operate, type, callback);
 		// Nothing runs now: onViewResume loads it once, for example after returning from the
 		// LoginActivity that login() starts. An invalid name clears any pending callback.
 		this.jsCallBack = isJsFunctionName(callback) ? "javascript:" + callback + "()" : null;

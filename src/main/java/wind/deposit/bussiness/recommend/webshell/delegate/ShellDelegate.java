@@ -322,6 +322,16 @@ public class ShellDelegate implements IShellEventListenr {
 
     }
 
+    /** A plate chart, a scheme list or a special operation asked for by the page; the base does nothing with them. */
+    public void onPlateClick(String plateChartId, String chartName) {
+    }
+
+    public void onSchemeClick(String lstSchemeCode, String lstSchemeName) {
+    }
+
+    public void onSpecialOprate(String operate, String type, String callback) {
+    }
+
     public void onSecurityClick(String link, String title) {
 
     }
