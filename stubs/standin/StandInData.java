@@ -214,8 +214,6 @@ public class StandInData {
     public int nextForumId = 3;
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
-    /** Index closes by day (yyyy-MM-dd) by index code, as the fund pages compare with. */
-    public final Map<String, java.util.TreeMap<String, BigDecimal>> indexes = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     /** Securities by wind code for the category query; the funds are listed too. */
     public final Map<String, Security> securities = new LinkedHashMap<>();
@@ -297,9 +295,6 @@ public class StandInData {
             for (int i = 0; i < days.length; i++) f.navHistory.put(days[i], new BigDecimal(navs[row][i]));
             row++;
         }
-        indexes.put("000300.SH", new java.util.TreeMap<>());
-        String[] index = {"3901.25", "3912.80", "3898.41", "3925.06"};
-        for (int i = 0; i < days.length; i++) indexes.get("000300.SH").put(days[i], new BigDecimal(index[i]));
         notices.add(new Notice("1", "Welcome", "Your account is open.", 1700000000000L));
         notices.add(new Notice("2", "Dividend", "Growth Fund A pays a dividend.", 1700000100000L));
         notices.add(new Notice("3", "Maintenance", "Service pause on Sunday night.", 1700000200000L));

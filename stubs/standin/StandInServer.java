@@ -807,7 +807,7 @@ public class StandInServer {
             return info.toJSONString();
         }
         if ("YieldCurve".equals(code) || "IndexCurve".equals(code)) {
-            java.util.TreeMap<String, BigDecimal> history = fund != null ? fund.navHistory : data.indexes.get(windCode);
+            java.util.TreeMap<String, BigDecimal> history = fund != null ? fund.navHistory : data.indexHistory.get(windCode);
             if (history == null) return "[]";
             return JSON.toJSONString(curve(history, param.getString("StartDate"), param.getString("EndDate"),
                     param.getString("Period"), param.getBooleanValue("NeedNafv")));

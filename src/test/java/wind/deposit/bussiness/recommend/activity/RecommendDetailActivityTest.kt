@@ -64,7 +64,7 @@ class RecommendDetailActivityTest {
             // Weekly points for a fund set up under five years ago: the four days make one week.
             await { series(curves, "seriesA").size == 1 && series(curves, "seriesB").size == 1 }
             assertEquals(listOf("2026-12-18", "1.2345", "1.18"), series(curves, "seriesA")[0])
-            assertEquals(listOf("2026-12-18", "3925.06", "0.61"), series(curves, "seriesB")[0])
+            assertEquals(listOf("2026-12-18", "4002.86", "1.34"), series(curves, "seriesB")[0])
 
             page.findViewById<View>(R.id.tv_share).performClick()
             val dialog = ShadowDialog.getLatestDialog() as Dialog
