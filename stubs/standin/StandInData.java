@@ -231,8 +231,10 @@ public class StandInData {
     public final List<Map<String, Object>> logUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Cloud files by id (userId, parent folder, name, bytes; document once filed), in upload order. */
     public final Map<String, Map<String, Object>> cloudFiles = new LinkedHashMap<>();
-    /** The ID-card scan strategy CMD_CARD_SCAN_STRATEGY answers (0: the app's own scanner; 1: the card OCR SDK, absent here). */
+    /** The ID-card scan strategy CMD_CARD_SCAN_STRATEGY answers (0: the app's own scanner; 1: the card OCR SDK). */
     public volatile int cardScanStrategy = 0;
+    /** ID card pictures the pages uploaded, by image id. */
+    public final Map<String, byte[]> cardImages = new LinkedHashMap<>();
     /** Where StandInHttp listens ("http://127.0.0.1:port/"), for the URLs the Sky replies name. */
     public volatile String httpBase = "";
     /** The latest app release CMD_QUERY_UPGRADE_INFO names: its version, 1 when it must be installed, its notes. */

@@ -95,6 +95,12 @@ public class StandInHttp {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
                 json(ex, uploadUserImage(ex.getRequestBody().readAllBytes()));
+            } else if (path.endsWith("/jfire/image/checkAndUploadImgFile.do")) {
+                json(ex, uploadCardImage(ex.getRequestBody().readAllBytes()));
+            } else if (path.startsWith("/cardimage/")) {
+                byte[] image = data.cardImages.get(path.substring("/cardimage/".length()));
+                if (image == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "image/jpeg", image);
             } else if (path.endsWith("/eaglec/uploadDumpFile")) {
                 send(ex, logUpload(ex) ? 200 : 400, "text/plain", new byte[0]);
             } else if (path.endsWith("/wfgft/jfire/rest/user/3c-token")) {
@@ -559,8 +565,7 @@ public class StandInHttp {
      */
     private JSONObject uploadUserImage(byte[] body) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        java.util.regex.Matcher session = java.util.regex.Pattern.compile("name=\"sessionId\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(text);
-        StandInData.User user = session.find() ? data.userBySession(session.group(1)) : null;
+        StandInData.User user = data.userBySession(formField(text, "sessionId"));
         JSONObject out = new JSONObject(true);
         int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
         if (user == null || head < 4) {
@@ -581,6 +586,48 @@ public class StandInHttp {
         out.put("resultCode", "E0000");
         out.put("messageBody", null);
         return out;
+    }
+
+    /**
+     * An ID card side of the session's user ("side" 0 front, 1 back, "value" what the OCR read): the
+     * front's number must be the user's certificate number when one is on file; the picture is kept
+     * and served under /cardimage/.
+     */
+    private JSONObject uploadCardImage(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        StandInData.User user = data.userBySession(formField(text, "sessionId"));
+        String side = formField(text, "side");
+        String value = formField(text, "value");
+        JSONObject out = new JSONObject(true);
+        int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
+        if (user == null || head < 4 || value == null || value.isEmpty()) {
+            out.put("resultCode", "E9999");
+            out.put("message", user == null ? "not logged in" : "nothing recognised");
+            return out;
+        }
+        if ("0".equals(side) && user.certificateNo != null && !user.certificateNo.equalsIgnoreCase(value)) {
+            out.put("resultCode", "E0001");
+            out.put("message", "not the account's ID number");
+            return out;
+        }
+        String id;
+        synchronized (data) {
+            id = user.userId + "-" + side + "-" + data.cardImages.size();
+            data.cardImages.put(id, java.util.Arrays.copyOfRange(body, head, text.indexOf("\r\n--", head)));
+        }
+        JSONObject message = new JSONObject(true);
+        message.put("imgUrl", data.httpBase + "cardimage/" + id);
+        message.put("imgId", id);
+        out.put("resultCode", "E0000");
+        out.put("messageBody", message);
+        out.put("returnTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        return out;
+    }
+
+    /** A text field of a multipart form, or null. */
+    private static String formField(String form, String name) {
+        java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(form);
+        return field.find() ? field.group(1) : null;
     }
 
     private static void json(HttpExchange ex, JSONObject body) throws IOException {

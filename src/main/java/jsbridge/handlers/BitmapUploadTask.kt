@@ -16,7 +16,7 @@ class BitmapUploadTask(
 ) : Runnable {
 
     override fun run() {
-        val host = ServerList.getInstance().pickRandomAddress("")
+        val host = ServerList.getInstance().pickRandomAddress(ServerList.wxHost)
         val url = "$host/jfire/image/checkAndUploadImgFile.do"
         UploadHelper.upload(
             url,

@@ -16,7 +16,7 @@ class FileUploadTask(
 ) : Runnable {
 
     override fun run() {
-        val host = ServerList.getInstance().pickRandomAddress("")
+        val host = ServerList.getInstance().pickRandomAddress(ServerList.wxHost)
         val url = "$host/jfire/image/checkAndUploadImgFile.do"
         val file = try {
             File(filePath)

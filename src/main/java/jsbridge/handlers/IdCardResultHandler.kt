@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONException
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -63,7 +64,8 @@ object IdCardResultHandler :IWebResultHandler{
             }
         }
         LogHelper2.logTagged("Log", "CardOcrResultHandler", "result   ........." + result)
-        val cardObject: JSONObject? = JSON.parseObject(result);
+        // The OCR's retry prompt (models not copied yet) is no JSON: it rejects the scan like an unparsable result.
+        val cardObject: JSONObject? = try { JSON.parseObject(result) } catch (e: JSONException) { null }
         // A missing or false "ready" flag rejects the scan just as an unparsable result does.
         if(cardObject == null || cardObject.getBoolean("ready") != true){
             ToastUtils.showLong("未识别到身份证信息，请重新选择上传")

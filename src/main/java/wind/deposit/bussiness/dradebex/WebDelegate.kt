@@ -69,7 +69,7 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
-import jsbridge.handlers.CardScanCallback
+import jsbridge.handlers.ImageSourceSheetCallback
 import jsbridge.handlers.CardScanTask
 import jsbridge.handlers.IdCardResultHandler
 import jsbridge.handlers.ScanStrategyLoader
@@ -1606,7 +1606,7 @@ open class WebDelegate : BaseWebDelegate {
 
     override fun scanIDCard(type: String?, callback: String?) {
         super.scanIDCard(type, callback)
-        ScanStrategyLoader.load(CardScanCallback(mContext, requestSession, type ?: "", callback ?: ""))
+        ScanStrategyLoader.load(ImageSourceSheetCallback(mContext, requestSession, type ?: "", callback ?: ""))
     }
 
     override fun scanCardByType(type: String?, callback: String?) {

@@ -1,29 +1,54 @@
 package wind.deposit.bussiness.dradebex
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.card.ocr.CardOcrManager
+import app.card.ocr.ModelLoader
 import app.login.server.SiteManager
 import app.session2.SessionManager
 import app.site.SiteConfig
+import app.sky2.ServerList
+import base.MainUIActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.google.zxing.client.android.CaptureActivity
+import com.google.zxing.qrcode.QRCodeWriter
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.data.AuthData
+import java.io.ByteArrayOutputStream
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInHttp
+import ui.BottomSheetDialog
 import wind.deposit.Consent
+import wind.deposit.R
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 
-/** A page asks the bridge to scan an ID card: the server's strategy picks the app's own scanner, and the scanned number reaches the page's callback. */
+/**
+ * A page asks the bridge to scan an ID card: the user picks the camera on the album/camera sheet and
+ * the server's strategy decides whether the scanner's result goes straight to the page or the card
+ * OCR reads the picture, which is uploaded and reported to the page.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdCardScanBridgeTest {
     private val data = StandInData()
     private val http = StandInHttp(data, 0)
@@ -31,32 +56,104 @@ class IdCardScanBridgeTest {
     @After
     fun tearDown() = http.stop()
 
-    @Test
-    fun pageScanOpensTheScannerAndTheNumberReachesThePage() {
+    private fun <T> await(what: () -> T?): T {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("nothing in 10 s")
+    }
+
+    /** A page of the signed-in user, with the stand-ins as its servers. */
+    private fun page(): CouponActivity {
         Consent.agree()
         SessionManager.getInstance().userInfo = null
         val port = http.start(0)
+        data.httpBase = "http://127.0.0.1:$port/"
         SiteConfig.sites = arrayOf("127.0.0.1:$port", "127.0.0.1:$port")
         SiteManager.loginType = 1
+        ServerList.getInstance().updateServer(ServerList.wxHost, "http://127.0.0.1:$port")
         val session = data.login("demo", StandInData.md5("demo123"))
         SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.authData = AuthData().apply { sessionId = session }
-        val activity = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
-        val bridge = shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface
+        SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.sessionId = session
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        MainUIActivity.APP_START_FLAG = 1
+        // a new process: the OCR's models are not copied yet
+        CardOcrManager.getInstance().initialized = false
+        ModelLoader.instance = null
+        return Robolectric.buildActivity(CouponActivity::class.java).setup().get()
+    }
 
-        bridge.scanIDCard("0", "onCard")
-        var started = shadowOf(activity).nextStartedActivityForResult
-        for (i in 0 until 100) {
-            if (started != null) break
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-            started = shadowOf(activity).nextStartedActivityForResult
-        }
-        assertEquals(CaptureActivity::class.java.name, started.intent.component!!.className)
-        assertEquals(13538, started.requestCode)
-        assertEquals("scan_font_size", started.intent.getStringExtra("scan_size"))
-        assertFalse(started.intent.hasExtra("scan_sdk_open"))
+    /** The page asks for a scan of the side; the user takes the sheet's album (1) or camera (2) row. */
+    private fun scanVia(activity: CouponActivity, row: Int, side: String, callback: String): Intent {
+        (shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface).scanIDCard(side, callback)
+        val sheet = await { activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialog>().lastOrNull()?.takeIf { it.dialog?.isShowing == true } }
+        val rows = sheet.requireDialog().findViewById<RecyclerView>(R.id.dialog_bootoom_sheet_list)
+        await { rows.findViewHolderForAdapterPosition(row) }.itemView.findViewById<View>(R.id.item_name).performClick()
+        val started = await { shadowOf(activity).nextStartedActivityForResult }
+        return started.intent.putExtra("requestCode", started.requestCode)
+    }
+
+    /** A picture of a card side whose printed text the OCR stand-in reads from a QR code. */
+    private fun card(printed: String, file: File): File {
+        val matrix = QRCodeWriter().encode(printed, BarcodeFormat.QR_CODE, 300, 300, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
+        val card = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 300) for (y in 0 until 300) card.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        file.writeBytes(ByteArrayOutputStream().also { card.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        return file
+    }
+
+    @Test
+    fun pageScanOpensTheScannerAndTheNumberReachesThePage() {
+        val activity = page()
+        val scan = scanVia(activity, 2, "0", "onCard")
+        assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
+        assertEquals(13538, scan.getIntExtra("requestCode", 0))
+        assertEquals("scan_font_size", scan.getStringExtra("scan_size"))
 
         activity.onActivityResult(13538, Activity.RESULT_OK, Intent().putExtra(CaptureActivity.RESULT_KEY, "110101199003071234"))
         assertEquals("javascript:onCard(\"110101199003071234\")", shadowOf(activity.mShellWebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theOcrReadsTheBackSideWhichIsUploadedWithItsValidity() {
+        data.cardScanStrategy = 1
+        val activity = page()
+        val scan = scanVia(activity, 2, "1", "onBack")
+        assertEquals(CaptureActivity::class.java.name, scan.component!!.className)
+        assertEquals(13543, scan.getIntExtra("requestCode", 0))
+
+        // The scanner takes the picture with the camera app while the OCR's models are copied.
+        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, scan).setup().get()
+        val camera = shadowOf(scanner).nextStartedActivityForResult
+        await { CardOcrManager.getInstance().initialized.takeIf { it } }
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        card("签发机关 北京市公安局 有效期限 2020.01.01-2040.01.01", File(scanner.externalCacheDir ?: scanner.cacheDir, "scan/" + output.lastPathSegment))
+        shadowOf(scanner).receiveResult(camera.intent, Activity.RESULT_OK, null)
+
+        activity.onActivityResult(13543, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        val js = await { shadowOf(activity.mShellWebView).lastLoadedUrl?.takeIf { it.startsWith("javascript:onBack(") } }
+        assertTrue(js, js.contains("\"validateDate\":\"2040-01-01\""))
+        val image = data.cardImages.keys.single()
+        assertTrue(js, js.contains("\"imgID\":\"$image\"") && js.contains("\"imgAddress\":\"${data.httpBase}cardimage/$image\""))
+    }
+
+    @Test
+    fun anAlbumPickBeforeTheOcrIsReadyIsRefusedThenTheFrontIsUploaded() {
+        val activity = page()
+        val front = Uri.fromFile(card("公民身份号码 11010119900307123X", File(activity.cacheDir, "front.png")))
+        for (attempt in 1..2) {
+            val pick = scanVia(activity, 1, "0", "onFront")
+            assertEquals(Intent.ACTION_CHOOSER, pick.action)
+            activity.onActivityResult(pick.getIntExtra("requestCode", 0), Activity.RESULT_OK, Intent().setData(front))
+            if (attempt == 1) {
+                // the OCR asks for a retry while its models are copied: nothing goes up
+                await { CardOcrManager.getInstance().initialized.takeIf { it } }
+                assertTrue(data.cardImages.isEmpty())
+            }
+        }
+        val js = await { shadowOf(activity.mShellWebView).lastLoadedUrl?.takeIf { it.startsWith("javascript:onFront(") } }
+        assertTrue(js, js.contains("\"imgID\":\"${data.cardImages.keys.single()}\""))
     }
 }

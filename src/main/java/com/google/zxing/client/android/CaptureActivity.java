@@ -14,6 +14,8 @@ import com.selmetix.share.util.ShareFileProvider;
 
 import java.io.File;
 
+import app.card.ocr.CardOcrManager;
+
 /**
  * Takes a picture with the camera app and hands back what it holds: with "scan_id_upload" the
  * picture's path under RESULT_KEY_OCR_ADDRESS and the card OCR result under RESULT_KEY (the side
@@ -30,6 +32,10 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("scan_id_upload", false) && !CardOcrManager.getInstance().initialized) {
+            // the card OCR's models are copied while the picture is taken
+            CardOcrManager.getInstance().loadModels(this);
+        }
         File dir = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "scan");
         dir.mkdirs();
         picture = new File(dir, "scan_" + System.currentTimeMillis() + ".jpg");
