@@ -3,7 +3,10 @@
  * with the JDK's com.sun.net.httpserver from the same StandInData as the Sky stand-in: site list
  * (pointing at the local Sky port), SOS health check, region, the home tab modules, avatar upload and the command client's
  * /jfire/api/request (trade password check, saved session, common settings, cancellation status, ID-card scan strategy), the eagle log
- * upload and the AI chat's file upload (3c token, cloud folder, upload, document, image parse).
+ * upload, the AI chat's file upload (3c token, cloud folder, upload, document, image parse) and the
+ * speech gateway's file transcription (no speech recognition: the "text" of a WAV is the DTMF keys its
+ * audio carries, decoded with the Goertzel algorithm). It speaks no WebSocket, so
+ * the speech stream endpoint answers 404 and the engine falls back to the file transcription.
  * EasyUp is easyup.EasyUpServer's.
  */
 package standin;
@@ -117,6 +120,10 @@ public class StandInHttp {
                 byte[] zip = pluginZip(path.substring("/plugin/".length(), path.length() - ".zip".length()));
                 if (zip == null) send(ex, 404, "text/plain", "no such plugin".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/zip", zip);
+            } else if (path.endsWith("/wfgft/audio/transcribe")) {
+                JSONObject out = new JSONObject();
+                out.put("text", dtmfKeys((byte[]) multipart(ex).get("file")[1]));
+                json(ex, out);
             } else if (path.startsWith("/admaterial/")) {
                 byte[] material = data.adMaterials.get(path.substring("/admaterial/".length()));
                 if (material == null) send(ex, 404, "text/plain", "no such material".getBytes(StandardCharsets.UTF_8));
@@ -220,6 +227,43 @@ public class StandInHttp {
             parts.put(name.group(1), new Object[]{file.find() ? file.group(1) : null, content});
         }
         return parts;
+    }
+
+    /**
+     * The DTMF keys in a 16 kHz mono 16-bit WAV (44-byte header): per 25 ms block the Goertzel power
+     * at the four row and four column tones; a key is a block whose strongest row and column tone
+     * each hold over a tenth of its energy (a clean pair holds a quarter each), counted once per run.
+     */
+    static String dtmfKeys(byte[] wav) {
+        double[] tones = {697, 770, 852, 941, 1209, 1336, 1477, 1633};
+        int n = 400;
+        StringBuilder keys = new StringBuilder();
+        char last = 0;
+        for (int at = 44; at + 2 * n <= wav.length; at += 2 * n) {
+            double energy = 0;
+            double[] power = new double[8];
+            for (int t = 0; t < 8; t++) {
+                double coeff = 2 * Math.cos(2 * Math.PI * tones[t] / 16000), s1 = 0, s2 = 0;
+                for (int i = 0; i < n; i++) {
+                    double x = (short) ((wav[at + 2 * i] & 0xff) | (wav[at + 2 * i + 1] << 8));
+                    if (t == 0) energy += x * x;
+                    double s = x + coeff * s1 - s2;
+                    s2 = s1;
+                    s1 = s;
+                }
+                power[t] = s1 * s1 + s2 * s2 - coeff * s1 * s2;
+            }
+            int row = 0, col = 4;
+            for (int t = 1; t < 4; t++) {
+                if (power[t] > power[row]) row = t;
+                if (power[t + 4] > power[col]) col = t + 4;
+            }
+            boolean pair = energy > n * 100.0 && power[row] > 0.1 * n * energy && power[col] > 0.1 * n * energy;
+            char key = pair ? "123A456B789C*0#D".charAt(row * 4 + col - 4) : 0;
+            if (key != 0 && key != last) keys.append(key);
+            last = key;
+        }
+        return keys.toString();
     }
 
     /** Upload (multipart: parentFolderId, upFile) into the user's root folder; data is the new file id. */
