@@ -86,6 +86,7 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
                 LogHelper2.logTagged("Log", "ADVideoManager",
                         "version is same and no data, do not delete");
             }
+            adVideoModel.cache.put("AD_VIDEO_VERSION", version);
             ArrayList arrayList2 = new ArrayList();
             for (ADVideoData.AdData adData2 : hashMap.values()) {
                 if (!adVideoModel.isValidData(adData2)) {

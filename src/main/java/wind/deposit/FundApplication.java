@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selmetix.eagle.EagleInit;
@@ -20,6 +21,7 @@ import com.selmetix.sky.account.AccountInit;
 
 import app.service.UpdateManager;
 import app.util.AppContextHolder;
+import download.id.UrlIdGenerator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +81,8 @@ public class FundApplication extends BaseApplication {
         config.registerConfig("RUN_LAZY_INIT", new AppInitTask(this));
         // Screens (About, web containers, unlock) show images through the shared ImageLoader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The video-ad prefetch queues its downloads on FileDownloader, whose task ids UrlIdGenerator makes.
+        FileDownloader.setupOnApplicationOnCreate(this).idGenerator(new UrlIdGenerator()).commit();
         CrashHandler.getInstance().setRealDefaultUncaughtExceptionHandler();
         registerActivityLifecycleCallbacks(ActivityLifecycle.getInstance());
         ActivityLifecycle.getInstance().register(AppLifecycleManager.InstanceHolder.instance);

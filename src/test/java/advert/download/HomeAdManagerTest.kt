@@ -48,13 +48,16 @@ class HomeAdManagerTest {
             ServerList.getInstance().updateServer(ServerList.ACTIVITY_HOST, "http://127.0.0.1:${http.start(0)}")
             val manager = HomeAdManager.Holder.INSTANCE
             manager.clickHandler = SplashAdConfig()
+            manager.firstLoad = true
             manager.HomePageResponseCallback().onSuccess(
                 "{\"data\":[{\"adMaterialId\":31,\"adMaterialType\":0,\"url\":\"admaterial/b.png\",\"redirectCommand\":\"fund\"}]}")
             for (i in 0 until 100) {
                 ShadowLooper.idleMainLooper()
-                if (manager.pagePath.endsWith("31b.png")) break
+                // the download's end is reported as the load's end
+                if (!manager.firstLoad) break
                 Thread.sleep(50)
             }
+            assertFalse(manager.firstLoad)
             assertEquals(HomeAdManager.AD_DIR + "31b.png", manager.pagePath)
             assertEquals("png-bytes", File(manager.pagePath).readText())
             assertEquals("31b.png", PreferenceStore.getInstance().prefs.getString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", ""))
