@@ -1,6 +1,9 @@
 package app.settings
 
+import android.Manifest
 import android.app.Activity
+import android.net.Uri
+import android.view.View
 import android.content.Intent
 import app.bootstrap.WindApp
 import app.chat.primarymenu.PhotoPickResultHandler
@@ -21,8 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import wind.deposit.bussiness.recommend.activity.WebViewActivity
 import standin.StandInData
+import wind.deposit.Consent
 import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.alicechat.AliceImChatInputMenu
@@ -52,7 +59,7 @@ class AiUploadTest {
 
     @After
     fun tearDown() {
-        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null }
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null; sessionStore.sessionId = null }
         System.clearProperty("sky.server")
         http.stop()
         server.stop()
@@ -90,5 +97,42 @@ class AiUploadTest {
         assertArrayEquals(photo.readBytes(), stored["bytes"] as ByteArray)
         assertEquals(true, stored["document"])
         assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
+    }
+
+    /** The chat's add-file button asks for the camera and media permissions and offers album or camera; an upload refused for an expired session is retried once signed in; the close button removes the row. */
+    @Test
+    fun addFileButtonPicksAPhotoRetriedAfterAFailureAndRemoved() {
+        Consent.agree()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val store = SkyProcessor.instance.loginManager.sessionStore
+        store.sessionId = "expired"
+        val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "https://chat.example/alice").putExtra("is_alice", true)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val menu = activity.chatInputMenu!!.primaryMenu
+        menu.addFileButton!!.performClick()
+        ShadowLooper.idleMainLooper()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
+        val photo = File(activity.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(-1, -40, 1, 2, 3)) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val row = menu.uploadImageLinear!!.getChildAt(0) as FileUploadView
+        fun await(status: String) {
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper()
+                if (row.errorMessageView.text.toString() == status) break
+                Thread.sleep(50)
+            }
+            assertEquals(status, row.errorMessageView.text.toString())
+        }
+        await("上传失败")
+
+        store.sessionId = data.login("demo", StandInData.md5("demo123"))
+        row.retryButton.performClick()
+        await("上传成功")
+        assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
+        row.closeButton.performClick()
+        assertEquals(View.GONE, menu.uploadImageLinear!!.visibility)
     }
 }

@@ -164,9 +164,9 @@ public class RunnableQueue {
         public MessageCallback callback;
         public Object payload;
         public CallbackEnvelope(WeakReference<MessageCallback> callbackWeakReference, Object payload) {
-            // Resolves the weak callback now. The envelope then holds it strongly until the
-            // message is handled.
-            this.callback = callbackWeakReference.get();
+            // Resolves the weak callback now (none until a category handler has set one). The
+            // envelope then holds it strongly until the message is handled.
+            this.callback = callbackWeakReference == null ? null : callbackWeakReference.get();
             this.payload = payload;
         }
     }

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import android.os.Looper
 import wind.deposit.bussiness.dradebex.WebInjectInterface
 import wind.deposit.Consent
@@ -71,6 +72,49 @@ class WebViewActivityTest {
         (shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface).setAnswerStatus("done")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, bar.sendButton!!.tag)
+    }
+
+    /** The page drives the bar (answering, send lock, add-file button, shown or hidden); the bar sends the typed text and refuses blank text. */
+    @Test
+    fun pageDrivesTheChatBarWhichRefusesBlankText() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("url", "https://chat.example/alice").putExtra("is_alice", true)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val bar = activity.chatInputMenu!!.primaryMenu
+        val web = shadowOf(activity.mShellWebView)
+        val page = web.getJavascriptInterface("windshell") as WebInjectInterface
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        // answering: the empty send button stops the answer
+        page.setAnswerStatus("answering"); idle()
+        assertEquals(false, bar.sendButton!!.tag)
+        assertFalse(bar.voiceButton!!.isEnabled)
+        bar.sendButton!!.performClick(); idle()
+        assertEquals("javascript:window.stopAnswer()", web.lastLoadedUrl)
+        assertEquals(true, bar.sendButton!!.tag)
+
+        page.setAliceChatCanSendMessage("0"); idle()
+        assertFalse(bar.sendButton!!.isEnabled || bar.messageEditText!!.isEnabled || bar.messageEditText!!.isFocusable)
+        page.setAliceChatCanSendMessage("1"); idle()
+        assertTrue(bar.sendButton!!.isEnabled && bar.messageEditText!!.isEnabled)
+        page.showAddFilesButton("visible"); idle()
+        assertEquals(View.VISIBLE, bar.addFileButton!!.visibility)
+        page.showAddFilesButton("hide"); idle()
+        assertEquals(View.INVISIBLE, bar.addFileButton!!.visibility)
+        page.aliceChatroomShowBottom("0"); idle()
+        assertEquals(View.GONE, activity.chatInputMenu!!.visibility)
+        page.aliceChatroomShowBottom("1"); idle()
+        assertEquals(View.VISIBLE, activity.chatInputMenu!!.visibility)
+
+        // the page gets the text as typed; blank text never reaches it (the field itself holds at most 5000 characters on Android 15)
+        val text = " " + "基".repeat(4998) + " "
+        bar.messageEditText!!.setText(text)
+        bar.sendButton!!.performClick(); idle()
+        assertEquals("javascript:window.setSearchData('$text','[{}]')", web.lastLoadedUrl)
+        page.setAnswerStatus("done"); idle()
+        bar.messageEditText!!.setText("   ")
+        bar.sendButton!!.performClick(); idle()
+        assertEquals("javascript:window.setSearchData('$text','[{}]')", web.lastLoadedUrl)
     }
 
     /** A page without the skip-title mark gives the title; the snapshot button loads the snapshot; the page's input call opens the keyboard. */
