@@ -85,6 +85,8 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
                 if (!exists) {
                     (callback as UploadFailureCallback).menu.fileList?.add(fileInfo)
                 }
+                // the row keeps its file, so closing the row drops it from the next send
+                (callback as UploadFailureCallback).view.tag = fileInfo
 
                 // 定义可能是图片的扩展名
                 val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp")

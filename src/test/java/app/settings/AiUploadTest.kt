@@ -99,7 +99,7 @@ class AiUploadTest {
         assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
     }
 
-    /** The chat's add-file button asks for the camera and media permissions and offers album or camera; an upload refused for an expired session is retried once signed in; the close button removes the row. */
+    /** The chat's add-file button asks for the camera and media permissions and offers album or camera; an upload refused for an expired session is retried once signed in; the close button removes the row and its file. */
     @Test
     fun addFileButtonPicksAPhotoRetriedAfterAFailureAndRemoved() {
         Consent.agree()
@@ -134,5 +134,6 @@ class AiUploadTest {
         assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
         row.closeButton.performClick()
         assertEquals(View.GONE, menu.uploadImageLinear!!.visibility)
+        assertEquals(listOf<Any>(), menu.fileList)
     }
 }

@@ -24,6 +24,7 @@ public final class UploadRemoveClickListener implements View.OnClickListener {
             // A view that is already detached has no parent, so a second click removes nothing.
             if (parent != null) {
                 parent.removeView(uploadView);
+                handler.menu.fileList.remove(uploadView.getTag());
                 // Hides the attachment row once its last upload view is gone; 8 is View.GONE.
                 if (handler.menu.uploadImageLinear.getChildCount() == 0) {
                     handler.menu.uploadImageLinear.setVisibility(8);
