@@ -97,9 +97,9 @@ public class StandInHttp {
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
-                json(ex, uploadUserImage(ex.getRequestBody().readAllBytes()));
+                json(ex, uploadUserImage(multipart(ex)));
             } else if (path.endsWith("/jfire/image/checkAndUploadImgFile.do")) {
-                json(ex, uploadCardImage(ex.getRequestBody().readAllBytes()));
+                json(ex, uploadCardImage(multipart(ex)));
             } else if (path.startsWith("/cardimage/")) {
                 byte[] image = data.cardImages.get(path.substring("/cardimage/".length()));
                 if (image == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
@@ -271,9 +271,8 @@ public class StandInHttp {
         StandInData.User user = sessionUser(ex, "wind.sessionid");
         Map<String, Object[]> parts = multipart(ex);
         if (user == null) return cloudResult(false, 401, "session not logged in", null);
-        Object[] parent = parts.get("parentFolderId");
         Object[] file = parts.get("upFile");
-        if (parent == null || !("root-" + user.userId).equals(new String((byte[]) parent[1], StandardCharsets.UTF_8))) {
+        if (!("root-" + user.userId).equals(formField(parts, "parentFolderId"))) {
             return cloudResult(false, 2, "no such folder", null);
         }
         if (file == null || file[0] == null) return cloudResult(false, 3, "no file", null);
@@ -607,17 +606,15 @@ public class StandInHttp {
      * Avatar upload (multipart: imageType, protrait, sessionId, appId, file): the image waits for
      * review, so messageBody (its address once approved) stays empty; an unknown session fails.
      */
-    private JSONObject uploadUserImage(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        StandInData.User user = data.userBySession(formField(text, "sessionId"));
+    private JSONObject uploadUserImage(Map<String, Object[]> parts) {
+        StandInData.User user = data.userBySession(formField(parts, "sessionId"));
         JSONObject out = new JSONObject(true);
-        int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
-        if (user == null || head < 4) {
+        if (user == null || parts.get("file") == null) {
             out.put("resultCode", "E9999");
             out.put("message", "not logged in");
             return out;
         }
-        byte[] image = java.util.Arrays.copyOfRange(body, head, text.indexOf("\r\n--", head));
+        byte[] image = (byte[]) parts.get("file")[1];
         // The new avatar waits for review (state 0) in place of any earlier one.
         Map<String, Object> review = new LinkedHashMap<>();
         review.put("AccountID", user.userId);
@@ -637,14 +634,12 @@ public class StandInHttp {
      * front's number must be the user's certificate number when one is on file; the picture is kept
      * and served under /cardimage/.
      */
-    private JSONObject uploadCardImage(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        StandInData.User user = data.userBySession(formField(text, "sessionId"));
-        String side = formField(text, "side");
-        String value = formField(text, "value");
+    private JSONObject uploadCardImage(Map<String, Object[]> parts) {
+        StandInData.User user = data.userBySession(formField(parts, "sessionId"));
+        String side = formField(parts, "side");
+        String value = formField(parts, "value");
         JSONObject out = new JSONObject(true);
-        int head = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
-        if (user == null || head < 4 || value == null || value.isEmpty()) {
+        if (user == null || parts.get("file") == null || value == null || value.isEmpty()) {
             out.put("resultCode", "E9999");
             out.put("message", user == null ? "not logged in" : "nothing recognised");
             return out;
@@ -657,7 +652,7 @@ public class StandInHttp {
         String id;
         synchronized (data) {
             id = user.userId + "-" + side + "-" + data.cardImages.size();
-            data.cardImages.put(id, java.util.Arrays.copyOfRange(body, head, text.indexOf("\r\n--", head)));
+            data.cardImages.put(id, (byte[]) parts.get("file")[1]);
         }
         JSONObject message = new JSONObject(true);
         message.put("imgUrl", data.httpBase + "cardimage/" + id);
@@ -668,10 +663,10 @@ public class StandInHttp {
         return out;
     }
 
-    /** A text field of a multipart form, or null. */
-    private static String formField(String form, String name) {
-        java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(form);
-        return field.find() ? field.group(1) : null;
+    /** A text field of a multipart form (as multipart parsed it), or null. */
+    private static String formField(Map<String, Object[]> parts, String name) {
+        Object[] field = parts.get(name);
+        return field == null ? null : new String((byte[]) field[1], StandardCharsets.UTF_8);
     }
 
     private static void json(HttpExchange ex, JSONObject body) throws IOException {
