@@ -52,10 +52,12 @@ class WindApp(@JvmField val application: Application, @JvmField val config: Scre
         // The package name is the main process name. isMainProcess starts true, so
         // shouldInitialize accepts every initializer until it changes.
         processName = application.packageName
-        // The callback is registered only when BaseApplication is not yet set up, so a second
-        // construction adds no duplicate.
         if (BaseApplication.getInstance() == null || BaseApplication.applicationContext == null) {
             BaseApplication().attachBaseContext(application)
+        }
+        // The callback is registered once per application (also one that is itself a BaseApplication), so a
+        // second construction adds no duplicate.
+        if (instance?.application !== application) {
             application.registerComponentCallbacks(ConfigChangeCallback())
         }
         // This registration happens on every construction.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,11 +19,13 @@ import com.selmetix.log.crash.uplaod.LogUploader;
 import com.selmetix.safe.SafeInit;
 import com.selmetix.sky.SkyInit;
 import com.selmetix.sky.account.AccountInit;
+import com.selmetix.sky.login.plug.SafeLoginPlugin;
 
 import app.service.UpdateManager;
 import app.util.AppContextHolder;
 import download.id.UrlIdGenerator;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +96,23 @@ public class FundApplication extends BaseApplication {
         registerReceiver(HomeKeyMonitor.getInstance(this).receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if (isPrivacyAgreed()) {
             runLazyInit();
+        }
+    }
+
+    /**
+     * utilcode's bus plugin registers each @BusUtils.Bus receiver in BusUtils at build time; this build has no
+     * such step, so the two receivers are registered as it would, once, when the app's class loads (before the
+     * first BusUtils.register).
+     */
+    static {
+        try {
+            Method registerBus = BusUtils.class.getDeclaredMethod("registerBus4Test", String.class, String.class,
+                    String.class, String.class, String.class, boolean.class, String.class, int.class);
+            registerBus.setAccessible(true);
+            registerBus.invoke(null, "tixe", AppLifecycleManager.class.getName(), "receiverExitApp", "", "", false, "MAIN", 0);
+            registerBus.invoke(null, "unsafe", SafeLoginPlugin.class.getName(), "receiver", "java.lang.String", "message", false, "POSTING", 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

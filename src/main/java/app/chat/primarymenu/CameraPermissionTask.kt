@@ -36,10 +36,9 @@ class CameraPermissionTask(val section: AliceImChatPrimaryMenu) : Runnable {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         }
-        // Intro, then the camera, picture and file tips joined by commas, then the upload tip.
+        // The camera, picture and file tips joined by commas, then the upload tip (the dialog adds the intro).
         var description: String =
-            AppContext.getString(R.string.permission_allow_alert_tip_msg1) + AppContext
-                .getString(R.string.permission_camera_alert_tip) + "," + AppContext
+            AppContext.getString(R.string.permission_camera_alert_tip) + "," + AppContext
                 .getString(R.string.permission_picture_alert_tip) + "," + AppContext
                 .getString(R.string.permission_file_alert_tip) + AppContext
                 .getString(R.string.permission_uploadpic_alert_tip)

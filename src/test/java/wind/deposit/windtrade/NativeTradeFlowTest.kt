@@ -165,6 +165,10 @@ class NativeTradeFlowTest {
         val info = started.getSerializableExtra("info") as FundStatusInfo
         assertEquals(listOf("000001.OF", 101, 7), listOf(info.fundCode, info.channelID, info.bindCardID))
         assertEquals("Growth Fund A", started.getStringExtra("fund_name"))
+        // the screen shows the card with its arrow image (the estimated-date text, which startTrade leaves out, as a fund status gives it)
+        info.descriptionForEstimatedDate = "预计于2024-01-02确认份额，2024-01-03查看收益"
+        val screen = Robolectric.buildActivity(PurchaseConfirmActivity::class.java, Intent(started).putExtra("info", info)).setup().get()
+        assertTrue(screen.findViewById<TextView>(R.id.bank_info).text.matches(Regex(".+\\(\\d{4}\\)")))
     }
 
     @Test

@@ -3,12 +3,11 @@ package app.main.business.settings.hidden;
 import android.content.Intent;
 import android.view.View;
 
-import app.webplugin.loader.PluginFileManager;
-import wind.deposit.bussiness.recommend.activity.WebViewActivity;
+import wind.deposit.bussiness.webtestutil.WebTestUtilActivity;
 import wind.deposit.bussiness.interconnect.about.HideSettingActivity;
 
 /**
- * Web test row: opens the local plugin index page in the app's web container.
+ * Web test row: opens the web test tool.
  */
 public class WebTestUtilClickListener implements View.OnClickListener {
     public final HideSettingActivity activity;
@@ -19,8 +18,6 @@ public class WebTestUtilClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", "file://" + PluginFileManager.getPluginPath("finance521") + "/index.html");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, WebTestUtilActivity.class));
     }
 }

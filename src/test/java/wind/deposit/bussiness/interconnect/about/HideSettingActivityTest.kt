@@ -7,6 +7,7 @@ import base.MainUIActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import wind.deposit.Consent
+import wind.deposit.bussiness.webtestutil.WebTestUtilActivity
 
 /** Hidden debug settings: ticking the test site switches the login site to it, stores it, frees the other site boxes and offers a relaunch. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +46,16 @@ class HideSettingActivityTest {
         assertTrue(activity.ipMainCheck.isEnabled)
         assertFalse(activity.ipTestCheck.isEnabled)
         assertEquals(1, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun webTestRowOpensTheWebTestTool() {
+        Consent.agree()
+        MainUIActivity.APP_START_FLAG = 1
+        val activity = Robolectric.buildActivity(HideSettingActivity::class.java).setup().get()
+        activity.webTestUtilLayout.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebTestUtilActivity::class.java.name, started.component!!.className)
+        assertNotNull(activity.packageManager.resolveActivity(started, 0))
     }
 }

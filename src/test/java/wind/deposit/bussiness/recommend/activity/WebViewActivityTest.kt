@@ -12,6 +12,11 @@ import org.junit.Assert.assertFalse
 import android.os.Looper
 import wind.deposit.bussiness.dradebex.WebInjectInterface
 import wind.deposit.Consent
+import wind.deposit.R
+import android.widget.TextView
+import com.selmetix.share.platform.weibo.WeiboCallbackActivity
+import org.robolectric.shadows.ShadowAlertDialog
+import ui.wui.dialog.CommonAlertDialog
 import org.junit.Before
 import app.support.PreferenceStore
 import org.junit.Assert.assertTrue
@@ -145,5 +150,55 @@ class WebViewActivityTest {
         (web.getJavascriptInterface("windshell") as WebInjectInterface).input("name", "text")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+    }
+
+    /** A page's Weibo share posts the title, the summary and the link once. */
+    @Test
+    fun pageWeiboShareCarriesTitleSummaryAndLink() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "https://news.example/w").putExtra("title", "w")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val page = shadowOf(activity.mShellWebView).getJavascriptInterface("windshell") as WebInjectInterface
+        page.sinashare("{\"title\":\"基金周报\",\"description\":\"本周回顾\",\"url1\":\"https://news.example/w\"}", "onShared")
+        var weibo: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            weibo = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == WeiboCallbackActivity::class.java.name }
+            if (weibo != null) break
+            Thread.sleep(25)
+        }
+        val sender = Robolectric.buildActivity(WeiboCallbackActivity::class.java, weibo!!).setup().get()
+        val post = shadowOf(sender).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("【基金周报】本周回顾 https://news.example/w", post.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** A file the page offers on mobile data asks first whether to download it, with its size. */
+    @Test
+    fun pageFileDownloadAsksToDownloadTheFile() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("url", "https://news.example/d").putExtra("title", "d")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        activity.mShellWebView.onDownloadStart("https://news.example/report.pdf", "", "", "application/pdf", 2048) // as the WebView reports a download
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals("是否下载该文件？", dialog.title)
+        assertTrue(dialog.message.toString(), dialog.message.startsWith("文件大小：2"))
+    }
+
+    /** The chat bar's permission dialogs ask in one sentence: the add-file button for camera, album and files, the voice button for the microphone. */
+    @Test
+    fun chatBarPermissionDialogsAskInOneSentence() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
+            .putExtra("url", "https://chat.example/alice").putExtra("is_alice", true)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val bar = activity.chatInputMenu!!.primaryMenu
+        fun dialogText(): TextView {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("CommonAlertDialog") as CommonAlertDialog
+            return dialog.dialog!!.window!!.decorView.findViewById(R.id.content)
+        }
+        bar.addFileButton!!.performClick()
+        assertEquals("请允许使用相机,相册,文件，用于上传图片。", dialogText().text.toString())
+        (dialogText().rootView.findViewById<TextView>(R.id.cancel)).performClick()
+        bar.voiceButton!!.performClick()
+        assertEquals("请允许使用麦克风，用于语音输入。", dialogText().text.toString())
     }
 }
