@@ -946,6 +946,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
             toolBar.setSelectedIndexByTag(
                 navcodeTabMap[navCode]!!
             )
+            setIsPrivacyIndex(navcodeTabMap[navCode] == TAG_ASSETS)
             showFragments(fragmentMap[navCode]!!, navCode)
         }
     }
