@@ -48,6 +48,8 @@ public class StandInData {
         public final Map<String, List<String>> favorites = new LinkedHashMap<>();
         /** Nickname and avatar changes waiting for review (ReviewStatus 0) or reviewed. */
         public final List<Map<String, Object>> reviews = new ArrayList<>();
+        /** Agreement versions the user consented to (2909/19565), by agreement type; a revoke (19566) drops one. */
+        public final Map<Integer, String> agreedVersions = new HashMap<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -164,6 +166,8 @@ public class StandInData {
         public final String content;
         public final long time;
         public boolean read;
+        /** SYSTEM_NOTICE, FUND_ANNOUNCEMENT (opens its announcement), HOT_INFORMATION, ... */
+        public String messageType = "SYSTEM_NOTICE";
 
         Notice(String messageId, String title, String content, long time) {
             this.messageId = messageId;
@@ -218,6 +222,8 @@ public class StandInData {
     /** Securities by wind code for the category query; the funds are listed too. */
     public final Map<String, Security> securities = new LinkedHashMap<>();
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
+    /** The agreements by type (1 privacy, 2 disclaimer, 3 user agreement): view id and current version. */
+    public final Map<Integer, String[]> agreements = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
@@ -300,9 +306,16 @@ public class StandInData {
         notices.add(new Notice("1", "Welcome", "Your account is open.", 1700000000000L));
         notices.add(new Notice("2", "Dividend", "Growth Fund A pays a dividend.", 1700000100000L));
         notices.add(new Notice("3", "Maintenance", "Service pause on Sunday night.", 1700000200000L));
+        notices.add(new Notice("4", "New Fund", "Bond Fund B is open for purchase.", 1700000300000L));
+        notices.get(1).messageType = "FUND_ANNOUNCEMENT";
+        notices.get(3).messageType = "HOT_INFORMATION";
         subscriberSettings.put("systemNotice", true);
-        subscriberSettings.put("tradeNotice", true);
+        subscriberSettings.put("businessRemind", true);
+        subscriberSettings.put("fundAnnouncement", true);
+        subscriberSettings.put("hotInformation", true);
         subscriberSettings.put("latestActivity", false);
+        agreements.put(1, new String[]{"10328", "0.0.0"});
+        agreements.put(3, new String[]{"10327", "0.0.1"});
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");
@@ -507,6 +520,9 @@ public class StandInData {
         smsCodes.remove(user.userId);
         return true;
     }
+
+    /** Login-password reset tickets by user id, handed out for a right SMS code (2909/8315), used once (8316). */
+    public final Map<Integer, String> resetTickets = new HashMap<>();
 
     /** SMS codes sent to phone numbers that may have no account yet (registration, password reset). */
     public final Map<String, String> phoneCodes = new HashMap<>();

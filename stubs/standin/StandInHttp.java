@@ -104,6 +104,13 @@ public class StandInHttp {
                 byte[] image = data.cardImages.get(path.substring("/cardimage/".length()));
                 if (image == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "image/jpeg", image);
+            } else if (path.startsWith("/announcement/") && path.endsWith(".html")) {
+                StandInData.Notice notice = null;
+                synchronized (data) {
+                    for (StandInData.Notice n : data.notices) if (path.equals("/announcement/" + n.messageId + ".html")) notice = n;
+                }
+                if (notice == null) send(ex, 404, "text/plain", "no such announcement".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", StandInServer.announcementPage(notice));
             } else if (path.endsWith("/eaglec/uploadDumpFile")) {
                 send(ex, logUpload(ex) ? 200 : 400, "text/plain", new byte[0]);
             } else if (path.endsWith("/wfgft/jfire/rest/user/3c-token")) {

@@ -320,6 +320,10 @@ public class StandInServer {
             dataSecurity(session, in, out);
         } else if (appClass == 2909 && commandId == 8313) {
             accountExists(in, out);
+        } else if (appClass == 2909 && (commandId == 8315 || commandId == 8316)) {
+            resetPassword(commandId, in, out);
+        } else if (appClass == 2909 && (commandId == 18069 || commandId == 19565 || commandId == 19566)) {
+            agreements(commandId, in, out);
         } else if (appClass == 2909 && commandId == 28236) {
             // SMS/e-mail code (str code type, int length, int send type, str send-to, ...): the
             // SMS gateway records a code for the account with that phone; 1 sent, 0 no such phone.
@@ -464,6 +468,76 @@ public class StandInServer {
             response.email = "";
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Login-password reset. 8315 (long account id, str code, int verify type): code 0 with a fresh
+     * reset ticket for the code last sent to the account, 1 for a wrong code. 8316 (long account id,
+     * str ticket, str new password digest, Base64 or hex): code 0 when the ticket is the account's
+     * (used once), 1 otherwise.
+     */
+    private void resetPassword(int commandId, PacketStream in, PacketStream out) throws Exception {
+        StandInData.User user = data.userById((int) in.readLong());
+        String text = in.readString();
+        Object response;
+        synchronized (data) {
+            if (commandId == 8315) {
+                com.selmetix.sky.loginhelper.data.CheckVerifyCodeResponse check = new com.selmetix.sky.loginhelper.data.CheckVerifyCodeResponse();
+                check.code = user != null && data.checkSmsCode(user, text) ? 0 : 1;
+                check.pwdTicket = check.code == 0 ? Long.toHexString(random.nextLong()) : "";
+                check.skyTicket = "";
+                check.message = check.code == 0 ? "" : "验证码错误";
+                if (check.code == 0) data.resetTickets.put(user.userId, check.pwdTicket);
+                response = check;
+            } else {
+                String password = in.readString();
+                com.selmetix.sky.loginhelper.data.BaseResponse reset = new com.selmetix.sky.loginhelper.data.BaseResponse();
+                reset.code = user != null && text.equals(data.resetTickets.get(user.userId)) ? 0 : 1;
+                reset.message = reset.code == 0 ? "" : "重置票据无效";
+                if (reset.code == 0) {
+                    data.resetTickets.remove(user.userId);
+                    user.passwordMD5 = password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase()
+                            : String.format("%032x", new java.math.BigInteger(1, java.util.Base64.getDecoder().decode(password)));
+                }
+                response = reset;
+            }
+        }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * Agreements (int account id, str user type, int agreement type, str platform, str version, str
+     * extra), answered as retCode 1, retMsg, retData: 18069 the current versions as [{Type, ViewID,
+     * Version}]; 19565 keeps the user's consent to that type's version, 19566 drops it (retCode 0
+     * for an unknown account).
+     */
+    private void agreements(int commandId, PacketStream in, PacketStream out) throws Exception {
+        StandInData.User user = data.userById(in.readInt());
+        in.readString();
+        int type = in.readInt();
+        in.readString();
+        String version = in.readString();
+        com.selmetix.login.agreement.PrivacyResponse response = new com.selmetix.login.agreement.PrivacyResponse();
+        response.setRetCode((short) (commandId == 18069 || user != null ? 1 : 0));
+        synchronized (data) {
+            if (commandId == 18069) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<Integer, String[]> a : data.agreements.entrySet()) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("Type", a.getKey());
+                    m.put("ViewID", a.getValue()[0]);
+                    m.put("Version", a.getValue()[1]);
+                    list.add(m);
+                }
+                response.setRetData(JSON.toJSONString(list));
+            } else if (user != null && commandId == 19565) {
+                user.agreedVersions.put(type, version);
+            } else if (user != null) {
+                user.agreedVersions.remove(type);
+            }
+        }
+        response.setRetMsg(response.getRetCode() == 1 ? "" : "no such account");
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
     }
 
@@ -1283,8 +1357,13 @@ public class StandInServer {
         String cmd = request.getString("cmdCode");
         synchronized (data) {
             if ("CMD_GET_WIND_NOTICE_INFO_LIST".equals(cmd)) {
+                // Newest first: from message id 0 all, else those older (direction 0) or newer than it.
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (StandInData.Notice n : data.notices) list.add(notice(n, false));
+                long from = parameters.getLongValue("messageId");
+                for (StandInData.Notice n : data.notices) {
+                    long id = Long.parseLong(n.messageId);
+                    if (from == 0 || (parameters.getIntValue("direction") == 0 ? id < from : id > from)) list.add(0, notice(n, false));
+                }
                 JSONObject b = new JSONObject();
                 b.put("noticeInfoList", list);
                 body = b;
@@ -1293,19 +1372,56 @@ public class StandInServer {
                 for (StandInData.Notice n : data.notices) {
                     if (n.messageId.equals(parameters.getString("messageId"))) {
                         n.read = true;
-                        body = notice(n, true);
+                        // The notice, and as the detail screen reads it: its topic and the funds it names.
+                        JSONObject b = new JSONObject(true);
+                        b.put("noticeInfo", notice(n, true));
+                        JSONObject topic = new JSONObject(true);
+                        topic.put("topicCode", n.messageId);
+                        topic.put("topicName", n.title);
+                        topic.put("description", n.content);
+                        topic.put("publishTime", n.time);
+                        b.put("topicInfo", topic);
+                        List<Map<String, Object>> products = new ArrayList<>();
+                        for (StandInData.Fund f : namedFunds(n)) {
+                            Map<String, Object> m = new LinkedHashMap<>();
+                            m.put("productCode", f.windCode);
+                            m.put("productName", f.name);
+                            m.put("purchaseState", f.canPurchase ? 1 : 0);
+                            products.add(m);
+                        }
+                        b.put("productList", products);
+                        body = b;
                     }
                 }
                 if (body == null) return error(result, "no such message");
+            } else if ("CMD_GET_FUND_ANNOUNCEMENT_DETAIL".equals(cmd)) {
+                body = null;
+                for (StandInData.Notice n : data.notices) {
+                    if (n.messageId.equals(parameters.getString("announceId")) && "FUND_ANNOUNCEMENT".equals(n.messageType)) {
+                        n.read = true;
+                        JSONObject b = new JSONObject(true);
+                        b.put("id", Integer.parseInt(n.messageId));
+                        b.put("title", n.title);
+                        b.put("content", n.content);
+                        b.put("abstract", n.content.split("\\. ")[0]);
+                        b.put("publishTime", n.time);
+                        List<StandInData.Fund> named = namedFunds(n);
+                        b.put("fundCode", named.isEmpty() ? "" : named.get(0).windCode);
+                        b.put("size", (announcementPage(n).length / 1024 + 1) + "K");
+                        b.put("attechmentUrl", data.httpBase + "announcement/" + n.messageId + ".html");
+                        body = b;
+                    }
+                }
+                if (body == null) return error(result, "no such announcement");
             } else if ("CMD_GET_WIND_SUBSCRIBER_INFO".equals(cmd)) {
-                body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+                body = subscriberInfo(user);
             } else if ("CMD_SEND_WIND_SUBSCRIBER_INFO".equals(cmd)) {
                 for (String key : parameters.keySet()) {
                     if (data.subscriberSettings.containsKey(key)) {
                         data.subscriberSettings.put(key, parameters.getBooleanValue(key));
                     }
                 }
-                body = new JSONObject(new LinkedHashMap<>(data.subscriberSettings));
+                body = subscriberInfo(user);
             } else if ("CMD_HOST_TIME".equals(cmd)) {
                 // The server's own clock, for the client's time offset.
                 JSONObject b = new JSONObject();
@@ -1828,11 +1944,39 @@ public class StandInServer {
         return result.toJSONString();
     }
 
+    /** The switches as 1/0, also under subscriberInfo with the user's id (the record the app keeps). */
+    private JSONObject subscriberInfo(StandInData.User user) {
+        JSONObject b = new JSONObject(true);
+        for (Map.Entry<String, Boolean> e : data.subscriberSettings.entrySet()) b.put(e.getKey(), e.getValue() ? 1 : 0);
+        JSONObject info = new JSONObject(new LinkedHashMap<>(b));
+        info.put("userId", user == null ? "" : String.valueOf(user.userId));
+        b.put("subscriberInfo", info);
+        return b;
+    }
+
+    /** The funds a notice names in its title or text. */
+    private List<StandInData.Fund> namedFunds(StandInData.Notice n) {
+        List<StandInData.Fund> named = new ArrayList<>();
+        for (StandInData.Fund f : data.funds.values()) {
+            if (n.title.contains(f.name) || n.content.contains(f.name)) named.add(f);
+        }
+        return named;
+    }
+
+    /** An announcement's attachment: its title and text as a page (StandInHttp serves it). */
+    static byte[] announcementPage(StandInData.Notice n) {
+        return ("<html><body><h1>" + n.title + "</h1><p>" + n.content + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     private static Map<String, Object> notice(StandInData.Notice n, boolean withContent) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("messageId", n.messageId);
         m.put("title", n.title);
         m.put("time", n.time);
+        m.put("messageType", n.messageType);
+        // A notice opens its detail (or its announcement) by its id.
+        m.put("messageLink", n.messageId);
+        m.put("insertTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(n.time)));
         m.put("isRead", n.read ? "1" : "0");
         if (withContent) m.put("content", n.content);
         return m;

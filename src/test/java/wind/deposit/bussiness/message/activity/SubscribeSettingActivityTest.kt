@@ -1,0 +1,64 @@
+package wind.deposit.bussiness.message.activity
+
+import android.widget.Button
+import android.widget.TextView
+import app.login.LoginWrapper
+import app.login.meta.PhoneLoginMeta
+import app.session2.SessionManager
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInServer
+import standin.easyup.EasyUpServer
+import wind.deposit.R
+import wind.deposit.StartApp
+import wind.deposit.bussiness.interconnect.model.UserInfo
+
+/** Subscription settings from the start: each switch the user saves is kept by the server under the app's own name. */
+@RunWith(RobolectricTestRunner::class)
+class SubscribeSettingActivityTest {
+    @Test
+    fun everySavedSwitchIsKeptByTheServer() {
+        val data = StandInData()
+        val server = StandInServer(data)
+        val easyUp = EasyUpServer()
+        val port = server.start(0)
+        try {
+            StartApp.followStart(port, easyUp, data)
+            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
+            val processor = SkyProcessor.getInstance()
+            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
+            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
+            client.running = true
+            processor.loginManager.loggedIn = true
+            processor.loginManager.sessionStore.authData = client.authData
+            SessionManager.getInstance().userInfo = UserInfo()
+
+            val screen = Robolectric.buildActivity(SubscribeSettingActivity::class.java).setup().get()
+            screen.tradeRemindBox.performClick()
+            screen.hotNewsBox.performClick()
+            screen.announcementBox.performClick()
+            screen.findViewById<TextView>(R.id.text_tab_change).performClick()
+            ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_pos).performClick()
+            val expected = linkedMapOf("systemNotice" to true, "businessRemind" to false, "fundAnnouncement" to false,
+                "hotInformation" to false, "latestActivity" to true)
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper()
+                if (synchronized(data) { data.subscriberSettings == expected }) break
+                Thread.sleep(50)
+            }
+            assertEquals(expected, synchronized(data) { LinkedHashMap(data.subscriberSettings) })
+        } finally {
+            SessionManager.getInstance().userInfo = null
+            easyUp.stop()
+            server.stop()
+        }
+    }
+}
