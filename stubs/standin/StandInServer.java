@@ -767,6 +767,12 @@ public class StandInServer {
         return response;
     }
 
+    /** The day itself, or the next weekday when it falls on a weekend. */
+    private static java.time.LocalDate tradeDay(java.time.LocalDate day) {
+        while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
+        return day;
+    }
+
     /** Trade JSON 1854: {cmdCode, sessionId, parameters} -> TradeOutputParam JSON. */
     /**
      * The advanced fund page of one fund under "Content": its name, a header cell with the latest
@@ -1550,6 +1556,10 @@ public class StandInServer {
                 JSONObject b = new JSONObject(true);
                 b.put("windCode", windCode);
                 b.put("redeemBankCardList", list);
+                // Today's order is confirmed on the trade day after its own, its earnings show a trade day later.
+                java.time.LocalDate confirm = tradeDay(tradeDay(java.time.LocalDate.now()).plusDays(1));
+                java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("MM月dd日");
+                b.put("descriptionForEstimatedDate", "预计" + confirm.format(day) + "确认份额，最快于" + tradeDay(confirm.plusDays(1)).format(day) + "查看收益");
                 body = b;
             } else if ("CMD_REQUEST_SEND_VERIFY_SMS".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");

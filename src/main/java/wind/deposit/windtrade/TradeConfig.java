@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import app.session2.SessionManager;
 import app.support.AppContext;
 import wind.deposit.R;
@@ -71,7 +73,8 @@ public class TradeConfig {
     /**
      * Purchase of windCode: without a trade channel the user first opens an account in the default
      * channel (result 20480); otherwise the purchase screen opens for the first channel and its first
-     * card there (result 20481). The caller starts again on either result.
+     * card there (result 20481), with the estimated-date text of the fund's channel/card query. The
+     * caller starts again on either result.
      */
     public void startTrade(Activity activity, String windCode, String fundName) {
         UserAccountInfo account = account();
@@ -94,10 +97,17 @@ public class TradeConfig {
                 }
             }
         }
-        Intent intent = new Intent(activity, PurchaseConfirmActivity.class);
-        intent.putExtra("info", info);
-        intent.putExtra("fund_name", fundName);
-        activity.startActivityForResult(intent, 20481);
+        TradeService.getFundChannelCardInfo(windCode, channel.channelID, (mode, msg, nextStep, body) -> {
+            if (body == null) {
+                ToastUtils.showShort(msg);
+                return;
+            }
+            info.setDescriptionForEstimatedDate(body.getDescriptionForEstimatedDate());
+            Intent intent = new Intent(activity, PurchaseConfirmActivity.class);
+            intent.putExtra("info", info);
+            intent.putExtra("fund_name", fundName);
+            activity.startActivityForResult(intent, 20481);
+        });
     }
 
     public static void startAddBankCard(Activity activity, int requestCode, int channelId) {

@@ -160,15 +160,13 @@ class NativeTradeFlowTest {
 
         TradeConfig.getInstance().startTrade(caller, "000001.OF", "Growth Fund A")
 
-        val started = shadowOf(caller).nextStartedActivity
-        assertEquals(PurchaseConfirmActivity::class.java.name, started.component!!.className)
-        val info = started.getSerializableExtra("info") as FundStatusInfo
+        val screen = next(caller, PurchaseConfirmActivity::class.java)
+        val info = screen.intent.getSerializableExtra("info") as FundStatusInfo
         assertEquals(listOf("000001.OF", 101, 7), listOf(info.fundCode, info.channelID, info.bindCardID))
-        assertEquals("Growth Fund A", started.getStringExtra("fund_name"))
-        // the screen shows the card with its arrow image (the estimated-date text, which startTrade leaves out, as a fund status gives it)
-        info.descriptionForEstimatedDate = "预计于2024-01-02确认份额，2024-01-03查看收益"
-        val screen = Robolectric.buildActivity(PurchaseConfirmActivity::class.java, Intent(started).putExtra("info", info)).setup().get()
+        assertEquals("Growth Fund A", screen.intent.getStringExtra("fund_name"))
+        // the screen shows the card with its arrow image and the stand-in's estimated dates from the trade day
         assertTrue(screen.findViewById<TextView>(R.id.bank_info).text.matches(Regex(".+\\(\\d{4}\\)")))
+        assertTrue(screen.findViewById<TextView>(R.id.purchase_des).text.matches(Regex("预计\\d\\d月\\d\\d日确认份额，最快于\\d\\d月\\d\\d日查看收益")))
     }
 
     @Test
