@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
 import standin.StandInData
-import wind.deposit.Consent
+import wind.deposit.StartApp
 import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.alicechat.AliceImChatInputMenu
@@ -44,12 +44,14 @@ class AiUploadTest {
     private val data = StandInData()
     private val server = StandInServer(data)
     private val http = StandInHttp(data, 0)
+    private var port = 0
 
     @Before
     fun setUp() {
         SkyInitApi.context = RuntimeEnvironment.getApplication()
         SkyInitApi.config = WindApp.getConfig()
-        System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        port = server.start(0)
+        System.setProperty("sky.server", "127.0.0.1:$port")
         LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
         SiteManager.serverCache.cachedSites.clear()
         val base = "http://127.0.0.1:" + http.start(0)
@@ -99,10 +101,10 @@ class AiUploadTest {
         assertEquals(listOf("pick.jpg"), menu.fileList.map { it.fileName })
     }
 
-    /** The chat's add-file button asks for the camera and media permissions and offers album or camera; an upload refused for an expired session is retried once signed in; the close button removes the row and its file. */
+    /** From the start, the chat's add-file button asks for the camera and media permissions and offers album or camera; an upload refused for an expired session is retried once signed in; the close button removes the row and its file. */
     @Test
     fun addFileButtonPicksAPhotoRetriedAfterAFailureAndRemoved() {
-        Consent.agree()
+        StartApp.followStart(port, data = data)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val store = SkyProcessor.instance.loginManager.sessionStore

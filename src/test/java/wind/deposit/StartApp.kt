@@ -24,6 +24,10 @@ import standin.easyup.EasyUpServer
 import app.update.task.ServerUrls
 import app.site.SiteConfig
 import app.sky2.ServerList
+import app.sky2.ServerRoute
+import app.support.AddressLoader
+import app.support.LiteCache
+import database.orm.model.ServerNode
 import app.support.PreferenceStore
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -64,6 +68,9 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
+            // The hosts of the server list (assets/server_list.json) are the HTTP stand-in: saved as a login's server nodes are, read when the list is made.
+            LiteCache.putList("SERVERLIST", HashMap<String, ServerRoute>().also { AddressLoader.loadAddresses(it) }.keys.map { ServerNode(it, "http://127.0.0.1:$httpPort") })
+            ServerList.instance = null
             PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
             // The site manager reads the setting as at a start with it stored (the consent is kept per site).
             SiteManager.loadLoginType()
@@ -74,8 +81,6 @@ class StartApp {
             // The user agrees to the privacy terms; the app then attaches its initializers.
             (app as FundApplication).agreePrivacy()
             SiteConfig.sites = Array(4) { "127.0.0.1:$httpPort" }
-            // The gateway (home tabs) as the login's server list would name it.
-            ServerList.getInstance().updateServer("FundGateway", "http://127.0.0.1:$httpPort")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             var activity: Activity = buildFrom(launch)
             for (step in 0 until 6) {

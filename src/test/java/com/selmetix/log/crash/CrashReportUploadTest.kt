@@ -1,7 +1,6 @@
 package com.selmetix.log.crash
 
 import android.os.Environment
-import app.sky2.ServerList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,18 +13,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import standin.StandInData
-import standin.StandInHttp
-import wind.deposit.Consent
+import standin.StandInServer
+import wind.deposit.StartApp
 import java.io.File
 
-/** A crash zip an earlier run left is uploaded as "fatal" to the eagle server by the service the app starts, then deleted. */
+/** A crash zip an earlier run left is uploaded as "fatal" to the eagle server (from the start, the stand-in) by the service the app starts, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class CrashReportUploadTest {
     private val data = StandInData()
-    private val http = StandInHttp(data, 0)
+    private val server = StandInServer(data)
 
     @After
-    fun tearDown() = http.stop()
+    fun tearDown() = server.stop()
 
     @Test
     fun crashZipOfAnEarlierRunGoesToTheEagleServer() {
@@ -38,11 +37,10 @@ class CrashReportUploadTest {
         }
         assertTrue(zip.exists())
 
-        // The user has agreed to the terms: the app attaches its initializers and starts the crash report service.
-        Consent.agree()
-        ServerList.getInstance().updateServer(ServerList.eagleCServerName, "http://127.0.0.1:" + http.start(0))
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        assertEquals(CrashReportService::class.java.name, intent.component!!.className)
+        // From the start: the user agrees to the terms, the app attaches its initializers and starts the crash report service.
+        StartApp.followStart(server.start(0), data = data)
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component?.className == CrashReportService::class.java.name }
         Robolectric.buildIntentService(CrashReportService::class.java, intent).create().get().onHandleIntent(intent)
         for (i in 0 until 100) {
             if (data.logUploads.isNotEmpty() && !zip.exists()) break

@@ -13,8 +13,6 @@ import app.card.ocr.CardOcrManager
 import app.card.ocr.ModelLoader
 import app.login.server.SiteManager
 import app.session2.SessionManager
-import app.site.SiteConfig
-import app.sky2.ServerList
 import base.MainUIActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -36,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
-import standin.StandInHttp
+import standin.StandInServer
 import ui.BottomSheetDialog
-import wind.deposit.Consent
+import wind.deposit.StartApp
 import wind.deposit.R
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 
@@ -51,10 +49,10 @@ import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdCardScanBridgeTest {
     private val data = StandInData()
-    private val http = StandInHttp(data, 0)
+    private val server = StandInServer(data)
 
     @After
-    fun tearDown() = http.stop()
+    fun tearDown() = server.stop()
 
     private fun <T> await(what: () -> T?): T {
         for (i in 0 until 200) {
@@ -65,15 +63,11 @@ class IdCardScanBridgeTest {
         throw AssertionError("nothing in 10 s")
     }
 
-    /** A page of the signed-in user, with the stand-ins as its servers. */
+    /** A page of the signed-in user, from the start (the stand-ins as its servers). */
     private fun page(): CouponActivity {
-        Consent.agree()
+        StartApp.followStart(server.start(0), data = data)
         SessionManager.getInstance().userInfo = null
-        val port = http.start(0)
-        data.httpBase = "http://127.0.0.1:$port/"
-        SiteConfig.sites = arrayOf("127.0.0.1:$port", "127.0.0.1:$port")
         SiteManager.loginType = 1
-        ServerList.getInstance().updateServer(ServerList.wxHost, "http://127.0.0.1:$port")
         val session = data.login("demo", StandInData.md5("demo123"))
         SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.authData = AuthData().apply { sessionId = session }
         SkyProcessor.SingletonHolder.instance.loginManager.sessionStore.sessionId = session

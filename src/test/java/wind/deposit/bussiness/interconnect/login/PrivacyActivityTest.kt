@@ -3,31 +3,41 @@ package wind.deposit.bussiness.interconnect.login
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import app.site.SiteConfig
-import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import wind.deposit.FundApplication
+import standin.StandInData
+import standin.StandInServer
 import wind.deposit.R
+import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.login.activity.PrivacyActivity
 
-/** The agreement page: without a given address it opens the site's user agreement; the revoke link shows only when asked for. */
+/** The agreement page: from the start, the site's user agreement and the privacy page open on the stand-in's host; the revoke link shows only when asked for. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyActivityTest {
     @Test
-    fun agreementOpensTheSitesContractPage() {
-        SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
-        (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        val intent = Intent(RuntimeEnvironment.getApplication(), PrivacyActivity::class.java)
-            .putExtra("type", "agreement")
-        val activity = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
-        val webView = activity.findViewById<WebView>(R.id.privacy_webview)
-        assertEquals(SiteConfig.contractUrl, shadowOf(webView).lastLoadedUrl)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.privacy_tv_revoke).visibility)
+    fun agreementAndPrivacyPagesOpenOnTheStandInHost() {
+        val server = StandInServer(StandInData())
+        try {
+            val start = StartApp.followStart(server.start(0), data = server.data)
+            val intent = Intent(RuntimeEnvironment.getApplication(), PrivacyActivity::class.java)
+                .putExtra("type", "agreement")
+            val activity = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
+            val webView = activity.findViewById<WebView>(R.id.privacy_webview)
+            assertEquals(server.data.httpBase + "windmoney/contract/contract.html", shadowOf(webView).lastLoadedUrl)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.privacy_tv_revoke).visibility)
+
+            PrivacyActivity.launch(start, "policy", false)
+            val policy = Robolectric.buildActivity(PrivacyActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+            val url = shadowOf(policy.findViewById<WebView>(R.id.privacy_webview)).lastLoadedUrl
+            assertTrue(url, url.startsWith(server.data.httpBase + "junitedweb/privacy/index.html?id=105"))
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -1,6 +1,8 @@
 package wind.deposit.bussiness.interconnect.more
 
-import wind.deposit.Consent
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.StartApp
 import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,15 +12,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** More products: the product list page of the web host opens, and a link tapped in it leaves for the browser. */
+/** More products: from the start, the product list page of the web host (the stand-in's) opens, and a link tapped in it leaves for the browser. */
 @RunWith(RobolectricTestRunner::class)
 class MoreProductActivityTest {
     @Test
     fun opensTheProductListAndHandsLinksToTheBrowser() {
-        Consent.agree()
+        val server = StandInServer(StandInData())
+        StartApp.followStart(server.start(0), data = server.data)
         val activity = Robolectric.buildActivity(MoreProductActivity::class.java).setup().get()
-        val url = shadowOf(activity.webView).lastLoadedUrl
-        assertTrue(url, url.endsWith("/examplefund/minisite/#/product/list?sid=CBBF43AF"))
+        assertEquals(server.data.httpBase + "examplefund/minisite/#/product/list?sid=CBBF43AF", shadowOf(activity.webView).lastLoadedUrl)
+        server.stop()
 
         assertTrue(activity.webViewClient.shouldOverrideUrlLoading(activity.webView, "https://127.0.0.1/p/1"))
         val next = shadowOf(activity).nextStartedActivity
