@@ -21,9 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
-import standin.StandInHttp
+import wind.deposit.StartApp
 import standin.StandInServer
-import app.sky2.ServerList
 import com.selmetix.log.log2.WLog2
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -36,13 +35,15 @@ import java.util.concurrent.TimeUnit
 class UserActionReportTest {
     private val data = StandInData()
     private lateinit var server: StandInServer
+    private var port = 0
 
     @Before
     fun setUp() {
         SkyInitApi.context = RuntimeEnvironment.getApplication()
         SkyInitApi.config = WindApp.getConfig()
         server = StandInServer(data)
-        System.setProperty("sky.server", "127.0.0.1:" + server.start(0))
+        port = server.start(0)
+        System.setProperty("sky.server", "127.0.0.1:$port")
         LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
         SiteManager.serverCache.cachedSites.clear()
     }
@@ -86,11 +87,10 @@ class UserActionReportTest {
         assertEquals(mapOf("page" to "p0", "os" to "android"), first["params"])
     }
 
-    /** An action reported more than five times a second breaks the limit: the day's log and the notice go zipped to the eagle log server. */
+    /** From the start, an action reported more than five times a second breaks the limit: the day's log and the notice go zipped to the eagle log server (the stand-in). */
     @Test
     fun anActionOverTheRateLimitSendsTheLogToTheEagleServer() {
-        val http = StandInHttp(data, 0)
-        ServerList.getInstance().updateServer(ServerList.eagleCServerName, "http://127.0.0.1:" + http.start(0))
+        StartApp.followStart(port, data = data)
         // Storage is mounted and each log line is written at once, so the day's log folder holds the login's lines.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         WLog2.ENABLE_OPTIMIZE_LOG = false
@@ -121,7 +121,6 @@ class UserActionReportTest {
             assertFalse(zip.exists())
         } finally {
             WLog2.ENABLE_OPTIMIZE_LOG = true
-            http.stop()
         }
     }
 }
