@@ -86,6 +86,9 @@ public class StandInHttp {
                 send(ex, 200, "application/vnd.android.package-archive", data.upgradeApk);
             } else if (path.endsWith("/Guessweb/api/Boot/GetBootCoupon")) {
                 json(ex, bootCoupons(query));
+            } else if (path.endsWith("/wcommserv/getInternetIP")) {
+                // The asking client's address as this server sees it.
+                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith("/guessweb/api/Boot/GetReceiveUrl")) {
                 JSONObject out = new JSONObject();
                 out.put("receiveUrl", data.httpBase + "coupon/receive.html");

@@ -558,6 +558,10 @@ public class StandInServer {
             gateway.put("address", data.httpBase.substring(0, data.httpBase.length() - 1));
             gateway.put("port", 0);
             nodes.add(gateway);
+            // The main web host (common services such as getInternetIP) is the same HTTP part.
+            Map<String, Object> web = new LinkedHashMap<>(gateway);
+            web.put("name", "wx.selmetix.com.cn");
+            nodes.add(web);
         }
         auth.put("ServerNodes", nodes);
         return auth.toJSONString();
@@ -1393,6 +1397,8 @@ public class StandInServer {
                 b.put("fundTypeConfig", types);
                 // Avatars go up to this stand-in's HTTP side.
                 b.put("headPathUrl", data.httpBase + "jfire/image/uploadUserImage.do");
+                // The coupon service is on while the stand-in has coupons to grant.
+                b.put("systemModelControl", java.util.Collections.singletonMap("COUPON", data.coupons.isEmpty() ? "0" : "1"));
                 body = b;
             } else if ("CMD_SUBMIT_FUND_PURCHASE_INFO".equals(cmd) || "CMD_SUBMIT_FUND_REDEEM_INFO".equals(cmd)) {
                 if (user == null) return error(result, "not logged in");
@@ -1528,6 +1534,23 @@ public class StandInServer {
                 if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
                 user.tradePassword = parameters.getString("password");
                 body = new JSONObject();
+            } else if ("CMD_SEND_VERIFY_SMS".equals(cmd) || "FORGET_TRADE_PASSWORD".equals(cmd)) {
+                // The forgotten trade password: an SMS code for the account's certificate number, then
+                // the new password with that code. The screen reads success as an empty result code.
+                if (user == null) return error(result, "not logged in");
+                if ("CMD_SEND_VERIFY_SMS".equals(cmd)) {
+                    if (user.certificateNo != null && !user.certificateNo.equalsIgnoreCase(parameters.getString("identifyNo"))) return error(result, "身份信息有误，请核实");
+                    data.sendSmsCode(user);
+                } else {
+                    String code = parameters.getString("smsCode");
+                    if (code == null || !data.checkSmsCode(user, code)) return error(result, "验证码错误");
+                    user.tradePassword = parameters.getString("tradePassword");
+                }
+                result.put("resultCode", "");
+                result.put("message", "");
+                result.put("nextStep", 0);
+                result.put("messageBody", "{}");
+                return result.toJSONString();
             } else if ("MODIFY_USER_NICKNAME_INFO".equals(cmd)) {
                 // The nickname is kept with the user's account values.
                 if (user == null) return error(result, "not logged in");

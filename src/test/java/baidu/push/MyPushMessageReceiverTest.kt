@@ -1,6 +1,7 @@
 package baidu.push
 
 import wind.deposit.TestDatabase
+import wind.deposit.WDepositAppDelegate
 import app.bootstrap.WindApp
 import com.selmetix.sky.api.SkyInitApi
 import android.Manifest
@@ -55,6 +56,8 @@ class MyPushMessageReceiverTest {
         assertEquals("wind.start.activity", news.action)
         assertEquals(app.packageName, news.`package`)
         assertEquals("n42", news.getStringExtra("newsId"))
+        // The main screen declares the action.
+        assertEquals(WDepositAppDelegate::class.java.name, app.packageManager.resolveActivity(news, 0)!!.activityInfo.name)
 
         receiver.onReceive(app, Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK)
             .putExtra("customContent", "{\"MsgTag\":\"Strategy:S01|T|88\",\"Id\":\"1\"}"))
@@ -62,6 +65,13 @@ class MyPushMessageReceiverTest {
         assertEquals("S01", strategy.getStringExtra("servercode"))
         assertEquals("T", strategy.getStringExtra("strategyTitle"))
         assertEquals("88", strategy.getStringExtra("messageid"))
+
+        // The SDK's click broadcast reaches the manifest's receivers, which open the main screen.
+        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.packageName)
+            .putExtra("customContent", "{\"MsgTag\":\"Other\"}"))
+        ShadowLooper.idleMainLooper()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(opened.any { it.component?.className == WDepositAppDelegate::class.java.name })
 
         PushUtils.messageLog = ""
         receiver.onReceive(app, Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", "hi"))
@@ -94,7 +104,8 @@ class MyPushMessageReceiverTest {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
             shadowOf(app.getSystemService(TelephonyManager::class.java)!!).setDeviceId("860000000000001")
 
-            MyPushMessageReceiver().onBind(app, 0, "app", "bd-user", "bd-channel", "r1")
+            MyPushMessageReceiver().onReceive(app, Intent(PushMessageReceiver.ACTION_RECEIVE).putExtra("errorCode", 0)
+                .putExtra("appid", "app").putExtra("userId", "bd-user").putExtra("channelId", "bd-channel").putExtra("requestId", "r1"))
             val prefs = app.getSharedPreferences(PushUtils.PREFS_NAME, 0)
             for (i in 0 until 100) {
                 ShadowLooper.idleMainLooper()

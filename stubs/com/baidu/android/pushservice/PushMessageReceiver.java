@@ -10,14 +10,15 @@ import android.content.Intent;
 import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
-    public static final String ACTION_BIND = "com.baidu.android.pushservice.action.BIND";
+    // The SDK's action names, which the manifest's receivers filter; RECEIVE carries a bind result.
+    public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
     public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
-    public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.NOTIFICATION_CLICK";
+    public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (ACTION_BIND.equals(action)) {
+        if (ACTION_RECEIVE.equals(action)) {
             onBind(context, intent.getIntExtra("errorCode", 0), intent.getStringExtra("appid"),
                     intent.getStringExtra("userId"), intent.getStringExtra("channelId"), intent.getStringExtra("requestId"));
         } else if (ACTION_MESSAGE.equals(action)) {
