@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner
 class SpeechRecognitionSessionTest {
     @Test
     fun startWithoutAGatewayTellsThePageAndReleaseEndsTheSession() {
+        // The shipped server list names the gateway; this session finds none.
+        app.sky2.ServerList.getInstance().serverRoutes.remove("fundgateway")
         val scripts = mutableListOf<String>()
         val session = SpeechRecognitionSession { scripts.add(it) }
         session.start("")
