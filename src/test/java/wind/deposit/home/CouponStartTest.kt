@@ -1,44 +1,67 @@
 package wind.deposit.home
 
-import app.login.LoginWrapper
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import app.login.LoginCallback
+import app.login.agreement.LoginAgreementHelper
 import app.login.manager.LoginManager
-import app.login.meta.PhoneLoginMeta
+import app.login.server.SiteManager
 import app.session2.SessionManager
 import app.trade.callback.Action
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
+import wind.deposit.R
 import wind.deposit.StartApp
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
-/** From the start, a sign-in loads the app config, whose system control turns the coupon service on (the stand-in has coupons to grant). */
+/** From the start, a sign-in loads the app config, whose system control turns the coupon service on (the stand-in has coupons to grant); the main screen then shows the user's coupon. */
 @RunWith(RobolectricTestRunner::class)
 class CouponStartTest {
     @Test
-    fun signInConfigTurnsTheCouponServiceOn() {
+    fun signInTurnsCouponsOnAndTheMainScreenShowsTheGrantedCoupon() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
+        System.setProperty("sky.server", "127.0.0.1:$port")
         try {
             StartApp.followStart(port, data = server.data)
-            // The demo user signs in on a Sky session to the stand-in; the screens then load the user's data.
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-            assertEquals(0, LoginWrapper().login(client, meta))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            // The demo user signs in as the login page does.
+            LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+            SiteManager.serverCache.cachedSites.clear()
+            val result = LinkedBlockingQueue<Int>()
+            SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(), object : LoginCallback {
+                override fun onSuccess(data: AuthData?) = result.put(0)
+                override fun onError(errorCode: Int) = result.put(errorCode)
+            })
+            assertEquals(0, await { result.poll() })
             LoginManager.getInstance().initUserData("CouponStartTest", Action { })
             await { SessionManager.getInstance().takeIf { it.isCouponEnabled } }
+
+            // A main screen opened after the sign-in shows the coupon granted to the user and the receive dialog, whose send opens the receive page.
+            val screen = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
+            val granted = await { shownDialog { it.findViewById<TextView>(R.id.coupon_number) != null } }
+            assertEquals("1", granted.findViewById<TextView>(R.id.coupon_number).text.toString())
+            val receive = await { shownDialog { it.findViewById<TextView>(R.id.coupon_number) == null && it.findViewById<View>(R.id.coupon_send) != null } }
+            receive.findViewById<View>(R.id.coupon_send).performClick()
+            assertEquals(SessionManager.getInstance().cachedSessionId, shadowOf(screen).nextStartedActivity.getStringExtra("url"))
         } finally {
+            System.clearProperty("sky.server")
             server.stop()
         }
     }
+
+    private fun shownDialog(match: (Dialog) -> Boolean) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && match(it) }
 
     private fun <T> await(get: () -> T?): T {
         val until = System.currentTimeMillis() + 15_000
