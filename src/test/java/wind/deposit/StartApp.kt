@@ -64,6 +64,8 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
+            // The Sky server setting (the pre-login channel's and the login's server list) is the stand-in.
+            System.setProperty("sky.server", "127.0.0.1:$port")
             PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
             // The site manager reads the setting as at a start with it stored (the consent is kept per site).
             SiteManager.loadLoginType()

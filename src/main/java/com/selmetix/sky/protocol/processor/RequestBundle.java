@@ -37,6 +37,7 @@ public class RequestBundle<T> {
     private IRequestCall<T> listener;
     private String forceCdn;
     private int resendCount;
+    private boolean beforeLogin;
 
     public RequestBundle<T> setAppClass(int appClass) {
         this.appClass = appClass;
@@ -73,7 +74,7 @@ public class RequestBundle<T> {
         return this;
     }
 
-    /** Sends the request again, up to count times, when it times out. */
+    /** Sends the request again, over the same channel, up to count times, when it times out. */
     public RequestBundle<T> resend(int count) {
         this.resendCount = count;
         return this;
@@ -91,6 +92,7 @@ public class RequestBundle<T> {
 
     /** Sends over the temporary channel, which connects first when needed. */
     public void postRequestBeforeLogin() {
+        beforeLogin = true;
         final SkyConnectionManager manager = SkyProcessor.getInstance().getDispatcher();
         final ClientRequestData data = buildData();
         final Handler handler = SkyProcessor.getHandler();
@@ -166,7 +168,7 @@ public class RequestBundle<T> {
         public void onSkyError(final int errorCode, final int serialNum) {
             if (errorCode == -9999 && resendCount > 0) {
                 resendCount--;
-                postRequest();
+                if (beforeLogin) postRequestBeforeLogin(); else postRequest();
                 return;
             }
             deliver(new Runnable() {

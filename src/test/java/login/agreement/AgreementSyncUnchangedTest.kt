@@ -1,0 +1,35 @@
+package login.agreement
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.FundApplication
+import wind.deposit.StartApp
+
+/** The agreement version sync from the start: the server holding the app's own versions keeps the consent. */
+@RunWith(RobolectricTestRunner::class)
+class AgreementSyncUnchangedTest {
+    @Test
+    fun theSameVersionsKeepTheConsent() {
+        val data = StandInData()
+        val server = StandInServer(data)
+        val port = server.start(0)
+        try {
+            val app = StartApp.followStart(port, data = data).application as FundApplication
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper()
+                if (AgreementRepository.pendingResult != null) break
+                Thread.sleep(50)
+            }
+            assertFalse(AgreementRepository.pendingResult!!.first)
+            assertTrue(app.isPrivacyAgreed)
+        } finally {
+            server.stop()
+        }
+    }
+}
