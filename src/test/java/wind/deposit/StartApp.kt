@@ -71,6 +71,8 @@ class StartApp {
             // The hosts of the server list (assets/server_list.json) are the HTTP stand-in: saved as a login's server nodes are, read when the list is made.
             LiteCache.putList("SERVERLIST", HashMap<String, ServerRoute>().also { AddressLoader.loadAddresses(it) }.keys.map { ServerNode(it, "http://127.0.0.1:$httpPort") })
             ServerList.instance = null
+            // The Sky server setting (the pre-login channel's and the login's server list) is the stand-in.
+            System.setProperty("sky.server", "127.0.0.1:$port")
             PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
             // The site manager reads the setting as at a start with it stored (the consent is kept per site).
             SiteManager.loadLoginType()
