@@ -186,6 +186,7 @@ class WebViewActivityTest {
     /** The chat bar's permission dialogs ask in one sentence: the add-file button for camera, album and files, the voice button for the microphone. */
     @Test
     fun chatBarPermissionDialogsAskInOneSentence() {
+        base.MainUIActivity.APP_START_FLAG = 1 // the main screen has started; a BaseFundActivity closes itself before that
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
             .putExtra("url", "https://chat.example/alice").putExtra("is_alice", true)
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
