@@ -314,8 +314,8 @@ public class StandInData {
         subscriberSettings.put("fundAnnouncement", true);
         subscriberSettings.put("hotInformation", true);
         subscriberSettings.put("latestActivity", false);
-        agreements.put(1, new String[]{"10328", "0.0.0"});
-        agreements.put(3, new String[]{"10327", "0.0.1"});
+        agreements.put(1, new String[]{"10328", "1.0"});
+        agreements.put(3, new String[]{"10327", "1.0"});
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");

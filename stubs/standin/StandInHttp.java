@@ -7,17 +7,28 @@
  * speech gateway's file transcription (no speech recognition: the "text" of a WAV is the DTMF keys its
  * audio carries, decoded with the Goertzel algorithm). It speaks no WebSocket, so
  * the speech stream endpoint answers 404 and the engine falls back to the file transcription.
- * EasyUp is easyup.EasyUpServer's.
+ * EasyUp is easyup.EasyUpServer's. Its one port speaks both plain HTTP and HTTPS (a front peeks each
+ * connection's first byte and relays a TLS handshake to an HttpsServer with the same routes; the key and
+ * self-signed certificate for 127.0.0.1 are made once per process with the JDK's keytool, see keyStore()).
  */
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,7 +42,12 @@ public class StandInHttp {
     public final StandInData data;
     public final int skyPort;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket front;
     private int port;
+    /** The PKCS12 key store of keyStore() and its password. */
+    public static final String KEY_PASSWORD = "standin";
+    private static String keyStore;
 
     public StandInHttp(StandInData data, int skyPort) {
         this.data = data;
@@ -39,16 +55,119 @@ public class StandInHttp {
     }
 
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        this.port = server.getAddress().getPort();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        this.port = front.getLocalPort();
+        Thread accept = new Thread(this::accept, "standin-front");
+        accept.setDaemon(true);
+        accept.start();
         data.httpBase = "http://127.0.0.1:" + this.port + "/";
         return this.port;
     }
 
     public void stop() {
+        try {
+            if (front != null) front.close();
+        } catch (IOException ignored) {
+        }
         if (server != null) server.stop(0);
+        synchronized (this) {
+            if (tls != null) tls.stop(0);
+        }
+    }
+
+    /**
+     * The key and self-signed certificate (RSA, 127.0.0.1) that the stand-in's HTTPS serves, made once per
+     * process with the JDK's keytool; a start names this file as the trust store.
+     */
+    public static synchronized String keyStore() throws IOException {
+        if (keyStore == null) {
+            File file = File.createTempFile("standin-tls", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1",
+                    "-ext", "SAN=ip:127.0.0.1", "-validity", "30", "-storetype", "PKCS12", "-keystore", file.getPath(),
+                    "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD).redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            try {
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            keyStore = file.getPath();
+        }
+        return keyStore;
+    }
+
+    /**
+     * The HTTPS server (same routes), made at the first TLS connection. Its SSLContext is the default
+     * provider's: Conscrypt under Robolectric, whose client side then speaks to its own server side.
+     */
+    private synchronized int tlsPort() throws Exception {
+        if (tls == null) {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore())) {
+                keys.load(in, KEY_PASSWORD.toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_PASSWORD.toCharArray());
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(context));
+            tls.createContext("/", this::handle);
+            tls.start();
+        }
+        return tls.getAddress().getPort();
+    }
+
+    /** Accepts on the stand-in's port; each connection is relayed on a thread of its own. */
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Thread relay = new Thread(() -> relay(client), "standin-relay");
+                relay.setDaemon(true);
+                relay.start();
+            } catch (Throwable e) {
+                if (!front.isClosed()) System.err.println("stand-in front: " + e);
+            }
+        }
+    }
+
+    /**
+     * A TLS handshake (first byte 0x16) goes to the HTTPS server, anything else to the HTTP one. Failures end
+     * here, logged, so that none reaches the app's uncaught-exception handler.
+     */
+    private void relay(Socket client) {
+        try (Socket from = client) {
+            PushbackInputStream in = new PushbackInputStream(from.getInputStream());
+            int first = in.read();
+            if (first < 0) return;
+            in.unread(first);
+            try (Socket to = new Socket(InetAddress.getByName("127.0.0.1"), first == 0x16 ? tlsPort() : server.getAddress().getPort())) {
+                from.setTcpNoDelay(true);
+                to.setTcpNoDelay(true);
+                Thread up = new Thread(() -> copy(in, to), "standin-relay-up");
+                up.setDaemon(true);
+                up.start();
+                copy(to.getInputStream(), from);
+            }
+        } catch (Throwable e) {
+            System.err.println("stand-in relay: " + e);
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (Throwable ignored) {
+            // the other side closed
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -97,6 +216,8 @@ public class StandInHttp {
                 json(ex, config(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("configCode")));
             } else if (path.endsWith("/jfire/api/request")) {
                 json(ex, command(query));
+            } else if (path.endsWith("/windmoney/finance/config.json")) {
+                json(ex, financeConfig());
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
@@ -144,6 +265,16 @@ public class StandInHttp {
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The finance config: the user agreement's (type 3) and the privacy policy's (type 1) current versions, as 2909/18069 answers them. */
+    private JSONObject financeConfig() {
+        JSONObject out = new JSONObject(true);
+        synchronized (data) {
+            out.put("fund_user_agreement", new JSONObject(Map.of("version", data.agreements.get(3)[1])));
+            out.put("fund_privacy_policy", new JSONObject(Map.of("version", data.agreements.get(1)[1])));
+        }
+        return out;
     }
 
     /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */

@@ -68,6 +68,9 @@ class StartApp {
             val app = RuntimeEnvironment.getApplication()
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
+            // Its port also speaks HTTPS (the site's https URLs); its certificate is the trust store, as a device's CA store would hold it.
+            System.setProperty("javax.net.ssl.trustStore", StandInHttp.keyStore())
+            System.setProperty("javax.net.ssl.trustStorePassword", StandInHttp.KEY_PASSWORD)
             // The hosts of the server list (assets/server_list.json) are the HTTP stand-in: saved as a login's server nodes are, read when the list is made.
             LiteCache.putList("SERVERLIST", HashMap<String, ServerRoute>().also { AddressLoader.loadAddresses(it) }.keys.map { ServerNode(it, "http://127.0.0.1:$httpPort") })
             ServerList.instance = null

@@ -29,6 +29,7 @@ class TimeReceiverTest {
         try {
             val app = RuntimeEnvironment.getApplication() as FundApplication
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             app.runLazyInit()
             StartApp.followStart(port)
             // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.

@@ -27,6 +27,7 @@ class SearchViewTest {
         try {
             val app = RuntimeEnvironment.getApplication() as FundApplication
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
+            SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             app.runLazyInit()
             val screen = StartApp.followStart(port)
             // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
