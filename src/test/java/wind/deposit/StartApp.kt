@@ -30,6 +30,7 @@ import app.support.LiteCache
 import database.orm.model.ServerNode
 import app.support.PreferenceStore
 import java.io.File
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -66,6 +67,9 @@ class StartApp {
         /** Launches the launcher and follows the started screens; returns the last one. */
         fun followStart(port: Int, easyUp: EasyUpServer = EasyUpServer(), data: StandInData = StandInData()): Activity {
             val app = RuntimeEnvironment.getApplication()
+            // A start earlier in this JVM leaves its main screen started on the process-wide bus, where it would take
+            // and remove the splash's sticky tab event: the start begins with a new default bus, as a new process does.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
             // Its port also speaks HTTPS (the site's https URLs); its certificate is the trust store, as a device's CA store would hold it.
