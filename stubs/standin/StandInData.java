@@ -224,6 +224,8 @@ public class StandInData {
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     /** The agreements by type (1 privacy, 2 disclaimer, 3 user agreement): view id and current version. */
     public final Map<Integer, String[]> agreements = new LinkedHashMap<>();
+    /** The fund site's own documents in its finance config (versions the app reads as numbers): name to current version. */
+    public final Map<String, String> financeConfig = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
@@ -314,8 +316,10 @@ public class StandInData {
         subscriberSettings.put("fundAnnouncement", true);
         subscriberSettings.put("hotInformation", true);
         subscriberSettings.put("latestActivity", false);
-        agreements.put(1, new String[]{"10328", "1.0"});
-        agreements.put(3, new String[]{"10327", "1.0"});
+        agreements.put(1, new String[]{"10328", "0.0.0"});
+        agreements.put(3, new String[]{"10327", "0.0.1"});
+        financeConfig.put("fund_user_agreement", "1.0");
+        financeConfig.put("fund_privacy_policy", "1.0");
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");

@@ -267,12 +267,11 @@ public class StandInHttp {
         }
     }
 
-    /** The finance config: the user agreement's (type 3) and the privacy policy's (type 1) current versions, as 2909/18069 answers them. */
+    /** The finance config: the fund site's user agreement and privacy policy, each with its current version. */
     private JSONObject financeConfig() {
         JSONObject out = new JSONObject(true);
         synchronized (data) {
-            out.put("fund_user_agreement", new JSONObject(Map.of("version", data.agreements.get(3)[1])));
-            out.put("fund_privacy_policy", new JSONObject(Map.of("version", data.agreements.get(1)[1])));
+            data.financeConfig.forEach((name, version) -> out.put(name, new JSONObject(Map.of("version", version))));
         }
         return out;
     }

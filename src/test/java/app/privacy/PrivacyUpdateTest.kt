@@ -22,7 +22,7 @@ class PrivacyUpdateTest {
     @Test
     fun aNewerPrivacyVersionAsksAgainAndAgreeingKeepsIt() {
         val data = StandInData()
-        data.agreements[1] = arrayOf("10328", "1.1")
+        data.financeConfig["fund_privacy_policy"] = "1.1"
         val server = StandInServer(data)
         val port = server.start(0)
         val easyUp = EasyUpServer()
