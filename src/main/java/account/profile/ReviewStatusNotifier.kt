@@ -8,6 +8,7 @@ import app.common.util.AppHelper
 import app.launch.AppLifecycleManager
 import app.support.AppContext
 import app.util.AppUtils2
+import com.blankj.utilcode.util.ThreadUtils
 import kotlin.jvm.JvmStatic
 import wind.deposit.R
 import wind.deposit.bussiness.interconnect.account.activity.ModifyNickNameActivity
@@ -41,7 +42,8 @@ object ReviewStatusNotifier {
             // Unlike the photo picker tip, this one ends with the head-image file reason and has
             // no upload reason.
             val policyString = AppContext.getString(R.string.permission_allow_alert_tip_msg1) + AppContext.getString(R.string.permission_camera_alert_tip) + "," + AppContext.getString(R.string.permission_picture_alert_tip)+ AppContext.getString(R.string.permission_headimage_file_alert_tip)
-            AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.currentActivity, policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), CameraPermissionCallback())
+            // The review reply arrives on the Sky thread; the tip dialog is built on the main thread.
+            ThreadUtils.runOnUiThread { AppUtils2.requestPermissionsWithTip(AppLifecycleManager.InstanceHolder.instance.currentActivity, policyString, photoPermission, arrayOf("wind.permission.MANAGE_STORAGE"), CameraPermissionCallback()) }
         }
         else if(type == 25){
             // Code 25 reports a network failure rather than a review state.

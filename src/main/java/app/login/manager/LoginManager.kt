@@ -146,9 +146,13 @@ class LoginManager {
             // Date and time are joined with no separator.
             userInfo!!.lastLoginTime = StringBuffer().append(authData.date).append(authData.time).toString()
             userInfo!!.UserID = authData.UserID
+            userInfo!!.loginName = authData.loginName
+            userInfo!!.sessionId = authData.sessionId
+            userInfo!!.isAnonymousUser = false
             // The session holds the same object that is saved, so later edits to userInfo show in
             // both.
             SessionManager.getInstance().userInfo = userInfo
+            SessionManager.getInstance().inited = true
             DepositDB.getInstance().saveLoginUser(userInfo)
             LogHelper2.logTagged("Log", "LoginManager","---登录成功initUserData---" + userInfo!!.loginName)
 

@@ -90,8 +90,8 @@ class SkyLoginStatusListener(private val context: Context) : SkyStatusListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // The callback is registered after every successful login, keyed by this class's name.
-            LoginManager.pendingCallbacks[SkyLoginStatusListener::class.java.name] = SkyLoginCallback()
+            // The post-login setup runs after every successful login, its callback keyed by this class's name.
+            LoginManager.getInstance().initUserData(SkyLoginStatusListener::class.java.name, SkyLoginCallback())
         }
     }
 

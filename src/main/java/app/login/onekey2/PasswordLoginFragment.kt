@@ -50,6 +50,8 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
             null,
             buttonText = LoginManager.loginSupportConfig.getLoginButtonText()
         ){
+            // The agreement must be checked first, as LoginClickListener shows when it is not.
+            if (!agreementItemHelper.isChecked) return@LoginButtonHelper LoginClickListener(this).onClick(it)
             val loginType = LoginTypes.ACCOUNT_PWD_LOGIN
             // Nothing runs, not even the host teardown, unless the helper accepts the account and
             // password.

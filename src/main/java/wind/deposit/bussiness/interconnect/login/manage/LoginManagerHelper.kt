@@ -198,8 +198,8 @@ class LoginManagerHelper internal constructor() {
         }
 
         override fun openLoginEntry(context: Context, hideBundle: Bundle?) {
-            // 首页已在栈顶时直接关闭登录页返回
-            if (context is LoginActivity && AppLifecycleManager.InstanceHolder.instance.topActivity?.javaClass == IndexActivity::class.java) {
+            // 首页已在栈顶、或登录页为结果而开时直接关闭登录页返回
+            if (context is LoginActivity && (context.callingActivity != null || AppLifecycleManager.InstanceHolder.instance.topActivity?.javaClass == IndexActivity::class.java)) {
                 // Returns RESULT_OK to the caller instead of starting another home page on top of
                 // the one already showing.
                 context.setResult(Activity.RESULT_OK)
