@@ -1,0 +1,47 @@
+package account.profile
+
+import android.content.Intent
+import app.login.onekey2.SignInFromStartTest.Companion.await
+import app.login.onekey2.SignInFromStartTest.Companion.signIn
+import app.login.ui.LoginArgs
+import app.session2.SessionManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.R
+import wind.deposit.StartApp
+import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
+import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
+import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
+import wind.deposit.bussiness.recommend.activity.WebViewActivity
+
+/** From the start and a sign-in, a page's uploadAvatar with no avatar under review shows the camera and photo permission prompt. */
+@RunWith(RobolectricTestRunner::class)
+class AvatarReviewPromptTest {
+    @Test
+    fun uploadAvatarShowsThePermissionPrompt() {
+        val server = StandInServer(StandInData())
+        try {
+            val index = StartApp.followStart(server.start(0))
+            LoginManagerHelper.getInstance().launchLogin(index, LoginArgs().apply { fragmentType = 5 })
+            signIn(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(index).nextStartedActivity).setup().get())
+            await { SessionManager.getInstance().userInfo }
+            val app = RuntimeEnvironment.getApplication()
+            val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java).putExtra("url", "https://h5.example/account")).setup().get()
+
+            (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).uploadAvatar()
+            val prompt = await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+            val message = shadowOf(prompt).message.toString()
+            assertTrue(message, message.endsWith(app.getString(R.string.permission_headimage_file_alert_tip)))
+        } finally {
+            server.stop()
+        }
+    }
+}

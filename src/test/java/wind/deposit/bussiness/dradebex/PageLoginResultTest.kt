@@ -1,0 +1,49 @@
+package wind.deposit.bussiness.dradebex
+
+import android.app.Activity
+import app.login.agreement.LoginManager
+import app.login.onekey2.SignInFromStartTest.Companion.await
+import app.login.onekey2.SignInFromStartTest.Companion.signIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.StartApp
+import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
+import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
+
+/** From the start, a page's login() opens the login screen for a result; a good sign-in hands the result back and the page's callback gets the user. */
+@RunWith(RobolectricTestRunner::class)
+class PageLoginResultTest {
+    @Test
+    fun pageLoginGetsItsAnswerAfterASignIn() {
+        val server = StandInServer(StandInData())
+        try {
+            StartApp.followStart(server.start(0))
+            val page = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
+            (page.mShellWebView.delegate as WebDelegate).onWebToLogin("onLogin")
+            val request = generateSequence { shadowOf(page).nextStartedActivityForResult }.first { it.requestCode == WebDelegate.RESULT_WEB_LOGIN }
+            // A user who last signed in with a password (startLogin stores the type) gets the password page.
+            LoginManager.loginSupportConfig.lastLoginType = 5
+            val controller = Robolectric.buildActivity(LoginActivity::class.java, request.intent)
+            shadowOf(controller.get()).setCallingActivity(page.componentName)
+            val login = controller.setup().get()
+
+            signIn(login)
+            await { login.takeIf { it.isFinishing } }
+            assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+            assertNull(shadowOf(login).nextStartedActivity)
+            shadowOf(page).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+            val url = shadowOf(page.mShellWebView).lastLoadedUrl
+            assertTrue(url, url.startsWith("javascript:onLogin({") && url.contains("\"userid\":\"10001\""))
+        } finally {
+            server.stop()
+        }
+    }
+}
