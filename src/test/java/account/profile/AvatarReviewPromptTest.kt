@@ -29,7 +29,7 @@ class AvatarReviewPromptTest {
     fun uploadAvatarShowsThePermissionPrompt() {
         val server = StandInServer(StandInData())
         try {
-            val index = StartApp.followStart(server.start(0))
+            val index = StartApp.followStart(server.start(0), data = server.data)
             LoginManagerHelper.getInstance().launchLogin(index, LoginArgs().apply { fragmentType = 5 })
             signIn(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(index).nextStartedActivity).setup().get())
             await { SessionManager.getInstance().userInfo }

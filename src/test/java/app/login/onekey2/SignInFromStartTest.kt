@@ -32,7 +32,7 @@ class SignInFromStartTest {
     fun passwordSignInFromTheStartFillsTheSessionUser() {
         val server = StandInServer(StandInData())
         try {
-            val index = StartApp.followStart(server.start(0))
+            val index = StartApp.followStart(server.start(0), data = server.data)
             LoginManagerHelper.getInstance().launchLogin(index, LoginArgs().apply { fragmentType = 5 })
             val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(index).nextStartedActivity).setup().get()
 
@@ -42,6 +42,7 @@ class SignInFromStartTest {
             assertEquals(login.getString(R.string.login_local_mobile_agreement), ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
             assertNotEquals(5, PreferenceStore.getInstance().prefs.getInt("_login_last_type_", -1))
 
+            Thread.sleep(3000) // the user ticks the box: the button takes one tap in 3 s (ClickGuard's clock is the wall clock)
             signIn(login)
             val user = await { SessionManager.getInstance().userInfo }
             assertEquals(listOf("demo", 10001, SkyProcessor.getInstance().sessionID), listOf(user.loginName, user.accountID, user.sessionId))

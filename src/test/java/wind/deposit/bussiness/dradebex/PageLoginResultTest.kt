@@ -2,6 +2,7 @@ package wind.deposit.bussiness.dradebex
 
 import android.app.Activity
 import app.login.agreement.LoginManager
+import app.session2.SessionManager
 import app.login.onekey2.SignInFromStartTest.Companion.await
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
+import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 
@@ -25,9 +27,9 @@ class PageLoginResultTest {
     fun pageLoginGetsItsAnswerAfterASignIn() {
         val server = StandInServer(StandInData())
         try {
-            StartApp.followStart(server.start(0))
+            StartApp.followStart(server.start(0), data = server.data)
             val page = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
-            (page.mShellWebView.delegate as WebDelegate).onWebToLogin("onLogin")
+            (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).login("onLogin")
             val request = generateSequence { shadowOf(page).nextStartedActivityForResult }.first { it.requestCode == WebDelegate.RESULT_WEB_LOGIN }
             // A user who last signed in with a password (startLogin stores the type) gets the password page.
             LoginManager.loginSupportConfig.lastLoginType = 5
@@ -37,6 +39,7 @@ class PageLoginResultTest {
 
             signIn(login)
             await { login.takeIf { it.isFinishing } }
+            await { SessionManager.getInstance().userInfo } // queued on the main thread before the result reaches the page
             assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
             assertNull(shadowOf(login).nextStartedActivity)
             shadowOf(page).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
