@@ -7,6 +7,8 @@ import app.login.ui.LoginArgs
 import app.session2.SessionManager
 import app.support.PreferenceStore
 import com.selmetix.sky.SkyProcessor
+import common.codec.ByteEncoder
+import common.codec.Md5Digest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -47,6 +49,8 @@ class SignInFromStartTest {
             val user = await { SessionManager.getInstance().userInfo }
             assertEquals(listOf("demo", 10001, SkyProcessor.getInstance().sessionID), listOf(user.loginName, user.accountID, user.sessionId))
             assertFalse(user.isAnonymousUser)
+            // The password in the form BaseIdNoActivity compares a new trade password with.
+            assertEquals(String(ByteEncoder.encode(Md5Digest().getDigest("demo123"))), user.pwd)
             assertTrue(SessionManager.getInstance().inited)
         } finally {
             server.stop()
