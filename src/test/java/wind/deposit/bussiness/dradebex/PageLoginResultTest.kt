@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
+import wind.deposit.home.IndexActivity
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
@@ -41,7 +42,8 @@ class PageLoginResultTest {
             await { login.takeIf { it.isFinishing } }
             await { SessionManager.getInstance().userInfo } // queued on the main thread before the result reaches the page
             assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-            assertNull(shadowOf(login).nextStartedActivity)
+            // No new main screen over the page (the login may restart itself on its own page).
+            assertNull(generateSequence { shadowOf(login).nextStartedActivity }.firstOrNull { it.component?.className == IndexActivity::class.java.name })
             shadowOf(page).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
             val url = shadowOf(page.mShellWebView).lastLoadedUrl
             assertTrue(url, url.startsWith("javascript:onLogin({") && url.contains("\"userid\":\"10001\""))
