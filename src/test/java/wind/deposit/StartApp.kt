@@ -87,7 +87,6 @@ class StartApp {
             ServerUrls.defaultUrl = easyUp.baseUrl()
             app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
                 .putString("SKY_SERVER_LIST", "127.0.0.1:$port").commit()
-            System.setProperty("sky.server", "127.0.0.1:$port") // the login's site list (README)
             // The user agrees to the privacy terms; the app then attaches its initializers.
             (app as FundApplication).agreePrivacy()
             SiteConfig.sites = Array(4) { "127.0.0.1:$httpPort" }
