@@ -5,10 +5,8 @@ import android.view.View
 import android.widget.TextView
 import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
-import app.login.manager.LoginManager
 import app.login.server.SiteManager
 import app.session2.SessionManager
-import app.trade.callback.Action
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.Assert.assertEquals
@@ -45,7 +43,6 @@ class CouponStartTest {
                 override fun onError(errorCode: Int) = result.put(errorCode)
             })
             assertEquals(0, await { result.poll() })
-            LoginManager.getInstance().initUserData("CouponStartTest", Action { })
             await { SessionManager.getInstance().takeIf { it.isCouponEnabled } }
 
             // A main screen opened after the sign-in shows the coupon granted to the user and the receive dialog, whose send opens the receive page.
