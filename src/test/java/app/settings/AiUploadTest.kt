@@ -7,14 +7,11 @@ import android.view.View
 import android.content.Intent
 import app.bootstrap.WindApp
 import app.chat.primarymenu.PhotoPickResultHandler
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import app.sky2.ServerList
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,8 +32,6 @@ import standin.StandInServer
 import wind.deposit.alicechat.AliceImChatInputMenu
 import wind.deposit.alicechat.FileUploadView
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** A photo picked in the AI chat goes to the user's cloud folder, is filed as a document and parsed; its row then says it is done. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,19 +64,7 @@ class AiUploadTest {
 
     @Test
     fun pickedPhotoIsUploadedFiledAndParsed() {
-        val result = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = result.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val menu = AliceImChatInputMenu(activity).primaryMenu

@@ -31,7 +31,11 @@ import database.orm.model.ServerNode
 import app.support.PreferenceStore
 import java.io.File
 import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import app.login.LoginCallback
+import com.selmetix.sky.api.data.AuthData
+import com.selmetix.sky.loginhelper.SkyLoginHelper
 
 /**
  * The start command: `mvn test -Dtest=StartApp`. Starts the stand-in server, launches the
@@ -64,6 +68,20 @@ class StartApp {
     }
 
     companion object {
+        /** Signs the stand-in's demo user in over the Sky session, as the login page does; the login's answer (0: signed in), null without one in 10 s. */
+        fun signInDemo(): Int? {
+            val result = LinkedBlockingQueue<Int>()
+            SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(), object : LoginCallback {
+                override fun onSuccess(data: AuthData?) = result.put(0)
+                override fun onError(errorCode: Int) = result.put(errorCode)
+            })
+            for (i in 0 until 200) {
+                ShadowLooper.idleMainLooper()
+                result.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+            }
+            return null
+        }
+
         /** Launches the launcher and follows the started screens; returns the last one. */
         fun followStart(port: Int, easyUp: EasyUpServer = EasyUpServer(), data: StandInData = StandInData()): Activity {
             val app = RuntimeEnvironment.getApplication()

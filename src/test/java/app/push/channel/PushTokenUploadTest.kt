@@ -1,16 +1,14 @@
 package app.push.channel
 
 import android.preference.PreferenceManager
+import wind.deposit.StartApp
 import app.common.util.AppHelper
-import app.login.LoginCallback
 import com.alibaba.fastjson.JSON
 import app.bootstrap.WindApp
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +23,6 @@ import push.obj.RegiTokenInfo
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.push.receiver.HuaWeiPushService4WInfo
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** A vendor push token goes to the server once (1807/2105) and is kept as the private channel; a repeat right after is dropped. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,19 +51,7 @@ class PushTokenUploadTest {
 
     @Test
     fun aTokenIsUploadedOnceAndMarkedUploaded() {
-        val result = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = result.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
 
         val app = RuntimeEnvironment.getApplication()
         // The HMS core hands a new token to the manifest's push service, twice.

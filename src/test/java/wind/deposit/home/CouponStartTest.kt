@@ -3,12 +3,9 @@ package wind.deposit.home
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import app.session2.SessionManager
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +18,6 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.R
 import wind.deposit.StartApp
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** From the start, a sign-in loads the app config, whose system control turns the coupon service on (the stand-in has coupons to grant); the main screen then shows the user's coupon. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +32,7 @@ class CouponStartTest {
             // The demo user signs in as the login page does.
             LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
             SiteManager.serverCache.cachedSites.clear()
-            val result = LinkedBlockingQueue<Int>()
-            SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(), object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-            assertEquals(0, await { result.poll() })
+            assertEquals(0, StartApp.signInDemo())
             await { SessionManager.getInstance().takeIf { it.isCouponEnabled } }
 
             // A main screen opened after the sign-in shows the coupon granted to the user and the receive dialog, whose send opens the receive page.

@@ -1,13 +1,10 @@
 package com.selmetix.eagle.useraction
 
 import app.bootstrap.WindApp
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import android.os.Environment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import wind.deposit.StartApp
 import standin.StandInServer
@@ -27,8 +23,6 @@ import com.selmetix.log.log2.WLog2
 import java.io.File
 import java.util.zip.ZipInputStream
 import wind.deposit.bussiness.dradebex.WebInjectInterface
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /** Actions a page reports through the JS bridge are queued and go to the server (1010/850) in batches of ten; too many of one action send the log to the eagle server. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,19 +50,7 @@ class UserActionReportTest {
     }
 
     private fun logIn() {
-        val result = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = result.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
     }
 
     @Test

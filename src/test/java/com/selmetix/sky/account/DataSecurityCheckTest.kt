@@ -1,14 +1,12 @@
 package com.selmetix.sky.account
 
-import app.login.LoginCallback
 import app.bootstrap.WindApp
+import wind.deposit.StartApp
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import app.sky2.SocketConnectionManager
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper
 import sky.login.request.DataSecurityCache
 import standin.StandInData
 import standin.StandInServer
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** A login reaches the net-status bus; the data-security check then asks the server about each sensitive module (2909/19562). */
@@ -55,19 +52,7 @@ class DataSecurityCheckTest {
         DataSecurityCache.cache.clear()
         // As WindApp starts it: the initializer listens on the net-status bus for the login result.
         AccountInit().onCreate()
-        val result = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = result.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
 
         for (i in 0 until 200) {
             // Small clock steps, so the session's heartbeat timers keep pace with the real socket.
