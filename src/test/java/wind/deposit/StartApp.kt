@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit
 import app.login.LoginCallback
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
+import app.login.agreement.LoginAgreementHelper
 
 /**
  * The start command: `mvn test -Dtest=StartApp`. Starts the stand-in server, launches the
@@ -98,6 +99,9 @@ class StartApp {
             ServerList.instance = null
             // The Sky server setting (the pre-login channel's and the login's server list) is the stand-in.
             System.setProperty("sky.server", "127.0.0.1:$port")
+            // The login's server list is built once per process from that setting: a start reads it anew, as a new process does.
+            LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
+            SiteManager.serverCache.cachedSites.clear()
             PreferenceStore.getInstance().editor.putInt("sky_tag", 3).commit()
             // The site manager reads the setting as at a start with it stored (the consent is kept per site).
             SiteManager.loadLoginType()

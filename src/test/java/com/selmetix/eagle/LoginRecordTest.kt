@@ -1,8 +1,6 @@
 package com.selmetix.eagle
 
 import app.event.report.ReportManager
-import app.login.agreement.LoginAgreementHelper
-import app.login.server.SiteManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +18,8 @@ class LoginRecordTest {
     fun signInRecordsTheLoginWithTheAddressTheServerSaw() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
-        System.setProperty("sky.server", "127.0.0.1:$port")
         try {
             StartApp.followStart(port, data = server.data)
-            LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
-            SiteManager.serverCache.cachedSites.clear()
             assertEquals(0, StartApp.signInDemo())
             val events = ReportManager.getInstance().lifecycleReporter.cache.pendingEvents
             var record: String? = null

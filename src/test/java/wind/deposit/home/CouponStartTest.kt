@@ -3,8 +3,6 @@ package wind.deposit.home
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
-import app.login.agreement.LoginAgreementHelper
-import app.login.server.SiteManager
 import app.session2.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,12 +24,9 @@ class CouponStartTest {
     fun signInTurnsCouponsOnAndTheMainScreenShowsTheGrantedCoupon() {
         val server = StandInServer(StandInData())
         val port = server.start(0)
-        System.setProperty("sky.server", "127.0.0.1:$port")
         try {
             StartApp.followStart(port, data = server.data)
             // The demo user signs in as the login page does.
-            LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
-            SiteManager.serverCache.cachedSites.clear()
             assertEquals(0, StartApp.signInDemo())
             await { SessionManager.getInstance().takeIf { it.isCouponEnabled } }
 
