@@ -1,7 +1,6 @@
 package account.profile
 
 import android.content.Intent
-import app.login.onekey2.SignInFromStartTest.Companion.await
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
 import app.login.ui.LoginArgs
 import app.session2.SessionManager
@@ -17,6 +16,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.R
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper

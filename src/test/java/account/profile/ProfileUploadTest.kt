@@ -2,14 +2,10 @@ package account.profile
 
 import android.content.Intent
 import android.view.View
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import app.view.listener.BaseConfirmDialog
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,13 +16,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.StandInData
 import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
 import wind.deposit.bussiness.interconnect.account.activity.ModifyNickNameActivity
 import wind.deposit.bussiness.interconnect.model.UserInfo
@@ -41,27 +38,13 @@ class ProfileUploadTest {
     private val http = StandInHttp(data, 0)
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer in 10 s")
-    }
-
     @Before
     fun logIn() {
         val port = server.start(0)
         http.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (app as FundApplication).runLazyInit()
-        val client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
     }
 

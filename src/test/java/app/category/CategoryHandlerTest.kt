@@ -1,11 +1,8 @@
 package app.category
 
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import category.listener.CategoryListener
 import com.blankj.utilcode.util.SPUtils
 import com.selmetix.db.CommDao
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.business.model.CategoryData
 import org.junit.Assert.assertEquals
@@ -13,24 +10,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.TestDatabase
 
 /** The security-category batch lookup against the stand-in: categories, then the bonds' types. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryHandlerTest {
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer in 10 s")
-    }
 
     @Test
     fun batchAnswersItsCallbackWithCategoriesAndBondTypes() {
@@ -40,12 +29,7 @@ class CategoryHandlerTest {
         try {
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
             (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-            assertEquals(0, LoginWrapper().login(client, meta))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
 
             val handler = CategoryHandler()
             var loaded: Map<String, CategoryData>? = null

@@ -1,9 +1,6 @@
 package shell.plugin
 
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import net.renvatec.model.Error
 import org.junit.Assert.assertEquals
@@ -18,6 +15,7 @@ import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import java.io.File
+import wind.deposit.StartApp
 
 /**
  * The legacy plugin manager asks the server (Sky 1851/9626) about its plugins' local versions,
@@ -35,12 +33,7 @@ class PluginManagerTest {
         http.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        val client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        val client = StartApp.loginDemoSession(port)
         try {
             val updates = ArrayList<Pair<String, List<String>>>()
             val listener = object : IPluginListener {

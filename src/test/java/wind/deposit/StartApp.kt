@@ -36,7 +36,13 @@ import java.util.concurrent.TimeUnit
 import app.login.LoginCallback
 import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.loginhelper.SkyLoginHelper
+import app.login.LoginWrapper
 import app.login.agreement.LoginAgreementHelper
+import app.login.meta.PhoneLoginMeta
+import com.selmetix.init.config.SkyServerBlock
+import com.selmetix.sky.SkyProcessor
+import org.junit.Assert.assertEquals
+import sky.client.SkyClient
 
 /**
  * The start command: `mvn test -Dtest=StartApp`. Starts the stand-in server, launches the
@@ -81,6 +87,27 @@ class StartApp {
                 result.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
             }
             return null
+        }
+
+        /** Runs the main looper until [what] gives a value, for 10 s at most. */
+        fun <T> await(what: () -> T?): T {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                what()?.let { return it }
+                Thread.sleep(20)
+            }
+            throw AssertionError("no answer in 10 s")
+        }
+
+        /** The demo user logs in on a new Sky session to the stand-in at [port], as a login leaves it: the session runs and the processor is signed in. */
+        fun loginDemoSession(port: Int): SkyClient {
+            val client = SkyProcessor.instance.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
+            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
+            client.running = true
+            SkyProcessor.instance.loginManager.loggedIn = true
+            SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+            return client
         }
 
         /** Launches the launcher and follows the started screens; returns the last one. */

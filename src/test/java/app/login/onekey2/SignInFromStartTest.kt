@@ -24,6 +24,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.R
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 
@@ -64,15 +65,6 @@ class SignInFromStartTest {
             login.findViewById<EditText>(R.id.login_pwd_account).setText("demo")
             login.findViewById<EditText>(R.id.login_pwd_pwd).setText("demo123")
             login.findViewById<TextView>(R.id.login_action).performClick()
-        }
-
-        fun <T> await(what: () -> T?): T {
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
-                what()?.let { return it }
-                Thread.sleep(50)
-            }
-            throw AssertionError("no answer in 10 s")
         }
     }
 }

@@ -15,24 +15,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundConfig
 import wind.deposit.R
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 
 /** The SMS-code page: the slider captcha passes, the code goes to the phone over Sky, and the code logs in. */
 @RunWith(RobolectricTestRunner::class)
 class SmsCodeLoginTest {
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer in 10 s")
-    }
 
     @Test
     fun captchaThenSmsCodeLogsIn() {

@@ -8,15 +8,12 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import analytics.EventTracker
-import app.login.LoginWrapper
 import app.login.manager.LoginManager
-import app.login.meta.PhoneLoginMeta
 import app.login.server.SiteManager
 import app.site.SiteConfig
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.After
 import sky.client.SkyClient
@@ -36,6 +33,8 @@ import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.interconnect.account.activity.FindTradePwdActivity
 import wind.deposit.bussiness.interconnect.account.activity.ModifyTradePwdActivity
@@ -90,14 +89,7 @@ class NativeTradeFlowTest {
         sites = SiteConfig.sites
         SiteConfig.sites = arrayOf("127.0.0.1:$httpPort", "127.0.0.1:$httpPort")
         SiteManager.loginType = 1
-        // The demo user logs in on a new Sky session to the stand-in server, as a login leaves it.
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
         // No tap of an earlier test counts as a repeat (the guard keeps the last tap's time).
         EventTracker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
@@ -139,16 +131,6 @@ class NativeTradeFlowTest {
         SkyProcessor.instance.loginManager.loggedIn = false
         SessionManager.getInstance().userInfo = null
         server.stop()
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer in 10 s")
     }
 
     private fun <A : Activity> next(from: Activity, cls: Class<A>): A {

@@ -32,12 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import ui.BottomSheetDialog
 import wind.deposit.StartApp
 import wind.deposit.R
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 
 /**
@@ -53,15 +53,6 @@ class IdCardScanBridgeTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("nothing in 10 s")
-    }
 
     /** A page of the signed-in user, from the start (the stand-ins as its servers). */
     private fun page(): CouponActivity {

@@ -3,7 +3,6 @@ package wind.deposit.bussiness.dradebex
 import android.app.Activity
 import app.login.agreement.LoginManager
 import app.session2.SessionManager
-import app.login.onekey2.SignInFromStartTest.Companion.await
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.home.IndexActivity
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
 import wind.deposit.bussiness.activities.coupon.activity.CouponActivity

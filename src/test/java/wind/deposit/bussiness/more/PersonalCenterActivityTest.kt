@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sky.client.SkyClient
 import standin.StandInData
@@ -29,6 +28,7 @@ import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.account.activity.AccountInfoActivity
 import wind.deposit.bussiness.interconnect.login.activity.PhoneBindActivity
 import wind.deposit.bussiness.interconnect.model.UserInfo
@@ -74,16 +74,6 @@ class PersonalCenterActivityTest {
             server.stop()
         }
         SessionManager.getInstance().userInfo = null
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer in 10 s")
     }
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()

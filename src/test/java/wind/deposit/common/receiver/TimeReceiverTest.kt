@@ -3,10 +3,6 @@ package wind.deposit.common.receiver
 import wind.deposit.FundApplication
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
-import app.login.meta.PhoneLoginMeta
-import app.login.LoginWrapper
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import android.content.Intent
 import app.session2.SessionManager
 import org.junit.Assert.assertTrue
@@ -32,14 +28,7 @@ class TimeReceiverTest {
             SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             app.runLazyInit()
             StartApp.followStart(port)
-            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-            assertEquals(0, LoginWrapper().login(client, meta))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
             val session = SessionManager.getInstance()
             session.serverTimeOffset = Long.MIN_VALUE
             RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))

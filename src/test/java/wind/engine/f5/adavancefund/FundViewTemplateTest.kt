@@ -4,10 +4,6 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,13 +33,7 @@ class FundViewTemplateTest {
         try {
             val port = server.start(0)
             StartApp.followStart(port, easyUp, data)
-            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
             BaseSpeedActivity.setDelegateProvider(DepositF5Config())
             SpeedCodeStore.getInstance().setCodes(arrayOf("000001.OF"))
             val page = Robolectric.buildActivity(F5Activity::class.java).setup().get().window.decorView

@@ -2,10 +2,6 @@ package wind.engine.f5.finance
 
 import android.app.Activity
 import android.widget.TextView
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,12 +31,7 @@ class FinanceViewTest {
         try {
             val port = server.start(0)
             StartApp.followStart(port, easyUp, data)
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
 
             val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
             val page = FinanceView(screen)

@@ -4,12 +4,9 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +23,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
+import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import java.util.concurrent.TimeUnit
 
@@ -45,13 +43,7 @@ class ForumActivityTest {
         val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
         SessionManager.getInstance().userInfo = UserInfo().apply {
             userID = demo.userId; accountID = demo.userId; isAnonymousUser = false

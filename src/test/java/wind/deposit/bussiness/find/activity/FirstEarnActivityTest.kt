@@ -1,11 +1,8 @@
 package wind.deposit.bussiness.find.activity
 
 import android.content.Intent
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
+import wind.deposit.StartApp
 import wind.deposit.bussiness.f5.F5Activity
 
 /**
@@ -33,12 +31,7 @@ class FirstEarnActivityTest {
         val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        val client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        val client = StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
         val intent = Intent(RuntimeEnvironment.getApplication(), FirstEarnActivity::class.java)
             .putExtra("schemeLink", "stock").putExtra("title", "股票型")

@@ -2,11 +2,7 @@ package wind.deposit.bussiness.message.activity
 
 import android.content.Intent
 import android.view.View
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,13 +37,7 @@ class MessageInfoActivityTest {
         val port = server.start(0)
         try {
             StartApp.followStart(port, easyUp, data)
-            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
             SessionManager.getInstance().userInfo = UserInfo()
 
             val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()

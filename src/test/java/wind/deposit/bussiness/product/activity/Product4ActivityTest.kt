@@ -5,13 +5,10 @@ import android.view.MotionEvent
 import android.view.View
 import app.config.fetch.ConfigFetchCallback
 import app.config.fetch.ConfigHolder2
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import app.sky2.ValueHolder
 import app.trade.config.GlobalConfigRequest
 import app.trade.request2.TradeResultListener
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -29,6 +26,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.Consent
 import wind.deposit.R
+import wind.deposit.StartApp
 import wind.deposit.TestDatabase
 import wind.deposit.bussiness.f5.F5Activity
 import wind.deposit.bussiness.product.model.JfireConfig
@@ -48,13 +46,7 @@ class Product4ActivityTest {
     fun logIn() {
         val port = server.start(0)
         Consent.agree()
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
         // The app config a sign-in fetches names the ranking's categories.
         val executor = ConfigHolder2.instance.repository
         @Suppress("UNCHECKED_CAST")

@@ -1,14 +1,11 @@
 package wind.deposit.bussiness.product.activity
 
-import app.login.LoginWrapper
 import app.config.fetch.ConfigFetchCallback
 import app.config.fetch.ConfigHolder2
-import app.login.meta.PhoneLoginMeta
 import app.session2.SessionManager
 import app.sky2.ValueHolder
 import app.trade.config.GlobalConfigRequest
 import app.trade.request2.TradeResultListener
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -25,6 +22,7 @@ import sky.client.SkyClient
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.Consent
+import wind.deposit.StartApp
 import wind.deposit.TestDatabase
 import wind.deposit.bussiness.f5.F5Activity
 import wind.deposit.bussiness.product.model.JfireConfig
@@ -43,13 +41,7 @@ class SearchActivityTest {
     fun logIn() {
         val port = server.start(0)
         Consent.agree()
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
     }
 
     @After

@@ -1,9 +1,5 @@
 package wind.deposit.search.module.view
 
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import data.search.result.SearchResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,13 +20,7 @@ class CommonSearchViewTest {
         val port = server.start(0)
         try {
             val screen = StartApp.followStart(port)
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-            assertEquals(0, LoginWrapper().login(client, meta))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
             val view = CommonSearchView(screen, null)
             var result: Any? = null
             view.setSearchEngineListener(object : SearchEngineListener {

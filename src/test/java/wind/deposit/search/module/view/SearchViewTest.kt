@@ -3,10 +3,6 @@ package wind.deposit.search.module.view
 import wind.deposit.FundApplication
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
-import app.login.meta.PhoneLoginMeta
-import app.login.LoginWrapper
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import data.search.result.SearchResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,14 +26,7 @@ class SearchViewTest {
             SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             app.runLazyInit()
             val screen = StartApp.followStart(port)
-            // A signed-in user: the demo user logs in on a new Sky session to the stand-in, as a login leaves it.
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-            assertEquals(0, LoginWrapper().login(client, meta))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
             val view = SearchView(screen)
             view.setSearchType(null)
             view.setUseDefaultProgress(false)

@@ -2,11 +2,7 @@ package wind.engine.f5.fund.view
 
 import android.app.Activity
 import android.widget.TextView
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import com.nostra13.universalimageloader.core.ImageLoader
-import com.selmetix.init.config.SkyServerBlock
-import com.selmetix.sky.SkyProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,12 +30,7 @@ class ManagersViewTest {
             StartApp.followStart(port, easyUp, data)
             // The managers' photos come from the address the code names: no test fetches them.
             ImageLoader.getInstance().denyNetworkDownloads(true)
-            val processor = SkyProcessor.getInstance()
-            val client = processor.createSession().apply { serverBlock = SkyServerBlock("127.0.0.1", port, 0) }
-            assertEquals(0, LoginWrapper().login(client, PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }))
-            client.running = true
-            processor.loginManager.loggedIn = true
-            processor.loginManager.sessionStore.authData = client.authData
+            StartApp.loginDemoSession(port)
 
             // On a screen, as the fund page holds it: its replies are posted to it.
             val screen = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,8 +1,5 @@
 package wind.deposit.bussiness.assets.assets.activity
 
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -20,6 +17,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.Consent
 import wind.deposit.R
+import wind.deposit.StartApp
 import wind.deposit.TestDatabase
 import wind.deposit.bussiness.product.activity.SearchActivity
 
@@ -37,13 +35,7 @@ class TradeAllDetailsActivityTest {
     fun logIn() {
         val port = server.start(0)
         Consent.agree()
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
     }
 
     @After

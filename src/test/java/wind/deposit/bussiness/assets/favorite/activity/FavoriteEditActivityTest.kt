@@ -3,11 +3,8 @@ package wind.deposit.bussiness.assets.favorite.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.login.LoginWrapper
-import app.login.meta.PhoneLoginMeta
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
-import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,12 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import sky.client.SkyClient
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.R
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.assets.favorite.model.FavoriteFund
 import wind.deposit.bussiness.assets.favorite.model.FavoriteInfo
 
@@ -43,13 +41,7 @@ class FavoriteEditActivityTest {
         val port = server.start(0)
         SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
         (RuntimeEnvironment.getApplication() as FundApplication).runLazyInit()
-        client = SkyProcessor.instance.createSession()
-        client.serverBlock = SkyServerBlock("127.0.0.1", port, 0)
-        val meta = PhoneLoginMeta().apply { phone = "demo"; password = StandInData.md5("demo123") }
-        assertEquals(0, LoginWrapper().login(client, meta))
-        client.running = true
-        SkyProcessor.instance.loginManager.loggedIn = true
-        SkyProcessor.instance.loginManager.sessionStore.authData = client.authData
+        client = StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
     }
 
@@ -59,16 +51,6 @@ class FavoriteEditActivityTest {
         client.listener = null
         SkyProcessor.instance.loginManager.loggedIn = false
         server.stop()
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer in 10 s")
     }
 
     @Test

@@ -25,6 +25,7 @@ import standin.StandInData
 import standin.StandInHttp
 import standin.StandInServer
 import wind.deposit.FundApplication
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.session.UserSession
 
@@ -51,16 +52,6 @@ class AccountInfoDetailActivityTest {
         SessionManager.getInstance().userInfo = null
         UserSession.getInstance().accountDetail = null
         MainUIActivity.APP_START_FLAG = 0
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no answer in 10 s")
     }
 
     @Test

@@ -17,12 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.StandInData
 import standin.StandInHttp
 import wind.deposit.FundConfig
 import wind.deposit.R
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 
 /** Login-password recovery by SMS: reset with a code, and the older "new password by SMS". */
@@ -46,15 +46,6 @@ class LoginPasswordRecoveryTest {
 
     @After
     fun stop() = http.stop()
-
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer in 10 s")
-    }
 
     @Test
     fun resetWithTheSmsCodeSetsTheNewPasswordAndOpensLogin() {

@@ -15,12 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sky.client.SkyClient
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
 
 /** The login-password change (1703/9066) of the logged-in user. */
@@ -39,15 +39,6 @@ class ModifyLoginPwdActivityTest {
             server.stop()
         }
         SessionManager.getInstance().userInfo = null
-    }
-
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer in 10 s")
     }
 
     @Test

@@ -21,11 +21,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInHttp
 import wind.deposit.FundConfig
 import wind.deposit.R
+import wind.deposit.StartApp.Companion.await
 
 /** Registration: phone check, SMS code, password; the account then exists on the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +48,6 @@ class RegisterActivityTest {
 
     @After
     fun stop() = http.stop()
-
-    private fun <T> await(what: () -> T?): T {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("no answer in 10 s")
-    }
 
     @Test
     fun newPhoneRegistersWithTheSmsCodeAndCanLogIn() {
