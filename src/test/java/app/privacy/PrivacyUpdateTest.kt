@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import app.view.listener.AgreementUpdateDialog
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +14,7 @@ import standin.StandInServer
 import standin.easyup.EasyUpServer
 import wind.deposit.R
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyUpdateTest {
@@ -30,15 +30,8 @@ class PrivacyUpdateTest {
             SPUtils.getInstance("file_appinfo").put("confirmed_privacy", 1.0F)
             SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             val screen = StartApp.followStart(port, easyUp, data) as FragmentActivity
-            var dialog: AgreementUpdateDialog? = null
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
-                dialog = screen.supportFragmentManager.findFragmentByTag("confirmedDialog") as AgreementUpdateDialog?
-                if (dialog?.view != null) break
-                Thread.sleep(50)
-            }
-            assertNotNull(dialog?.view)
-            dialog!!.requireView().findViewById<View>(R.id.dialog_default_tv_confirm).performClick()
+            val dialogView = await { (screen.supportFragmentManager.findFragmentByTag("confirmedDialog") as AgreementUpdateDialog?)?.view }
+            dialogView.findViewById<View>(R.id.dialog_default_tv_confirm).performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(1.1F, SPUtils.getInstance("file_appinfo").getFloat("confirmed_privacy"))
             assertEquals(1.0F, SPUtils.getInstance("file_appinfo").getFloat("confirmed_user_agreement"))

@@ -1,5 +1,6 @@
 package baidu.push
 
+import wind.deposit.StartApp
 import wind.deposit.TestDatabase
 import wind.deposit.WDepositAppDelegate
 import app.bootstrap.WindApp
@@ -7,17 +8,12 @@ import com.selmetix.sky.api.SkyInitApi
 import android.Manifest
 import android.content.Intent
 import android.telephony.TelephonyManager
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.sky.SkyProcessor
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import baidu.util.PushUtils
 import com.baidu.android.pushservice.PushMessageReceiver
 import com.selmetix.db.DBHelperConfig
@@ -89,18 +85,7 @@ class MyPushMessageReceiverTest {
         LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
         SiteManager.serverCache.cachedSites.clear()
         try {
-            val login = LinkedBlockingQueue<Int>()
-            SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(), object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = login.put(0)
-                override fun onError(errorCode: Int) = login.put(errorCode)
-            })
-            var code: Int? = null
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
-                code = login.poll(50, TimeUnit.MILLISECONDS)
-                if (code != null) break
-            }
-            assertEquals(0, code)
+            assertEquals(0, StartApp.signInDemo())
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
             shadowOf(app.getSystemService(TelephonyManager::class.java)!!).setDeviceId("860000000000001")
 

@@ -10,12 +10,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.SplashActivity
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 
 /** The agreement version sync (2909/18069) from the start: a newer privacy version on the server asks for consent again. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +30,7 @@ class AgreementSyncTest {
         try {
             val app = StartApp.followStart(port, data = data).application as FundApplication
             // The reply reaches the main thread through the Sky processor's thread.
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
-                if (AgreementRepository.pendingResult != null) break
-                Thread.sleep(50)
-            }
-            assertTrue(AgreementRepository.pendingResult!!.first)
+            assertTrue(await { AgreementRepository.pendingResult }.first)
             assertFalse(app.isPrivacyAgreed)
             val stored = JSON.parseArray(LiteCache.getString(AgreementStore.getAgreeKey())).map { it as com.alibaba.fastjson.JSONObject }
             assertEquals(mapOf(3 to "0.0.1", 1 to "0.0.1"), stored.associate { it.getIntValue("id") to it.getString("version") })

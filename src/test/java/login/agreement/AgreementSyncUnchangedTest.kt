@@ -5,11 +5,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.FundApplication
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 
 /** The agreement version sync from the start: the server holding the app's own versions keeps the consent. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,12 +21,7 @@ class AgreementSyncUnchangedTest {
         val port = server.start(0)
         try {
             val app = StartApp.followStart(port, data = data).application as FundApplication
-            for (i in 0 until 200) {
-                ShadowLooper.idleMainLooper()
-                if (AgreementRepository.pendingResult != null) break
-                Thread.sleep(50)
-            }
-            assertFalse(AgreementRepository.pendingResult!!.first)
+            assertFalse(await { AgreementRepository.pendingResult }.first)
             assertTrue(app.isPrivacyAgreed)
         } finally {
             server.stop()

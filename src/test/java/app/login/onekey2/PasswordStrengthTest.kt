@@ -6,11 +6,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import standin.easyup.EasyUpServer
 import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordStrengthTest {
@@ -34,11 +34,6 @@ class PasswordStrengthTest {
 
     private fun check(password: String) = LoginViewModel(SkyLoginHelper).run {
         checkPasswordStrength(password, "md5", "ticket")
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (pwdStrengthState.value != null) break
-            Thread.sleep(25)
-        }
-        pwdStrengthState.value!!
+        await { pwdStrengthState.value }
     }
 }

@@ -3,13 +3,10 @@ package com.selmetix.sky.business
 import app.bootstrap.WindApp
 import app.core.sky.callback.ReportReceiver
 import app.core.sky.result.ClientResult
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,11 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import wind.deposit.StartApp
 
 /** A cloud report query (1301/3001) comes back as a table: one row of cell texts per watched fund. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,19 +46,7 @@ class SkyFundTest {
 
     @Test
     fun aReportQueryReturnsTheRowsOfTheTable() {
-        val login = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = login.put(0)
-                override fun onError(errorCode: Int) = login.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = login.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
         val demo = data.usersByName["demo"]!!
         data.attention(demo, "add", "000002.OF", null, null)
 

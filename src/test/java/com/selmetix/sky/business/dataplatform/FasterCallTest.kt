@@ -1,16 +1,13 @@
 package com.selmetix.sky.business.dataplatform
 
 import app.bootstrap.WindApp
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
 import com.selmetix.sky.business.faster.model.TableHeader
 import com.selmetix.sky.business.faster.model.TableHeaderV0
 import com.selmetix.sky.business.faster.model.TableNoHeader
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import com.selmetix.sky.protocol.processor.IRequestCall
 import h.m.s.util.CommonUtil2
 import net.renvatec.model.HugeString
@@ -21,11 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import wind.deposit.StartApp
 
 /** A data-platform ("faster") call: the rows of a table come back and are read against the headers the caller has. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,19 +52,7 @@ class FasterCallTest {
 
     @Test
     fun theRowsOfATableAreReadAgainstTheLocalHeaders() {
-        val login = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = login.put(0)
-                override fun onError(errorCode: Int) = login.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = login.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
 
         val params = mapOf("userId" to SkyProcessor.instance.userId, "tempServiceId" to "2", "dataSet" to "row")
         val model = DataPlatformRepository.RequestModel(-3L, "1.0", HugeString(CommonUtil2.toJsonTyped(params)))

@@ -2,14 +2,11 @@ package com.selmetix.sky.login.site.sos
 
 import app.bootstrap.WindApp
 import app.core.sky.login.site.sos.SosCheckTask
-import app.login.LoginCallback
 import app.login.agreement.LoginAgreementHelper
 import app.login.server.SiteManager
 import com.selmetix.init.config.SkyServerBlock
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
-import com.selmetix.sky.api.data.AuthData
-import com.selmetix.sky.loginhelper.SkyLoginHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,8 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInHttp
 import standin.StandInServer
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import wind.deposit.StartApp
 
 /** The SOS check: the A/B query, then the health check; a site reported down is left for the backup the service names. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,19 +53,7 @@ class SiteSosManagerTest {
 
     @Test
     fun aSiteReportedDownIsLeftForTheBackup() {
-        val result = LinkedBlockingQueue<Int>()
-        SkyLoginHelper.doLogin(false, "86", "demo", StandInData.md5("demo123"), "", HashMap(),
-            object : LoginCallback {
-                override fun onSuccess(data: AuthData?) = result.put(0)
-                override fun onError(errorCode: Int) = result.put(errorCode)
-            })
-        var code: Int? = null
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            code = result.poll(50, TimeUnit.MILLISECONDS)
-            if (code != null) break
-        }
-        assertEquals(0, code)
+        assertEquals(0, StartApp.signInDemo())
         // The session sits on the NJ site of carrier 1; carrier 2's SH site is known too.
         val port = System.getProperty("sky.server")!!.substringAfter(':').toInt()
         val nj = SkyServerBlock("127.0.0.1", port, 1).apply { setSiteFlag("NJ"); setSession(SkyProcessor.instance.sessionID) }
