@@ -14,11 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.selmetix.login.netspeed.SiteSpeedTestActivity
 import wind.deposit.Consent
+import wind.deposit.bussiness.interconnect.account.activity.PasswordManageActivityTest
 import wind.deposit.bussiness.webtestutil.WebTestUtilActivity
 
 /** Hidden debug settings: ticking the test site switches the login site to it, stores it, frees the other site boxes and offers a relaunch. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HideSettingActivityTest {
     private val startFlag = MainUIActivity.APP_START_FLAG
 
@@ -48,14 +52,20 @@ class HideSettingActivityTest {
         assertEquals(1, activity.supportFragmentManager.fragments.size)
     }
 
+    /** The web test and speed test rows show their names and open their tools. */
     @Test
-    fun webTestRowOpensTheWebTestTool() {
+    fun webTestAndSpeedTestRowsShowAndOpenTheirTools() {
         Consent.agree()
         MainUIActivity.APP_START_FLAG = 1
         val activity = Robolectric.buildActivity(HideSettingActivity::class.java).setup().get()
-        activity.webTestUtilLayout.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(WebTestUtilActivity::class.java.name, started.component!!.className)
-        assertNotNull(activity.packageManager.resolveActivity(started, 0))
+        for ((row, words, tool) in listOf(Triple(activity.webTestUtilLayout, "网页测试", WebTestUtilActivity::class.java),
+                Triple(activity.speedDetailLayout, "站点测速", SiteSpeedTestActivity::class.java))) {
+            assertTrue(row.width > 0 && row.height > 0)
+            assertEquals(words, PasswordManageActivityTest.shownText(row))
+            row.performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(tool.name, started.component!!.className)
+            assertNotNull(activity.packageManager.resolveActivity(started, 0))
+        }
     }
 }
