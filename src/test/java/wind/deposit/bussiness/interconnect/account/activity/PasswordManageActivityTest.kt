@@ -19,7 +19,7 @@ import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.interconnect.pwd.UnlockTypeSettingActivity
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo
 
-/** Password management without an open account: no unlock setting to change and no gesture to modify. */
+/** Password management: without an open account no unlock or gesture row shows; with one, its four rows show their names and open their screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PasswordManageActivityTest {
