@@ -4,7 +4,7 @@ import android.content.Intent
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
 import app.login.ui.LoginArgs
 import app.session2.SessionManager
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,7 +14,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInData
 import standin.StandInServer
-import wind.deposit.R
 import wind.deposit.StartApp
 import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.dradebex.jsintf.WindJsInterface
@@ -39,7 +38,7 @@ class AvatarReviewPromptTest {
             (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).uploadAvatar()
             val prompt = await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
             val message = shadowOf(prompt).message.toString()
-            assertTrue(message, message.endsWith(app.getString(R.string.permission_headimage_file_alert_tip)))
+            assertEquals("请允许使用相机,相册，用于修改头像", message)
         } finally {
             server.stop()
         }

@@ -1,10 +1,12 @@
 package app.privacy
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.view.listener.AgreementUpdateDialog
 import com.blankj.utilcode.util.SPUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +20,7 @@ import wind.deposit.StartApp.Companion.await
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyUpdateTest {
-    /** The site's finance config (over https) names a newer privacy policy than the user agreed to: the main screen asks again, and agreeing keeps the new version. */
+    /** The site's finance config (over https) names a newer privacy policy than the user agreed to: the main screen asks again, naming each once in 《》, and agreeing keeps the new version. */
     @Test
     fun aNewerPrivacyVersionAsksAgainAndAgreeingKeepsIt() {
         val data = StandInData()
@@ -31,6 +33,8 @@ class PrivacyUpdateTest {
             SPUtils.getInstance("file_appinfo").put("confirmed_user_agreement", 1.0F)
             val screen = StartApp.followStart(port, easyUp, data) as FragmentActivity
             val dialogView = await { (screen.supportFragmentManager.findFragmentByTag("confirmedDialog") as AgreementUpdateDialog?)?.view }
+            val message = dialogView.findViewById<TextView>(R.id.dialog_default_tv_content).text.toString()
+            assertTrue(message, message.contains("请您在审慎阅读《用户协议》和《隐私政策》所有内容后"))
             dialogView.findViewById<View>(R.id.dialog_default_tv_confirm).performClick()
             ShadowLooper.idleMainLooper()
             assertEquals(1.1F, SPUtils.getInstance("file_appinfo").getFloat("confirmed_privacy"))

@@ -48,7 +48,9 @@ class AvatarPickTest {
         ShadowLooper.idleMainLooper()
 
         // The source dialog: album first, camera second.
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val sources = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("选择图片", "从相册选择", "拍照"), listOf(sources.title) + sources.items)
+        sources.clickOnItem(0)
         val gallery = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.action)
         val photo = byteArrayOf(-1, -40, 7, 8, 9)

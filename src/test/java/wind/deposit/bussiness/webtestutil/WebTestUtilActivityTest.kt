@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
 import wind.deposit.db.WindDbHelper
 
-/** The web-test tool opens the typed address in the web screen and keeps it in the URL history. */
+/** The web-test tool opens the typed address in the web screen and keeps it in the URL history, shown as rows. */
 @RunWith(RobolectricTestRunner::class)
 class WebTestUtilActivityTest {
 
@@ -54,6 +54,9 @@ class WebTestUtilActivityTest {
         controller.pause().resume()
         val history = binding.resultList.adapter as HistoryAdapter
         assertEquals(listOf("https://fund.example/h5/test"), history.items.map { it.url })
+        shadowOf(Looper.getMainLooper()).idle()
+        // the stored address shows as a row under the input
+        assertEquals(1, binding.resultList.childCount)
         binding.searchInput.setText("")
         assertEquals(View.GONE, binding.resultList.visibility)
     }

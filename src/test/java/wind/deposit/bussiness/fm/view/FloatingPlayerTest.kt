@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import app.player.FloatingPlayerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +26,7 @@ import wind.deposit.bussiness.activities.coupon.activity.CouponActivity
 import wind.deposit.bussiness.dradebex.WebInjectInterface
 import wind.deposit.bussiness.fm.player.IjkPlayerService
 
-/** With overlays allowed, a page's playlist binds the floating player; the page hides, shows and closes it. */
+/** With overlays allowed, a page's playlist binds the floating player, whose play/pause button toggles playback; the page hides, shows and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class FloatingPlayerTest {
     @Test
@@ -53,6 +54,14 @@ class FloatingPlayerTest {
         assertEquals(floating, FloatingPlayerManager.getInstance().service)
         assertNotNull(floating.floatView.parent)
         assertEquals("早间财经", floating.mediaNameText.text.toString())
+
+        // the play/pause button toggles playback and keeps the program and the window
+        val wasPlaying = floating.player.isPlaying
+        (floating.playOrPauseButton.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!wasPlaying, floating.player.isPlaying)
+        assertEquals("早间财经", floating.player.currentProgram!!.name)
+        assertFalse(shadowOf(floating).isStoppedBySelf)
 
         bridge.hideFloatPlayer()
         shadowOf(Looper.getMainLooper()).idle()
