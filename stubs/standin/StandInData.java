@@ -50,6 +50,12 @@ public class StandInData {
         public final List<Map<String, Object>> reviews = new ArrayList<>();
         /** Agreement versions the user consented to (2909/19565), by agreement type; a revoke (19566) drops one. */
         public final Map<Integer, String> agreedVersions = new HashMap<>();
+        /** Asks for the new-device check (100008) on a password login from a device not in verifiedDevices. */
+        public boolean checksDevice;
+        /** The devices (the login's diskID) the user verified with an SMS code (2909/18078). */
+        public final java.util.Set<String> verifiedDevices = new java.util.HashSet<>();
+        /** The user's own subscription switches (CMD_SEND_WIND_SUBSCRIBER_INFO); see StandInData.subscriberSettings(User). */
+        public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
 
         User(int userId, String loginName, String password, String name, String phone) {
             this.userId = userId;
@@ -221,6 +227,7 @@ public class StandInData {
     public final List<Notice> notices = new ArrayList<>();
     /** Securities by wind code for the category query; the funds are listed too. */
     public final Map<String, Security> securities = new LinkedHashMap<>();
+    /** The subscription switches a user starts with. */
     public final Map<String, Boolean> subscriberSettings = new LinkedHashMap<>();
     /** The agreements by type (1 privacy, 2 disclaimer, 3 user agreement): view id and current version. */
     public final Map<Integer, String[]> agreements = new LinkedHashMap<>();
@@ -263,6 +270,8 @@ public class StandInData {
         abTests.put("SOSIsDrillMode", false);
         addUser(new User(10001, "demo", "demo123", "Demo User", "13800000001"));
         addUser(new User(10002, "alice", "alice456", "Alice", "13800000002"));
+        addUser(new User(10003, "bob", "bob789", "Bob", "13800000003"));
+        usersByName.get("bob").checksDevice = true;
         usersByName.get("demo").holdings.put("000001.OF", new BigDecimal("1000.00"));
         usersByName.get("demo").accountValues.put("Region", "1");
         usersByName.get("demo").moduleGrants.put("risk", 3);
@@ -524,6 +533,15 @@ public class StandInData {
         smsCodes.remove(user.userId);
         return true;
     }
+
+    /** A user's subscription switches: the ones every user starts with until the user saves their own. */
+    public synchronized Map<String, Boolean> subscriberSettings(User user) {
+        if (user.subscriberSettings.isEmpty()) user.subscriberSettings.putAll(subscriberSettings);
+        return user.subscriberSettings;
+    }
+
+    /** New-device checks waiting for their SMS code (2909/18078): request token -> {user id, device id}. */
+    public final Map<String, String[]> deviceChecks = new HashMap<>();
 
     /** Login-password reset tickets by user id, handed out for a right SMS code (2909/8315), used once (8316). */
     public final Map<Integer, String> resetTickets = new HashMap<>();

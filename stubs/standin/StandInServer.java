@@ -262,9 +262,34 @@ public class StandInServer {
             String loginName = in.readString();
             String passwordMD5 = in.readString();
             String sessionId = data.login(loginName, passwordMD5);
+            // The device the login comes from (diskID, after login mode, ISP, terminal type and version).
+            String deviceId = "";
+            if (commandId == 604) {
+                in.readInt();
+                in.readInt();
+                in.readString();
+                in.readString();
+                deviceId = in.readString();
+            }
+            StandInData.User user = data.userBySession(sessionId);
+            if (user != null && user.checksDevice && user.loginName.equals(loginName) && !user.verifiedDevices.contains(deviceId)) {
+                // A password login from a device the user has not verified: 100008, with the account's
+                // auth data and a request token for the device check 2909/18078 instead of a session.
+                String token = Long.toHexString(random.nextLong());
+                synchronized (data) {
+                    data.sessions.remove(sessionId);
+                    data.deviceChecks.put(token, new String[]{String.valueOf(user.userId), deviceId});
+                }
+                JSONObject auth = JSON.parseObject(authDataJson(user, ""));
+                auth.put("otherInfo", "RequestToken:" + token);
+                out.writeInt(100008);
+                out.writeString("new device");
+                out.writeString(auth.toJSONString());
+                return out.toByteArray();
+            }
             out.writeInt(sessionId == null ? -2 : 0);
             out.writeString(sessionId == null ? "wrong login name or password" : "");
-            out.writeString(sessionId == null ? "" : authDataJson(data.userBySession(sessionId), sessionId));
+            out.writeString(sessionId == null ? "" : authDataJson(user, sessionId));
         } else if (appClass == 1005 && commandId == 636) {
             StandInData.User user = data.userBySession(in.readString());
             out.writeInt(user == null ? 1 : 0);
@@ -335,6 +360,8 @@ public class StandInServer {
             for (StandInData.User u : data.usersByName.values()) if (u.phone.equals(sendTo)) user = u;
             if (user != null) data.sendSmsCode(user);
             out.writeShort(user == null ? 0 : 1);
+        } else if (appClass == 2909 && commandId == 18078) {
+            verifyNewDevice(in, out);
         } else if (appClass == 1703 && commandId == 9059) {
             reviewStatus(in, out);
         } else if (appClass == 1703 && commandId == 9081) {
@@ -469,6 +496,28 @@ public class StandInServer {
             response.tickets.add(Long.toHexString(random.nextLong()));
         }
         SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(response), 0);
+    }
+
+    /**
+     * New-device check 2909/18078 (long account id, str phone, str SMS code, str request token, str
+     * extra): retCode 1 when the token is the account's pending check and the code is the one last
+     * sent to its phone; the login's device is then verified. retCode 0 otherwise.
+     */
+    private void verifyNewDevice(PacketStream in, PacketStream out) throws Exception {
+        StandInData.User user = data.userById((int) in.readLong());
+        in.readString();
+        String code = in.readString();
+        String token = in.readString();
+        com.selmetix.sky.loginhelper.data.MobileVerifyModel model = new com.selmetix.sky.loginhelper.data.MobileVerifyModel();
+        synchronized (data) {
+            String[] check = data.deviceChecks.get(token);
+            boolean ok = user != null && check != null && check[0].equals(String.valueOf(user.userId)) && data.checkSmsCode(user, code);
+            if (ok) user.verifiedDevices.add(data.deviceChecks.remove(token)[1]);
+            model.retCode = (short) (ok ? 1 : 0);
+            model.retMsg = ok ? "" : "验证码错误";
+            model.data = "";
+        }
+        SkySerialUtil.writeStreamData(out, java.util.Collections.singletonList(model), 0);
     }
 
     /**
@@ -1426,9 +1475,11 @@ public class StandInServer {
             } else if ("CMD_GET_WIND_SUBSCRIBER_INFO".equals(cmd)) {
                 body = subscriberInfo(user);
             } else if ("CMD_SEND_WIND_SUBSCRIBER_INFO".equals(cmd)) {
+                if (user == null) return error(result, "not logged in");
+                Map<String, Boolean> switches = data.subscriberSettings(user);
                 for (String key : parameters.keySet()) {
-                    if (data.subscriberSettings.containsKey(key)) {
-                        data.subscriberSettings.put(key, parameters.getBooleanValue(key));
+                    if (switches.containsKey(key)) {
+                        switches.put(key, parameters.getBooleanValue(key));
                     }
                 }
                 body = subscriberInfo(user);
@@ -1977,10 +2028,10 @@ public class StandInServer {
         return result.toJSONString();
     }
 
-    /** The switches as 1/0, also under subscriberInfo with the user's id (the record the app keeps). */
+    /** The user's switches as 1/0, also under subscriberInfo with the user's id (the record the app keeps). */
     private JSONObject subscriberInfo(StandInData.User user) {
         JSONObject b = new JSONObject(true);
-        for (Map.Entry<String, Boolean> e : data.subscriberSettings.entrySet()) b.put(e.getKey(), e.getValue() ? 1 : 0);
+        for (Map.Entry<String, Boolean> e : (user == null ? data.subscriberSettings : data.subscriberSettings(user)).entrySet()) b.put(e.getKey(), e.getValue() ? 1 : 0);
         JSONObject info = new JSONObject(new LinkedHashMap<>(b));
         info.put("userId", user == null ? "" : String.valueOf(user.userId));
         b.put("subscriberInfo", info);

@@ -17,7 +17,7 @@ import wind.deposit.R
 import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.model.UserInfo
 
-/** Subscription settings from the start: each switch the user saves is kept by the server under the app's own name. */
+/** Subscription settings from the start: each switch the user saves is kept by the server under the app's own name, for that user only. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeSettingActivityTest {
     @Test
@@ -39,12 +39,14 @@ class SubscribeSettingActivityTest {
             ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_pos).performClick()
             val expected = linkedMapOf("systemNotice" to true, "businessRemind" to false, "fundAnnouncement" to false,
                 "hotInformation" to false, "latestActivity" to true)
+            val demo = data.usersByName["demo"]!!
             for (i in 0 until 200) {
                 ShadowLooper.idleMainLooper()
-                if (synchronized(data) { data.subscriberSettings == expected }) break
+                if (synchronized(data) { demo.subscriberSettings == expected }) break
                 Thread.sleep(50)
             }
-            assertEquals(expected, synchronized(data) { LinkedHashMap(data.subscriberSettings) })
+            assertEquals(expected, synchronized(data) { LinkedHashMap(demo.subscriberSettings) })
+            assertEquals(data.subscriberSettings, data.subscriberSettings(data.usersByName["alice"]))
         } finally {
             SessionManager.getInstance().userInfo = null
             easyUp.stop()
