@@ -174,6 +174,8 @@ public class StandInData {
         public boolean read;
         /** SYSTEM_NOTICE, FUND_ANNOUNCEMENT (opens its announcement), HOT_INFORMATION, ... */
         public String messageType = "SYSTEM_NOTICE";
+        /** A fund announcement's attachment type: html (a page) or pdf (a document), both made from its title and text. */
+        public String attachmentType = "html";
 
         Notice(String messageId, String title, String content, long time) {
             this.messageId = messageId;
@@ -233,6 +235,8 @@ public class StandInData {
     public final Map<Integer, String[]> agreements = new LinkedHashMap<>();
     /** The fund site's own documents in its finance config (versions the app reads as numbers): name to current version. */
     public final Map<String, String> financeConfig = new LinkedHashMap<>();
+    /** The view ids the fund site's documents open under (/junitedweb/privacy/index.html?id=), by finance config name. */
+    public final Map<String, String> financeViewIds = new LinkedHashMap<>();
     public final List<Map<String, Object>> coupons = new ArrayList<>();
     public final List<Map<String, Object>> tabs = new ArrayList<>();
     /** The app configs by config code, each on (1) or off (0); "gray" is the mourning mode. */
@@ -319,6 +323,7 @@ public class StandInData {
         notices.add(new Notice("3", "Maintenance", "Service pause on Sunday night.", 1700000200000L));
         notices.add(new Notice("4", "New Fund", "Bond Fund B is open for purchase.", 1700000300000L));
         notices.get(1).messageType = "FUND_ANNOUNCEMENT";
+        notices.get(1).attachmentType = "pdf";
         notices.get(3).messageType = "HOT_INFORMATION";
         subscriberSettings.put("systemNotice", true);
         subscriberSettings.put("businessRemind", true);
@@ -329,6 +334,7 @@ public class StandInData {
         agreements.put(3, new String[]{"10327", "0.0.1"});
         financeConfig.put("fund_user_agreement", "1.0");
         financeConfig.put("fund_privacy_policy", "1.0");
+        financeViewIds.put("fund_privacy_policy", "105");
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("couponId", "C1");
         coupon.put("amount", "10");

@@ -218,6 +218,10 @@ public class StandInHttp {
                 json(ex, command(query));
             } else if (path.endsWith("/windmoney/finance/config.json")) {
                 json(ex, financeConfig());
+            } else if (path.endsWith("/windmoney/contract/contract.html") || path.endsWith("/junitedweb/privacy/index.html")) {
+                byte[] page = agreementPage(path.endsWith("contract.html") ? "fund_user_agreement" : String.valueOf(query.get("id")));
+                if (page == null) send(ex, 404, "text/plain", "no such agreement".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", page);
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
@@ -228,13 +232,13 @@ public class StandInHttp {
                 byte[] image = data.cardImages.get(path.substring("/cardimage/".length()));
                 if (image == null) send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "image/jpeg", image);
-            } else if (path.startsWith("/announcement/") && path.endsWith(".html")) {
+            } else if (path.startsWith("/announcement/")) {
                 StandInData.Notice notice = null;
                 synchronized (data) {
-                    for (StandInData.Notice n : data.notices) if (path.equals("/announcement/" + n.messageId + ".html")) notice = n;
+                    for (StandInData.Notice n : data.notices) if (path.equals("/announcement/" + n.messageId + "." + n.attachmentType)) notice = n;
                 }
                 if (notice == null) send(ex, 404, "text/plain", "no such announcement".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, "text/html; charset=utf-8", StandInServer.announcementPage(notice));
+                else send(ex, 200, "pdf".equals(notice.attachmentType) ? "application/pdf" : "text/html; charset=utf-8", StandInServer.announcementPage(notice));
             } else if (path.endsWith("/eaglec/uploadDumpFile")) {
                 send(ex, logUpload(ex) ? 200 : 400, "text/plain", new byte[0]);
             } else if (path.endsWith("/wfgft/jfire/rest/user/3c-token")) {
@@ -274,6 +278,31 @@ public class StandInHttp {
             data.financeConfig.forEach((name, version) -> out.put(name, new JSONObject(Map.of("version", version))));
         }
         return out;
+    }
+
+    /**
+     * An agreement's page, by finance config name or view id: the fund site's documents (their
+     * version in the finance config) or the login's agreements (type 1 privacy policy, 2 disclaimer,
+     * 3 user agreement, with their current version); null for none.
+     */
+    private byte[] agreementPage(String document) {
+        String title = null;
+        String version = null;
+        synchronized (data) {
+            for (Map.Entry<String, String> e : data.financeViewIds.entrySet()) if (e.getValue().equals(document)) document = e.getKey();
+            if (data.financeConfig.containsKey(document)) {
+                title = document.replace('_', ' ');
+                version = data.financeConfig.get(document);
+            }
+            for (Map.Entry<Integer, String[]> a : data.agreements.entrySet()) {
+                if (!a.getValue()[0].equals(document)) continue;
+                title = new String[]{"", "privacy policy", "disclaimer", "user agreement"}[a.getKey()];
+                version = a.getValue()[1];
+            }
+        }
+        if (title == null) return null;
+        return ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Version " + version
+                + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */

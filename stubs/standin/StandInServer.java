@@ -1467,7 +1467,7 @@ public class StandInServer {
                         List<StandInData.Fund> named = namedFunds(n);
                         b.put("fundCode", named.isEmpty() ? "" : named.get(0).windCode);
                         b.put("size", (announcementPage(n).length / 1024 + 1) + "K");
-                        b.put("attechmentUrl", data.httpBase + "announcement/" + n.messageId + ".html");
+                        b.put("attechmentUrl", data.httpBase + "announcement/" + n.messageId + "." + n.attachmentType);
                         body = b;
                     }
                 }
@@ -2047,9 +2047,30 @@ public class StandInServer {
         return named;
     }
 
-    /** An announcement's attachment: its title and text as a page (StandInHttp serves it). */
+    /** An announcement's attachment: its title and text as a page, or as a one-page PDF (StandInHttp serves it). */
     static byte[] announcementPage(StandInData.Notice n) {
+        if ("pdf".equals(n.attachmentType)) {
+            String text = "BT /F1 16 Tf 72 740 Td (" + pdfText(n.title) + ") Tj /F1 11 Tf 0 -28 Td (" + pdfText(n.content) + ") Tj ET";
+            String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                    "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                    "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.length; i++) {
+                xref.append(String.format("%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int xrefAt = pdf.length();
+            pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xrefAt).append("\n%%EOF\n");
+            return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        }
         return ("<html><body><h1>" + n.title + "</h1><p>" + n.content + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Text for a PDF string: backslash and parentheses escaped, characters outside Latin-1 as '?'. */
+    private static String pdfText(String text) {
+        return text.replaceAll("([\\\\()])", "\\\\$1").replaceAll("[^\\x00-\\xff]", "?");
     }
 
     private static Map<String, Object> notice(StandInData.Notice n, boolean withContent) {

@@ -1,23 +1,31 @@
 package wind.deposit.bussiness.message.activity
 
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Environment
 import android.view.View
 import app.session2.SessionManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import standin.StandInData
 import standin.StandInServer
 import standin.easyup.EasyUpServer
 import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.model.UserInfo
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Messages from the start: a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its page. */
+/** Messages from the start: a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its attachment. */
 @RunWith(RobolectricTestRunner::class)
 class MessageInfoActivityTest {
     private fun <T> await(what: () -> T?): T {
@@ -51,11 +59,23 @@ class MessageInfoActivityTest {
             assertEquals(View.VISIBLE, detail.headView.typeDateLayout.visibility)
             assertEquals("000002.OF", products.getItem(0).productCode)
 
-            // "Dividend" is a fund announcement: its page opens.
+            // "Dividend" is a fund announcement with a PDF attachment: it downloads and opens in the device's PDF viewer.
+            val viewer = ComponentName("viewer.app", "viewer.app.PdfView")
+            shadowOf(home.packageManager).apply {
+                addActivityIfNotPresent(viewer)
+                addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("application/pdf") })
+            }
+            // As on a device, each network names its type (Robolectric's leave the name out); the device is on mobile data.
+            for (net in (home.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).allNetworkInfo) {
+                ReflectionHelpers.setField(net, "mTypeName", if (net.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+            }
             home.swipeListView.performItemClick(null, 4, 0)
             val page = await { shadowOf(home).nextStartedActivity }
             assertEquals(Intent.ACTION_VIEW, page.action)
-            assertEquals(data.httpBase + "announcement/2.html", page.dataString)
+            assertEquals("application/pdf", page.type)
+            val saved = File(Environment.getExternalStorageDirectory(), "wind/attechment/" + (data.httpBase + "announcement/2.pdf").hashCode() + ".pdf")
+            val pdf = String(saved.readBytes(), Charsets.ISO_8859_1)
+            assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(Dividend) Tj"))
         } finally {
             SessionManager.getInstance().userInfo = null
             easyUp.stop()
