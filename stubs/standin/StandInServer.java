@@ -70,6 +70,8 @@ public class StandInServer {
         public DesUtils des;
         public byte encode;
         public StandInData.User user;
+        /** The session id this connection logged in with. */
+        public String sessionId;
         public final List<byte[]> subscriptions = new ArrayList<>();
         /** The client's subscription id for the "kickout" key, or -1. */
         public int kickOutId = -1;
@@ -145,10 +147,14 @@ public class StandInServer {
         }
     }
 
-    /** A session logged in: every other connection of the same user gets its kick-out publish. */
+    /**
+     * A session logged in: every other connection of the same user on another login gets its kick-out publish (a
+     * second channel of the same login, such as the IM channel, is no login elsewhere).
+     */
     private void kickOthers(Session current) throws IOException {
         for (Session s : sessions) {
-            if (s == current || s.user == null || s.user.userId != current.user.userId || s.kickOutId < 0) continue;
+            if (s == current || s.user == null || s.user.userId != current.user.userId || s.kickOutId < 0
+                    || current.sessionId.equals(s.sessionId)) continue;
             PacketStream body = new PacketStream();
             body.writeShort(s.kickOutId);
             body.writeInt(KICKED_ELSEWHERE);
@@ -243,7 +249,8 @@ public class StandInServer {
                 out.writeBytes(key);
             }
         } else if (command == SESSION_LOGIN) {
-            StandInData.User user = data.userBySession(in.readString());
+            session.sessionId = in.readString();
+            StandInData.User user = data.userBySession(session.sessionId);
             session.user = user;
             if (user != null) kickOthers(session);
             out.writeInt(user == null ? 1 : 0);
@@ -618,6 +625,10 @@ public class StandInServer {
         auth.put("loginName", user.loginName);
         auth.put("UserPhone", user.phone);
         auth.put("sessionId", sessionId);
+        // The login's date and time by the server's clock, which the app keeps as the user's last login time.
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        auth.put("date", now.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")));
+        auth.put("time", now.format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
         List<Map<String, Object>> nodes = new ArrayList<>();
         Map<String, Object> node = new LinkedHashMap<>();
         InetSocketAddress address = (InetSocketAddress) serverChannel.localAddress();
@@ -625,6 +636,12 @@ public class StandInServer {
         node.put("address", address.getHostString());
         node.put("port", address.getPort());
         nodes.add(node);
+        // The IM host is this server under its host name: the IM plugin opens a channel of its own to it (an IM
+        // host at the Sky session's own address would share the session's channel).
+        Map<String, Object> im = new LinkedHashMap<>(node);
+        im.put("name", "skyserver.im");
+        im.put("address", "localhost");
+        nodes.add(im);
         if (!data.httpBase.isEmpty()) {
             // The gateway (home tabs, web sessions) is this stand-in's HTTP part.
             Map<String, Object> gateway = new LinkedHashMap<>();
@@ -1372,7 +1389,7 @@ public class StandInServer {
                 long from = parameters.getLongValue("messageId");
                 for (StandInData.Notice n : data.notices) {
                     long id = Long.parseLong(n.messageId);
-                    if (from == 0 || (parameters.getIntValue("direction") == 0 ? id < from : id > from)) list.add(0, notice(n, false));
+                    if (from == 0 || (parameters.getIntValue("direction") == 0 ? id < from : id > from)) list.add(0, notice(n, true));
                 }
                 JSONObject b = new JSONObject();
                 b.put("noticeInfoList", list);
@@ -1719,9 +1736,17 @@ public class StandInServer {
                 binds.add(bindInfo("WIND", user.accountValues.getOrDefault("nickName", user.name)));
                 if (user.accountValues.containsKey("weixin")) binds.add(bindInfo("WEIXIN", user.accountValues.get("weixin")));
                 b.put("bindInfo", binds);
-                // The account summary (UserAccountInfo): opened channels and bound cards.
+                // The account summary (UserAccountInfo): the identity on file, masked (status 1), opened (isOpen 1)
+                // once a channel is opened with it, whether a trade password is set, opened channels (status 1)
+                // and bound cards.
+                String cert = user.certificateNo;
+                b.put("certificateNoMask", cert == null ? null : cert.substring(0, 4) + "*".repeat(cert.length() - 8) + cert.substring(cert.length() - 4));
+                b.put("userNameMask", cert == null ? null : "*".repeat(user.name.length() - 1) + user.name.substring(user.name.length() - 1));
+                b.put("status", cert == null ? 0 : 1);
+                b.put("isOpen", cert != null && !user.channels.isEmpty() ? 1 : 0);
+                b.put("tradePWStatus", user.tradePassword.isEmpty() ? 0 : 1);
                 List<Map<String, Object>> channels = new ArrayList<>();
-                for (int channel : user.channels) channels.add(java.util.Collections.singletonMap("channelID", channel));
+                for (int channel : user.channels) channels.add(Map.of("channelID", channel, "status", 1));
                 List<Map<String, Object>> cards = new ArrayList<>();
                 for (StandInData.Card card : user.cards) {
                     Map<String, Object> m = new LinkedHashMap<>();

@@ -27,6 +27,8 @@ import wind.deposit.StartApp
 import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** From the start, the login page the main screen opens asks for the agreement first, then signs the stand-in account in and the post-login setup fills the session user. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +52,8 @@ class SignInFromStartTest {
             val user = await { SessionManager.getInstance().userInfo }
             assertEquals(listOf("demo", 10001, SkyProcessor.getInstance().sessionID), listOf(user.loginName, user.accountID, user.sessionId))
             assertFalse(user.isAnonymousUser)
+            // The last login time is this login's date and time (yyyyMMdd, HHmmss) from the auth data.
+            assertTrue(user.lastLoginTime, user.lastLoginTime.matches(Regex(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\\d{6}")))
             // The password in the form BaseIdNoActivity compares a new trade password with.
             assertEquals(String(ByteEncoder.encode(Md5Digest().getDigest("demo123"))), user.pwd)
             assertTrue(SessionManager.getInstance().inited)

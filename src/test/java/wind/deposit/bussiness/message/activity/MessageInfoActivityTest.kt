@@ -2,6 +2,7 @@ package wind.deposit.bussiness.message.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import app.session2.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,11 +14,12 @@ import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import standin.easyup.EasyUpServer
+import wind.deposit.R
 import wind.deposit.StartApp
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import java.util.concurrent.TimeUnit
 
-/** Messages from the start: a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its page. */
+/** Messages from the start: the rows show the notices' text, a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class MessageInfoActivityTest {
     private fun <T> await(what: () -> T?): T {
@@ -42,6 +44,9 @@ class MessageInfoActivityTest {
 
             val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
             await { home.adapter.count.takeIf { it == 4 } }
+            // Each row shows its notice's text.
+            val row = home.adapter.getView(0, null, home.swipeListView)
+            assertEquals("Bond Fund B is open for purchase.", row.findViewById<TextView>(R.id.textView_content).text.toString())
             // Newest first, below the list's two header rows: "New Fund" names Bond Fund B.
             home.swipeListView.performItemClick(null, 2, 0)
             val opened = shadowOf(home).nextStartedActivity
