@@ -884,6 +884,11 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
             webEventHandler?.doPurchase()
         }
 
+        // A tab page's login (WebDelegate, request 13537) answers through the shown tab's fragment.
+        if (WebDelegate.RESULT_WEB_LOGIN == requestCode) {
+            getFragment()?.onActivityResult(requestCode, resultCode, data)
+        }
+
         if (requestCode == 13539 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 FloatingPlayerManager.getInstance().attachView()

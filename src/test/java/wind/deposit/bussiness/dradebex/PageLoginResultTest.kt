@@ -1,9 +1,11 @@
 package wind.deposit.bussiness.dradebex
 
 import android.app.Activity
+import android.webkit.WebView
 import app.login.agreement.LoginManager
 import app.session2.SessionManager
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,7 +32,16 @@ class PageLoginResultTest {
         try {
             StartApp.followStart(server.start(0), data = server.data)
             val page = Robolectric.buildActivity(CouponActivity::class.java).setup().get()
-            (shadowOf(page.mShellWebView).getJavascriptInterface("windshell") as WindJsInterface).login("onLogin")
+            loginAnswer(page, page.mShellWebView)
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** The page's login("onLogin") in [web], a sign-in on the login screen it opens, and the result back to [page]: the page's callback gets the user. */
+        fun loginAnswer(page: Activity, web: WebView) {
+            (shadowOf(web).getJavascriptInterface("windshell") as WindJsInterface).login("onLogin")
             val request = generateSequence { shadowOf(page).nextStartedActivityForResult }.first { it.requestCode == WebDelegate.RESULT_WEB_LOGIN }
             // A user who last signed in with a password (startLogin stores the type) gets the password page.
             LoginManager.loginSupportConfig.lastLoginType = 5
@@ -45,10 +56,9 @@ class PageLoginResultTest {
             // No new main screen over the page (the login may restart itself on its own page).
             assertNull(generateSequence { shadowOf(login).nextStartedActivity }.firstOrNull { it.component?.className == IndexActivity::class.java.name })
             shadowOf(page).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
-            val url = shadowOf(page.mShellWebView).lastLoadedUrl
-            assertTrue(url, url.startsWith("javascript:onLogin({") && url.contains("\"userid\":\"10001\""))
-        } finally {
-            server.stop()
+            val url = shadowOf(web).lastLoadedUrl
+            assertTrue(url, url.startsWith("javascript:onLogin({"))
+            assertEquals("10001", JSONObject(url.substringAfter("(").substringBeforeLast(")")).getString("userid"))
         }
     }
 }
