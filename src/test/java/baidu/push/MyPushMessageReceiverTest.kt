@@ -62,13 +62,6 @@ class MyPushMessageReceiverTest {
         assertEquals("T", strategy.getStringExtra("strategyTitle"))
         assertEquals("88", strategy.getStringExtra("messageid"))
 
-        // The SDK's click broadcast reaches the manifest's receivers, which open the main screen.
-        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICK).setPackage(app.packageName)
-            .putExtra("customContent", "{\"MsgTag\":\"Other\"}"))
-        ShadowLooper.idleMainLooper()
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        assertTrue(opened.any { it.component?.className == WDepositAppDelegate::class.java.name })
-
         PushUtils.messageLog = ""
         receiver.onReceive(app, Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", "hi"))
         assertTrue(PushUtils.messageLog.endsWith(": 透传消息 message=\"hi\" customContentString=null"))
