@@ -1,5 +1,6 @@
 package wind.deposit.push.activity
 
+import android.widget.TextView
 import app.fund.message.data.MessageManager
 import base.MainUIActivity
 import com.blankj.utilcode.util.Utils
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import wind.deposit.R
 import wind.deposit.db.WindDbHelper
 import wind.deposit.push.model.MessageInfo
 import java.util.concurrent.TimeUnit
@@ -63,7 +65,10 @@ class MessageCenterActivityTest {
         }
         assertEquals(listOf(2L, 1L), activity.adapter.items.map { it.messageId })
 
-        activity.listView.performItemClick(null, 2, 0)
+        // The user taps the row that shows the newest message (the list's headers come first).
+        val list = activity.listView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.textView_title)?.text == "m2" }
+        list.performItemClick(row, list.getPositionForView(row), 0)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MessageDetailActivity::class.java.name, started.component!!.className)
         assertEquals(2L, (started.getSerializableExtra("message_info") as MessageInfo).messageId)
