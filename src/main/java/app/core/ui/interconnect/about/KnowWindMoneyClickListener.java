@@ -3,12 +3,12 @@ package app.core.ui.interconnect.about;
 import android.content.Intent;
 import android.view.View;
 
-import wind.deposit.bussiness.recommend.activity.WebViewActivity;
 import wind.deposit.bussiness.interconnect.about.AboutActivity;
 import wind.deposit.bussiness.interconnect.view.ItemView;
+import wind.deposit.bussiness.more.KnowWindMoneyActivity;
 
 /**
- * Introduction row: opens the introduction page in the web container (its address is left blank, as the row's texts are).
+ * Introduction row: opens the introduction screen (KnowWindMoneyActivity, the plugin's introduction page).
  */
 public class KnowWindMoneyClickListener implements ItemView.OnItemClickListener {
     public final AboutActivity activity;
@@ -19,8 +19,6 @@ public class KnowWindMoneyClickListener implements ItemView.OnItemClickListener 
 
     @Override
     public void onClick(View actionView) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", "");
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, KnowWindMoneyActivity.class));
     }
 }
