@@ -21,10 +21,13 @@ object TradePwdKeyboardManager {
     fun showKeyboard(type: Int, activity: FragmentActivity, listener: TradePasswordInputFragment.PasswordInputListener) =
         show(activity, listener, type, "", true)
 
-    /** Asks for the new trade password when changing it; no switch or forgot-password links. */
+    /**
+     * Asks for the new trade password when changing it; the digits give no switch or forgot-password
+     * links. The text keyboard keeps them: the sheet wires its 确定 key only with them.
+     */
     @JvmStatic
     fun showKeyboardForUpdate(type: Int, activity: FragmentActivity, listener: TradePasswordInputFragment.PasswordInputListener) =
-        show(activity, listener, type, "请输入新交易密码", false)
+        show(activity, listener, type, "请输入新交易密码", type == 1)
 
     /** Asks for a first trade password; digits only. */
     @JvmStatic
