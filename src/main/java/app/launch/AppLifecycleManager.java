@@ -43,14 +43,15 @@ public class AppLifecycleManager implements ActivityResultListener {
     }
 
     /**
-     * Uses the last resumed activity while it is still alive; otherwise asks ActivityUtils.
+     * Uses the last resumed activity while it is still alive (not finishing, as a permission screen
+     * is when it hands on its result); otherwise asks ActivityUtils.
      */
     public Activity getCurrentActivity() {
         Activity currentActivity = null;
         if (this.resumedActivity != null) {
             currentActivity = this.resumedActivity.get();
         }
-        if (currentActivity == null) {
+        if (currentActivity == null || currentActivity.isFinishing()) {
             currentActivity = ActivityUtils.getTopActivity();
         }
         return currentActivity;

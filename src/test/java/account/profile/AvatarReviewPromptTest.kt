@@ -1,9 +1,13 @@
 package account.profile
 
+import android.Manifest
+import android.app.AlertDialog
 import android.content.Intent
 import app.login.onekey2.SignInFromStartTest.Companion.signIn
 import app.login.ui.LoginArgs
 import app.session2.SessionManager
+import com.blankj.utilcode.util.UtilsTransActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +26,11 @@ import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
 
-/** From the start and a sign-in, a page's uploadAvatar with no avatar under review shows the camera and photo permission prompt. */
+/** From the start and a sign-in, a page's uploadAvatar with no avatar under review shows the camera and photo permission prompt; once the user allows them, the photo picker opens on the page. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarReviewPromptTest {
     @Test
-    fun uploadAvatarShowsThePermissionPrompt() {
+    fun uploadAvatarAsksForThePermissionsThenOpensThePicker() {
         val server = StandInServer(StandInData())
         try {
             val index = StartApp.followStart(server.start(0), data = server.data)
@@ -40,6 +44,16 @@ class AvatarReviewPromptTest {
             val prompt = await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
             val message = shadowOf(prompt).message.toString()
             assertTrue(message, message.endsWith(app.getString(R.string.permission_headimage_file_alert_tip)))
+
+            // The user goes on and allows both on the permission screen, which closes as it hands on the result.
+            prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            val ask = shadowOf(app).nextStartedActivity
+            val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+            shadowOf(app).grantPermissions(*permissions)
+            Robolectric.buildActivity(UtilsTransActivity::class.java, ask).setup().get().onRequestPermissionsResult(1, permissions, IntArray(2))
+            val picker = await { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== prompt && it.isShowing } }
+            shadowOf(picker).clickOnItem(0)
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).nextStartedActivityForResult.intent.action)
         } finally {
             server.stop()
         }
