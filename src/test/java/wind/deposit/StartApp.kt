@@ -124,8 +124,9 @@ class StartApp {
             // The hosts of the server list (assets/server_list.json) are the HTTP stand-in: saved as a login's server nodes are, read when the list is made.
             LiteCache.putList("SERVERLIST", HashMap<String, ServerRoute>().also { AddressLoader.loadAddresses(it) }.keys.map { ServerNode(it, "http://127.0.0.1:$httpPort") })
             ServerList.instance = null
-            // The Sky server setting (the pre-login channel's and the login's server list) is the stand-in.
-            System.setProperty("sky.server", "127.0.0.1:$port")
+            // The Sky server setting (the pre-login channel's and the login's server list) is the stand-in, flagged as
+            // the SH site (one the site speed test tests; NJ would make it the IM channel's site too).
+            System.setProperty("sky.server", "127.0.0.1:$port@SH")
             // The login's server list is built once per process from that setting: a start reads it anew, as a new process does.
             LoginAgreementHelper::class.java.getDeclaredField("v4ServerCache").apply { isAccessible = true }.set(null, null)
             SiteManager.serverCache.cachedSites.clear()

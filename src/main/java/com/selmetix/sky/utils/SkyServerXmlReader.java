@@ -14,8 +14,8 @@ import wind.deposit.R;
 
 /**
  * Sky server lists from the skyserver XML resources (&lt;server id isp cnName enName siteFlag ip
- * port/&gt;). The setting sky.server (a system property, "host:port" separated by commas), set by
- * the start command and the tests, replaces the list.
+ * port/&gt;). The setting sky.server (a system property, "host:port" or "host:port@siteFlag"
+ * separated by commas), set by the start command and the tests, replaces the list.
  */
 public final class SkyServerXmlReader {
     public static final String SETTING = "sky.server";
@@ -54,12 +54,15 @@ public final class SkyServerXmlReader {
         if (setting == null || setting.trim().isEmpty()) return null;
         List<SkyServerBlock> servers = new ArrayList<>();
         for (String entry : NumberUtils.split(setting, ",")) {
-            int colon = entry.lastIndexOf(':');
+            // An entry may name its site's flag after '@' ("127.0.0.1:9443@SH"), else it is "local";
+            // the login list keeps only servers with a site flag, as each XML entry has.
+            int at = entry.indexOf('@');
             SkyServerBlock block = new SkyServerBlock();
+            block.setSiteFlag(at > 0 ? entry.substring(at + 1) : "local");
+            if (at > 0) entry = entry.substring(0, at);
+            int colon = entry.lastIndexOf(':');
             block.id = servers.size() + 1;
             block.isp = 1;
-            // The login list keeps only servers with a site flag, as each XML entry has.
-            block.setSiteFlag("local");
             block.ip = colon > 0 ? entry.substring(0, colon) : entry;
             block.port = colon > 0 ? NumberUtils.valueOfInt(entry.substring(colon + 1), 0) : 0;
             servers.add(block);

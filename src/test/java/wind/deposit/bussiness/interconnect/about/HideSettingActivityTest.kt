@@ -14,10 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.selmetix.login.netspeed.SiteSpeedTestActivity
+import standin.StandInData
+import standin.StandInServer
 import wind.deposit.Consent
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.webtestutil.WebTestUtilActivity
 
-/** Hidden debug settings: ticking the test site switches the login site to it, stores it, frees the other site boxes and offers a relaunch. */
+/** Hidden debug settings: ticking the test site switches the login site to it, stores it, frees the other site boxes and offers a relaunch; the speed row tests the start's site. */
 @RunWith(RobolectricTestRunner::class)
 class HideSettingActivityTest {
     private val startFlag = MainUIActivity.APP_START_FLAG
@@ -57,5 +62,22 @@ class HideSettingActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WebTestUtilActivity::class.java.name, started.component!!.className)
         assertNotNull(activity.packageManager.resolveActivity(started, 0))
+    }
+
+    @Test
+    fun speedRowFindsAndTestsTheStartsSite() {
+        val server = StandInServer(StandInData())
+        try {
+            val port = server.start(0)
+            StartApp.followStart(port, data = server.data)
+            val settings = Robolectric.buildActivity(HideSettingActivity::class.java).setup().get()
+            settings.speedDetailLayout.performClick()
+            val speed = Robolectric.buildActivity(SiteSpeedTestActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+
+            val best = await { speed.lastResult }.bestSite!!
+            assertEquals(listOf("SH-IPv4", port), listOf(best.getSiteKey(), best.block.port))
+        } finally {
+            server.stop()
+        }
     }
 }
