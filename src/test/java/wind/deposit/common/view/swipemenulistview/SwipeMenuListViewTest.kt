@@ -23,7 +23,7 @@ class SwipeMenuListViewTest {
         pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         pull.layout(0, 0, 480, 800)
-        val row = list.getChildAt(2) as SwipeMenuLayout
+        val row = list.getChildAt(list.headerViewsCount + 2) as SwipeMenuLayout
         assertEquals(2, row.menuView.childCount)
         row.menuView.getChildAt(1).performClick()
         assertEquals(listOf(2 to 1), taps)
