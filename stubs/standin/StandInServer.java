@@ -1438,7 +1438,7 @@ public class StandInServer {
                 long from = parameters.getLongValue("messageId");
                 for (StandInData.Notice n : data.notices) {
                     long id = Long.parseLong(n.messageId);
-                    if (from == 0 || (parameters.getIntValue("direction") == 0 ? id < from : id > from)) list.add(0, notice(n, true));
+                    if (from == 0 || (parameters.getIntValue("direction") == 0 ? id < from : id > from)) list.add(0, notice(n));
                 }
                 JSONObject b = new JSONObject();
                 b.put("noticeInfoList", list);
@@ -1450,7 +1450,7 @@ public class StandInServer {
                         n.read = true;
                         // The notice, and as the detail screen reads it: its topic and the funds it names.
                         JSONObject b = new JSONObject(true);
-                        b.put("noticeInfo", notice(n, true));
+                        b.put("noticeInfo", notice(n));
                         JSONObject topic = new JSONObject(true);
                         topic.put("topicCode", n.messageId);
                         topic.put("topicName", n.title);
@@ -2098,7 +2098,7 @@ public class StandInServer {
         return text.replaceAll("([\\\\()])", "\\\\$1").replaceAll("[^\\x00-\\xff]", "?");
     }
 
-    private static Map<String, Object> notice(StandInData.Notice n, boolean withContent) {
+    private static Map<String, Object> notice(StandInData.Notice n) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("messageId", n.messageId);
         m.put("title", n.title);
@@ -2108,7 +2108,7 @@ public class StandInServer {
         m.put("messageLink", n.messageId);
         m.put("insertTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(n.time)));
         m.put("isRead", n.read ? "1" : "0");
-        if (withContent) m.put("content", n.content);
+        m.put("content", n.content);
         return m;
     }
 

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import app.player.PlayerManager
+import base.MainUIActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,8 @@ class FmPlayerBridgeTest {
     @Test
     fun playlistFromThePagePlaysAndMovesOnToTheNextProgram() {
         Consent.agree()
+        // The app has started (its screens finish themselves otherwise).
+        MainUIActivity.APP_START_FLAG = 1
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(IjkPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, IjkPlayerService::class.java), service.onBind(Intent()))
