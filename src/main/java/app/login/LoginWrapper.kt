@@ -52,10 +52,10 @@ class LoginWrapper {
         if (!response.unSerialize(reply.serializedData, reply.length)) return -1
         meta.message = response.message ?: ""
         // A login that asks for the new-device check (100008) carries the account's auth data too (its phone, request token).
-        if (response.retCode == 100008) client.authData = JSON.parseObject(response.authData, AuthData::class.java)
-        if (response.retCode != 0) return response.retCode
+        if (response.retCode != 0 && response.retCode != 100008) return response.retCode
         val authData = JSON.parseObject(response.authData, AuthData::class.java)
         client.authData = authData
+        if (response.retCode != 0) return response.retCode
         client.clientId = authData.sessionId
         return sessionLogin(client)
     }
