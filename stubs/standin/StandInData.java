@@ -280,7 +280,7 @@ public class StandInData {
         usersByName.get("demo").accountValues.put("Region", "1");
         usersByName.get("demo").moduleGrants.put("risk", 3);
         usersByName.get("demo").tradePassword = "147258";
-        usersByName.get("demo").certificateNo = "11010119900307123X";
+        usersByName.get("demo").certificateNo = "110101199003071233";
         usersByName.get("demo").channels.add(101);
         usersByName.get("demo").commonSettings.put(5, 1);
         addFund(new Fund("000001.OF", "Growth Fund A", "1.2345", true));

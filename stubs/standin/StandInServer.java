@@ -1718,17 +1718,16 @@ public class StandInServer {
                 JSONObject b = new JSONObject();
                 b.put("tradeAccount", user.userId + "-" + request.getIntValue("channelCode"));
                 body = b;
-            } else if ("MODIFY_TRADE_PASSWORD".equals(cmd)) {
+            } else if ("MODIFY_TRADE_PASSWORD".equals(cmd) || "CMD_SEND_VERIFY_SMS".equals(cmd) || "FORGET_TRADE_PASSWORD".equals(cmd)) {
+                // The trade password's change with the old one; the forgotten trade password: an SMS code for
+                // the account's certificate number, then the new password with that code. The screens read
+                // success as an empty result code.
                 if (user == null) return error(result, "not logged in");
-                String old = parameters.getString("oldPassword");
-                if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
-                user.tradePassword = parameters.getString("password");
-                body = new JSONObject();
-            } else if ("CMD_SEND_VERIFY_SMS".equals(cmd) || "FORGET_TRADE_PASSWORD".equals(cmd)) {
-                // The forgotten trade password: an SMS code for the account's certificate number, then
-                // the new password with that code. The screen reads success as an empty result code.
-                if (user == null) return error(result, "not logged in");
-                if ("CMD_SEND_VERIFY_SMS".equals(cmd)) {
+                if ("MODIFY_TRADE_PASSWORD".equals(cmd)) {
+                    String old = parameters.getString("oldPassword");
+                    if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
+                    user.tradePassword = parameters.getString("password");
+                } else if ("CMD_SEND_VERIFY_SMS".equals(cmd)) {
                     if (user.certificateNo != null && !user.certificateNo.equalsIgnoreCase(parameters.getString("identifyNo"))) return error(result, "身份信息有误，请核实");
                     data.sendSmsCode(user);
                 } else {

@@ -36,10 +36,6 @@ import wind.deposit.R
 import wind.deposit.StartApp
 import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
-import wind.deposit.bussiness.interconnect.account.activity.FindTradePwdActivity
-import wind.deposit.bussiness.interconnect.account.activity.ModifyTradePwdActivity
-import app.verify.VerifyCodeDialog
-import app.verify.WebJsBridge
 import com.lanvilio.chinapay.activity.HelpMain
 import com.lanvilio.chinapay.util.CPGlobaInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
@@ -314,26 +310,5 @@ class NativeTradeFlowTest {
         val bag = Robolectric.buildActivity(MyBankCardsActivity::class.java).setup().get()
 
         assertEquals(1, bag.findViewById<ListView>(R.id.listView).adapter.count)
-    }
-
-    /** A forgotten trade password: the ID card is checked, the captcha dialog passes, the SMS code goes to the account, and the new password replaces the old one. */
-    @Test
-    fun forgottenTradePasswordIsResetWithTheSmsCode() {
-        demo.certificateNo = "110101199001011237"
-        val modify = Robolectric.buildActivity(ModifyTradePwdActivity::class.java).setup().get()
-        modify.forgotPwdLink.performClick()
-        val find = next(modify, FindTradePwdActivity::class.java)
-        find.cardNumberEdit.setText("110101199001011237")
-        // 获取验证码 opens the captcha dialog; its page passes and hands the token to the dialog's bridge.
-        find.autoCodeTimer.button.performClick()
-        val captcha = await { find.supportFragmentManager.findFragmentByTag("VerifyCodeDialog") as VerifyCodeDialog? }
-        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass("captcha-token")
-        val code = await { data.smsCodes[demo.userId] }
-        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已用短信发送到你手机上！" } }
-        find.autoCodeEdit.setText(code)
-        find.newPwdEdit.setText("258369")
-        find.submitButton.performClick()
-        await { find.takeIf { it.isFinishing } }
-        assertEquals("258369", demo.tradePassword)
     }
 }

@@ -127,7 +127,7 @@ class IdCardScanBridgeTest {
     @Test
     fun anAlbumPickBeforeTheOcrIsReadyIsRefusedThenTheFrontIsUploaded() {
         val activity = page()
-        val front = Uri.fromFile(card("公民身份号码 11010119900307123X", File(activity.cacheDir, "front.png")))
+        val front = Uri.fromFile(card("公民身份号码 110101199003071233", File(activity.cacheDir, "front.png")))
         for (attempt in 1..2) {
             val pick = scanVia(activity, 1, "0", "onFront")
             assertEquals(Intent.ACTION_CHOOSER, pick.action)

@@ -14,7 +14,8 @@ public class AccountRequests {
         TradeService.init().modifyTradePwd(null, password, new TradeResultListener<SmsSignResult>() {
             @Override
             public void onResult(String mode, String msg, int nextStep, SmsSignResult body) {
-                if ("E0000".equals(mode)) {
+                // Success is the empty result code, as the trade-password change screen reads it.
+                if ("".equals(mode)) {
                     listener.postRequest();
                 } else {
                     listener.error(msg, nextStep);

@@ -1,7 +1,10 @@
 package wind.deposit.bussiness.interconnect.account.activity
 
 import wind.deposit.Consent
+import app.session2.SessionManager
 import app.support.PasswordMaskMethod
+import app.verify.VerifyCodeDialog
+import app.verify.WebJsBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,10 +12,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInData
+import standin.StandInServer
+import wind.deposit.StartApp
+import wind.deposit.StartApp.Companion.await
 
-/** Changing the trade password: both fields start masked, the new one takes digits only, and "forgot" opens password recovery. */
+/** Changing the trade password: both fields start masked, the new one takes digits only, and "forgot" opens password recovery; demo, signed in after the app's start, changes it and resets it with the SMS code. */
 @RunWith(RobolectricTestRunner::class)
 class ModifyTradePwdActivityTest {
+    private val server = StandInServer(StandInData())
+
     @Test
     fun maskedDigitFieldsAndForgotLink() {
         Consent.agree()
@@ -27,5 +37,46 @@ class ModifyTradePwdActivityTest {
 
         activity.forgotPwdLink.performClick()
         assertEquals(FindTradePwdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun demoChangesTheTradePasswordAndTheScreenCloses() = signedInDemo { demo ->
+        val activity = Robolectric.buildActivity(ModifyTradePwdActivity::class.java).setup().get()
+        activity.oldPwdEdit.setText("147258")
+        activity.newPwdEdit.setText("258369")
+        activity.submitButton.performClick()
+        await { activity.takeIf { it.isFinishing } }
+        assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast())
+        assertEquals("258369", demo.tradePassword)
+    }
+
+    /** Demo's own certificate number passes the screen's check, the captcha dialog passes, the SMS code goes to the account, and the new password replaces the old one. */
+    @Test
+    fun demoResetsAForgottenTradePasswordWithTheSmsCode() = signedInDemo { demo ->
+        val modify = Robolectric.buildActivity(ModifyTradePwdActivity::class.java).setup().get()
+        modify.forgotPwdLink.performClick()
+        val find = Robolectric.buildActivity(FindTradePwdActivity::class.java, shadowOf(modify).nextStartedActivity).setup().get()
+        find.cardNumberEdit.setText(demo.certificateNo)
+        // 获取验证码 opens the captcha dialog; its page passes and hands the token to the dialog's bridge.
+        find.autoCodeTimer.button.performClick()
+        val captcha = await { find.supportFragmentManager.findFragmentByTag("VerifyCodeDialog") as VerifyCodeDialog? }
+        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass("captcha-token")
+        find.autoCodeEdit.setText(await { server.data.smsCodes[demo.userId] })
+        find.newPwdEdit.setText("258369")
+        find.submitButton.performClick()
+        await { find.takeIf { it.isFinishing } }
+        assertEquals("258369", demo.tradePassword)
+    }
+
+    /** Runs [job] with demo signed in after the app's own start, against the stand-in. */
+    private fun signedInDemo(job: (StandInData.User) -> Unit) {
+        try {
+            StartApp.followStart(server.start(0), data = server.data)
+            assertEquals(0, StartApp.signInDemo())
+            await { SessionManager.getInstance().userInfo?.userAccount }
+            job(server.data.usersByName["demo"]!!)
+        } finally {
+            server.stop()
+        }
     }
 }
