@@ -27,7 +27,7 @@ import wind.deposit.bussiness.interconnect.model.UserInfo
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Messages from the start: the rows show the notices' text, a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its attachment. */
+/** Messages from the start: the rows show the notices' text, a tapped notice opens its detail (topic text, time, the funds it names); a fund announcement opens its attachment; a notice that fails to load shows a row whose tap loads it again. */
 @RunWith(RobolectricTestRunner::class)
 class MessageInfoActivityTest {
     private fun <T> await(what: () -> T?): T {
@@ -81,6 +81,40 @@ class MessageInfoActivityTest {
             val saved = File(Environment.getExternalStorageDirectory(), "wind/attechment/" + (data.httpBase + "announcement/2.pdf").hashCode() + ".pdf")
             val pdf = String(saved.readBytes(), Charsets.ISO_8859_1)
             assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(Dividend) Tj"))
+        } finally {
+            SessionManager.getInstance().userInfo = null
+            easyUp.stop()
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aWithdrawnNoticeShowsTheRetryRowWhoseTapLoadsAgain() {
+        val data = StandInData()
+        val server = StandInServer(data)
+        val easyUp = EasyUpServer()
+        val port = server.start(0)
+        try {
+            StartApp.followStart(port, easyUp, data)
+            StartApp.loginDemoSession(port)
+            SessionManager.getInstance().userInfo = UserInfo()
+
+            val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
+            await { home.adapter.count.takeIf { it == 4 } }
+            // "New Fund" is withdrawn at the server after the list showed it.
+            val withdrawn = synchronized(data) { data.notices.removeAt(3) }
+            home.swipeListView.performItemClick(null, 2, 0)
+            val detail = Robolectric.buildActivity(MessageInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            await { detail.remindLayout.takeIf { it.isShown } }
+            assertEquals(View.GONE, detail.scrollView.visibility)
+            assertEquals("加载失败，请点击重试", (detail.remindLayout.getChildAt(0) as TextView).text.toString())
+
+            // Published again, a tap on the row loads it.
+            synchronized(data) { data.notices.add(withdrawn) }
+            detail.remindLayout.performClick()
+            await { detail.adapter }
+            assertEquals("Bond Fund B is open for purchase.", detail.content.text.toString())
+            assertTrue(detail.content.isShown && !detail.remindLayout.isShown)
         } finally {
             SessionManager.getInstance().userInfo = null
             easyUp.stop()
