@@ -226,6 +226,8 @@ public class StandInData {
     public int nextForumId = 3;
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, Fund> funds = new LinkedHashMap<>();
+    /** Fund topics by subject code (the fund-topic page's subjectCode): the ranking category whose funds each lists. */
+    public final Map<String, String> topics = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
     /** Securities by wind code for the category query; the funds are listed too. */
     public final Map<String, Security> securities = new LinkedHashMap<>();
@@ -315,6 +317,8 @@ public class StandInData {
         funds.get("000001.OF").category = "stock";
         funds.get("000002.OF").category = "bond";
         funds.get("000003.OF").category = "stock";
+        topics.put("T001", "stock");
+        topics.put("T002", "bond");
         int row = 0;
         for (Fund f : funds.values()) {
             for (int i = 0; i < days.length; i++) f.navHistory.put(days[i], new BigDecimal(navs[row][i]));

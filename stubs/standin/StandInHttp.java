@@ -222,6 +222,12 @@ public class StandInHttp {
                 byte[] page = agreementPage(path.endsWith("contract.html") ? "fund_user_agreement" : String.valueOf(query.get("id")));
                 if (page == null) send(ex, 404, "text/plain", "no such agreement".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page);
+            } else if (path.endsWith("/examplefund/minisite/")) {
+                send(ex, 200, "text/html; charset=utf-8", fundListPage(null));
+            } else if (path.endsWith("/windmoney/commercial/previous/fundtopic/index.html")) {
+                byte[] page = fundListPage(query.getOrDefault("subjectCode", ""));
+                if (page == null) send(ex, 404, "text/plain", "no such topic".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/html; charset=utf-8", page);
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
@@ -303,6 +309,29 @@ public class StandInHttp {
         if (title == null) return null;
         return ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Version " + version
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A list of funds (name, code, nav): for no subject code the more-products list of all the funds;
+     * else the topic's, the funds of its ranking category, each opening the fund's detail through the
+     * page bridge (windshell.gotofunddetailpage); null for an unknown topic.
+     */
+    private byte[] fundListPage(String subjectCode) {
+        StringBuilder rows = new StringBuilder();
+        String title;
+        synchronized (data) {
+            String category = subjectCode == null ? null : data.topics.get(subjectCode);
+            if (subjectCode != null && category == null) return null;
+            title = subjectCode == null ? "more products" : subjectCode + " " + category;
+            for (StandInData.Fund f : data.funds.values()) {
+                if (category != null && !f.category.equals(category)) continue;
+                String text = f.name + " " + f.windCode + " " + f.nav.toPlainString();
+                rows.append("<li>").append(category == null ? text
+                        : "<a href=\"javascript:windshell.gotofunddetailpage('" + f.windCode + "')\">" + text + "</a>").append("</li>");
+            }
+        }
+        return ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><ul>" + rows
+                + "</ul></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */
