@@ -542,6 +542,21 @@ public class StandInData {
         return true;
     }
 
+    /** Tokens the captcha page handed out and no SMS request has used yet. */
+    private final java.util.Set<String> captchaTokens = new java.util.HashSet<>();
+
+    /** A new token for one pass of the captcha page. */
+    public synchronized String issueCaptchaToken() {
+        String token = UUID.randomUUID().toString();
+        captchaTokens.add(token);
+        return token;
+    }
+
+    /** True once for a token the captcha page issued. */
+    public synchronized boolean useCaptchaToken(String token) {
+        return captchaTokens.remove(token);
+    }
+
     /** A user's subscription switches: the ones every user starts with until the user saves their own. */
     public synchronized Map<String, Boolean> subscriberSettings(User user) {
         if (user.subscriberSettings.isEmpty()) user.subscriberSettings.putAll(subscriberSettings);

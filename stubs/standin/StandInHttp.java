@@ -222,6 +222,8 @@ public class StandInHttp {
                 byte[] page = agreementPage(path.endsWith("contract.html") ? "fund_user_agreement" : String.valueOf(query.get("id")));
                 if (page == null) send(ex, 404, "text/plain", "no such agreement".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "text/html; charset=utf-8", page);
+            } else if (path.endsWith("/mobwftweb/M/auth.html")) {
+                send(ex, 200, "text/html; charset=utf-8", captchaPage());
             } else if (path.endsWith("/jfire/rest/appclient/checkPasswordStrength")) {
                 json(ex, passwordStrength(JSONObject.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.endsWith("/jfire/image/uploadUserImage.do")) {
@@ -303,6 +305,13 @@ public class StandInHttp {
         if (title == null) return null;
         return ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Version " + version
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The captcha page: its one tap passes the check, handing the dialog's bridge (wdobject) a token just issued. */
+    private byte[] captchaPage() {
+        return ("<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>captcha</title></head><body>"
+                + "<button style=\"width:100%;height:64px\" onclick=\"wdobject.onMachineCheckPass('" + data.issueCaptchaToken()
+                + "')\">点击完成验证</button></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Boot coupons: how many coupons the session's user was granted between starttime and endtime (ms). */

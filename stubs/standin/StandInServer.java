@@ -1729,6 +1729,8 @@ public class StandInServer {
                 // the new password with that code. The screen reads success as an empty result code.
                 if (user == null) return error(result, "not logged in");
                 if ("CMD_SEND_VERIFY_SMS".equals(cmd)) {
+                    // The SMS goes out once the captcha page has passed: its token comes as captchaParams.
+                    if (!data.useCaptchaToken(parameters.getString("captchaParams"))) return error(result, "请先完成验证");
                     if (user.certificateNo != null && !user.certificateNo.equalsIgnoreCase(parameters.getString("identifyNo"))) return error(result, "身份信息有误，请核实");
                     data.sendSmsCode(user);
                 } else {

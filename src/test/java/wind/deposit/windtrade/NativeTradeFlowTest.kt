@@ -12,6 +12,7 @@ import app.login.manager.LoginManager
 import app.login.server.SiteManager
 import app.site.SiteConfig
 import app.session2.SessionManager
+import app.sky2.ServerList
 import base.MainUIActivity
 import com.blankj.utilcode.util.SPUtils
 import com.selmetix.sky.SkyProcessor
@@ -64,6 +65,7 @@ import wind.deposit.windtrade.tradeplatform.bo.model.RedeemBankCard
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount
 import wind.deposit.windtrade.tradeplatform.bo.model.UserAccountInfo
 import java.math.BigDecimal
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,6 +91,8 @@ class NativeTradeFlowTest {
         val httpPort = http.start(0)
         sites = SiteConfig.sites
         SiteConfig.sites = arrayOf("127.0.0.1:$httpPort", "127.0.0.1:$httpPort")
+        // The captcha page's host too, as the start's saved server list names it (StartApp.followStart).
+        ServerList.getInstance().updateServer(ServerList.mobWftWebName, "http://127.0.0.1:$httpPort")
         SiteManager.loginType = 1
         client = StartApp.loginDemoSession(port)
         MainUIActivity.APP_START_FLAG = 1
@@ -327,7 +331,10 @@ class NativeTradeFlowTest {
         // 获取验证码 opens the captcha dialog; its page passes and hands the token to the dialog's bridge.
         find.autoCodeTimer.button.performClick()
         val captcha = await { find.supportFragmentManager.findFragmentByTag("VerifyCodeDialog") as VerifyCodeDialog? }
-        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass("captcha-token")
+        // The page the dialog loads is served with a token the stand-in issued; its tap hands that token to the bridge.
+        val page = URL(shadowOf(captcha.webView).lastLoadedUrl).readText()
+        val token = Regex("wdobject\\.onMachineCheckPass\\('([^']+)'\\)").find(page)!!.groupValues[1]
+        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass(token)
         val code = await { data.smsCodes[demo.userId] }
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已用短信发送到你手机上！" } }
         find.autoCodeEdit.setText(code)
