@@ -1728,6 +1728,8 @@ public class StandInServer {
                     if (!user.tradePassword.isEmpty() && !user.tradePassword.equals(old)) return error(result, "原交易密码错误");
                     user.tradePassword = parameters.getString("password");
                 } else if ("CMD_SEND_VERIFY_SMS".equals(cmd)) {
+                    // The SMS goes out once the captcha page has passed: its token comes as captchaParams.
+                    if (!data.useCaptchaToken(parameters.getString("captchaParams"))) return error(result, "请先完成验证");
                     if (user.certificateNo != null && !user.certificateNo.equalsIgnoreCase(parameters.getString("identifyNo"))) return error(result, "身份信息有误，请核实");
                     data.sendSmsCode(user);
                 } else {

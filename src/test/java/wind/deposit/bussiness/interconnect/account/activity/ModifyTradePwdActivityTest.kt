@@ -17,6 +17,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
 import wind.deposit.StartApp.Companion.await
+import java.net.URL
 
 /** Changing the trade password: both fields start masked, the new one takes digits only, and "forgot" opens password recovery; demo, signed in after the app's start, changes it and resets it with the SMS code. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +61,10 @@ class ModifyTradePwdActivityTest {
         // 获取验证码 opens the captcha dialog; its page passes and hands the token to the dialog's bridge.
         find.autoCodeTimer.button.performClick()
         val captcha = await { find.supportFragmentManager.findFragmentByTag("VerifyCodeDialog") as VerifyCodeDialog? }
-        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass("captcha-token")
+        // The page the dialog loads is served with a token the stand-in issued; its tap hands that token to the bridge.
+        val page = URL(shadowOf(captcha.webView).lastLoadedUrl).readText()
+        val token = Regex("wdobject\\.onMachineCheckPass\\('([^']+)'\\)").find(page)!!.groupValues[1]
+        (shadowOf(captcha.webView).getJavascriptInterface("wdobject") as WebJsBridge).onMachineCheckPass(token)
         find.autoCodeEdit.setText(await { server.data.smsCodes[demo.userId] })
         find.newPwdEdit.setText("258369")
         find.submitButton.performClick()
