@@ -116,6 +116,9 @@ class StartApp {
             // A start earlier in this JVM leaves its main screen started on the process-wide bus, where it would take
             // and remove the splash's sticky tab event: the start begins with a new default bus, as a new process does.
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            // Its signed-in Sky session, dropped when that test stopped its stand-in, would reconnect and replace this
+            // start's session while it logs in: the start begins signed out, as a new process does.
+            SkyProcessor.instance.loginManager.apply { loggedIn = false; offlineLogin = false }
             // The command client's site (sky_tag 3, as the site setting stores it) is the HTTP stand-in.
             val httpPort = StandInHttp(data, port).start(0)
             // Its port also speaks HTTPS (the site's https URLs); its certificate is the trust store, as a device's CA store would hold it.
