@@ -133,6 +133,11 @@ object GlobalAlertManager {
     private var currentView: CardAlertView? = null
 
     /**
+     * The hide runnable last posted on each card, so that a newer message can replace it.
+     */
+    private val pendingHideRunnables = HashMap<CardAlertView, Runnable>()
+
+    /**
      *
      * @param msg 要显示的消息，当msg为空时隐藏View
      * @param startTime 消息组件的开始显示时间
@@ -175,7 +180,9 @@ object GlobalAlertManager {
             cardView.translationY = 0f
         }
 
+        pendingHideRunnables[cardView]?.let { cardView.removeCallbacks(it) }
         val hideRunnable = AlertHideRunnable(endTime, cardView, cardViewHeight.toFloat())
+        pendingHideRunnables[cardView] = hideRunnable
 
         // The hide is scheduled 300 ms early to leave time for its animation. Example: with 5000
         // ms left, it runs after 4700 ms.
