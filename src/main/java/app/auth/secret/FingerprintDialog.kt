@@ -59,6 +59,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        hasRetried = false
         // 1 即无标题样式
         setStyle(1, R.style.FingerprintDialog)
     }
