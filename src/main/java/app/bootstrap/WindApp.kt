@@ -14,6 +14,7 @@ import app.launch.AppLauncher
 import app.support.AppContext
 import app.support.PreferenceStore
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ProcessUtils
 import com.blankj.utilcode.util.Utils
 import com.selmetix.init.component.BaseApplication
 import com.selmetix.init.config.ConfigNotifyListener
@@ -49,9 +50,9 @@ class WindApp(@JvmField val application: Application, @JvmField val config: Scre
             PreferenceStore.instance = PreferenceStore(application)
         }
         WLog2.init(application, WLog2.LogLevel.M_INFO)
-        // The package name is the main process name. isMainProcess starts true, so
-        // shouldInitialize accepts every initializer until it changes.
-        processName = application.packageName
+        // The package name is the main process name, so the current process is compared with it.
+        processName = ProcessUtils.getCurrentProcessName().ifEmpty { application.packageName }
+        isMainProcess = processName == application.packageName
         if (BaseApplication.getInstance() == null || BaseApplication.applicationContext == null) {
             BaseApplication().attachBaseContext(application)
         }
@@ -224,13 +225,13 @@ class WindApp(@JvmField val application: Application, @JvmField val config: Scre
                     }
                 }
                 if (LogConfig.verbose) {
-                    String.format("Initializing %s", clazz.name)
+                    WLog2.log(application, WLog2.LogLevel.M_INFO, "init", String.format("Initializing %s", clazz.name))
                 }
                 // attach returns the object to store, which may differ from the one just
                 // constructed.
                 val newInitializer = initializer.attach(application, config)
                 if (LogConfig.verbose) {
-                    String.format("Initialized %s", clazz.name)
+                    WLog2.log(application, WLog2.LogLevel.M_INFO, "init", String.format("Initialized %s", clazz.name))
                 }
                 initializingSet.remove(clazz)
                 initializers[clazz] = newInitializer
