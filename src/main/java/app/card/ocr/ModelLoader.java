@@ -73,6 +73,7 @@ public class ModelLoader {
     public final void copyAssets(Context context, String assetPath, String targetPath) {
         try {
             String[] assetFiles = context.getAssets().list(assetPath);
+            boolean allCopied = true;
 
             // 如果是文件夹，则递归复制
             if (assetFiles != null && assetFiles.length > 0) {
@@ -90,24 +91,24 @@ public class ModelLoader {
                     } else {
                         copyAssets(context, assetFile, targetPath + File.separator + assetFile);
                     }
+                    allCopied = allCopied && ready;
                 }
             } else {
                 // 如果是文件，则直接复制
                 File outFile = new File(context.getCacheDir(), targetPath);
-                InputStream in = context.getAssets().open(assetPath);
-                FileOutputStream out = new FileOutputStream(outFile);
+                try (InputStream in = context.getAssets().open(assetPath);
+                     FileOutputStream out = new FileOutputStream(outFile)) {
 
-                // Copies in 1 KB chunks; read returns -1 at end of stream.
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
+                    // Copies in 1 KB chunks; read returns -1 at end of stream.
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                in.close();
-                out.close();
             }
-            ready = true;
+            ready = allCopied;
         } catch (Exception e) {
             e.printStackTrace();
             // LoadTask sends this text with the failure message.
