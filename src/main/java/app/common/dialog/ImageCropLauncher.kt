@@ -1,5 +1,6 @@
 package app.common.dialog
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,7 +27,7 @@ import wind.deposit.R
 internal class ImageCropLauncher(private val imageUri: Uri, private val context: Context) :
     PermissionUtils.FullCallback {
     /**
-     * The path is reported only when an intent came back and the temp file still exists. Otherwise
+     * The path is reported only when the crop succeeded, an intent came back and the temp file still exists. Otherwise
      * the stored callback hears nothing.
      */
     private class CropResultHandler : ActivityResultCallback() {
@@ -34,7 +35,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
             resultCode: Int,
             data: Intent?
         ) {
-            if (data == null) return
+            if (resultCode != Activity.RESULT_OK || data == null) return
             if (TextUtils.isEmpty(ImagePickerState.tempImagePath)) {
                 return
             }
@@ -80,8 +81,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
                     destFile.createNewFile()
                 }
 
-                // Both values are set before writing, so the crop result checks this file even if
-                // the write below fails.
+                // Both values are set before writing. If the write below fails, no crop starts.
                 ImagePickerState.tempImageFile = destFile
                 ImagePickerState.tempImagePath = "$storagePath$photoName"
 
@@ -91,6 +91,7 @@ internal class ImageCropLauncher(private val imageUri: Uri, private val context:
                     fos.write(bytes)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 } finally {
                     try {
                         fos?.close()
