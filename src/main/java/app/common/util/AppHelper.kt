@@ -665,8 +665,9 @@ object AppHelper {
     @JvmStatic
     fun getSystemProperty(key: String): String? {
         var reader: BufferedReader? = null
+        var process: Process? = null
         return try {
-            val process = Runtime.getRuntime().exec("getprop $key")
+            process = Runtime.getRuntime().exec("getprop $key")
             reader = BufferedReader(InputStreamReader(process.inputStream), 1024)
             val line = reader.readLine()
             reader.close()
@@ -679,6 +680,13 @@ object AppHelper {
                     reader.close()
                 } catch (e: IOException) {
                 }
+            }
+            if (process != null) {
+                try {
+                    process.errorStream.close()
+                } catch (e: IOException) {
+                }
+                process.destroy()
             }
         }
     }
