@@ -216,7 +216,7 @@ abstract class BaseConfig(context: Context) : ScreenController, AppInfo {
         } ?: kotlin.run {
             // The list is created on first use, and the recursive call then adds through the
             // locked path.
-            listenersByType[type] = arrayListOf()
+            listenersByType.putIfAbsent(type, arrayListOf())
             addListener(type, t)
         }
     }
