@@ -129,7 +129,7 @@ public class ScreenMetricsHelper {
                 i = pair.getSecond().intValue();
             } else if (screenSize != null
                     && !(((float) Math.max(screenSize.heightDp, screenSize.widthDp)) * 0.8f < ((float) Math.min(screenSize.heightDp, screenSize.widthDp)))
-                    && !(((float) (screenSize.heightDp * screenSize.heightDp)) < ((float) (configuration.screenWidthDp * configuration.screenHeightDp)) * 0.8f)
+                    && !(((float) (screenSize.widthDp * screenSize.heightDp)) < ((float) (configuration.screenWidthDp * configuration.screenHeightDp)) * 0.8f)
                     && !configuration.toString().contains("dynamic_device_characteristics")) {
                 // Picks orientation for the cached pixels. Landscape, or an area below 80% of the
                 // cached area, puts the long side as width. Example: 360x800 against cached
