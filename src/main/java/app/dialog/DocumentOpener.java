@@ -147,7 +147,7 @@ public class DocumentOpener implements MessageListener {
                 for (int i = 0; i < 3; i++) {
                     InputStream inputStream;
                     File tempFile;
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
                     try {
                         /**
                          * 下载完整的文件成功后重命名，中途失败不会遗留不完整的文件
@@ -168,12 +168,14 @@ public class DocumentOpener implements MessageListener {
 
                             long totalLen = body.contentLength();
                             int len = 0;
-                            if (totalLen > 0) {
+                            if (totalLen != 0) {
                                 int psd = 0;
                                 inputStream = body.byteStream();
                                 byte[] buffer = new byte[1024];
                                 while ((len = inputStream.read(buffer)) != -1) {
                                     if (!downloading) {
+                                        inputStream.close();
+                                        body.close();
                                         deleteRecursively(tempFile);
                                         return null;
                                     }
@@ -181,12 +183,15 @@ public class DocumentOpener implements MessageListener {
                                     fos.write(buffer, 0, len);
                                     psd += len;
 
-                                    progress = (int) (psd * 100L / totalLen);
-                                    updateProgress(progress);
+                                    if (totalLen > 0) {
+                                        progress = (int) (psd * 100L / totalLen);
+                                        updateProgress(progress);
+                                    }
 
                                     Thread.sleep(1);
                                 }
                                 inputStream.close();
+                                fos.close();
                                 String oldPath = tempPath;
                                 tempPath = null;
                                 String newPath = fileName;
@@ -225,6 +230,13 @@ public class DocumentOpener implements MessageListener {
                         }
                         e.printStackTrace();
                         return null;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
 
                 }//end of for
@@ -454,6 +466,11 @@ public class DocumentOpener implements MessageListener {
             //网络异常
             case 1:
                 ToastUtils.showShort("网络异常，请稍后重试");
+                break;
+
+            //下载失败
+            case 4444:
+                ToastUtils.showShort("下载失败，请稍后重试");
                 break;
 
             case 321:
