@@ -33,10 +33,10 @@ public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuList
     public void onTextAndFilesSend(String str, List<FileInfo> list) {
         WebChatFragment webfragment = owner;
         int i = WebChatFragment.DEFAULT_TYPE;
-        // The text is escaped for a single-quoted JS string. The file list JSON is inserted as is.
+        // The text and the file list JSON are escaped for single-quoted JS strings.
         // No blank or length check happens here.
         webfragment.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(str) + "','"
-                + CommonUtil2.toJsonString(list) + "')");
+                + WebChatFragment.escapeScriptText(CommonUtil2.toJsonString(list)) + "')");
     }
 
     @Override
