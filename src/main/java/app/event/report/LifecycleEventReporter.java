@@ -18,7 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.Map;
@@ -117,8 +119,8 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             // At most 3000 events are posted per day. The stored count applies only when its save
             // time falls on today.
             int current = PreferenceStore.getInstance().prefs.getInt("key_post_number", 0);
+            long lastTime = PreferenceStore.getInstance().prefs.getLong("key_post_save_time", 0L);
             if (current >= 3000) {
-                long lastTime = PreferenceStore.getInstance().prefs.getLong("key_post_save_time", 0L);
                 enoughFlow = isSinceToday(lastTime);
             }
             if (enoughFlow) {
@@ -167,7 +169,8 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             pending.addAll(cache.getPendingEvents());
             try {
                 if (!pending.isEmpty()) {
-                    while (pending.size() > 3000) {
+                    int limit = isSinceToday(lastTime) ? 3000 - current : 3000;
+                    while (pending.size() > limit) {
                         pending.removeLast();
                     }
                     pendingSize = pending.size();
@@ -291,9 +294,16 @@ public class LifecycleEventReporter implements EventReporter.DialogHolder, Event
             }
             // check files
             files = dir.listFiles();
-            // Keeps at most maxFiles files by deleting the first excess entries of listFiles,
-            // whose order is not guaranteed.
+            // Keeps at most maxFiles files by deleting the oldest excess entries, ordered by the
+            // time in their names.
             if (files != null && files.length > cache.maxFiles && cache.maxFiles >= 0) {
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        return Long.compare(ValueParser.parseLongOr(a.getName(), 0L),
+                                ValueParser.parseLongOr(b.getName(), 0L));
+                    }
+                });
                 int dc = files.length - cache.maxFiles;
                 for (int i = 0; i < dc; i++) {
                     files[i].delete();
