@@ -25,6 +25,12 @@ class PageNavCallback(private val owner:TopTabFragment):Observer<List<PageNav>> 
                 // 父tab上的一级tab(tab上面的tab)
                 val currentTab = CommonUtil2.getOrNull(pageNavs, TopTabFragment.DEFAULT_TAB_INDEX)
                 currentTab?.navLinkUrl.toString()
+                val oldTransaction = childFragmentManager.beginTransaction()
+                fragments?.forEach { oldTransaction.remove(it) }
+                oldTransaction.commitAllowingStateLoss()
+                fragments?.clear()
+                linkUrls?.clear()
+                functionIds?.clear()
                 for (nav in pageNavs) {
                     val navLinkUrl = nav.navLinkUrl
                     linkUrls?.add(navLinkUrl!!)

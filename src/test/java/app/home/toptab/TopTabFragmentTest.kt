@@ -44,4 +44,32 @@ class TopTabFragmentTest {
             server.stop()
         }
     }
+
+    @Test
+    fun aSecondTopTabListReplacesTheTabsInsteadOfAddingThem() {
+        PreferenceStore.getInstance().editor.putString("savebottomtab_value", "{\"resultCode\":\"200\",\"messageBody\":" +
+            "[{\"pageNavList\":[{\"naviCode\":\"N1\",\"navName\":\"行情\",\"navLinkUrl\":\"market.html\",\"targetType\":3}]}],\"success\":true}").commit()
+        val data = StandInData().apply { tabs.clear() }
+        val server = StandInServer(data)
+        val easyUp = EasyUpServer()
+        try {
+            val index = StartApp.followStart(server.start(0), easyUp, data) as IndexActivity
+            var top: TopTabFragment? = null
+            for (i in 0 until 100) {
+                ShadowLooper.idleMainLooper()
+                top = index.supportFragmentManager.fragments.filterIsInstance<TopTabFragment>().firstOrNull()
+                if (top != null && !top.fragments.isNullOrEmpty()) break
+                Thread.sleep(50)
+            }
+            // The same list again, as a refresh delivers it.
+            top!!.viewModel!!.topTabData.value = top.viewModel!!.topTabData.value
+            ShadowLooper.idleMainLooper()
+            assertEquals(5, top.linkUrls!!.size)
+            assertEquals(5, top.fragments!!.size)
+            assertTrue(top.fragments!![0].isAdded)
+        } finally {
+            easyUp.stop()
+            server.stop()
+        }
+    }
 }
