@@ -65,7 +65,7 @@ class TopTabFragment:BaseFragment() {
         setContentView(binding.root)
         viewModel =  ViewModelProvider(this).get(TabViewModel::class.java)
 
-        viewModel!!.topTabData.observe(requireActivity(),PageNavCallback(this))
+        viewModel!!.topTabData.observe(this,PageNavCallback(this))
 
         EventBusHelper.register(this)
         // With cached tabs in preferences, a refresh event is posted and the cache is read in
