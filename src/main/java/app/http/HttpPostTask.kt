@@ -45,6 +45,7 @@ internal class HttpPostTask(val url: String, val body: String, val headers: Hash
                 return contentStr
             } else {
                 LogUtils.e("Server request error, code is " + response.code())
+                response.body()?.close()
                 throw ServerException(response.code())
             }
         } catch (e: Exception) {
