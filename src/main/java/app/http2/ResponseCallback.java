@@ -25,6 +25,7 @@ public abstract class ResponseCallback<T> {
         if (response == null) {
             onError(-1);
         } else if (!response.isSuccessful()) {
+            response.close();
             onError(response.code());
         } else {
             try {
@@ -36,6 +37,7 @@ public abstract class ResponseCallback<T> {
                 } else if (byte[].class.isAssignableFrom(typeArgument)) {
                     onSuccess((T) response.body().bytes());
                 } else if (ArrayList.class.isAssignableFrom(typeArgument)) {
+                    response.close();
                     onError(-3);
                 } else {
                     String dataJson = response.body().string();
