@@ -44,12 +44,11 @@ public abstract class HttpCallback<T> {
         public String parseResponse(Call call, Response response) throws IOException {
             String string;
             try {
-                // A read failure still leads to onSuccess, with an empty body string rather than a
-                // call to onFailure.
+                // A read failure is rethrown so that it leads to onFailure.
                 string = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
-                string = "";
+                throw e;
             }
             return string;
         }
@@ -97,7 +96,10 @@ public abstract class HttpCallback<T> {
                 return file2;
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                if (fileOutputStream != null) {
+                    new File(this.directory, this.fileName).delete();
+                }
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             } finally {
                 try {
                     response.body().close();
