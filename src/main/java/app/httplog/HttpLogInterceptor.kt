@@ -265,6 +265,7 @@ class HttpLogInterceptor constructor(
             if (AppGlobals.initialized || AppUtils.isAppDebug()) {
                 ToastUtils.showShort(contentLengthTip)
             }
+            response.close()
             throw IOException(contentLengthTip)
         }
 
