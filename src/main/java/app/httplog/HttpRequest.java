@@ -1,5 +1,6 @@
 package app.httplog;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selmetix.log.log1.LogHelper;
@@ -65,9 +66,7 @@ public class HttpRequest {
 
         @Override
         public void writeTo(BufferedSink bufferedSink) throws IOException {
-            if (this.bufferedSink == null) {
-                this.bufferedSink = Okio.buffer(new ProgressSink(this, bufferedSink));
-            }
+            this.bufferedSink = Okio.buffer(new ProgressSink(this, bufferedSink));
             this.delegate.writeTo(this.bufferedSink);
             // Flushing pushes the buffered bytes through ProgressSink before writeTo returns, so
             // the last chunk is counted.
@@ -95,6 +94,8 @@ public class HttpRequest {
             public void onResponse(Call call, Response response) throws IOException {
                 if (HttpRequest.this.callback != null) {
                     HttpRequest.this.callback.dispatchResponse(call, response);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -153,11 +154,11 @@ public class HttpRequest {
             } else if (this.params != null) {
                 // Example: {a=1, b=2} gives "url?a=1&b=2&", and the trailing '&' is cut. With an
                 // empty map only the "?" is cut, leaving the URL unchanged. Keys and values are
-                // appended as given, and a null value appears as "null".
+                // percent-encoded, and a null value appears as "null".
                 this.url += "?";
                 for (String key : this.params.keySet()) {
-                    this.url += key + "=";
-                    this.url += this.params.get(key) + "&";
+                    this.url += Uri.encode(key) + "=";
+                    this.url += Uri.encode(this.params.get(key)) + "&";
                 }
                 String currentUrl = this.url;
                 this.url = currentUrl.substring(0, currentUrl.length() - 1);
@@ -253,11 +254,11 @@ public class HttpRequest {
         this.method = method;
         this.url = url;
         this.jsonBody = jsonBody;
-        this.file = null;
-        this.files = null;
-        this.fileKey = null;
-        this.fileMap = null;
-        this.mediaType = null;
+        this.file = file;
+        this.files = files;
+        this.fileKey = fileKey;
+        this.fileMap = fileMap;
+        this.mediaType = mediaType;
         this.params = params;
         this.headers = headers;
         this.callback = callback;
