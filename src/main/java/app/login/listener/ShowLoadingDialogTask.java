@@ -24,7 +24,7 @@ public class ShowLoadingDialogTask implements Runnable {
         }
 
         // Avoids showing the same dialog twice.
-        if (!activity.loadingDialog.isShowing()) {
+        if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
             activity.loadingDialog.show();
         }
     }
