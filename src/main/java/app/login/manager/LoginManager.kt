@@ -172,6 +172,7 @@ class LoginManager {
             loggingIn = false
         } catch (e: SQLiteException) {
             e.printStackTrace()
+            clearPending(this)
         }
     }
     /**
@@ -181,10 +182,14 @@ class LoginManager {
     fun clearLoginUser() {
         if (!AppUtils2.isAvailable()) return
         try {
-            val loginUser = DepositDB.getInstance().loginUser
-            loginUser?.let {
-                it.isAutoLogin = false
-                DepositDB.getInstance().saveLoginUser(it)
+            try {
+                val loginUser = DepositDB.getInstance().loginUser
+                loginUser?.let {
+                    it.isAutoLogin = false
+                    DepositDB.getInstance().saveLoginUser(it)
+                }
+            } catch (exception: Exception) {
+                exception.printStackTrace()
             }
             SessionManager.getInstance().token = ""
             SessionManager.getInstance().userInfo = null
@@ -209,7 +214,7 @@ class LoginManager {
      * initializing.
      */
     fun initTaskGroup(user: UserInfo) {
-        initializing = false
+        initializing = true
         val taskGroup = TaskGroup(object : TaskCallback {
             override fun onSuccess() {
                 clearPending(this@LoginManager)
@@ -298,10 +303,10 @@ class LoginManager {
 
         @JvmStatic
         fun clearPending(manager: LoginManager) {
-            val tagSet = pendingCallbacks.keys
+            val tagSet = synchronized(pendingCallbacks) { pendingCallbacks.keys.toList() }
             if (tagSet.isNotEmpty()) {
                 tagSet.forEach { o -> ListenerNotifier.INSTANCE.accept(o) }
-                pendingCallbacks.clear()
+                tagSet.forEach { o -> pendingCallbacks.remove(o) }
             }
             manager.initializing = false
         }
