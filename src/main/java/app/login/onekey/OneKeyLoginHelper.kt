@@ -343,7 +343,7 @@ class OneKeyLoginHelper private constructor() {
                             // A missing or non-integer "status" throws and is reported through
                             // ParseErrorTask.
                             val statusResult = jsonObj!!.getInt("status")
-                            logMessage(" YiMeiLogin login statusResult =$statusResult, msg = $jsonObj")
+                            logMessage(" YiMeiLogin login statusResult =$statusResult")
                             // Status 200 counts as success only with a non-empty token; an empty
                             // token goes to EmptyTokenTask.
                             if (statusResult == 200) { // 登录成功
