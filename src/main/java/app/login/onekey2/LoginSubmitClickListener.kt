@@ -18,8 +18,7 @@ class LoginSubmitClickListener(val owner: BindPhoneFragment) : View.OnClickListe
         if (account.isNotEmpty()) {
             if (helper.isValidAccount(account)) {
                 if (verifyCode.isNotEmpty()) {
-                    helper.isValidVerifyCode(verifyCode)
-                    isValid = true
+                    isValid = helper.isValidVerifyCode(verifyCode)
                 } else {
                     showToastRes(R.string.login_ps_input_verify_code)
                     isValid = false
