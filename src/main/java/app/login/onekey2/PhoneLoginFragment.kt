@@ -74,7 +74,7 @@ internal class PhoneLoginFragment : BaseLoginFragment() {
                         showToastRes(R.string.login_ps_input_verify_code)
                         checkPass = false
                     } else {
-                        phoneVerifyViewHelper.isValidVerifyCode(verifyCode)
+                        checkPass = phoneVerifyViewHelper.isValidVerifyCode(verifyCode)
                     }
                 } else {
                     showToastRes(R.string.login_tip_wrong_phone)
