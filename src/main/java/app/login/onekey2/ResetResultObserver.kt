@@ -1,5 +1,6 @@
 package app.login.onekey2
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.account.verify.VerifyState
 import app.login.ui.LoginArgs
@@ -11,6 +12,8 @@ import com.selmetix.sky.SkyProcessor
 import wind.deposit.R
 
 class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
+
+    private var observedViewOwner: LifecycleOwner? = null
 
     override fun onChanged(value: Any) {
         val verifyState = value as VerifyState
@@ -38,10 +41,14 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
             }
 
             val viewModel = owner.viewModel
-            viewModel.loginState.observe(
-                owner.viewLifecycleOwner,
-                VerifyResultObserver(owner)
-            )
+            val viewOwner = owner.viewLifecycleOwner
+            if (observedViewOwner !== viewOwner) {
+                observedViewOwner = viewOwner
+                viewModel.loginState.observe(
+                    viewOwner,
+                    VerifyResultObserver(owner)
+                )
+            }
         } else {
             // Every third failure resets the counter and locks the button in a 60-second (60000
             // ms) countdown.
