@@ -19,7 +19,7 @@ internal class VerifySubmitClickListener(private val fragment: CheckDeviceFragme
         // input mode.
         if (account.length != 0 && fragment.phoneVerifyViewHelper.isValidAccount(account)) {
             if (verifyCode.length != 0) {
-                fragment.phoneVerifyViewHelper.isValidVerifyCode(verifyCode)
+                valid = fragment.phoneVerifyViewHelper.isValidVerifyCode(verifyCode)
             } else {
                 valid = false
                 showToastRes(R.string.login_ps_input_verify_code)
