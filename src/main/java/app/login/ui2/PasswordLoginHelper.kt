@@ -124,7 +124,7 @@ class PasswordLoginHelper(val host: LoginHost, val fragment: Fragment, val rootV
                         var isMail = true
                         if (trimmed.isEmpty() || !(trimmed.contains("@") || trimmed.contains("\uff20"))) {
                             isMail = false
-                        } else if (trimmed.contains("@")) {
+                        } else {
                             isMail = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$")
                                 .matcher(trimmed).matches()
                         }
