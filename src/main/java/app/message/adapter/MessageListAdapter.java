@@ -129,6 +129,8 @@ public class MessageListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.content))
             holder.contentView.setText(entity.content);
+        else
+            holder.contentView.setText("");
         holder.noticeIcon.setVisibility(View.INVISIBLE);
 
         return view;
