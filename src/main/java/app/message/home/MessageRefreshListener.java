@@ -47,6 +47,13 @@ public class MessageRefreshListener implements PullToRefreshBase.OnRefreshListen
             long tempId = sp.getLong(userKey, 0);
 
             activity.helper.fetchMessageList(String.valueOf(tempId), 1, new MessageSyncCallback(activity, sp, userKey));
+        } else {
+            activity.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.pullListView.onRefreshComplete();
+                }
+            });
         }
     }
 
