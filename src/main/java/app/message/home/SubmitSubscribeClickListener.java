@@ -37,7 +37,7 @@ public class SubmitSubscribeClickListener implements View.OnClickListener {
 
         if (!SessionManager.getInstance().isLoggedIn()) {
             // Not logged in: keep the settings locally only
-            CommDao.getInstance().createOrUpdateByKey(activity.info, SubscribeSettingActivity.class);
+            CommDao.getInstance().createOrUpdateByKey(activity.info, SubscribeInfo.class);
             activity.hideProgressMum();
             // Only the logged-out path closes the screen; after a server submit the user stays on
             // it.
