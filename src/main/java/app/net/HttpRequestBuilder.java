@@ -1,5 +1,6 @@
 package app.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.httplog.HttpCallback;
@@ -66,7 +67,7 @@ public class HttpRequestBuilder {
                         this.url += "?";
                         Set<String> keys = this.formParams.keySet();
                         for (String key : keys) {
-                            this.url += key + "=" + this.formParams.get(key) + "&";
+                            this.url += Uri.encode(key) + "=" + Uri.encode(this.formParams.get(key)) + "&";
                         }
                         this.url = this.url.substring(0, this.url.length() - 1);
                     }
@@ -205,12 +206,10 @@ public class HttpRequestBuilder {
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             //得到包装后sink
-            if (bufferedSink == null) {
-                //重点,新建一个待包装sink
-                ProgressSink progressSink = new ProgressSink(this, sink);
-                // The wrapper is created on the first writeTo and kept for later calls.
-                bufferedSink = Okio.buffer(progressSink);
-            }
+            //重点,新建一个待包装sink
+            ProgressSink progressSink = new ProgressSink(this, sink);
+            // A new wrapper is created on every writeTo, around the sink of that attempt.
+            bufferedSink = Okio.buffer(progressSink);
             delegate.writeTo(bufferedSink);
             // Flushing is needed because the buffered wrapper can still hold bytes after the
             // delegate finishes writing.
