@@ -23,6 +23,8 @@ class PdfFileCallback(
 
     override fun notifyFailure(call: Call, ex: Exception) {
         super.notifyFailure(call, ex)
+        outputStream.close()
+        file.delete()
         callback.onError()
     }
 
@@ -48,8 +50,11 @@ class PdfFileCallback(
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                response.body()?.close()
             }
         }
+        outputStream.close()
         return null
     }
 
