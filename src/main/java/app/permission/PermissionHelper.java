@@ -136,9 +136,13 @@ public class PermissionHelper {
 
                         @Override
                         public void onDenied(String permission) {
-                            // When shouldShowRequestPermissionRationale returns false for any permission, the dialog leading
+                            // When shouldShowRequestPermissionRationale returns false for any permission not granted, the dialog leading
                             // to settings is offered instead of reporting the denial.
                             final Activity activity = getActivity0(caller);
+                            if (activity == null) {
+                                if (callback != null) callback.onDenied(permission);
+                                return;
+                            }
                             final String settings = activity.getString(R.string.permission_setting);
                             final String cancel = activity.getString(R.string.permission_cancel);
                             final DialogInterface.OnClickListener cancelButtonListener = new DialogInterface.OnClickListener() {
@@ -150,6 +154,9 @@ public class PermissionHelper {
                             // 对不需要显示申请理由的权限，引导用户到设置中去
                             boolean flag = false;
                             for (String onePermission : permissions) {
+                                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, onePermission) == PackageManager.PERMISSION_GRANTED) {
+                                    continue;
+                                }
                                 boolean shouldShow = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, onePermission);
                                 if (!shouldShow) {
                                     // 引导用户到设置中去进行设置
@@ -201,7 +208,11 @@ public class PermissionHelper {
                         // empty list means nothing is left to ask for.
                         List<String> askPermission = mgr.getPermissionsToRequest(activity, permissions, permissionRequest);
                         if (askPermission.isEmpty()) {
-                            mgr.removeCallback(permissionRequest);
+                            synchronized (permissionRequest) {
+                                if (permissionRequest.pendingPermissions.isEmpty()) {
+                                    mgr.removeCallback(permissionRequest);
+                                }
+                            }
                         } else {
                             String[] askPermissionArray = askPermission.toArray(new String[askPermission.size()]);
                             // Marked pending so that another request does not ask again until
