@@ -2,6 +2,8 @@ package app.permission;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
+import java.util.Arrays;
+
 import kotlin.jvm.functions.Function0;
 
 public class PermissionRequestAction implements Function0 {
@@ -18,7 +20,7 @@ public class PermissionRequestAction implements Function0 {
         // When every permission is already granted, the callback gets onGranted with no system
         // request. Otherwise PermissionUtils asks and reports through the same callback.
         if (PermissionUtils.isGranted(permissions)) {
-            callback.onGranted(PermissionUtils.getPermissions());
+            callback.onGranted(Arrays.asList(permissions));
         } else {
             PermissionUtils.permission(permissions).callback(callback).request();
         }
