@@ -121,9 +121,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onCacheUpdate(cachePosition);
                     }
@@ -153,9 +154,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onComplete();
                     }
@@ -183,9 +185,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onComplete(isAutoComplete);
                     }
@@ -208,9 +211,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onError();
                     }
@@ -235,9 +239,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onPause();
                     }
@@ -255,9 +260,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onPlay();
                     }
@@ -278,9 +284,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onPrepared(player);
                     }
@@ -302,9 +309,10 @@ public class PlayerManager {
                 if (list == null) {
                     return;
                 }
-                int size = list.size();
+                List<PlayerCallback> snapshot = new ArrayList<>(list);
+                int size = snapshot.size();
                 for (int i = 0; i < size; i++) {
-                    PlayerCallback listener = listeners.get(i);
+                    PlayerCallback listener = snapshot.get(i);
                     if (listener != null) {
                         listener.onSeek(mp, position, duration);
                     }
@@ -403,7 +411,7 @@ public class PlayerManager {
      */
     public void playNext() {
         Program program = null;
-        List<Program> programs = playlist.programs;
+        List<Program> programs = playlist != null ? playlist.programs : null;
         if (programs != null) {
             int nextIndex = playlist.index + 1;
             if (programs.size() > nextIndex) {
@@ -530,7 +538,7 @@ public class PlayerManager {
                                 service.executor.execute(new PlayerReleaser(service));
                             }
                             // The session id goes into the stream request headers. Any failure
-                            // here is only logged, and autoPlay is still cleared below.
+                            // here is logged and reported as an error, and autoPlay is left as is.
                             try {
                                 service.setPreparing(true);
                                 HashMap<String, String> headers = new HashMap<>();
@@ -541,6 +549,11 @@ public class PlayerManager {
                                 service.handler.post(service.progressTask);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                service.setPreparing(false);
+                                if (playerCallback != null) {
+                                    playerCallback.onError();
+                                }
+                                return;
                             }
                             // With autoPlay false, a later resume() continues this player instead
                             // of restarting the program.
