@@ -228,7 +228,7 @@ public class PushCommUtil {
                         // Dropped only when token, flag and account all match and less than the
                         // interval has passed since the last response. A respTime of 0 always
                         // passes the interval test.
-                        if(deviceToken.equals(model.getRegiID())
+                        if(model.getRegiID().equals(deviceToken)
                                 && currLangFlag == model.getLangFlag()
                                 && modelAccId.equals(PushCommUtil.getAccountIdString())
                                 && !((curTimeStamp - lastUploadTime) >= reUploadIntervel)) {
@@ -237,7 +237,7 @@ public class PushCommUtil {
                             bail = true;
                         }
                     }
-                } else {
+                } else if(null == model) {
                     // an unreadable stored record is not replaced, the upload still goes on
                     validRecord = false;
                 }
