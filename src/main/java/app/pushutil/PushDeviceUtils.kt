@@ -121,9 +121,13 @@ object PushDeviceUtils {
         val sb = StringBuilder()
         try {
             val bufferedReader = BufferedReader(InputStreamReader(context.assets.open(strName)))
-            while (true) {
-                val readLine = bufferedReader.readLine() ?: break
-                sb.append(readLine)
+            try {
+                while (true) {
+                    val readLine = bufferedReader.readLine() ?: break
+                    sb.append(readLine)
+                }
+            } finally {
+                bufferedReader.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -268,7 +272,7 @@ object PushDeviceUtils {
 
     @JvmStatic
     fun roundToInt(f: Float): Int {
-        return (f + 16384.999999999996).toInt() - 16384
+        return (f + 16384.5).toInt() - 16384
     }
 
     @JvmStatic
