@@ -67,8 +67,8 @@ internal class VersionUpdateCallback(
     }
 
     /**
-     * Compares dot-separated parts as numbers, over the shorter length only. "1.10" against "1.9"
-     * is newer. "1.2.1" against "1.2" is not, because the extra part is ignored. A part that is
+     * Compares dot-separated parts as numbers. "1.10" against "1.9" is newer. "1.2.1" against
+     * "1.2" is newer too, because an extra non-zero part counts. A part that is
      * not a number is skipped, and equal versions give false.
      */
     private fun isNewer(latest: String, current: String): Boolean {
@@ -88,6 +88,11 @@ internal class VersionUpdateCallback(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            }
+        }
+        for (i in minLength until latestParts.size) {
+            if ((latestParts[i].toIntOrNull() ?: 0) > 0) {
+                return true
             }
         }
         return false

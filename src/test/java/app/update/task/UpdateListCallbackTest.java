@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.callback.ResultCallback;
+import app.download.item.UpdatableItem;
 import app.download.item.UpdatableItemStore;
 import app.http.HttpPostTask;
+import app.service.UpdateManager;
+import app.service.VersionUpdateCallback;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -22,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import standin.easyup.EasyUpServer;
+import wind.deposit.FundApplication;
 
 /** The signed version check as UpdateManager sends it, and the parsing of its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,40 @@ public class UpdateListCallbackTest {
         assertEquals(server.baseUrl() + "/easyup/euApi/download?userId=u7&terminalId=t7&conditionId=7", info.getDownloadUrl());
 
         assertEquals(-1, check("3.2.0")[1]);
+    }
+
+    /** A patch release on top of the installed version ("3.2.1" over "3.2") is offered. */
+    @Test
+    public void patchReleaseIsOffered() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        UpdateManager.INSTANCE.setCollector(new FundApplication.UpdateCollector() {
+            @Override
+            public String getUserId() {
+                return "u7";
+            }
+
+            @Override
+            public String getTerminalId() {
+                return "t7";
+            }
+        });
+        UpdatableItem installed = new UpdatableItem("2");
+        installed.setMessage("3.2");
+        UpdateInfoWrapper patch = new UpdateInfoWrapper();
+        patch.setLatestVersion("3.2.1");
+        final Object[] offered = new Object[1];
+        new VersionUpdateCallback(installed, new ResultCallback<List<UpdateInfoWrapper>>() {
+            @Override
+            public boolean onSuccess(List<UpdateInfoWrapper> data) {
+                offered[0] = data;
+                return true;
+            }
+
+            @Override
+            public boolean onFailure(int errorCode, String message) {
+                return true;
+            }
+        }).onSuccess(Collections.singletonList(patch));
+        assertEquals(Collections.singletonList(patch), offered[0]);
     }
 }
