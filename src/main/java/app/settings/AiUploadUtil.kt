@@ -236,6 +236,8 @@ class AiUploadUtil {
         param["guid"] = CommonUtil2.getDeviceId()
         if (TextUtils.isEmpty(uri_)) {
             ToastUtils.showLong("无图片上传")
+            (callback as UploadFailureCallback).onUploadFailed()
+            return
         }
         val file = File(uri_)
         val callback1 =
