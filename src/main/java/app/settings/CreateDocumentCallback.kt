@@ -51,6 +51,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
                 "createDocument0 onResponse: bodyJson null"
             )
             (callback as UploadFailureCallback).onUploadFailed()
+            return
         }
         try {
             val gson = Gson()
@@ -61,7 +62,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
             // 提取字段
             val result = jsonObject["result"].asBoolean
             val errorCode = jsonObject["errorCode"].asInt
-            val errorMessage = jsonObject["errorMessage"].asString
+            val errorMessage = jsonObject["errorMessage"]?.takeIf { !it.isJsonNull }?.asString
             if (result && errorCode == 0) {
                 val dataObject = jsonObject.getAsJsonObject("data")
 
@@ -112,6 +113,7 @@ internal class CreateDocumentCallback(private val uploader: AiUploadUtil, privat
                 "AiUploadUtl",
                 "createDocument2解析JSON出错: ${e.message}"
             )
+            (callback as UploadFailureCallback).onUploadFailed()
         }
     }
 
