@@ -63,6 +63,10 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
 
     override fun onSuccess(data: Any?) {
         val fileId = (data as String?)!!
+        if (TextUtils.isEmpty(fileId)) {
+            (callback as UploadFailureCallback).onUploadFailed()
+            return
+        }
         // 在根目录“我的文件”下为上传的文件创建文档
         val url = ServerList.getInstance().pickRandomAddress(ServerList.FILE_SERVER) + "/WindJCloudFileWeb/node/createDocument"
         val parentFolder = HashMap<String, Any?>()
