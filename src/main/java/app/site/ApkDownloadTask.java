@@ -44,12 +44,14 @@ public class ApkDownloadTask extends AsyncTask {
         String[] paths = Arrays.copyOf(objects, objects.length, String[].class);
         // An empty result tells onPostExecute the download failed.
         String tempFilePath = "";
+        Response response = null;
+        FileOutputStream outputStream = null;
 
         try {
             if (paths[0] == null || TextUtils.isEmpty(paths[0])) return tempFilePath;
 
             // 下载安装包
-            Response response = CommonUtil2.getResponse(paths[0]);
+            response = CommonUtil2.getResponse(paths[0]);
 
             if (response != null && response.code() == 200) {
                 ResponseBody responseBody = response.body();
@@ -72,7 +74,7 @@ public class ApkDownloadTask extends AsyncTask {
                     apkFile.getParentFile().mkdirs();
                     apkFile.createNewFile();
                 }
-                FileOutputStream outputStream = new FileOutputStream(apkFile, true);
+                outputStream = new FileOutputStream(apkFile, true);
                 // contentLength is -1 when the size is unknown; nothing is read then, and the
                 // empty file fails the size check in onPostExecute.
                 if (totalSize > 10) {
@@ -91,13 +93,26 @@ public class ApkDownloadTask extends AsyncTask {
                     }
                     outputStream.close();
                 }
+            } else {
+                return tempFilePath;
             }
         } catch (Exception e) {
             e.printStackTrace();
             return tempFilePath;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
 
-        // Non-200 and null responses also reach this point; onPostExecute's existence, size and
+        // Only 200 responses reach this point; onPostExecute's existence, size and
         // signature checks decide the outcome.
         tempFilePath = UpgradeNotifier.apkPath;
         return tempFilePath;
