@@ -1,6 +1,7 @@
 package app.site;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.app.NotificationCompat;
@@ -77,7 +79,14 @@ public class UpgradeNotifier {
         Notification notify = notification.notification;
         String tickerText = "当前已经下载..." + progress + "%";
         PendingIntent contentIntent = notification.contentIntent;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        String channelId = "app_upgrade";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager channelManager =
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel(channelId,
+                    "应用更新", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setWhen(notify.when);
         builder.setSmallIcon(notify.icon);
 
