@@ -384,7 +384,7 @@ public class ServerList {
                             root_Val = val_arr[k];
                         } else {
                             //去重
-                            if (!(root_Val.indexOf(val_arr[k]) >= 0)) {
+                            if (!("," + root_Val + ",").contains("," + val_arr[k] + ",")) {
                                 root_Val = root_Val.concat(",").concat(val_arr[k]);
                             }
                         }
@@ -495,9 +495,11 @@ public class ServerList {
                 if (normalizedName.equals(speedPoolName)) {
                     // With 3 entries and rotationIndex 5, entry 2 is returned and the index
                     // becomes 3.
-                    rotationIndex = rotationIndex % serverList.size();
-                    s = serverList.get(rotationIndex);
-                    rotationIndex++;
+                    synchronized (ServerList.class) {
+                        rotationIndex = rotationIndex % serverList.size();
+                        s = serverList.get(rotationIndex);
+                        rotationIndex++;
+                    }
                 } else {
                     // 普通服务器随机选择
                     Random random = new Random();
