@@ -38,7 +38,7 @@ object AddressLoader {
     @JvmStatic
     fun loadAddresses(addressMap: MutableMap<String, ServerRoute>) {
         try {
-            val jsonStr = WindApp.getApplication().assets.open("server_list.json").let { s ->
+            val jsonStr = WindApp.getApplication().assets.open("server_list.json").use { s ->
                 ByteArrayOutputStream().use { baos ->
                     s.copyTo(baos, 4096)
                     baos.toByteArray().toString(Charsets.UTF_8)
