@@ -33,6 +33,7 @@ public class ThreadPool {
             return;
         } else if (this.threadCount == 5) {
             r.toString();
+            new Thread(r).start();
             return;
         } else {
             r.toString();
