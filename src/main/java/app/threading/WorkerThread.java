@@ -24,11 +24,14 @@ public class WorkerThread extends Thread {
             }
             try {
                 synchronized (this.pool) {
+                    this.task = null;
                     this.pool.idleThreads.add(this);
                     this.pool.notifyAll();
                 }
                 synchronized (this) {
-                    wait();
+                    while (this.task == null && !this.stopped) {
+                        wait();
+                    }
                 }
             } catch (InterruptedException ignored) {
             }
