@@ -91,7 +91,7 @@ public class LoginAutoCompleteAdapter extends BaseAdapter implements Filterable 
 			public void onClick(View v) {
 				UserInfo user =filteredUsers.remove(position);
 				allUsers.remove(user);
-				((AutoCompleteForLoginEditText)callback).updateDropDownHeight(allUsers.size());
+				((AutoCompleteForLoginEditText)callback).updateDropDownHeight(filteredUsers.size());
 				DepositDB.getInstance().deleteLoginUser(user);
 				notifyDataSetChanged();
 			}
