@@ -31,7 +31,7 @@ public class ReflectUtil {
 			fieldFeatureObject.setAccessible(true);
 			return fieldFeatureObject.get(object);
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.w("ReflectUtil", Log.getStackTraceString(e));
 			return null;
 		}
 	}
