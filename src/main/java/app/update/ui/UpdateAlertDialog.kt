@@ -32,8 +32,8 @@ abstract class UpdateAlertDialog : BaseUpdateDialog() {
 
 
     override fun setupListeners() {
-        // Relies on loadArguments having set updateInfo; a null value throws here.
-        val info = updateInfo!!
+        // Relies on loadArguments having set updateInfo; a null value leaves the listeners unset.
+        val info = updateInfo ?: return
         tvConfirm.setOnClickListener(ConfirmClickListener(this))
         layoutCancel.setOnClickListener(CancelClickListener(this))
         // A forced update hides cancel and blocks dismissal, so the user cannot skip it.
