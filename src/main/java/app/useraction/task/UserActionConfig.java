@@ -45,7 +45,9 @@ public class UserActionConfig {
                 return UserActionConfig.functionIds.get(code);
             }
 
-            if(WindApp.getApplication().getAssets().open("useraction.xml") != null) {
+            InputStream probe = WindApp.getApplication().getAssets().open("useraction.xml");
+            if(probe != null) {
+                probe.close();
                 UserActionConfig.loadConfig();
             }else {
                 LogHelper.e("useraction","functionid xml not found");
@@ -70,6 +72,7 @@ public class UserActionConfig {
             return;
         }
 
+        try {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
@@ -133,6 +136,9 @@ public class UserActionConfig {
             }
 
             eventType = parser.next();
+        }
+        } finally {
+            stream.close();
         }
     }
 
