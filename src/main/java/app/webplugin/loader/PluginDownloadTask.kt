@@ -23,16 +23,20 @@ class PluginDownloadTask(
         val response = CommonUtil2.getResponse(zipUrl)
         if (response != null && response.code() == 200 && response.body() != null) {
             try {
-                val inputStream = response.body()!!.byteStream()
-                val outputStream = FileOutputStream(zipFile)
+                response.body()!!.byteStream().use { inputStream ->
+                FileOutputStream(zipFile).use { outputStream ->
                 val buffer = ByteArray(1024 * 24)
                 var readCount = inputStream.read(buffer)
                 while (readCount > 0) {
                     outputStream.write(buffer, 0, readCount)
                     readCount = inputStream.read(buffer)
                 }
+                }
+                }
             }catch (e: Exception) {
                 LogHelper2.logTagged("Log", "PluginLoader", e.stackTraceToString())
+                zipFile.delete()
+                return
             }
             val fileManager = PluginFileManager
             val zipPath = tempPath
