@@ -71,10 +71,10 @@ object PluginFileManager {
                 }
             } catch (exception: Exception) {
                 LogHelper2.logTagged("Log", TAG, exception.stackTraceToString())
-                break
+                return false
             }
         }
-        return false
+        return newItems.size > oldItems.size
     }
 
     /**

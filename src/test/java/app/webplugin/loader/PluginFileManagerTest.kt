@@ -39,4 +39,10 @@ class PluginFileManagerTest {
         assertTrue(PluginFileManager.isNewerVersion("1.0.9", "1.0.10"))
         assertTrue(!PluginFileManager.isNewerVersion("2.0", "1.9.9"))
     }
+
+    @Test
+    fun versionWithAnExtraTrailingSegmentIsNewer() {
+        assertTrue(PluginFileManager.isNewerVersion("1.0", "1.0.1"))
+        assertTrue(!PluginFileManager.isNewerVersion("1.0.1", "1.0"))
+    }
 }
