@@ -359,6 +359,7 @@ public class BaseActivity extends RootWindActivity implements UINavigationBar.On
 		// disposed and cleared right away.
 		super.onDestroy();
 		hideProgressMum();
+		closeProgressBar();
 		if (navigationBar != null) {
 			navigationBar.dispose();
 			navigationBar = null;
