@@ -56,7 +56,7 @@ public class GzipUtils {
         // 创建一个 ByteArrayInputStream，使用 buf 作为其缓冲区数组  
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);  
         // 使用默认缓冲区大小创建新的输入流  
-        GZIPInputStream gzip;  
+        GZIPInputStream gzip = null;  
         try {  
             // Bytes without a GZIP header throw here, so the result is an empty array.
             gzip = new GZIPInputStream(in);  
@@ -70,6 +70,14 @@ public class GzipUtils {
             }  
         } catch (IOException e) {  
             // 出错时返回已解压的内容
+        } finally {  
+            if (gzip != null) {  
+                try {  
+                    gzip.close();  
+                } catch (IOException e) {  
+                    // ignore
+                }  
+            }  
         }  
   
         // 返回解压缩后的byte[]内容  
