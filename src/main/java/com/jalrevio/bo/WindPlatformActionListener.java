@@ -54,9 +54,10 @@ public class WindPlatformActionListener implements PlatformActionListener {
 			errorMsg = "微信客户端不存在或微信版本不支持！";
 		} else if ("QQClientNotExistException".equals(exceptionName)) {
 			errorMsg = "QQ客户端不存在！";
+		} else {
+			errorMsg = null;
 		}
-		// Other exception types leave errorMsg as it was, so no toast shows unless it has been
-		// set.
+		// Other exception types clear errorMsg, so no toast shows for them.
 		if (!TextUtils.isEmpty(errorMsg)) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
