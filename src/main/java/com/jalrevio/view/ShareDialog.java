@@ -202,14 +202,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener, View.On
 				((TextView)v).setTextColor(fouseColor);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				((TextView)v).setTextColor(nomalColor);
-				cancel();
-				sendReq(v);
+				if (Math.abs(event.getX() - startX) <= 100f && Math.abs(event.getY() - startY) <= 100f) {
+					cancel();
+					sendReq(v);
+				}
 			}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				float x = event.getX();
 				float y = event.getY();
 				float xvalue = Math.abs((float) (x - startX));
 				float yvalue = Math.abs((float) (y - startY));
-				// Moving more than 100 px from the press point only restores the colour.
+				// Moving more than 100 px from the press point restores the colour; releasing there sends nothing.
 				if (xvalue > 100f || yvalue > 100f) {
 					((TextView)v).setTextColor(nomalColor);
 				}
