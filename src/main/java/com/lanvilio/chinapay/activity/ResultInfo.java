@@ -158,7 +158,7 @@ public class ResultInfo extends Activity implements View.OnClickListener {
             amount.setText(Utils.formatMoney(orderInfo.getAmount()) + "元");
 
             // "0000" is the only success code.
-            if (resultCode.equals("0000")) {
+            if ("0000".equals(resultCode)) {
 
                 Utils.responseText = "<respCode>" + "0000" + "</respCode>";
 
@@ -209,8 +209,8 @@ public class ResultInfo extends Activity implements View.OnClickListener {
                                 "string", "cp_reason_unknow"));
                         Utils.responseText = "<respCode>" + resultCode + "</respCode>"
                                 + "<respDesc>"
-                                + Utils.getResourceId(Utils.appContext, "string",
-                                "cp_reason_unknow")
+                                + getString(Utils.getResourceId(Utils.appContext, "string",
+                                "cp_reason_unknow"))
                                 + "</respDesc>";
                     }
                 } else {
@@ -219,8 +219,8 @@ public class ResultInfo extends Activity implements View.OnClickListener {
                             + "11111"
                             + "</respCode>"
                             + "<respDesc>"
-                            + Utils.getResourceId(Utils.appContext, "string",
-                            "cp_reason_unknow")
+                            + getString(Utils.getResourceId(Utils.appContext, "string",
+                            "cp_reason_unknow"))
                             + "</respDesc>";
                 }
             }
@@ -246,7 +246,7 @@ public class ResultInfo extends Activity implements View.OnClickListener {
             reasonRow = (TableRow) this.findViewById(Utils.getResourceId(
                     Utils.appContext, "id", "result_reason_zone"));
 
-            if (resultCode.equals("0000")) {
+            if ("0000".equals(resultCode)) {
 
                 titlecontext.setText("添加银行卡成功");
 
