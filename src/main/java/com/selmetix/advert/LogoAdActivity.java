@@ -159,6 +159,7 @@ public class LogoAdActivity extends Activity implements Player.EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
         if (adImageView != null) {
             adImageView.setImageDrawable(null);
         }
