@@ -34,9 +34,9 @@ public class ADPlayerView extends PlayerView {
     public final void initPlayer(Context context) {
         setUseController(false);
         setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-        // The player is built from the first view's context, and later views reuse that player.
+        // The player is built from the application context, and later views reuse that player.
         if (sharedPlayer == null) {
-            sharedPlayer = new SimpleExoPlayer.Builder(context).build();
+            sharedPlayer = new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
             sharedPlayer.setPlayWhenReady(true);
         }
         setPlayer(sharedPlayer);
