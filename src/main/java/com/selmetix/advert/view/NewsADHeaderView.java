@@ -63,6 +63,9 @@ public class NewsADHeaderView extends FrameLayout {
             int bottom = typedArray.getDimensionPixelSize(1, 0);
             int maxHeight = typedArray.getDimensionPixelSize(0, 0);
             setPadding(left, top, right, bottom);
+            if (maxHeight > 0) {
+                adImageView.setMaxHeight(maxHeight);
+            }
             // Recycle only after all reads; the array must not be used after this.
             typedArray.recycle();
         }
