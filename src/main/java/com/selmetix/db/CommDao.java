@@ -141,19 +141,20 @@ public class CommDao {
 
 	/**
 	 * Each release pairs with the single getHelper acquisition while dataHelper is set. DAOs
-	 * already in tableMap stay cached.
+	 * cached in tableMap are dropped.
 	 */
-	public void closeHelper() {
+	public synchronized void closeHelper() {
 		if (dataHelper != null) {
             OpenHelperManager.releaseHelper();
 			dataHelper = null;
+			tableMap.clear();
 		}
 	}
 
 	/**
 	 * 向操作指定的数据库
 	 */
-	public DatabaseHelper getHelper() {
+	public synchronized DatabaseHelper getHelper() {
 		// The helper is acquired once and reused until closeHelper().
 		if (dataHelper == null) {
             dataHelper = OpenHelperManager.getHelper(this.mContext, c);
@@ -311,13 +312,13 @@ public class CommDao {
 
 				List<BaseOrmModel> list = dao.queryForFieldValues(keyMap);
 				if (list != null && list.size() > 0) {
-					// The matched row's _id is written back into obj before dao.delete(obj), which
-					// matches on that id.
+					// The matched row's _id is written back into obj and that row is deleted by
+					// id.
 					obj._id = (list.get(0))._id;
 					ret = dao.deleteById(obj._id);
+				} else {
+					ret = dao.delete(obj);
 				}
-
-				ret = dao.delete(obj);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -334,9 +335,9 @@ public class CommDao {
 			if (list != null && list.size() > 0) {
 				obj._id = (list.get(0))._id;
 				ret = dao.deleteById(obj._id);
+			} else {
+				ret = dao.delete(obj);
 			}
-
-			ret = dao.delete(obj);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -579,7 +580,7 @@ public class CommDao {
 			
 			
 	        // Joins the operator test to the preceding equality clauses.
-	        if (i > 0)
+	        if (i > 0 && operator >= operatorEquals && operator <= operatorLike)
 	        	where.and();
        
 	        // Operators without a case, including operatorBetween, add no test on order.

@@ -71,6 +71,17 @@ class DepositDBTest {
     }
 
     @Test
+    fun deletingASavedLoginUserReportsItsRow() {
+        val user = UserInfo().apply {
+            setAccountID(7); setAnonymousUser(false); UserPhone = "13900000000"
+            setLoginName("bob"); setPassword("pw"); setLastLoginTime("2026-12-15 10:00:00")
+        }
+        assertTrue(DepositDB.getInstance().saveLoginUser(user))
+        assertTrue(DepositDB.getInstance().deleteLoginUser(DepositDB.getInstance().getLoginUser()))
+        assertTrue(DepositDB.getInstance().getAllLoginUser().isNullOrEmpty())
+    }
+
+    @Test
     fun authDataPhoneIsDecryptedOnRead() {
         val json = SensitiveValueHandler.handleAuthData4Write(AuthData().apply { UserPhone = "13800000000" })
         assertFalse(json.contains("13800000000"))
