@@ -18,7 +18,7 @@ public class CustomObjectInputStream extends ObjectInputStream {
     }
 
     /**
-     * Returns the first class in the changed list whose simple name ends the stream's class name
+     * Returns the first class in the changed list whose simple name ends the stream's class name at a name boundary
      * and whose full name starts with com.selmetix., so list order decides ties. Other names resolve
      * normally.
      */
@@ -30,7 +30,8 @@ public class CustomObjectInputStream extends ObjectInputStream {
             String simpleName = c.getSimpleName();
             String cn = c.getName();
 
-            if (name.endsWith(simpleName) && cn.startsWith("com.selmetix.")) {
+            if ((name.equals(simpleName) || name.endsWith("." + simpleName) || name.endsWith("$" + simpleName))
+                    && cn.startsWith("com.selmetix.")) {
                 return c;
             }
         }
