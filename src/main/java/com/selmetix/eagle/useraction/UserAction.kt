@@ -233,7 +233,7 @@ open class UserAction private constructor() : RequestListener {
                     writer.writeString(actionData.TerminalType)
                     val items = actionData.Params
                     if (items != null && items.size != 0) {
-                        writer.writeShort(items.size)
+                        writer.writeShort(items.count { it != null })
                         for (index in items.indices) {
                             val item = items[index]
                             if (item != null) {
