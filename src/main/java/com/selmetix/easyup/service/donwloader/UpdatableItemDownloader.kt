@@ -123,6 +123,7 @@ class UpdatableItemDownloader(private val requestData: UpdatableItemRequest,
                 isDownloading = false
                 callback.onError(-1, "服务器响应错误，响应码为${response.code()}")
                 recordStatus(ResultCode.E301)
+                response.close()
 
                 return
             }
@@ -141,12 +142,14 @@ class UpdatableItemDownloader(private val requestData: UpdatableItemRequest,
 
         if (tempFile == null) {
             recordStatus(ResultCode.E301)
+            response.close()
             return
         }
 
         if (body.contentLength() <= 0) {
             callback.onError(-1, "服务端返回为空")
             recordStatus(ResultCode.E301)
+            response.close()
             return
         }
         // 存储contentLength
@@ -236,7 +239,7 @@ class UpdatableItemDownloader(private val requestData: UpdatableItemRequest,
                     Thread.sleep((5 - retryCount) * 10000L)
                 }
                 retryCount--
-                downloadRange(token, downloadedLength, if (end == 0L) contentLength else end)
+                downloadRange(token, randomAccess.filePointer, if (end == 0L) contentLength else end)
                 LogUtils.i("重试$retryCount ,downloadedLength = $downloadedLength ,contentLength = $contentLength")
             }
         } finally {
