@@ -82,6 +82,7 @@ internal class UpdateForeService : BaseForegroundService<String>() {
                         val errorTimes = getInt("errorTimes", 0) + 1
                         put("errorTimes", errorTimes)
                     } else {
+                        put("errorDate", date)
                         put("errorTimes", 1)
                     }
                 }
