@@ -11,6 +11,7 @@ abstract class IModuleDbHelper : IData {
 
     fun preCreate(db: SQLiteDatabase, connectionSource: ConnectionSource) {
         onCreate(db, connectionSource)
+        PreferenceStore.getInstance().putInt("db-${dbName}", dbVersion)
     }
 
     fun preUpgrade(
