@@ -781,12 +781,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * zip 文件
      *
      * @param file       需要压缩的文件
-     * @param resZipFile zip 文件名, 位于 crash 目录下
+     * @param resZipFile zip 文件名, 位于缓存目录下
      * @return zip 文件路径, 失败为 null
      */
     public static String zipCrashLogs(File file, String resZipFile) {
         if (file != null && file.exists()) {
-            String targetPath = CrashHandler.getCrashFilePath() + "/" + resZipFile;
+            String targetPath = CommonUtil2.getCacheDirectory() + "/" + resZipFile;
             File crashZipFile = new File(targetPath);
             if (crashZipFile.exists()) {
                 crashZipFile.delete();
