@@ -304,13 +304,14 @@ public class CrashReportService extends IntentService implements CrashReportBack
             builder.addHeader(WIND_LEVEL, level);
             // The body is the raw file bytes with this media type string.
             Request request = builder.url(url).post(RequestBody.create(MediaType.parse("zip/x-markdown; charset=utf-8"), csvFile)).build();
-            Response response = HttpClientFactory.HttpClientHolder.INSTANCE.client.newCall(request).execute();
-            // True only for an HTTP 2xx status; the body is not read.
-            boolean json = response.isSuccessful();
+            try (Response response = HttpClientFactory.HttpClientHolder.INSTANCE.client.newCall(request).execute()) {
+                // True only for an HTTP 2xx status; the body is not read.
+                boolean json = response.isSuccessful();
 
-            Logger.getInstance().writeLog("crash", "日志上报结果=" + json + ", code=" + response.code() + ", level=" + level);
-            if (callback != null) {
-                callback.onResponse(json);
+                Logger.getInstance().writeLog("crash", "日志上报结果=" + json + ", code=" + response.code() + ", level=" + level);
+                if (callback != null) {
+                    callback.onResponse(json);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
