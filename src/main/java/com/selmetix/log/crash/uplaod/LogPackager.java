@@ -110,6 +110,9 @@ public class LogPackager {
             return units;
         }
 
+        if (all != null) {
+            FileUtils.delete(all.zipFile);
+        }
         // 整体打包超限或失败，改为按天分包
         UploadLogger.d("LogPackager", "整体打包失败或超限，改为按天分包", UploadLogger.LogCategory.PACKAGE);
         // A single format instance is shared by the comparator. That is acceptable because the
@@ -314,6 +317,7 @@ public class LogPackager {
                 if (pu != null) {
                     UploadLogger.d("LogPackager", "压缩包过大: " + pu.size + " bytes，继续丢弃最大文件",
                             UploadLogger.LogCategory.PACKAGE);
+                    FileUtils.delete(pu.zipFile);
                 }
 
                 // 超限或压缩失败：查找并丢弃最大的文件
