@@ -677,9 +677,11 @@ public class LogUploader {
             }
 
             // 清理本地 zip
-            if (unit.zipFile != null && unit.zipFile.exists()) {
-                // The zip is deleted after every unit whatever the outcome; resumePending rebuilds
-                // pending units from the log directories, not from these files.
+            if (unit.zipFile != null && unit.zipFile.exists()
+                    && !(uploadResult.success && uploadResult.errorMessage != null && uploadResult.errorMessage.contains("上传超时"))) {
+                // The zip is deleted after every unit unless the upload is still running in the
+                // background; resumePending rebuilds pending units from the log directories, not
+                // from these files.
                 FileUtils.delete(unit.zipFile);
             }
 
@@ -1065,9 +1067,9 @@ public class LogUploader {
         UploadLogger.methodStart(TAG, "autoResumeOnNetworkRestored", UploadLogger.LogCategory.NETWORK);
         
         // 防重复触发：如果正在处理中，直接返回
-        if (isProcessingResume.get()) {
-            // The flag is set only inside the pooled task, so a second trigger that arrives before
-            // the task starts still passes this check.
+        if (!isProcessingResume.compareAndSet(false, true)) {
+            // The flag is claimed atomically here, so a second trigger is skipped until the pooled
+            // task clears it.
             UploadLogger.d(TAG, "断点续传正在处理中，跳过重复触发", 
                 UploadLogger.LogCategory.NETWORK);
             UploadLogger.methodEnd(TAG, "autoResumeOnNetworkRestored", "正在处理中", 
@@ -1081,6 +1083,7 @@ public class LogUploader {
             // Loading the records on the listener thread avoids starting a pool task when nothing
             // is pending.
             if (pendingTasks.isEmpty()) {
+                isProcessingResume.set(false);
                 UploadLogger.d(TAG, "没有待续传的任务", 
                     UploadLogger.LogCategory.NETWORK);
                 UploadLogger.methodEnd(TAG, "autoResumeOnNetworkRestored", "无待续传任务", 
@@ -1136,6 +1139,7 @@ public class LogUploader {
             });
             
         } catch (Exception e) {
+            isProcessingResume.set(false);
             UploadLogger.e(TAG, "自动恢复断点续传异常", e, 
                 UploadLogger.LogCategory.NETWORK);
             LogHelper.print(TAG, "自动恢复断点续传异常: " + e.getMessage());
@@ -1474,6 +1478,7 @@ public class LogUploader {
             // Copies go into tempWLog under the work directory, so init's cleanup also removes
             // leftovers when nothing is pending.
             File tempDir = new File(workDir, "tempWLog");
+            FileUtils.delete(tempDir);
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
@@ -1721,6 +1726,7 @@ public class LogUploader {
             Response response = HttpClientFactory.HttpClientHolder.INSTANCE.client.newCall(request).execute();
             // isSuccessful is true only for HTTP 2xx codes.
             final boolean isSuccess = response.isSuccessful();
+            response.close();
             
             long duration = System.currentTimeMillis() - startTime;
             UploadLogger.performance(TAG, "uploadFileToEagle", duration, 
