@@ -64,9 +64,9 @@ public class UploadStore {
     }
 
     /**
-     * Not synchronized. After the key is removed, loadPending returns an empty list.
+     * Takes the class lock. After the key is removed, loadPending returns an empty list.
      */
-    public static void clearPending() {
+    public static synchronized void clearPending() {
         LiteCache.remove(KEY_PENDING);
     }
 
@@ -170,10 +170,9 @@ public class UploadStore {
     }
 
     /**
-     * Overwrites the stored list wholesale. Unlike addOrUpdate and remove, it does not take the
-     * class lock.
+     * Overwrites the stored list wholesale. Like addOrUpdate and remove, it takes the class lock.
      */
-    public static void savePending(Collection<PendingUnit> units){
+    public static synchronized void savePending(Collection<PendingUnit> units){
         saveAll(units);
     }
 
