@@ -255,7 +255,15 @@ public class UploadTaskManager {
         if (newExecution.tryStartExecution()) {
             // The entry is registered before the runnable is submitted. A task that finishes
             // quickly therefore still finds it when TaskCallback looks up the key.
-            executingTasks.put(taskKey, newExecution);
+            TaskExecution racingExecution = executingTasks.putIfAbsent(taskKey, newExecution);
+            if (racingExecution != null) {
+                UploadLogger.d(TAG, "合并相同任务: " + taskKey, UploadLogger.LogCategory.TASK);
+                if (callback != null) {
+                    racingExecution.addCallback(callback);
+                }
+                UploadLogger.methodEnd(TAG, "executeTask", "任务合并", UploadLogger.LogCategory.TASK);
+                return;
+            }
             UploadLogger.d(TAG, "开始执行新任务: " + taskKey, UploadLogger.LogCategory.TASK);
             LogHelper.print(TAG, "开始执行新任务: " + taskKey);
 
@@ -299,7 +307,7 @@ public class UploadTaskManager {
             String taskKey = taskInfo.getTaskKey();
             TaskExecution execution = executingTasks.get(taskKey);
 
-            if (execution != null) {
+            if (execution != null && execution.taskInfo == taskInfo) {
                 UploadLogger.d(TAG, "标记任务完成: " + taskKey, UploadLogger.LogCategory.TASK);
                 // 标记执行完成并缓存结果
                 execution.markCompleted(success, errorCode, errorMessage);
@@ -348,6 +356,7 @@ public class UploadTaskManager {
         private boolean result = false;
         private int errorCode = 0;
         private String errorMessage = null;
+        private boolean notified = false;
 
         public TaskExecution(TaskInfo taskInfo) {
             this.taskInfo = taskInfo;
@@ -378,24 +387,27 @@ public class UploadTaskManager {
          * 线程安全的回调通知机制
          */
         public void notifyCallbacks() {
-            // Callbacks run while the list lock is held, so addCallback on another thread waits
-            // until notification ends. A callback that throws is logged, and the remaining
+            // Callbacks run on a copy taken under the list lock, after the lock is released, so a
+            // callback may add callbacks. A callback that throws is logged, and the remaining
             // callbacks still run.
+            List<CrashReportBack> pending;
             synchronized (callbacks) {
-                for (CrashReportBack callback : callbacks) {
-                    try {
-                        // 支持增强回调
-                        if (callback instanceof CrashReportBack.BaseCallback) {
-                            CrashReportBack.BaseCallback enhancedCallback = (CrashReportBack.BaseCallback) callback;
-                            enhancedCallback.onCompleted(result, errorCode, errorMessage);
-                        } else {
-                            callback.onResponse(result);
-                        }
-                    } catch (Exception e) {
-                        LogHelper.print(TAG, "回调通知异常: " + e.getMessage());
-                    }
-                }
+                notified = true;
+                pending = new ArrayList<>(callbacks);
                 callbacks.clear(); // 通知后清空，避免重复调用
+            }
+            for (CrashReportBack callback : pending) {
+                try {
+                    // 支持增强回调
+                    if (callback instanceof CrashReportBack.BaseCallback) {
+                        CrashReportBack.BaseCallback enhancedCallback = (CrashReportBack.BaseCallback) callback;
+                        enhancedCallback.onCompleted(result, errorCode, errorMessage);
+                    } else {
+                        callback.onResponse(result);
+                    }
+                } catch (Exception e) {
+                    LogHelper.print(TAG, "回调通知异常: " + e.getMessage());
+                }
             }
         }
 
@@ -403,8 +415,14 @@ public class UploadTaskManager {
          * 添加任务回调
          */
         public void addCallback(CrashReportBack callback) {
+            boolean alreadyNotified;
             synchronized (callbacks) {
                 callbacks.add(callback);
+                alreadyNotified = notified;
+            }
+            // 已通知过的任务直接补发结果
+            if (alreadyNotified) {
+                notifyCallbacks();
             }
         }
 
