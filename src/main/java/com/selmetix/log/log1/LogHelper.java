@@ -53,10 +53,10 @@ public class LogHelper {
         if (!AppGlobals.initialized && !AppUtils.isAppDebug()) {
             return;
         }
-        // A single item without a throwable uses its toString directly, so a null single item
-        // throws NullPointerException. Null items in longer arrays print as "null".
+        // A single item without a throwable uses its string value directly, so a null single item
+        // prints as "null". Null items in longer arrays print as "null".
         if (t == null && content != null && content.length == 1) {
-            String proxyContent = content[0].toString();
+            String proxyContent = String.valueOf(content[0]);
             dispatch(tag, proxyContent);
         } else {
             StringBuilder builder = new StringBuilder();
