@@ -30,14 +30,14 @@ public final class LoggerManager {
         Write("", value);
     }
     public static void Write(String classtype, String msg) {
-        String date = DateFormatter.getInstance().getFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String date = DateFormatter.getInstance().getFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String log = String.format(LOGFORMAT, classtype, msg, date);
         onWrite(log, getSavePath(), FILENAME);
         LogHelper.d("LoggerManager", log);
     }
 
     public static void Write(String savePath, String classtype, String msg) {
-        String date = DateFormatter.getInstance().getFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String date = DateFormatter.getInstance().getFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String log = String.format(LOGFORMAT, classtype, msg, date);
         // The first argument is used as the file name; the directory is always getSavePath().
         onWrite(log, getSavePath(), savePath);
