@@ -98,6 +98,7 @@ public class LogWindow {
     private View resizeHandle;
     private float initialResizeTouchX, initialResizeTouchY;
     private int initialWidth, initialHeight;
+    private int expandedHeight;
 
     /**
      * The main-looper Handler runs log insertion and the debounced input handlers on the UI thread
@@ -476,6 +477,7 @@ public class LogWindow {
         mainContainer.addView(resizeHandle, resizeParams);
 
         floatView = mainContainer;
+        isExpanded = true;
     }
 
     private void createIconView() {
@@ -801,6 +803,13 @@ public class LogWindow {
             for (int i = 1; i < childCount; i++) {
                 mainContainer.getChildAt(i).setVisibility(isExpanded ? View.VISIBLE : View.GONE);
             }
+            if (!isExpanded) {
+                expandedHeight = layoutParams.height;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } else {
+                layoutParams.height = expandedHeight;
+            }
+            windowManager.updateViewLayout(floatView, layoutParams);
         }
 
         updateTitle();
@@ -896,10 +905,25 @@ public class LogWindow {
      * back to position 0, the newest row.
      */
     public final void applyFilters() {
+        LogItem currentMatch = currentSearchIndex >= 0 && currentSearchIndex < searchMatchIndices.size()
+                ? filteredLogs.get(searchMatchIndices.get(currentSearchIndex)) : null;
         filteredLogs.clear();
         for (LogItem item : allLogs) {
             if (item.matchesFilter(tagFilter)) {
                 filteredLogs.add(item);
+            }
+        }
+        searchMatchIndices.clear();
+        currentSearchIndex = -1;
+        if (!searchKeyword.isEmpty()) {
+            for (int i = 0; i < filteredLogs.size(); i++) {
+                LogItem item = filteredLogs.get(i);
+                if (item.matchesKeyword(searchKeyword)) {
+                    if (item == currentMatch) {
+                        currentSearchIndex = searchMatchIndices.size();
+                    }
+                    searchMatchIndices.add(i);
+                }
             }
         }
 
