@@ -56,7 +56,6 @@ public class LogWindowPermissionUtil {
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // resolveActivity returns null when nothing handles the overlay settings intent; the
             // app details screen is used instead.
@@ -68,7 +67,6 @@ public class LogWindowPermissionUtil {
                 // 无法打开悬浮窗权限页时，改为打开应用详情页
                 intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The fallback is started without resolving, so a missing screen throws
                 // ActivityNotFoundException and ends in the catch below.
                 activity.startActivityForResult(intent, requestCode);
