@@ -47,8 +47,7 @@ object LogWriteToFileHelper {
                     targetFile.createNewFile()
                 }
                 val osw = OutputStreamWriter(FileOutputStream(targetFile, true))
-                osw.write(logMessage)
-                osw.close()
+                osw.use { it.write(logMessage) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -105,12 +104,21 @@ object LogWriteToFileHelper {
         } else {
             // The tail is found by walking the list, so each append costs time proportional to the
             // batch size.
-            var node = appendTask.node
-            while (node.next != null) {
-                node = node.next!!
+            val linked = synchronized(tasksMap) {
+                if (tasksMap[key] !== appendTask) {
+                    return@synchronized false
+                }
+                var node = appendTask.node
+                while (node.next != null) {
+                    node = node.next!!
+                }
+                appendTask.childCount++
+                node.next = Node(item, null)
+                true
             }
-            appendTask.childCount++
-            node.next = Node(item, null)
+            if (!linked) {
+                postLogMessage(handler, key, delayTime, item)
+            }
         }
     }
 
