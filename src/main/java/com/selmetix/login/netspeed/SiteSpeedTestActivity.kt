@@ -160,6 +160,7 @@ class SiteSpeedTestActivity : FragmentActivity() {
         } catch (e: Exception) {
             // A null exception message is shown as an empty string.
             tvTestStatus.text = getString(R.string.speed_test_get_sites_failed, e.message ?: "")
+            if (sites.isEmpty()) return
         }
         
         // 开始测试
