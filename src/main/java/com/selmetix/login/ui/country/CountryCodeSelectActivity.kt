@@ -174,6 +174,7 @@ class CountryCodeSelectActivity : FragmentActivity() {
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         divider.setDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.login_color_divider_e3)))
+        recyclerView.addItemDecoration(divider)
         recyclerView.itemAnimator = null
         recyclerView.adapter = countryAdapter
 
