@@ -53,7 +53,9 @@ class WebViewJavascriptInterface(
     @JavascriptInterface
     fun onMachineCheckPass(result: String?) {
         if (result == null) {
-            callback?.error(-1, "")
+            ThreadUtils.runOnUiThread {
+                callback?.error(-1, "")
+            }
         } else {
             ThreadUtils.runOnUiThread {
 
