@@ -186,6 +186,7 @@ class TitleBar : RelativeLayout {
 
     fun showLeftImg(resId: Int, listener: OnClickListener?) {
         leftImg.setImageResource(resId)
+        leftImg.setOnClickListener(listener)
         leftImg.visibility = View.VISIBLE
     }
 
