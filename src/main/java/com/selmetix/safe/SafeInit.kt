@@ -80,7 +80,7 @@ class SafeInit : Initializer {
             // No check is scheduled when the home key already marked the app as backgrounded
             if (!hasBackground.element) {
                 // The check runs on DomainLoop after 1000 ms.
-                DomainLoop.postDelayedOnLoop(KeyguardChecker(), 1000L)
+                DomainLoop.postDelayedOnLoop(checker, 1000L)
             }
             hasBackground.element = true
         }
