@@ -5,11 +5,14 @@ import app.share.ShareManager
 import app.share.params.ShareParams
 import com.selmetix.share.config.PlatformName
 import com.selmetix.share.platform.wechat.WeChatEventHandlerActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +40,16 @@ class ThirdLoginClientTest {
         parked.onComplete(PlatformName.WeChat, hashMapOf<String, Any>("openid" to "o1"))
         parked.onCancel(PlatformName.WeChat)
         assertEquals(listOf("complete:o1", "cancel"), events)
+    }
+
+    @Test
+    fun cancellingTheWeChatLoginReachesTheCallerAsACancel() {
+        ShareManager.registerPlatform(app, ShareParams(PlatformName.WeChat).put("appId", "wx-test").put("appSecret", "s"))
+        ThirdLoginClient.getInstance(app).login(PlatformName.WeChat, app, listener)
+
+        val activity = Robolectric.buildActivity(WeChatEventHandlerActivity::class.java).create().get()
+        activity.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        assertEquals(listOf("cancel"), events)
     }
 
     @Test
