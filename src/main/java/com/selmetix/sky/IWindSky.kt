@@ -190,7 +190,6 @@ class IWindSky private constructor() : IProxySkyPlugin {
     /**
      * 等待连接建立
      */
-    @Synchronized
     fun waitConnectResult(): Boolean {
         if (isHeXiSite) // 河西站点，由sky接管，代理连接
             return true
@@ -213,6 +212,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         if (isHeXiSite) return  // 河西站点，由Sky总通道接管
         if (mSkyClient!!.isReady) return  //有连接成功即可发包
         if (SkyProcessor.instance.loginManager.isLoggedIn()) {
+            if (mAllNjBlocks?.isEmpty() == true) mAllNjBlocks = getSkyServerBlockForIM()
             mSkyHandler!!.post(mLoginTask)
         }
     }
@@ -288,10 +288,12 @@ class IWindSky private constructor() : IProxySkyPlugin {
                 val loginMessage: SkyMessage? = client.sendRequestSync(request, 10000L, false)
                 if (loginMessage == null) {
                     Logger.getInstance().writeLog("iwind", "LoginTask mainSessionLogin response is null")
+                    client.shutdown()
                     return@login -1
                 }
                 val response = SkyLoginResponse()
                 if (!response.unSerialize(loginMessage.serializedData, loginMessage.length)) {
+                    client.shutdown()
                     return@login -1
                 }
                 val retCode = response.retCode
@@ -463,6 +465,7 @@ class IWindSky private constructor() : IProxySkyPlugin {
         intent.putExtra("STATUS", status)
         intent.putExtra("RET_MSG", msg)
         SocketConnectionManager.Holder.instance.dispatchIntent(intent)
+        for (listener in ArrayList(mStatusListeners)) listener.onStatusChanged(status)
     }
 
     object SingletonHolder {
