@@ -337,7 +337,7 @@ class SkyProcessor : ClientListener, LoginListener {
         intent.setPackage(SkyInitApi.context.packageName)
         intent.putExtra("NET_TYPE", "SKY")
         intent.putExtra("STATUS", status)
-        intent.putExtra("RET_MSG", null as String?)
+        intent.putExtra("RET_MSG", errMsg)
         SocketConnectionManager.Holder.instance.dispatchIntent(intent)
     }
 
