@@ -175,8 +175,8 @@ public class AuthData implements Serializable {
     }
 
     /**
-     * Example: otherInfo "Token:abc;InitPhone:123" with key "Token" gives "abc". Matching uses
-     * contains, not a prefix test, and the first pair containing key plus ":" wins. A pair whose
+     * Example: otherInfo "Token:abc;InitPhone:123" with key "Token" gives "abc". Matching is a
+     * prefix test on the trimmed pair, and the first pair starting with key plus ":" wins. A pair whose
      * value holds another ':' splits into more than two parts and is skipped.
      */
     public String getValueByKey(String key) {
@@ -187,7 +187,7 @@ public class AuthData implements Serializable {
         if (split.length == 0) return null;
         //查找key对应的值
         for (String s : split) {
-            if (s.contains(key + ":")) {
+            if (s.trim().startsWith(key + ":")) {
                 String[] split1 = s.split(":");
                 if (split1.length == 2) {
                     return split1[1];
