@@ -29,11 +29,8 @@ public class GreenLoginRequest extends SkyMessage {
 		GreenLoginRequest request = new GreenLoginRequest();
 		copyTo(request);
 		request.setSocketHandle(socketHandle);
-		// The copy gets sessionId with a trailing "0" appended; an empty sessionId is not set, so
-		// the copy's stays null.
-		if(sessionId.length() > 0){
-			request.setSessionId(sessionId + "0");
-		}
+		// The copy gets the same sessionId, including an empty one.
+		request.setSessionId(sessionId);
 		return request;
 	}
 		
