@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -57,6 +58,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         public ArrayList result = new ArrayList();
         public int rowlen = 2;
         public ArrayList typeList = new ArrayList();
+        private boolean readOk;
 
         private B1Response() {
         }
@@ -83,8 +85,11 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(contentStream);
-                fos.close();
+                try {
+                    fos.write(contentStream);
+                } finally {
+                    fos.close();
+                }
                 byte[] b3 = CommonUtil2.readFirstZipEntry(file);
                 reader.close();
                 PacketReader zipReader = new PacketReader(b3, 0, b3.length, false);
@@ -118,16 +123,17 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                     }
                     packReader.close();
                 }
+                this.readOk = true;
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-                return true;
+                return false;
             } catch (PacketStreamException e2) {
                 e2.printStackTrace();
-                return true;
+                return false;
             } catch (Exception e3) {
                 e3.printStackTrace();
-                return true;
+                return false;
             }
         }
 
@@ -233,6 +239,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
     public static class CloudResponse extends SkyMessage {
         private String customCharsetName;
         private int errorCode;
+        private boolean readFailed;
         private int MAX_STR_ALLOWED = 2097152;
         public HashMap<String, Integer> nameList = new HashMap<>();
         public CommandHeader commandHeader = new CommandHeader();
@@ -496,6 +503,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.readFailed = true;
             }
             return values;
         }
@@ -626,7 +634,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
                                 LocalFileEntry entry = null;
                                 try {
-                                    entry = new LocalFileEntry(zipStream);
+                                    entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -636,6 +644,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
+                            this.readFailed = true;
                         } finally {
                             if (ar != null) {
                                 ar.close();
@@ -747,7 +756,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
                                 LocalFileEntry entry = null;
                                 try {
-                                    entry = new LocalFileEntry(zipStream);
+                                    entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e3) {
                                     e3.printStackTrace();
@@ -1186,6 +1195,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         private byte[] cloudStream;
         private String colum;
 
+        private boolean readOk;
+
         private HoldCompanyResponse() {
         }
 
@@ -1211,6 +1222,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 reader.readFully(contentStream);
                 reader.close();
                 this.cloudStream = CommonUtil2.unzipFirstEntry(contentStream);
+                this.readOk = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (PacketStreamException e2) {
@@ -1339,6 +1351,10 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             if (this.commandId == 3504) {
                 HoldCompanyResponse response = new HoldCompanyResponse();
                 response.unSerialize(message.getSerializedData(), message.getLength());
+                if (!response.readOk) {
+                    onSkyError(1073741826, message.getSkyHeader().getSerialNum());
+                    return;
+                }
                 ClientResult clientResult2 = new ClientResult();
                 clientResult2.serialNum = message.getSkyHeader().getSerialNum();
                 clientResult2.result.add(response.getContentStream());
@@ -1351,6 +1367,10 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 if (response2.getContentStream() != null) {
                     response1.unSelfSerializeBody(response2.getContentStream(), 0, response2.getContentStream().length);
                 }
+                if (response1.readFailed) {
+                    onSkyError(1073741826, message.getSkyHeader().getSerialNum());
+                    return;
+                }
                 ClientResult clientResult3 = new ClientResult();
                 clientResult3.serialNum = message.getSkyHeader().getSerialNum();
                 clientResult3.totalCount = response1.getRecCount();
@@ -1360,6 +1380,10 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             } else if (this.commandId == 3100) {
                 B1Response response3 = new B1Response();
                 response3.unSerialize(message.getSerializedData(), message.getLength());
+                if (!response3.readOk) {
+                    onSkyError(1073741826, message.getSkyHeader().getSerialNum());
+                    return;
+                }
                 ClientResult clientResult4 = new ClientResult();
                 clientResult4.serialNum = message.getSkyHeader().getSerialNum();
                 clientResult4.result = response3.getResult();
@@ -1405,6 +1429,10 @@ public class SkyFund implements ErrorCallback, RequestCallback {
 
     public final void handleCloudResponse(CloudResponse response, SkyMessage message) {
         response.unSerialize(message.getSerializedData(), message.getLength());
+        if (response.readFailed) {
+            onSkyError(1073741826, message.getSkyHeader().getSerialNum());
+            return;
+        }
         int resultCode = response.getErrorCode();
         Logger.getInstance().writeLog("SkyFund", ExceptionReporter.newBuilder("handleCloud resultCode=", resultCode, " Appclass:").append(message.getAppClass()).append(" commandId:").append(message.getCommand()).toString());
         if (resultCode == 403100 || resultCode == 40220 || resultCode == 403200 || resultCode == 403300) {
@@ -1461,7 +1489,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             } else {
                 data.commandId = 3005;
             }
-            ReportCallback callback = new ReportCallback(receiver2, null, command, "sendLongReportCommand");
+            ReportCallback callback = new ReportCallback(receiver2, contextMessage, command, "sendLongReportCommand");
             data.receive = new SkyFund(callback, data.commandId);
             wr.close();
             LogHelper.d("SkyFund", "command:" + command + " Appclass:" + data.appClass + " skylog:");
