@@ -1,6 +1,5 @@
 package com.selmetix.sky.business.dataplatform
 
-import android.os.SystemClock
 import app.event.report.DateUtil
 import app.event.report.EventReporter
 import app.login.server.SiteManager
@@ -75,7 +74,7 @@ class FasterGroupCall(
                 call.error(response.status.toInt(), flag)
                 Logger.getInstance().writeLog(
                     "BusinessCostLog",
-                    "$flag, 错误码=${response.status}, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${SystemClock.elapsedRealtime() - startRequestTime}"
+                    "$flag, 错误码=${response.status}, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${endRequestTime - startRequestTime}"
                 )
             }
         }
@@ -83,7 +82,7 @@ class FasterGroupCall(
                 call.error(-1, flag)
                 Logger.getInstance().writeLog(
                     "BusinessCostLog",
-                    "$flag, 数据解析异常, 服务serviceId=${rm.serviceId}, 客户端traceId=${rm.traceId}, 网络耗时=${SystemClock.elapsedRealtime() - startRequestTime}"
+                    "$flag, 数据解析异常, 服务serviceId=${rm.serviceId}, 客户端traceId=${rm.traceId}, 网络耗时=${endRequestTime - startRequestTime}"
                 )
             }
         // Runs after every outcome, including error statuses and null responses. The report still
