@@ -22,12 +22,13 @@ public class LogCallbackImpl implements ILogCallback {
             return 0;
         String dataMessage = "level: " + logInfoState + ", message: " + s + "\n";
 
-        logger.append(dataMessage);
+        synchronized (logger) {
+            logger.append(dataMessage);
+        }
         // schedule a single delayed flush until the pending one has run
-        if (!lockFlag.get()) {
+        if (lockFlag.compareAndSet(false, true)) {
             // The flag is set before posting, so later calls only append to logger until lockFlag
             // is cleared again.
-            lockFlag.set(true);
             DomainLoop.postDelayedOnLoop(delayLogTask,1000);
         }
         return 0;
