@@ -223,7 +223,7 @@ open class RegionLoginPlugin : ILoginPlugin {
                 val response = ex.execute()
                 // On failure the body stays empty, so no region or timestamp is stored and the
                 // next call tries again.
-                responseBodyStr = response.body()!!.string()
+                if (response.isSuccessful) responseBodyStr = response.body()!!.string() else response.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.getInstance().saveThrowableLog("http异常 execute=>>> ", e)
