@@ -125,7 +125,8 @@ class SkyPluginSet {
      */
     fun getMessageHandlers(type: String): List<ISkyMsgHandlerPlugin> {
         val handlers = ArrayList<ISkyMsgHandlerPlugin>()
-        pluginMap["onSkyMessagePlugin"]?.let { pluginList ->
+        pluginMap["onSkyMessagePlugin"]?.let { plugins ->
+            val pluginList = synchronized(plugins) { ArrayList<ISkyPlugin>(plugins) }
             if (pluginList.size > 0) {
                 for (plugin in pluginList) {
                     runCatching {
