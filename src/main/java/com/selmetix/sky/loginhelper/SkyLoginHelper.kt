@@ -169,11 +169,11 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
         private val passwordMd5: String
     ) : LoginCallback {
         /**
-         * The wrapped callback hears onSuccess before anything is cached. A null data then also
-         * triggers onError(-1).
+         * The wrapped callback hears onSuccess before anything is cached. A null data triggers
+         * only onError(-1).
          */
         override fun onSuccess(data: AuthData?) {
-            callback?.onSuccess(data)
+            data?.let { callback?.onSuccess(it) }
             if (data != null) {
                 val token = data.token
                 if (token != null) {
@@ -434,6 +434,10 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
         private val call: IRequestCall<MobileVerifyModel>?
     ) :
         IRequestCall<MobileVerifyModel> {
+
+        override fun error(errorCode: Int, serialNum: Int) {
+            call?.error(errorCode, serialNum)
+        }
 
         /**
          * retCode 1 is the only success. Any other value reaches the caller through error, with
