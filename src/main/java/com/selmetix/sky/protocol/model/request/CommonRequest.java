@@ -69,7 +69,7 @@ public class CommonRequest {
 				}
 				// The last argument is never compared, so requests that differ only there are
 				// equal. A null in any compared position makes them unequal.
-				for (int i = 0; i < mArgs.length-1; i++) {
+				for (int i = 0; i < mArgs.length-1 && i < temp.getmArgs().length; i++) {
 					if (mArgs[i]==null||temp.getmArgs()[i]==null) {
 						return false;
 					}
