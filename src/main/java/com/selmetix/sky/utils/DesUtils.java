@@ -17,8 +17,8 @@ public class DesUtils {
     private final byte[] paddingBytes = new byte[]{(byte) 0xDB, (byte) 0xF1, (byte) 0x4C, (byte) 0xBD, (byte) 0x29, (byte) 0xA3, (byte) 0x0F, (byte) 0x0C};
     private final String cipherMode = new String(Base64.decode("REVTL0VDQi9Ob1BhZGRpbmc="), StandardCharsets.UTF_8);
     private final ThreadLocal<DesHolder> desHolderThreadLocal = new ThreadLocal<>();
-    private Key key;
-    private final byte[] keyArgs;
+    private volatile Key key;
+    private byte[] keyArgs;
 
     public DesUtils(byte[] ker) {
         if (key == null) {
@@ -81,9 +81,10 @@ public class DesUtils {
 
     private DesHolder getDesHolder() throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         DesHolder des;
+        Key currentKey = key;
         des = desHolderThreadLocal.get();
-        if (des == null) {
-            des = new DesHolder(keyArgs, cipherMode, key);
+        if (des == null || des.key != currentKey) {
+            des = new DesHolder(keyArgs, cipherMode, currentKey);
             desHolderThreadLocal.set(des);
         }
         return des;
@@ -141,6 +142,7 @@ public class DesUtils {
     public byte[] decrypt(byte[] data) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] endBuffer = new byte[8];
         System.arraycopy(data, data.length - 8, endBuffer, 0, 8);
+        data = data.clone();
         System.arraycopy(paddingBytes, 0, data, data.length - 8, 8);
         byte[] resultBuffer = getDesHolder().decryptCipher.doFinal(data);
 
@@ -167,7 +169,7 @@ public class DesUtils {
         byte[] resultBuffer = getDesHolder().encryptCipher.doFinal(origData);
 
         int endCount = 8 - suppleCount;
-        if (endCount == 0) {
+        if (endCount == 0 && data.length > 0) {
             endCount = 8;
         }
 
@@ -187,6 +189,7 @@ public class DesUtils {
     }
 
     public void setKey(byte[] arrBTmp) {
+        keyArgs = arrBTmp;
         key = getKey(arrBTmp);
     }
 
@@ -196,8 +199,10 @@ public class DesUtils {
         public Cipher decryptCipher;
         public Cipher encryptCipher;
         public Des des;
+        private final Key key;
 
         public DesHolder(byte[] keyBytesTmp, String cipherMode, final Key mKey) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
+            key = mKey;
             des = new Des(keyBytesTmp);
 
             encryptCipher = Cipher.getInstance(cipherMode);
