@@ -146,6 +146,8 @@ class AudioStreamHelper {
     @SuppressLint("MissingPermission")
     fun startRecording(): Boolean {
         try {
+            stopRecording()
+
             // A negative error code here makes the constructor throw, which the outer catch turns
             // into a false return.
             val minBuf = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL_CONFIG, AUDIO_FORMAT)
