@@ -77,7 +77,7 @@ internal object TextCorrector {
                                     if (choices != null && choices.length() > 0) {
                                         val firstChoice = choices.getJSONObject(0)
                                         val delta = firstChoice.optJSONObject("delta")
-                                        if (delta != null && delta.has("content")) {
+                                        if (delta != null && delta.has("content") && !delta.isNull("content")) {
                                             // Only delta.content of the first choice is kept;
                                             // chunks "你" and "好" give "你好".
                                             sb.append(delta.getString("content"))
