@@ -64,7 +64,10 @@ class VolcanoSpeechEngine : ISpeechEngine {
                         LogHelper.d(TAG, "Engine Stopped")
                         // cancel() already reports the stop itself, so the engine's own stop event
                         // is dropped while cancelled to avoid a second report.
-                        if (!isCancelled) callback?.onRecordingStopped()
+                        if (!isCancelled) {
+                            callback?.onRecordingStopped()
+                            finishRecordingAndUpload()
+                        }
                     }
 
                     1003 -> {
