@@ -284,7 +284,7 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
             return
         }
         LogHelper.d(TAG, "【音频数据】收到音频数据，大小: $size")
-        webSocketClient.sendBinary(ByteString.of(*data.copyOf()))
+        webSocketClient.sendBinary(ByteString.of(*data.copyOf(size)))
         try {
             // Only the first size bytes are valid audio for the file.
             fileOutputStream?.write(data, 0, size)
@@ -381,6 +381,7 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
             wavFile = file
 
             // Open file output stream and write placeholder for WAV header (44 bytes)
+            runCatching { fileOutputStream?.close() }
             fileOutputStream = FileOutputStream(wavFile!!)
             // Reserves the 44-byte PCM WAV header as zeros so raw audio can be appended directly;
             // updateWavHeader rewrites it once the data length is known at the end.
@@ -440,8 +441,8 @@ class IFlyTekSpeechEngine : ISpeechEngine, AudioStreamHelper.AudioDataListener {
                 override fun onSuccess(responseBody: String?) {
                     // Local files are deleted only after a successful upload; on failure they
                     // remain for a later attempt.
-                    val deleted = FileUtils.delete(wavFile)
-                    LogHelper.d(TAG, "【上传成功】删除本地WAV文件: ${wavFile?.name}, 结果: $deleted")
+                    val deleted = FileUtils.delete(file)
+                    LogHelper.d(TAG, "【上传成功】删除本地WAV文件: ${file.name}, 结果: $deleted")
 
                     val vttDeleted = FileUtils.delete(vttFile)
                     LogHelper.d(TAG, "【上传成功】删除本地VTT文件: ${vttFile?.name}, 结果: $vttDeleted")
