@@ -59,8 +59,11 @@ class WavFileManager(val file: File) {
      */
     fun close() {
         try {
-            outputStream?.flush()
-            outputStream?.close()
+            try {
+                outputStream?.flush()
+            } finally {
+                outputStream?.close()
+            }
             outputStream = null
         } catch (e: Exception) {
             Logger.getInstance().saveThrowableLog(e)
@@ -76,7 +79,12 @@ class WavFileManager(val file: File) {
             val fileOutputStream = FileOutputStream(file)
             // The header goes straight to the file before the buffer wraps it, so it is always the
             // first 44 bytes.
-            fileOutputStream.write(createInitialWavHeader())
+            try {
+                fileOutputStream.write(createInitialWavHeader())
+            } catch (e: Exception) {
+                fileOutputStream.close()
+                throw e
+            }
             // If opening fails, the stream stays null and later write calls drop their data
             // without error.
             outputStream = BufferedOutputStream(fileOutputStream)
