@@ -153,6 +153,7 @@ class WindSpeechEngine(
                 currentState = State.RECORDING
                 wsClient.connect()
             } else {
+                wavFileManager?.close()
                 handleError(1002, "硬件录音启动失败", sessionId)
             }
         }
@@ -314,8 +315,14 @@ class WindSpeechEngine(
 
         val wavFile = wavFileManager?.file
         if (wavFile == null) {
-            synchronized(this) {
-                if (currentState == State.STOPPING) currentState = State.IDLE
+            if (isFinalResultHandled.compareAndSet(false, true)) {
+                synchronized(this) {
+                    if (currentState == State.STOPPING) currentState = State.IDLE
+                }
+                dispatchToMain { cb ->
+                    cb.onError(1006, "录音数据为空")
+                    cb.onRecordingStopped()
+                }
             }
             return
         }
@@ -584,6 +591,7 @@ class WindSpeechEngine(
         // flag delivers the result, and later ones return.
         if (!isFinalResultHandled.compareAndSet(false, true)) return
         Logger.getInstance().writeLog("WindSpeechEngine", "【$sessionId】转写_完成: 文本长度=${finalText.length}")
+        val sessionWavFile = wavFileManager?.file
         mainHandler.removeCallbacks(offlineFallbackRunnable)
         // The state returns to IDLE before the callbacks are dispatched, so a new recording is
         // accepted once the result arrives.
@@ -605,11 +613,11 @@ class WindSpeechEngine(
             }
         }
 
-        Thread { performPostProcessing(finalText) }.start()
+        Thread { performPostProcessing(finalText, sessionWavFile) }.start()
     }
 
-    private fun performPostProcessing(finalText: String) {
-        val wavFile = wavFileManager?.file ?: return
+    private fun performPostProcessing(finalText: String, targetFile: File?) {
+        val wavFile = targetFile ?: return
         if (wavFile.exists() && wavFile.length() > 44) {
             Logger.getInstance().writeLog("WindSpeechEngine", "【$currentSessionId】处理_后处理: 更新文件头并生成vtt字幕")
             SpeechFileHelper.updateWavHeader(wavFile, 16000, 1, 16)
