@@ -367,7 +367,9 @@ public class DisplayUtil {
             if (TextUtils.isEmpty(value)) {
                 try {
                     Properties properties = new Properties();
-                    properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                    try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                        properties.load(in);
+                    }
                     value = properties.getProperty(key, "");
                 } catch (Exception e) {
                     value = "";
@@ -403,9 +405,10 @@ public class DisplayUtil {
      */
     public static String readGetprop(String key) {
         BufferedReader reader = null;
+        Process process = null;
         try {
             // 以参数数组传入，避免属性名被拆分为多个参数
-            Process process = Runtime.getRuntime().exec(new String[]{"getprop", key});
+            process = Runtime.getRuntime().exec(new String[]{"getprop", key});
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line = reader.readLine();
             if (line != null) {
@@ -418,6 +421,9 @@ public class DisplayUtil {
                     reader.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return "";
