@@ -102,6 +102,7 @@ public class CommDao {
 			// getHelper acquire it again.
 			OpenHelperManager.releaseHelper();
 			dataHelper = null;
+			synchronized (object) { tableMap.clear(); }
 		}
 	}
 	
@@ -115,6 +116,7 @@ public class CommDao {
 	private <T> Dao<BaseOrmModel, Integer> createDao(BaseOrmModel e, Class<?> c) {
 		// The cache is keyed by simple class name, so two model classes with the same simple name
 		// share one Dao. The model argument is not used.
+		synchronized (object) {
 		Dao dao = tableMap.get(c.getSimpleName());
 		if (dao == null) {
 			try {
@@ -132,10 +134,12 @@ public class CommDao {
 			tableMap.put(c.getSimpleName(), dao);
 		}
 		return dao;
+		}
 
 	}
 
 	private <T> Dao<BaseOrmModel, Integer> createDao(Class<?> c) {
+		synchronized (object) {
 		Dao dao = tableMap.get(c.getSimpleName());
 		if (dao == null) {
 			try {
@@ -151,6 +155,7 @@ public class CommDao {
 			tableMap.put(c.getSimpleName(), dao);
 		}
 		return dao;
+		}
 
 	}
 
@@ -493,6 +498,7 @@ public class CommDao {
 			if(list!=null && list.size()>0){
 				model._id = list.get(0)._id;
 				rows  = dao.deleteById(model._id);
+				return rows;
 			}
 			return dao.delete(model);
 		} catch (SQLException e1) {
