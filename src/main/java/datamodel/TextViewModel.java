@@ -88,11 +88,10 @@ public class TextViewModel extends BaseModel {
         this.normalColor = normalColor;
         this.focusColor = focusColor;
         this.size = size;
+        // Typeface is reset before the listener runs, so the listener sees the default typeface.
+        this.typeface = FONT_DEFAULT;
         if (modelChangeListener != null)
             modelChangeListener.PropertyChange(this);
-        // Typeface is reset only after the listener runs, so the listener still sees the previous
-        // typeface.
-        this.typeface = FONT_DEFAULT;
     }
 
     /**
@@ -176,6 +175,7 @@ public class TextViewModel extends BaseModel {
         this.width = width;
         this.height = height;
         this.size = 17;
+        this.isEdit = isEdit;
     }
 
     public TextViewModel(String label, int normal_color, int focus_color, int size, int typeface) {
