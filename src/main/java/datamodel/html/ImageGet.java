@@ -42,6 +42,7 @@ public class ImageGet {
 			if(httpResponse.getStatusLine().getStatusCode() == 200) {
 				img = readInputStream(entity.getContent());
 			}
+			entity.consumeContent();
 		} catch (Exception e1){
 			e1.printStackTrace();
 		}
@@ -105,6 +106,8 @@ public class ImageGet {
 						if (callback!=null){
 							callback.getImage(bmp);							
 						}
+					} else {
+						entity.consumeContent();
 					}
 				} catch (Exception e1){
 					
