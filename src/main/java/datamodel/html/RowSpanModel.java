@@ -92,6 +92,7 @@ public class RowSpanModel {
 		}
 		
 		int curColNum = 0;
+		int curIndex = 0;
 		
 		for (TdModel tdModel : tr.tdModel) {
 			if (curColNum >= rowSpan.mColNum) {
@@ -100,11 +101,12 @@ public class RowSpanModel {
 			}
 			
 			curColNum += tdModel.colSpan;
+			curIndex++;
 
 		}
 		
 		//插入这个TD
-		int pos = (curColNum > tr.tdModel.size()) ? (tr.tdModel.size()) : (curColNum);
+		int pos = (curIndex > tr.tdModel.size()) ? (tr.tdModel.size()) : (curIndex);
 		
 		tr.mIsEmpty = false;
 		
