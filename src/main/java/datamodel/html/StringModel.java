@@ -25,8 +25,8 @@ public class StringModel extends CTextModel {
 		if (isBold) {
 			this.typeface = Typeface.DEFAULT_BOLD;
 		}else{
-			// Not bold switches to SERIF, which is not the default typeface.
-			this.typeface = Typeface.SERIF;
+			// Not bold switches to the default typeface.
+			this.typeface = Typeface.DEFAULT;
 		}
 	}
 	
