@@ -40,4 +40,9 @@ public class SelfStockTreeModel implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return windCode == null ? 0 : windCode.hashCode();
+    }
+
 }
