@@ -45,6 +45,9 @@ public class TaskGroup implements TaskGroupBase {
      * thread.
      */
     public final synchronized boolean onTaskDone(Task paramTask) {
+        if (this.tasks.isEmpty()) {
+            return false;
+        }
         this.finishedCount += 1;
         if (this.finishedCount == this.tasks.size()) {
             this.tasks.clear();
@@ -89,11 +92,16 @@ public class TaskGroup implements TaskGroupBase {
     public class TimeoutTask extends TimerTask {
         @Override
         public void run() {
-            for (int i = 0; i < tasks.size(); i++) {
-                tasks.get(i).detach();
+            synchronized (TaskGroup.this) {
+                if (tasks.isEmpty()) {
+                    return;
+                }
+                for (int i = 0; i < tasks.size(); i++) {
+                    tasks.get(i).detach();
+                }
+                tasks.clear();
+                finishedCount = 0;
             }
-            tasks.clear();
-            finishedCount = 0;
             if (callback != null) {
                 callback.onError(-100);
             }
