@@ -105,7 +105,7 @@ open class FingerprintAuthCallback(@JvmField val owner: FingerprintLogin) :
                         }
                         return
                     }
-                    (holder.listener as FingerprintDialog).onAuthError(293, "加密内容为空")
+                    (holder.listener as FingerprintDialog?)?.onAuthError(293, "加密内容为空")
                 }
                 // Any mode other than 1 or 2 returns without calling the listener.
                 return
