@@ -1,10 +1,16 @@
 package app.event.report
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
@@ -26,6 +32,9 @@ class EventReportTest {
             assertEquals(0, StartApp.signInDemo())
             val reporter = ReportManager.getInstance().lifecycleReporter
             StartApp.await { reporter.cache.pendingEvents.firstOrNull { it.startsWith("key&@&" + ReportManager.EVENT_LOGIN) } }
+            // Events are posted only on a connected Wi-Fi network.
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
             Robolectric.buildActivity(AboutActivity::class.java).setup()
             // The pages' own actions join the queue: a batch goes once ten wait.
             val bridge = WebInjectInterface()

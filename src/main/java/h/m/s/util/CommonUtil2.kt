@@ -72,7 +72,7 @@ object CommonUtil2 {
     @JvmStatic
     @Throws(IOException::class)
     fun executeGet(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?): Response {
-        val httpRequest = HttpRequest("GET", url, null as Map<String?, String?>?, headers, null as HttpCallback<*>?)
+        val httpRequest = HttpRequest("GET", url, data, headers, null as HttpCallback<*>?)
         val request = httpRequest.request
         val client = httpRequest.client
         return client.newCall(request).execute()
@@ -80,7 +80,7 @@ object CommonUtil2 {
 
     @JvmStatic
     fun getAsync(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
-        HttpRequest("GET", url, data, null as Map<String?, String?>?, httpCallback).enqueue2()
+        HttpRequest("GET", url, data, headers, httpCallback).enqueue2()
     }
 
     @JvmStatic
@@ -396,7 +396,8 @@ object CommonUtil2 {
         try {
             val inputStream = ByteArrayInputStream(result)
             val outputStream = ByteArrayOutputStream()
-            val zipStream = java.util.zip.InflaterInputStream(inputStream, java.util.zip.Inflater(false))
+            val inflater = java.util.zip.Inflater(false)
+            val zipStream = java.util.zip.InflaterInputStream(inputStream, inflater)
             var length: Int
             while (zipStream.read(buffer, 0, 1024).also { length = it } != -1) {
                 outputStream.write(buffer, 0, length)
@@ -408,6 +409,7 @@ object CommonUtil2 {
             result = outputStream.toByteArray()
             outputStream.close()
             zipStream.close()
+            inflater.end()
             inputStream.close()
         } catch (e: IOException) {
             // Only IOException is caught here, and it is rethrown after printing.
@@ -495,16 +497,17 @@ object CommonUtil2 {
     @JvmStatic
     fun readFirstZipEntry(src: File?): ByteArray {
         var preBytes = ByteArray(0)
+        var bucketZipFile: ZipFile? = null
 
         try {
-            val bucketZipFile = ZipFile(src)
+            bucketZipFile = ZipFile(src)
             val entries = bucketZipFile.entries()
             // A ZipException or IOException leaves the empty array as the result.
             val bucketEntry = entries.nextElement()
             if (bucketEntry != null) {
                 val bucketInputStream = bucketZipFile.getInputStream(bucketEntry)
                 preBytes = ByteArray(bucketInputStream.available())
-                bucketInputStream.read(preBytes)
+                java.io.DataInputStream(bucketInputStream).readFully(preBytes)
                 bucketInputStream.close()
                 bucketZipFile.close()
             }
@@ -513,6 +516,12 @@ object CommonUtil2 {
             exp.printStackTrace()
         } catch (exp: IOException) {
             exp.printStackTrace()
+        } finally {
+            try {
+                bucketZipFile?.close()
+            } catch (exp: IOException) {
+                exp.printStackTrace()
+            }
         }
         return preBytes
     }
@@ -523,7 +532,7 @@ object CommonUtil2 {
         // A blank parentDir adds no separator. For example, "" + "a.txt" gives "a.txt", while
         // "logs" gives "logs/a.txt" on a '/' file system.
         val entryName = parentDir + (if (parentDir.trim { it <= ' ' }.length == 0) "" else File.separator) + file.name
-        val utf8EntryName = String(entryName.toByteArray(charset("8859_1")), StandardCharsets.UTF_8)
+        val utf8EntryName = entryName
 
         var inputStream: BufferedInputStream? = null
         try {
@@ -867,7 +876,7 @@ object CommonUtil2 {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             if (networkInfo != null) {
-                return networkInfo.isAvailable
+                return networkInfo.isConnected
             }
         }
         return false
