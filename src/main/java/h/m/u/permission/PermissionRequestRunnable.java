@@ -43,7 +43,7 @@ public final class PermissionRequestRunnable implements Runnable {
             }
 
             // Any other source falls back to the top activity. If that is null, nothing is
-            // requested, and the permissions stay marked until a result arrives for them.
+            // requested, and the permissions are unmarked again.
             if (!validSource) {
                 if (WindApp.isDebugMode()) {
                     ToastUtils.showShort("Request permission error:PermissionsManager");
@@ -59,6 +59,8 @@ public final class PermissionRequestRunnable implements Runnable {
                 ((androidx.fragment.app.Fragment) object).requestPermissions(array, 1);
             } else if (object instanceof android.app.Fragment) {
                 ((android.app.Fragment) object).requestPermissions(array, 1);
+            } else {
+                set.removeAll(permissions);
             }
 
         }
