@@ -255,6 +255,8 @@ public class PermissionUtils2 {
                     } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
                         result = Permissions.DENIED;
                         request.onPermissionResult(permission, result);
+                        // A denial finishes the request, so later permissions are not reported.
+                        break;
                     } else {
                         result = Permissions.GRANTED;
                         request.onPermissionResult(permission, result);
