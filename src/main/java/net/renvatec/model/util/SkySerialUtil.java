@@ -444,10 +444,14 @@ public class SkySerialUtil {
             ds.writeBytes(msg);
         } else if (type.isAssignableFrom(ArrayList.class)) {
             List<?> list = (List<?>) value;
-            // The element count is written as a short, matching the readShort on the read side for
-            // non-Byte lists.
-            ds.writeShort((short) list.size());
-            writeStreamData(ds, list, 0);
+            // The element count is written as an int for Byte lists and as a short otherwise,
+            // matching the read side.
+            if (Byte.class.equals(GenericUtil.getFieldGenericType(mField))) {
+                ds.writeInt(list.size());
+            } else {
+                ds.writeShort((short) list.size());
+            }
+            writeStreamData(ds, list, code);
         } else if (type.isAssignableFrom(Boolean.TYPE) || type.isAssignableFrom(Boolean.class)) {
             ds.out.write(((Boolean) value).booleanValue() ? 1 : 0);
         } else if (type.isAssignableFrom(DateTicks.class)) {
