@@ -110,6 +110,8 @@ public class BaseBo {
 								listener.onError(Error.NetDisconnected, token,mActivity, null);
 							} else if (token == DefaultSkyData.SKY_UN_LOGIN){
 								listener.onError(Error.SKYUNLOGIN, token, mActivity, null);
+							} else if (token == UN_KNONW_TOKEN){
+								listener.onError(Error.DataError, token, mActivity, null);
 							} else {
 								if (token.tokenValue() == -1){
 									listener.onError(Error.SkyIsConnecting, token, mActivity, null);
@@ -274,13 +276,14 @@ public class BaseBo {
 			defaultData.setReceiver(requestData.getListener());
 			PacketStream sStream = new PacketStream();
 			try {
-				// Other listener types send an empty body. Serialization errors are printed and
-				// whatever was written is still sent.
+				// Other listener types send an empty body. Serialization errors are printed,
+				// nothing is sent and UN_KNONW_TOKEN is returned.
 				if (skyListener instanceof DefaultSkyCallbackHandler<?>){
 					SkySerialUtil.writeStreamData(sStream, requestData.reqeustData(), 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return UN_KNONW_TOKEN;
 			}
 			defaultData.setBody(sStream.toByteArray(), sStream.toByteArray().length);
 			// The value returned by the client becomes the token that replies are matched against.
@@ -314,6 +317,7 @@ public class BaseBo {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return UN_KNONW_TOKEN;
 			}
 			defaultData.setBody(sStream.toByteArray(), sStream.toByteArray().length);
 			int nToken = SkyProcessor.getInstance().postMessage(defaultData, false, 0, timeOut);
@@ -437,7 +441,7 @@ public class BaseBo {
 		
 		private Class<T> getGenericClass(){
 			if (mClass == null){
-				mClass = GenericUtil.getSuperClassGenricType(DefaultHttpCallbackHandler.class);
+				mClass = GenericUtil.getSuperClassGenricType(this.getClass());
 			}
 			return mClass;
 		}

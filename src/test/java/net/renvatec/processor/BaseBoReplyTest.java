@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.selmetix.sky.api.BaseHandle;
 import com.selmetix.sky.api.data.SkyMessage;
 
+import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.impl.BaseRequestObjectListener;
 import net.renvatec.model.Error;
 import net.renvatec.model.IntegerToken;
@@ -64,5 +65,27 @@ public class BaseBoReplyTest {
         assertEquals(1, rendered.get(0).pushSwitch);
         assertEquals("ok", rendered.get(0).errorMsg);
         assertTrue(bo.mListeners.isEmpty());
+    }
+
+    @Test
+    public void httpListReplyItemsAreBuiltAsTheListenersType() {
+        PushBo bo = new PushBo();
+        final List<Object> rendered = new ArrayList<>();
+        BaseRequestListListener<PushChannelResp> listener = new BaseRequestListListener<PushChannelResp>() {
+            @Override
+            public void render(List<PushChannelResp> data) {
+                rendered.addAll(data);
+            }
+
+            @Override
+            public void onError(Error error, Token<?> token, BaseHandle context, Object request) {
+                fail("error " + error);
+            }
+        };
+        ArrayList<Object> reply = new ArrayList<>();
+        reply.add(new ArrayList<>());
+        bo.new DefaultHttpCallbackHandler<PushChannelResp>(listener, reply) {};
+        assertEquals(1, rendered.size());
+        assertEquals(PushChannelResp.class, rendered.get(0).getClass());
     }
 }
