@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import core.data.binary.ByteUtil;
 import core.data.binary.CodeTable;
@@ -510,7 +511,7 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
                             LocalFileEntry entry = null;
                             try
                             {
-                                entry = new LocalFileEntry(buffer);
+                                entry = new LocalFileEntry(Arrays.copyOfRange(buffer, offset, buffer.length));
                                 // Moves offset past this entry's header and data to where the next
                                 // entry would start.
                                 offset += entry.headerSize + entry.dataSize;
@@ -543,16 +544,20 @@ public class CloudBaseRequestObjectListener extends BaseRequestObjectListener<Ba
                     }
                     finally
                     {
-                        bis_subData.inputStream.close();
+                        if (bis_subData != null)
+                        {
+                            bis_subData.inputStream.close();
+                        }
                     }
                 }
             }
             // Reached only if parsing did not throw. Otherwise the exception is printed and
-            // mResults receives neither result nor error.
+            // reported to mResults as DataError.
             CloudUtil.cloudSerial(mResults, result, cloudSerialCode);
         }catch (Exception e)
         {
             e.printStackTrace();
+            mResults.onError(net.renvatec.model.Error.DataError , null, null, e.getMessage());
         }
     }
 }
