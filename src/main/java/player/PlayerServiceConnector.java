@@ -34,6 +34,7 @@ public class PlayerServiceConnector {
                 playerService = boundService;
                 // Playback events from the service go to this connector's callback.
                 boundService.callback = callback;
+                connected = true;
             }
         }
 
