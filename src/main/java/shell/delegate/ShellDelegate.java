@@ -110,9 +110,15 @@ public abstract class ShellDelegate implements IShellDelegate, IShellProtocol, I
         } else if ("useraction".equals(operate)) {
             //用户行为监控
             String data=executeMap.get("data");
-            // data must be a JSON array of ActionParamInfo. Unlike pagejump, a parse error here is
-            // not caught.
-            List<ActionParamInfo> actionParamInfo=parseArray(data, ActionParamInfo.class);
+            // data must be a JSON array of ActionParamInfo. As with pagejump, a parse error is
+            // caught and printed, and the action is skipped.
+            List<ActionParamInfo> actionParamInfo;
+            try {
+                actionParamInfo=parseArray(data, ActionParamInfo.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
             userAction(executeMap.get("actionid"),actionParamInfo);
         } else if ("msgalert".equals(operate)) {
             //弹出dialog
