@@ -29,7 +29,7 @@ public class ByteConvertUtils {
 		} else if( size < BASE_SIZE_T) {
 			result = DecimalRounder.round((double)size * 1.00 / BASE_SIZE_G , 1) + "G";
 		} else {
-			result = String.valueOf(size);
+			result = DecimalRounder.round((double)size * 1.00 / BASE_SIZE_T , 1) + "T";
 		}
 		
 		return result;
