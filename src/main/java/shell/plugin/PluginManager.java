@@ -59,7 +59,7 @@ public class PluginManager {
 		DEF_FILE_PATH = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath())
 				.append(File.separator).append("Wind").append(File.separator).append(context.getPackageName())
 				.append(File.separator).append("file").append(File.separator).toString();
-		listeners = new HashMap<String, IPluginListener>();
+		listeners = Collections.synchronizedMap(new HashMap<String, IPluginListener>());
     }
 
 	private File[] getFiles(String moduleId) {
@@ -121,7 +121,13 @@ public class PluginManager {
             }
         }
 
-        return true;
+        for (int i = index; i < newVersions.length; ++i) {
+            if (Integer.parseInt(newVersions[i]) > 0) {
+                return true;
+            }
+        }
+
+        return false;
     }
 
 	/**
@@ -315,13 +321,16 @@ public class PluginManager {
 				File tempFile = File.createTempFile("temp", ".zip");
 				String tmpFilePath = tempFile.getAbsolutePath();
 				FileOutputStream fos = new FileOutputStream(tempFile);
-				byte[] buffer = new byte[128];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[128];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
 				}
 				is.close();
-				fos.close();
 				return tmpFilePath;
 			} else {
 				throw new RuntimeException("stream is null");
@@ -329,6 +338,13 @@ public class PluginManager {
 
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 	}
@@ -370,6 +386,7 @@ public class PluginManager {
 			} catch (Exception e) {
 				e.printStackTrace();
                 LogHelper2.logTagged(LOGFILE, TAG, "read config.json error:" + moduleIds[i]);
+				oldVersions[i] = "1.0.0";
 			}
 		}
 		getVersionInfo(newModuleIds, oldVersions);
@@ -385,18 +402,23 @@ public class PluginManager {
                             getPluginRootFolder());
                     List<String> htmlFiles = getHtmlFilesPath(pluginId);
 
-                    if (listeners.containsKey(pluginId)) {
+                    IPluginListener listener = listeners.get(pluginId);
+                    if (listener != null) {
                         if (null != htmlFiles && htmlFiles.size() > 0) {
                             PluginStats stat = PluginStats.instance;
                             String message = "ZipFile:" + pluginId;
                             stat.report();
-                            listeners.get(pluginId).onPluginSuccess(htmlFiles);
+                            listener.onPluginSuccess(htmlFiles);
                         } else {
-                            listeners.get(pluginId).onError(net.renvatec.model.Error.NoData);
+                            listener.onError(net.renvatec.model.Error.NoData);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IPluginListener listener = listeners.get(pluginId);
+                    if (listener != null) {
+                        listener.onError(net.renvatec.model.Error.NoData);
+                    }
                 }
             }
         }).start();

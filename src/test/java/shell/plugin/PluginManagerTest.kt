@@ -25,6 +25,12 @@ import wind.deposit.StartApp
 @RunWith(RobolectricTestRunner::class)
 class PluginManagerTest {
     @Test
+    fun serverVersionWithFewerOrOnlyZeroPartsIsNotNewer() {
+        assertFalse(PluginManager.compareVersion("1.0.1", "1.0"))
+        assertFalse(PluginManager.compareVersion("1.0", "1.0.0"))
+    }
+
+    @Test
     fun newerPluginIsDownloadedAndItsPagesHandedOver() {
         val data = StandInData()
         val server = StandInServer(data)
