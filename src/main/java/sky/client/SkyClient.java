@@ -108,6 +108,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
                     try {
                         SkyRequest request = e.request;
                         int serialNum = request.getSkyHeader().getSerialNum();
+                        synchronized (SkyClient.this) {
                         for (int index = 0; index < pendingRequests.size(); index++) {
                             PendingRequest pr = pendingRequests.elementAt(index);
                             // retryCount holds the request's serial number, not a retry count.
@@ -122,6 +123,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
                                 pr.onError(-9999, serialNum);
                                 break;
                             }
+                        }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
