@@ -43,6 +43,9 @@ public class StickyHeaderCache {
 	public int getHeaderHeight(ViewHolder holder) {
 		if (!headerHeights.containsKey(holder.getItemId())) {
 			View headerView = getHeaderView(holder);
+			if (headerView == null) {
+				return 0;
+			}
 			headerHeights.put(holder.getItemId(),
 					headerView.getVisibility() == View.GONE ? 0 : headerView.getMeasuredHeight());
 		}
@@ -82,6 +85,9 @@ public class StickyHeaderCache {
 	 */
 	public boolean isHeaderStart(ViewHolder holder) {
 		int position = holder.getAdapterPosition();
+		if (position == RecyclerView.NO_POSITION) {
+			return false;
+		}
 
 		// headerStarts acts as a cache, if it supports the requested position, use it
 		// otherwise, fill it up to position
