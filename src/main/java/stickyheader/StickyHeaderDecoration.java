@@ -208,6 +208,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 			} else if (itemFrom > itemTo) {
 				if (itemTo == 0) {
 					cache.headerStarts.set(0, true);
+					cache.headerStarts.set(1, cache.adapter.getHeaderId(1) != cache.adapter.getHeaderId(0));
 				} else {
 					long itemToId = cache.adapter.getHeaderId(itemTo);
 					long before = cache.adapter.getHeaderId(itemTo - 1);
@@ -249,7 +250,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 					// The section-start state of removed holders is saved by item id for
 					// getItemOffsets.
 					ViewHolder vh = cache.recyclerView.findViewHolderForPosition(start + i);
-					if (vh != null) {
+					if (vh != null && cache.headerStarts.get(start + i) != null) {
 						cache.headerVisible.put(vh.getItemId(), cache.headerStarts.get(start + i));
 					}
 				}
