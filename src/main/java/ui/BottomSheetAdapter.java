@@ -1,6 +1,7 @@
 package ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,19 +37,24 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
         public TextView itemName;
         // Owning adapter, reached by the click listeners
         public final BottomSheetAdapter adapter = BottomSheetAdapter.this;
+        private final ColorStateList defaultTextColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.itemName = itemView.findViewById(R.id.item_name);
+            this.defaultTextColors = this.itemName.getTextColors();
         }
 
         public void setData(BottomSheetDialog.Item item) {
             this.itemName.setText(item.showTxt);
+            this.itemName.setTextColor(this.defaultTextColors);
             // Title rows get a fixed text colour and no click listener. Rows with their own
             // listener notify the adapter listener and then their own. All other rows notify only
             // the adapter listener.
             if (item.isTitle) {
                 this.itemName.setTextColor(-5855578);
+                this.itemName.setOnClickListener(null);
+                this.itemName.setClickable(false);
             } else if (item.onClickListener != null) {
                 this.itemName.setOnClickListener(new ItemClickListener(this, item));
             } else {
