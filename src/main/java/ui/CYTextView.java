@@ -24,7 +24,7 @@ public class CYTextView extends UITextView {
 	public List<String> strList = new ArrayList<String>(2);
 	public int m_top = 0;
 	public int m_iTextHeight;
-	public boolean isNeedRecomputer = false;
+	public boolean isNeedRecomputer;
 	public int lines = 0;
 	public boolean isChat = false;
 	public int chatWidth;
@@ -118,7 +118,7 @@ public class CYTextView extends UITextView {
 					}
 					// On overflow, the line ends before this character and i is stepped back so
 					// the same character is measured again at the start of the next line.
-					if (tempW + curW > textWidth) {
+					if (tempW + curW > textWidth && i > b) {
 						lines ++;
 						strList.add(strText.substring(b, i));
 						tempW = 0f;
@@ -230,6 +230,8 @@ public class CYTextView extends UITextView {
 			} else
 				firstIndex = 0;
 
+		} else {
+			firstIndex = 0;
 		}
 
 		// The visible line count is computed once from screen height and kept. For example,
