@@ -277,8 +277,12 @@ public class PopListView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are swallowed while a fade is running, so a row cannot be picked during the show
         // or close animation.
-        if (mScroller != null && !mScroller.isFinished())
+        // A press swallowed this way marks the gesture as cancelled, so its release picks nothing.
+        if (mScroller != null && !mScroller.isFinished()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                iscancel = true;
             return true;
+        }
         int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
@@ -355,7 +359,7 @@ public class PopListView extends FrameLayout {
         super(context);
         paint.setTextSize(DensityUtil.dipToPx(14.0F));
         paint.setAntiAlias(true);
-        noNeedSaveIndex = true;
+        noNeedSaveIndex = noSave;
         // Starts with no row selected.
         selectLine = -1;
         if (ICON_FOCUS == null) {
