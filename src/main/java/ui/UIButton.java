@@ -188,7 +188,8 @@ public class UIButton extends LinearLayout implements OnTouchListener,
                 if(view.getTag() == null){
 	                view.setTag(BUTTON_CANCEL);
 				}
-                callBackListener(view,event);
+                if(!isDownBackcall)
+                	callBackListener(view,event);
             }
         }
 
