@@ -102,10 +102,11 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         // bar rebuild the default back models.
         AppConfig.defaultBackImage = null;
         AppConfig.defaultBackText = null;
-        if (defaultTextModel != null) {
+        if (defaultTextModel != null && titleModelOwner == this) {
             // Detaches this bar from the shared static title model so later model changes no
             // longer call back into this disposed bar.
             defaultTextModel.setListener(null, -1);
+            titleModelOwner = null;
         }
     }
 
@@ -277,6 +278,7 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
     public void setTitle(TextViewModel model) {
         titleView.setVisibility(View.VISIBLE);
         model.setListener(this, CENTER_BUTTON);
+        titleModelOwner = this;
         float density = ScreenMetricsHelper.density;
         float fontSize2Dot3x = 2.3f * density;
         // 设置显示
@@ -462,6 +464,8 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
      */
     public static TextViewModel defaultTextModel;
 
+    private static UINavigationBar titleModelOwner;
+
     /**
      * These constants are used both as view tags and as model listener tags to identify each slot.
      */
@@ -477,7 +481,7 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
 
 
     public void setLeftView(View leftView) {
-        setLeftView(leftView, 0, contentHeight);
+        setLeftView(leftView, ViewGroup.LayoutParams.WRAP_CONTENT, contentHeight);
     }
 
     public void setLeftView(ImageViewModel leftIcon, TextViewModel leftText) {
@@ -526,7 +530,7 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         backView.setVisibility(View.VISIBLE);
         backView.setTextModel(new TextViewModel(text, color, color, 0, 0));
         backView.setGravity(Gravity.CENTER);
-        customRightView.setTag(LEFT_BUTTON);
+        backView.setTag(LEFT_BUTTON);
     }
 
     public void setLeftViewHidden(boolean hidden) {
@@ -573,7 +577,7 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         }
         customRightView = rightView;
         Bitmap bitmap;
-        if (rightIcon.iconheight != wholeHeight) {
+        if (rightIcon != null && rightIcon.iconheight != wholeHeight) {
             // 不能缩放全屏
             if (!TextUtils.isEmpty(rightIcon.iconNormalName)) {
                 // If the named bitmap cannot be loaded, the resource id is used instead.
@@ -598,24 +602,28 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         }
         ((UIButton) customRightView).setTextModel(rightText);
         ((UIButton) customRightView).setImageModel(rightIcon);
-        if (rightIcon.iconheight == wholeHeight) {
+        if (rightIcon != null && rightIcon.iconheight == wholeHeight) {
             rightIcon.iconheight = barHeight;
-        } else {
+        } else if (rightIcon != null) {
             rightIcon.iconheight = contentHeight;
         }
         if (rightLayout != null) {
             rightLayout.removeAllViews();
             ViewGroup.LayoutParams layoutParams = rightLayout.getLayoutParams();
             RelativeLayout.LayoutParams params;
-            int width = rightIcon.iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : rightIcon.iconWidth;
+            int iconWidth = rightIcon != null ? rightIcon.iconWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
+            int iconHeight = rightIcon != null ? rightIcon.iconheight : contentHeight;
+            int width = iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : iconWidth;
             // This changes the existing params object in place. The addView call below requests a
             // layout, which applies the new width. A zero icon width becomes WRAP_CONTENT (-2).
             layoutParams.width = width;
-            params = new RelativeLayout.LayoutParams(rightIcon.iconWidth, rightIcon.iconheight);
+            params = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             rightLayout.addView(customRightView, params);
-            ((UIButton) customRightView).reSetSize(rightIcon.iconWidth, rightIcon.iconheight);
+            if (rightIcon != null) {
+                ((UIButton) customRightView).reSetSize(iconWidth, iconHeight);
+            }
             ((UIButton) customRightView).setOnTouchListener((UIButton) customRightView);
 
             if (listener != null) {
@@ -657,6 +665,11 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
             // 不能缩放全屏
             if (!TextUtils.isEmpty(rightIcon.iconNormalName)) {
                 bitmap = BitmapLoader.loadBitmap(rightIcon.iconNormalName);
+                if (bitmap == null) {
+                    Resources r = getResources();
+                    Drawable d = r.getDrawable(rightIcon.iconNormal);
+                    bitmap = ((BitmapDrawable) d).getBitmap();
+                }
             } else {
                 Resources r = getResources();
                 Drawable d = r.getDrawable(rightIcon.iconNormal);
@@ -679,13 +692,17 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
             rightLayout.removeAllViews();
             ViewGroup.LayoutParams layoutParams = rightLayout.getLayoutParams();
             RelativeLayout.LayoutParams params;
-            int width = rightIcon.iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : rightIcon.iconWidth;
+            int iconWidth = rightIcon != null ? rightIcon.iconWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
+            int iconHeight = rightIcon != null ? rightIcon.iconheight : contentHeight;
+            int width = iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : iconWidth;
             layoutParams.width = width;
-            params = new RelativeLayout.LayoutParams(rightIcon.iconWidth, rightIcon.iconheight);
+            params = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             rightLayout.addView(customRightView, params);
-            ((UIButton) customRightView).reSetSize(rightIcon.iconWidth, rightIcon.iconheight);
+            if (rightIcon != null) {
+                ((UIButton) customRightView).reSetSize(iconWidth, iconHeight);
+            }
             ((UIButton) customRightView).setOnTouchListener((UIButton) customRightView);
             // With a listener present, the button is bound to it now, so a later setListener does
             // not reach this button. Without one, taps go through touchEvent, which reads the
@@ -845,11 +862,16 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         }
 
         // Uses the bitmap's natural size unless the icon is flagged to fill the bar height.
-        if (model.iconheight != wholeHeight) {
+        if (model != null && model.iconheight != wholeHeight) {
             Bitmap bitmap;
             // 不能缩放全屏
             if (!TextUtils.isEmpty(model.iconNormalName)) {
                 bitmap = BitmapLoader.loadBitmap(model.iconNormalName);
+                if (bitmap == null) {
+                    Resources r = getResources();
+                    Drawable d = r.getDrawable(model.iconNormal);
+                    bitmap = ((BitmapDrawable) d).getBitmap();
+                }
             } else {
                 Resources r = getResources();
                 Drawable d = r.getDrawable(model.iconNormal);
@@ -867,13 +889,17 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
             rightLayout.removeAllViews();
             ViewGroup.LayoutParams layoutParams = rightLayout.getLayoutParams();
             RelativeLayout.LayoutParams params;
-            int width = model.iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : model.iconWidth;
+            int iconWidth = model != null ? model.iconWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
+            int iconHeight = model != null ? model.iconheight : contentHeight;
+            int width = iconWidth == 0 ? rightLayout.getLayoutParams().WRAP_CONTENT : iconWidth;
             layoutParams.width = width;
-            params = new RelativeLayout.LayoutParams(model.iconWidth, model.iconheight);
+            params = new RelativeLayout.LayoutParams(iconWidth, iconHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             rightLayout.addView(customRightView, params);
-            ((UIButton) customRightView).reSetSize(model.iconWidth, model.iconheight);
+            if (model != null) {
+                ((UIButton) customRightView).reSetSize(iconWidth, iconHeight);
+            }
             ((UIButton) customRightView).setOnTouchListener((UIButton) customRightView);
             if (listener != null) {
                 if (customRightView instanceof UIButton) {
@@ -1090,7 +1116,9 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         customTitleView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                v.performClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
                 return gestureDetector.onTouchEvent(event);
             }
         });
