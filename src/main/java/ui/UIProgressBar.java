@@ -145,8 +145,9 @@ public class UIProgressBar extends LinearLayout {
 			if(dissmissTime>0){
 				Message message = handler.obtainMessage();					
 				message.obj = SELF_DISSMISS;
-				// Each open queues another message and earlier ones stay queued. Whichever comes
-				// first dismisses the dialog.
+				// Each open drops any earlier queued message and queues a new one, which
+				// dismisses the dialog.
+				handler.removeMessages(0, SELF_DISSMISS);
 				handler.sendMessageDelayed(message,dissmissTime);
 			}				
 		} catch (Exception e) {
