@@ -163,7 +163,7 @@ public class ViewPagerScroll extends FrameLayout {
             } else {
                 viewPager.setCurrentItem(itemPosition);
             }
-            if (isScroll) {
+            if (isScroll && !handler.hasMessages(ID)) {
                 scrollDelayed();
             }
 
@@ -211,6 +211,20 @@ public class ViewPagerScroll extends FrameLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isScroll && count > 0 && !handler.hasMessages(ID)) {
+            scrollDelayed();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(ID);
+        super.onDetachedFromWindow();
+    }
+
     public interface PageSelectedListener {
         void onPageSelected(int position, ViewPager viewPager);
     }
@@ -225,7 +239,9 @@ public class ViewPagerScroll extends FrameLayout {
                 // Moves the page, then queues the next turn, so turning repeats every SLEEP_TIME
                 // until the message is removed.
                 viewPager.setCurrentItem(msg.arg1);
-                scrollDelayed();
+                if (!hasMessages(ID)) {
+                    scrollDelayed();
+                }
             }
         }
     }
