@@ -54,7 +54,7 @@ public class ViewSelector {
         states[1] = new int[]{android.R.attr.state_enabled, android.R.attr.state_selected};
         states[2] = new int[]{android.R.attr.state_enabled};
         states[3] = new int[]{android.R.attr.state_selected};
-        states[4] = new int[]{-android.R.attr.enabled};
+        states[4] = new int[]{-android.R.attr.state_enabled};
         states[5] = new int[]{};
         ColorStateList color = new ColorStateList(states, colors);
         return color;
