@@ -443,7 +443,7 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 		} else if (state == 1) { // 正在加载更多，取消点击事件
 			mPullLoading = true;
 			mFooterView.setOnClickListener(null);
-		} else if (state == 3) {
+		} else if (state == 2 || state == 3) {
 			mFooterView.setOnClickListener(null);
 		}
 	}
@@ -600,6 +600,7 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 		// This starts a refresh from code with the header enabled, shown at 60dp and set to state
 		// 2.
 		mHeaderView.setVisiableHeight(DensityUtil.dpToPx(60.0F));
+		mPullRefreshing = true;
 		mHeaderView.setState(2);
 		if (dragRefreshListViewListener != null) {
 			setFooterViewState(2);
