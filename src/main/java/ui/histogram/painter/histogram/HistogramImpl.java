@@ -157,6 +157,7 @@ public class HistogramImpl implements Histogram {
         // a bar gets on one side.
         centerY = (height + paddingTop) / 2;
         viewHeight = (height - paddingTop) / 2;
+        initRect();
     }
 
     /**
