@@ -79,5 +79,6 @@ public class HistogramScaleImpl implements HistogramScale {
     @Override
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
+        paint.setStrokeWidth(lineWidth);
     }
 }
