@@ -248,9 +248,9 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
     private void addHighLightView(int x, int y) {
         mWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
         mWindowParams.x = x;
-        // The keyboard top is taken as 3/5 of the screen height, e.g. 1152 on a 1920 px screen.
-        // Callers pass y relative to that line.
-        mWindowParams.y = ScreenMetricsHelper.screenHeightPx * 3/5 + y;
+        // The keyboard top is taken as the screen height less keyboardHeight, e.g. 1152 on a 1920
+        // px screen with a 768 px keyboard. Callers pass y relative to that line.
+        mWindowParams.y = ScreenMetricsHelper.screenHeightPx - keyboardHeight + y;
 
         // Labels longer than one character, such as "600", get a 65 dp wide preview; single
         // characters get 50 dp. The stored size is used to centre the next preview.
@@ -351,7 +351,7 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
             // deletes a character.
             btn.setImageModel(new ImageViewModel(R.drawable.trade_delete,
                     R.drawable.trade_delete_focus));
-        } else if (index == 7) {
+        } else if (index == 7 || index == 11) {
             btn.setImageModel(new ImageViewModel(R.drawable.trade_reset,
                     R.drawable.trade_key_focus));
             btn.setTextModel(new TextViewModel(tradeWordsKey[index], KEY_COLOR_GRAY, KEY_COLOR_GRAY_FOCUS, 
@@ -855,11 +855,12 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
                     View view = tradeNumberFrame[i];
 
                     Rect r;
-                    // Key 11 is tested without a row offset, and touchEvent passes its point
-                    // without one as well; the two must change together.
+                    // Key 11 is tested with its row offset, and touchEvent passes its point
+                    // with one as well; the two must change together.
                     if (i == 11) {
-                        r = new Rect(view.getLeft(), view.getTop(), view
-                                .getRight(), view.getBottom());
+                        r = new Rect(view.getLeft(), view.getTop()
+                                + lineHeight * (i / 4), view.getRight(),
+                                view.getBottom() + lineHeight * (i / 4));
                     } else {
                         r = new Rect(view.getLeft(), view.getTop()
                                 + lineHeight * (i / 4), view.getRight(),
@@ -975,6 +976,7 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
      */
     public void closeMyKeyBoard() {
 
+        handler.removeMessages(6);
         if (keyBoardColseEventListener != null) {
             keyBoardColseEventListener.keyboardClose();
         }
@@ -992,15 +994,16 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
         if (mContainer != null) {
             try {
                 // Exceptions from dismiss are ignored so the cleanup below still runs.
+                mContainer.setOnDismissListener(null);
                 mContainer.dismiss();
             } catch (Exception e) {
             }
             if (mainLayout != null) {
                 mainLayout.removeAllViews();
             }
-            // Only these two views are dropped and rebuilt against the next mainHeight;
-            // tradeNumberView keeps the sizes from its first build.
+            // The board views are dropped and rebuilt against the next mainHeight.
             numberView = null;
+            tradeNumberView = null;
 
             mContainer = null;
             wordsView = null;
@@ -1018,8 +1021,8 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
     }
 
     /**
-     * dismiss() also calls this when the popup was shown by the OnClickListener overload, so the
-     * close listener can run twice for one close.
+     * dismiss() calls this when the popup shown by the OnClickListener overload is dismissed other
+     * than by closeMyKeyBoard, which clears this listener before dismissing.
      */
     @Override
     public void onDismiss() {
@@ -1089,7 +1092,7 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
                     }
                 } else {
                     if (index == 4 || index == 9 || index == 4 || index == 14
-                            || index == 16 || index == 18) {
+                            || index == 16 || index == 18 || index == 19) {
 
                     } else {
 
@@ -1234,7 +1237,7 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
                     viewByPos = getViewByPostion(
                             mv.getX() + ((UIButton) view).getLeft(),
                             (index == 11) ? mv.getY()
-                                    + v.getTop()
+                                    + v.getTop() + (index / 4) * lineHeight
                                     : (mv.getY() + v.getTop() + (index / 4)
                                     * lineHeight), true);
 
@@ -1396,17 +1399,18 @@ public class UIKeyBoard implements TouchEventListener, View.OnClickListener,
                     .setAnimationStyle(android.R.style.Animation_InputMethod);
             buildTradeView();
 
-            // Uses the singleton's original context, not the current activity, and does not check
-            // for a window token.
-            if (context instanceof BaseActivity) {
-                BaseActivity baseActivity = (BaseActivity) context;
-                mContainer.showAtLocation(baseActivity.mainBody,
-                        Gravity.BOTTOM, 0, 0);
+            // The popup is only shown over the current BaseActivity whose mainBody is attached to
+            // a window; otherwise isShownKeyBorad stays false.
+            Activity acti = BaseApplication.getInstance().getCurrentActivity();
+            if (acti instanceof BaseActivity) {
+                BaseActivity baseActivity = (BaseActivity) acti;
+                if (baseActivity.mainBody != null && baseActivity.mainBody.getWindowToken() != null) {
+                    mContainer.showAtLocation(baseActivity.mainBody,
+                            Gravity.BOTTOM, 0, 0);
 
+                    isShownKeyBorad = true;
+                }
             }
-
-            // Set even when the context is not a BaseActivity and nothing was shown.
-            isShownKeyBorad = true;
         } else {
             this.editText = editText;
         }
