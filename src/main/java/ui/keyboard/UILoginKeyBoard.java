@@ -432,6 +432,9 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
         } else if (id == 7) {
             button.setImageModel(new ImageViewModel(ImageResIds.trade_reset, ImageResIds.trade_key_focus));
             button.setTextModel(new TextViewModel(tradeWordsKey[id], KEY_COLOR_GRAY, KEY_COLOR_GRAY_FOCUS, NUMBER_SIZE_SMALL, Typeface.BOLD, 0, 0, 0));
+        } else if (id == 11) {
+            button.setImageModel(new ImageViewModel(ImageResIds.trade_key, ImageResIds.trade_key_focus));
+            button.setTextModel(new TextViewModel(tradeWordsKey[id], KEY_COLOR_GRAY, KEY_COLOR_GRAY_FOCUS, NUMBER_SIZE_SMALL, Typeface.BOLD, 0, 0, 0));
         }
         button.setTouchListener(this);
         button.setTag(id);
@@ -868,10 +871,10 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
             for (int i = 0; i < tradeNumberFrame.length; i++) {
                 View view = tradeNumberFrame[i];
                 Rect rect = null;
-                // Trade key 11's rectangle is not shifted by its row. touchEvent also builds the
-                // release y for id 11 without the row offset, so the two must change together.
+                // Trade key 11's rectangle is shifted by its row like the others. touchEvent also
+                // builds the release y for id 11 with the row offset, so the two must change together.
                 if (i == 11) {
-                    rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+                    rect = new Rect(view.getLeft(), view.getTop() + lineHeight * (i / 4), view.getRight(), view.getBottom() + lineHeight * (i / 4));
                 } else {
                     rect = new Rect(view.getLeft(), view.getTop() + lineHeight * (i / 4), view.getRight(), view.getBottom() + lineHeight * (i / 4));
 
@@ -1010,8 +1013,9 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
         }
         if (mContainer != null) {
             try {
-                // When the two-argument showMyKeyBoard set the dismiss listener, dismiss also
-                // calls onDismiss. In that case keyboardClose is delivered from both places.
+                // The dismiss listener is cleared first, so dismiss does not call onDismiss and
+                // keyboardClose is delivered once.
+                mContainer.setOnDismissListener(null);
                 mContainer.dismiss();
             } catch (Exception e) {
             }
@@ -1021,6 +1025,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
             numberView = null;
             mContainer = null;
             wordsView = null;
+            bWordsCaps = false;
         }
         // Reset even when the popup was never shown.
         isShownKeyBorad = false;
@@ -1065,6 +1070,12 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
                     InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                } else if (msg.what == SHOW_HIGHLIGHTVIEW) {
+                    if (highLightView != null && msg.obj instanceof int[]) {
+                        int[] posArr = (int[]) msg.obj;
+                        addHighLightView(posArr[3] - hightViewWidth / 2, posArr[1] - hightViewHeight);
+                        highLightView.setVisibility(View.VISIBLE);
                     }
                 } else if (msg.what == DIS_HIGHIGHTVIEW) {
                     if (highLightView != null) {
@@ -1230,7 +1241,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
                         msg.obj = posArr;
                         handler.sendMessage(msg);
                     }
-                } else if (!(keyType == 6 || id == 4 || id == 9 || id == 14 || id == 16 || id == 18)) {
+                } else if (!(keyType == 6 || id == 3 || id == 7 || id == 11 || id == 12 || id == 14 || id == 15)) {
                     highLightView.setText(((UIButton) view).getTextModel().label);
                     Message msg = handler.obtainMessage();
                     msg.what = SHOW_HIGHLIGHTVIEW;
@@ -1355,7 +1366,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
                         float x = event.getX() + ((UIButton) view).getLeft();
                         float y = 0;
                         if (id == 11) {
-                            y = event.getY() + button.getTop();
+                            y = event.getY() + button.getTop() + lineHeight * (id / 4);
                         } else {
                             y = event.getY() + button.getTop() + lineHeight * (id / 4);
                         }
