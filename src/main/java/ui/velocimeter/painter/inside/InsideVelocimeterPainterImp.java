@@ -140,6 +140,7 @@ public class InsideVelocimeterPainterImp implements InsideVelocimeterPainter {
     @Override
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
     }
 
 }
