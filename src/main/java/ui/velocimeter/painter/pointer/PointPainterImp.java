@@ -146,6 +146,7 @@ public class PointPainterImp implements PointPainter {
     @Override
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
     }
 
     @Override
