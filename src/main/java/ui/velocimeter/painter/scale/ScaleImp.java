@@ -116,6 +116,7 @@ public class ScaleImp implements Scale {
     @Override
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
     }
 
     @Override
