@@ -6,6 +6,8 @@ import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Arrays;
+
 import com.blankj.utilcode.util.PermissionUtils;
 
 import h.m.s.util.CommonUtil2;
@@ -77,9 +79,9 @@ public class PermissionDialogHelper {
 
 	public static void request(Context context, String permissionContent, PermissionUtils.FullCallback callback, String... permissions) {
 		// When everything is already granted, onGranted runs at once with
-		// PermissionUtils.getPermissions(), not the requested array.
+		// the requested array.
 		if (PermissionUtils.isGranted(permissions)) {
-			callback.onGranted(PermissionUtils.getPermissions());
+			callback.onGranted(Arrays.asList(permissions));
 		} else {
 			PermissionUtils.permission(permissions)
 					.explain(new PermissionExplainListener(permissionContent, callback, permissions, context))
@@ -93,10 +95,10 @@ public class PermissionDialogHelper {
 			permissionShow = new StringBuilder(permissionShow).append(AppContext.getString(R.string.permission_file_alert_tip)).toString();
 		}
 		if (CommonUtil2.arrayContains(permissions, Manifest.permission.CAMERA)) {
-			permissionShow = new StringBuilder(permissionShow).append(",").append(AppContext.getString(R.string.permission_camera_alert_tip)).toString();
+			permissionShow = new StringBuilder(permissionShow).append(permissionShow.isEmpty() ? "" : ",").append(AppContext.getString(R.string.permission_camera_alert_tip)).toString();
 		}
 		if (CommonUtil2.arrayContains(permissions, Manifest.permission.ACCESS_FINE_LOCATION)) {
-			permissionShow = new StringBuilder(permissionShow).append(",").append(AppContext.getString(R.string.permission_location_alert_tip)).toString();
+			permissionShow = new StringBuilder(permissionShow).append(permissionShow.isEmpty() ? "" : ",").append(AppContext.getString(R.string.permission_location_alert_tip)).toString();
 		}
 
 		// The final message reads msg1 + tips + msg2 + msg3, because the overload below wraps the
