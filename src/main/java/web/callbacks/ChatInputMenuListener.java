@@ -48,8 +48,11 @@ public class ChatInputMenuListener implements AliceImChatInputMenu.ChatInputMenu
         // escape the text so it stays inside the single-quoted JS string
         String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
-        // fileInfos is inserted as JSON into the second quoted argument.
-        String script = ExceptionReporter.newBuilder("javascript:window.setSearchData('", safeValue, "','").append(CommonUtil2.toJsonString(fileInfos)).append("')").toString();
+        // fileInfos is inserted as escaped JSON into the second quoted argument.
+        String json = CommonUtil2.toJsonString(fileInfos);
+        String safeJson = json == null ? null : json.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
+        String script = ExceptionReporter.newBuilder("javascript:window.setSearchData('", safeValue, "','").append(safeJson).append("')").toString();
         // The web view is only touched on the UI thread.
         webViewActivity.runOnUiThread(new LoadUrlRunnable(webViewActivity, script));
     }
