@@ -35,7 +35,7 @@ public final class TitleUpdateRunnable implements Runnable {
                 // If the title contains the subtitle, all parentheses are removed and then the
                 // subtitle is removed. For example, "Fund (ABC)" with subtitle "ABC" becomes "Fund
                 // ".
-                if (!TextUtils.isEmpty(webViewActivity.subtitleView.getText().toString()) && title.contains(webViewActivity.subtitleView.getText().toString())) {
+                if (webViewActivity.subtitleView != null && !TextUtils.isEmpty(webViewActivity.subtitleView.getText().toString()) && title.contains(webViewActivity.subtitleView.getText().toString())) {
                     title = title.replace("(", "").replace(")", "").replace(webViewActivity.subtitleView.getText().toString(), "");
                 }
 
