@@ -87,7 +87,7 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
     }
 
     /** The older title bar API on top of the navigation bar. */
-    class TitleBarHelper(private val bar: UINavigationBar) {
+    class TitleBarHelper(private val bar: UINavigationBar, private val back: TouchEventListener? = null) {
         fun setVisibility(visibility: Int) {
             bar.visibility = visibility
         }
@@ -100,7 +100,13 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
             bar.setListener(TouchEventListener { v, event ->
                 if (event == null || event.action == MotionEvent.ACTION_UP) {
                     when (v?.tag) {
-                        UINavigationBar.LEFT_BUTTON -> listener.onTitleLeftWayClick(v)
+                        // The left button (tag 100) is the back button: the listener hears it,
+                        // then the activity goes back as it does without a listener.
+                        UINavigationBar.LEFT_BUTTON -> {
+                            listener.onTitleLeftWayClick(v)
+                            listener.onTitleBackClick()
+                            if (event != null) back?.touchEvent(v, event)
+                        }
                         UINavigationBar.RIGHT_BUTTON -> listener.onTitleRightWayClick(v)
                     }
                 }
@@ -270,7 +276,7 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
 
         preferences = this.getSharedPreferences("wind", Context.MODE_PRIVATE)
         navigationBar.setListener(this)
-        titleBarHelper = TitleBarHelper(navigationBar)
+        titleBarHelper = TitleBarHelper(navigationBar, this)
         val nav_left_view = LayoutInflater.from(this).inflate(R.layout.nav_left_view, null)
         navigationBar.setLeftView(nav_left_view, 0, 0)
         if (mProgressDialog == null) {

@@ -129,6 +129,14 @@ class ForumActivityTest {
     }
 
     @Test
+    fun backOnTheShareScreenClosesIt() {
+        val screen = start(ShareFriendActivity::class.java, Intent().putExtra("info", "").putExtra("bitmap", "/sdcard/share.png"))
+        val bar = screen.navigationBar
+        bar.listener.touchEvent(bar.customLeftView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun messageListShowsOthersCommentsOnTheUsersPosts() {
         val screen = start(MessageListActivity::class.java)
         await { screen.messageAdapter.takeIf { it.count > 0 } }
