@@ -40,8 +40,9 @@ object UserActionCache {
     fun getSystemProperty(str: String): String? {
         var bufferedReader: BufferedReader? = null
         var str2: String? = null
+        var start: Process? = null
         try {
-            val start = Runtime.getRuntime().exec("getprop $str")
+            start = Runtime.getRuntime().exec("getprop $str")
             bufferedReader = BufferedReader(InputStreamReader(start.inputStream), 1024)
             str2 = bufferedReader.readLine()
             bufferedReader.close()
@@ -57,6 +58,8 @@ object UserActionCache {
             } catch (unused3: IOException) {
             }
             throw th
+        } finally {
+            start?.destroy()
         }
         try {
             bufferedReader!!.close()
