@@ -190,8 +190,9 @@ public final class RomDetector {
 			// 方法1: 通过 getprop 命令
 			String propValue = "";
 			BufferedReader reader = null;
+			Process process = null;
 			try {
-				Process process = Runtime.getRuntime().exec("getprop " + key);
+				process = Runtime.getRuntime().exec("getprop " + key);
 				reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 				// Only the first output line is used, and a null line counts as empty.
 				propValue = reader.readLine();
@@ -204,6 +205,9 @@ public final class RomDetector {
 					} catch (IOException ignored) {
 						// 忽略异常
 					}
+				}
+				if (process != null) {
+					process.destroy();
 				}
 			}
 			if (!TextUtils.isEmpty(propValue)) {
