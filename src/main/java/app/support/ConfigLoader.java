@@ -52,6 +52,8 @@ public class ConfigLoader {
                 }
                 // Errors other than IOException are rethrown after the reader is closed.
                 throw th;
+            } finally {
+                p.destroy();
             }
         } catch (IOException e) {
         }
