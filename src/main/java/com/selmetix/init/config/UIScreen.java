@@ -95,11 +95,11 @@ public class UIScreen {
             }
             else if (oldMetrics == null ||
                     Math.max(oldMetrics.heightDp, oldMetrics.widthDp) * 0.8f < Math.min(oldMetrics.heightDp, oldMetrics.widthDp) ||
-                    oldMetrics.heightDp * oldMetrics.heightDp < newConfig.screenWidthDp * newConfig.screenHeightDp * 0.8f ||
+                    oldMetrics.widthDp * oldMetrics.heightDp < newConfig.screenWidthDp * newConfig.screenHeightDp * 0.8f ||
                     newConfig.toString().contains("dynamic_device_characteristics")) {
                 // Reached when there is no earlier entry or the earlier size is near square
-                // (400x480 dp: 480*0.8 = 384 < 400). It is also reached when the earlier height
-                // squared is under 80% of the new area, or when the configuration mentions dynamic
+                // (400x480 dp: 480*0.8 = 384 < 400). It is also reached when the earlier area
+                // is under 80% of the new area, or when the configuration mentions dynamic
                 // device characteristics.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowMetrics currentMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
