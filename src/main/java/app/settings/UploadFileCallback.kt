@@ -41,7 +41,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
                     // 提取字段
                     val result = jsonObject["result"].asBoolean
                     val errorCode = jsonObject["errorCode"].asInt
-                    val errorMessage = jsonObject["errorMessage"].asString
+                    val errorMessage = jsonObject["errorMessage"]?.takeIf { !it.isJsonNull }?.asString
                     if (result && errorCode == 0) {
                         val data = jsonObject["data"].asString
                         return data
