@@ -156,7 +156,7 @@ class AiUploadUtil {
                                 // 检查结果状态
                                 val result = jsonObject.get("result").asBoolean
                                 val errorCode = jsonObject.get("errorCode").asInt
-                                val errorMessage = jsonObject.get("errorMessage").asString
+                                val errorMessage = jsonObject.get("errorMessage")?.takeIf { !it.isJsonNull }?.asString
 
                                 // Success needs both result true and errorCode 0.
                                 if (result && errorCode == 0) {
