@@ -251,14 +251,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener,
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			((TextView) v).setTextColor(nomalColor);
 			// The dialog is cancelled before the share is sent.
-			this.cancel();
-			sendReq(v);
+			if (Math.abs(event.getX() - startX) <= 100 && Math.abs(event.getY() - startY) <= 100) {
+				this.cancel();
+				sendReq(v);
+			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float endX = event.getX();
 			float endY = event.getY();
 			float xSize = Math.abs(endX - startX);
 			float ySize = Math.abs(endY - startY);
-			// A drag of more than 100 px from the press point only restores the normal colour.
+			// A drag of more than 100 px from the press point restores the normal colour; releasing there sends nothing.
 			if (xSize > 100 || ySize > 100) {
 				((TextView) v).setTextColor(nomalColor);
 			}
