@@ -275,8 +275,8 @@ public class ResultInfo extends Activity implements View.OnClickListener {
                                 "string", "cp_reason_unknow"));
                         Utils.responseText = "<respCode>" + resultCode + "</respCode>"
                                 + "<respDesc>"
-                                + Utils.getResourceId(Utils.appContext, "string",
-                                "cp_reason_unknow")
+                                + getString(Utils.getResourceId(Utils.appContext, "string",
+                                "cp_reason_unknow"))
                                 + "</respDesc>";
                     }
                 } else {
@@ -284,8 +284,8 @@ public class ResultInfo extends Activity implements View.OnClickListener {
                             + "11111"
                             + "</respCode>"
                             + "<respDesc>"
-                            + Utils.getResourceId(Utils.appContext, "string",
-                            "cp_reason_unknow")
+                            + getString(Utils.getResourceId(Utils.appContext, "string",
+                            "cp_reason_unknow"))
                             + "</respDesc>";
                 }
             }
