@@ -780,9 +780,10 @@ public class LogUploader {
         }
         
         // 清理本地 zip
-        if (unit.zipFile != null && unit.zipFile.exists()) {
-            // The zip is deleted on both success and failure; nothing on the early-return paths
-            // above deletes it.
+        if (unit.zipFile != null && unit.zipFile.exists()
+                && !(result.success && result.errorMessage != null && result.errorMessage.contains("上传超时"))) {
+            // The zip is deleted on both success and failure, unless the upload is still running
+            // in the background; nothing on the early-return paths above deletes it.
             FileUtils.delete(unit.zipFile);
         }
     }
