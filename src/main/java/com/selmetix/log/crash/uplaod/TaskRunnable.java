@@ -19,7 +19,7 @@ class TaskRunnable implements Runnable {
         } catch (Exception e) {
             execution.markCompleted(false, 9999, e.getMessage());
             execution.notifyCallbacks();
-            UploadTaskManager.getInstance().executingTasks.remove(taskKey);
+            UploadTaskManager.getInstance().executingTasks.remove(taskKey, execution);
         }
     }
 }
