@@ -290,7 +290,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             while (ByteUtil.readUInt(zipStream, compressedStart) == 67324752L) {
                                 LocalFileEntry entry = null;
                                 try {
-                                    entry = new LocalFileEntry(zipStream);
+                                    entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -300,6 +300,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             }
                         } catch (Exception e3) {
                             e3.printStackTrace();
+                            this.readFailed = true;
                         } finally {
                             if (ar != null) {
                                 ar.close();
