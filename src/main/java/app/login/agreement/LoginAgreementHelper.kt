@@ -560,7 +560,7 @@ object LoginAgreementHelper {
         var result = false
         try {
             val prop = Properties()
-            prop.load(java.io.FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+            java.io.FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { prop.load(it) }
             val miui_version_code: String? = prop.getProperty(
                 "",
                 null
@@ -597,7 +597,7 @@ object LoginAgreementHelper {
                 var resultMiui = false
                 try {
                     val prop = Properties()
-                    prop.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+                    FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { prop.load(it) }
                     val miui_version_code: String? = prop.getProperty("",
                         null
                     )
