@@ -179,6 +179,8 @@ public class WebShellManager {
                 }
                 is.close();
                 os.close();
+            } else if (entity != null) {
+                entity.consumeContent();
             }
             return filePath;
         } catch (Throwable e) {
