@@ -310,9 +310,10 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
     private void addHighLightView(int x, int y) {
         mWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
         mWindowParams.x = x;
-        // The keyboard top is taken as 3/5 of the screen height, which matches the 2/5 mainHeight
-        // set by the two-argument showMyKeyBoard. y is an offset below that top.
-        mWindowParams.y = ScreenMetricsHelper.screenHeightPx * 3 / 5 + y;
+        // The keyboard top is taken as the screen height less keyboardHeight, e.g. 1152 on a 1920
+        // px screen with the 768 px keyboard of the two-argument showMyKeyBoard. y is an offset
+        // below that top.
+        mWindowParams.y = ScreenMetricsHelper.screenHeightPx - keyboardHeight + y;
         // Labels longer than one character, such as "00", get a 65dp-wide bubble instead of 50dp.
         // The height is 60dp either way.
         if (highLightView.getText() != null && highLightView.getText().length() > 1) {
@@ -995,9 +996,10 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
     public void closeMyKeyBoard() {
 
         // Notifies the close listener first, then removes the bubble window and dismisses the
-        // popup. numberView and wordsView are dropped and rebuilt on the next show, while
-        // tradeNumberView and symbolView are kept with their first-built sizes. editText stays set
-        // so that a delayed SHOW_CURSOR can still use it.
+        // popup. numberView, wordsView and tradeNumberView are dropped and rebuilt on the next
+        // show, while symbolView is kept with its first-built sizes. editText stays set so that a
+        // delayed SHOW_CURSOR can still use it.
+        handler.removeMessages(PREPARE_HIGHLIGHTVIEW);
         if (keyBoardColseEventListener != null) {
             keyBoardColseEventListener.keyboardClose();
         }
@@ -1023,6 +1025,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
                 mainLayout.removeAllViews();
             }
             numberView = null;
+            tradeNumberView = null;
             mContainer = null;
             wordsView = null;
             bWordsCaps = false;
@@ -1117,7 +1120,7 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
 
         // Only the first call after a close builds the popup; later calls just retarget editText.
         // This overload uses the trade layout and the given height and sets no dismiss listener.
-        // It needs baseActivity to have been set by getKeyBoard.
+        // The popup is shown only over a baseActivity main body that is attached to a window.
         if (mContainer == null) {
             mainHeight = mainheight;
             keyboardHeight = mainHeight;
@@ -1135,8 +1138,10 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
             mContainer.setClippingEnabled(false);
             mContainer.setAnimationStyle(android.R.style.Animation_InputMethod);
             buildTradeView();
-            mContainer.showAtLocation(baseActivity.getMainBodyView(), Gravity.BOTTOM, 0, 0);
-            isShownKeyBorad = true;
+            if (baseActivity != null && baseActivity.getMainBodyView() != null && baseActivity.getMainBodyView().getWindowToken() != null) {
+                mContainer.showAtLocation(baseActivity.getMainBodyView(), Gravity.BOTTOM, 0, 0);
+                isShownKeyBorad = true;
+            }
         } else {
             this.editText = editText;
         }
