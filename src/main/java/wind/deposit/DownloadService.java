@@ -50,6 +50,8 @@ public class DownloadService
             
             public void onOk( String result) {
                 installPlugin(result);
+                downloadTask = null;
+                stopSelf();
             }
 
             public void onCancel() {                
@@ -91,6 +93,8 @@ public class DownloadService
     public void onDestroy()
     {
         callback = null;
+        if (downloadTask != null)
+            downloadTask.cancel();
         super.onDestroy();
     }
 
@@ -117,12 +121,15 @@ public class DownloadService
         boolean exists = finance520.exists();
         if(exists){
             deleteSuc = CommonUtil.deleteFile(finance520);
+            if (!deleteSuc)
+                return;
         }
         if (deleteSuc || !exists){
             try{
                 CommonUtil.unZipFolder(dowmloadFilePath, WebShellManager.getPluginRootFolder());
             }catch (Exception e){
               e.printStackTrace();
+              return;
             }
         }
         IDownloadCallback callback = this.callback;
