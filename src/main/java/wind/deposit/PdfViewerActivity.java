@@ -31,6 +31,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.shockwave.pdfium.PdfDocument;
 
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,23 +82,26 @@ public class PdfViewerActivity extends BaseFundActivity implements OnPageChangeL
     public static void downloadPdf(Context context,String url){
 
         if(!url.contains("pdf"))return;
-        cachePath=context.getExternalCacheDir()+"/pdf";
+        final String dirPath=context.getExternalCacheDir()+"/pdf";
+        cachePath=dirPath;
         new Thread(() -> {
+            FileOutputStream fos=null;
+            Response response=null;
             try{
-                File dirFile=new File(cachePath);
+                File dirFile=new File(dirPath);
                 if(!dirFile.mkdirs()){
                     dirFile.createNewFile();
                 }
                 // The current time in milliseconds is the file name, so each download gets a new
                 // file.
-                file=new File(cachePath,System.currentTimeMillis()+"");
+                File file=new File(dirPath,System.currentTimeMillis()+"");
                 fos=new FileOutputStream(file);
                 String sessionId = SkyProcessor.getInstance().getSessionID();
                 Request request = new Request.Builder()
                         .url(url)
                         .header("windsessionid", sessionId==null?"":sessionId)
                         .build();
-                Response response=HttpClientHelper.client.newCall(request).execute();
+                response=HttpClientHelper.client.newCall(request).execute();
                 ResponseBody body=response.body();
                 if(response.code()==200&&body!=null){
                     InputStream ins=body.byteStream();
@@ -119,8 +123,20 @@ public class PdfViewerActivity extends BaseFundActivity implements OnPageChangeL
                 }
             }catch(IOException e){
                 e.printStackTrace();
+            }finally{
+                closeQuietly(fos);
+                closeQuietly(response);
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c){
+        if(c==null)return;
+        try{
+            c.close();
+        }catch(IOException e){
+            e.printStackTrace();
+        }
     }
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
