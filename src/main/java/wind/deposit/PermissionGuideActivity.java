@@ -45,8 +45,8 @@ public class PermissionGuideActivity extends Activity implements ActivityCompat.
         });
         List<String> list = getMissingPermissions(this);
         // Only a missing storage permission keeps this screen open. Missing camera or location
-        // permissions alone still proceed.
-        if (list.size() == 0||hasNoStoragePermission(list)) {
+        // permissions alone still proceed. The splash started above is not started twice.
+        if (!isFinishing() && (list.size() == 0||hasNoStoragePermission(list))) {
             proceedToSplash();
             finish();
         }
