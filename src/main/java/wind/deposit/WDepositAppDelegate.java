@@ -722,6 +722,11 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 	}
 
 	public void jumpToTargetTab(Intent intent) {
+		// Without a jump tab the home tab is shown, unless switchTab or jumpToF5FromWeb chose a tab.
+		if (!intent.hasExtra(KEY_JUMP_TAB) && ("2".equals(intent.getStringExtra("action"))
+				|| intent.getBooleanExtra("key_web_jump", false))) {
+			return;
+		}
 		int tabTag = intent.getIntExtra(KEY_JUMP_TAB, 0);
 		if(isShowEuropeCup) {
 			changeToolbar(tabTag);
