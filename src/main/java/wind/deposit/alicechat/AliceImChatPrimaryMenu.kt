@@ -441,6 +441,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                 }
                 sendButton!!.setTag(true)
                 this.sendButton!!.setBackgroundResource(this.sendIconRes)
+                voiceButton!!.setEnabled(true)
                 if (this.messageEditText!!.getVisibility() == View.VISIBLE) {
                     messageEditText!!.setFocusableInTouchMode(true)
                 }
