@@ -216,8 +216,8 @@ public class AliceAudioRecordButton extends Button {
                             handler.sendEmptyMessageDelayed(273, 1000L);
                         }
                         if (seconds < warnTime) {
-                            // hasVibrated is cleared only in resetRecording, so a recording
-                            // vibrates at most once.
+                            // hasVibrated is cleared when a recording starts and in resetRecording,
+                            // so a recording vibrates at most once.
                             if (!hasVibrated) {// 保证震动只执行一次
                                 hasVibrated = true;
                                 vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -288,7 +288,7 @@ public class AliceAudioRecordButton extends Button {
 
     @Override
     public boolean onPreDraw() {
-        return false;
+        return super.onPreDraw();
     }
 
     public final void setState(int state) {
@@ -348,6 +348,7 @@ public class AliceAudioRecordButton extends Button {
                     }
                     PlayerManager.SingletonHolder.instance.pause();
                     startTime = System.currentTimeMillis();
+                    hasVibrated = false;
                     handler.removeMessages(273);
                     handler.sendEmptyMessageDelayed(273, 1000L);
                     if (speechEngine != null) {
@@ -700,8 +701,8 @@ public class AliceAudioRecordButton extends Button {
                 setState(4);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // If no recording was started, the cancel resets everything. Otherwise only the
-                // dialog is closed and the state is left as it is.
+                // If no recording was started, the cancel resets everything. Otherwise the dialog
+                // is closed, and a recording in state 2 also returns to idle.
                 if (!recordStarted) {
                     resetRecording();
                 } else {
@@ -722,6 +723,7 @@ public class AliceAudioRecordButton extends Button {
                             }
                             handler.sendEmptyMessageDelayed(274, 500L);
                             dialogView.dismissDialog();
+                            setState(1);
                         }
                     } else if (recordState == 3) {
                         dialogView.dismissDialog();
