@@ -90,15 +90,15 @@ open class A1B1TtsSingleControl constructor(
             // for the log.
             ttsClient.listener = object : TtsListener {
                 override fun onError(code: Int, msg: String) {
-                    listener!!.onError(code, msg)
+                    listener?.onError(code, msg)
                 }
 
                 override fun onProgress(curMs: Int, totalMs: Int) {
-                    listener!!.onProgress(curMs, totalMs)
+                    listener?.onProgress(curMs, totalMs)
                 }
 
                 override fun onBegin() {
-                    listener!!.onBegin()
+                    listener?.onBegin()
                 }
 
                 override fun onSynthesize(text: String?) {
@@ -106,7 +106,7 @@ open class A1B1TtsSingleControl constructor(
 
                 override fun onStop() {
                     pendingIds.clear()
-                    listener!!.onStop()
+                    listener?.onStop()
                 }
 
                 override fun onEnd() {
