@@ -20,7 +20,7 @@ internal class PreconnectContinuation(private val client: A1B1TtsClient) {
         ret = engine?.sendDirective(1700, "")
         if (ret != 0) {
             //提前建立链路失败
-            client.listener?.onError(ret!!, "Engine Connection Error")
+            ret?.let { client.listener?.onError(it, "Engine Connection Error") }
             Logger.getInstance().writeLog(
                 "A1B1TtsClient",
                 "在线合成提前建连失败: $ret"
