@@ -13,10 +13,9 @@ internal class StopEngineContinuation(private val client: A1B1TtsClient) {
                 "A1B1TtsClient",
                 "send directive  stop failed, $errStopCode"
             )
-        } else {
-            if (errStopCode == -2) {
-                client.listener?.onError(errStopCode, "Enginebusy")
-            }
+        }
+        if (errStopCode == -2) {
+            client.listener?.onError(errStopCode, "Enginebusy")
         }
         // Cleared even when stop fails, so the next sentence starts the engine again.
         client.started = false
