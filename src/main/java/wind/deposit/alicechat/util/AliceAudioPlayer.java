@@ -90,7 +90,11 @@ public class AliceAudioPlayer implements SensorEventListener,
         try {
             File file = new File(audioPath);
             FileInputStream inputStream = new FileInputStream(file);
-            mediaPlayer.setDataSource(inputStream.getFD());
+            try {
+                mediaPlayer.setDataSource(inputStream.getFD());
+            } finally {
+                inputStream.close();
+            }
             if (type == AudioOutputType.EARPIECE) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
             } else {
