@@ -178,8 +178,14 @@ public class AttentionAddActivity extends BaseFundActivity implements
     }
 
     public final void dispatchSearchResult(SearchResult result) {
-        // A negative code means the search failed, and the result is dropped without feedback.
+        // A negative code means the search failed; the refresh indicator is released and the result dropped.
         if (result.code < 0) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshListView.onRefreshComplete();
+                }
+            });
             return;
         }
         final String[] rows = (String[]) result.records.get(0);
