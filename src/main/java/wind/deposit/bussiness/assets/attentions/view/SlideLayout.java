@@ -45,7 +45,7 @@ public class SlideLayout extends ViewGroup {
             View childView = getChildAt(i);
             // Children are placed side by side from x=0, each at its measured width. Those past
             // the view width stay off-screen until scrolled into view.
-            childView.layout(startPos, t, startPos + childView.getMeasuredWidth(), b);
+            childView.layout(startPos, 0, startPos + childView.getMeasuredWidth(), b - t);
             startPos = childView.getRight();
         }
     }
