@@ -18,7 +18,9 @@ import android.widget.EditText;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 import widget.page.assets.chart.number.ChineseNumber;
 
@@ -54,10 +56,10 @@ public class MoneyEditText extends EditText {
 	 */
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-	    if (".".equals(source) && dstart == 0) {
+	    if (TextUtils.equals(".", source) && dstart == 0) {
 		return "";
 	    } else {
-		if (!".".equals(source)) {
+		if (!TextUtils.equals(".", source)) {
 		    setTag("1");
 		}
 		return source;
@@ -135,9 +137,9 @@ public class MoneyEditText extends EditText {
 			    previousNumber = -1;
 			}
 			if (isOverLimit(MoneyEditText.this)) {
-			    // This reduces to: the previous text parsed and was also over the limit. In that
-			    // case the field is cleared and 0 is reported instead of reverting.
-			    if (previousNumber != -1 && (previousNumber == -1 || previousNumber > overNumber)) {
+			    // When the previous text is empty, unparseable or also over the limit, the field is
+			    // cleared and 0 is reported instead of reverting.
+			    if (previousNumber == -1 || previousNumber > overNumber) {
 				setFilters(new InputFilter[]{});
 				setChineseAmount(MoneyEditText.this, 0d);
 				
@@ -302,7 +304,7 @@ public class MoneyEditText extends EditText {
 
     public static void setChineseAmount(MoneyEditText outMoneyEditText, double value) {
 	if (outMoneyEditText.amountListener != null) {
-	    DecimalFormat df = new DecimalFormat("#0.00");
+	    DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 	    // Truncates rather than rounds: 12.349 becomes "12.34".
 	    df.setRoundingMode(RoundingMode.DOWN);
 	    ChineseAmountListener listener = outMoneyEditText.amountListener;
