@@ -225,6 +225,11 @@ public class SimpleLockView extends View {
             // Starts a gesture on the dot under the finger, if there is one. The listener gets the
             // sequence even when no dot was hit.
             case MotionEvent.ACTION_DOWN:
+                handler.removeCallbacksAndMessages(null);
+                selectedIndexes.clear();
+                for (int i = 0; i < dots.size(); i++) {
+                    dots.get(i).padding = 0;
+                }
                 for (int i = 0; i < dots.size(); i++) {
                     ChartStyle dot = dots.get(i);
                     if (isHit(event, dot)) {

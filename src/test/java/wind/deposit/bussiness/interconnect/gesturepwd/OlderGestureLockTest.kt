@@ -41,15 +41,15 @@ class OlderGestureLockTest {
         MainUIActivity.APP_START_FLAG = startFlag
     }
 
-    /** Touches the dots in order, lifts, and lets the view clear its drawing. */
-    private fun draw(view: SimpleLockView, vararg dots: Int) {
+    /** Touches the dots in order, lifts, and (unless [settle] is false) lets the view clear its drawing. */
+    private fun draw(view: SimpleLockView, vararg dots: Int, settle: Boolean = true) {
         view.initDots()
         fun touch(action: Int, dot: Int) =
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.dots[dot].left.toFloat(), view.dots[dot].top.toFloat(), 0))
         touch(MotionEvent.ACTION_DOWN, dots[0])
         dots.drop(1).forEach { touch(MotionEvent.ACTION_MOVE, it) }
         touch(MotionEvent.ACTION_UP, dots.last())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (settle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
@@ -64,6 +64,16 @@ class OlderGestureLockTest {
         assertTrue(UserSession.getInstance().gestureVerified)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    /** The second drawing starts within the second the first stays on screen: it is read on its own. */
+    @Test
+    fun gestureRedrawnAtOnceIsSaved() {
+        val activity = Robolectric.buildActivity(GesturePwdSettingActivity::class.java).setup().get()
+        draw(activity.lockView, 0, 1, 2, 5, 8, settle = false)
+        draw(activity.lockView, 0, 1, 2, 5, 8)
+
+        assertEquals("0,1,2,5,8", AppHelper.getPwdGestureLock(activity, AppHelper.currentAccountId))
     }
 
     @Test
