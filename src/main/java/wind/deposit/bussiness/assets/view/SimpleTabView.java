@@ -83,6 +83,8 @@ public class SimpleTabView extends LinearLayout implements View.OnTouchListener 
 
             tabLayout.addView(tv);
         }
+        tabLayout.getChildAt(selectedIndex).setSelected(false);
+        selectedIndex = 0;
         tabLayout.getChildAt(0).setSelected(true);
 
         // Only a listener set before this call hears about the initial selection of tab 0.
