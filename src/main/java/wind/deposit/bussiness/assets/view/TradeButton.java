@@ -60,14 +60,14 @@ public class TradeButton extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.imageView_apply) {
-			// The listener is used as a TradeClickCallback and gets code 0 for apply and 1 for
+			// A listener that is also a TradeClickCallback gets code 0 for apply and 1 for
 			// redeem.
-			if (listener != null) {
+			if (listener instanceof TradeClickCallback) {
 				// 0: apply
 				((TradeClickCallback) listener).onTradeClick(this, 0);
 			}
 		} else if (id == R.id.imageView_redeem) {
-			if (listener != null) {
+			if (listener instanceof TradeClickCallback) {
 				// 1: redeem
 				((TradeClickCallback) listener).onTradeClick(this, 1);
 			}
