@@ -97,8 +97,8 @@ public class YieldCurveView extends View {
         // The same centring as in onMeasure, based on the screen width before any measure pass.
         if (AppConfig.screenWidth > YieldCurveView.MAX_WIDTH) {
             this.contentWidth = YieldCurveView.MAX_WIDTH;
-            YieldCurveView.LEFT_INSET += (AppConfig.screenWidth - YieldCurveView.MAX_WIDTH) >> 1;
-            YieldCurveView.RIGHT_MARGIN += (AppConfig.screenWidth - YieldCurveView.MAX_WIDTH) >> 1;
+            YieldCurveView.LEFT_INSET = SizeUtils.dp2px(5) + ((AppConfig.screenWidth - YieldCurveView.MAX_WIDTH) >> 1);
+            YieldCurveView.RIGHT_MARGIN = SizeUtils.dp2px(20 - 10) + ((AppConfig.screenWidth - YieldCurveView.MAX_WIDTH) >> 1);
         } else {
             this.contentWidth = AppConfig.screenWidth;
         }
@@ -314,7 +314,7 @@ public class YieldCurveView extends View {
             this.dateStep = dayCount / 2;
         }
 
-        this.xScale = ((float) (this.viewWidth - LEFT_MARGIN - LEFT_INSET - RIGHT_MARGIN) / this.dayCount);
+        this.xScale = ((float) (this.viewWidth - LEFT_MARGIN - LEFT_INSET - RIGHT_MARGIN) / Math.max(this.dayCount, 1));
         // Points are computed only on the first draw after setData. The view size at that draw
         // fixes them for all later frames and for touch hit testing.
         if (!this.needsLayout) {
@@ -427,11 +427,11 @@ public class YieldCurveView extends View {
                         // of the point.
                         if (this.selectedIndex == this.dataSize - 1) {
                             canvas.drawBitmap(rightBubble,startX - SizeUtils.dp2px(50),startY - SizeUtils.dp2px(30),this.paint);
-                            labelX = startX - SizeUtils.dp2px(50)+ (rightBubble.getWidth() / 2) - (this.paint.measureText(selectedLabel) / 2);
+                            labelX = startX - SizeUtils.dp2px(50)+ (rightBubble.getWidth() / 2) - (this.paint.measureText(tmp) / 2);
                             labelY = startY - SizeUtils.dp2px(30)  + 5 * pointBitmap.getHeight() / 2;
                         } else {
                             canvas.drawBitmap(leftBubble, startX - SizeUtils.dp2px(5),startY - SizeUtils.dp2px(30),this.paint);
-                            labelX = startX - SizeUtils.dp2px(5) + (leftBubble.getWidth() / 2) - (this.paint.measureText(selectedLabel) / 2);
+                            labelX = startX - SizeUtils.dp2px(5) + (leftBubble.getWidth() / 2) - (this.paint.measureText(tmp) / 2);
                             labelY = startY - SizeUtils.dp2px(30) + 5 * pointBitmap.getHeight() / 2;
                         }
 
@@ -629,8 +629,8 @@ public class YieldCurveView extends View {
         // static, so every instance shares the same values.
         if (getMeasuredWidth() > YieldCurveView.MAX_WIDTH) {
             this.contentWidth = YieldCurveView.MAX_WIDTH;
-            YieldCurveView.LEFT_INSET += (getMeasuredWidth() - YieldCurveView.MAX_WIDTH) >> 1;
-            YieldCurveView.RIGHT_MARGIN += (getMeasuredWidth() - YieldCurveView.MAX_WIDTH) >> 1;
+            YieldCurveView.LEFT_INSET = SizeUtils.dp2px(5) + ((getMeasuredWidth() - YieldCurveView.MAX_WIDTH) >> 1);
+            YieldCurveView.RIGHT_MARGIN = SizeUtils.dp2px(20 - 10) + ((getMeasuredWidth() - YieldCurveView.MAX_WIDTH) >> 1);
         }
     }
 
