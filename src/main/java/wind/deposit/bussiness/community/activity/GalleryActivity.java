@@ -183,16 +183,22 @@ public class GalleryActivity extends FragmentActivity implements Handler.Callbac
             dst.getParentFile().mkdirs();
         }
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1 KB chunks until read returns -1 at end of stream.
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
-            out.flush();
+        try {
+            FileOutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while ((length = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, length);
+                    out.flush();
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
     }
 
     /**
