@@ -142,6 +142,9 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+		}
 		setContentView(R.layout.posting_screen);
 		titleBarHelper.setVisibility(View.GONE);
 		picContainer = (LinearLayout)findViewById(R.id.ac_post_send_image_layout);
@@ -362,6 +365,12 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		destroyed = true;
@@ -474,10 +483,10 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// With EXTRA_OUTPUT set, a successful capture is RESULT_OK with data null, and the picture
-		// is at cameraImageUri.
+		// With EXTRA_OUTPUT set, a successful capture is RESULT_OK, and the picture is at
+		// cameraImageUri whether or not data is null.
 		if(401==requestCode){
-			if(RESULT_OK==resultCode && data==null){
+			if(RESULT_OK==resultCode){
 				ArrayList<String> list = new ArrayList<String>();
 				if (TextUtils.isEmpty(cameraImageUri.getPath())) {
 				} else {
