@@ -37,7 +37,14 @@ public class SnsResultListHandler<T> {
 
                 // The element class is passed in because T is erased at runtime and fastjson needs
                 // it.
-                List<T> newInfo = JSON.parseArray(info.jsonStr, clazz);
+                List<T> newInfo;
+                try {
+                    newInfo = JSON.parseArray(info.jsonStr, clazz);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mListener.onResult(param.getResultCode(), param.getMessage(), param.getNextStep(), null);
+                    return;
+                }
                 SnsResult<List<T>> entity = new SnsResult<List<T>>();
                 entity.cmdCode = info.cmdCode;
                 entity.data = newInfo;
