@@ -35,7 +35,7 @@ public class ScaleBGLayout extends RelativeLayout {
         {
             int mHeight = background.getIntrinsicHeight();
             int mWidth = background.getIntrinsicWidth();
-            if (mHeight != 0)
+            if (mHeight > 0 && mWidth > 0)
                 height = width * mHeight / mWidth;
         }
         super.onMeasure(heightSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
