@@ -59,8 +59,11 @@ public class GalleryViewPager extends ViewPager {
 			}
 
 			getTouchDelta(event);
-			// Always throws, so the catch below reports the event as not intercepted
-			throw null;
+			// An UP was handled above; other events go to the base pager. Errors are caught below
+			// and reported as not intercepted
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+				return false;
+			return super.onInterceptTouchEvent(event);
 		} catch (Exception e) {
 			return false;
 		}
@@ -90,7 +93,9 @@ public class GalleryViewPager extends ViewPager {
 		}
 
 		getTouchDelta(event);
-		throw null;
+		if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+			return true;
+		return super.onTouchEvent(event);
 	}
 
 	public void setOnItemClickListener(ItemClickListener itemClickListener) {

@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.community.view.touchgallery
 
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -29,5 +30,16 @@ class TouchGalleryAdapterTest {
         adapter.setPrimaryItem(container, 0, page)
         assertEquals(listOf(1, 0), shown)
         assertEquals(2, adapter.count)
+    }
+
+    /** A tap on the pager itself (no page took the touch) reports the shown page. */
+    @Test
+    fun tapOnThePagerReportsTheShownPage() {
+        val pager = GalleryViewPager(RuntimeEnvironment.getApplication(), null)
+        val clicked = mutableListOf<Int>()
+        pager.setOnItemClickListener { _, position -> clicked.add(position) }
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+        pager.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 52f, 51f, 0))
+        assertEquals(listOf(0), clicked)
     }
 }
