@@ -87,7 +87,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
     /**
      * 点击事件防抖
      */
-    private val operationTimeMaps: MutableMap<String, Long> = WeakHashMap()
+    private val operationTimeMaps: MutableMap<String, Long> = HashMap()
 
     override fun addFloatEventListener() {
     }
@@ -310,6 +310,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
         val netAvailable = AppUtils2.isNetworkConnected()
         if (netAvailable == false) {
             AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT)
+            return
         }
         if (!netAvailable) {
             AppUtils2.showToast(mContext.getString(R.string.net_error), Toast.LENGTH_LONG)
