@@ -7,6 +7,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -471,7 +472,7 @@ open class WebDelegate : BaseWebDelegate {
     }
 
     override fun gotofunddtpage(windcode: String?, httpParams: String?) {
-        super.gotofundbuypage(windcode, httpParams)
+        super.gotofunddtpage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
         }
@@ -479,7 +480,7 @@ open class WebDelegate : BaseWebDelegate {
     }
 
     override fun gotoportfoliobuypage(windcode: String?, httpParams: String?) {
-        super.gotofundbuypage(windcode, httpParams)
+        super.gotoportfoliobuypage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
         }
@@ -488,7 +489,7 @@ open class WebDelegate : BaseWebDelegate {
     }
 
     override fun gotoportfolioinfopage(windcode: String?, httpParams: String?) {
-        super.gotofundbuypage(windcode, httpParams)
+        super.gotoportfolioinfopage(windcode, httpParams)
         if (ClickGuard.isRapidClick()){
             return
         }
@@ -534,7 +535,7 @@ open class WebDelegate : BaseWebDelegate {
                     var url = ""
                     if (!TextUtils.isEmpty(dtPage)) {
                         url = SessionManager.getInstance().buildUrl(dtPage.toString(), false) ?: ""
-                        dtPage = "file://$url&fundcode=$windcode"
+                        dtPage = "file://" + url + (if (url.contains("?")) "&" else "?") + "fundcode=" + windcode
                     }
                     val intent = Intent(mContext, WebViewActivity::class.java)
                     intent.putExtra("url", dtPage)
@@ -950,7 +951,7 @@ open class WebDelegate : BaseWebDelegate {
     }
 
     override fun onWebToF5(code: String?, productName: String?) {
-        super.onWebToF5(code, title)
+        super.onWebToF5(code, productName)
         val intent = Intent(mContext, F5Activity::class.java)
         intent.putExtra("key_wind_code", code)
         mContext.startActivity(intent)
@@ -1263,8 +1264,8 @@ open class WebDelegate : BaseWebDelegate {
             popDialog(
                 R.string.tip_push_status,
                 R.string.tip_push_step,
-                R.string.btn_next_time,
                 R.string.btn_now_turn_on,
+                R.string.btn_next_time,
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         jump2PushFlagSetting(mContext)
@@ -1402,7 +1403,7 @@ open class WebDelegate : BaseWebDelegate {
                             val webShellWebView = activity.mShellWebView
                             val webDelegate = webShellWebView?.delegate
                             if (webDelegate != null && data.extras != null) {
-                                val session = webDelegate.getRequestSession()[13538]!!
+                                val session = webDelegate.getRequestSession()[13538] ?: return true
                                 val callBack = (session as HashMap<*, *>)["callBack"] as String?
                                 val extras = data.extras
                                 if (extras != null) {
@@ -1520,7 +1521,7 @@ open class WebDelegate : BaseWebDelegate {
         val packageManager = mContext.packageManager
         // 查询能处理该 Intent 的已安装程序
         val token =
-            packageManager.queryIntentActivities(intent!!, 64)
+            packageManager.queryIntentActivities(intent!!, PackageManager.MATCH_DEFAULT_ONLY)
         return if (token.size > 0) {
             true
         } else {
