@@ -389,13 +389,14 @@ object WebViewPool {
                 getFactoryByType(webView.javaClass)
             if (factory != null) {
                 val cacheWebViews = cacheWebViewMap.get(factory)
-                // When the deque is already at cacheMaxCount, the released view is not kept. With
-                // isRepeatUseWebView off, the same view is not reused and a fresh one is queued in
-                // its place.
+                // When the deque is already at cacheMaxCount, the released view is destroyed rather
+                // than kept. With isRepeatUseWebView off, the same view is destroyed and a fresh one
+                // is queued in its place.
                 if (cacheWebViews != null && cacheWebViews.size < factory.cacheMaxCount) {
                     if (ShellInit.getShellConfig().isRepeatUseWebView) {
                         cacheWebViews.addLast(webView)
                     } else {
+                        webView.destroy()
                         cacheWebViews.addLast(
                             createWebView(
                                 factory,
@@ -404,6 +405,8 @@ object WebViewPool {
                             )
                         )
                     }
+                } else {
+                    webView.destroy()
                 }
             }
         }
