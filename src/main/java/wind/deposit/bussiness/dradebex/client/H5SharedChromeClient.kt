@@ -257,8 +257,13 @@ class H5SharedChromeClient : WebChromeClient() {
         for (s in request.resources) {
             if (s == "android.webkit.resource.AUDIO_CAPTURE") {
                 request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
-                break
+                return
             }
+        }
+        if (mClient != null) {
+            mClient!!.onPermissionRequest(request)
+        } else {
+            super.onPermissionRequest(request)
         }
     }
 
@@ -373,7 +378,7 @@ class H5SharedChromeClient : WebChromeClient() {
 
             // 获取文件上传所需要的MIME类型
             val acceptTypes = fileChooserParams.acceptTypes
-            val mime = if (acceptTypes.size > 1) extractValidMimeTypes(fileChooserParams) else arrayOf()
+            val mime = if (acceptTypes.isNotEmpty()) extractValidMimeTypes(fileChooserParams) else arrayOf()
 
             // 打开文件管理器
             mContext?.let {
@@ -485,7 +490,7 @@ class H5SharedChromeClient : WebChromeClient() {
      */
     private fun extractValidMimeTypes(fileChooserParams: FileChooserParams): Array<String> {
         val acceptTypes = fileChooserParams.acceptTypes
-        if (acceptTypes != null && acceptTypes.size > 1) {
+        if (acceptTypes != null && acceptTypes.size > 0) {
             val mimeTypes = arrayOfNulls<String>(acceptTypes.size)
             var length = 0
             loop@ for (i in 0 until acceptTypes.size) {
