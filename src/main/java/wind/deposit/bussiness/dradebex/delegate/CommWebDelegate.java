@@ -273,7 +273,11 @@ public class CommWebDelegate implements IWebProtocol {
         int typeCode = 0;
 
         if (!TextUtils.isEmpty(type)) {
-            typeCode = Integer.parseInt(type);
+            try {
+                typeCode = Integer.parseInt(type);
+            } catch (NumberFormatException e) {
+                return;
+            }
             dispatchType(typeCode, obj);
         } else {
             dispatchOperate(operate, obj);
@@ -398,7 +402,10 @@ public class CommWebDelegate implements IWebProtocol {
                     if (null != jsond) {
                         params = new ArrayList<SkyUserAction.ParamItem>(2);
                         for (String key : jsond.keySet()) {
-                            params.add(new SkyUserAction.ParamItem(key, jsond.get(key).toString()));
+                            Object value = jsond.get(key);
+                            if (null != value) {
+                                params.add(new SkyUserAction.ParamItem(key, value.toString()));
+                            }
                         }
                     }
                 }
@@ -816,7 +823,8 @@ public class CommWebDelegate implements IWebProtocol {
             int index = cd.getItemCount();
             if (index > 0) {
                 ClipData.Item item = cd.getItemAt(0);
-                return item.getText().toString();
+                CharSequence text = item.getText();
+                return text == null ? "" : text.toString();
             } else {
                 return "";
             }
@@ -1208,11 +1216,11 @@ public class CommWebDelegate implements IWebProtocol {
                             if (!TextUtils.isEmpty(url)) {
                                 url = "file://" + SessionManager.getInstance().buildUrl(url, false);
                                 url += ("&fundcode=" + fundCode);
-                            }
 
-                            Intent i = new Intent(mContext, WebViewActivity.class);
-                            i.putExtra("url", url);
-                            mContext.startActivity(i);
+                                Intent i = new Intent(mContext, WebViewActivity.class);
+                                i.putExtra("url", url);
+                                mContext.startActivity(i);
+                            }
                         }
                     }
 
