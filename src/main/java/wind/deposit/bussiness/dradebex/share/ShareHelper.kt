@@ -17,6 +17,7 @@ import app.util.AppUtils2
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 import share.callbacks.ShareCancelRunnable
 import share.callbacks.ShareErrorRunnable
 import share.callbacks.ShareSuccessRunnable
@@ -158,7 +159,17 @@ class ShareHelper(private var mActivity: Activity, @JvmField var mWebView: WebVi
                 val thumb = Base64Helper.decodeBase64StringToBitmap(thumbStr)
                 shareImage(entity, thumb)
             } else {
-                loadThumbAsynchronous(entity, entity.url1)
+                ImageLoader.getInstance().loadImage(ServerUrls.getBaseUrl() + entity.url1, object : SimpleImageLoadingListener() {
+                    override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                        mActivity.runOnUiThread {
+                            if (null != loadedImage) shareImage(entity, loadedImage) else shareWithDefaultThumb(entity)
+                        }
+                    }
+
+                    override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
+                        mActivity.runOnUiThread { shareWithDefaultThumb(entity) }
+                    }
+                })
             }
         } else {
             loadThumbAsynchronous(entity, entity.thumb)
