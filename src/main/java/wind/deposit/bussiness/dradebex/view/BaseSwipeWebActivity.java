@@ -71,9 +71,14 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
         }
         File file = new File(path);
         try {
+            File parent = file.getParentFile();
+            if (parent != null) parent.mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+            } finally {
+                fos.close();
+            }
             image.recycle();
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,6 +204,8 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
      */
     public String screenShotWithCompress(Bitmap qr_img, boolean fullContent) {
         Bitmap wb = webViewShot(qr_img, fullContent);
+        if (wb == null)
+            return null;
         String imgPath = null;
         int threshold = 1000;//KB
         if (fullContent) {
@@ -239,7 +246,15 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
         }
         int wwidth = wb.getWidth();
         int wheight = wb.getHeight();
-        Bitmap result = Bitmap.createBitmap(mShellWebView.getMeasuredWidth(), wb.getHeight() + HeightNav + heightGuide, Bitmap.Config.ARGB_8888);
+        Bitmap result;
+        try {
+            result = Bitmap.createBitmap(mShellWebView.getMeasuredWidth(), wb.getHeight() + HeightNav + heightGuide, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError oom) {
+            if (descView != null && !descView.isRecycled())
+                descView.recycle();
+            wb.recycle();
+            return null;
+        }
         Canvas mCanvas = new Canvas(result);
         int deltY = 0;
         if (descView != null) {
