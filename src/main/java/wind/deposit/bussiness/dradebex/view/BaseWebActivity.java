@@ -959,8 +959,10 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             }
                             int resultCode = ((Integer) index).intValue();
                             if (resultCode == 300) {//右侧按钮
-                                String ss = String.format("javascript:%1$s", menu.func);
-                                mShellWebView.loadUrl(ss);
+                                String ss = buildJsFunStr(menu.func);
+                                if (ss != null) {
+                                    mShellWebView.loadUrl(ss);
+                                }
                             } else if (resultCode == 100) {//返回键
                                 onBack();
                             }
