@@ -76,7 +76,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
     private boolean isHidden = false;
 
     private void checkUserChanged() {
-        if (!isFirstLoad && isUserChanged()) {
+        if (isUserChanged() && !isFirstLoad) {
             onUserChanged();
         }
         isFirstLoad = false;
@@ -343,7 +343,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                             // tag 300: right-hand menu button, tag 100: back button
                                             switch ((int) tag) {
                                                 case 300: {
-                                                    mShellWebView.loadUrl(String.format("javascript:%1$s", menu.func));
+                                                    mShellWebView.loadUrl(String.format("javascript:%1$s()", menu.func));
                                                     break;
                                                 }
                                                 case 100: {
