@@ -211,6 +211,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		}
 		
 		// Keeps at most the first 10 results; for example, 25 results leave 10.
+		this.results = new ArrayList<FundFindResult>();
 		if (results.size() <= 10)
 			this.results.addAll(results);
 		else
