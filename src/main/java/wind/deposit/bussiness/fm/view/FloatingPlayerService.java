@@ -270,13 +270,15 @@ public class FloatingPlayerService extends Service {
             floatView.setDragListener(new PopViewListener(this));
         }
 
-        refreshMediaInfo();
-        // 一定时间之后，自动将浮层收起来
-        handler.removeCallbacks(autoHideTask);
-        handler.postDelayed(autoHideTask, 5000L);
+        if (floatView != null) {
+            refreshMediaInfo();
+            // 一定时间之后，自动将浮层收起来
+            handler.removeCallbacks(autoHideTask);
+            handler.postDelayed(autoHideTask, 5000L);
 
-        // Registered last because the callbacks post tasks that need handler and the views.
-        player.addListener(playerListener);
+            // Registered last because the callbacks post tasks that need handler and the views.
+            player.addListener(playerListener);
+        }
     }
 
     @Override
@@ -295,6 +297,7 @@ public class FloatingPlayerService extends Service {
         handler.removeCallbacks(showPlayingTask);
         handler.removeCallbacks(showPausedTask);
         handler.removeCallbacks(showIdleTask);
+        handler.removeCallbacks(autoHideTask);
 
         // 结束服务
         super.onDestroy();
