@@ -74,6 +74,12 @@ public class LockScreenActivity extends BaseFundActivity {
             updatePlayState(false);
         }
     };
+    public Runnable showPlayingTask = new Runnable() {
+        @Override
+        public void run() {
+            updatePlayState(true);
+        }
+    };
     public Runnable showIdleTask = new Runnable() {
         @Override
         public void run() {
@@ -101,6 +107,7 @@ public class LockScreenActivity extends BaseFundActivity {
 
         @Override
         public void onPlay() {
+            handler.post(showPlayingTask);
             LogHelper2.logTagged("FloatingPlayerService", "onPlay", "onPlay");
         }
 
@@ -195,6 +202,7 @@ public class LockScreenActivity extends BaseFundActivity {
             handler.removeCallbacks(refreshMediaTask);
             handler.removeCallbacks(showPausedTask);
             handler.removeCallbacks(showIdleTask);
+            handler.removeCallbacks(showPlayingTask);
         }
         if (player != null) {
             player.removeListener(playerListener);
