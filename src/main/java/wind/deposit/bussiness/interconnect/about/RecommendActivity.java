@@ -116,6 +116,8 @@ public class RecommendActivity extends BaseFundActivity {
         // view's space in the layout, so the rows below do not shift.
         if (UserSession.getInstance().getUserInfo() == null || UserSession.getInstance().getUserInfo().isAnonymousUser()) {
             loginOutView.setVisibility(View.INVISIBLE);
+        } else {
+            loginOutView.setVisibility(View.VISIBLE);
         }
 
     }
