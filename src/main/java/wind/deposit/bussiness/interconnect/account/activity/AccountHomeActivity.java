@@ -93,8 +93,8 @@ public class AccountHomeActivity extends BaseFundActivity {
         String loginName = UserSession.getInstance().getUserInfo().getLoginName();
         // Masks the middle four characters of the login name, e.g. "13812345678" becomes
         // "138****5678". The name must have at least 7 characters or substring throws. The
-        // substring is used as a regex, so this relies on it being plain digits.
-        String mobile = loginName.replaceFirst(loginName.substring(3, 7), "****");
+        // characters at positions 3-6 are replaced by position.
+        String mobile = loginName.substring(0, 3) + "****" + loginName.substring(7);
         accountItem.setItemInfo(mobile);
         accountItem.getItemInfoView().setPadding(0, 0, 20, 0);
         accountItem.getMoreImageView().setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         // An empty photo URL falls back to a bundled drawable URI, so ImageLoader always gets a
         // loadable source.
         if (TextUtils.isEmpty(photoUrl)) {
-            photoUrl = "drawable://2130837862";
+            photoUrl = "drawable://" + R.drawable.icon_default_profile;
         }
 
         ImageLoader.getInstance().displayImage(photoUrl, userHeadView.getItemInfoView());

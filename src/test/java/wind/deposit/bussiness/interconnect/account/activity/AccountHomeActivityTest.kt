@@ -60,4 +60,17 @@ class AccountHomeActivityTest {
         assertNull(SessionManager.getInstance().userInfo)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun middleDigitsAreMaskedWhenTheyAlsoStartTheNumber() {
+        Consent.agree()
+        MainUIActivity.APP_START_FLAG = 1
+        SessionManager.getInstance().userInfo = UserInfo().apply {
+            loginName = "13913912345"
+            isAnonymousUser = false
+            userAccount = UserAccountInfo().apply { certificateStatus = "1"; certificateNoMask = "1101**********0011" }
+        }
+        val activity = Robolectric.buildActivity(AccountHomeActivity::class.java).setup().get()
+        assertEquals("139****2345", activity.findViewById<ItemView>(R.id.item_account).infoView.text.toString())
+    }
 }
