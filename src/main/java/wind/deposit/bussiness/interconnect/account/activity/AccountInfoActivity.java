@@ -434,8 +434,8 @@ public class AccountInfoActivity extends BaseFundActivity {
 			if (!TextUtils.isEmpty(userNumber)) {
 				// Needs at least 7 characters, or substring throws. Example: "13812345678" gives
 				// "138****5678". A bound phone makes the row non-clickable.
-				String phoneNumber = userNumber.replaceFirst(
-						userNumber.substring(3, 7), "****");
+				String phoneNumber = userNumber.substring(0, 3) + "****"
+						+ userNumber.substring(7);
 				phoneLayout.setTag("click_false");
 				phoneNumberText.setText(phoneNumber);
 				phoneNumberText.setTextColor(getResources().getColor(R.color.ui_color_9999999));
@@ -498,7 +498,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			if (weixinInfo != null) {
 				weixinText.setText(weixinInfo.getShowValue());
 				weixinText.setTextColor(getResources().getColor(R.color.ui_color_9999999));
-				if ("click_true".equals(phoneNumberText.getTag())) {
+				if ("click_true".equals(phoneLayout.getTag())) {
 					weixinLayout.setTag("click_false");
 				} else {
 					weixinLayout.setTag("click_true");
