@@ -53,7 +53,6 @@ public class ModifyLoginPwdActivity extends BaseFundActivity {
 		// Both switches start closed each time the screen is created.
 		newPwdSwitch.setSwitchStatusOpen(false);
 		originPwdSwitch.setSwitchStatusOpen(false);
-		EventTracker.track("802400040003");
 	}
 	/**
 	 * Rejects any inserted text that is not entirely ASCII letters and digits. A paste such as
