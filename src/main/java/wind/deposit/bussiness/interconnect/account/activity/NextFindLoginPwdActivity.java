@@ -24,8 +24,8 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
 
     // 校验手机号并请求找回登录密码，60秒内只允许一次
     void submitPhoneNumber() {
-        phoneNumber = phoneEdit.getText().toString().trim();
-        // Accepts only 11 characters starting with "1", after trimming.
+        phoneNumber = phoneEdit.getText().toString().trim().replace("-", "");
+        // Accepts only 11 characters starting with "1", after trimming and removing dashes.
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && phoneNumber.startsWith("1")) {
             // "time" holds the last request time in milliseconds. A missing pref or null prefs
             // gives 0, which always passes the check.
@@ -88,6 +88,12 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
         timer.cancel();
         // 已取消的 Timer 不能再调度，为下次 onStart 准备新的
         timer = new Timer();
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
