@@ -164,6 +164,17 @@ public class ResetPwdActivity
     }
   }
   
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    // onResume starts a new countdown from the saved deadline
+    if (countDown != null) {
+      countDown.cancel();
+      countDown = null;
+    }
+  }
+  
   public void saveLastBackTime(long time)
   {
     // Without preferences the deadline is not saved, so the next onResume sends another code.
