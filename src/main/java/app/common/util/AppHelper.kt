@@ -401,14 +401,15 @@ object AppHelper {
 
     /**
      * The password is overwritten with "" rather than removed. getPwdGestureLock defaults to "",
-     * so both states read the same. The failure flag and the open flag are reset afterwards.
+     * so both states read the same. The tries left, the failure flag and the open flag are reset
+     * afterwards.
      */
     @JvmStatic
     fun clearGesturePwd(context: Context, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
         val key = "pwd_gesture_lock" + buildGestureKeySuffix(accountId)
-        editor.putString(key, "").commit()
+        editor.putString(key, "").remove("gesture_unlock_over_times_remaining" + buildGestureKeySuffix(accountId)).commit()
         setGestureUnlockOverTimes(context, false, accountId)
         setGestureOpen(context, false, accountId)
     }

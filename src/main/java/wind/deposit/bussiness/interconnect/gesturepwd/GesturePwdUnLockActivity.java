@@ -44,8 +44,8 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
     public CircleImageView userPortrait;
     public TextView nickName;
     /**
-     * Per-instance counter, so a new instance starts again at 5. Only the stored flag carries
-     * across instances.
+     * Counter of tries left, kept per account in the file_appinfo preferences so a new instance
+     * resumes from the stored value.
      */
     public int remainingTimes = 5;
     /**
@@ -105,6 +105,10 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         String unique = AppHelper.getCurrentAccountId();
         SharedPreferences config = getSharedPreferences("file_appinfo", MODE_PRIVATE);
         overTimes = config.getBoolean(tag + AppHelper.buildGestureKeySuffix(unique), false);
+        remainingTimes = config.getInt(tag + "_remaining" + AppHelper.buildGestureKeySuffix(unique), 5);
+        if (!overTimes && remainingTimes <= 0) {
+            remainingTimes = 5;
+        }
 
         navigationBar.setTitle(getResources().getString(R.string.lock_unlock));
         restoreOncePwd();
@@ -113,6 +117,13 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
     @Override
     public void onSkyLoginResp(int status) {
         super.onSkyLoginResp(status);
+    }
+
+    private void saveRemainingTimes(int times) {
+        String unique = AppHelper.getCurrentAccountId();
+        getSharedPreferences("file_appinfo", MODE_PRIVATE).edit()
+                .putInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(unique), times)
+                .apply();
     }
 
     /**
@@ -126,6 +137,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
             // Clear the stored lock for the current account before marking the session unlocked
             // and closing.
             AppHelper.setGestureUnlockOverTimes(GesturePwdUnLockActivity.this, false, AppHelper.getCurrentAccountId());
+            saveRemainingTimes(5);
             UserSession.getInstance().unlocked = true;
             GesturePwdUnLockActivity.this.finish();
         }
@@ -169,6 +181,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
                 // left, 4 after the first. Later errors push it below 0, and each one relocks and
                 // reshows the dialog.
                 remainingTimes--;
+                saveRemainingTimes(remainingTimes);
                 if (remainingTimes > 0) {
                     remindText.setText(String.format(getResources().getString(R.string.lock_unlock_error_pwd), remainingTimes));
                 } else {

@@ -102,4 +102,15 @@ class OlderGestureLockTest {
         assertTrue(UserSession.getInstance().unlocked)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun triesLeftCarryOverToTheNextUnlockScreen() {
+        AppHelper.savePwdGestureLock(context, "0,1,2,5,8", AppHelper.currentAccountId)
+        val first = Robolectric.buildActivity(GesturePwdUnLockActivity::class.java).setup().get()
+        repeat(4) { first.lockListener.onPasswordMismatch() }
+        // the screen is created again, e.g. after a rotation: one try is left, not five
+        val again = Robolectric.buildActivity(GesturePwdUnLockActivity::class.java).setup().get()
+        again.lockListener.onPasswordMismatch()
+        assertEquals(again.getString(R.string.lock_unlock_try_times_over), again.remindText.text.toString())
+    }
 }
