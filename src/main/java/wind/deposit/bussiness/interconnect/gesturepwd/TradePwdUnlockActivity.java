@@ -201,7 +201,9 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
                         errorTip.startAnimation(shakeAnimation);
                         amountInput.setText("");
                         amountInput.setSelection(0);
-                        pwdInput.setValues("");
+                        if (pwdInput != null) {
+                            pwdInput.setValues("");
+                        }
                     }
                 }
                 break;
