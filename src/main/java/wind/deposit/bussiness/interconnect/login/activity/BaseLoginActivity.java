@@ -151,6 +151,9 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
         // This is the base reply handler. SmsLoginActivity overrides it without calling super, so
         // this settings query is not sent from that screen.
         AuthData authData = SkyProcessor.SingletonHolder.instance.getAuthData();
+        if (authData == null) {
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", authData.UserID);
         params.put("type", 4);
