@@ -253,6 +253,9 @@ public class PhoneBindActivity extends BaseFundActivity {
         long timeSpace = (int) ((currTime - lastBackTime) / 1000);
 
         if (timeSpace < getUnfinishedTickSeconds()) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new ResendCountDownTimer((getUnfinishedTickSeconds() - timeSpace) * 1000, 1000, smsCodeButton, "获取验证码", "重新获取");
             countDownTimer.startCountDown();
         }
