@@ -363,6 +363,9 @@ public class RegisterActivity extends BaseFundActivity {
         // Example: 45 s remaining and 10 s away restarts the countdown at (45 - 10) * 1000 = 35000
         // ms. If the time away is at least the remaining time, nothing restarts.
         if (lastTimeDelta < getUnFinishTickTime()) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new ResendCountDownTimer(
                     (getUnFinishTickTime() - lastTimeDelta) * 1000, 1000, sendCodeButton, "",
                     "获取验证码");
