@@ -176,8 +176,8 @@ public class AdPictureEntityFull implements SkySerialList {
 	}
 
 	public void setEndTime3(Date endTime3) {
-		// the value is always derived from endTime2
-		this.endTime3 = this.endTime2.getDate();
+		// the given value is stored as is
+		this.endTime3 = endTime3;
 	}
 
 	public void setId(int id) {
