@@ -54,13 +54,13 @@ class MoreProductActivity : BaseFundActivity() {
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
 
-            // login types 0 and 4 keep the default SSL error handling, all others proceed
+            // login types 0 and 4 keep the default SSL error handling, all others cancel
             when (SiteManager.loginType) {
                 0, 4 -> {
                     super.onReceivedSslError(view, handler, error)
                 }
                 else -> {
-                    handler?.proceed()
+                    handler?.cancel()
                 }
             }
         }
