@@ -182,10 +182,17 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
                                                      };
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    @Override
     public void onPause()
     {
         super.onPause();
-        // Pairs with the FLAG_SECURE added in onCreate.
+        // Pairs with the FLAG_SECURE added in onCreate and onResume.
         AppHelper.clearWindowSecureFlag(this);
     }
 
