@@ -166,9 +166,9 @@ public class SlideSwitchButton extends View implements
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		setMeasuredDimension(widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize
-				: widthMeasureSpec,
+				: getMeasuredWidth(),
 				heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize
-						: heightMeasureSpec);
+						: getMeasuredHeight());
 	}
 
 	@Override
