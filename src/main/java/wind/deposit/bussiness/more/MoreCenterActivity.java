@@ -18,8 +18,12 @@ public class MoreCenterActivity extends BaseFundActivity
         navigationBar.setTitle(getString(R.string.toolbar_more));
         
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The fragment is created only once per activity instance, and the isAdded check picks the
+        // The fragment is reused from the container when restored, otherwise created, and the isAdded check picks the
         // transaction call, so an already-added instance takes the other branch.
+        if (moreFragment == null)
+        {
+            moreFragment = (PersonalCenterFragment) getSupportFragmentManager().findFragmentById(R.id.more_center);
+        }
         if (moreFragment == null)
         {
             moreFragment = new PersonalCenterFragment();
