@@ -26,6 +26,9 @@ public class PersonalCenterActivity extends BaseFundActivity
         // R.id.more_center. Either way, the transaction is committed last.
         FragmentTransaction ft = fm.beginTransaction();
         if (personalCenterFragment == null) {
+            personalCenterFragment = (PersonalCenterFragment) fm.findFragmentById(R.id.more_center);
+        }
+        if (personalCenterFragment == null) {
 	        personalCenterFragment = new PersonalCenterFragment();
 		}
         if (personalCenterFragment.isAdded()) {

@@ -98,6 +98,13 @@ class PersonalCenterActivityTest {
     }
 
     @Test
+    fun aRecreatedCentreShowsOnePanel() {
+        // After a rotation the restored fragment is taken up again; no second one joins it.
+        val activity = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.id == R.id.more_center })
+    }
+
+    @Test
     fun loggedInCentreShowsTheServerAccountAndOpensAccountInfo() {
         logIn()
         val controller = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup()
