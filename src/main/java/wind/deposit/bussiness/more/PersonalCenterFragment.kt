@@ -215,7 +215,9 @@ class PersonalCenterFragment : BaseFragment() {
         }
         mContext = requireActivity()
         // Registration is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
