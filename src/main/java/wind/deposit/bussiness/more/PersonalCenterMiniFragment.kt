@@ -429,7 +429,9 @@ class PersonalCenterMiniFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.personal_center_tv_logout)
             .setOnClickListener(LogoutClickListener(this@PersonalCenterMiniFragment))
         // Registered here and unregistered in onDestroy, not in the view lifecycle methods.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
     }
 
