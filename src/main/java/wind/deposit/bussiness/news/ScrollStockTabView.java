@@ -109,7 +109,9 @@ public class ScrollStockTabView extends FrameLayout{
         // Runs after moreView and containerView are assigned, because updateTintColors skips
         // whichever of them is null.
         updateTintColors();
-        addView(root);
+        if (root != null) {
+            addView(root);
+        }
         // The divider is added after the header so that FrameLayout draws it on top, along the
         // bottom edge.
         updateBottomDivider();
