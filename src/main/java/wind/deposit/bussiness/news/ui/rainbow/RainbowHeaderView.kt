@@ -141,7 +141,7 @@ open class RainbowHeaderView : TabLayout {
         val itemCount = items.size
         // Keeps the previous selection only if it is still in range. For example, with a previous
         // selection of 5 and 3 items, selection resets to 0.
-        val selectedPosition = if (itemCount > this.selectedPosition) this.selectedPosition else 0
+        val selectedPosition = if (itemCount - (if (needAddItem) 1 else 0) > this.selectedPosition) this.selectedPosition else 0
         for (i in 0 until itemCount) {
             val tabStr = items[i]
             val tab = newTab()
@@ -300,7 +300,7 @@ open class RainbowHeaderView : TabLayout {
     }
 
     open fun initTabListener() {
-        setPadding(left, top + 4, right, bottom + 4)
+        setPadding(paddingLeft, paddingTop + 4, paddingRight, paddingBottom + 4)
         addOnTabSelectedListener(object : OnTabSelectedListener {
             override fun onTabReselected(tab: Tab) {
                 if (supportReSelect) {
