@@ -54,6 +54,7 @@ public class ThreeAdapterRainbowHeaderView extends ThreeRainbowHeaderView{
     @Override
     public void setTabBackground(TabLayout.Tab tab, int position, int tabsize) {
         if (null != baseAdapter){
+            super.setTabBackground(tab, position, tabsize);
             Drawable drawable = baseAdapter.getUnselectedBackground();
             tab.view.setBackground(drawable);
             RainbowItem item = CommonUtil2.getOrNull(getRainBoxItems(), position);
