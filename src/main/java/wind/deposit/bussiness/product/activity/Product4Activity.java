@@ -398,7 +398,9 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                 FundRepository.instance.cacheFunds(cacheKey, items);
             }
         }
-        funds.addAll(items);
+        if (items != null) {
+            funds.addAll(items);
+        }
         Message msg = Message.obtain();
         msg.obj = funds;
         msg.what = LOAD_SUCCESS;
@@ -546,6 +548,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                 if (loadMoreRequested) {
                     listView.setBottomText("网络连接失败");
                     listView.resetLoading();
+                    loadMoreRequested = false;
                 } else {
                     AppUtils2.showToast("网络连接失败", 0);
                 }
@@ -928,6 +931,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         }
 
         rotateArrow(1);
+        leaveSortMode();
 
         drawer.setNeedDrawBG(false);
 
@@ -1413,6 +1417,13 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
      */
     public final synchronized void finishMove(ViewGroup moveLayout, View moveView, GridView gridView, FundTypeConfig config) {
         moveLayout.removeView(moveView);
+        final ViewGroup emptyLayout = moveLayout;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ((ViewGroup) getWindow().getDecorView()).removeView(emptyLayout);
+            }
+        });
         /*动画结束后移除网格中被隐藏的项*/
         if (gridView instanceof DragGrid) {
             otherGridAdapter.removed = true;

@@ -118,6 +118,22 @@ class Product4ActivityTest {
         assertEquals(listOf("000001.OF"), codes(ranking))
     }
 
+    @Test
+    fun backFromSortModeLeavesIt() {
+        storeStatus("purchase_status_all")
+        val ranking = open()
+        ranking.onClick(ranking.findViewById(R.id.product_sort_btn))
+        waitFor { !ranking.drawer.isMoving }
+        ranking.onClick(ranking.findViewById(R.id.recycle_lay))
+        assertEquals(true, ranking.userGrid.isDragMode())
+
+        // Back closes the drawer as the sort button does; reopened, the grid is no longer draggable.
+        assertEquals(true, ranking.closeDrawerOnBack())
+        waitFor { !ranking.drawer.isMoving }
+        ranking.onClick(ranking.findViewById(R.id.product_sort_btn))
+        assertEquals(false, ranking.userGrid.isDragMode())
+    }
+
     private fun storeStatus(status: String) {
         RuntimeEnvironment.getApplication().getSharedPreferences("ProductFilter", Activity.MODE_PRIVATE)
             .edit().putString("productStatus", status).commit()
