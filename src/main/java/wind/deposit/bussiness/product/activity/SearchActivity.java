@@ -287,8 +287,11 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 				{
 					// Opens the trade detail when a target was passed in, otherwise the F5 page.
 					// In both cases the fund then moves to the front of history.
-					String windCode = searchAdapter.getItemText(position).split(" ")[0];// 代码
-					String fundName = searchAdapter.getItemText(position).split(" ")[1];// 名称
+					String[] itemInfo = searchAdapter.getItemText(position).split(" ");
+					if (itemInfo.length < 2)
+						return;
+					String windCode = itemInfo[0];// 代码
+					String fundName = itemInfo[1];// 名称
 					// 打开设置的页面
 					if( targetIndex!= -1)
 					{
