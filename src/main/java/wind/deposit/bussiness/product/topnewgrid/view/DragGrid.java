@@ -137,6 +137,15 @@ public class DragGrid extends GridView {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		if (dragView != null) {
+			windowManager.removeView(dragView);
+			dragView = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Without an active drag, either no floating view or a dragPosition of -1, touches get
 		// plain GridView handling.
@@ -171,7 +180,9 @@ public class DragGrid extends GridView {
 					windowManager.removeView(dragView);
 					dragView = null;
 				}
-				dropPosition = pointToPosition(x, y);
+				if (!isReordering) {
+					dropPosition = pointToPosition(x, y);
+				}
 				// The adapter must be a GridAdapter, or this cast throws ClassCastException.
 				GridAdapter adpt = (GridAdapter)this.getAdapter();
 				adpt.setEditMode(true);
@@ -180,11 +191,21 @@ public class DragGrid extends GridView {
 				// drag began.
 				requestDisallowInterceptTouchEvent(false);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (dragView != null) {
+					windowManager.removeView(dragView);
+					dragView = null;
+				}
+				break;
 		}
 		return super.onTouchEvent(ev);
 	}
 
 	public void setOnItemClickListener(final MotionEvent event) {
+		final float eventX = event.getX();
+		final float eventY = event.getY();
+		final float eventRawX = event.getRawX();
+		final float eventRawY = event.getRawY();
 
 		this.setOnItemLongClickListener(
 				new AdapterView.OnItemLongClickListener() {
@@ -198,8 +219,8 @@ public class DragGrid extends GridView {
 								stateListener.onStateChanged(MODE_DRAG);
 							}
 						}
-						int onDownX = (int) event.getX();
-						int onDownY = (int) event.getY();
+						int onDownX = (int) eventX;
+						int onDownY = (int) eventY;
 						startPosition = position;
 						dragPosition = position;
                         // getChildAt takes an index among the visible children, so the first
@@ -234,8 +255,8 @@ public class DragGrid extends GridView {
                             // left edge is 100 gives 30.
                             dragOffsetX = downX - remindItem.getLeft();
                             dragOffsetY = downY - remindItem.getTop();
-							deltaX = (int) (event.getRawX() - onDownX);
-							deltaY = (int) (event.getRawY() - onDownY);
+							deltaX = (int) (eventRawX - onDownX);
+							deltaY = (int) (eventRawY - onDownY);
                             dragItem = remindItem;
                                // The drawing cache is enabled only long enough to copy it into a
                                // new bitmap, which stays valid after the cache is turned off.
@@ -245,8 +266,7 @@ public class DragGrid extends GridView {
                             remindItem.setDrawingCacheEnabled(false);
 
 							vibrator.vibrate(50);
-							showDragView(bm, (int) event.getRawX(), (int) event
-									.getRawY());
+							showDragView(bm, (int) eventRawX, (int) eventRawY);
 
 							// Hides the real cell so that only the floating copy is visible.
 							remindItem.setVisibility(View.INVISIBLE);
