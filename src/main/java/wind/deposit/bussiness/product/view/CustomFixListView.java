@@ -231,7 +231,7 @@ public class CustomFixListView extends UIFixedScrollListView implements AbsListV
 					// Views beyond the fixed column sit in the scrolled part, so the title view's
 					// scroll offset is added to x before the hit test.
 					if (view.getX() > ListLayoutConfig.fixedColumnWidth) {
-						int relX = (int) (x - view.getWidth());
+						int relX = x;
 						if (rect.contains(relX + titleView.getScrollX(), y)) {
 							isContain = true;
 							break;
