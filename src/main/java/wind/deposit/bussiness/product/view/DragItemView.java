@@ -51,21 +51,25 @@ public class DragItemView extends RelativeLayout {
             case 1:  //常规状态
                 textView.setBackgroundResource(R.drawable.drag_item_normal);
                 deleteView.setVisibility(View.INVISIBLE);
+                setVisibility(View.VISIBLE);
                 break;
 
             case 2: //常规选中状态
                 textView.setBackgroundResource(R.drawable.drag_item_normal_selected);
                 deleteView.setVisibility(View.INVISIBLE);
+                setVisibility(View.VISIBLE);
                 break;
 
             case 3: //拖拽状态
                 textView.setBackgroundResource(R.drawable.drag_item_sorting);
                 deleteView.setVisibility(View.VISIBLE);
+                setVisibility(View.VISIBLE);
                 break;
 
             case 4://点选状态
                 textView.setBackgroundResource(R.drawable.drag_item_sorting_selected);
                 deleteView.setVisibility(View.VISIBLE);
+                setVisibility(View.VISIBLE);
                 break;
 
             case 5://拖动空白状态
