@@ -353,8 +353,8 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 	 * 解析开始时间
 	 */
 	private String resolveDate(String date){
-		if(!TextUtils.isEmpty(startDate) && "!--".equalsIgnoreCase(startDate)
-				&& DateUtil.compareDates(date,stripDashes(startDate),"yyyyMMdd") >= 0){
+		if(!TextUtils.isEmpty(startDate) && !"--".equalsIgnoreCase(startDate)
+				&& DateUtil.compareDates(date,stripDashes(startDate),"yyyyMMdd") < 0){
 			date = stripDashes(startDate);
 		}
 		return date;
