@@ -150,6 +150,15 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             }
         }
 
+        @SuppressLint("NewApi")
+        override fun onShowFileChooser(
+            view: WebView,
+            filePathCallback: ValueCallback<Array<Uri>>,
+            fileChooserParams: WebChromeClient.FileChooserParams?,
+        ): Boolean {
+            return fileChooserClient?.onShowFileChooser(view, filePathCallback, fileChooserParams) ?: false
+        }
+
         override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
             // 进入全屏模式
             if (customView != null) {
@@ -368,6 +377,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     var downloadAlert: UIAlertView? = null
     @JvmField
     var finishOnPause: Boolean = false
+    private var fileChooserClient: WebChromeClient? = null
     override fun isShowNativeHead(): Int {
         return 0
     }
@@ -400,7 +410,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                         "     input.click(); " +
                         "} " +
                         "}, 500); " +  // 延迟 500 毫秒
-                        ")"
+                        "})()"
             )
         }
 
@@ -686,6 +696,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                 return
             }
             super.onBack()
+            return
         }
         super.onBack()
     }
@@ -1007,16 +1018,16 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (downloadAlert != null && downloadAlert!!.isShowing) {
+            downloadAlert!!.cancel()
+        }
+        // 移除原版提示浮层
+        if (overlayAdded && originalTipView != null) {
+            val windowManager =
+                getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            windowManager.removeViewImmediate(originalTipView)
+        }
         if (!exiting) {
-            if (downloadAlert != null && downloadAlert!!.isShowing) {
-                downloadAlert!!.cancel()
-            }
-            // 移除原版提示浮层
-            if (overlayAdded && originalTipView != null) {
-                val windowManager =
-                    getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                windowManager.removeViewImmediate(originalTipView)
-            }
             if (mShellWebView.delegate is WebDelegate) {
                 (mShellWebView.delegate as WebDelegate).removePlayerEventListener()
             }
@@ -1054,8 +1065,8 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
     }
 
     init {
-        // 未被使用的文件选择 WebChromeClient
-        object : WebChromeClient() {
+        // 文件选择 WebChromeClient
+        fileChooserClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 onProgressUpdate(newProgress)
