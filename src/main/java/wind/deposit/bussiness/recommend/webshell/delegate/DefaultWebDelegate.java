@@ -472,7 +472,8 @@ public class DefaultWebDelegate extends ShellDelegate {
 
 	public boolean isHasInstall(Intent intent) {
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> lists = pm.queryIntentActivities(intent, PackageManager.GET_SIGNATURES);
+		List<ResolveInfo> lists = pm.queryIntentActivities(intent,
+				PackageManager.GET_SIGNATURES | PackageManager.MATCH_DEFAULT_ONLY);
 		// True when at least one activity can handle the intent.
 		return lists.size() > 0;
 	}
