@@ -113,6 +113,8 @@ class ShareDelegate(private val mContext: Context) {
             val success = thumb.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             System.gc()
             if (!success) {
+                closeStream(outputStream)
+                file.delete()
                 return null
             }
         } catch (e: FileNotFoundException) {
