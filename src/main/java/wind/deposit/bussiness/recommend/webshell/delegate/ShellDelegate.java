@@ -11,8 +11,8 @@ import com.selmetix.eagle.useraction.SkyUserAction;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import app.util.AppUtils2;
 import app.common.util.AppHelper;
@@ -263,10 +263,9 @@ public class ShellDelegate implements IShellEventListenr {
     private int DOUBLECLICK = 500;
 
     /**
-     * String keys in a WeakHashMap: an entry can be cleared once nothing else holds its key
-     * string, and the next tap then passes the filter.
+     * Last accepted tap time per item, keyed by the item's string form.
      */
-    private Map<String, Long> operationTimeMaps = new WeakHashMap<>();
+    private Map<String, Long> operationTimeMaps = new HashMap<>();
 
     public void onFundPurchaseClick(String link, String title) {
 
@@ -359,8 +358,8 @@ public class ShellDelegate implements IShellEventListenr {
 
 
     /**
-     * Nothing is tracked without a functionPoint. functionPointParameter must parse as a JSON
-     * object whose values are non-null, since each value is converted with toString.
+     * Nothing is tracked without a functionPoint. functionPointParameter that does not parse as a
+     * JSON object is tracked as no parameters, and null values are skipped.
      */
     private void submitFunction(ShellData shellData) {
         if(shellData == null || TextUtils.isEmpty(shellData.functionPoint)){
@@ -368,14 +367,22 @@ public class ShellDelegate implements IShellEventListenr {
         }
         ArrayList<SkyUserAction.ParamItem> paramItems = null;
         if(!TextUtils.isEmpty(shellData.functionPointParameter)){
-            JSONObject jsonObject = JSON.parseObject(shellData.functionPointParameter);
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(shellData.functionPointParameter);
+            } catch (Exception e) {
+                // Unparsable parameters are tracked as none.
+            }
             if(jsonObject != null){
                 Iterator<String> iterator  = jsonObject.keySet().iterator();
                 // 2 is only the initial capacity; every key is added.
                 paramItems = new ArrayList<>(2);
                 while (iterator.hasNext()){
                     String key = iterator.next();
-                    paramItems.add(new SkyUserAction.ParamItem(key,jsonObject.get(key).toString()));
+                    Object value = jsonObject.get(key);
+                    if (value != null) {
+                        paramItems.add(new SkyUserAction.ParamItem(key,value.toString()));
+                    }
                 }
             }
         }
