@@ -77,14 +77,20 @@ public class SplashWebShellManager extends WebShellManager {
 
             @Override
             public void run() {
-                // A failure here is only printed, and the listener then receives nothing.
+                // A failure here is printed, and the listener then receives whatever path can be
+                // resolved, possibly an empty one.
+                boolean unzipped = false;
                 try {
                     new BundledPluginUnzipper().unzip(defaultAssetZipFile, getPluginRootFolder());
+                    unzipped = true;
                     loadWebPlugin(pluginId);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 } catch(Exception e){
                     e.printStackTrace();
+                }
+                if (!unzipped) {
+                    loadWebPlugin(pluginId);
                 }
                 delFile("");
             }
