@@ -76,7 +76,7 @@ public class WebShellManager {
     public Map<String, IWebShellListener> listeners;
     public WebShellManager(Context context) {
         this.context = context;
-        listeners = new HashMap<>();
+        listeners = Collections.synchronizedMap(new HashMap<>());
         String filesPath = null;
         try {
             filesPath = BaseApplication.getInstance().getFilesDir().getPath();
@@ -153,8 +153,8 @@ public class WebShellManager {
      */
     @SuppressWarnings("all")
     private String downloadZip(String urlPath) {
+        File tempFile = null;
         try {
-            File tempFile = null;
             FileOutputStream os = null;
             tempFile = File.createTempFile("temp", ".zip");
             String filePath = tempFile.getAbsolutePath();
@@ -168,22 +168,33 @@ public class WebShellManager {
                 if (is == null) {
                     throw new RuntimeException("stream is null");
                 }
-                os = new FileOutputStream(tempFile);
-                byte[] buf = new byte[24 * 1024];
-                int ch = -1;
-                int process = 0;
-                while ((ch = is.read(buf)) > 0) {
-                    process += ch;
-                    long percent = process * 100L / length;
-                    os.write(buf, 0, ch);
+                try {
+                    os = new FileOutputStream(tempFile);
+                    byte[] buf = new byte[24 * 1024];
+                    int ch = -1;
+                    int process = 0;
+                    while ((ch = is.read(buf)) > 0) {
+                        process += ch;
+                        long percent = process * 100L / length;
+                        os.write(buf, 0, ch);
+                    }
+                } finally {
+                    is.close();
+                    if (os != null) {
+                        os.close();
+                    }
                 }
-                is.close();
-                os.close();
-            } else if (entity != null) {
-                entity.consumeContent();
+            } else {
+                if (entity != null) {
+                    entity.consumeContent();
+                }
+                throw new IOException("download failed: " + response.getStatusLine().getStatusCode());
             }
             return filePath;
         } catch (Throwable e) {
+            if (tempFile != null) {
+                tempFile.delete();
+            }
             throw sneakyThrow(e);
         }
     }
@@ -308,16 +319,19 @@ public class WebShellManager {
                     new BundledPluginUnzipper().unzip(assetZipFile, getPluginRootFolder());
                     // 回调函数，告诉上层调用，页面导航已准备就绪
                     List<String> listFilesPath = getHtmlFilesPath(moduleID);
-                    if (listeners.containsKey(moduleID) && listFilesPath != null && listFilesPath.size() > 0) {
+                    IWebShellListener listener = listeners.get(moduleID);
+                    if (listener != null && listFilesPath != null && listFilesPath.size() > 0) {
                         PluginStats stats = PluginStats.instance;
                         String message = "ZipFile:" + moduleID;
                         stats.report();
-                        listeners.get(moduleID).onWebViewsBack(listFilesPath);
+                        listener.onWebViewsBack(listFilesPath);
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    notifyError(moduleID);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyError(moduleID);
                 }
 
             }
@@ -365,6 +379,7 @@ public class WebShellManager {
                 versions[i] = version;
             } catch (Exception e) {
                 e.printStackTrace();
+                versions[i] = version;
                 LogHelper2.logTagged(LOGFILE,TAG, "read config.json error:"+modules[i]);
             }
         }
@@ -418,7 +433,7 @@ public class WebShellManager {
                         for (int i = 0; i < verlst.size(); i++) {
                             final PluginVersionInfo pluginInfo = verlst.get(i);
                             if (pluginInfo == null) {
-                                return;
+                                continue;
                             }
                             String updateFlag = pluginInfo.getUpdateFlag();
                             LogHelper2.logTagged(LOGFILE, TAG, "get version result:"+updateFlag);
@@ -481,7 +496,7 @@ public class WebShellManager {
                 return false;
             }
         }
-        return true;
+        return curArray.length > preArray.length;
     }
 
     /**
@@ -513,22 +528,22 @@ public class WebShellManager {
 
                         // 更新页面路径列表
                         List<String> listFilesPath = getHtmlFilesPath(moduleIds);
-                        if (listeners.containsKey(moduleIds) && listFilesPath != null && listFilesPath.size() > 0) {
+                        IWebShellListener moduleListener = listeners.get(moduleIds);
+                        if (moduleListener != null && listFilesPath != null && listFilesPath.size() > 0) {
                             LogHelper2.logTagged(LOGFILE,TAG, ">>>>onWebViewsUpdate "+ " moduleId:" + versionInfo.getPluginId());
-                            listeners.get(moduleIds).onWebViewsUpdate(moduleIds, listFilesPath);
+                            moduleListener.onWebViewsUpdate(moduleIds, listFilesPath);
                             String ids[] = new String[]{PluginIdsA.id, PluginIdsB.id, PluginIdsC.id, PluginIdsD.id};
                             for (String id : ids) {
-                                if(listeners.get(id) != null && listeners.get(moduleIds) != listeners.get(id)){
-                                    listeners.get(id).onWebViewsUpdate(id, listFilesPath);
+                                IWebShellListener other = listeners.get(id);
+                                if(other != null && moduleListener != other){
+                                    other.onWebViewsUpdate(id, listFilesPath);
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (listeners.containsKey(moduleIds)) {
-                        listeners.get(moduleIds).onError(net.renvatec.model.Error.PlugUpdateError);
-                    }
+                    notifyError(moduleIds);
                 }
                 delFile(filePath);//删除掉下载的文件
 
@@ -551,6 +566,13 @@ public class WebShellManager {
         };
         ThreadUtils.executeByIo(task);
     }
+    private void notifyError(String moduleID) {
+        IWebShellListener listener = listeners.get(moduleID);
+        if (listener != null) {
+            listener.onError(net.renvatec.model.Error.PlugUpdateError);
+        }
+    }
+
     public void delFile(String path) {
         File f = new File(path);
         if (f.exists()) {
