@@ -82,7 +82,8 @@ public class ShellData {
         }
         if(jsonObject.containsKey(IShellProtocol.KEY_EXTRAINFO)){
             // toString keeps a nested object as its JSON text instead of a plain string.
-            ExtraInfo = jsonObject.get(IShellProtocol.KEY_EXTRAINFO).toString();
+            Object extraInfo = jsonObject.get(IShellProtocol.KEY_EXTRAINFO);
+            ExtraInfo = extraInfo == null ? null : extraInfo.toString();
         }
         if(jsonObject.containsKey(IShellProtocol.KEY_TRIGGER_JS_NAME)){
             triggerJsName = jsonObject.getString(IShellProtocol.KEY_TRIGGER_JS_NAME);
