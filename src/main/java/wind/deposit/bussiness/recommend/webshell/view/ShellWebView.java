@@ -65,6 +65,7 @@ public class ShellWebView extends WebView implements DownloadListener {
                             @Override
                             public void run() {
                                 ((Activity)cxt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                                ((Activity)cxt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                             }
                         });
                     }
