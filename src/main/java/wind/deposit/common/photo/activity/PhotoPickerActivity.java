@@ -81,6 +81,9 @@ public class PhotoPickerActivity extends BaseFundActivity implements DirectoryPo
         public void handleMessage(Message message) {
             // Runs on the thread that created this Handler. The dialog is dismissed first, then
             // the grid is filled from photoDir.
+            if (gridView == null) {
+                return;
+            }
             progressDialog.dismiss();
             // With photoDir null the grid is left untouched, but the directory popup below is
             // still built.
@@ -212,6 +215,9 @@ public class PhotoPickerActivity extends BaseFundActivity implements DirectoryPo
     public void onDestroy() {
         super.onDestroy();
         SafeHandler.getInstance(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         photoAdapter = null;
         selectedPaths = null;
         gridView = null;
