@@ -63,6 +63,7 @@ public class AutoCompleteForLoginEditText extends AutoCompleteTextView implement
 		// text size in dp, default 16
 		this.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				styledAttributes.getInt(R.styleable.customUIAttrs_ui_text_size, 16));
+		styledAttributes.recycle();
 	}
 
 	public int getItemsHeight() {
