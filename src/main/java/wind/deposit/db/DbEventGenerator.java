@@ -51,7 +51,6 @@ public class DbEventGenerator {
         Checker.isNull("data is null.", data);
 
         DbEvent event = new DbEvent();
-        event.table = Reflect.getTableName(data.getClass());
         event.clazz = data.getClass();
         event.action = DbEvent.Action.UPDATE;
         event.data = data;
@@ -65,6 +64,7 @@ public class DbEventGenerator {
                 throw new RuntimeException("List is empty...");
             }
         }
+        event.table = Reflect.getTableName(event.clazz);
         return event;
     }
 
