@@ -260,9 +260,8 @@ public final class DbQuery {
             }
 
             for (String s : columns) {
-                // SUM results are parsed as long. A NULL sum, for example when no row matches, or
-                // a fractional sum makes parseLong throw NumberFormatException, which the
-                // SQLException handler does not catch.
+                // SUM results are parsed as long. A NULL sum, for example when no row matches, is
+                // read as 0; a fractional sum fails to parse and the callback then receives null.
                 builder.selectRaw("SUM(" + s + ")");
             }
 
@@ -272,10 +271,10 @@ public final class DbQuery {
             }
 
             for (int i=0;i<result.length;i++) {
-                ret.put(columns[i], Long.parseLong(result[i]));
+                ret.put(columns[i], result[i] == null ? 0L : Long.parseLong(result[i]));
             }
 
-        } catch (SQLException e) {
+        } catch (SQLException | NumberFormatException e) {
             e.printStackTrace();
             ret = null;
         }
