@@ -22,7 +22,7 @@ import wind.deposit.db.util.Reflect;
 @Deprecated
 public final class WindDB {
     private static final String TAG = "WindDB";
-    private static WindDB instance;
+    private static volatile WindDB instance;
     private WindDbHelper mHelper;
     private ExecutorService mThreads;
     private DataPipeline mPipeline;
@@ -93,9 +93,12 @@ public final class WindDB {
         if (!TextUtils.isEmpty(tableName)) {
             SQLiteDatabase db = mHelper.getWritableDatabase();
             db.beginTransaction();
-            db.execSQL("DELETE FROM " + tableName);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                db.execSQL("DELETE FROM " + tableName);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 
@@ -104,9 +107,16 @@ public final class WindDB {
      */
     public void close() {
         // Releases the reference taken in the constructor, then closes the helper this instance
-        // still holds.
-        OpenHelperManager.releaseHelper();
-        mHelper.close();
+        // still holds if it is still open, and lets getInstance() build a new instance.
+        synchronized (WindDB.class) {
+            OpenHelperManager.releaseHelper();
+            if (mHelper.isOpen()) {
+                mHelper.close();
+            }
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     /**
