@@ -291,36 +291,40 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
      */
     @Override
     public DataProcessor remove(String name) {
-        if (name2Ctx.containsKey(name)) {
-            synchronized (this) {
+        synchronized (this) {
+            if (name2Ctx.containsKey(name)) {
                 DefaultDataProcessorContext context = name2Ctx.get(name);
                 DataProcessor processor = context.processor();
                 doRemove(context);
                 return processor;
             }
+            return null;
         }
-        return null;
     }
 
     @Override
     public DataProcessor removeFirst() {
         // Removes the processor right after head; returns null on an empty pipeline.
-        if (name2Ctx.size() >= 1) {
-            DefaultDataProcessorContext context = (DefaultDataProcessorContext) first();
-            doRemove(context);
-            return context.processor();
+        synchronized (this) {
+            if (name2Ctx.size() >= 1) {
+                DefaultDataProcessorContext context = (DefaultDataProcessorContext) first();
+                doRemove(context);
+                return context.processor();
+            }
+            return null;
         }
-        return null;
     }
 
     @Override
     public DataProcessor removeLast() {
-        if (name2Ctx.size() >= 1) {
-            DefaultDataProcessorContext context = (DefaultDataProcessorContext) last();
-            doRemove(context);
-            return context.processor();
+        synchronized (this) {
+            if (name2Ctx.size() >= 1) {
+                DefaultDataProcessorContext context = (DefaultDataProcessorContext) last();
+                doRemove(context);
+                return context.processor();
+            }
+            return null;
         }
-        return null;
     }
 
     @Override
@@ -406,13 +410,18 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
      */
     @Override
     public DataProcessor replace(String oldName, String newName, DataProcessor processor) {
-        if (name2Ctx.containsKey(oldName)) {
-            DefaultDataProcessorContext context = name2Ctx.get(oldName);
-            DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, newName, processor, helper);
-            doReplace(context, newCtx);
-            return context.processor();
+        synchronized (this) {
+            if (name2Ctx.containsKey(oldName)) {
+                DefaultDataProcessorContext context = name2Ctx.get(oldName);
+                if (name2Ctx.get(newName) != context) {
+                    checkDuplicateName(newName);
+                }
+                DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, newName, processor, helper);
+                doReplace(context, newCtx);
+                return context.processor();
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -421,24 +430,34 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
      */
     @Override
     public DataProcessor replaceFirst(String name, DataProcessor processor) {
-        if (name2Ctx.size() >= 1) {
-            DefaultDataProcessorContext context = (DefaultDataProcessorContext) first();
-            DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
-            doReplace(context, newCtx);
-            return processor;
+        synchronized (this) {
+            if (name2Ctx.size() >= 1) {
+                DefaultDataProcessorContext context = (DefaultDataProcessorContext) first();
+                if (name2Ctx.get(name) != context) {
+                    checkDuplicateName(name);
+                }
+                DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
+                doReplace(context, newCtx);
+                return processor;
+            }
+            return null;
         }
-        return null;
     }
 
     @Override
     public DataProcessor replaceLast(String name, DataProcessor processor) {
-        if (name2Ctx.size() >= 1) {
-            DefaultDataProcessorContext context = (DefaultDataProcessorContext) last();
-            DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
-            doReplace(context, newCtx);
-            return processor;
+        synchronized (this) {
+            if (name2Ctx.size() >= 1) {
+                DefaultDataProcessorContext context = (DefaultDataProcessorContext) last();
+                if (name2Ctx.get(name) != context) {
+                    checkDuplicateName(name);
+                }
+                DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
+                doReplace(context, newCtx);
+                return processor;
+            }
+            return null;
         }
-        return null;
     }
 
 }
