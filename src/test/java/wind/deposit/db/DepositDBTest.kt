@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import wind.deposit.bussiness.interconnect.model.UserInfo
+import wind.deposit.bussiness.product.model.CommonWebStorage
 import wind.deposit.db.util.SensitiveValueHandler
 import com.selmetix.sky.api.data.AuthData
 
@@ -106,5 +107,19 @@ class DepositDBTest {
         assertEquals("dark", CommDao.getInstance().getValueByKey("theme"))
         assertFalse(old.exists())
         assertEquals(1, CommDao.getInstance().queryForAll(KeyValue::class.java).size)
+    }
+
+    @Test
+    fun windDbDeletesOnlyTheRowMatchingEveryCondition() {
+        val db = WindDB.getInstance()
+        try {
+            db.insert(CommonWebStorage().apply { webKey = "page_a"; webSymbol = "page"; webValue = "1" }, null)
+            db.insert(CommonWebStorage().apply { webKey = "page_b"; webSymbol = "page"; webValue = "2" }, null)
+            db.delete(CommonWebStorage::class.java, hashMapOf<String, Any>("webSymbol" to "page", "webKey" to "page_a"), null)
+            assertEquals(listOf("page_b"), db.query(CommonWebStorage::class.java,
+                hashMapOf<String, Any>("webSymbol" to "page"), null).map { it.webKey })
+        } finally {
+            db.close()
+        }
     }
 }

@@ -3,6 +3,7 @@ package wind.deposit.db.processor;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.selmetix.log.log1.LogHelper;
 
 import java.sql.SQLException;
@@ -37,12 +38,13 @@ public class TailProcessor extends DataProcessorAdapter {
                 DeleteBuilder deleteBuilder = dao.deleteBuilder();
                 if(event.where != null && event.where.size() > 0) {
                     int size = event.where.size();
+                    Where deleteWhere = deleteBuilder.where();
                     for (Map.Entry<String, Object> entry : event.where.entrySet()) {
-                        deleteBuilder.where().eq(entry.getKey(), entry.getValue());
+                        deleteWhere.eq(entry.getKey(), entry.getValue());
                         // The and() call goes between entries, never after the last one. Three
                         // entries give eq AND eq AND eq.
                         if (index < size) {
-                            deleteBuilder.where().and();
+                            deleteWhere.and();
                         }
                         index++;
                     }
@@ -70,10 +72,11 @@ public class TailProcessor extends DataProcessorAdapter {
                 UpdateBuilder updateBuilder = dao.updateBuilder();
                 if(event.where != null && event.where.size() > 0) {
                     int size = event.where.size();
+                    Where updateWhere = updateBuilder.where();
                     for (Map.Entry<String, Object> entry : event.where.entrySet()) {
-                        updateBuilder.where().eq(entry.getKey(), entry.getValue());
+                        updateWhere.eq(entry.getKey(), entry.getValue());
                         if (index < size) {
-                            updateBuilder.where().and();
+                            updateWhere.and();
                         }
                         index++;
                     }
