@@ -152,11 +152,12 @@ public class AutoUpgrader {
                     String sql = "drop table " + table_config;
                     db.execSQL(sql);
                     // Created after the drop so the table follows the current class mapping. A
-                    // failure here is printed, leaving the table dropped and no data reinserted.
+                    // failure here is rethrown, leaving the table dropped and no data reinserted.
                     TableUtils.createTableIfNotExists(cs, clazz);
                     saveOldData(dataList, clazz);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException("database upgrade failed for module : " + clazz.getSimpleName(), e);
                 }
             }
         }
