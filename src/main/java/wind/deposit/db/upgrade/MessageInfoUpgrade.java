@@ -120,14 +120,15 @@ public class MessageInfoUpgrade implements DataUpgrader {
         if ("t_message".equals(oldTableName)) {
             try {
                 // The drop must come before createTableIfNotExists, or the existing table would be
-                // kept with its old columns. Any exception in these steps is printed and the
-                // upgrade continues.
+                // kept with its old columns. Any exception in these steps is printed and passed
+                // on to the caller.
                 String sql = "drop table t_message";
                 db.execSQL(sql);
                 TableUtils.createTableIfNotExists(cs, MessageInfo.class);
                 saveOldData(dataList);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
