@@ -22,8 +22,8 @@ public final class Reflect {
 		Checker.isNull("clazz is null." , cls);
 
 		DatabaseTable dt = cls.getAnnotation(DatabaseTable.class);
-		// Without the ORMLite annotation the simple class name is the table name.
-		if (dt == null) {
+		// Without the ORMLite annotation or its table name, the simple class name is the table name.
+		if (dt == null || dt.tableName().length() == 0) {
 			return cls.getSimpleName();
 		}
 
