@@ -40,6 +40,8 @@ public class SecurityScheme implements Serializable{
 				return paramName+"&lt;="+conditon.maxValue;
 			}else if(conditon.maxValue==NOLIMITED&&conditon.minValue!=NOLIMITED){
 				return paramName+"&gt;="+conditon.minValue;
+			}else if(conditon.maxValue==NOLIMITED&&conditon.minValue==NOLIMITED){
+				return "";
 			}else{
 				return "("+paramName+"&gt;="+conditon.minValue+" and "+paramName+"&lt;="+conditon.maxValue+")";
 			}
@@ -61,15 +63,22 @@ public class SecurityScheme implements Serializable{
 		List<FilterCondition> allConditions = getAllConditions(type);
 		boolean startBuilding = false;
 		for (int i = 0; i < chosedConditions.size(); i++) {
+			String _cell = buildCellCondition(allConditions,chosedConditions.get(i), paramName);
+			if (_cell.length() == 0) {
+				continue;
+			}
 			if (i == 0){
-				_buffer.append(buildCellCondition(allConditions,chosedConditions.get(i), paramName));
+				_buffer.append(_cell);
 			} else {
 				if (startBuilding) {
 					_buffer.append(" or ");
 				}
-				_buffer.append(buildCellCondition(allConditions,chosedConditions.get(i), paramName));
+				_buffer.append(_cell);
 			}
 			startBuilding = true;
+		}
+		if (!startBuilding) {
+			return "";
 		}
 		if (chosedConditions.size() > 1) {
 			_buffer.append(")");
