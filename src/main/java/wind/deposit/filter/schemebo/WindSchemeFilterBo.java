@@ -61,7 +61,7 @@ public class WindSchemeFilterBo extends BaseBo implements IWindSchemeFilterBo {
     }
 
     @Override
-    public IntegerToken getFundFindList(final String aipstat, final String rules, final BaseRequestObjectListener<FundFind> listener) {
+    public IntegerToken getFundFindList(final String rules, final String aipstat, final BaseRequestObjectListener<FundFind> listener) {
         return dealSkyOperation(new RequestSkyData() {
             @Override
             public int getCommandId() {
