@@ -230,6 +230,12 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
 
         val rateHolder = this.marketCommentHelper
         var needShow = false
+        val savedFirstLogin = PreferenceStore.getInstance().prefs.getString("first_login_time", "")
+        if (PreferenceStore.getInstance().prefs.getBoolean("has_open_dialog", false) && !TextUtils.isEmpty(savedFirstLogin)
+            && DateUtils.daysBetween(savedFirstLogin, SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().time)) > 30) {
+            PreferenceStore.getInstance().editor.putBoolean("has_open_dialog", false)
+            PreferenceStore.getInstance().editor.commit()
+        }
         if (!PreferenceStore.getInstance().prefs.getBoolean("has_open_dialog", false)) {
             val recordList = ArrayList<OpenAppRecord?>()
 

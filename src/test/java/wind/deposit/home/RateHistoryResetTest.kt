@@ -4,6 +4,7 @@ import android.content.Intent
 import app.support.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +40,25 @@ class RateHistoryResetTest {
         assertTrue(DepositDB.getInstance().queryHistoryValue2(4095, 3822, "record").isNullOrEmpty())
         assertEquals(format.format(Calendar.getInstance().time),
             PreferenceStore.getInstance().prefs.getString("first_login_time", ""))
+    }
+
+    @Test
+    fun ratePromptIsOfferedAgainThirtyDaysAfterItWasShown() {
+        TestDatabase.close()
+        Consent.agree()
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -40) }
+        PreferenceStore.getInstance().editor.putString("first_login_time", format.format(day.time))
+            .putBoolean("has_open_dialog", true).commit()
+
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            Robolectric.buildActivity(IndexActivity::class.java, Intent(app, IndexActivity::class.java)).setup()
+            assertFalse(PreferenceStore.getInstance().prefs.getBoolean("has_open_dialog", true))
+            assertEquals(format.format(Calendar.getInstance().time),
+                PreferenceStore.getInstance().prefs.getString("first_login_time", ""))
+        } finally {
+            PreferenceStore.getInstance().editor.remove("has_open_dialog").commit()
+        }
     }
 }
