@@ -30,6 +30,7 @@ open class JalreVioProcessor {
 
     /** The share dialogs' ShareSDK-style listener for the share in progress; it hears what mCallBack hears. */
     private var platformListener: PlatformActionListener? = null
+    private var pendingListener: PlatformActionListener? = null
 
     /** Fills a share's parameters for the dialogs that share through a PlatformActionListener. */
     interface BuildShareParamsListener {
@@ -64,21 +65,24 @@ open class JalreVioProcessor {
     private fun onShareCancel() {
         mCallBack?.onCancel(mShareType)
         platformListener?.onCancel(Platform(mShareType?.name ?: ""), 0)
+        platformListener = null
     }
 
     private fun onShareComplete() {
         mCallBack?.onComplete(mShareType)
         platformListener?.onComplete(Platform(mShareType?.name ?: ""), 0, HashMap())
+        platformListener = null
     }
 
     private fun onShareFailed(platformName: String?, reason: String?) {
         mCallBack?.onError(platformName, reason, mShareType)
         platformListener?.onError(Platform(platformName ?: ""), 0, Throwable(reason))
+        platformListener = null
     }
 
     /** The dialog's parameters as the web page the share platforms send. */
     private fun webPage(build: BuildShareParamsListener, listener: PlatformActionListener?): WebPageParam {
-        platformListener = listener
+        pendingListener = listener
         val params = Platform.ShareParams()
         build.buildShareParams(params)
         return WebPageParam().apply {
@@ -93,18 +97,22 @@ open class JalreVioProcessor {
 
     open fun shareToWeChat(build: BuildShareParamsListener, listener: PlatformActionListener?) {
         shareToWeChat(webPage(build, listener))
+        pendingListener = null
     }
 
     open fun shareToWechatMoments(build: BuildShareParamsListener, listener: PlatformActionListener?) {
         shareToWechatMoments(webPage(build, listener))
+        pendingListener = null
     }
 
     open fun shareToSinaWeibo(build: BuildShareParamsListener, listener: PlatformActionListener?) {
         shareToSinaWeibo(webPage(build, listener))
+        pendingListener = null
     }
 
     open fun shareToQQ(build: BuildShareParamsListener, listener: PlatformActionListener?) {
         shareToQQ(webPage(build, listener))
+        pendingListener = null
     }
 
     private fun onShareStart() {
@@ -154,6 +162,7 @@ open class JalreVioProcessor {
         // Set only after both checks pass, so an aborted attempt leaves the previous type in
         // place.
         mShareType = ShareType.WechatMoments
+        platformListener = pendingListener
         ShareManager.share(PlatformName.WeChatMoment, params, listener)
     }
 
@@ -170,11 +179,13 @@ open class JalreVioProcessor {
         }
         if (params == null) return
         mShareType = ShareType.Wechat
+        platformListener = pendingListener
         ShareManager.share(PlatformName.WeChat, params, listener)
     }
 
     open fun shareToSinaWeibo(params: ShareParams) {
         mShareType = ShareType.SinaWeibo
+        platformListener = pendingListener
         ShareManager.share(PlatformName.Weibo, params, listener)
     }
 
@@ -191,12 +202,14 @@ open class JalreVioProcessor {
         // Returns without a toast or callback.
         if (!SessionManager.getInstance().isLoggedIn) return
         mShareType = ShareType.QQ
+        platformListener = pendingListener
         ShareManager.share(PlatformName.QQ, params, listener)
     }
 
     //----------------------------------分享到email----------------------------------------
     open fun shareToEmail(params: ShareParams) {
         // Uses ShareManager.defaultCallback, so mCallBack gets no events for email shares.
+        platformListener = pendingListener
         ShareManager.share(PlatformName.Mail, params, ShareManager.defaultCallback)
     }
 
