@@ -73,7 +73,7 @@ public class ThirdLoginClient {
 	public void login(PlatformName platformName, final Context context, final ThirdPartyAuthListener authCallBack) {
 		// Each library callback is forwarded unchanged to authCallBack, so authCallBack must be
 		// non-null or the callback throws.
-		ShareManager.authorize(PlatformName.WeChat, new ShareListener() {
+		ShareManager.authorize(platformName, new ShareListener() {
 			@Override
 			public void onComplete(PlatformName platformName, HashMap<String, Object> hashMap) {
 				authCallBack.onComplete(platformName, hashMap);
