@@ -101,6 +101,7 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
 
             @Override
             public void onError(String str, String str2, int i, Object obj) {
+                MessageCenterActivity.this.post(new RefreshRunnable(MessageCenterActivity.this));
             }
         });
     }
