@@ -80,7 +80,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         if(!TextUtils.isEmpty(message) && !TextUtils.isEmpty(customContentString)){
             try {
                 JSONObject customJson = new JSONObject(customContentString);
-                if(customJson.isNull("mykey")) {
+                if(!customJson.isNull("mykey")) {
                     String myKey = customJson.getString("mykey");
                 }
             } catch (JSONException e) {
