@@ -21,14 +21,14 @@ public class ScaleImageView extends ImageView {
 
 
 	/**
-	 * With a drawable, the height follows the drawable's ratio at the measured width, e.g. a
+	 * With a drawable of known size, the height follows the drawable's ratio at the measured width, e.g. a
 	 * 200x100 drawable at width 400 gets height 200.
 	 */
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Drawable d = this.getDrawable();
 
-		if (null == d) {
+		if (null == d || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} else {
 			int drawableHeight = d.getIntrinsicHeight();
