@@ -157,9 +157,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
                     }
 
                     progressPopup.showAtLocation(SearchView.this, Gravity.CENTER, 0, 0 );
-                    // Every show starts a new Timer, each with its own thread, firing after
+                    // Every show schedules a timeout on the handler, firing after
                     // progressTimeoutMs.
-                    new Timer().schedule(new ProgressTimeoutTask(SearchView.this), progressTimeoutMs);
+                    handler.postDelayed(new ProgressTimeoutTask(SearchView.this), progressTimeoutMs);
                     break;
 
                 case 3: // refresh the suggestion list
@@ -228,11 +228,11 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
         pageNo = pageNo1;
 
         SearchDelayTask ct = new SearchDelayTask(this);
-        // Delayed task fires 800 ms later on the Timer thread.
-        new Timer().schedule(ct, 800);
-        // The keyboard is hidden and suggestions dismissed only when a progress popup already
-        // exists and is hidden. On the first search, before the popup is built, neither happens.
-        if (progressPopup != null && !progressPopup.isShowing())
+        // Delayed task fires 800 ms later on the handler's thread.
+        handler.postDelayed(ct, 800);
+        // The keyboard is hidden and suggestions dismissed unless a progress popup is already
+        // showing, including on the first search before the popup is built.
+        if (progressPopup == null || !progressPopup.isShowing())
         {
             inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -305,6 +305,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
         } catch (UnsupportedOperationException e) {
 
             com.selmetix.log.log1.LogHelper.d(TAG, e.getMessage());
+        } finally {
+            styledArray.recycle();
         }
 
         initView();
