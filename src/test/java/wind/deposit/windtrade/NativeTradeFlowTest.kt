@@ -38,6 +38,7 @@ import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import com.lanvilio.chinapay.activity.HelpMain
 import com.lanvilio.chinapay.util.CPGlobaInfo
+import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseBankCardListActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseSmsActivity
@@ -149,6 +150,18 @@ class NativeTradeFlowTest {
         // the screen shows the card with its arrow image and the stand-in's estimated dates from the trade day
         assertTrue(screen.findViewById<TextView>(R.id.bank_info).text.matches(Regex(".+\\(\\d{4}\\)")))
         assertTrue(screen.findViewById<TextView>(R.id.purchase_des).text.matches(Regex("预计\\d\\d月\\d\\d日确认份额，最快于\\d\\d月\\d\\d日查看收益")))
+    }
+
+    @Test
+    fun aCardAddedFromTheCardListGoesBackToThePurchase() {
+        val list = Robolectric.buildActivity(PurchaseBankCardListActivity::class.java,
+            Intent().putExtra("channel_id", 101)).setup().get()
+
+        // The bind screens answer OK without data.
+        list.onActivityResult(20480, Activity.RESULT_OK, null)
+
+        assertTrue(list.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
     }
 
     @Test

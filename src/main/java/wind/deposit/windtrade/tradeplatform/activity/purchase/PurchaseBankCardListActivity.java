@@ -145,7 +145,12 @@ public class PurchaseBankCardListActivity extends TradeActivity implements View.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 20480) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && data == null) {
+				// The bind screens return no data; the caller then looks the new card up by
+				// IdentityInfo.bindCardId.
+				setResult(RESULT_OK);
+				finish();
+			} else if (resultCode == RESULT_OK) {
 				BindCardInfo bindCardInfo = new BindCardInfo();
 				// Builds a partial card from the add-card extras; bindcard_id becomes -1 when it
 				// is absent.
