@@ -186,7 +186,9 @@ public class PurchaseConfirmActivity extends TradeActivity {
 			} else {
 				channelInfo = null;
 			}
-			fundCompany.setText(getResources().getString(R.string.fund_provider, channelInfo.getChannelName()));
+			if (channelInfo != null) {
+				fundCompany.setText(getResources().getString(R.string.fund_provider, channelInfo.getChannelName()));
+			}
 			fundCompany.setVisibility(View.VISIBLE);
 			findViewById(R.id.company_logo).setVisibility(View.GONE);
 		}
@@ -211,11 +213,13 @@ public class PurchaseConfirmActivity extends TradeActivity {
 				// Reset after each read, so a stored id is used only once.
 				IdentityInfo.bindCardId = -1;
 			}
-			String bankCardNo = bindCardInfo.getCardNoMask();
-			String tail = bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length()); // 银行卡后四位
-			bankInfoText.setText(bindCardInfo.getBankName() + "(" + tail + ")");
-			BankIconHelper.getInstance();
-			bankIcon.setImageResource(BankIconHelper.getBankIcon(bindCardInfo.getBankName()));
+			if (bindCardInfo != null) {
+				String bankCardNo = bindCardInfo.getCardNoMask();
+				String tail = bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length()); // 银行卡后四位
+				bankInfoText.setText(bindCardInfo.getBankName() + "(" + tail + ")");
+				BankIconHelper.getInstance();
+				bankIcon.setImageResource(BankIconHelper.getBankIcon(bindCardInfo.getBankName()));
+			}
 		} else if (requestCode == 20481 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
