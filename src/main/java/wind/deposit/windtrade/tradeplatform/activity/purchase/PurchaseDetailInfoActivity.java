@@ -105,9 +105,9 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
 
         TextView protocol_view = (TextView) this.findViewById(R.id.purchase_protocol);
         String url = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
-                .getLoginUser().getUserAccount().getChannelNameByID(channelId)).getProtocolContractURL();
+                .getLoginUser().getUserAccount().getChannelNameByID(channelId).getProtocolContractURL());
         String url1 = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
-                .getLoginUser().getUserAccount().getChannelNameByID(channelId)).getProtocolRulesURL();
+                .getLoginUser().getUserAccount().getChannelNameByID(channelId).getProtocolRulesURL());
         // Both agreement links come from the login user's channel; LinkMovementMethod is what
         // makes the anchors clickable.
         protocol_view.setText(Html
@@ -125,8 +125,8 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
         } else if (channelId == 102 || channelId == 103) {
             TextView company_info = (TextView) findViewById(R.id.company_info);
             company_info.setText(getResources().getString(R.string.fund_provider,
-                    (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
-                            .getLoginUser().getUserAccount().getChannelNameByID(channelId)).getChannelName()));
+                    (UserSession.getInstance().getLoginUser() == null ? "" : UserSession.getInstance()
+                            .getLoginUser().getUserAccount().getChannelNameByID(channelId).getChannelName())));
             company_info.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
