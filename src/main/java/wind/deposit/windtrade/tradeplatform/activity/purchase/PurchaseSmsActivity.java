@@ -105,8 +105,9 @@ public class PurchaseSmsActivity extends TradeActivity {
         } else if (channelId == 102) {
             TextView company_info = (TextView) findViewById(R.id.company_info);
             company_info.setText(getResources().getString(R.string.fund_provider,
-                    (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
-                            .getLoginUser().getUserAccount().getChannelNameByID(channelId)).getChannelName()));
+                    (UserSession.getInstance().getLoginUser() == null || UserSession.getInstance().getLoginUser()
+                            .getUserAccount().getChannelNameByID(channelId) == null) ? "" : UserSession.getInstance()
+                            .getLoginUser().getUserAccount().getChannelNameByID(channelId).getChannelName()));
             company_info.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
