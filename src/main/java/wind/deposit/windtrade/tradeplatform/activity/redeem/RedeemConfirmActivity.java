@@ -112,10 +112,12 @@ public class RedeemConfirmActivity extends TradeActivity {
             Channel channel = UserSession.getInstance().getUserInfo() == null ? null
                     : UserSession.getInstance().getUserInfo().getUserAccount().getChannelNameByID(channelId);
             
-            String text = getResources().getString(R.string.fund_provider, channel.getChannelName());
-            companyInfo.setText(text);
-            companyInfo.setVisibility(View.VISIBLE);
-            findViewById(R.id.company_logo).setVisibility(View.GONE);
+            if (channel != null) {
+                String text = getResources().getString(R.string.fund_provider, channel.getChannelName());
+                companyInfo.setText(text);
+                companyInfo.setVisibility(View.VISIBLE);
+                findViewById(R.id.company_logo).setVisibility(View.GONE);
+            }
         }
         queryFundInfo();
         EventTracker.track("802400110006");
