@@ -157,9 +157,9 @@ public class RedeemSmsActivity extends TradeActivity {
             || 103 == channelID) {
             TextView view = (TextView) findViewById(R.id.company_info);
             String text = getResources().getString(R.string.fund_provider,
-                (UserSession.getInstance().getUser() == null ? null
-                    : UserSession.getInstance().getUser().getUserAccount().getChannelNameByID(channelID))
-                    .getChannelName());
+                UserSession.getInstance().getUser() == null ? ""
+                    : UserSession.getInstance().getUser().getUserAccount().getChannelNameByID(channelID)
+                        .getChannelName());
             view.setText(text);
             view.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
