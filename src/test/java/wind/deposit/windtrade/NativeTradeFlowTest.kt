@@ -38,6 +38,7 @@ import wind.deposit.StartApp.Companion.await
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import com.lanvilio.chinapay.activity.HelpMain
 import com.lanvilio.chinapay.util.CPGlobaInfo
+import com.lanvilio.chinapay.util.Utils
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseBankCardListActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
@@ -298,6 +299,18 @@ class NativeTradeFlowTest {
         assertTrue(101 in demo.channels && CPGlobaInfo.orderNumber.startsWith("${demo.userId}-"))
         shadowOf(sms).receiveResult(pay.intent, Activity.RESULT_OK, null)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("银联支付未完成"))
+    }
+
+    @Test
+    fun aFailedChinaPaySigningShowsItsReason() {
+        val sms = Robolectric.buildActivity(Fund123RegisterSmsActivity::class.java,
+            Intent().putExtra("bindcardID", 7).putExtra("phone_num", "13800000001")).setup().get()
+        // ChinaPay's result screen (ResultInfo) leaves a failure as code plus tagged description.
+        Utils.responseText = "<respCode>1001</respCode><respDesc>卡号错误</respDesc>"
+
+        sms.onActivityResult(20482, Activity.RESULT_OK, null)
+
+        assertEquals("卡号错误", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

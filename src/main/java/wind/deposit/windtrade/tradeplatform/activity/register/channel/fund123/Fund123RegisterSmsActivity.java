@@ -108,9 +108,10 @@ public class Fund123RegisterSmsActivity extends BaseVerifySmsAcitivity {
             String payResult = Utils.getPayResult();
             Log.i(logTag, "payResult:" + payResult);
             Logger.getInstance().info("Reg payResult:" + payResult);
-            // group(1) is the digits inside respCode, and group(3) is the text after it. matches()
-            // requires the whole text to fit, and "." does not match line breaks by default.
-            String pattern = "<respCode>(\\d*)</respCode>[.\\n]*(respDesc)*(.*)(/respDesc)*";
+            // group(1) is the digits inside respCode, and group(3) is the text inside respDesc,
+            // whose tags come with or without angle brackets. matches() requires the whole text
+            // to fit, and "." does not match line breaks by default.
+            String pattern = "<respCode>(\\d*)</respCode>[.\\n]*(<?respDesc>?)*(.*?)(<?/respDesc>?)*";
             Pattern r = Pattern.compile(pattern);
             Matcher m = r.matcher(payResult);
             if (m.matches()) {
