@@ -72,14 +72,24 @@ public class Fund123RemitActivity extends TradeActivity
         }
         else
         {
-            showProgressDialog();
             String amount = amountInput.getText().toString();
+            double amountValue;
+            try
+            {
+                amountValue = Double.parseDouble(amount);
+            }
+            catch (NumberFormatException e)
+            {
+                showToast("请输入小额打款金额");
+                return;
+            }
+            showProgressDialog();
             Logger.getInstance().debug(TAG,
                 "next()--> mBindCardID = " + bindCardId + "; ammount = " + amount + "; channelID = " + channelId);
             TradeService.getInstance();
             // This screen verifies by remitted amount, so it passes a null SMS code and the typed
             // amount. The SMS screen does the reverse: it sends the code with amount 0.0.
-            TradeService.verifyBankCard(bindCardId, null, Double.parseDouble(amount), channelId,
+            TradeService.verifyBankCard(bindCardId, null, amountValue, channelId,
                 verifyBankCardCallback);
         }
     }
