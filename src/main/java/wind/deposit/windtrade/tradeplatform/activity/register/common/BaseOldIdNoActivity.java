@@ -260,12 +260,14 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         }
 
         TextView textView = (TextView) findViewById(R.id.rigister_protocol);
-        textView.setText(Html.fromHtml("<font color='#666666'>轻触\"下一步\"按钮即表示您同意</font>" +
-                "<font color='#ff9c18'>" +
-                "<a href=\"" + UserSession.getInstance().getUser().getUserAccount().getChannelNameByID(channelId).getProtocolContractURL() + "\">" +
-                "《开户协议》" +
-                "</a>" +
-                "</font>"));
+        if (userAccount != null) {
+            textView.setText(Html.fromHtml("<font color='#666666'>轻触\"下一步\"按钮即表示您同意</font>" +
+                    "<font color='#ff9c18'>" +
+                    "<a href=\"" + userAccount.getChannelNameByID(channelId).getProtocolContractURL() + "\">" +
+                    "《开户协议》" +
+                    "</a>" +
+                    "</font>"));
+        }
         // Without LinkMovementMethod the anchor is drawn but taps do nothing. The link target is
         // the current channel's protocol contract URL.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -277,10 +279,12 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
             findViewById(R.id.company_logo).setVisibility(View.VISIBLE);
         } else if (this.channelId == 102 || this.channelId == 103) {
             //设置基金公司
-            TextView fundComTv = (TextView) findViewById(R.id.company_info);
-            String coName = getResources().getString(R.string.fund_provider, UserSession.getInstance().getUser().getUserAccount().getChannelNameByID(channelId).getChannelName());
-            fundComTv.setText(coName);
-            fundComTv.setVisibility(View.VISIBLE);
+            if (userAccount != null) {
+                TextView fundComTv = (TextView) findViewById(R.id.company_info);
+                String coName = getResources().getString(R.string.fund_provider, userAccount.getChannelNameByID(channelId).getChannelName());
+                fundComTv.setText(coName);
+                fundComTv.setVisibility(View.VISIBLE);
+            }
             findViewById(R.id.company_logo).setVisibility(View.GONE);
         }
         EventTracker.track("922600400001");
