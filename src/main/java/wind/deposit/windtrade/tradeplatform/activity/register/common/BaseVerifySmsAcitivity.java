@@ -33,6 +33,7 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	
 	private TextView tipText;
 	private TextView resendText;
+	private ResendCountDownTimer countdownTimer;
 	protected Button verifyButton;
 	protected EditText codeInput;
 	
@@ -130,7 +131,8 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	 * requests a new SMS. start is true only for the first send.
 	 */
 	protected final void startCountdown(boolean start) {
-		new ResendCountDownTimer(60000L, 1000L, resendText, "", "重新发送").start();
+		countdownTimer = new ResendCountDownTimer(60000L, 1000L, resendText, "", "重新发送");
+		countdownTimer.start();
 		verifyButton.setEnabled(false);
 		requestSms(start);
 	}
@@ -142,14 +144,14 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 	protected void requestSms(boolean isFirstTime) {
 		showLoading();
 		int smsType = getSmsType();
-		// The phone number is masked before it is logged or sent. For example, "12345678901"
+		// The phone number is masked before it is logged. For example, "12345678901"
 		// becomes "123****8901".
 		String maskedPhone = maskPhone(phoneNumber);
 		// 1 marks the first request and 2 a resend.
 		int requestWayFlag = isFirstTime ? 1 : 2;
 		Logger.getInstance().d(TAG, "smsType = "+smsType+"; mobilePhone = "+maskedPhone+";" +
 				"mBindCardID = "+bindCardId+"; mbankID = "+bankId+"; channelID = "+channelId);
-        TradeService.getInstance().sendSmsCode(smsType, maskedPhone, bindCardId, bankId, requestWayFlag, channelId, smsCallback);
+        TradeService.getInstance().sendSmsCode(smsType, phoneNumber, bindCardId, bankId, requestWayFlag, channelId, smsCallback);
     }
 	
 	/**
@@ -190,6 +192,14 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 		// Leaving by back reports a cancel to the caller.
 		setResult(RESULT_CANCELED);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	private TextWatcher textWatcher = new SmsCodeWatcher(this);
