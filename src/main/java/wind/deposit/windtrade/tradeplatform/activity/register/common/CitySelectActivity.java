@@ -169,14 +169,16 @@ public class CitySelectActivity extends BaseFundActivity {
         }
         if (channelId == -1) {
             showMessage("mChannelId: " + channelId);
-            // finish() does not end onCreate. The setup below still runs before the page closes.
+            // finish() does not end onCreate, so return to skip the setup below.
             finish();
+            return;
         }
 
         cityVersion = getIntent().getExtras().getString("city_version");
         if (TextUtils.isEmpty(cityVersion)) {
             showMessage("mChannelVersion: " + cityVersion);
             finish();
+            return;
         }
 
         // setup list view
