@@ -77,6 +77,8 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 		if (SpeedCodeStore.getInstance().getWindCodes() != null) {
 			windCodes = SpeedCodeStore.getInstance().getWindCodes();
 			SpeedCodeStore.getInstance().setWindCodes(null);
+		} else if (savedInstanceState != null && savedInstanceState.getStringArray("windCodes") != null) {
+			windCodes = savedInstanceState.getStringArray("windCodes");
 		} else {
 			windCodes = new String[] { "000001.SH" };
 		}
