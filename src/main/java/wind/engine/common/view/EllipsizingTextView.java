@@ -126,14 +126,14 @@ public class EllipsizingTextView extends TextView {
                     // example, a limit of 2 cuts at getLineEnd(1).
                     String line = fullText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
 
-                    // The trimmed line must have at least `append` characters, or substring
-                    // throws. With a count of 1, "rate 12" ends in the digit "2", so two
+                    // The counts are capped at the trimmed line's length so substring stays in
+                    // range. With a count of 1, "rate 12" ends in the digit "2", so two
                     // characters are removed and the result is "rate" plus "...".
-                    String ellipsis = line.substring(line.length() - ellipsisCharCount, line.length());
-                    int append = ellipsisCharCount;
+                    String ellipsis = line.substring(Math.max(0, line.length() - ellipsisCharCount), line.length());
+                    int append = Math.min(ellipsisCharCount, line.length());
 
                     if (Pattern.compile("[0-9]*").matcher(ellipsis).matches()) {
-                        append = ellipsisCharCount * 2;
+                        append = Math.min(ellipsisCharCount * 2, line.length());
                     }
 
                     text = line.substring(0, line.length() - append) + "...";
