@@ -110,7 +110,7 @@ public class HistogramContrastView extends View{
 		for(int i = 0; i< s; i ++){
 			try{
 				ArrayList list = ((ArrayList)data.get(i));
-				float v = Float.parseFloat(list.get(1).toString());
+				float v = "--".equalsIgnoreCase(list.get(1).toString()) ? 0 : Float.parseFloat(list.get(1).toString());
 				if(list.get(0).toString()!=null){
 					name = list.get(0).toString();
 					// Any name containing both "本" and "产品" gets the highlight colours. The last
@@ -123,7 +123,7 @@ public class HistogramContrastView extends View{
 					value = list.get(1).toString()+list.get(2).toString();
 				}
 
-				barHeight = (v/maxValue)*average;
+				barHeight = maxValue > 0 ? (v/maxValue)*average : 0;
 				
 				float l = columnGap/2 + (columnGap+barWidth)*i;
 				// Bars stand on a baseline at 2.5 sections, which is 250 for a 100px section.
@@ -145,9 +145,9 @@ public class HistogramContrastView extends View{
 					else percent = (t-y) /scaleMax ;
 					canvas.drawRect(l, t - percent *animatedBars, l+barWidth, t, paint);
 					
-					// animatedBars is a single counter for all bars and advances once per bar
-					// drawn. With 3 bars, each frame moves it by 3.
-					if(animatedBars < scaleMax){
+					// animatedBars is a single counter for all bars and advances once per frame,
+					// after the last bar is drawn.
+					if(i == s - 1 && animatedBars < scaleMax){
 						animatedBars++;
 						invalidate();
 					}
@@ -190,7 +190,7 @@ public class HistogramContrastView extends View{
 	} 
 	
 	public final void setScaleMax(float max){
-		scaleMax = 10;
+		scaleMax = max;
 	}
 
 	@SuppressWarnings({ "rawtypes", "null" })
