@@ -128,7 +128,9 @@ public class IncomeCompareItem extends View {
 		canvas.drawRect(left, 0, (viewWidth<<2)/5-(barPadding<<1), itemHeight, paint);
 		//实心进度
 		paint.setStyle(Paint.Style.FILL);
-		if(progress == maxValue){
+		if(maxValue == 0){
+			barEnd = left;
+		}else if(progress == maxValue){
 			// A full bar snaps exactly to the right edge instead of relying on the rate.
 			barEnd =(float)((viewWidth<<2)/5-(barPadding<<1));	
 		}else barEnd =(float)((viewWidth<<2)/5-(barPadding<<1)-left)*rate+left; 
