@@ -69,8 +69,8 @@ public class IncomeCompareView extends LinearLayout {
 			for(int i = 0; i< s; i++){
 				@SuppressWarnings("rawtypes")
 				ArrayList list =(ArrayList) items.get(i);
-				// val is declared outside the loop, so an item with empty progress reuses the
-				// previous item's value. For the first item it is 0.
+				// val is reset for each item, so an item with empty progress gets 0.
+				val = 0;
 				if(!TextUtils.isEmpty(list.get(2).toString()))
 					val = Float.parseFloat(list.get(2).toString());
 				
