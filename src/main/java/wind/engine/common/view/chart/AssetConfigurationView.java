@@ -150,10 +150,13 @@ public class AssetConfigurationView extends View {
 		//计算出占比之和，并从大到小排序
 		sortedValues = new double[total];
 		for (int i = 0; i < total; i++) {
-		    // Every index 2 value must parse as a double. An exception here is not caught and
-		    // leaves draw.
-		    sum+=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());//取出 比率
-		    sortedValues[i]=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());
+		    // An index 2 value that does not parse as a double counts as 0.
+		    try {
+		        sortedValues[i]=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());
+		    } catch (NumberFormatException e) {
+		        sortedValues[i]=0;
+		    }
+		    sum+=sortedValues[i];//取出 比率
 		}
 		//数组排序
 		for (int i = 0; i < sortedValues.length; i++) {
@@ -212,15 +215,18 @@ public class AssetConfigurationView extends View {
 		
 		//绘制饼图图例
 		int temp=-1;	//记录匹配的颜色
+		boolean[] usedColors = new boolean[total];
 		for (int i = 0; i < total; i++) {
 		    // Any failure in one item skips only that item's legend entry.
 		    try {
 			double double1=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());//占比
 			for (int j = 0; j < total; j++) {
-			    // The legend colour is found by matching the value in the sorted array. The last
-			    // match wins, so equal values share one colour. temp is not reset between items.
-			    if(double1==sortedValues[j]){
+			    // The legend colour is found by matching the value in the sorted array. The first
+			    // unused match wins, so equal values get distinct colours. temp is not reset between items.
+			    if(double1==sortedValues[j] && !usedColors[j]){
 				temp=j;			//记录当前匹配的 颜色数组的下标
+				usedColors[j]=true;
+				break;
 			    }
 			}
 
