@@ -110,7 +110,7 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 			lineContainer.addView(line);
 			//百分比文字
 			TextView scaleTextView = new TextView(getContext());
-			RelativeLayout.LayoutParams scaleParam = new RelativeLayout.LayoutParams(-1, 0);
+			RelativeLayout.LayoutParams scaleParam = new RelativeLayout.LayoutParams(-1, -2);
 			scaleParam.leftMargin = 1;
 			// Non-negative values put the percentage above the line; negative values put it below.
 			if (currentGroup.get(i).value >= 0) {
