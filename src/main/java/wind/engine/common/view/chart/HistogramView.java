@@ -237,9 +237,11 @@ public class HistogramView extends View
 					// Vertical middle of the bar. For negative bars barTop is the zero line plus
 					// 1, so this is about halfway down the bar.
 					float f5 = this.items.get(i).value > 0.0f ? (zero - barTop) / 2.0F + barTop : (barBottom - zero) / 2.0F + barTop;
-					// Shrinks in 2px steps until the text fits the drawn bar width. The reduced
-					// size carries into the label loop below and is reset on the next bar.
-					while (this.paint.measureText(DecimalRounder.round(this.items.get(i).value, 2) + "%") > barRight - barInset - barLeft)
+					// Shrinks in 2px steps until the text fits the drawn bar width or gets down to
+					// 2px. The reduced size carries into the label loop below and is reset on the
+					// next bar.
+					while (this.paint.measureText(DecimalRounder.round(this.items.get(i).value, 2) + "%") > barRight - barInset - barLeft
+							&& this.paint.getTextSize() > 2.0F)
 					{
 						this.paint.setTextSize(this.paint.getTextSize() - 2.0F);
 					}
@@ -248,7 +250,8 @@ public class HistogramView extends View
 						// f4 / 3 lowers the baseline so the glyphs sit roughly centred on f5.
 						canvas.drawText(DecimalRounder.round(this.items.get(i).value, 2) + "%", barWidth / 2 + barLeft, f5 + f4 / 3.0f, this.paint);
 					}
-					while (this.paint.measureText(this.items.get(i).label) > barRight - barInset - barLeft)
+					while (this.paint.measureText(this.items.get(i).label) > barRight - barInset - barLeft
+							&& this.paint.getTextSize() > 2.0F)
 					{
 						this.paint.setTextSize(this.paint.getTextSize() - 2.0F);
 					}
@@ -266,7 +269,8 @@ public class HistogramView extends View
 						canvas.drawText(this.items.get(i).title, barWidth / 2 + barLeft, f2, this.paint);
 					}
 					this.paint.setTextSize(labelTextSize);
-					while (this.paint.measureText(DecimalRounder.round(this.items.get(i).value, 2) + "%") > barRight - barInset - barLeft)
+					while (this.paint.measureText(DecimalRounder.round(this.items.get(i).value, 2) + "%") > barRight - barInset - barLeft
+							&& this.paint.getTextSize() > 2.0F)
 					{
 						this.paint.setTextSize(this.paint.getTextSize() - 2.0F);
 					}
@@ -276,7 +280,8 @@ public class HistogramView extends View
 						canvas.drawText(DecimalRounder.round(this.items.get(i).value, 2) + "%", barWidth / 2
 								+ barLeft, barTop - labelOffset, this.paint);
 					}
-					while (this.paint.measureText(this.items.get(i).label) > barRight - barInset - barLeft)
+					while (this.paint.measureText(this.items.get(i).label) > barRight - barInset - barLeft
+							&& this.paint.getTextSize() > 2.0F)
 					{
 						this.paint.setTextSize(this.paint.getTextSize() - 2.0F);
 					}
