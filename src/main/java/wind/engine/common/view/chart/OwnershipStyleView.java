@@ -58,6 +58,7 @@ public class OwnershipStyleView extends View{
 				{Integer.parseInt(values.get(4).toString()),Integer.parseInt(values.get(5).toString()),Integer.parseInt(values.get(6).toString())},
 				{Integer.parseInt(values.get(7).toString()),Integer.parseInt(values.get(8).toString()),Integer.parseInt(values.get(9).toString())}};
 		lineCount = this.values.length;
+		maxValue = Integer.MIN_VALUE;
 		for (int i = 0; i < lineCount; i++) {
 			for (int j = 0; j < this.values[i].length; j++) {
 				if(this.values[i][j] > maxValue){
