@@ -94,9 +94,9 @@ public class YieldCurveView extends View {
 	}
 
 	private void resetSeriesB() {
-		// This clears the caller's list in place, since setData stores that reference without
-		// copying.
-		seriesB.clear();
+		// This starts a fresh list rather than clearing the caller's list, since setData stores
+		// that reference without copying.
+		seriesB = new ArrayList();
 		secondCount = 0;
 		xPositionsB.clear();
 		maxRateB = 0;
@@ -172,6 +172,7 @@ public class YieldCurveView extends View {
 				/*
 				 * 计算最高，最低利率
 				 */
+				boolean minSetB = false;
 				for (int i = 0; i < secondCount; i++) {
 					ArrayList series = (ArrayList) this.seriesB.get(i);
 					xPositionsB.add(DateUtil.daysBetween(((ArrayList) this.seriesB
@@ -183,10 +184,10 @@ public class YieldCurveView extends View {
 					if (maxRateB < Float.parseFloat(series.get(2).toString())) {
 						maxRateB = Float.parseFloat(series.get(2).toString());
 					}
-					// Unlike A, a zero rate can become B's minimum here, though the next nonzero
-					// rate then replaces it.
-					if (minRateB == 0 || minRateB > Float.parseFloat(series.get(2).toString())) {
+					// Unlike A, a zero rate can become B's minimum here.
+					if (!minSetB || minRateB > Float.parseFloat(series.get(2).toString())) {
 						minRateB = Float.parseFloat(series.get(2).toString());
+						minSetB = true;
 					}
 				}
 				/*
@@ -318,7 +319,7 @@ public class YieldCurveView extends View {
 			halfStepCount = dayRange / 2;
 			// 计算x轴方向上每个日期的间隔像素
 			xScale = (viewWidth - axisMarginLeft - axisPadding - marginRight)
-					/ (float) dayRange;
+					/ (float) Math.max(dayRange, 1);
 
 			drawCurves(canvas);
 
