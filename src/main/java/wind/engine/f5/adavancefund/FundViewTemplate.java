@@ -275,7 +275,11 @@ public class FundViewTemplate extends CBaseView {
                     if (cells[ii].getCellType().equals("17") || cells[ii].getCellType().equals("39")) {
                         recordList.add(cellView);
                     }
-                    sectionView.addContent(cellView);
+                    if (sectionView != null) {
+                        sectionView.addContent(cellView);
+                    } else {
+                        scrollViewBody.addView(cellView);
+                    }
                 }
 
             }
@@ -334,9 +338,9 @@ public class FundViewTemplate extends CBaseView {
             ShareDataWraper[] shareData = null;
             if (SHARE.equals(cmd) && fundData != null && fundData.getFundInfo() != null) {
                 GetShareDataFactory factory = GetShareDataFactory.getInstance();
-                View cellview_3A;
+                View cellview_3A = null;
                 // Prefers the first CellType_39_1 in the list and falls back to the first recorded
-                // view.
+                // view; with none recorded, each share way keeps its own image.
                 if (recordList.size() > 1) {
                     cellview_3A = recordList.get(0);
                     int end = recordList.size();
@@ -347,7 +351,7 @@ public class FundViewTemplate extends CBaseView {
                             break;
                         }
                     }
-                } else {
+                } else if (!recordList.isEmpty()) {
                     cellview_3A = recordList.get(0);
                 }
                 shareData = factory.getShareData(fundData.getFundInfo().getShareinfo(), cellview_3A);
@@ -448,6 +452,9 @@ public class FundViewTemplate extends CBaseView {
                                 final String newData1 = getContent(filePath);
                                 fundData = JsonParse.getInstance().parse(newData1);
                                 refreshView(fundData, true);
+                            } else {
+                                loading_failure.setVisibility(View.VISIBLE);
+                                refreshComplete();
                             }
                         }
                     }
@@ -465,6 +472,7 @@ public class FundViewTemplate extends CBaseView {
                 // Each refresh rebuilds the body from scratch, so old cell views are removed
                 // first.
                 scrollViewBody.removeAllViews();
+                recordList.clear();
                 scrollViewBody.setVisibility(View.VISIBLE);
                 addSectionInfo(this.fundData);
                 addSubSectionInfo(this.fundData);
@@ -635,8 +643,7 @@ public class FundViewTemplate extends CBaseView {
         String content = null;
         // Returns null when the file is missing or the read throws.
         if (file.exists()) {
-            try {
-                FileInputStream stream = new FileInputStream(file);
+            try (FileInputStream stream = new FileInputStream(file)) {
                 int lenght = stream.available();
                 byte[] buffer = new byte[lenght];
                 stream.read(buffer);
