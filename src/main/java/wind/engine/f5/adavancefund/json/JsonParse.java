@@ -108,7 +108,7 @@ public class JsonParse {
 				subSectionInfo[i] = new SubSectionInfo();;
 			}
 			
-			if (jsonObject2.containsKey("SectionView")) {
+			if (subSectionInfo != null && jsonObject2.containsKey("SectionView")) {
 				JSONObject SectionView = jsonObject2.getJSONObject("SectionView");
 				subSectionInfo[i].setTitle(SectionView.getString("Title"));
 			}

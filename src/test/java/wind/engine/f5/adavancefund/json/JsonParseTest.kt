@@ -29,4 +29,14 @@ class JsonParseTest {
         assertEquals("Managers", sub.title)
         assertTrue(sub.cells[0] is Cells_1)
     }
+
+    @Test
+    fun titledTopLevelSectionIsParsed() {
+        val reply = """{"FundInfo":{"FundName":"Growth Fund A"},
+            "SectionInfo":[{"SectionView":{"Title":"Facts"},"Cells":[{"CellType":"1","MainInfo":"1.2345"}]}]}"""
+
+        val data = JsonParse.getInstance().parse(reply)
+
+        assertEquals("1.2345", (data.getSectionifo()[0].cells[0] as Cells_1).mainInfo)
+    }
 }
