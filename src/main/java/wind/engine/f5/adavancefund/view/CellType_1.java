@@ -63,9 +63,14 @@ public class CellType_1 extends LinearLayout {
 			int color = Color.parseColor(main_color.replace("0x", "#"));
 			mTopTip.setTextColor(color);
 		}else if(value!=null){
-			// Non-numeric text throws NumberFormatException here. The rounded text only picks the
+			// Non-numeric text gets the neutral color. The rounded text only picks the
 			// color; the raw value is what is shown.
-			String valueStr = DecimalRounder.format(Double.parseDouble(value),2)+"%";
+			String valueStr;
+			try{
+				valueStr = DecimalRounder.format(Double.parseDouble(value),2)+"%";
+			}catch(NumberFormatException e){
+				valueStr = "0.00";
+			}
 			if(valueStr.startsWith("-")){
 				setADTextColor(mMainInfo, true);
 			}else if(valueStr.startsWith("0.00")){
