@@ -45,7 +45,7 @@ public class CellType_39 extends LinearLayout  {
 		}
 	};
 	/**
-	 * These lists are never cleared, so each setCellsModel call appends after the earlier data.
+	 * These lists are cleared at the start of each setCellsModel call that has trend data.
 	 */
 	ArrayList firstList = new ArrayList<ArrayList>();
 	ArrayList secondList = new ArrayList<ArrayList>();
@@ -77,6 +77,9 @@ public class CellType_39 extends LinearLayout  {
 	public void setCellsModel(Cells_39 cellsModel) {
 		TrendInfo[] trendInfo = cellsModel.getTrendInfo();
 		if(trendInfo != null){
+			firstList.clear();
+			secondList.clear();
+			tipsList.clear();
 			Vector scrollTabList = new Vector();
 			for(int i = 0; i < trendInfo.length; i++){
 				TrendInfo tInfo = trendInfo[i];
