@@ -103,13 +103,15 @@ public class CellType_39_1 extends LinearLayout  {
 		//trend tab 回调,切换显示内容
 	}
 	public void setCellsModel(Cells_39 cellsModel) {
-		// These lists are never cleared, so calling setCellsModel again appends after the earlier
-		// data and tab 0 still shows the first call's curve.
+		// These lists are cleared before a new model is added, so tab 0 shows this call's curve.
 		TrendInfo[] trendInfo = cellsModel.getTrendInfo();
 		if(trendInfo != null){
+			firstList.clear();
+			secondList.clear();
+			tipsList.clear();
 			Vector<String> scrollTabList = new Vector<String>();
 			// An empty trendInfo array leaves firstList without an entry, so showData(0) below
-			// throws.
+			// is skipped.
 			for(int i = 0; i < trendInfo.length; i++){
 				TrendInfo tInfo = trendInfo[i];
 				TrendData[] trendData = tInfo.getTrendData();
@@ -137,7 +139,9 @@ public class CellType_39_1 extends LinearLayout  {
 			setSrollTabAddItem(scrollTabList);
 			scrolltabBar.reset(0);
 			
-			showData(0);
+			if(!firstList.isEmpty()){
+				showData(0);
+			}
 			this.invalidate();
 		}
 	}
