@@ -65,9 +65,10 @@ public class CellType_4 extends LinearLayout{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		line.setBackgroundDrawable(getResources().getDrawable(R.drawable.divider_point_repeat));
 		line.setLayoutParams(params);
-		// line is one instance created in init. A second setCellsModel call would add it again
-		// while it already has a parent, which throws.
-		this.addView(line);
+		// line is one instance created in init, so it is added only while it has no parent.
+		if(line.getParent()==null){
+			this.addView(line);
+		}
 		if(SHOWLINE.equals(dotLine)){
 			line.setVisibility(View.VISIBLE);
 		}else{
