@@ -78,13 +78,14 @@ public class CellType_6 extends LinearLayout {
 
     public void setCellsModel(Cells_6 cels) {
 
-        // A null field hides its column with GONE and the remaining weights share the row; nothing
-        // here sets a column back to VISIBLE, so binding again keeps it hidden.
+        // A null field hides its column with GONE and the remaining weights share the row; a
+        // present field sets its column back to VISIBLE, so binding again shows it.
         if (cels.getName() == null) {
 
             item_1.setVisibility(View.GONE);
         } else {
 
+            item_1.setVisibility(View.VISIBLE);
             item_1.setText(cels.getName());
         }
         // With no type, this column repeats the name.
@@ -99,6 +100,7 @@ public class CellType_6 extends LinearLayout {
         if (cels.getPercent() == null) {
             item_3.setVisibility(View.GONE);
         } else {
+            item_3.setVisibility(View.VISIBLE);
             item_3.setText(cels.getPercent());
         }
 
@@ -136,6 +138,7 @@ public class CellType_6 extends LinearLayout {
             item_4.setVisibility(View.GONE);
         } else {
 
+            item_4.setVisibility(View.VISIBLE);
             item_4.setText(cels.getProfit());
         }
     }
