@@ -64,8 +64,8 @@ public class PageTitle extends View {
 	}
 
 	/**
-	 * The final height is the font line height (bottom - top) plus verticalDelta. mPaint is never
-	 * null after init, so this replaces the leftViewHeight/bitmap maximum computed just before.
+	 * The final height is the largest of leftViewHeight, the arrow bitmap height and the font line
+	 * height (bottom - top), plus verticalDelta, the vertical padding and one row for the dashed line.
 	 */
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -78,9 +78,10 @@ public class PageTitle extends View {
 			}
 			if (mPaint != null) {
 				mPaint.setTextSize(mData.textSize);
-				height = mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top;
+				int temp = mPaint.getFontMetricsInt().bottom - mPaint.getFontMetricsInt().top;
+				height = height > temp ? height : temp;
 			}
-			height += mData.verticalDelta;
+			height += mData.verticalDelta + getPaddingTop() + getPaddingBottom() + 1;
 		}
 		setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
@@ -143,20 +144,20 @@ public class PageTitle extends View {
 	}
 
 	/**
-	 * Consumes every event. mCount counts each press anywhere on the view, and on release only the
-	 * press position is tested against the arrow.
+	 * Consumes every event. On release the press position is tested against the arrow, and mCount
+	 * counts only the presses on the arrow.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownX = (int) ev.getX();
 			mDownY = (int) ev.getY();
-			mCount++;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 
 		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 			if (mDownX >= mUpBmpRect.left && mDownX <= mUpBmpRect.right && mDownY >= mUpBmpRect.top
 					&& mDownY <= mUpBmpRect.bottom) {
+				mCount++;
 				String choise = "";
 				// Odd count shows the down arrow and even shows the up arrow, so the first press
 				// on the arrow reports RIGHTVIEW_DOWN.
