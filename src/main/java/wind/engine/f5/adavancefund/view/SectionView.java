@@ -114,7 +114,9 @@ public class SectionView extends LinearLayout {
 					public void onAnimationEnd(Animator animation) {
 						// Hidden only at the end so the shrink stays visible. GONE then releases
 						// content's space in the layout.
-						content.setVisibility(View.GONE);
+						if (arrowState == ARROW_RIGHT) {
+							content.setVisibility(View.GONE);
+						}
 					}
 
 					@Override
