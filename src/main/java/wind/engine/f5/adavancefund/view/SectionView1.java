@@ -136,6 +136,7 @@ public class SectionView1 extends View {
 		// The dashed line sits verticalDelta below the bottom of the left bar, e.g. 12dp bar + 4dp
 		// gap = 16dp below the top padding.
 		int y = getPaddingTop() + leftViewHeight + verticalDelta;
+		path.reset();
 		path.moveTo(x1, y);
 		path.lineTo(this.getWidth(), y);
 		paintline2.setPathEffect(effect);
@@ -195,16 +196,16 @@ public class SectionView1 extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownX = (int) event.getX();
 			mDownY = (int) event.getY();
-			// Every press anywhere in the view is counted, and the parity picks the next arrow
+			// Only presses on the arrow are counted, on release, and the parity picks the next arrow
 			// state. The first press gives 1, which means down; the second gives 2, which means
 			// up.
-			mCount++;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (isShowRight) {
 
 				if (mDownX >= mUpBmpRect.left && mDownX <= mUpBmpRect.right
 						&& mDownY >= mUpBmpRect.top
 						&& mDownY <= mUpBmpRect.bottom) {
+					mCount++;
 					String action;
 					if (mCount % 2 == 0) {
 						mTmpBmp = mUpBmp;
