@@ -256,10 +256,10 @@ public class TopHoldView extends View {
 
 		invalidate();
 
-		if (mRedBitmap != null) {
+		if (mRedBitmap != null && mRedBitmap != mRedArrow) {
 			mRedBitmap.recycle();
 		}
-		if (greenBitmap != null) {
+		if (greenBitmap != null && greenBitmap != mGreenArrow) {
 			greenBitmap.recycle();
 		}
 
