@@ -176,6 +176,7 @@ public class TrendView extends View {
 		MaxPercent = 0;
 		Minpercent = 0;
 		cordinateList.clear();
+		cordinateList_blue.clear();
 	}
 	
 	//传入双列表
@@ -233,6 +234,7 @@ public class TrendView extends View {
 			dayList2.clear();
 			//获取最大值和最小值
 			if(list2Size != 0 ) {
+				boolean minContrastSet = false;
 				for(int i = 0 ; i < list2Size; i++) {
 					ArrayList temp_list2 = (ArrayList)listContrast.get(i);
 					dayList2.add(DateUtil.daysBetween(((ArrayList)listContrast.get(0)).get(0).toString(),((ArrayList)listContrast.get(i)).get(0).toString(), "yyyy-MM-dd"));
@@ -242,8 +244,9 @@ public class TrendView extends View {
 					if(MaxScaleContrast < Float.parseFloat(temp_list2.get(2).toString())) {
 						MaxScaleContrast = Float.parseFloat(temp_list2.get(2).toString());
 					}
-					if(MinScaleContrast == 0 || MinScaleContrast > Float.parseFloat(temp_list2.get(2).toString())) {
+					if(!minContrastSet || MinScaleContrast > Float.parseFloat(temp_list2.get(2).toString())) {
 						MinScaleContrast = Float.parseFloat(temp_list2.get(2).toString());
+						minContrastSet = true;
 					}
 				}
 				
@@ -481,6 +484,20 @@ public class TrendView extends View {
 		return	dateValue.substring(5,7) + "-" +  dateValue.substring(8,10);
 	}
 	
+	//过滤后下标对应的原始行
+	private static int rawIndex(ArrayList data, int index) {
+		for(int i = 0; i < data.size(); i++) {
+			Object value = ((ArrayList)data.get(i)).get(2);
+			if(value == null || "--".equalsIgnoreCase(value.toString())) {
+				continue;
+			}
+			if(index-- == 0) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	
 	//获取绘画文字高度
 	private float getChatHeight() {
 		Paint.FontMetrics fm = mPaint.getFontMetrics(); 
@@ -511,11 +528,11 @@ public class TrendView extends View {
 				if(firstposition == -1) {
 					firstposition = i;
 				}
-				float total_height = mHeight - TOP - BOTTOM - (mItemHeight * 3 / 2);
-				// total_height is half a band, so Max maps to TOP + mItemHeight/2 and Min to TOP +
-				// mItemHeight, the middle gridline. Example: a plot height of 400 gives
-				// mItemHeight 200 and total_height 100; with TOP at 50, Max draws at y 150 and Min
-				// at y 250.
+				float total_height = mHeight - TOP - BOTTOM - (mItemHeight / 2);
+				// total_height is one and a half bands, so Max maps to TOP + mItemHeight/2 and Min to
+				// TOP + 2 * mItemHeight, the bottom gridline. Example: a plot height of 400 gives
+				// mItemHeight 200 and total_height 300; with TOP at 50, Max draws at y 150 and Min
+				// at y 450.
 				float drawCurrentHeight = total_height * (MaxScale - Float.parseFloat(temp_list.get(2).toString())) / (MaxScale - MinScale);
 				float startDrawHeight = TOP; 
 				float draw_z = (startDrawHeight + drawCurrentHeight + mItemHeight / 2) ;
@@ -566,7 +583,7 @@ public class TrendView extends View {
 					if(firstvalue == -1) {
 						firstvalue = i;
 					}
-					float total_height = mHeight - TOP - BOTTOM - (mItemHeight * 3 / 2);
+					float total_height = mHeight - TOP - BOTTOM - (mItemHeight / 2);
 					float drawCurrentHeight = total_height * (MaxScale - Float.parseFloat(temp_list.get(2).toString())) / (MaxScale - MinScale);
 					float startDrawHeight = TOP; 
 					float draw_z = startDrawHeight + drawCurrentHeight + mItemHeight / 2 ;
@@ -593,7 +610,7 @@ public class TrendView extends View {
 				if(firstposition == -1) {
 					firstposition = i;
 				}
-				float total_height = mHeight - TOP - BOTTOM - (mItemHeight * 3 / 2);
+				float total_height = mHeight - TOP - BOTTOM - (mItemHeight / 2);
 				float drawCurrentHeight = total_height * (MaxScaleContrast - Float.parseFloat(temp_list.get(2).toString())) / (MaxScaleContrast - MinScaleContrast);
 				float startDrawHeight = TOP; 
 				float draw_z = startDrawHeight + drawCurrentHeight + mItemHeight / 2 ;
@@ -618,12 +635,14 @@ public class TrendView extends View {
 		if(currentX <= 0 || currentX > mWidth) {
 			return;
 		}
-		if(list1Size != 0 && pos != -1) {
-			tabDate = ((ArrayList)list.get(pos)).get(0).toString();
-			tab_listvalue = ((ArrayList)list.get(pos)).get(2).toString();
+		int rawPos = pos == -1 ? -1 : rawIndex(listContrast, pos);
+		if(list1Size != 0 && rawPos != -1 && rawPos < list1Size) {
+			tabDate = ((ArrayList)list.get(rawPos)).get(0).toString();
+			Object value1 = ((ArrayList)list.get(rawPos)).get(2);
+			tab_listvalue = value1 == null ? "--" : value1.toString();
 		}
-		if(list2Size != 0 && pos != -1) {
-			tab_listcontrastvalue = ((ArrayList)listContrast.get(pos)).get(2).toString();
+		if(list2Size != 0 && rawPos != -1) {
+			tab_listcontrastvalue = ((ArrayList)listContrast.get(rawPos)).get(2).toString();
 		}
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setStrokeWidth(1);
@@ -750,7 +769,7 @@ public class TrendView extends View {
 				if(((ArrayList)listContrast.get(i)).get(2) == null || ((ArrayList)listContrast.get(i)).get(2).toString().equalsIgnoreCase("--")) {
 					continue;
 				}
-				float total_height = mHeight - TOP - BOTTOM - (mItemHeight * 3 / 2);
+				float total_height = mHeight - TOP - BOTTOM - (mItemHeight / 2);
 				float drawCurrentHeight = total_height * (MaxScaleContrast - Float.parseFloat(((ArrayList)listContrast.get(i)).get(2).toString())) / (MaxScaleContrast - MinScaleContrast);
 				float startDrawHeight = TOP; 
 				float draw_z = startDrawHeight + drawCurrentHeight + mItemHeight / 2 ;
@@ -764,7 +783,7 @@ public class TrendView extends View {
 					if(((ArrayList)list.get(i)).get(2) == null || ((ArrayList)list.get(i)).get(2).toString().equalsIgnoreCase("--")) {
 						continue;
 					}
-					float total_height = mHeight - TOP - BOTTOM - (mItemHeight * 3 / 2);
+					float total_height = mHeight - TOP - BOTTOM - (mItemHeight / 2);
 					float drawCurrentHeight = total_height * (MaxScale - Float.parseFloat(((ArrayList)list.get(i)).get(2).toString())) / (MaxScale - MinScale);
 					float startDrawHeight = TOP; 
 					float draw_z = startDrawHeight + drawCurrentHeight + mItemHeight / 2 ;
