@@ -13,6 +13,9 @@ import standin.StandInData
 import standin.StandInServer
 import standin.easyup.EasyUpServer
 import wind.deposit.R
+import wind.engine.f5.brokage.model.BrokageInfo
+import wind.engine.f5.brokage.view.BrokageDetailView
+import wind.engine.f5.fund.model.FeeRate
 import wind.engine.speed.model.SpeedItem
 import wind.deposit.StartApp
 import java.util.concurrent.TimeUnit
@@ -66,5 +69,22 @@ class BrokageViewTest {
             easyUp.stop()
             server.stop()
         }
+    }
+
+    @Test
+    fun rateWithoutLowValueShowsTheHighValue() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val detail = BrokageDetailView(screen, null)
+        detail.setBrokageInfo(BrokageInfo().apply {
+            rate = FeeRate().apply {
+                buyPayRateLow = ""
+                buyPayRateHigh = "1.0"
+                totalFeeRateLow = ""
+                totalFeeRateHigh = "1.5"
+            }
+        })
+        ShadowLooper.idleMainLooper()
+        assertEquals("1.0%", detail.findViewById<TextView>(R.id.brokage_buy_pay_rate).text.toString())
+        assertEquals("1.50%", detail.findViewById<TextView>(R.id.brokage_total_fee_rate).text.toString())
     }
 }

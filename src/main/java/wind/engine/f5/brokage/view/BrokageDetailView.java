@@ -138,7 +138,7 @@ public class BrokageDetailView extends LinearLayout
 				
 				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(brokageInfo.rate.buyPayRateHigh))
 						&& (!TextUtils.equals(brokageInfo.rate.buyPayRateHigh, ""))) {
-					if (TextUtils.equals(brokageInfo.rate.buyPayRateLow,
+					if (TextUtils.isEmpty(brokageInfo.rate.buyPayRateLow) || TextUtils.equals(brokageInfo.rate.buyPayRateLow,
 							brokageInfo.rate.buyPayRateHigh)) {
 						buyPayRateView.setText(brokageInfo.rate.buyPayRateHigh
 								+ "%");
@@ -151,7 +151,7 @@ public class BrokageDetailView extends LinearLayout
 				}
 				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(brokageInfo.rate.buyBackRateHigh))
 						&& (!TextUtils.equals(brokageInfo.rate.buyBackRateHigh, ""))) {
-					if (TextUtils.equals(brokageInfo.rate.buyBackRateLow,
+					if (TextUtils.isEmpty(brokageInfo.rate.buyBackRateLow) || TextUtils.equals(brokageInfo.rate.buyBackRateLow,
 							brokageInfo.rate.buyBackRateHigh)) {
 						buyBackRateView.setText(brokageInfo.rate.buyBackRateHigh + "%");
 					} else {
@@ -163,13 +163,13 @@ public class BrokageDetailView extends LinearLayout
 					buyBackRateView.setText("--");
 				}
 
-				// Only the high value is checked. Both values are parsed as floats and rounded to
+				// The high value must be present; an empty low value shows the high value alone. Both values are parsed as floats and rounded to
 				// two places by DecimalRounder.
 				if ((brokageInfo.rate != null) && (!TextUtils.isEmpty(brokageInfo.rate.totalFeeRateHigh))
 						&& (!TextUtils.equals(brokageInfo.rate.totalFeeRateHigh, ""))) {
 					// Equality is by string, so "1.5" and "1.50" show as a range rather than a
 					// single value.
-					if (TextUtils.equals(brokageInfo.rate.totalFeeRateHigh,
+					if (TextUtils.isEmpty(brokageInfo.rate.totalFeeRateLow) || TextUtils.equals(brokageInfo.rate.totalFeeRateHigh,
 							brokageInfo.rate.totalFeeRateLow)) {
 						String high = DecimalRounder.round(
 								Float.valueOf(brokageInfo.rate.totalFeeRateHigh)
