@@ -679,7 +679,13 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 				// Opens the same-term list only when the term is known. The day count is truncated
 				// to an int, as in parseDays.
 				if(!TextUtils.isEmpty(consignDaysEcho) && !"--".equals(consignDaysEcho)){
-					int days = (int)Float.parseFloat(consignDaysEcho);
+					int days;
+					try {
+						days = (int)Float.parseFloat(consignDaysEcho);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("ConsignDate", days);
 					Intent intent = new Intent();
