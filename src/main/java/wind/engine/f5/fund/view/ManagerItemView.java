@@ -78,7 +78,7 @@ public class ManagerItemView extends LinearLayout {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if(event.getAction() == KeyEvent.KEYCODE_BACK && popup!=null && popup.isShowing()){
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && popup!=null && popup.isShowing()){
 			popup.dismiss();
 			return true;
 		}
