@@ -191,7 +191,7 @@ public class ScrollTabView extends View implements Disposable {
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
 
-        scrollX = selectedIndex * tabWidth - scrollX;
+        scrollX = selectedIndex * tabWidth;
         if (touchListener != null) {
             // The listener gets a synthetic ACTION_UP at (0,0) to tell it the selection changed.
             MotionEvent event = MotionEvent.obtain(0, 0,
