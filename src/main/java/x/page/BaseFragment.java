@@ -92,6 +92,9 @@ public class BaseFragment extends app.core.BaseFragment {
    public void onDestroy() {
       super.onDestroy();
       this.closeAlertView();
+      if(this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
+         this.mProgressDialog.dismiss();
+      }
    }
 
    @Override
