@@ -32,7 +32,7 @@ public class Rijndael {
         if (remainder == 0) {
             outLength = bArr.length + Nb;
         } else {
-            outLength = end + Nb - remainder;
+            outLength = end - remainder + (Nb != 16 && Nb != 24 ? 16 + 24 : Nb);
         }
         byte[] tail = new byte[outLength];
         int position = 0;
@@ -64,8 +64,11 @@ public class Rijndael {
                         System.arraycopy(RijndaelBlockCipher.blockEncrypt(bArr3, 0, keyEx2, 16), 0, tail, position, 16);
                     }
                     Object keyEx3 = RijndaelBlockCipher.makeKey(key, 24);
-                    // the total plaintext length goes into byte 15 of the trailing 24-byte block
-                    bArr2[15] = (byte) end;
+                    // the total plaintext length goes into bytes 16-19 (big-endian) of the trailing 24-byte block
+                    bArr2[16] = (byte) (end >>> 24);
+                    bArr2[17] = (byte) (end >>> 16);
+                    bArr2[18] = (byte) (end >>> 8);
+                    bArr2[19] = (byte) end;
                     System.arraycopy(RijndaelBlockCipher.blockEncrypt(bArr2, 0, keyEx3, 24), 0, tail, position + 16, 24);
                 } else {
                     Object keyEx4 = RijndaelBlockCipher.makeKey(key, Nb);
