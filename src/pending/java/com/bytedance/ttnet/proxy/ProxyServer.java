@@ -27,6 +27,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
@@ -72,6 +73,22 @@ public class ProxyServer {
             this.socket = socket;
         }
 
+        private static String readChunkLine(InputStream in) throws IOException {
+            StringBuilder sb = new StringBuilder();
+            int c;
+            while ((c = in.read()) != -1) {
+                if (c == '\n') {
+                    int len = sb.length();
+                    if (len > 0 && sb.charAt(len - 1) == '\r') {
+                        sb.setLength(len - 1);
+                    }
+                    return sb.toString();
+                }
+                sb.append((char) c);
+            }
+            return sb.length() > 0 ? sb.toString() : null;
+        }
+
         public final void handleRequest(h.d.d.f.a request) {
             List<h.d.c.j0.b> requestHeader = new ArrayList<>();
             try {
@@ -106,7 +123,7 @@ public class ProxyServer {
             List<h.d.c.j0.b> header = new ArrayList<>();
             try {
                 RequestContext context = new RequestContext();
-                String method = request.b.toLowerCase();
+                String method = request.b.toLowerCase(Locale.ROOT);
                 switch (method) {
                     case "get":
                         call = networkApi.doGet(path, queries, requestHeader, context);
@@ -137,61 +154,50 @@ public class ProxyServer {
                                 long remaining = finalContentLen;
                                 byte[] buffer = new byte[4096];
                                 if (remaining == -1) {
-                                    // chunked body: forward until the "0\r\n" chunk and the following CRLF
-                                    int offset = 0;
-                                    boolean found = false;
-                                    boolean lastR = false;
-                                    boolean findBlock0 = false;
-                                    boolean eof = false;
+                                    // chunked body: forward the chunk data until the "0" chunk and its trailer
                                     while (true) {
-                                        while (offset < buffer.length - 2) {
-                                            int data = input.read();
-                                            if (data < 0) {
-                                                eof = true;
-                                                break;
-                                            }
-                                            buffer[offset++] = (byte) data;
-                                            if (data == (byte) '\r') {
-                                                data = input.read();
-                                                buffer[offset++] = (byte) data;
-                                                if (data == (byte) '\n') {
-                                                    lastR = true;
-                                                    if (findBlock0) {
-                                                        found = true;
-                                                        break;
-                                                    }
-                                                }
-                                            } else {
-                                                if (lastR && data == (byte) '0') {
-                                                    // check \r\n
-                                                    int lfr = input.read();
-                                                    int lfn = input.read();
-                                                    buffer[offset++] = (byte) lfr;
-                                                    buffer[offset++] = (byte) lfn;
-                                                    if (lfr == (byte) '\r' && lfn == (byte) '\n') {
-                                                        findBlock0 = true;
-                                                    }
-                                                }
-                                                lastR = false;
-                                            }
+                                        String sizeLine = readChunkLine(input);
+                                        if (sizeLine == null) {
+                                            throw new IOException("unexpected end of chunked body");
                                         }
-                                        outputStream.write(buffer, 0, offset);
-                                        if (found || eof) {
-                                            break;
+                                        int semi = sizeLine.indexOf(';');
+                                        long size;
+                                        try {
+                                            size = Long.parseLong((semi >= 0 ? sizeLine.substring(0, semi) : sizeLine).trim(), 16);
+                                        } catch (NumberFormatException nfe) {
+                                            throw new IOException("bad chunk size: " + sizeLine);
                                         }
-                                        offset = 0;
+                                        if (size == 0) {
+                                            String trailer;
+                                            while ((trailer = readChunkLine(input)) != null && !trailer.isEmpty()) {
+                                                // skip trailer fields
+                                            }
+                                            return;
+                                        }
+                                        while (size > 0) {
+                                            int read = input.read(buffer, 0, (int) Math.min(buffer.length, size));
+                                            if (read < 0) {
+                                                throw new IOException("unexpected end of chunked body");
+                                            }
+                                            outputStream.write(buffer, 0, read);
+                                            size -= read;
+                                        }
+                                        readChunkLine(input);
                                     }
-                                    return;
                                 }
                                 int offset = 0;
                                 try {
-                                    do {
+                                    while (offset < finalContentLen) {
                                         int read = input.read(buffer, 0, buffer.length);
+                                        if (read < 0) {
+                                            throw new IOException("unexpected end of request body");
+                                        }
                                         offset += read;
                                         outputStream.write(buffer, 0, read);
-                                    } while (offset < finalContentLen);
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 Logger.d("c", "read end");
                             }
@@ -264,6 +270,7 @@ public class ProxyServer {
 
 
         public final void handleConnect(String host, h.d.d.f.a request) {
+            Socket outs = null;
             try {
                 h.d.d.f.b.b(input, request);
                 int idx = host.indexOf(':');
@@ -275,7 +282,7 @@ public class ProxyServer {
                 } catch (Throwable ignored) {
 
                 }
-                Socket outs = new Socket(hostName, iPort);
+                outs = new Socket(hostName, iPort);
                 String response = "HTTP/1.1 200 Connection established\r\nProxy-agent: proxy\r\n\r\n";
                 output.write(response.getBytes());
                 output.flush();
@@ -283,6 +290,7 @@ public class ProxyServer {
                 pool.submit(new StreamPipe(outs.getInputStream(), output, Direction.RESPONSE));
                 pool.submit(new StreamPipe(input, outs.getOutputStream(), Direction.REQUEST));
             } catch (IOException e) {
+                closeQuietly(new Closeable[]{outs, input, output});
                 e.printStackTrace();
             }
         }
@@ -451,6 +459,7 @@ public class ProxyServer {
 
         @Override
         public void run() {
+            boolean tunnel = false;
             try {
                 socket.setSoTimeout(3000);
                 input = socket.getInputStream();
@@ -459,6 +468,7 @@ public class ProxyServer {
                 h.d.d.f.a request = h.d.d.f.b.a(input);
                 if ("CONNECT".equalsIgnoreCase(request.b)) {
                     handleConnect(request.a, request);
+                    tunnel = true;
                 } else {
                     handleRequest(request);
                 }
@@ -470,7 +480,9 @@ public class ProxyServer {
                 }
                 e.printStackTrace();
             } finally {
-                closeQuietly(new Closeable[]{input, output});
+                if (!tunnel) {
+                    closeQuietly(new Closeable[]{input, output});
+                }
             }
 
         }
