@@ -43,6 +43,7 @@ public class ReflectSerialize {
                e1.printStackTrace();
               } catch (NoSuchMethodException e1) {
                e1.printStackTrace();
+               continue;
               }
               Object value = null;
               try {
@@ -122,18 +123,18 @@ public class ReflectSerialize {
 					getSizeCount++;
 					// Reserves 4 bytes for the size prefix itself. For a body of 20 bytes, b_size
 					// becomes 24.
-					atsize += 4;//给大小赋值
-					atsize = (Integer) copy(t1,true,true,atsize);
+					int selfSize = 4;//给大小赋值
+					selfSize = (Integer) copy(t1,true,true,selfSize);
 					getSizeCount--;
 						
 					Method setCal = (Method) cls1.getSuperclass().getMethod("setA_cal", boolean.class);
 						setCal.invoke(t1, true);
 					Method setSize = (Method) cls1.getSuperclass().getMethod("setB_size", int.class);
-						setSize.invoke(t1, atsize);
+						setSize.invoke(t1, selfSize);
 					// Nested objects only return their size here; their bytes are written later by
 					// the outer writing pass.
 					if(getSizeCount != 0){
-						return atsize;
+						return atsize + selfSize;
 					} else {//只有嵌套的第一层这里会有执行
 						Method getCal_2 = (Method) cls1.getSuperclass().getMethod("getB_size");
 						int B_Size = (int) getCal_2.invoke(t1);
@@ -256,7 +257,7 @@ public class ReflectSerialize {
 								 size += 8;
 							
 								//第二段
-								if((info1.cycleType.toString()) == null){
+								if((info1.cycleType) == null){
 									size ++;
 								}else{
 									size ++;
@@ -321,7 +322,7 @@ public class ReflectSerialize {
 								
 								size += 8;
 								
-								if((info1.remark.toString())==null){
+								if((info1.remark)==null){
 									size ++;
 								}else{
 									size ++;
@@ -343,7 +344,7 @@ public class ReflectSerialize {
 								
 								size += 8;
 								
-								if((info1.note.toString())==null){
+								if((info1.note)==null){
 									size ++;
 								}else{
 									size ++;
@@ -416,7 +417,7 @@ public class ReflectSerialize {
 								 long ticks = TimeUtil.getInstance().toTicks(interval);
 								 packetStream.write(ticks);
 
-								 StreamUtil.writeString(packetStream, info.cycleType.toString());						
+								 StreamUtil.writeString(packetStream, info.cycleType == null ? null : info.cycleType.toString());						
 								 StreamUtil.writeString(packetStream, info.cycleValue.toString());			
 								 packetStream.writeInt(-1);	
 								 
@@ -468,7 +469,7 @@ public class ReflectSerialize {
 								  }
 							
 								 packetStream.write(ticks);									 
-								 StreamUtil.writeString(packetStream, info.remark.toString());
+								 StreamUtil.writeString(packetStream, info.remark == null ? null : info.remark.toString());
 								 packetStream.write(info.state);
 								 packetStream.write(ticks);
 								 packetStream.write(info.total);
@@ -487,10 +488,11 @@ public class ReflectSerialize {
 									 packetStream.write(0L);
 								 }
 								 
-								StreamUtil.writeString(packetStream, info.note.toString());
+								StreamUtil.writeString(packetStream, info.note == null ? null : info.note.toString());
 							}
 
 						} catch (Exception e) {
+							throw new RuntimeException(e);
 						}
 					}						
 					//处理ZeroOneModle
