@@ -57,13 +57,15 @@ class AliceImChatPrimaryMenu2 @JvmOverloads constructor(
         val index = SPUtils.getInstance("file_appinfo")
             .getInt("DEEP_THINK_KEY", 1)
         // A stored 1, which is also the default when the key is absent, shows the icon selected.
-        binding.deepThinkIcon.isSelected = index == 1
+        deepThinkEnabled = index == 1
+        binding.deepThinkIcon.isSelected = deepThinkEnabled
 
         // 初始化发送按钮样式
         binding.btnSend.tag = true
 
         binding.btnSwitchMode.setOnClickListener {
-            setVoiceMode(false)
+            // Switches to the other mode, so the same button can also lead back to text.
+            setVoiceMode(binding.layoutVoiceMode.visibility != View.VISIBLE)
         }
         binding.btnDeepThink.setOnClickListener {
             // Deep-think mode replaces the send style with the stop style, even when the text is
@@ -183,6 +185,7 @@ class AliceImChatPrimaryMenu2 @JvmOverloads constructor(
         // 关闭按钮事件
         closeButton.setOnClickListener {
             binding.uploadImageContainer.removeView(card)
+            selectedFiles.removeAll { it.key == api && it.url == (localPath ?: "") }
             if (binding.uploadImageContainer.childCount == 0) {
                 binding.uploadImageScroll.isVisible = false
                 binding.fileLine.isVisible = false
