@@ -105,9 +105,10 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 			Logger.getInstance().log("Reg payResult:" + payResult);
 
 			// matches() needs the whole string to fit, so the result must start with <respCode>.
-			// Group 1 is the code digits and group 3 is the rest of the first line. Example:
+			// Group 1 is the code digits and group 3 the text inside respDesc, whose tags come
+			// with or without angle brackets. Example:
 			// "<respCode>0000</respCode>" gives code "0000" and description "".
-			Pattern pattern = Pattern.compile("<respCode>(\\d*)</respCode>[.\\n]*(respDesc)*(.*)(/respDesc)*");
+			Pattern pattern = Pattern.compile("<respCode>(\\d*)</respCode>[.\\n]*(<?respDesc>?)*(.*?)(<?/respDesc>?)*");
 			Matcher matcher = pattern.matcher(payResult);
 			if (matcher.matches()) {
 				try {
