@@ -110,8 +110,9 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 			Logger.getInstance().write(payLogArgs != null && payLogArgs.length != 0
 					? String.format(payLog, payLogArgs) : payLog);
 			// matches() needs the whole result to fit. Group 1 is the digits inside respCode;
-			// group 3 is the rest of the line after it and is shown as the failure text.
-			Pattern p = Pattern.compile("<respCode>(\\d*)</respCode>[.\\n]*(respDesc)*(.*)(/respDesc)*");
+			// group 3 is the text inside respDesc (tags with or without angle brackets) and is
+			// shown as the failure text.
+			Pattern p = Pattern.compile("<respCode>(\\d*)</respCode>[.\\n]*(<?respDesc>?)*(.*?)(<?/respDesc>?)*");
 			Matcher m = p.matcher(payResult);
 
 			if (m.matches()) {
