@@ -203,9 +203,9 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 			companyInfo.setVisibility(View.GONE);
 		} else if (channelId == 102 || channelId == 103) {
 			Resources resources = getResources();
-			String companyName = (UserSession.getInstance().getUserAccountSummary() == null ? null
+			String companyName = UserSession.getInstance().getUserAccountSummary() == null ? ""
 					: UserSession.getInstance().getUserAccountSummary().getUserAccount()
-							.getChannelNameByID(channelId)).getChannelName();
+							.getChannelNameByID(channelId).getChannelName();
 			companyInfo.setText(resources.getString(R.string.fund_provider, companyName));
 			companyInfo.setVisibility(View.VISIBLE);
 			findViewById(R.id.company_logo).setVisibility(View.GONE);
