@@ -151,8 +151,8 @@ public class RedeemDetailActivity extends TradeActivity {
         // The link targets come from the card's channel. LinkMovementMethod below is what makes
         // the anchors respond to taps.
         purchaseProtocolView.setText(Html.fromHtml("<font color='#666666'>轻触\"下一步\"按钮即表示您同意</font>"
-                + "<font color='#ff9c18'>" + "<a href=\"" + channel.getProtocolContractURL() + "\">《电子交易服务协议》</a>、"
-                + "<a href=\"" + channel.getProtocolRulesURL() + "\">《证券投资基金投资人权益须知》</a>"));
+                + "<font color='#ff9c18'>" + "<a href=\"" + (channel == null ? null : channel.getProtocolContractURL()) + "\">《电子交易服务协议》</a>、"
+                + "<a href=\"" + (channel == null ? null : channel.getProtocolRulesURL()) + "\">《证券投资基金投资人权益须知》</a>"));
         purchaseProtocolView.setMovementMethod(LinkMovementMethod.getInstance());
         bindProtocolLinks(purchaseProtocolView);
 
@@ -162,7 +162,7 @@ public class RedeemDetailActivity extends TradeActivity {
         } else if (channelId == 102 || channelId == 103) {
             TextView companyInfo = (TextView) findViewById(R.id.company_info);
             String text = getResources().getString(R.string.fund_provider,
-                    UserSession.getInstance().getUserInfo() != null ? UserSession.getInstance().getUserInfo().getUserAccount().getChannelNameByID(channelId).getChannelName() : channel.getChannelName());
+                    UserSession.getInstance().getUserInfo() != null ? UserSession.getInstance().getUserInfo().getUserAccount().getChannelNameByID(channelId).getChannelName() : "");
             companyInfo.setText(text);
             companyInfo.setVisibility(View.VISIBLE);
             findViewById(R.id.company_logo).setVisibility(View.GONE);
