@@ -137,6 +137,7 @@ public class PageTitle extends View {
 		paint.setColor(Color.GRAY);
 		int left = getPaddingLeft();
 		int y = getPaddingTop() + mData.leftViewHeight + mData.verticalDelta;
+		path.reset();
 		path.moveTo(left, y);
 		path.lineTo(getWidth(), y);
 		paint.setPathEffect(effect);
