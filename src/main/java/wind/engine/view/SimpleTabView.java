@@ -100,6 +100,8 @@ public class SimpleTabView extends LinearLayout implements View.OnTouchListener 
 
 		}
 		// Needs at least one title. Calling again appends new tabs after the existing ones.
+		tabLayout.getChildAt(selectedIndex).setSelected(false);
+		selectedIndex = 0;
 		tabLayout.getChildAt(0).setSelected(true);
 		if (tabListener != null) {
 			tabListener.onTabSelected(0);
