@@ -120,6 +120,8 @@ public class AssetsTabView extends LinearLayout implements View.OnTouchListener{
 
         // The first tab starts selected, which matches selectedIndex 0. This needs at least one
         // item.
+        tabLayout.getChildAt(selectedIndex).setSelected(false);
+        selectedIndex = 0;
         tabLayout.getChildAt(0).setSelected(true);
     }
 
