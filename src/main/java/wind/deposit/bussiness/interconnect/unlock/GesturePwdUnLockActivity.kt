@@ -127,6 +127,11 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 false
             )
         unlockOverTimes = savedIsOver
+        remindTime = getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
+            .getInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(curAcctId), 5)
+        if (!unlockOverTimes && remindTime <= 0) {
+            remindTime = 5
+        }
         navigationBar.setTitle(resources.getString(R.string.lock_unlock))
 
         val gesturePwd = AppHelper.getPwdGestureLock(this, AppHelper.currentAccountId)
@@ -138,6 +143,12 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
 
     override fun onSkyLoginResp(loginResult: Int) {
         super.onSkyLoginResp(loginResult)
+    }
+
+    private fun saveRemindTime(times: Int) {
+        getSharedPreferences("file_appinfo", Context.MODE_PRIVATE).edit()
+            .putInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(AppHelper.currentAccountId), times)
+            .apply()
     }
 
     var lockListener: SimpleLockView.LockListener = object : SimpleLockView.LockListener {
@@ -169,10 +180,11 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 remindText!!.startAnimation(shakeAnimation)
                 showTryLimitDialog(this@GesturePwdUnLockActivity)
             } else {
-                // The counter lives only in this instance, and only the over-times flag is
-                // persisted. E.g. the 4th miss shows 1 left, and the 5th reaches 0, saves the flag
-                // and shows the dialog.
+                // The counter is saved per account with the over-times flag, so a new instance
+                // resumes from it. E.g. the 4th miss shows 1 left, and the 5th reaches 0, saves the
+                // flag and shows the dialog.
                 remindTime--
+                saveRemindTime(remindTime)
                 if (remindTime > 0) {
                     remindText!!.text = String.format(
                         resources.getString(R.string.lock_unlock_error_pwd),
@@ -196,6 +208,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 this@GesturePwdUnLockActivity, false,
                 AppHelper.currentAccountId
             )
+            saveRemindTime(5)
 
             Objects.requireNonNull(SessionManager.getInstance())
             finish()
