@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import app.sky2.ServerList;
 import app.config.ScreenController;
@@ -108,7 +107,7 @@ public class CommWebDelegate implements IWebProtocol {
     public HashMap<Integer, HashMap<String, String>> requestSession = new HashMap<>();
 
     public int DOUBLE_CLICK = 500;
-    public Map<String, Long> operationTimeMaps = new WeakHashMap<>();
+    public Map<String, Long> operationTimeMaps = new HashMap<>();
 
     public CommWebDelegate(Context context) {
         mContext = context;
