@@ -703,7 +703,7 @@ public class CommWebDelegate implements IWebProtocol {
     public boolean isHasInstall(Intent intent) {
         PackageManager pm = BaseApplication.getInstance().getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent,
-                PackageManager.GET_RESOLVED_FILTER);
+                PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfoList.size() > 0) {
             return true;
         } else {
@@ -1214,7 +1214,7 @@ public class CommWebDelegate implements IWebProtocol {
                             }
                             if (!TextUtils.isEmpty(url)) {
                                 url = "file://" + SessionManager.getInstance().buildUrl(url, false);
-                                url += ("&fundcode=" + fundCode);
+                                url += ((url.contains("?") ? "&" : "?") + "fundcode=" + fundCode);
 
                                 Intent i = new Intent(mContext, WebViewActivity.class);
                                 i.putExtra("url", url);
