@@ -253,7 +253,7 @@ public class WebInjectInterface {
             }).request();
         }
 
-        List<ResolveInfo> resolves = WindApp.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+        List<ResolveInfo> resolves = WindApp.getApplication().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return resolves.size() > 0;
     }
 
