@@ -73,10 +73,10 @@ public class ShellDelegate implements IShellEventListenr {
         operationTimeMaps.put(shellData.toString(), currentTime);
 
         boolean netOK = AppUtils2.isNetworkAvailable();
-        // When offline, two toasts are shown, a short one and then a long one, and the tap ends
-        // there.
+        // When offline, one short toast is shown and the tap ends there.
         if (!netOK) {
             AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
+            return;
         }
 
 
