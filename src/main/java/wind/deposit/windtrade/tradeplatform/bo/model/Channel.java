@@ -195,13 +195,14 @@ public class Channel extends BaseOrmModel implements DataUpgrader{
 		}
 		try {
 			// Drop first: createTableIfNotExists would otherwise keep the old table and its old
-			// columns. Any exception here is printed and not rethrown, so callers see no failure.
+			// columns. Any exception here is printed and passed on to the caller.
 			db.execSQL("drop table t_channel");
 			TableUtils.createTableIfNotExists(connectionSource, Channel.class);
 			// Re-inserts the rows read before the drop into the new table.
 			saveOldData(dataList);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
