@@ -124,13 +124,14 @@ public class BindCardInfo extends BaseOrmModel implements DataUpgrader,Serializa
                return;
           try {
                // Dropping the table discards the old rows, and they come back only through values.
-               // Exceptions are printed and not rethrown, so if creation fails the old rows are
-               // not restored.
+               // Exceptions are printed and passed on to the caller; if creation fails the old
+               // rows are not restored.
                db.execSQL("drop table t_bindcard");
                TableUtils.createTableIfNotExists(connectionSource, BindCardInfo.class);
                saveOldData(values);
           } catch (Exception e) {
                e.printStackTrace();
+               throw new RuntimeException(e);
           }
      }
 
