@@ -68,12 +68,10 @@ public class PdfViewerActivity extends BaseFundActivity implements OnPageChangeL
     public PDFView pdfView;
     public static String cachePath;//设置存放下载文件的路径
     public Button rotateButton;
-    public static FileOutputStream fos;
     public LinearLayout downloadLayout;
 
     public String uriString;
     public Uri fileUri;
-    public static File file;
 
     /**
      * Runs on its own thread because execute() blocks. Returns at once unless the url contains

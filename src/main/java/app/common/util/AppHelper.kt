@@ -295,6 +295,18 @@ object AppHelper {
         }
     }
 
+    /** Tries left on the gesture unlock screen, kept per account beside the over-times flag. */
+    @JvmStatic
+    fun getGestureUnlockRemaining(context: Context, accountId: String?): Int =
+        context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
+            .getInt("gesture_unlock_over_times_remaining" + buildGestureKeySuffix(accountId), 5)
+
+    @JvmStatic
+    fun setGestureUnlockRemaining(context: Context, times: Int, accountId: String?) {
+        context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE).edit()
+            .putInt("gesture_unlock_over_times_remaining" + buildGestureKeySuffix(accountId), times).apply()
+    }
+
     @JvmStatic
     fun setGestureUnlockOverTimes(context: Context, overTimes: Boolean, accountId: String?) {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
@@ -409,7 +421,8 @@ object AppHelper {
         val settings = context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = settings.edit()
         val key = "pwd_gesture_lock" + buildGestureKeySuffix(accountId)
-        editor.putString(key, "").remove("gesture_unlock_over_times_remaining" + buildGestureKeySuffix(accountId)).commit()
+        editor.putString(key, "").commit()
+        setGestureUnlockRemaining(context, 5, accountId)
         setGestureUnlockOverTimes(context, false, accountId)
         setGestureOpen(context, false, accountId)
     }

@@ -137,6 +137,9 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
         if (oldCtx == null || newCtx == null) {
             throw new NullPointerException("oldCtx/newCtx is null.");
         }
+        if (name2Ctx.get(newCtx.name()) != oldCtx) {
+            checkDuplicateName(newCtx.name());
+        }
         newCtx.prev = oldCtx.prev;
         newCtx.next = oldCtx.next;
         newCtx.prev.next = newCtx;
@@ -413,9 +416,6 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
         synchronized (this) {
             if (name2Ctx.containsKey(oldName)) {
                 DefaultDataProcessorContext context = name2Ctx.get(oldName);
-                if (name2Ctx.get(newName) != context) {
-                    checkDuplicateName(newName);
-                }
                 DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, newName, processor, helper);
                 doReplace(context, newCtx);
                 return context.processor();
@@ -433,9 +433,6 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
         synchronized (this) {
             if (name2Ctx.size() >= 1) {
                 DefaultDataProcessorContext context = (DefaultDataProcessorContext) first();
-                if (name2Ctx.get(name) != context) {
-                    checkDuplicateName(name);
-                }
                 DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
                 doReplace(context, newCtx);
                 return processor;
@@ -449,9 +446,6 @@ public class DefaultDataPipeline extends DataPipelineAdapter {
         synchronized (this) {
             if (name2Ctx.size() >= 1) {
                 DefaultDataProcessorContext context = (DefaultDataProcessorContext) last();
-                if (name2Ctx.get(name) != context) {
-                    checkDuplicateName(name);
-                }
                 DefaultDataProcessorContext newCtx = new DefaultDataProcessorContext(this, name, processor, helper);
                 doReplace(context, newCtx);
                 return processor;

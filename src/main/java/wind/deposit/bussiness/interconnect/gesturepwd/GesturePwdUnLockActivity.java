@@ -105,7 +105,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         String unique = AppHelper.getCurrentAccountId();
         SharedPreferences config = getSharedPreferences("file_appinfo", MODE_PRIVATE);
         overTimes = config.getBoolean(tag + AppHelper.buildGestureKeySuffix(unique), false);
-        remainingTimes = config.getInt(tag + "_remaining" + AppHelper.buildGestureKeySuffix(unique), 5);
+        remainingTimes = AppHelper.getGestureUnlockRemaining(this, unique);
         if (!overTimes && remainingTimes <= 0) {
             remainingTimes = 5;
         }
@@ -119,13 +119,6 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         super.onSkyLoginResp(status);
     }
 
-    private void saveRemainingTimes(int times) {
-        String unique = AppHelper.getCurrentAccountId();
-        getSharedPreferences("file_appinfo", MODE_PRIVATE).edit()
-                .putInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(unique), times)
-                .apply();
-    }
-
     /**
      * Field initializers run at construction, so this listener already exists when onCreate
      * registers it.
@@ -137,7 +130,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
             // Clear the stored lock for the current account before marking the session unlocked
             // and closing.
             AppHelper.setGestureUnlockOverTimes(GesturePwdUnLockActivity.this, false, AppHelper.getCurrentAccountId());
-            saveRemainingTimes(5);
+            AppHelper.setGestureUnlockRemaining(GesturePwdUnLockActivity.this, 5, AppHelper.getCurrentAccountId());
             UserSession.getInstance().unlocked = true;
             GesturePwdUnLockActivity.this.finish();
         }
@@ -181,7 +174,7 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
                 // left, 4 after the first. Later errors push it below 0, and each one relocks and
                 // reshows the dialog.
                 remainingTimes--;
-                saveRemainingTimes(remainingTimes);
+                AppHelper.setGestureUnlockRemaining(GesturePwdUnLockActivity.this, remainingTimes, AppHelper.getCurrentAccountId());
                 if (remainingTimes > 0) {
                     remindText.setText(String.format(getResources().getString(R.string.lock_unlock_error_pwd), remainingTimes));
                 } else {

@@ -127,8 +127,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 false
             )
         unlockOverTimes = savedIsOver
-        remindTime = getSharedPreferences("file_appinfo", Context.MODE_PRIVATE)
-            .getInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(curAcctId), 5)
+        remindTime = AppHelper.getGestureUnlockRemaining(this, curAcctId)
         if (!unlockOverTimes && remindTime <= 0) {
             remindTime = 5
         }
@@ -143,12 +142,6 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
 
     override fun onSkyLoginResp(loginResult: Int) {
         super.onSkyLoginResp(loginResult)
-    }
-
-    private fun saveRemindTime(times: Int) {
-        getSharedPreferences("file_appinfo", Context.MODE_PRIVATE).edit()
-            .putInt("gesture_unlock_over_times_remaining" + AppHelper.buildGestureKeySuffix(AppHelper.currentAccountId), times)
-            .apply()
     }
 
     var lockListener: SimpleLockView.LockListener = object : SimpleLockView.LockListener {
@@ -184,7 +177,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 // resumes from it. E.g. the 4th miss shows 1 left, and the 5th reaches 0, saves the
                 // flag and shows the dialog.
                 remindTime--
-                saveRemindTime(remindTime)
+                AppHelper.setGestureUnlockRemaining(this@GesturePwdUnLockActivity, remindTime, AppHelper.currentAccountId)
                 if (remindTime > 0) {
                     remindText!!.text = String.format(
                         resources.getString(R.string.lock_unlock_error_pwd),
@@ -208,7 +201,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
                 this@GesturePwdUnLockActivity, false,
                 AppHelper.currentAccountId
             )
-            saveRemindTime(5)
+            AppHelper.setGestureUnlockRemaining(this@GesturePwdUnLockActivity, 5, AppHelper.currentAccountId)
 
             Objects.requireNonNull(SessionManager.getInstance())
             finish()
