@@ -55,10 +55,10 @@ public class HomeAdManager {
      * True only if the file exists and matches the stored name. Otherwise the file named in
      * preferences is deleted.
      */
-    public final boolean isDownloaded(String str) {
+    public final boolean isDownloaded(String fileName) {
         String downloadFilename = PreferenceStore.getInstance().prefs.getString(
                 "ADS_HOME_PAGE_DOWNLOAD_FILENAME", "");
-        if (new File(AD_DIR + str).exists() && TextUtils.equals(downloadFilename, str)) {
+        if (new File(AD_DIR + fileName).exists() && TextUtils.equals(downloadFilename, fileName)) {
             return true;
         }
         FileUtils.delete(AD_DIR + downloadFilename);
@@ -69,22 +69,22 @@ public class HomeAdManager {
      * Example: "img/a.png" becomes "/img/a.png", prefixed with a host only when clickHandler is
      * set.
      */
-    public final String buildAdUrl(String str) {
-        String str2;
-        if (!str.startsWith("/")) {
-            str = "/" + str;
+    public final String buildAdUrl(String path) {
+        String host;
+        if (!path.startsWith("/")) {
+            path = "/" + path;
         }
         if (this.clickHandler != null) {
             Objects.requireNonNull((SplashAdConfig) this.clickHandler);
             // A stored sky_tag of 1 selects the test host; any other value uses the server list.
             if (PreferenceStore.getInstance().prefs.getInt("sky_tag", 0) == 1) {
-                str2 = "https://test.ad-service.example";
+                host = "https://test.ad-service.example";
             } else {
-                str2 = ServerList.getInstance().pickRandomAddress(ServerList.ACTIVITY_HOST);
+                host = ServerList.getInstance().pickRandomAddress(ServerList.ACTIVITY_HOST);
             }
-            return str2 + str;
+            return host + path;
         }
-        return str;
+        return path;
     }
 
     /**
@@ -98,13 +98,13 @@ public class HomeAdManager {
     /**
      * Stores the file name so a later isDownloaded check can match it.
      */
-    public final synchronized void savePagePath(String str, String str2, String str3) {
-        LogHelper.d("ADImageManager", "updateHomePagePath : " + str);
+    public final synchronized void savePagePath(String pagePath, String fileName, String redirectCommand) {
+        LogHelper.d("ADImageManager", "updateHomePagePath : " + pagePath);
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
-        preferenceStore.editor.putString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", str2);
+        preferenceStore.editor.putString("ADS_HOME_PAGE_DOWNLOAD_FILENAME", fileName);
         preferenceStore.editor.commit();
-        this.pagePath = str;
-        this.redirectCommand = str3;
+        this.pagePath = pagePath;
+        this.redirectCommand = redirectCommand;
     }
 
     public class HomePageResponseCallback extends HttpCallback.StringCallback {
@@ -198,12 +198,12 @@ public class HomeAdManager {
         public final String fileName;
         public final String redirectCommand;
 
-        public HomePageDownloadCallback(String str, String str2, String str3) {
+        public HomePageDownloadCallback(String path, String fileName, String redirectCommand) {
             // Downloads into AD_DIR under fileName, the same place isDownloaded looks.
-            super(AD_DIR, str2);
-            this.path = str;
-            this.fileName = str2;
-            this.redirectCommand = str3;
+            super(AD_DIR, fileName);
+            this.path = path;
+            this.fileName = fileName;
+            this.redirectCommand = redirectCommand;
         }
 
         @Override
