@@ -36,12 +36,12 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void onSuccess(String response) {
+        if (!TextUtils.isEmpty(response)) {
             LogHelper2.logTagged("Log", "ADStartUtil",
-                    "checkVideoADUpdate response:" + str);
+                    "checkVideoADUpdate response:" + response);
             AdVideoResponseModel adVideoResponseModel = CommonUtil2
-                    .parseJsonBean(str, AdVideoResponseModel.class);
+                    .parseJsonBean(response, AdVideoResponseModel.class);
             if (adVideoResponseModel == null) {
                 LogHelper2.logTagged("Log", "ADStartUtil",
                         "downloadADVideo, but data is empty");
@@ -71,23 +71,23 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
             if (!TextUtils.equals(version, adVideoModel.cache.getString(
                     "AD_VIDEO_VERSION")) || !hashMap.isEmpty()) {
                 // Holds the cached ids missing from the new list.
-                ArrayList arrayList = new ArrayList();
-                for (String str2 : cachedIds) {
-                    if (!hashMap.containsKey(str2)) {
-                        arrayList.add(str2);
+                ArrayList staleIds = new ArrayList();
+                for (String cachedId : cachedIds) {
+                    if (!hashMap.containsKey(cachedId)) {
+                        staleIds.add(cachedId);
                     }
                 }
                 // Deletion runs 20 seconds later on a single background thread, off the response
                 // thread.
                 ThreadUtils.executeBySingleWithDelay(
-                        new ClearHistoryTask(adVideoModel, arrayList), 20L,
+                        new ClearHistoryTask(adVideoModel, staleIds), 20L,
                         TimeUnit.SECONDS);
             } else {
                 LogHelper2.logTagged("Log", "ADVideoManager",
                         "version is same and no data, do not delete");
             }
             adVideoModel.cache.put("AD_VIDEO_VERSION", version);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList downloadTasks = new ArrayList();
             for (ADVideoData.AdData adData2 : hashMap.values()) {
                 if (!adVideoModel.isValidData(adData2)) {
                     LogHelper2.logTagged("Log", "ADVideoManager",
@@ -103,9 +103,9 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
                         if (TextUtils.isEmpty(adVideoModel
                                 .getLocalPath(adData2.adMaterialType,
                                         adData2.adMaterialId + ""))) {
-                            String str3 = adData2.url;
+                            String url = adData2.url;
                             // A null url counts as invalid. The prefix also accepts https.
-                            boolean startsWith = str3 != null ? str3.startsWith("http") : false;
+                            boolean startsWith = url != null ? url.startsWith("http") : false;
                             if (!startsWith) {
                                 LogHelper2.logTagged("Log", "ADVideoManager",
                                         "downloadADVideo, but url is error");
@@ -118,20 +118,20 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
                                             "downloadADVideo 格式不支持");
                                 } else {
                                     LogHelper2.logTagged("Log", "ADVideoManager",
-                                            "start download downloadUrl = " + str3);
+                                            "start download downloadUrl = " + url);
                                     // Example: id 7 with extension mp4 gives VIDEO_DIR +
                                     // "7_wind_ad_video.mp4".
-                                    String str4 = ADVideoManager.adDirectory
+                                    String localPath = ADVideoManager.adDirectory
                                             + (adData2.adMaterialId
                                             + "_wind_ad_video." + downloadExtension);
-                                    BaseDownloadTask path = FileDownloader
-                                            .getImpl().create(str3).setPath(str4);
+                                    BaseDownloadTask downloadTask = FileDownloader
+                                            .getImpl().create(url).setPath(localPath);
                                     // The local path is set before the download starts, and the
                                     // task id maps back to this ad.
-                                    adData2.localPath = str4;
+                                    adData2.localPath = localPath;
                                     adVideoModel.adDataById
-                                            .put(path.getId(), adData2);
-                                    arrayList2.add(path);
+                                            .put(downloadTask.getId(), adData2);
+                                    downloadTasks.add(downloadTask);
                                 }
                             }
                         } else {
@@ -143,12 +143,12 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
             }
             DownloadManager downloadManager = adVideoModel.downloadManager;
             Objects.requireNonNull(downloadManager);
-            if (CommonUtil2.isNotEmpty(arrayList2)) {
+            if (CommonUtil2.isNotEmpty(downloadTasks)) {
                 // Replaces any earlier pending downloads instead of appending to them.
                 downloadManager.pendingTasks.clear();
                 Collection collection = downloadManager.pendingTasks;
                 if (collection != null) {
-                    collection.addAll(arrayList2);
+                    collection.addAll(downloadTasks);
                 }
                 if (CommonUtil2.isNullOrEmpty(downloadManager.pendingTasks)) {
                     AppUtils.unregisterAppStatusChangedListener(
