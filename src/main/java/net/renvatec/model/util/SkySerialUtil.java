@@ -260,34 +260,34 @@ public class SkySerialUtil {
                 return result;
             } else if (type.isAssignableFrom(double[].class)) {
                 int size = checkLength(ds.readShort());
-                double[] result2 = new double[size];
-                for (int i2 = 0; i2 < size; i2++) {
-                    result2[i2] = ds.readDouble();
+                double[] result = new double[size];
+                for (int i = 0; i < size; i++) {
+                    result[i] = ds.readDouble();
                 }
-                return result2;
+                return result;
             } else if (type.isAssignableFrom(short[].class)) {
-                int size2 = checkLength(ds.readShort());
-                short[] result3 = new short[size2];
-                for (int i3 = 0; i3 < size2; i3++) {
-                    result3[i3] = ds.readShort();
+                int size = checkLength(ds.readShort());
+                short[] result = new short[size];
+                for (int i = 0; i < size; i++) {
+                    result[i] = ds.readShort();
                 }
-                return result3;
+                return result;
             } else if (type.isAssignableFrom(byte[].class)) {
-                int size3 = checkLength(ds.readInt());
+                int size = checkLength(ds.readInt());
                 // The initial capacity is capped at 8192 so a large declared length does not
                 // allocate up front. The buffer grows only as bytes are actually read.
-                ByteArrayOutputStream result4 = new ByteArrayOutputStream(Math.min(size3, 8192));
-                for (int i4 = 0; i4 < size3; i4++) {
-                    result4.write(ds.readByte());
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream(Math.min(size, 8192));
+                for (int i = 0; i < size; i++) {
+                    bytes.write(ds.readByte());
                 }
-                return result4.toByteArray();
+                return bytes.toByteArray();
             } else if (type.isAssignableFrom(long[].class)) {
-                int size4 = checkLength(ds.readShort());
-                long[] result5 = new long[size4];
-                for (int i5 = 0; i5 < size4; i5++) {
-                    result5[i5] = ds.readLong();
+                int size = checkLength(ds.readShort());
+                long[] result = new long[size];
+                for (int i = 0; i < size; i++) {
+                    result[i] = ds.readLong();
                 }
-                return result5;
+                return result;
             } else if (field != null && field.isAnnotationPresent(JSON.class)) {
                 return serialJSON(ds.readString(ds.readShort()), type);
             } else {
