@@ -90,11 +90,11 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun drainObserverDone(observer: Observer<*>?, integer: AtomicInteger?, throwable: AtomicThrowable?) {
+    fun drainObserverDone(observer: Observer<*>?, counter: AtomicInteger?, errors: AtomicThrowable?) {
         // Only the caller that moves the counter from 0 sends the terminal event. terminate()
         // hands back the collected error, and a null result means completion is sent instead.
-        if (integer!!.getAndIncrement() == 0) {
-            val terminate = throwable!!.terminate()
+        if (counter!!.getAndIncrement() == 0) {
+            val terminate = errors!!.terminate()
             if (terminate != null) {
                 observer!!.onError(terminate)
             } else {
@@ -104,9 +104,9 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun drainSubscriberDone(subscriber: Subscriber<*>, integer: AtomicInteger?, throwable: AtomicThrowable?) {
-        if (integer!!.getAndIncrement() == 0) {
-            val terminate = throwable!!.terminate()
+    fun drainSubscriberDone(subscriber: Subscriber<*>, counter: AtomicInteger?, errors: AtomicThrowable?) {
+        if (counter!!.getAndIncrement() == 0) {
+            val terminate = errors!!.terminate()
             if (terminate != null) {
                 subscriber.onError(terminate)
             } else {
@@ -116,44 +116,44 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun addObserverError(observer: Observer<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
+    fun addObserverError(observer: Observer<*>, error: Throwable, counter: AtomicInteger, errors: AtomicThrowable) {
         // addThrowable returns false once the container has terminated. The error then never
         // reaches the observer and is passed to k.a.z.a.N instead.
-        if (throwable2.addThrowable(throwable)) {
+        if (errors.addThrowable(error)) {
             // Only the first caller to increment emits. Others leave the error stored, to be
             // delivered by whoever holds the counter.
-            if (integer.getAndIncrement() == 0) {
-                observer.onError(throwable2.terminate())
+            if (counter.getAndIncrement() == 0) {
+                observer.onError(errors.terminate())
             }
         } else {
-            RxJavaPlugins.onError(throwable)
+            RxJavaPlugins.onError(error)
         }
     }
 
     @JvmStatic
-    fun addSubscriberError(subscriber: Subscriber<*>, throwable: Throwable, integer: AtomicInteger, throwable2: AtomicThrowable) {
-        if (throwable2.addThrowable(throwable)) {
-            if (integer.getAndIncrement() == 0) {
-                subscriber.onError(throwable2.terminate())
+    fun addSubscriberError(subscriber: Subscriber<*>, error: Throwable, counter: AtomicInteger, errors: AtomicThrowable) {
+        if (errors.addThrowable(error)) {
+            if (counter.getAndIncrement() == 0) {
+                subscriber.onError(errors.terminate())
             }
         } else {
-            RxJavaPlugins.onError(throwable)
+            RxJavaPlugins.onError(error)
         }
     }
 
     @JvmStatic
-    fun <T : Any> emitObserverValue(observer: Observer<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
+    fun <T : Any> emitObserverValue(observer: Observer<in T>, t: T, counter: AtomicInteger, errors: AtomicThrowable) {
         // The counter acts as an emission guard. A value is emitted only if it can move the
         // counter from 0 to 1. If another emission or a terminal call holds the counter, this
         // value is not emitted at all.
-        if (integer.get() == 0) {
-            if (integer.compareAndSet(0, 1)) {
+        if (counter.get() == 0) {
+            if (counter.compareAndSet(0, 1)) {
                 observer.onNext(t)
                 // A nonzero result after the decrement means a done or error call incremented the
                 // counter while onNext ran. This thread then sends the terminal event in that
                 // caller's place.
-                if (integer.decrementAndGet() != 0) {
-                    val terminate = integerr.terminate()
+                if (counter.decrementAndGet() != 0) {
+                    val terminate = errors.terminate()
                     if (terminate != null) {
                         observer.onError(terminate)
                     } else {
@@ -165,12 +165,12 @@ object CommonUtil2 {
     }
 
     @JvmStatic
-    fun <T : Any> emitSubscriberValue(subscriber: Subscriber<in T>, t: T, integer: AtomicInteger, integerr: AtomicThrowable) {
-        if (integer.get() == 0) {
-            if (integer.compareAndSet(0, 1)) {
+    fun <T : Any> emitSubscriberValue(subscriber: Subscriber<in T>, t: T, counter: AtomicInteger, errors: AtomicThrowable) {
+        if (counter.get() == 0) {
+            if (counter.compareAndSet(0, 1)) {
                 subscriber.onNext(t)
-                if (integer.decrementAndGet() != 0) {
-                    val terminate = integerr.terminate()
+                if (counter.decrementAndGet() != 0) {
+                    val terminate = errors.terminate()
                     if (terminate != null) {
                         subscriber.onError(terminate)
                     } else {
