@@ -118,7 +118,7 @@ object CommonUtil2 {
     @JvmStatic
     fun addObserverError(observer: Observer<*>, error: Throwable, counter: AtomicInteger, errors: AtomicThrowable) {
         // addThrowable returns false once the container has terminated. The error then never
-        // reaches the observer and is passed to k.a.z.a.N instead.
+        // reaches the observer and is passed to RxJavaPlugins.onError instead.
         if (errors.addThrowable(error)) {
             // Only the first caller to increment emits. Others leave the error stored, to be
             // delivered by whoever holds the counter.
@@ -297,7 +297,7 @@ object CommonUtil2 {
     @JvmStatic
     fun rejectMultipleSubscribe(subscriberCls: Class<*>) {
         val name = subscriberCls.name
-        // The violation is handed to k.a.z.a.N rather than thrown to the caller.
+        // The violation is handed to RxJavaPlugins.onError rather than thrown to the caller.
         RxJavaPlugins.onError(
                 ProtocolViolationException(("It is not allowed to subscribe with a(n) "
                         + name
