@@ -39,7 +39,7 @@ public class PlayerServiceConnector {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             connected = false;
             reset();
         }

@@ -39,7 +39,7 @@ public class VideoPlayerListener implements Player.EventListener {
     }
 
     @Override // com.google.android.exoplayer2.Player.EventListener
-    public void onPlayerStateChanged(boolean z, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // 3 is Player.STATE_READY
         if (state == 3) {
             // Removed on the first ready state, so re-buffering back to ready does not launch
