@@ -40,8 +40,7 @@ public class VideoPlayerListener implements Player.EventListener {
 
     @Override // com.google.android.exoplayer2.Player.EventListener
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
-        // 3 is Player.STATE_READY
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             // Removed on the first ready state, so re-buffering back to ready does not launch
             // again.
             SimpleExoPlayer simpleExoPlayer = ADPlayerView.sharedPlayer;
