@@ -34,9 +34,9 @@ public class TaskGroup implements TaskGroupBase {
     /**
      * Tasks must be added before start(). The finished count is compared against this list's size.
      */
-    public void addTask(Task paramTask) {
-        paramTask.setGroup(this);
-        this.tasks.add(paramTask);
+    public void addTask(Task task) {
+        task.setGroup(this);
+        this.tasks.add(task);
     }
 
     /**
@@ -44,7 +44,7 @@ public class TaskGroup implements TaskGroupBase {
      * count reset, so this returns true. It is synchronized because the timeout runs on the Timer
      * thread.
      */
-    public final synchronized boolean onTaskDone(Task paramTask) {
+    public final synchronized boolean onTaskDone(Task task) {
         if (this.tasks.isEmpty()) {
             return false;
         }
@@ -54,7 +54,7 @@ public class TaskGroup implements TaskGroupBase {
             this.finishedCount = 0;
         }
         // Clearing the task's group makes any later callback from that task a no-op.
-        paramTask.detach();
+        task.detach();
         if (tasks.size() < 1) {
             timer.cancel();
             return true;
@@ -62,9 +62,9 @@ public class TaskGroup implements TaskGroupBase {
         return false;
     }
 
-    public void failTask(int errorCode, Task paramTask) {
-        boolean bool = onTaskDone(paramTask);
-        if ((bool) && (this.callback != null)) {
+    public void failTask(int errorCode, Task task) {
+        boolean allDone = onTaskDone(task);
+        if ((allDone) && (this.callback != null)) {
             this.callback.onError(errorCode);
         }
     }
@@ -79,8 +79,8 @@ public class TaskGroup implements TaskGroupBase {
     }
 
     public void succeedTask(Task task) {
-        boolean bool = onTaskDone(task);
-        if ((bool) && (this.callback != null)) {
+        boolean allDone = onTaskDone(task);
+        if ((allDone) && (this.callback != null)) {
             this.callback.onSuccess();
         }
     }
