@@ -77,11 +77,11 @@ public class BaseBo {
 		// Records positive tokens for later reply matching and reports send-time error tokens to
 		// the first listener argument. A reflection failure returns UN_KNONW_TOKEN (-255) without
 		// any callback.
-		Object obj = null;
+		Object result = null;
 		try {
-			obj = method.invoke(proxyObj, args);
-			if (obj instanceof IntegerToken){
-				IntegerToken token = (IntegerToken)obj;
+			result = method.invoke(proxyObj, args);
+			if (result instanceof IntegerToken){
+				IntegerToken token = (IntegerToken)result;
 				//将所有请求放入集合中
 				CommonRequest defaultListener = new CommonRequest(proxyObj, method,token,args);
 				synchronized (mListeners) {
@@ -94,16 +94,16 @@ public class BaseBo {
 					// Only positive tokens are tracked. Zero or negative tokens never enter the
 					// map, so no reply is ever matched for them.
 					if (token.tokenValue() > 0){
-						mListeners.put((IntegerToken)obj, defaultListener);
+						mListeners.put((IntegerToken)result, defaultListener);
 					}
 				}
 				
 				//错误回调处理
 				if (args != null && args.length > 0){
 					for (int i = 0; i < args.length; i++){
-						Object obj1 = args[i];
-						if (obj1 instanceof BaseRequestListener){
-							BaseRequestListener listener = (BaseRequestListener)obj1;
+						Object arg = args[i];
+						if (arg instanceof BaseRequestListener){
+							BaseRequestListener listener = (BaseRequestListener)arg;
 							// Compared by reference: only the shared constant instances match, and
 							// a new IntegerToken with the same value falls through.
 							if (token == DefaultCloudData.NETWORK_ERROR_TOKEN || token == DefaultSkyData.SKY_NETWORK_ERROR_TOKEN){
@@ -123,7 +123,7 @@ public class BaseBo {
 					}
 				}
 			}
-			return obj;
+			return result;
 		} catch (InvocationTargetException e){
 			if (e.getTargetException() != null){
 				e.printStackTrace();
