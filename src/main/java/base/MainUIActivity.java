@@ -289,7 +289,7 @@ public abstract class MainUIActivity extends RootWindActivity
 		app_icon = R.drawable.icon;
 		// This must come before init(), because requestWindowFeature has to precede setContentView
 		// in initialView().
-		if (android.os.Build.VERSION.SDK_INT > 23)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M)
 		{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);  //隐藏标题栏
 		}

@@ -25,7 +25,7 @@ class ImagePermissionTask(
         val params = hashMapOf("callBack" to callBack)
         requestSession[requestCode] = params
 
-        val requestPerms = if (Build.VERSION.SDK_INT >= 33) {
+        val requestPerms = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf("android.permission.READ_MEDIA_IMAGES")
         } else {
             arrayOf(

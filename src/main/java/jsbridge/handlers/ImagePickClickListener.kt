@@ -17,7 +17,7 @@ class ImagePickClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf("android.permission.READ_MEDIA_IMAGES")
         } else {
             arrayOf(

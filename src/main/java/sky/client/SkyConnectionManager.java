@@ -147,9 +147,9 @@ public class SkyConnectionManager implements MessageListener {
         List<SkyServerBlock> serverList = SiteManager.instance.getServerList();
         if (!TextUtils.isEmpty(siteFlag)) {
             // 根据siteFlag过滤站点，使用Stream API进行筛选
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 SiteLog.log("[白名单通道] 使用Stream API过滤服务器列表");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     serverList = (List) serverList.stream().filter(new SiteFlagPredicate(siteFlag)).collect(Collectors.toList());
                     SiteLog.log(new StringBuilder("[白名单通道] Stream API过滤完成，匹配CDN ").append(siteFlag).append(" 的服务器数量: ").append(serverList.size()).toString());
                 } else {

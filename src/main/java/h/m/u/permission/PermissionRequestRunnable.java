@@ -36,7 +36,7 @@ public final class PermissionRequestRunnable implements Runnable {
             boolean validSource;
             if (object instanceof Activity || object instanceof androidx.fragment.app.Fragment) {
                 validSource = true;
-            } else if (object instanceof android.app.Fragment && Build.VERSION.SDK_INT >= 23) {
+            } else if (object instanceof android.app.Fragment && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 validSource = true;
             } else {
                 validSource = false;

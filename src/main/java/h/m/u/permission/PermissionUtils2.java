@@ -242,7 +242,7 @@ public class PermissionUtils2 {
 
             // Below API 23 no system dialog is shown; each permission is checked directly, and a
             // nonzero check result counts as denied.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 String[] array = permissionArray;
                 int length = permissionArray.length;
 
