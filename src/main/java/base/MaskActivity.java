@@ -87,8 +87,7 @@ public class MaskActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4)// 只处理返回键
+		if (keyCode == KeyEvent.KEYCODE_BACK)// 只处理返回键
 		{
 			finish();
 			return true;
