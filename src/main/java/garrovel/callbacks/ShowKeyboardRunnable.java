@@ -19,8 +19,7 @@ public final class ShowKeyboardRunnable implements Runnable {
       if (imm != null) {
          // Focus comes first so the keyboard attaches to the web view.
          searchActivity.mShellWebView.requestFocus();
-         // 2 is SHOW_FORCED.
-         imm.toggleSoftInput(2, 0);
+         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
       }
 
    }

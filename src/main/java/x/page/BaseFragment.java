@@ -2,6 +2,7 @@ package x.page;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,8 +85,8 @@ public class BaseFragment extends app.core.BaseFragment {
    @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      // Mode 0 is Context.MODE_PRIVATE. preferences stays null until the fragment is attached.
-      this.preferences = activity.getSharedPreferences("wind", 0);
+      // preferences stays null until the fragment is attached.
+      this.preferences = activity.getSharedPreferences("wind", Context.MODE_PRIVATE);
    }
 
    @Override
