@@ -38,7 +38,7 @@ public final class MessagePostTask implements Runnable {
             message.getSkyHeader().setSerialNum(serialNum);
             message.getSkyHeader().setSourceUserId(skyClient.sourceUserId);
             message.doMakeRequest();
-            message.setTimeout((long) timeout);
+            message.setTimeout(timeout);
             SkyRequest skyPacketWithHeader;
             if (skyClient.connection instanceof SkyEngine) {
                 skyPacketWithHeader = new EngineRequest(message);
