@@ -35,8 +35,7 @@ internal class KeepAliveManager(val helper: KeepAliveHelper) {
     val backgroundTask: Runnable
 
     fun getHandler(): Handler {
-        val handler = SkyProcessor.getInstance().safeHandler
-        return handler
+        return SkyProcessor.getInstance().safeHandler
     }
 
     private fun canReconnect(): Boolean {
