@@ -280,7 +280,7 @@ public class PermissionUtils2 {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Activity getActivity2(Object source) {
         if (source instanceof Activity)
             return ((Activity) source);
@@ -297,7 +297,7 @@ public class PermissionUtils2 {
         // Below API 23 permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         // Apps targeting below 23 are checked with PermissionChecker instead of checkSelfPermission.
-        return getTargetSdkVersion(context) >= 23 ? context.checkSelfPermission(permission)
+        return getTargetSdkVersion(context) >= Build.VERSION_CODES.M ? context.checkSelfPermission(permission)
                 == PackageManager.PERMISSION_GRANTED : androidx.core.content.PermissionChecker.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
