@@ -285,9 +285,9 @@ public class PermissionUtils2 {
         if (source instanceof Activity)
             return ((Activity) source);
         if (source instanceof Fragment)
-            return ((Activity) ((Fragment) source).getActivity());
+            return ((Fragment) source).getActivity();
         if (source instanceof android.app.Fragment)
-            return ((Activity) ((android.app.Fragment) source).getActivity());
+            return ((android.app.Fragment) source).getActivity();
         // Any other source, including null, falls back to the top activity. A detached Fragment
         // yields null.
         return AppLifecycleManager.InstanceHolder.instance.getTopActivity();
