@@ -104,7 +104,7 @@ public class PermissionUtils2 {
                 if (callback == null)
                     return;
 
-                final Activity activity = getActivity2(source);
+                final Activity activity = getActivity(source);
                 boolean isGranted = PermissionManager.getInstance().hasPermissions(activity, permissions);
                 if (!isGranted) {
                     // 回调未申请权限
@@ -147,7 +147,7 @@ public class PermissionUtils2 {
                 }
 
                 boolean alertable = false;
-                final Activity activity = getActivity2(source);
+                final Activity activity = getActivity(source);
                 if (activity != null) {
                     final String setting = activity.getString(R.string.permission_setting);
                     final String cancel = activity.getString(R.string.permission_cancel);
@@ -166,10 +166,10 @@ public class PermissionUtils2 {
                         // gets neither the dialog nor onDenied.
                         alertable = true;
 
-                        Activity activity2 = getActivity2(activity);
+                        Activity dialogActivity = getActivity(activity);
                         // Dialog
-                        if (activity2 != null) {
-                            if (!activity2.isFinishing()) {
+                        if (dialogActivity != null) {
+                            if (!dialogActivity.isFinishing()) {
                                 // DialogBuilder is an optional component; without it a plain
                                 // AlertDialog is used.
                                 final DialogBuilder dialogBuilder = WindApp.getComponent(DialogBuilder.class);
@@ -177,20 +177,20 @@ public class PermissionUtils2 {
                                     // The dialog cannot be dismissed by back or an outside touch,
                                     // so the user must pick settings or cancel.
                                     dialogBuilder
-                                            .setContext(activity2)
+                                            .setContext(dialogActivity)
                                             .setTitle(ResourceHelper.getResString(R.string.tips))
                                             .setMessage(rationale)
                                             .setIcon(19)
-                                            .setPositiveButton(setting, new AppSettingsDialogListener(activity2, resultCallback)) // setting
+                                            .setPositiveButton(setting, new AppSettingsDialogListener(dialogActivity, resultCallback)) // setting
                                             .setNegativeButton(cancel, cancelClickListener)
                                             .setCanceledOnTouchOutside(false)
                                             .setCancelable(false)
                                             .show();
                                 } else {
-                                    new AlertDialog.Builder(activity2)
+                                    new AlertDialog.Builder(dialogActivity)
                                             .setTitle(ResourceHelper.getResString(R.string.tips))
                                             .setMessage(rationale)
-                                            .setPositiveButton(setting, new AppSettingsClickListener(activity2, resultCallback)) // setting
+                                            .setPositiveButton(setting, new AppSettingsClickListener(dialogActivity, resultCallback)) // setting
                                             .setNegativeButton(cancel, cancelClickListener)
                                             .setCancelable(false)
                                             .show();
@@ -226,7 +226,7 @@ public class PermissionUtils2 {
             if (source == null)
                 return;
             // 调用系统申请权限Dialog
-            Activity activity = getActivity2(source);
+            Activity activity = getActivity(source);
 
             synchronized (manager) {
                 synchronized (request) {
@@ -281,7 +281,7 @@ public class PermissionUtils2 {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public static Activity getActivity2(Object source) {
+    public static Activity getActivity(Object source) {
         if (source instanceof Activity)
             return ((Activity) source);
         if (source instanceof Fragment)
