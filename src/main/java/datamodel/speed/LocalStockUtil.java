@@ -149,12 +149,12 @@ public class LocalStockUtil {
                     // Codes absent from the blob get holdAmount and price "0", plus those two
                     // fields.
                     if (j >= records1.length) {
-                        FieldInfoModel[] fields2 = new FieldInfoModel[2];
-                        FieldInfoModel field3 = new FieldInfoModel(HOLDAMOUNT, "0");
-                        fields2[0] = field3;
-                        FieldInfoModel field4 = new FieldInfoModel(PRICE, "0");
-                        fields2[1] = field4;
-                        records[i].fields = fields2;
+                        FieldInfoModel[] zeroFields = new FieldInfoModel[2];
+                        FieldInfoModel holdAmountField = new FieldInfoModel(HOLDAMOUNT, "0");
+                        zeroFields[0] = holdAmountField;
+                        FieldInfoModel priceField = new FieldInfoModel(PRICE, "0");
+                        zeroFields[1] = priceField;
+                        records[i].fields = zeroFields;
                         records[i].holdAmount = "0";
                         records[i].price = "0";
                     }
@@ -163,12 +163,12 @@ public class LocalStockUtil {
                 for (int i = 0; i < records.length; i++) {
                     records[i].holdAmount = "0";
                     records[i].price = "0";
-                    FieldInfoModel[] fields2 = new FieldInfoModel[2];
-                    FieldInfoModel field3 = new FieldInfoModel(HOLDAMOUNT, "0");
-                    fields2[0] = field3;
-                    FieldInfoModel field4 = new FieldInfoModel(PRICE, "0");
-                    fields2[1] = field4;
-                    records[i].fields = fields2;
+                    FieldInfoModel[] zeroFields = new FieldInfoModel[2];
+                    FieldInfoModel holdAmountField = new FieldInfoModel(HOLDAMOUNT, "0");
+                    zeroFields[0] = holdAmountField;
+                    FieldInfoModel priceField = new FieldInfoModel(PRICE, "0");
+                    zeroFields[1] = priceField;
+                    records[i].fields = zeroFields;
                 }
             }
             parseGroup.records = records;
