@@ -14,20 +14,20 @@ import sky.client.subscribe.model.Subscription;
 import java.util.Objects;
 
 public final class SubscribeResponseHandler implements RequestCallback {
-    public final SkyClient manager;
-    public final SubscribeListener subscribeState;
+    public final SkyClient client;
+    public final SubscribeListener subscribeListener;
 
     @Override
     public final void onSkyMessageReceive(SkyMessage skyMessage) {
-        SkyClient client = this.manager;
-        SubscribeListener subscribeState2 = this.subscribeState;
+        SkyClient client = this.client;
+        SubscribeListener subscribeListener = this.subscribeListener;
         Objects.requireNonNull(client);
         if (skyMessage != null) {
             CommonResponseMessage commonResponseMessage = new CommonResponseMessage();
             commonResponseMessage.unSerialize(skyMessage.getSerializedData(), skyMessage.getLength());
             if (commonResponseMessage.getRetCode() == 0) {
                 Logger.getInstance().writeLog("SubscribeManager", client.tag + " subscribeForServer response retCode == 0");
-                Objects.requireNonNull(subscribeState2);
+                Objects.requireNonNull(subscribeListener);
                 SubscribeManager subscribeManager = client.subscribeManager;
                 synchronized (subscribeManager) {
                     for (int i = 0; i < subscribeManager.subscriptions.size(); i++) {
@@ -48,8 +48,8 @@ public final class SubscribeResponseHandler implements RequestCallback {
                     for (int i = subscribeManager2.subscriptions.size() - 1; i >= 0; i--) {
                         SubscribeGroup group = ((Subscription) subscribeManager2.subscriptions.elementAt(i)).group;
                         for (int j = group.items.size() - 1; j >= 0; j--) {
-                            SubscribeItem item2 = (SubscribeItem) group.items.elementAt(j);
-                            if (item2.count <= 0 && !item2.active) {
+                            SubscribeItem item = (SubscribeItem) group.items.elementAt(j);
+                            if (item.count <= 0 && !item.active) {
                                 group.items.removeElementAt(j);
                             }
                         }
@@ -66,7 +66,7 @@ public final class SubscribeResponseHandler implements RequestCallback {
     }
 
     public SubscribeResponseHandler(SkyClient client, SubscribeListener subscribeListener) {
-        this.manager = client;
-        this.subscribeState = subscribeListener;
+        this.client = client;
+        this.subscribeListener = subscribeListener;
     }
 }
