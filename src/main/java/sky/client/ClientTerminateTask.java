@@ -9,7 +9,7 @@ public final class ClientTerminateTask implements Runnable {
     @Override
     public final void run() {
         SkyConnectionManager skyConnectionManager = this.manager;
-        Connection2 skyClient = skyConnectionManager.client;
+        SkyConnection skyClient = skyConnectionManager.client;
         if (skyClient!= null) {
             skyClient.terminate();
             skyConnectionManager.client = null;

@@ -76,7 +76,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
      */
     public int socketHandle;
     public HeartbeatTask heartbeatTask;
-    public Connection2 connection;
+    public SkyConnection connection;
     public boolean keepAliveEnabled = true;
     /**
      * Only terminated is initialised here. Once shutdown sets terminated, connect refuses with -1,
@@ -170,7 +170,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
     }
 
     @Override
-    public void onClientClosed(Connection2 socket) {
+    public void onClientClosed(SkyConnection socket) {
         // Ignores loss reports from a connection this client has since replaced.
         if (socket == connection) {
             onDisconnected();
@@ -251,8 +251,8 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
                 server = null;
             }
             return server != null
-                    ? connection.connect2(server.ip, server.port)
-                    : connection.connect2(null, 0);
+                    ? connection.connect(server.ip, server.port)
+                    : connection.connect(null, 0);
         }
     }
 

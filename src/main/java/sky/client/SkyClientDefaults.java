@@ -4,19 +4,19 @@ import sky.client.protocol.SkyRequest;
 import sky.client.protocol.SkyResponse;
 
 /**
- * Fallbacks for Connection2: request yields null, while server index and serial yield -1. Callers
+ * Fallbacks for SkyConnection: request yields null, while server index and serial yield -1. Callers
  * must treat these as unsupported.
  */
 public final class SkyClientDefaults {
-    public static SkyResponse defaultRequest(Connection2 connection2, SkyRequest skyRequest) {
+    public static SkyResponse defaultRequest(SkyConnection connection, SkyRequest skyRequest) {
         return null;
     }
 
-    public static int defaultServerIndex(Connection2 connection2, String siteCode) {
+    public static int defaultServerIndex(SkyConnection connection, String siteCode) {
         return -1;
     }
 
-    public static int defaultSerialNum(Connection2 connection2, boolean useShort) {
+    public static int defaultSerialNum(SkyConnection connection, boolean useShort) {
         return -1;
     }
 }

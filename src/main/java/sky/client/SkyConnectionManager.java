@@ -38,7 +38,7 @@ import sky.client.protocol.SkyResponse;
 public class SkyConnectionManager implements MessageListener {
     public final ArrayMap<Integer, RequestCallback> pendingRequests;
     public final MessageBuffer responseCache;
-    public Connection2 client;
+    public SkyConnection client;
     /**
      * Sends a heartbeat every 15 s while the TCP client is connected. It reschedules itself only
      * after a send, so a disconnect ends the chain until SendRequestTask posts it again.
@@ -67,7 +67,7 @@ public class SkyConnectionManager implements MessageListener {
         this.responseCache = new MessageBuffer();
     }
     @Override
-    public void onClientClosed(Connection2 client) {
+    public void onClientClosed(SkyConnection client) {
         // Only the current client triggers a reconnect. Closures of clients already replaced are
         // ignored.
         if (this.client == client) {
@@ -174,10 +174,10 @@ public class SkyConnectionManager implements MessageListener {
         for (int index = 0; index < serverList.size(); index++) {
             SkyServerBlock entry = serverList.get(index);
             long currentTimeMillis = System.currentTimeMillis();
-            // Each attempt can block for up to about 5 s inside connect2. Three unreachable
+            // Each attempt can block for up to about 5 s inside connect. Three unreachable
             // servers therefore hold this thread for about 15 s, and connect() keeps the manager
             // lock the whole time.
-            int status = client.connect2(entry.ip, entry.port);
+            int status = client.connect(entry.ip, entry.port);
 
             boolean success = status == 0; // 0表示连接成功
 

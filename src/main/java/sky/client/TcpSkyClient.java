@@ -16,10 +16,10 @@ import sky.client.protocol.SkyRequest;
 import sky.client.protocol.SkyResponse;
 
 /**
- * Netty TCP implementation of Connection2. state is -1 before a successful connect2, 0 after one,
+ * Netty TCP implementation of SkyConnection. state is -1 before a successful connect, 0 after one,
  * and 1 after terminate().
  */
-public class TcpSkyClient implements Connection2, ClientCallback {
+public class TcpSkyClient implements SkyConnection, ClientCallback {
     // 保持静态共享的工作线程组，所有TcpSkyClient实例共用
     public static EventLoopGroup workerGroup;
     // 当前关联的消息监听器
@@ -71,7 +71,7 @@ public class TcpSkyClient implements Connection2, ClientCallback {
     }
 
     @Override
-    public int connect2(String host, int port) {
+    public int connect(String host, int port) {
         // An existing open channel is closed first so this client holds at most one live
         // connection.
         if (this.channel != null && this.channel.isOpen() && this.channel.isActive()) {

@@ -1,8 +1,8 @@
 package sky.client.listener;
 
-import sky.client.Connection2;
+import sky.client.SkyConnection;
 
 /** Told when a connection is lost (the server closed it, or reads timed out). */
 public interface ConnectionListener {
-    void onClientClosed(Connection2 client);
+    void onClientClosed(SkyConnection client);
 }

@@ -4,7 +4,7 @@ import com.selmetix.sky.api.data.SkyMessage;
 import com.selmetix.sky.api.protocol.request.SkyLoginRequest;
 import com.selmetix.sky.api.protocol.response.SkyLoginResponse;
 
-import sky.client.Connection2;
+import sky.client.SkyConnection;
 import sky.client.TcpSkyClient;
 import sky.client.listener.MessageListener;
 import sky.client.protocol.EngineRequest;
@@ -42,7 +42,7 @@ public class SkyEngine extends TcpSkyClient {
             }
 
             @Override
-            public void onClientClosed(Connection2 client) {
+            public void onClientClosed(SkyConnection client) {
                 listener.onClientClosed(client);
             }
         });

@@ -4,11 +4,11 @@ import sky.client.protocol.SkyRequest;
 import sky.client.protocol.SkyResponse;
 
 /**
- * One Sky connection to a server. connect2 answers 0 when connected and -1 otherwise; replies
+ * One Sky connection to a server. connect answers 0 when connected and -1 otherwise; replies
  * and a lost connection reach the connection's MessageListener.
  */
-public interface Connection2 {
-    int connect2(String host, int port);
+public interface SkyConnection {
+    int connect(String host, int port);
 
     boolean post(SkyRequest request);
 
