@@ -103,7 +103,7 @@ public class CmdHttpClient {
         }
 
         String url = baseUrl + "/jfire/api/request";
-        Request.Builder request1 = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         // HttpUrl.parse returns null for a malformed URL, so this then throws
         // NullPointerException.
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -116,19 +116,19 @@ public class CmdHttpClient {
         // AppUtils2.encrypt with cmdCode; null JSON sends an empty business value.
         String postParamContent = sContent == null ? ""
                 : AppUtils2.encrypt(Base64.encodeToString(sContent.getBytes(), Base64.DEFAULT), cmdRequest.cmdCode);
-        HttpUrl url3 = urlBuilder.addQueryParameter("business", postParamContent).build();
+        HttpUrl requestUrl = urlBuilder.addQueryParameter("business", postParamContent).build();
 
 
         // No method is set, so OkHttp sends GET; the session id travels in both the query and this
         // header.
-        Request request11 = request1.url(url3)
+        Request httpRequest = requestBuilder.url(requestUrl)
                 .header("windfundsessionid", sessionId)
                 .build();
 
 
         // the session id is masked before the URL is logged
         LogHelper.print("CmdHttpClient", "Request content is: "
-                + request11.url().newBuilder().setQueryParameter("sessionId", "***").build());
+                + httpRequest.url().newBuilder().setQueryParameter("sessionId", "***").build());
         HttpClient instance;
         synchronized (HttpClient.class) {
             instance = HttpClient.InstanceHolder.instance;
@@ -147,6 +147,6 @@ public class CmdHttpClient {
             }
         };
         Objects.requireNonNull(instance);
-        DomainLoop.executeOnCpu(new RequestTask(instance, responseCallback, request11));
+        DomainLoop.executeOnCpu(new RequestTask(instance, responseCallback, httpRequest));
     }
 }
