@@ -15,9 +15,9 @@ internal class ImageConfirmListener(private val filePath: String, private val ca
     override fun onConfirm(): Boolean {
         val du = Md5Digest()
         // This is a digest of a fixed string, so every upload sends the same portrait value.
-        val headUrl2: String = String(ByteEncoder.encode(du.getDigest("account_set")))
+        val portrait: String = String(ByteEncoder.encode(du.getDigest("account_set")))
 
-        ThreadUtils.executeByIo(UploadUserImageTask("png", headUrl2, filePath, callback))
+        ThreadUtils.executeByIo(UploadUserImageTask("png", portrait, filePath, callback))
         return true
     }
 }
