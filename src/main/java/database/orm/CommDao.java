@@ -547,18 +547,18 @@ public class CommDao {
 	 * 简单where语句查询
 	 * 
 	 * @param fd
-	 * @param fdValue1
-	 * @param fdValue2
+	 * @param lowValue
+	 * @param highValue
 	 * @return
 	 */
-	public <T> List<T> queryWhere(String fd, String fdValue1, String fdValue2,
+	public <T> List<T> queryWhere(String fd, String lowValue, String highValue,
 			Class<T> clazz) {
 		List<T> list = null;
 		Dao dao = null;
 		dao = createDao(clazz);
 		try {
 			// SQL BETWEEN includes both bounds.
-			list = dao.queryBuilder().where().between(fd, fdValue1, fdValue2)
+			list = dao.queryBuilder().where().between(fd, lowValue, highValue)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -580,11 +580,11 @@ public class CommDao {
 	 * 删除一个值
 	 * 
 	 * @param fd
-	 * @param baseModel
+	 * @param value
 	 * @param clazz
 	 * @return
 	 */
-	public long deleteWhere(String fd, String baseModel, Class<?> clazz) {
+	public long deleteWhere(String fd, String value, Class<?> clazz) {
 		int count = 0;
 		Dao<BaseOrmModel, Integer> dao = null;
 		dao = createDao(clazz);
@@ -592,7 +592,7 @@ public class CommDao {
 			DeleteBuilder<BaseOrmModel, Integer> deleBuilder = dao
 					.deleteBuilder();
 			// Removes every row whose column fd equals the given value.
-			deleBuilder.where().eq(fd, baseModel);
+			deleBuilder.where().eq(fd, value);
 			count = deleBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -606,12 +606,12 @@ public class CommDao {
 	 * 删除大范围内数据
 	 * 
 	 * @param fd
-	 * @param baseModel1
-	 * @param baseModel2
+	 * @param lowValue
+	 * @param highValue
 	 * @param clazz
 	 * @return
 	 */
-	public long deleteWhere(String fd, String baseModel1, String baseModel2,
+	public long deleteWhere(String fd, String lowValue, String highValue,
 			Class<?> clazz) {
 		int count = 0;
 		Dao<BaseOrmModel, Integer> dao = null;
@@ -620,7 +620,7 @@ public class CommDao {
 			DeleteBuilder<BaseOrmModel, Integer> deleBuilder = dao
 					.deleteBuilder();
 			// Both bounds are inclusive.
-			deleBuilder.where().between(fd, baseModel1, baseModel2);
+			deleBuilder.where().between(fd, lowValue, highValue);
 			count = deleBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
