@@ -634,13 +634,13 @@ public class CommDao {
 	 * 删除大范围内数据
 	 * 
 	 * @param fd
-	 * @param baseModel
+	 * @param value
 	 * @param operator
 	 * @param clazz
 	 * @return
 	 */
 
-	public long deleteWhere(String fd, Object baseModel, int operator,
+	public long deleteWhere(String fd, Object value, int operator,
 			Class<?> clazz) {
 		int count = 0;
 		Dao<BaseOrmModel, Integer> dao = null;
@@ -651,25 +651,25 @@ public class CommDao {
 			Where<BaseOrmModel, Integer> where = deleBuilder.where();
 			switch (operator) {
 			case operatorEquals:
-				where.eq(fd, baseModel);
+				where.eq(fd, value);
 				break;
 			case operatorGT:
-				where.gt(fd, baseModel);
+				where.gt(fd, value);
 				break;
 			case operatorGTE:
-				where.ge(fd, baseModel);
+				where.ge(fd, value);
 				break;
 			case operatorLT:
-				where.lt(fd, baseModel);
+				where.lt(fd, value);
 				break;
 			case operatorLTE:
-				where.le(fd, baseModel);
+				where.le(fd, value);
 				break;
 			case operatorLike:
-				where.like(fd, baseModel);
+				where.like(fd, value);
 				break;
 			case operatorIN:
-				where.in(fd, baseModel);
+				where.in(fd, value);
 				break;
 
 			}
