@@ -25,7 +25,7 @@ public class PermissionManager {
 
     public final Set<String> requestedPermissions = new HashSet<>(1);
     public final Set<String> systemPermissions = new HashSet<>(1);
-    public final List<PermissionRequest2> requests = new ArrayList<>(1);
+    public final List<PermissionRequest> requests = new ArrayList<>(1);
 
     // Collects the value of every Manifest.permission constant. Only these count as system
     // permissions; any other name is treated as NOT_FOUND.
@@ -55,7 +55,7 @@ public class PermissionManager {
     }
 
     // 返回尚需申请的权限；不存在或已拥有的权限直接回调
-    public final List<String> getPermissionsToRequest(Activity activity, String[] permissions, PermissionRequest2 request) {
+    public final List<String> getPermissionsToRequest(Activity activity, String[] permissions, PermissionRequest request) {
         List<String> permissionList = new ArrayList<>(permissions.length);
         for (String permission : permissions) {
             if (!systemPermissions.contains(permission)) {
@@ -104,8 +104,8 @@ public class PermissionManager {
         if (grantResults.length < permissionCount)
             permissionCount = grantResults.length;
 
-        for (Iterator<PermissionRequest2> requestIterator = requests.iterator(); requestIterator.hasNext(); ) {
-            PermissionRequest2 request = requestIterator.next();
+        for (Iterator<PermissionRequest> requestIterator = requests.iterator(); requestIterator.hasNext(); ) {
+            PermissionRequest request = requestIterator.next();
             boolean remove = false;
 
             for (int i = 0; i < permissionCount; i++) {
@@ -142,9 +142,9 @@ public class PermissionManager {
         }
     }
 
-    public final synchronized void removeRequest(PermissionRequest2 request) {
-        for (Iterator<PermissionRequest2> requestIterator = requests.iterator(); requestIterator.hasNext(); ) {
-            PermissionRequest2 next = requestIterator.next();
+    public final synchronized void removeRequest(PermissionRequest request) {
+        for (Iterator<PermissionRequest> requestIterator = requests.iterator(); requestIterator.hasNext(); ) {
+            PermissionRequest next = requestIterator.next();
             // Null entries are removed as well.
             if (next == request || next == null)
                 requestIterator.remove();

@@ -69,7 +69,7 @@ public class PermissionUtils2 {
 
     /**
      * Each entry is first expanded as a PermissionConstants group, so one group name can become
-     * several permissions. Callbacks arrive on the main looper through PermissionRequest2.
+     * several permissions. Callbacks arrive on the main looper through PermissionRequest.
      */
     public static void requestPermissions(final Object source,
                                           String[] permissionArray,
@@ -123,7 +123,7 @@ public class PermissionUtils2 {
         };
 
         // 申请全部权限
-        final PermissionRequest2 request = new PermissionRequest2() {
+        final PermissionRequest request = new PermissionRequest() {
             @Override
             public void onRequestPermissions(List<String> permissions, Runnable action) {
                 if (TextUtils.isEmpty(message)) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings("WeakerAccess")
-public abstract class PermissionRequest2 {
+public abstract class PermissionRequest {
 
     public static final String TAG = "g";
 
