@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.GsonUtils
 import okhttp3.Call
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
+import java.net.HttpURLConnection
 
 /**
  * Asks the gateway for the mourning (grey) mode config at start; a reply with a body waits as a
@@ -28,7 +29,7 @@ object GrayConfigRequester {
         val headers = hashMapOf("X-Request-Source" to "fund-app")
         HttpRequest("POST", "$baseUrl/wfgft/fundoperation/config/detail", form, headers, object : HttpCallback<Any?>() {
             override fun parseResponse(call: Call, response: Response?): Any? {
-                val body = response?.takeIf { it.code() == 200 }?.body()?.string() ?: return null
+                val body = response?.takeIf { it.code() == HttpURLConnection.HTTP_OK }?.body()?.string() ?: return null
                 return GsonUtils.fromJson(body, GrayDTO::class.java)
             }
 

@@ -15,6 +15,7 @@ import wind.logging.LogHelper2
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 import wind.deposit.home.request.BottomTabRequest
 import wind.deposit.home.request.PageNav
 
@@ -98,7 +99,7 @@ class TabNavRequester {
             override fun parseResponse(call: Call, response: Response?): Any? {
                 var navs: List<PageNav>? = null
                 // Only a 200 response with a body is parsed; anything else returns an empty list.
-                if (response != null && response.code() == 200 && response.body() != null) {
+                if (response != null && response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     // The body string is read once and reused for both parsing and caching.
                     val string = response.body()?.string()
                     if (!TextUtils.isEmpty(string)) {
