@@ -13,7 +13,6 @@ import com.selmetix.sky.utils.Assist;
 
 import app.support.DateFormatter;
 
-import app.config.ScreenController;
 
 import util.ConfuseSource;
 
@@ -34,8 +33,8 @@ public class FeedbackMailer {
         intent.putExtra(Intent.EXTRA_BCC, "");
 
         StringBuilder subject = new StringBuilder();
-        subject.append("【").append(activity.getString(R.string.app_name)).append(((ScreenController) SessionManager.client).getVersion())
-                .append(".").append(((ScreenController) SessionManager.client).getDeviceId()).append("】用户反馈");
+        subject.append("【").append(activity.getString(R.string.app_name)).append(SessionManager.client.getVersion())
+                .append(".").append(SessionManager.client.getDeviceId()).append("】用户反馈");
 
         // make sure the shared DateFormatter instance exists
         synchronized (DateFormatter.class) {
