@@ -228,7 +228,7 @@ public class SkyClient implements ConnectionListener, MessageListener, SkyEventL
         SubscribeManager manager = subscribeManager;
         // An out-of-range id returns null instead of throwing.
         return subscribeId >= 0 && subscribeId < manager.subscriptions.size()
-                ? (Subscription) manager.subscriptions.elementAt(subscribeId)
+                ? manager.subscriptions.elementAt(subscribeId)
                 : null;
     }
 

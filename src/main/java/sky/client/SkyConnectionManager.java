@@ -126,7 +126,7 @@ public class SkyConnectionManager implements MessageListener {
         boolean useShortSerial = !useLongSerial;
         // SkyEngine issues its own serials. Otherwise ConnectionFactory supplies a short or an int
         // serial.
-        int nextSerialNum = client instanceof SkyEngine? client.nextSerialNum(useShortSerial) : useShortSerial? (int) ConnectionFactory.getInstance().nextShortSerial() : (int) ConnectionFactory.getInstance().nextSerialInt();
+        int nextSerialNum = client instanceof SkyEngine? client.nextSerialNum(useShortSerial) : useShortSerial? (int) ConnectionFactory.getInstance().nextShortSerial() : ConnectionFactory.getInstance().nextSerialInt();
         // appClass occupies the bits from bit 20 upward. For example, appClass 3 and commandId 5
         // give (3 << 20) + 5 = 3145733. commandId must stay below 2^20 or it spills into appClass.
         int appClass = (clientRequestData.appClass << 20) + clientRequestData.commandId;  // 命令码计算

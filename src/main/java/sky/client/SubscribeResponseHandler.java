@@ -9,7 +9,6 @@ import sky.client.subscribe.SubscribeGroup;
 import sky.client.subscribe.SubscribeItem;
 import sky.client.subscribe.SubscribeListener;
 import sky.client.subscribe.SubscribeManager;
-import sky.client.subscribe.model.Subscription;
 
 import java.util.Objects;
 
@@ -31,10 +30,10 @@ public final class SubscribeResponseHandler implements RequestCallback {
                 SubscribeManager subscribeManager = client.subscribeManager;
                 synchronized (subscribeManager) {
                     for (int i = 0; i < subscribeManager.subscriptions.size(); i++) {
-                        SubscribeGroup destination = ((Subscription) subscribeManager.subscriptions.elementAt(i)).group;
+                        SubscribeGroup destination = subscribeManager.subscriptions.elementAt(i).group;
                         synchronized (destination) {
                             for (int j = 0; j < destination.items.size(); j++) {
-                                SubscribeItem item = (SubscribeItem) destination.items.elementAt(j);
+                                SubscribeItem item = destination.items.elementAt(j);
                                 if (item.pending) {
                                     item.active = !item.active;
                                     item.pending = false;
@@ -46,9 +45,9 @@ public final class SubscribeResponseHandler implements RequestCallback {
                 SubscribeManager subscribeManager2 = client.subscribeManager;
                 synchronized (subscribeManager2) {
                     for (int i = subscribeManager2.subscriptions.size() - 1; i >= 0; i--) {
-                        SubscribeGroup group = ((Subscription) subscribeManager2.subscriptions.elementAt(i)).group;
+                        SubscribeGroup group = subscribeManager2.subscriptions.elementAt(i).group;
                         for (int j = group.items.size() - 1; j >= 0; j--) {
-                            SubscribeItem item = (SubscribeItem) group.items.elementAt(j);
+                            SubscribeItem item = group.items.elementAt(j);
                             if (item.count <= 0 && !item.active) {
                                 group.items.removeElementAt(j);
                             }
