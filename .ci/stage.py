@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Staging (GUIDE section 2), run from the project's root: compiles src/main/java + stubs with kotlinc and
+"""Staging, run from the project's root: compiles src/main/java + stubs with kotlinc and
 javac; git mv every file with errors to src/pending/java; repeats until both compile.
 Usage: stage.py [--dry] [--rounds N] [--back] [--no-gen]
   --dry   : report the files with errors (logs in .stage/), move nothing
