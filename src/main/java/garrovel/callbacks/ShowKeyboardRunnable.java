@@ -1,5 +1,6 @@
 package garrovel.callbacks;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import wind.deposit.bussiness.garrovel.GarroVelActivity;
@@ -14,8 +15,7 @@ public final class ShowKeyboardRunnable implements Runnable {
    @Override
    public final void run() {
       GarroVelActivity searchActivity = this.activity;
-      // "input_method" is Context.INPUT_METHOD_SERVICE.
-      InputMethodManager imm = (InputMethodManager)searchActivity.getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
       if (imm != null) {
          // Focus comes first so the keyboard attaches to the web view.
          searchActivity.mShellWebView.requestFocus();
