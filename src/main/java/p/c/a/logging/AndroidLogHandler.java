@@ -48,7 +48,7 @@ public class AndroidLogHandler implements Logger {
     // Level.OFF has the highest int value and would otherwise map to ERROR.
     if (level != Level.OFF) {
       int priority = toAndroidPriority(level);
-      String name = Log.getStackTraceString(t);
+      String stackTrace = Log.getStackTraceString(t);
     }
   }
 
