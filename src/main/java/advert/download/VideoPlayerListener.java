@@ -33,7 +33,6 @@ public class VideoPlayerListener implements Player.EventListener {
         if (adModel != null) {
             // The cast fails unless the listener is a SplashAdListener.
             SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adModel).activity;
-            String tag = SplashActivity.TAG;
             splashActivity.post(new LaunchIfLoggedInTask(splashActivity, LogoAdActivity.class));
         }
     }
@@ -50,7 +49,6 @@ public class VideoPlayerListener implements Player.EventListener {
             AdActionListener adModel = this.manager;
             if (adModel != null) {
                 SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adModel).activity;
-                String tag = SplashActivity.TAG;
                 splashActivity.post(new LaunchIfLoggedInTask(splashActivity, LogoAdActivity.class));
             }
         }
