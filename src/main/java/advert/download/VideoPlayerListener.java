@@ -16,10 +16,10 @@ import x.page.LaunchIfLoggedInTask;
  * Leaves the splash once playback is ready or fails; either outcome takes the same launch path.
  */
 public class VideoPlayerListener implements Player.EventListener {
-    public final AdActionListener manager;
+    public final AdActionListener adListener;
 
-    public VideoPlayerListener(AdActionListener adModel) {
-        this.manager = adModel;
+    public VideoPlayerListener(AdActionListener adListener) {
+        this.adListener = adListener;
     }
 
     @Override // com.google.android.exoplayer2.Player.EventListener
@@ -29,10 +29,10 @@ public class VideoPlayerListener implements Player.EventListener {
             // Unregisters from the shared player so later events cannot post a second launch.
             simpleExoPlayer.removeListener(this);
         }
-        AdActionListener adModel = this.manager;
-        if (adModel != null) {
+        AdActionListener adListener = this.adListener;
+        if (adListener != null) {
             // The cast fails unless the listener is a SplashAdListener.
-            SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adModel).activity;
+            SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adListener).activity;
             splashActivity.post(new LaunchIfLoggedInTask(splashActivity, LogoAdActivity.class));
         }
     }
@@ -46,9 +46,9 @@ public class VideoPlayerListener implements Player.EventListener {
             if (simpleExoPlayer != null) {
                 simpleExoPlayer.removeListener(this);
             }
-            AdActionListener adModel = this.manager;
-            if (adModel != null) {
-                SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adModel).activity;
+            AdActionListener adListener = this.adListener;
+            if (adListener != null) {
+                SplashActivity splashActivity = ((SplashActivity.SplashAdListener) adListener).activity;
                 splashActivity.post(new LaunchIfLoggedInTask(splashActivity, LogoAdActivity.class));
             }
         }
