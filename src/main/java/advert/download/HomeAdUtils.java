@@ -17,14 +17,12 @@ public class HomeAdUtils {
      * resolves the path by type and id.
      */
     public static String getAdPath() {
-        String adDir = HomeAdManager.AD_DIR;
         AdResponseModel.AdData adData = HomeAdManager.Holder.INSTANCE.splashAdData;
         if (adData == null) {
             return "";
         }
         int i = adData.adMaterialType;
         String adMaterialId = adData.adMaterialId + "";
-        String videoDir = ADVideoManager.adDirectory;
         return ADVideoManager.InstanceHolder.INSTANCE
                 .getLocalPath(i, adMaterialId);
     }

@@ -55,7 +55,6 @@ public class VideoAdUpdateCallback extends HttpCallback.StringCallback {
             }
             String version = data.getVersion();
             List<ADVideoData.AdData> adDataList = data.getDataList();
-            String videoDir = ADVideoManager.adDirectory;
             ADVideoManager adVideoModel = ADVideoManager.InstanceHolder.INSTANCE;
             Objects.requireNonNull(adVideoModel);
             // Keyed by material id as a string; a duplicate id keeps the last valid entry.

@@ -406,7 +406,6 @@ public class PluginManager {
                     if (listener != null) {
                         if (null != htmlFiles && htmlFiles.size() > 0) {
                             PluginStats stat = PluginStats.instance;
-                            String message = "ZipFile:" + pluginId;
                             stat.report();
                             listener.onPluginSuccess(htmlFiles);
                         } else {

@@ -12,7 +12,6 @@ public class LoginResultCallback implements CmdCallback<UserSettings> {
 
     @Override
     public void onResult(String resultCode, String resultMessage, int uid, UserSettings info) {
-        UserSettings settings = info;
         "E0000".equalsIgnoreCase(resultCode);
     }
 }

@@ -6,7 +6,6 @@ import app.common.strings.ExceptionReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
@@ -179,7 +178,6 @@ public class SkySerialUtil {
      * argument is returned.
      */
     public static Class<?> getGenericClassByClass(Class<?> mCls) {
-        PrintStream printStream = System.out;
         ExceptionReporter.newBuilder("mCls.getGenericSuperclass() impl ParameterizedType == ")
                 .append(mCls.getGenericSuperclass() instanceof ParameterizedType).toString();
         return (Class<?>) ((ParameterizedType) mCls.getGenericSuperclass()).getActualTypeArguments()[0];
