@@ -51,8 +51,8 @@ public final class ClientDelegates {
      * Each call builds a new map and fills it through AddressLoader.
      */
     public static Map<String, ServerRoute> buildServiceMap(SkyClientConfig skyClientConfig) {
-        HashMap<String, ServerRoute> hashMap = new HashMap<>();
-        AddressLoader.loadAddresses(hashMap);
-        return hashMap;
+        HashMap<String, ServerRoute> serviceMap = new HashMap<>();
+        AddressLoader.loadAddresses(serviceMap);
+        return serviceMap;
     }
 }

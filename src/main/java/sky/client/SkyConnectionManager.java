@@ -157,13 +157,13 @@ public class SkyConnectionManager implements MessageListener {
                 }
             } else {
                 SiteLog.log("[白名单通道] 使用传统循环过滤服务器列表");
-                List arrayList = new ArrayList();
+                List matchingServers = new ArrayList();
                 for (SkyServerBlock serverBlock : serverList) {
                     if (StringUtils.equals(siteFlag, serverBlock.getSiteFlag())) {
-                        arrayList.add(serverBlock);
+                        matchingServers.add(serverBlock);
                     }
                 }
-                serverList = arrayList;
+                serverList = matchingServers;
             }
             SiteLog.log(new StringBuilder("[白名单通道] 过滤完成，匹配服务器数量: ").append(Arrays.toString(serverList.toArray())).toString());
         }
