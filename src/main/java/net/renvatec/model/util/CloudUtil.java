@@ -16,20 +16,20 @@ public class CloudUtil {
 
 	/**
 	 * Builds one object per entry from the listener's generic superclass type and always calls
-	 * render, with an empty list when arrayList is null.
+	 * render, with an empty list when rows is null.
 	 */
 	public static void cloudSerial(BaseRequestListListener listener,
-			ArrayList<?> arrayList, int corresponds) {
+			ArrayList<?> rows, int corresponds) {
 		ArrayList frameList = new ArrayList();
-		if (arrayList != null) {
-			for (Object obj : arrayList) {
+		if (rows != null) {
+			for (Object row : rows) {
 				Class classType = GenericUtil.getSuperClassGenricType(listener
 						.getClass());
 				try {
 					Object realObj = classType.newInstance();
 					if (realObj instanceof CloudSerialList
 							&& realObj instanceof ProxyInstance) {
-						((CloudSerialList) realObj).serial((List) obj,
+						((CloudSerialList) realObj).serial((List) row,
 								corresponds);
 						// The serialised object is swapped for its proxy only when one is
 						// returned.
@@ -39,7 +39,7 @@ public class CloudUtil {
 						}
 					}
 					if (realObj instanceof CloudSerialList) {
-						((CloudSerialList) realObj).serial((List) obj,
+						((CloudSerialList) realObj).serial((List) row,
 								corresponds);
 					}
 					frameList.add(realObj);
