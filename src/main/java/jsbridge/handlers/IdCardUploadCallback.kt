@@ -39,15 +39,15 @@ class IdCardUploadCallback(val activity: BaseWebActivity, val requestCode: Int) 
             val callBack = requestSession["callBack"] as String?
             var result = JSONObject()
             try {
-                val object1: JSONObject = JSON.parseObject(response)
+                val responseJson: JSONObject = JSON.parseObject(response)
                 // A resultCode other than E0000 only shows a toast, so the page is called with an
                 // empty JSON object.
-                if (!StringUtils.isEmpty(object1.getString("resultCode")) && StringUtils.equals(object1.getString("resultCode"), "E0000")) {
+                if (!StringUtils.isEmpty(responseJson.getString("resultCode")) && StringUtils.equals(responseJson.getString("resultCode"), "E0000")) {
                     //识别完成
                     result.put("message", "识别完成");
                     val messageBody: JSONObject  = JSONObject()
-                    messageBody.put("imgAddress", object1.getJSONObject("messageBody").getString("imgUrl"))
-                    messageBody.put("imgID", object1.getJSONObject("messageBody").getString("imgId"))
+                    messageBody.put("imgAddress", responseJson.getJSONObject("messageBody").getString("imgUrl"))
+                    messageBody.put("imgID", responseJson.getJSONObject("messageBody").getString("imgId"))
                     if (requestCode == 13543) {
                         //反面的扫描会返回有效期
                         var validateResult = DecodeHandler.validateResult
@@ -72,10 +72,10 @@ class IdCardUploadCallback(val activity: BaseWebActivity, val requestCode: Int) 
                         messageBody.put("validateDate", date)
                     }
                     result.put("messageBody", messageBody)
-                    result.put("resultCode", object1.getString("resultCode"))
-                    result.put("returnTime", object1.getString("returnTime"))
+                    result.put("resultCode", responseJson.getString("resultCode"))
+                    result.put("returnTime", responseJson.getString("returnTime"))
                 } else {
-                    ToastUtils.showShort("上传失败:" + object1.getString("message"))
+                    ToastUtils.showShort("上传失败:" + responseJson.getString("message"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
