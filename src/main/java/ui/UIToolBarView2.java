@@ -60,8 +60,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
     private List<String> highLightBgUrlList;
 
     /**
-     * addItemWithUrl, onTouch and setSelectedIndexByTag use this number as a literal, so the two
-     * must stay equal.
+     * View tag key under which each item keeps its caller-supplied tag.
      */
     public static final int TAB_TAG_KEY = -1886877560 ;
 
@@ -210,7 +209,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
             addView(item);
             itemViewList.add(item);
             item.setOnTouchListener(this);
-            item.setTag(-1886877560, tagList.get(i));
+            item.setTag(TAB_TAG_KEY, tagList.get(i));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             item.setLayoutParams(params);
@@ -276,7 +275,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
         // to call setSelectedIndex or setSelectedIndexByTag.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                Object tag = v.getTag(-1886877560);
+                Object tag = v.getTag(TAB_TAG_KEY);
 
                 if (tag != null && tag instanceof Integer && touchEventListener != null) {
                     touchEventListener.mainTouchEvent(v, event);
@@ -321,7 +320,7 @@ public class UIToolBarView2 extends LinearLayout implements View.OnTouchListener
 
         for (int i = 0; i < itemViewList.size(); i++) {
             View item = itemViewList.get(i);
-            Object tag = item.getTag(-1886877560);
+            Object tag = item.getTag(TAB_TAG_KEY);
             if (tag != null && tag instanceof Integer && (Integer) tag == selectedTag) {
                 selectedIndex = i;
                 break;
