@@ -81,6 +81,7 @@ import theme.GrayFilter
 import app.threading.ThreadPool
 import touch.MainTouchListener
 import ui.LoadingDialog
+import ui.UIToolBarView2
 import ui.keyboard.UIKeyBoard
 import wind.deposit.AbsMainActivity
 import wind.deposit.R
@@ -848,7 +849,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
     }
 
     override fun mainTouchEvent(v: View, even: MotionEvent) {
-        val temptag = v.getTag(-1886877560).toString().toInt()
+        val temptag = v.getTag(UIToolBarView2.TAB_TAG_KEY).toString().toInt()
         if (temptag != toolBar.getSelectedTag()) {
             val tempNavCode = tabNavCodeMap[temptag]
             if (tempNavCode != null) {
