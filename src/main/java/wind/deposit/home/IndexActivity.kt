@@ -245,13 +245,12 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
                 PreferenceStore.getInstance().prefs.getString("first_login_time", "")
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             val currentDate = sdf.format(Calendar.getInstance().time)
-            var obj =
+            var record =
                 DepositDB.getInstance().queryHistoryValue2(
                     4095,
                     3822,
                     "record",
-                )
-            var record = obj as MutableList<OpenAppRecord?>?
+                ) as MutableList<OpenAppRecord?>?
             val openAppRecord = OpenAppRecord()
             openAppRecord.date = currentDate
             openAppRecord.hasOpen = true
