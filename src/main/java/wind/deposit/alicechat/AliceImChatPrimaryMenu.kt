@@ -111,20 +111,20 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
         initView(context)
     }
 
-    fun setInputEnabled(z: Boolean) {
+    fun setInputEnabled(enabled: Boolean) {
         // View state may only change on the main thread, so calls from other threads are posted
         // there.
         if (ThreadUtils.isMainThread()) {
-            setInputEnabledInUIThread(z)
+            setInputEnabledInUIThread(enabled)
         } else {
-            ThreadUtils.runOnUiThread(Runnable { setInputEnabledInUIThread(z) })
+            ThreadUtils.runOnUiThread(Runnable { setInputEnabledInUIThread(enabled) })
         }
     }
 
-    private fun setInputEnabledInUIThread(z: Boolean) {
+    private fun setInputEnabledInUIThread(enabled: Boolean) {
         // Enabling also clears the hint and takes focus. Disabling makes the field unfocusable, so
         // taps cannot raise the keyboard.
-        if (z) {
+        if (enabled) {
             messageEditText!!.setFocusableInTouchMode(true)
             messageEditText!!.setFocusable(true)
             messageEditText!!.requestFocus()
@@ -159,8 +159,8 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
     /**
      * Either way, the text field ends up visible and the record button gone.
      */
-    fun setFaceMode(z: Boolean) {
-        if (z) {
+    fun setFaceMode(faceMode: Boolean) {
+        if (faceMode) {
             hideKeyboard()
         } else {
             messageEditText!!.setFocusable(true)
@@ -173,8 +173,8 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
         voiceButton!!.setBackgroundResource(voiceIconRes)
     }
 
-    fun setVoiceMode(z: Boolean) {
-        if (z) {
+    fun setVoiceMode(voiceMode: Boolean) {
+        if (voiceMode) {
             hideKeyboard()
         } else {
             messageEditText!!.setFocusable(true)
@@ -183,9 +183,9 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
             inputMethodManager.showSoftInput(messageEditText, 0)
         }
         // In voice mode the button shows the keyboard icon, so the same button leads back to text.
-        voiceButton!!.setBackgroundResource(if (z) keyboardIconRes else this.voiceIconRes)
-        messageEditText!!.setVisibility(if (z) INVISIBLE else View.VISIBLE)
-        this.audioRecordButton!!.setVisibility(if (z) View.VISIBLE else INVISIBLE)
+        voiceButton!!.setBackgroundResource(if (voiceMode) keyboardIconRes else this.voiceIconRes)
+        messageEditText!!.setVisibility(if (voiceMode) INVISIBLE else View.VISIBLE)
+        this.audioRecordButton!!.setVisibility(if (voiceMode) View.VISIBLE else INVISIBLE)
     }
 
     override fun onClick(view: View?) {
@@ -426,11 +426,11 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
         // If the listener or any of these views is missing, the press does nothing and the text
         // stays.
         if (primaryMenuListener != null && messageEditText != null && sendButton != null && voiceButton != null) {
-            val obj = messageEditText!!.getText().toString()
+            val text = messageEditText!!.getText().toString()
             // Text is cleared before the empty check, so a rejected empty send still leaves the
             // field blank.
             messageEditText!!.setText("")
-            if (TextUtils.isEmpty(obj)) {
+            if (TextUtils.isEmpty(text)) {
                 // The send button's tag holds its state. True means idle with the send icon; false
                 // means a reply is running and the button shows the stop icon. Empty text is
                 // rejected only when idle. When not idle, an empty press resets to idle and calls
@@ -456,12 +456,12 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                 if (CommonUtil2.isNotEmpty(this.fileList)) {
                     if (primaryMenuListener != null) {
                         val listener = (primaryMenuListener as InputMenuSendCallback).menu.listener
-                        if (TextUtils.isEmpty(obj)) {
+                        if (TextUtils.isEmpty(text)) {
                             if (listener != null) {
                                 listener.onTextAndFilesSend("", this.fileList)
                             }
                         } else if (listener != null) {
-                            listener.onTextAndFilesSend(obj, this.fileList)
+                            listener.onTextAndFilesSend(text, this.fileList)
                         }
                         // Files are dropped once handed to the listener, so the next send starts
                         // with none.
@@ -477,7 +477,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                         this.customView!!.setLayoutParams(layoutParams)
                     }
                 } else {
-                    (primaryMenuListener as InputMenuSendCallback).sendText(obj)
+                    (primaryMenuListener as InputMenuSendCallback).sendText(text)
                 }
 
                 // A send flips the button into the stop state and disables the voice button until
@@ -555,7 +555,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
         }
 
         @JvmStatic
-        fun updateLayoutParams(aliceImChatPrimaryMenu: AliceImChatPrimaryMenu, z: Boolean) {
+        fun updateLayoutParams(aliceImChatPrimaryMenu: AliceImChatPrimaryMenu, hasText: Boolean) {
             val layoutParams = aliceImChatPrimaryMenu.sendLinear!!.getLayoutParams()
             val layoutParams2 = aliceImChatPrimaryMenu.customView!!.getLayoutParams()
             val layoutParams3 = aliceImChatPrimaryMenu.msgParent!!.getLayoutParams()
@@ -571,7 +571,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                 layoutParams3.removeRule(3)
                 // True stacks sendLinear and customView under msg_parent. False puts msg_parent
                 // under customView and aligns the top of sendLinear with msg_parent.
-                if (z) {
+                if (hasText) {
                     layoutParams.addRule(3, R.id.msg_parent)
                     layoutParams2.addRule(3, R.id.msg_parent)
                 } else {
