@@ -421,7 +421,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			dialog.setPositiveButton("立即更新", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
 					new ApkDownloadTask(UpgradeNotifier.instance, WDepositAppDelegate.this).execute(bean.url);
 				}
@@ -437,7 +437,7 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 			dialog.setPositiveButton("立即更新", new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
 					new ApkDownloadTask(UpgradeNotifier.instance, WDepositAppDelegate.this).execute(bean.url);
 				}
@@ -503,8 +503,8 @@ public class WDepositAppDelegate extends AbsMainActivity implements MainTouchLis
 		builder.setNegativeButton(R.string.time_out_cancel, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 

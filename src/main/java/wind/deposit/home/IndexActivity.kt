@@ -177,7 +177,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
 
     private fun doTest() {
         btnTest.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {}
+            override fun onClick(v: View?) {}
         })
     }
 

@@ -92,15 +92,15 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
     public void loadMessages() {
         messageManager.fetchMessages(new MessageCallback() {
             @Override
-            public void onSuccess(Object obj, int i, Object obj2) {
-                List list = (List) obj;
+            public void onSuccess(Object result, int nextStep, Object extra) {
+                List list = (List) result;
                 // Inside this callback, this is the MessageCallback, not the activity. The list is
                 // applied later through post.
                 MessageCenterActivity.this.post(new MessagesLoadedRunnable(MessageCenterActivity.this, list));
             }
 
             @Override
-            public void onError(String str, String str2, int i, Object obj) {
+            public void onError(String code, String msg, int nextStep, Object extra) {
                 MessageCenterActivity.this.post(new RefreshRunnable(MessageCenterActivity.this));
             }
         });

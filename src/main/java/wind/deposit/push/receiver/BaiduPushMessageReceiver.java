@@ -57,9 +57,9 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onDelTags(Context context, int errorCode, List<String> arg2, List<String> arg3, String requestId) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
         String responseString = "onDelTags errorCode=" + errorCode
-                + " sucessTags=" + arg2 + " failTags=" + arg3 + " requestId="
+                + " sucessTags=" + successTags + " failTags=" + failTags + " requestId="
                 + requestId;
         boolean debug = DebugLog.Console.enabled;
     }
@@ -90,21 +90,21 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String arg1, String arg2, String arg3) {
+    public void onNotificationArrived(Context context, String title, String description, String customContentString) {
         // Incremented before use, so the first arrival logs as "[1]".
         notificationCount ++;
         String notifContent = "[" + notificationCount + "]";
-        notifContent += arg2;
+        notifContent += description;
         DebugLog.Console.print("Log", "onNotificationArrived", notifContent);
         // Nulls are swapped for " null " only so the log line always has all three parts.
-        if(null == arg3){arg3 = " null ";}
+        if(null == customContentString){customContentString = " null ";}
         String baiduTestStr = " @@ Baidu @@ ";
         baiduTestStr += "arg1Str - ";
-        baiduTestStr += (null == arg1 ? " null " : arg1);
+        baiduTestStr += (null == title ? " null " : title);
         baiduTestStr += "; arg2Str - ";
-        baiduTestStr += (null == arg2 ? " null " : arg2);
+        baiduTestStr += (null == description ? " null " : description);
         baiduTestStr += "; arg3Str - ";
-        baiduTestStr += arg3;
+        baiduTestStr += customContentString;
         PushStore.writeLog(baiduTestStr);
     }
 
