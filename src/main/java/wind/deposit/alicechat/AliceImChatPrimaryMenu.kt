@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.chat.primarymenu.AudioRecordCallback
 import app.chat.primarymenu.BackspaceKeyListener
@@ -436,7 +437,7 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
                 // rejected only when idle. When not idle, an empty press resets to idle and calls
                 // onVoiceClick.
                 if (sendButton!!.getTag() as Boolean) {
-                    AppUtils2.showToast("输入框不能为空", 1)
+                    AppUtils2.showToast("输入框不能为空", Toast.LENGTH_LONG)
                     return
                 }
                 sendButton!!.setTag(true)
@@ -561,22 +562,22 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
             val layoutParams3 = aliceImChatPrimaryMenu.msgParent!!.getLayoutParams()
             // Nothing changes unless all three views sit in a RelativeLayout.
             if (layoutParams is RelativeLayout.LayoutParams && layoutParams2 is RelativeLayout.LayoutParams && layoutParams3 is RelativeLayout.LayoutParams) {
-                // Old BELOW (3) and ALIGN_TOP (6) rules are cleared first because addRule does not
+                // Old BELOW and ALIGN_TOP rules are cleared first because addRule does not
                 // drop the opposite arrangement. Leaving customView below msg_parent while
                 // msg_parent is placed below customView would form a circular RelativeLayout
                 // dependency.
-                layoutParams.removeRule(3)
-                layoutParams.removeRule(6)
-                layoutParams2.removeRule(3)
-                layoutParams3.removeRule(3)
+                layoutParams.removeRule(RelativeLayout.BELOW)
+                layoutParams.removeRule(RelativeLayout.ALIGN_TOP)
+                layoutParams2.removeRule(RelativeLayout.BELOW)
+                layoutParams3.removeRule(RelativeLayout.BELOW)
                 // True stacks sendLinear and customView under msg_parent. False puts msg_parent
                 // under customView and aligns the top of sendLinear with msg_parent.
                 if (hasText) {
-                    layoutParams.addRule(3, R.id.msg_parent)
-                    layoutParams2.addRule(3, R.id.msg_parent)
+                    layoutParams.addRule(RelativeLayout.BELOW, R.id.msg_parent)
+                    layoutParams2.addRule(RelativeLayout.BELOW, R.id.msg_parent)
                 } else {
-                    layoutParams3.addRule(3, R.id.customView)
-                    layoutParams.addRule(6, R.id.msg_parent)
+                    layoutParams3.addRule(RelativeLayout.BELOW, R.id.customView)
+                    layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.msg_parent)
                 }
                 aliceImChatPrimaryMenu.sendLinear!!.setLayoutParams(layoutParams)
                 aliceImChatPrimaryMenu.customView!!.setLayoutParams(layoutParams2)
