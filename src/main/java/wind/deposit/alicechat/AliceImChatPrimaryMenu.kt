@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -333,15 +334,15 @@ class AliceImChatPrimaryMenu(context: Context, attributeSet: AttributeSet?, i: I
     }
 
     fun hideKeyboard() {
-        // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED stays up.
+        // HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED stays up.
         if (this.inputMethodManager!!.isActive()) {
-            this.inputMethodManager!!.hideSoftInputFromWindow(messageEditText!!.getWindowToken(), 2)
+            this.inputMethodManager!!.hideSoftInputFromWindow(messageEditText!!.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-        // Action 1 is ACTION_UP. Returning false lets the field still handle the touch itself.
-        if (view.getId() == R.id.msg_et && motionEvent.getAction() == 1) {
+        // Returning false lets the field still handle the touch itself.
+        if (view.getId() == R.id.msg_et && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             val primaryMenuListener = this.primaryMenuListener
             if (primaryMenuListener != null) {
                 Objects.requireNonNull((primaryMenuListener as InputMenuSendCallback).menu.primaryMenu)

@@ -2,8 +2,10 @@ package wind.deposit.alicechat;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.chat.primarymenu.ImeActionListener;
@@ -13,21 +15,21 @@ public class AliceParseEditText extends EditText {
 
     public AliceParseEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
-        setImeOptions(6);
-        setInputType(524289);
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setOnEditorActionListener(ImeActionListener.INSTANCE);
     }
 
     public AliceParseEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setImeOptions(6);
-        setInputType(524289);
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setOnEditorActionListener(ImeActionListener.INSTANCE);
     }
 
     @Override
     public boolean onTextContextMenuItem(int paramInt) {
-        if (paramInt == 16908322) {// android.R.id.paste
+        if (paramInt == android.R.id.paste) {
             ClipboardManager localClipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (localClipboardManager != null && !TextUtils.isEmpty(localClipboardManager.getText())) {
                 StringBuilder localStringBuilder = new StringBuilder(getText().toString());
