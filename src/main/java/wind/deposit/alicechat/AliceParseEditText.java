@@ -13,8 +13,8 @@ import app.chat.primarymenu.ImeActionListener;
 public class AliceParseEditText extends EditText {
     public static final int NO_ACTION = 0;
 
-    public AliceParseEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public AliceParseEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setImeOptions(EditorInfo.IME_ACTION_DONE);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setOnEditorActionListener(ImeActionListener.INSTANCE);
@@ -28,25 +28,25 @@ public class AliceParseEditText extends EditText {
     }
 
     @Override
-    public boolean onTextContextMenuItem(int paramInt) {
-        if (paramInt == android.R.id.paste) {
-            ClipboardManager localClipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            if (localClipboardManager != null && !TextUtils.isEmpty(localClipboardManager.getText())) {
-                StringBuilder localStringBuilder = new StringBuilder(getText().toString());
-                String str = localClipboardManager.getText().toString().trim();
-                int i = getSelectionStart();
-                localStringBuilder.insert(i, str);
-                setText(localStringBuilder.toString().trim(), BufferType.SPANNABLE);
-                if (str.length() + i > getText().length()) {
+    public boolean onTextContextMenuItem(int id) {
+        if (id == android.R.id.paste) {
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard != null && !TextUtils.isEmpty(clipboard.getText())) {
+                StringBuilder builder = new StringBuilder(getText().toString());
+                String pastedText = clipboard.getText().toString().trim();
+                int selectionStart = getSelectionStart();
+                builder.insert(selectionStart, pastedText);
+                setText(builder.toString().trim(), BufferType.SPANNABLE);
+                if (pastedText.length() + selectionStart > getText().length()) {
                     setSelection(getText().length());
                     return false;
                 }
-                setSelection(i + str.length());
+                setSelection(selectionStart + pastedText.length());
             }
 
 
         } else {
-            return super.onTextContextMenuItem(paramInt);
+            return super.onTextContextMenuItem(id);
         }
         return false;
     }
