@@ -211,11 +211,11 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
       }
 
     /**
-     * Runs a full search for the trimmed text at page pageNo1. onSearch is called before the empty
+     * Runs a full search for the trimmed text at page targetPage. onSearch is called before the empty
      * check, so listeners also see empty text. Empty text shows a toast and leaves pageNo
      * unchanged.
      */
-    public final void search(int pageNo1){
+    public final void search(int targetPage){
         final String text = editText.getText().toString().trim();
         if(onSearchListener != null) {
             onSearchListener.onSearch(text);
@@ -225,7 +225,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
             return;
         }
 
-        pageNo = pageNo1;
+        pageNo = targetPage;
 
         SearchDelayTask ct = new SearchDelayTask(this);
         // Delayed task fires 800 ms later on the handler's thread.
@@ -260,13 +260,13 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
      * Uses the field defaults: voiceSearch false hides the voice button, and showSuggestion false
      * means no suggestion popup.
      */
-    public SearchView(Context paramContext)
+    public SearchView(Context context)
     {
-        super(paramContext);
+        super(context);
         initView();
     }
 
-    public void onNextPage(View pageNoSize)
+    public void onNextPage(View v)
     {
         textChanged = false;
         pageNo += 1;
@@ -312,9 +312,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
         initView();
     }
 
-    public static void searchPageAt(SearchView searchViewWrapper1, View pageSize, int pageNo1, int pageSize1)
+    public static void searchPageAt(SearchView searchView, View v, int pageNo, int pageSize)
     {
-        searchViewWrapper1.search(pageNo1);
+        searchView.search(pageNo);
     }
 
     /**
@@ -547,13 +547,13 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
     this.suggestAdapter = suggestAdapter;
   }
 
-  public void setSuggestData(ArrayList<String> paramArrayList)
+  public void setSuggestData(ArrayList<String> suggestData)
   {
-    dataSource = paramArrayList;
+    dataSource = suggestData;
   }
 
-  public void setSuggestView(LinearLayout suggestView1) {
-    suggestView = suggestView1;
+  public void setSuggestView(LinearLayout suggestView) {
+    this.suggestView = suggestView;
   }
 
   public void setText(String text)
@@ -594,11 +594,11 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
               LayoutParams.FILL_PARENT,
               LayoutParams.FILL_PARENT));
 
-      TextView view1 = new TextView(getContext());
-      view1.setText(getResources().getString(R.string.xlistview_footer_hint_normal));
-      view1.setGravity(Gravity.CENTER);
+      TextView footerView = new TextView(getContext());
+      footerView.setText(getResources().getString(R.string.xlistview_footer_hint_normal));
+      footerView.setGravity(Gravity.CENTER);
       // The footer is added before any setAdapter call, which older ListView versions require.
-      suggestList.addFooterView(view1);
+      suggestList.addFooterView(footerView);
 
     this.voiceButton = ((ImageView)findViewById(R.id.search_voice_button));
     this.editText = ((AutoCompleteTextView)findViewById(R.id.search_src_text));
@@ -659,11 +659,11 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
   }
 
   /**
-   * Updates the suggestion popup for text1 and asks the engine for suggestions. Empty text closes
+   * Updates the suggestion popup for keyword and asks the engine for suggestions. Empty text closes
    * the popup but still sends a suggest request.
    */
-  public void performSearch(final String text1, String suffix) {
-      if ((text1 == null) || (text1.equals(""))) {
+  public void performSearch(final String keyword, String suffix) {
+      if ((keyword == null) || (keyword.equals(""))) {
           if ((suggestView != null) && (suggestWindow != null)) {
               dismissPopup(suggestWindow);
           }
@@ -703,7 +703,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
           }
           if ((suggestView != null) && (suggestWindow != null)) {
               suggestWindow.setSuggestView(suggestView);
-              suggestWindow.setKeyword(text1);
+              suggestWindow.setKeyword(keyword);
               if (suggestWindow.isShowing() == false) {
                   int[] xy = new int[2];
                   this.getLocationOnScreen(xy);
@@ -722,14 +722,14 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
           textChanged = true;
           pageNo = 0;
       }
-      searchEngine.suggest(text1, pageNo, suggestPageSize, suffix, searchType);
+      searchEngine.suggest(keyword, pageNo, suggestPageSize, suffix, searchType);
 
   }
 
-  public void showResult(View paramView, boolean b) {
+  public void showResult(View anchor, boolean show) {
 
-      if (b) {
-          showPopup(pwResult, paramView);
+      if (show) {
+          showPopup(pwResult, anchor);
       }else{
           dismissPopup(pwResult);
       }
