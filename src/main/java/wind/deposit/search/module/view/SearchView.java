@@ -300,8 +300,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Vo
             productSuffix = styledArray.getString(R.styleable.SearchView_productSuffix);
             suggestBackgroundColor = styledArray.getInteger(R.styleable.SearchView_suggestBackground, Color.rgb(0xee, 0xee, 0xee));
             styledArray.getInteger(R.styleable.SearchView_resultBackground, Color.rgb(0xee, 0xee, 0xee));
-            boolean voiceSearch1 = styledArray.getBoolean(R.styleable.SearchView_voiceSearch, true);
-            voiceSearch = voiceSearch1;
+            voiceSearch = styledArray.getBoolean(R.styleable.SearchView_voiceSearch, true);
         } catch (UnsupportedOperationException e) {
 
             com.selmetix.log.log1.LogHelper.d(TAG, e.getMessage());
