@@ -147,7 +147,7 @@ public class PdfViewerActivity extends BaseFundActivity implements OnPageChangeL
         // If building the URI fails, fileUri stays null and nothing is loaded.
         if (!TextUtils.isEmpty(uriString)){
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //我们需要给这个临时文件授权，因为File URI是不允许被分享的
                     fileUri = FileProvider.getUriForFile(WindApp.getApplication(),

@@ -140,7 +140,7 @@ public class PermissionDialogHelper {
 		String permissionTip = null;
 		// API 33 and above asks only for READ_MEDIA_IMAGES with the picture tip. Older versions
 		// ask for read and write storage with the file tip.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
 			permissionTip = AppContext.getString(R.string.permission_picture_alert_tip);
 		} else {
@@ -156,7 +156,7 @@ public class PermissionDialogHelper {
 	public static void showSaveSharePicPermissionDialog(Context context, PermissionAgreeArrayCallBack callBack) {
 		String[] permissions = null;
 		String permissionTip = null;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
 			permissionTip = AppContext.getString(R.string.permission_picture_alert_tip);
 		} else {

@@ -195,7 +195,7 @@ public class PdfViewerActivity extends BaseFundActivity implements h.f.a.a.h.d, 
 		uriString = intent.getStringExtra("URI");
 		if (!TextUtils.isEmpty(uriString)) {
 			try {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					fileUri = AppUtils2.getUriForFile(WindApp.getApplication(), new File(uriString));
 				} else {
