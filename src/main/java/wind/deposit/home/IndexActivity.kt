@@ -895,7 +895,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
             getFragment()?.onActivityResult(requestCode, resultCode, data)
         }
 
-        if (requestCode == 13539 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == WebDelegate.RESULT_SHOW_FLOATING_PLAYER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 FloatingPlayerManager.getInstance().attachView()
             }
