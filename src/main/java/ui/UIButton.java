@@ -323,24 +323,22 @@ public class UIButton extends LinearLayout implements OnTouchListener,
 				this.textView.setTextSize((int)this.textModel.size);				
 			}
 			
-			if(this.textModel.typeface == 1){
+			if(this.textModel.typeface == TextViewModel.FONT_BOLD){
 				this.textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 			}
 			
-			if(this.textModel.alignment == 0){
+			if(this.textModel.alignment == TextViewModel.TEXT_CENTER){
 				this.textView.setGravity(Gravity.CENTER);
 			}else {
-		        // The case values equal Gravity.LEFT (3), Gravity.RIGHT (5) and
-		        // Gravity.BOTTOM|CENTER_HORIZONTAL (81). Other values leave the label's gravity
-		        // unchanged.
+		        // Other values leave the label's gravity unchanged.
 		        switch (this.textModel.alignment) {
-					case 3:
+					case TextViewModel.TEXT_ALIGNMENT_LEFT:
 						this.textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 						break;
-					case 5:
+					case TextViewModel.TEXT_ALIGNMENT_RIGHT:
 						this.textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
 						break;
-					case 81 :
+					case TextViewModel.TEXT_BOTTOM_CENTER :
 						this.textView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM);
 						break;
 				default:
@@ -349,7 +347,7 @@ public class UIButton extends LinearLayout implements OnTouchListener,
 			}
 			// Model margins become the label's padding.
 			this.textView.setPadding(this.textModel.margin_left, this.textModel.margin_Top, this.textModel.margin_Right, this.textModel.margin_Bottom);
-	        if(this.textModel.typeface == 0){
+	        if(this.textModel.typeface == TextViewModel.FONT_DEFAULT){
 	        	this.textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 	        }else {
 	        	this.textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
