@@ -69,13 +69,13 @@ public class UIButton extends LinearLayout implements OnTouchListener,
     private int tag;
 	public UIButton(Context context) {
 		super(context);
-		((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.buttonview, this);
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.buttonview, this);
         this.init(context);
 	}
 
 	public UIButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.buttonview, this);
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.buttonview, this);
         this.init(context);
 
         // Values below are read by index, so each index must match the order of

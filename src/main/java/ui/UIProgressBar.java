@@ -46,7 +46,7 @@ public class UIProgressBar extends LinearLayout {
 	 * 初始化View。
 	 */
 	private void init(){
-		this.inflater = ((LayoutInflater)_context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		this.inflater.inflate(R.layout.uiprogressbar,this);
 		this.progressBar = (ProgressBar)findViewById(R.id.progressBar);
 	}

@@ -338,7 +338,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
         }
         if (needShow) {
             AppHelper.trackUserAction("922400100007")
-            val layout = (rateHolder.context.getSystemService("layout_inflater") as LayoutInflater)
+            val layout = (rateHolder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.check_comment, null) as LinearLayout
             rateHolder.dialog = Dialog(rateHolder.context, R.style.AlertDialogStyle)
             rateHolder.dialog.setContentView(layout)
