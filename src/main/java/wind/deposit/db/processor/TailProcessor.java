@@ -109,7 +109,7 @@ public class TailProcessor extends DataProcessorAdapter {
                         // Summed as a long, then narrowed to int.
                         long result = 0;
                         for (Object obj : updateObjList) {
-                            result += dao.createOrUpdate((Object) obj).getNumLinesChanged();
+                            result += dao.createOrUpdate(obj).getNumLinesChanged();
                         }
                         return (int) result;
                     }
