@@ -11,7 +11,7 @@ public final class Log {
 		d(TAG, msg);
 	}
 
-	public static void v(String tab, String msg) {
+	public static void v(String tag, String msg) {
 	}
 
 	public static void d(String tag, String msg) {
