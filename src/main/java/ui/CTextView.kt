@@ -604,44 +604,44 @@ class CTextView : UITextView {
     private fun getFirstIndexList(modes: CTextModel, i: Int, start: Int, lineHeight: Float, descent: Float, paint: Paint): Int {
         // Walks back from the overflow index to a legal break point, then closes the current line
         // and starts a new lineList. Returns the start index of the next line.
-        var i1 = i
+        var breakIndex = i
         val s = modes.text
         // The walk reached the line start (a word wider than the line), so the line is cut hard at
         // the overflow character.
-        if (start >= i1) { //特殊情况
+        if (start >= breakIndex) { //特殊情况
             getCurrentCTextModel(s.substring(start, originalI), modes, lineHeight, descent, paint)
             textsList.add(lineList)
             lineList = ArrayList<CTextModel>()
             return originalI
         }
-        // Past the check above, i1 > start, so s[i1 - 1] is in range.
-        val character = s[i1]
+        // Past the check above, breakIndex > start, so s[breakIndex - 1] is in range.
+        val character = s[breakIndex]
         if (charIsNonFirst(character)) { //中文换行标点包含在上一行最后一个字符中
-            i1--
-            return getFirstIndexList(modes, i1, start, lineHeight, descent, paint)
-        } else if (charIsNumeric(character) && (charIsNumeric(s[i1 - 1]) || charIsSpecial(s[i1 - 1]) || s[i1 - 1] == '.')) { //数字包含在一个单词中
-            i1--
-            return getFirstIndexList(modes, i1, start, lineHeight, descent, paint)
-        } else if (charIsEnglish(character) && (charIsEnglish(s[i1 - 1]) || charIsSpecial(s[i1 - 1]))) { //字母包含在一个单词中
-            i1--
-            return getFirstIndexList(modes, i1, start, lineHeight, descent, paint)
-        } else if (charIsSpecial(character) && (charIsSpecial(s[i1 - 1]) || charIsNumeric(s[i1 - 1]) || charIsEnglish(s[i1 - 1]))) { //特殊符号包含在一个单词中
-            i1--
-            return getFirstIndexList(modes, i1, start, lineHeight, descent, paint)
-        } else if (character == ' ' && charIsEnglish(s[i1 - 1]) && s.length > i1 + 1
-            && charIsEnglish(s[i1 + 1])
+            breakIndex--
+            return getFirstIndexList(modes, breakIndex, start, lineHeight, descent, paint)
+        } else if (charIsNumeric(character) && (charIsNumeric(s[breakIndex - 1]) || charIsSpecial(s[breakIndex - 1]) || s[breakIndex - 1] == '.')) { //数字包含在一个单词中
+            breakIndex--
+            return getFirstIndexList(modes, breakIndex, start, lineHeight, descent, paint)
+        } else if (charIsEnglish(character) && (charIsEnglish(s[breakIndex - 1]) || charIsSpecial(s[breakIndex - 1]))) { //字母包含在一个单词中
+            breakIndex--
+            return getFirstIndexList(modes, breakIndex, start, lineHeight, descent, paint)
+        } else if (charIsSpecial(character) && (charIsSpecial(s[breakIndex - 1]) || charIsNumeric(s[breakIndex - 1]) || charIsEnglish(s[breakIndex - 1]))) { //特殊符号包含在一个单词中
+            breakIndex--
+            return getFirstIndexList(modes, breakIndex, start, lineHeight, descent, paint)
+        } else if (character == ' ' && charIsEnglish(s[breakIndex - 1]) && s.length > breakIndex + 1
+            && charIsEnglish(s[breakIndex + 1])
         ) {
             //空格, 且下一个是字母, 那这个空格也别放过去
-            getCurrentCTextModel(s.substring(start, i1 + 1), modes, lineHeight, descent, paint)
+            getCurrentCTextModel(s.substring(start, breakIndex + 1), modes, lineHeight, descent, paint)
             textsList.add(lineList)
             lineList = ArrayList<CTextModel>()
-            return i1 + 1
+            return breakIndex + 1
         }
-        // No rule matched, so the break goes before character i1.
-        getCurrentCTextModel(s.substring(start, i1), modes, lineHeight, descent, paint)
+        // No rule matched, so the break goes before character breakIndex.
+        getCurrentCTextModel(s.substring(start, breakIndex), modes, lineHeight, descent, paint)
         textsList.add(lineList)
         lineList = ArrayList<CTextModel>()
-        return i1
+        return breakIndex
     }
 
     /**
@@ -651,31 +651,31 @@ class CTextView : UITextView {
         // Same break search for plain strings. Example: "abc hello" overflowing at the 'l' at
         // index 6 walks back to 'h' at index 4. 'h' follows a space, so the line becomes "abc "
         // and 4 is returned.
-        var i1 = i
-        if (start >= i1) { //特殊情况
+        var breakIndex = i
+        if (start >= breakIndex) { //特殊情况
             texts.add(str.substring(start, originalI))
             return originalI
         }
-        val character = str[i1]
+        val character = str[breakIndex]
         if (charIsNonFirst(character)) { //中文换行标点包含在上一行最后一个字符中
-            i1--
-            return getFirstIndex(str, i1, start)
-        } else if (charIsNumeric(character) && (charIsNumeric(str[i1 - 1]) || charIsSpecial(str[i1 - 1]) || str[i1 - 1] == '.')) { //数字包含在一个单词中
-            i1--
-            return getFirstIndex(str, i1, start)
-        } else if (charIsEnglish(character) && (charIsEnglish(str[i1 - 1]) || charIsSpecial(str[i1 - 1]))) { //字母包含在一个单词中
-            i1--
-            return getFirstIndex(str, i1, start)
-        } else if (charIsSpecial(character) && (charIsSpecial(str[i1 - 1]) || charIsNumeric(str[i1 - 1]) || charIsEnglish(str[i1 - 1]))) { //特殊符号包含在一个单词中
-            i1--
-            return getFirstIndex(str, i1, start)
-        } else if (character == ' ' && charIsEnglish(str[i1 - 1]) && str.length > i1 + 1 && charIsEnglish(str[i1 + 1])) {
+            breakIndex--
+            return getFirstIndex(str, breakIndex, start)
+        } else if (charIsNumeric(character) && (charIsNumeric(str[breakIndex - 1]) || charIsSpecial(str[breakIndex - 1]) || str[breakIndex - 1] == '.')) { //数字包含在一个单词中
+            breakIndex--
+            return getFirstIndex(str, breakIndex, start)
+        } else if (charIsEnglish(character) && (charIsEnglish(str[breakIndex - 1]) || charIsSpecial(str[breakIndex - 1]))) { //字母包含在一个单词中
+            breakIndex--
+            return getFirstIndex(str, breakIndex, start)
+        } else if (charIsSpecial(character) && (charIsSpecial(str[breakIndex - 1]) || charIsNumeric(str[breakIndex - 1]) || charIsEnglish(str[breakIndex - 1]))) { //特殊符号包含在一个单词中
+            breakIndex--
+            return getFirstIndex(str, breakIndex, start)
+        } else if (character == ' ' && charIsEnglish(str[breakIndex - 1]) && str.length > breakIndex + 1 && charIsEnglish(str[breakIndex + 1])) {
             //空格, 且下一个是字母, 那这个空格也别放过去
-            texts.add(str.substring(start, i1 + 1))
-            return i1 + 1
+            texts.add(str.substring(start, breakIndex + 1))
+            return breakIndex + 1
         }
-        texts.add(str.substring(start, i1))
-        return i1
+        texts.add(str.substring(start, breakIndex))
+        return breakIndex
     }
 
     /**
