@@ -847,7 +847,7 @@ open class IndexActivity : AbsMainActivity(), MainTouchListener {
         LogHelper2.log("WDDELEGARE..restoreInstance>>>>")
     }
 
-    override fun mainTouchEvent(v: View, even: MotionEvent) {
+    override fun mainTouchEvent(v: View, event: MotionEvent) {
         val temptag = v.getTag(UIToolBarView2.TAB_TAG_KEY).toString().toInt()
         if (temptag != toolBar.getSelectedTag()) {
             val tempNavCode = tabNavCodeMap[temptag]
