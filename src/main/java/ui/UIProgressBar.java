@@ -96,10 +96,10 @@ public class UIProgressBar extends LinearLayout {
 		return false;
 	}
  	// 设置右侧文本
-	public void setRightTextView(String title , int withe32){
+	public void setRightTextView(String title , int textColor){
 		rightTextView = (TextView)findViewById(R.id.rightTextView);
 		rightTextView.setText(title);
-		rightTextView.setTextColor(withe32);
+		rightTextView.setTextColor(textColor);
 	}
 	
 	public void setRightTextView(String title){

@@ -585,8 +585,8 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 		((TextView) mFooterView.findViewById(ViewIds.listview_footer_textview)).setTextColor(color);
 	}
 
-	public void setHeaderViewEnable(final boolean b) {
-		this.isRefreshExist = b;
+	public void setHeaderViewEnable(final boolean enable) {
+		this.isRefreshExist = enable;
 	}
 
 	public void setHeaderViewColor(final int statusColor, final int titleColor, final int timeColor) {

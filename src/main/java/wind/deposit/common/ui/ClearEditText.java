@@ -68,17 +68,17 @@ public class ClearEditText extends EditText implements
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (focused) {
-			setClearIconVisible(charsequence.length() > 0);
+			setClearIconVisible(s.length() > 0);
 		}
 	}
 
 	@Override
 	public void afterTextChanged(Editable editable) {}
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j,
-			int k) {}
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {}
 	public void setClearIconVisible(boolean flag) {
 		Drawable drawable = flag ? clearIcon : null;
 		// Only the right slot changes. Left, top and bottom drawables are passed back as they are.

@@ -140,10 +140,10 @@ public class MessageCenterActivity extends BaseFundActivity implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions run two rows ahead of the adapter items, and the state view header is one of
         // those rows. Position 2 maps to item 0.
-        MessageInfo messageInfo = this.adapter.getItem(i - 2);
+        MessageInfo messageInfo = this.adapter.getItem(position - 2);
         if (messageInfo != null) {
             // An item is marked read only once. The flag makes onResume redraw the list when the
             // user returns from the detail page.
