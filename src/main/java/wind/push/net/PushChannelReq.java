@@ -7,6 +7,7 @@ import net.renvatec.interf.SkySerialList;
 
 import app.push.channel.HwPushUtil;
 import app.push.channel.PushHelper;
+import wind.push.PushInit;
 
 /**
  * 获取推送通道 -上行
@@ -32,11 +33,11 @@ public class PushChannelReq implements SkySerialList, SelfDefineStruct {
 	 */
 	public PushChannelReq(){
 		if(PushHelper.isMiuiDevice()){//小米
-			platform = 6;
+			platform = PushInit.PUSH_PLATFORM_XIAOMI;
 		}else if(HwPushUtil.isEmuiDevice()){//华为平台
-			platform = 5;
+			platform = PushInit.PUSH_PLATFORM_HUAWEI;
 		}else{//默认
-			platform = 2;
+			platform = PushInit.PUSH_PLATFORM_BAIDU;
 		}
 	}
 

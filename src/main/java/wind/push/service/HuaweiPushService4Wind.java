@@ -42,7 +42,7 @@ public class HuaweiPushService4Wind extends HmsMessageService {
         PushInit.writeDebugFileLog("wPushLib", "  @@ 华为 @@  onToken ::"+token);
         // It is uploaded with platform code 5, the same code PushChannelReq sends for EMUI devices
         // and the channel type saved below.
-        PushCommUtil.uploadPushRegisterInfo(PushInit.getContext(), (short) 5, this.token);
+        PushCommUtil.uploadPushRegisterInfo(PushInit.getContext(), PushInit.PUSH_PLATFORM_HUAWEI, this.token);
 
         PushInit.writeDebugFileLog("wPushLib"," @@ 华为 @@ HuaWeiPushReceiver.onToken # token = "+token);
         // A new record is built for every token, so its stamped time marks when this token

@@ -85,18 +85,18 @@ public abstract class XiaomiPushReceiver4Wind extends PushMessageReceiver {
                 regId = cmdArg;
                 PushInit.writeDebugFileLog(" ### XiaomiPushReceiver4Wind ### onNewToken = "+PushHelper.textOrNull(cmdArg));
                 // The token is reported with platform 6 whether or not a host callback is set.
-                PushHelper.reportTokenInfo((short) 6,cmdArg);
+                PushHelper.reportTokenInfo(PushInit.PUSH_PLATFORM_XIAOMI,cmdArg);
 
                 // When a host callback is registered, it receives the built request and this class
                 // sends nothing itself. Without a callback, the register upload goes out directly.
                 Marker action = PushInit.getPushReportAction();
                 if(null != action){
                     PushInit.writeDebugFileLog( " ### XiaomiPushReceiver4Wind ### wind.push report action callback.");
-                    PushRegisterReq requestBody = PushCommUtil.buildRegiReq((short) 6,cmdArg);
+                    PushRegisterReq requestBody = PushCommUtil.buildRegiReq(PushInit.PUSH_PLATFORM_XIAOMI,cmdArg);
                     ((FundApplication.PushReporter) action).reportToken(6, cmdArg, requestBody);
                 }else{
                     PushInit.writeDebugFileLog( " ### XiaomiPushReceiver4Wind ### wind.push register do send by pushLibSky.");
-                    PushCommUtil.uploadPushRegisterInfo(context,(short) 6,cmdArg);
+                    PushCommUtil.uploadPushRegisterInfo(context,PushInit.PUSH_PLATFORM_XIAOMI,cmdArg);
                 }
 
                 // The channel info is saved on every success, after either the callback or the

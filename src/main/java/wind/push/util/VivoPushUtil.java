@@ -64,7 +64,7 @@ public class VivoPushUtil implements IData {
 		
 		// Channel code 9 is used for the token report, the register request and reportToken alike;
 		// keep them equal.
-		PushHelper.reportTokenInfo((short) 9, token);
+		PushHelper.reportTokenInfo(PushInit.PUSH_PLATFORM_VIVO, token);
 		
 		Marker pushReportAction = PushInit.getPushReportAction();
 		// With a report action set, the token goes through it, and the action must be a
@@ -72,12 +72,12 @@ public class VivoPushUtil implements IData {
 		if (pushReportAction != null) {
 			PushInit.writeDebugFileLog(" ### VivoPushUtil ### wind.push report action callback.");
 			
-			PushRegisterReq req = PushCommUtil.buildRegiReq((short) 9, token);
+			PushRegisterReq req = PushCommUtil.buildRegiReq(PushInit.PUSH_PLATFORM_VIVO, token);
 			((FundApplication.PushReporter) pushReportAction).reportToken(9, token, req);
 		} else {
 			PushInit.writeDebugFileLog(" ### VivoPushUtil ### wind.push register by sky .");
 			
-			PushCommUtil.uploadPushRegisterInfo(context, (short) 9, token);
+			PushCommUtil.uploadPushRegisterInfo(context, PushInit.PUSH_PLATFORM_VIVO, token);
 		}
 	}
 	

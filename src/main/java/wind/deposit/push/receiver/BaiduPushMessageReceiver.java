@@ -20,6 +20,8 @@ import push.obj.PrivateChannelInfo;
 
 import support.report.PushReporter;
 
+import wind.push.PushInit;
+
 /**
  * Handles Baidu push callbacks. A successful bind stores and reports the Baidu channel, and a
  * click passes its custom content to PushClickHandler.
@@ -51,7 +53,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 
             // The Baidu userId acts as the token. The channelId goes along as the second
             // identifier.
-            PushReporter.uploadToken(context, (short) 2, userId, channelId);
+            PushReporter.uploadToken(context, PushInit.PUSH_PLATFORM_BAIDU, userId, channelId);
         }
 
     }

@@ -25,6 +25,7 @@ import push.obj.PrivateChannelInfo;
 import support.report.PushReporter;
 
 import wind.deposit.R;
+import wind.push.PushInit;
 
 /**
  * 当推送消息到达和点击事件被触发时，会收到PUSH服务器发送的通知消息，
@@ -84,7 +85,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
 
         // Code 5 means Huawei. It must match PrivateChannelInfo(5) below and the channel check in
         // onPushMsg. There is no channel id, so null is passed.
-        PushReporter.uploadToken(context, (short) 5, HuaWeiPushReceiver.token, null);
+        PushReporter.uploadToken(context, PushInit.PUSH_PLATFORM_HUAWEI, HuaWeiPushReceiver.token, null);
 
         PrivateChannelInfo pc_chInfo = new PrivateChannelInfo(5);
         pc_chInfo.setTokenId(token);
