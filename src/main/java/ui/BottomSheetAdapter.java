@@ -82,8 +82,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_rtc_bottom_sheet, parent, false);
-        BottomSheetAdapter.ItemViewHolder holder = new BottomSheetAdapter.ItemViewHolder(view);
-        return holder;
+        return new BottomSheetAdapter.ItemViewHolder(view);
     }
 
     /**

@@ -91,8 +91,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment implements Bott
         if (context == null) {
             return super.onCreateDialog(savedInstanceState);
         }
-        Dialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.getContext(), R.style.TransparentBottomSheetStyle);
-        return dialog;
+        return new com.google.android.material.bottomsheet.BottomSheetDialog(this.getContext(), R.style.TransparentBottomSheetStyle);
     }
 
     @Nullable

@@ -471,8 +471,7 @@ public class UIButton extends LinearLayout implements OnTouchListener,
       BitmapFactory.Options options = new BitmapFactory.Options();  
       options.inJustDecodeBounds = true;  
       BitmapFactory.decodeResource(this.getResources(),this.imageModel.iconNormal,options); 
-      int width = options.outWidth;  
-      return width;  
+      return options.outWidth;  
   }
 
 	public void setLongClickListener(OnLongClickListener listener){

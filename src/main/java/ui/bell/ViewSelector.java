@@ -56,8 +56,7 @@ public class ViewSelector {
         states[3] = new int[]{android.R.attr.state_selected};
         states[4] = new int[]{-android.R.attr.state_enabled};
         states[5] = new int[]{};
-        ColorStateList color = new ColorStateList(states, colors);
-        return color;
+        return new ColorStateList(states, colors);
     }
 
     /**

@@ -196,9 +196,7 @@ public class DepositDB {
     }
 
     public List<HistoryValue> queryHistoryValue(Map<String, Object> condition) {
-        List<HistoryValue> ret = null;
-        ret = CommDao.getInstance().query(condition, HistoryValue.class);
-        return ret;
+        return CommDao.getInstance().query(condition, HistoryValue.class);
     }
 
     public List<?> queryHistoryValue2(int category, int type, String key) {

@@ -123,8 +123,7 @@ public class AliceVideoPlayerView extends FrameLayout {
         // Looks up the platform dimension by name; id 0 means not found, and the height is then 0.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            int value = getResources().getDimensionPixelSize(resourceId);
-            return value;
+            return getResources().getDimensionPixelSize(resourceId);
         }
         return 0;
     }
