@@ -68,7 +68,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment implements Bott
         this.mTextViewCancel = view.findViewById(R.id.dialog_bootoom_sheet_cancel);
         this.mTextViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 BottomSheetDialog.this.dismiss();
             }
         });

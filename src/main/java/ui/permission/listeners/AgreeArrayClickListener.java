@@ -17,7 +17,7 @@ public final class AgreeArrayClickListener implements View.OnClickListener {
      * Every click reports permissionAgree(true) with the stored permission array.
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionAgree(true, this.permissions);
     }
 }

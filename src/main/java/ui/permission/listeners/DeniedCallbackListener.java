@@ -18,7 +18,7 @@ public final class DeniedCallbackListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // The same list fills both onDenied arguments. The explain step is then resolved with
         // false.
         this.callback.onDenied(this.deniedList, this.deniedList);

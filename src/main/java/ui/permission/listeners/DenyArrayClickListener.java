@@ -17,7 +17,7 @@ public final class DenyArrayClickListener implements View.OnClickListener {
      * Every click reports permissionAgree(false) with the stored permission array.
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionAgree(false, this.permissions);
     }
 }

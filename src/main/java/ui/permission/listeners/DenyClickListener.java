@@ -15,7 +15,7 @@ public final class DenyClickListener implements View.OnClickListener {
      * Every click reports permissionOK(false) to the callback.
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionOK(false);
     }
 }

@@ -15,7 +15,7 @@ public final class DenyTapListener implements View.OnClickListener {
      * Same as DenyClickListener: every click reports permissionOK(false).
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionOK(false);
     }
 }

@@ -15,7 +15,7 @@ public final class GrantClickListener implements View.OnClickListener {
      * Every click reports permissionOK(true), whichever view was tapped.
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionOK(true);
     }
 }

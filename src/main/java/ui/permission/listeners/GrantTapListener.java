@@ -15,7 +15,7 @@ public final class GrantTapListener implements View.OnClickListener {
      * Same as GrantClickListener: every click reports permissionOK(true).
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         this.callback.permissionOK(true);
     }
 }

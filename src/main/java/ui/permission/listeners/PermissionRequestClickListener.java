@@ -17,7 +17,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
             // Resolves the pending explain step with false, then starts a new request for the same
             // permissions with the same callback.
             this.shouldRequest.start(false);
