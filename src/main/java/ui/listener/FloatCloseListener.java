@@ -52,10 +52,9 @@ public class FloatCloseListener implements View.OnClickListener {
             FloatingPlayerManager.getInstance().release();
         }
 
-        FloatingPlayerService floatingService = service;
         // The auto-hide task is removed before stopSelf so it cannot fire after the service stops.
-        floatingService.handler.removeCallbacks(floatingService.autoHideTask);
-        floatingService.stopSelf();
+        service.handler.removeCallbacks(service.autoHideTask);
+        service.stopSelf();
 
     }
 }
