@@ -197,18 +197,18 @@ public class NoticeActivity extends BaseFundActivity implements UnreadCountListe
      * Each fragment is created on its first selection and reused after that. Only the fragment of
      * the chosen tab is added or reused.
      */
-    public static void switchTab(NoticeActivity noticeActivity, int i) {
+    public static void switchTab(NoticeActivity noticeActivity, int selection) {
 
         FragmentTransaction transaction = noticeActivity.getSupportFragmentManager().beginTransaction();
 
-        if (i != 1 && noticeActivity.commentFragment != null)
+        if (selection != 1 && noticeActivity.commentFragment != null)
             transaction.hide(noticeActivity.commentFragment);
 
-        if (i != 2 && noticeActivity.messageFragment != null)
+        if (selection != 2 && noticeActivity.messageFragment != null)
             transaction.hide(noticeActivity.messageFragment);
         transaction.setCustomAnimations(R.anim.product_tab_fadein, R.anim.product_tab_fadeout, 0, 0);
 
-        switch (i) {
+        switch (selection) {
             case 1:
                 if (noticeActivity.commentFragment == null) {
                     noticeActivity.commentFragment = new CommentFragment();
