@@ -194,8 +194,8 @@ public class UIProgressBar extends LinearLayout {
 	/**
 	 * Requires openProgressDialog to have created the dialog first.
 	 */
-	public void setCanceledOnTouchOutside(boolean flag){
-		this.dialog.setCanceledOnTouchOutside(flag);
+	public void setCanceledOnTouchOutside(boolean cancel){
+		this.dialog.setCanceledOnTouchOutside(cancel);
 	}
 
 }

@@ -7,7 +7,7 @@ public final class OnItemClickListenerKt {
     /**
      * Forwards to the position-only overload and drops the item.
      */
-    public static void defaultOnItemClick(BottomSheetAdapter.OnItemClickListener onItemClickListener, int position, BottomSheetDialog.Item obj) {
+    public static void defaultOnItemClick(BottomSheetAdapter.OnItemClickListener onItemClickListener, int position, BottomSheetDialog.Item item) {
         onItemClickListener.onItemClick(position);
     }
 

@@ -796,29 +796,29 @@ public class UILoginKeyBoard implements TouchEventListener, PopupWindow.OnDismis
     }
 
     /**
-     * Relabels the ten symbol keys for page n (0-based), and slots past the end of symbolKey get
+     * Relabels the ten symbol keys for a page (0-based), and slots past the end of symbolKey get
      * an empty label. For example, on page 2, key 13 maps to slot 9 + 20 = 29, which is past the
-     * 29 entries, so it is blank. Key 11 shows n + 1 over the page count.
+     * 29 entries, so it is blank. Key 11 shows page + 1 over the page count.
      */
-    private void changeSymbolTexts(int n) {
+    private void changeSymbolTexts(int page) {
         if (symbolFrame != null) {
             for (int index = 0; index < symbolFrame.length; index++) {
                 UIButton button = (UIButton) symbolFrame[index];
                 if (button != null) {
                     if (index >= 0 && index <= 2) {
-                        int number = index + n * 10;
+                        int number = index + page * 10;
                         button.setText(number < symbolKey.length ? symbolKey[number] : "");
                     } else if (index >= 4 && index <= 6) {
-                        int number = index - 1 + n * 10;
+                        int number = index - 1 + page * 10;
                         button.setText(number < symbolKey.length ? symbolKey[number] : "");
                     } else if (index >= 8 && index <= 10) {
-                        int number = index - 2 + n * 10;
+                        int number = index - 2 + page * 10;
                         button.setText(number < symbolKey.length ? symbolKey[number] : "");
                     } else if (index == 13) {
-                        int number = index - 4 + n * 10;
+                        int number = index - 4 + page * 10;
                         button.setText(number < symbolKey.length ? symbolKey[number] : "");
                     } else if (index == 11) {
-                        button.setText(new StringBuilder(String.valueOf(n + 1)).append("/").append(MAX_SYMBOL_PAGE_NUM).toString());
+                        button.setText(new StringBuilder(String.valueOf(page + 1)).append("/").append(MAX_SYMBOL_PAGE_NUM).toString());
                     }
                 }
             }

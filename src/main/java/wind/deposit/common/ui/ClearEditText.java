@@ -57,8 +57,8 @@ public class ClearEditText extends EditText implements
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean flag) {
-		focused = flag;
+	public void onFocusChange(View view, boolean hasFocus) {
+		focused = hasFocus;
 		if (focused) {
 			// The icon shows only while the field is focused and not empty.
 			setClearIconVisible(getText().length() > 0);
@@ -79,8 +79,8 @@ public class ClearEditText extends EditText implements
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {}
-	public void setClearIconVisible(boolean flag) {
-		Drawable drawable = flag ? clearIcon : null;
+	public void setClearIconVisible(boolean visible) {
+		Drawable drawable = visible ? clearIcon : null;
 		// Only the right slot changes. Left, top and bottom drawables are passed back as they are.
 		setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], drawable, getCompoundDrawables()[3]);
