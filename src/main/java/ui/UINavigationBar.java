@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -364,14 +365,14 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         if (defaultTextModel == null) {
             TextViewModel model = new TextViewModel(title);
             titleView.setTextSize(maxFontSize);
-            titleView.setTextColor(-1);
+            titleView.setTextColor(Color.WHITE);
             titleView.setText(title);
             titleView.setGravity(Gravity.CENTER);
             defaultTextModel = model;
         } else {
-            // This branch does not change the stored model's label. Color -1 is opaque white.
+            // This branch does not change the stored model's label.
             titleView.setTextSize(maxFontSize);
-            titleView.setTextColor(-1);
+            titleView.setTextColor(Color.WHITE);
             titleView.setText(title);
             titleView.setGravity(Gravity.CENTER);
         }
