@@ -339,8 +339,7 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
 
         titleView.setVisibility(View.VISIBLE);
         int maxFontSize;
-        float localFontSize = getFontSize();
-        maxFontSize = (int) localFontSize;
+        maxFontSize = (int) getFontSize();
         titleView.setTextSize(maxFontSize);
         titleView.setSingleLine(true);
         // Worked example: a start size of 17 steps to 15, 13 and 11, then 9 falls below 10. The
