@@ -314,10 +314,10 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
      * A size of 0 becomes WRAP_CONTENT. The text title is hidden, and setTitle(TextViewModel)
      * later removes this view again.
      */
-    public void setTitleView(View titleView1, int width, int height) {
+    public void setTitleView(View customView, int width, int height) {
         titleView.setVisibility(View.GONE);
-        titleView1.setOnTouchListener(this);
-        titleLayout.addView(titleView1);
+        customView.setOnTouchListener(this);
+        titleLayout.addView(customView);
         if (width == 0) {
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -326,9 +326,9 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        titleView1.setLayoutParams(params);
+        customView.setLayoutParams(params);
 
-        customTitleView = titleView1;
+        customTitleView = customView;
     }
 
     public TextView getTitleView() {

@@ -16,9 +16,9 @@ public class SearchResultCallback implements SearchEngine.ResultCallback {
   public final SearchView searchView;
   public ArrayList<String> suggestions;
 
-  public SearchResultCallback(SearchView searchView1)
+  public SearchResultCallback(SearchView searchView)
   {
-    this.searchView = searchView1;
+    this.searchView = searchView;
 
     this.suggestions = null;
   }
