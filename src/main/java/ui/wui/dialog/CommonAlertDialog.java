@@ -95,7 +95,7 @@ public class CommonAlertDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// The style is set before super.onCreate, so it is already in place while the base class
 		// runs.
-		setStyle(1, R.style.common_dialog_style);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.common_dialog_style);
 		super.onCreate(savedInstanceState);
 	}
 
