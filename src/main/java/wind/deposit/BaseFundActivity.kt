@@ -19,6 +19,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import base.BaseActivity
 import base.MainUIActivity
@@ -368,7 +369,7 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
         // called.
         if (rc != 0) {
             if (showError) {
-                AppUtils2.showToast(LoginManager.getInstance().getLoginErrorMessage(rc), 0)
+                AppUtils2.showToast(LoginManager.getInstance().getLoginErrorMessage(rc), Toast.LENGTH_SHORT)
             }
             onLoginError(rc)
             return
