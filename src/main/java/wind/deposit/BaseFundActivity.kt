@@ -476,8 +476,8 @@ open class BaseFundActivity : BaseActivity(), TouchEventListener {
     }
 
     override fun touchEvent(v: View?, event: MotionEvent) {
-        // Only ACTION_UP on a view whose tag is the Int 100 triggers onBack.
-        if (event.action == MotionEvent.ACTION_UP && v != null && v.tag as Int == 100) {
+        // Only ACTION_UP on a view tagged LEFT_BUTTON triggers onBack.
+        if (event.action == MotionEvent.ACTION_UP && v != null && v.tag as Int == UINavigationBar.LEFT_BUTTON) {
             onBack()
         }
     }
