@@ -195,8 +195,8 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
     }
 
 
-    public void setLeftView(View leftView1, int width, int height) {
-        if (leftView1 == null) {
+    public void setLeftView(View leftView, int width, int height) {
+        if (leftView == null) {
             // A null view only clears the left area and leaves backView visibility as it is.
             leftLayout.removeAllViews();
             return;
@@ -208,14 +208,14 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         if (width > 0 || height > 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            leftLayout.addView(leftView1, params);
+            leftLayout.addView(leftView, params);
         } else {
-            leftLayout.addView(leftView1);
+            leftLayout.addView(leftView);
 
         }
         backView.setVisibility(View.GONE);
-        leftView1.setTag(LEFT_BUTTON);
-        customLeftView = leftView1;
+        leftView.setTag(LEFT_BUTTON);
+        customLeftView = leftView;
         customLeftView.setOnTouchListener(this);
     }
 
@@ -223,8 +223,8 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
      * Same as the three-argument form, except touches reach onTouch only when setTouchListener is
      * true.
      */
-    public void setLeftView(View leftView1, int width, int height, boolean setTouchListener) {
-        if (leftView1 == null) {
+    public void setLeftView(View leftView, int width, int height, boolean setTouchListener) {
+        if (leftView == null) {
             leftLayout.removeAllViews();
             return;
         }
@@ -233,15 +233,15 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         if (width > 0 || height > 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            leftLayout.addView(leftView1, params);
+            leftLayout.addView(leftView, params);
         } else {
-            leftLayout.addView(leftView1);
+            leftLayout.addView(leftView);
         }
         backView.setVisibility(View.GONE);
-        leftView1.setTag(LEFT_BUTTON);
-        customLeftView = leftView1;
+        leftView.setTag(LEFT_BUTTON);
+        customLeftView = leftView;
         if (setTouchListener) {
-            leftView1.setOnTouchListener(this);
+            leftView.setOnTouchListener(this);
         }
     }
 
@@ -912,10 +912,10 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         }
     }
 
-    public void setRightView(View rightView1, int width, int height, boolean setButtonInnerListener) {
+    public void setRightView(View rightView, int width, int height, boolean setButtonInnerListener) {
         if (rightLayout != null) {
             rightLayout.removeAllViews();
-            customRightView = rightView1;
+            customRightView = rightView;
             RelativeLayout.LayoutParams params;
             // A width of 0 or less becomes WRAP_CONTENT, while the height is used as given. A
             // non-button view that already has a tag keeps its tag and its own touch handling.
@@ -923,18 +923,18 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
             params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            rightLayout.addView(rightView1, params);
+            rightLayout.addView(rightView, params);
             rightLayout.setBackgroundColor(0);
-            if (rightView1 instanceof UIButton) {
+            if (rightView instanceof UIButton) {
                 if (setButtonInnerListener) {
-                    ((UIButton) rightView1).setTouchListener(this);
-                    rightView1.setTag(RIGHT_BUTTON);
+                    ((UIButton) rightView).setTouchListener(this);
+                    rightView.setTag(RIGHT_BUTTON);
                 }
             } else {
-                if (rightView1.getTag() == null) {
+                if (rightView.getTag() == null) {
                     if (setButtonInnerListener) {
-                        rightView1.setOnTouchListener(this);
-                        rightView1.setTag(RIGHT_BUTTON);
+                        rightView.setOnTouchListener(this);
+                        rightView.setTag(RIGHT_BUTTON);
                     }
 
                 }
@@ -947,10 +947,10 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
         setRightView(rightView, 0, contentHeight);
     }
 
-    public void setRightView(View rightView1, int width, int height) {
+    public void setRightView(View rightView, int width, int height) {
         if (rightLayout != null) {
             rightLayout.removeAllViews();
-            customRightView = rightView1;
+            customRightView = rightView;
             RelativeLayout.LayoutParams params;
             // When both sizes are 0 or less, the view wraps its content. A UIButton is always
             // wired to this bar and tagged RIGHT_BUTTON.
@@ -959,24 +959,24 @@ public class UINavigationBar extends RelativeLayout implements View.OnTouchListe
                 params = new RelativeLayout.LayoutParams(width, height);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
-                rightLayout.addView(rightView1, params);
+                rightLayout.addView(rightView, params);
             } else {
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
-                rightLayout.addView(rightView1, params);
+                rightLayout.addView(rightView, params);
             }
 
             rightLayout.setBackgroundColor(0);
-            if (rightView1 instanceof UIButton) {
-                ((UIButton) rightView1).setTouchListener(this);
+            if (rightView instanceof UIButton) {
+                ((UIButton) rightView).setTouchListener(this);
                 // The RIGHT_BUTTON tag lets the listener tell the right control apart from the
                 // left one.
-                rightView1.setTag(RIGHT_BUTTON);
+                rightView.setTag(RIGHT_BUTTON);
             } else {
-                if (rightView1.getTag() == null) {
-                    rightView1.setOnTouchListener(this);
-                    rightView1.setTag(RIGHT_BUTTON);
+                if (rightView.getTag() == null) {
+                    rightView.setOnTouchListener(this);
+                    rightView.setTag(RIGHT_BUTTON);
                 }
 
             }
