@@ -506,8 +506,8 @@ class CTextView : UITextView {
     /**
      * 将原始字符切割
      */
-    private fun splitLinesList(modes: CTextModel, width2: Float): Float {
-        var width = width2
+    private fun splitLinesList(modes: CTextModel, usedWidth: Float): Float {
+        var width = usedWidth
         val s = compilePattern(modes.text)
         val strLength = s.length
         // Each run measures with its own paint, so a line's height comes from the tallest run on

@@ -169,7 +169,7 @@ open class A1B1TtsSingleControl constructor(
         val text = currentText.replace("&amp;amp;amp;quot;", "\"")
 
         //按标点符号断句
-        val sentences2 = text
+        val pieces = text
             .split("[;|!|?|。|！|？|；|…]".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
 
@@ -177,8 +177,8 @@ open class A1B1TtsSingleControl constructor(
         // Pieces that are only whitespace are dropped. For example, "Hi! 。Bye" gives "Hi" and
         // "Bye". '|' also splits.
         var i = 0
-        while (i < sentences2.size) {
-            val snc = sentences2[i].trim { it <= ' ' }
+        while (i < pieces.size) {
+            val snc = pieces[i].trim { it <= ' ' }
             if (snc.isNotEmpty()) {
                 sentences!!.add(snc)
             }
