@@ -36,12 +36,12 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
 
    @Override
    public IntegerToken getFundType(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener) {
-      return this.dealSkyOperation(new PreviousClickListener(this, baserequestlistlistener, s));
+      return this.dealSkyOperation(new FundTypeTask(this, baserequestlistlistener, s));
    }
 
    @Override
    public IntegerToken getFundGrade(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener) {
-      return this.dealSkyOperation(new ReenableTask(this, baserequestlistlistener, s));
+      return this.dealSkyOperation(new FundGradeTask(this, baserequestlistlistener, s));
    }
 
    @Override
@@ -58,13 +58,13 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
       long l = System.currentTimeMillis();
       // Uses the eight-digit year, month and day form, so the date has no separators.
       String s1 = "yyyyMMdd" == null?null:(new SimpleDateFormat("yyyyMMdd")).format(new Date(l));
-      return this.dealSkyOperation(new AccountHomeTask(this, baserequestlistlistener, s, s1));
+      return this.dealSkyOperation(new FundBuyInfoTask(this, baserequestlistlistener, s, s1));
    }
 
    @Override
    public IntegerToken getFundStatusInfo(String[] asString, BaseRequestListListener<FundStatusInfo> callback) {
       // Passing several codes gets back one FundStatusInfo per row in a single request.
-      return this.dealSkyOperation(new LogoutTask(this, asString, callback));
+      return this.dealSkyOperation(new FundStatusTask(this, asString, callback));
    }
 
    @Override
@@ -91,6 +91,6 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
 
    @Override
    public IntegerToken reqManagers(String windCode, BaseRequestListListener<FundManagerInfo> callback) {
-      return this.dealSkyOperation(new NextClickListener(this, callback, windCode));
+      return this.dealSkyOperation(new FundManagersTask(this, callback, windCode));
    }
 }

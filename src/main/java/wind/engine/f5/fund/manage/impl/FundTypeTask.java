@@ -8,15 +8,15 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The managers of one fund (IFundDao.REPORT_COMMAND_FUND_MANAGER), one row per manager in the
- * showcolumnname order.
+ * The fund-type matrix (IFundDao.REPORT_COMMAND_FUND_FUNDTYPE) of one fund, rows read under
+ * FundDaoImpl.SERIALCODE_FUNDTYPE.
  */
-class NextClickListener extends DefaultApp1301Command3001SkyData {
+class FundTypeTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final String windCode;
 
-    NextClickListener(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
+    FundTypeTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
         this.bo = bo;
         this.listener = listener;
         this.windCode = windCode;
@@ -24,12 +24,12 @@ class NextClickListener extends DefaultApp1301Command3001SkyData {
 
     @Override
     public String getReportCommand() {
-        return String.format(IFundDao.REPORT_COMMAND_FUND_MANAGER, windCode);
+        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDTYPE, windCode);
     }
 
     @Override
     public RequestCallback getListener() {
-        return bo.new DefaultSkyCallbackHandlerForCloud(listener);
+        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_FUNDTYPE);
     }
 
     @Override

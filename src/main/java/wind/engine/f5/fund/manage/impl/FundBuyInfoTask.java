@@ -8,28 +8,30 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The rating report (IFundDao.REPORT_COMMAND_FUND_FUNDRATINGKLINE) of one fund, rows read under
- * FundDaoImpl.SERIALCODE_GRADE.
+ * The basic-information report (IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO) of one fund on a
+ * date (yyyyMMdd), rows read under FundDaoImpl.SERIALCODE_BUYINFO.
  */
-class ReenableTask extends DefaultApp1301Command3001SkyData {
+class FundBuyInfoTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final String windCode;
+    private final String date;
 
-    ReenableTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
+    FundBuyInfoTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode, String date) {
         this.bo = bo;
         this.listener = listener;
         this.windCode = windCode;
+        this.date = date;
     }
 
     @Override
     public String getReportCommand() {
-        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDRATINGKLINE, windCode);
+        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO, windCode, date);
     }
 
     @Override
     public RequestCallback getListener() {
-        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_GRADE);
+        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_BUYINFO);
     }
 
     @Override

@@ -1,29 +1,30 @@
 package wind.engine.f5.fund.manage.impl;
 
 import net.renvatec.impl.BaseRequestListListener;
+import wind.engine.f5.fund.manage.interf.IFundDao;
 import app.sky2.ValueHolder;
 import app.sky2.callback.RequestCallback;
 import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The purchase, subscription, plan and discount states of several funds. The first commit names
- * no report for it; the name below is the one the stand-in server knows, codes comma-separated.
+ * The managers of one fund (IFundDao.REPORT_COMMAND_FUND_MANAGER), one row per manager in the
+ * showcolumnname order.
  */
-class LogoutTask extends DefaultApp1301Command3001SkyData {
+class FundManagersTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
-    private final String[] windCodes;
     private final BaseRequestListListener<?> listener;
+    private final String windCode;
 
-    LogoutTask(BaseBo bo, String[] windCodes, BaseRequestListListener<?> listener) {
+    FundManagersTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
         this.bo = bo;
-        this.windCodes = windCodes;
         this.listener = listener;
+        this.windCode = windCode;
     }
 
     @Override
     public String getReportCommand() {
-        return "report name=Misc.FinancingMaster.FundStatusInfo windCodes=[" + android.text.TextUtils.join(",", windCodes) + "]";
+        return String.format(IFundDao.REPORT_COMMAND_FUND_MANAGER, windCode);
     }
 
     @Override

@@ -1,35 +1,34 @@
 package wind.engine.f5.fund.manage.impl;
 
 import net.renvatec.impl.BaseRequestListListener;
-import wind.engine.f5.fund.manage.interf.IFundDao;
 import app.sky2.ValueHolder;
 import app.sky2.callback.RequestCallback;
 import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The fund-type matrix (IFundDao.REPORT_COMMAND_FUND_FUNDTYPE) of one fund, rows read under
- * FundDaoImpl.SERIALCODE_FUNDTYPE.
+ * The purchase, subscription, plan and discount states of several funds. The first commit names
+ * no report for it; the name below is the one the stand-in server knows, codes comma-separated.
  */
-class PreviousClickListener extends DefaultApp1301Command3001SkyData {
+class FundStatusTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
+    private final String[] windCodes;
     private final BaseRequestListListener<?> listener;
-    private final String windCode;
 
-    PreviousClickListener(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
+    FundStatusTask(BaseBo bo, String[] windCodes, BaseRequestListListener<?> listener) {
         this.bo = bo;
+        this.windCodes = windCodes;
         this.listener = listener;
-        this.windCode = windCode;
     }
 
     @Override
     public String getReportCommand() {
-        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDTYPE, windCode);
+        return "report name=Misc.FinancingMaster.FundStatusInfo windCodes=[" + android.text.TextUtils.join(",", windCodes) + "]";
     }
 
     @Override
     public RequestCallback getListener() {
-        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_FUNDTYPE);
+        return bo.new DefaultSkyCallbackHandlerForCloud(listener);
     }
 
     @Override

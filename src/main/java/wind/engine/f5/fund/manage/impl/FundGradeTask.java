@@ -8,30 +8,28 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The basic-information report (IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO) of one fund on a
- * date (yyyyMMdd), rows read under FundDaoImpl.SERIALCODE_BUYINFO.
+ * The rating report (IFundDao.REPORT_COMMAND_FUND_FUNDRATINGKLINE) of one fund, rows read under
+ * FundDaoImpl.SERIALCODE_GRADE.
  */
-class AccountHomeTask extends DefaultApp1301Command3001SkyData {
+class FundGradeTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final String windCode;
-    private final String date;
 
-    AccountHomeTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode, String date) {
+    FundGradeTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
         this.bo = bo;
         this.listener = listener;
         this.windCode = windCode;
-        this.date = date;
     }
 
     @Override
     public String getReportCommand() {
-        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDBASICINFO, windCode, date);
+        return String.format(IFundDao.REPORT_COMMAND_FUND_FUNDRATINGKLINE, windCode);
     }
 
     @Override
     public RequestCallback getListener() {
-        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_BUYINFO);
+        return bo.new DefaultSkyCallbackHandlerForCloud(listener, FundDaoImpl.SERIALCODE_GRADE);
     }
 
     @Override
