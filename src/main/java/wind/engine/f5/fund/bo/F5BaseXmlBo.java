@@ -21,6 +21,6 @@ public class F5BaseXmlBo extends BaseBo implements IF5BaseXmlBo {
     {
         // The string and listener are wrapped in one task and dispatched, and the caller gets back
         // the token that dealSkyOperation returns.
-        return dealSkyOperation(new PreviousClickListener(this, s, baserequestlistener));
+        return dealSkyOperation(new ReportCommandTask(this, s, baserequestlistener));
     }
 }

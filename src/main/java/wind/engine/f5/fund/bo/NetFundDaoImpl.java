@@ -41,6 +41,6 @@ public class NetFundDaoImpl extends BaseBo
     {
         // Wraps the listener and code in one task so that dealSkyOperation controls when it runs
         // and produces the token.
-        return dealSkyOperation(new ReenableTask(this, baserequestlistlistener, s));
+        return dealSkyOperation(new FundByWindCodeTask(this, baserequestlistlistener, s));
     }
 }

@@ -10,12 +10,12 @@ import net.renvatec.processor.BaseBo;
  * One fund out of the fund filter (NetFundDaoImpl.REPORT_COMMAND_FUND_FILTER) by its code, with the
  * single-fund columns, rows read under REPORT_COMMAND_FUND_TYPE_SINGLEFUND.
  */
-class ReenableTask extends DefaultApp1301Command3001SkyData {
+class FundByWindCodeTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final String windCode;
 
-    ReenableTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
+    FundByWindCodeTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode) {
         this.bo = bo;
         this.listener = listener;
         this.windCode = windCode;

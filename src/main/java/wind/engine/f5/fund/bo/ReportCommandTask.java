@@ -11,12 +11,12 @@ import net.renvatec.processor.BaseBo;
  * A caller-built report or matrix command sent as it is; a list listener gets the table rows,
  * any other listener the reply as text.
  */
-class PreviousClickListener extends DefaultApp1301Command3001SkyData {
+class ReportCommandTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final String command;
     private final BaseRequestListener listener;
 
-    PreviousClickListener(BaseBo bo, String command, BaseRequestListener listener) {
+    ReportCommandTask(BaseBo bo, String command, BaseRequestListener listener) {
         this.bo = bo;
         this.command = command;
         this.listener = listener;
