@@ -54,7 +54,7 @@ public class BrokageDaoImpl extends BaseBo implements IBrokageDao {
 
 	@Override
 	public IntegerToken getBrokageAllADInfo(List<String> paramList, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener) {
-		return dealSkyOperation(new LogoutTask(this, paramBaseRequestListListener, paramList));
+		return dealSkyOperation(new BrokageAllADTask(this, paramBaseRequestListListener, paramList));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class BrokageDaoImpl extends BaseBo implements IBrokageDao {
 		// Same eight-digit date as in getBrokageManagerInvest, taken when the call is made.
 		String str = "yyyyMMdd" == null ? null : new SimpleDateFormat("yyyyMMdd").format(new Date(System
 				.currentTimeMillis()));
-		return dealSkyOperation(new ReenableTask(this, paramBaseRequestListListener, paramString, str));
+		return dealSkyOperation(new BrokageInfoTask(this, paramBaseRequestListListener, paramString, str));
 	}
 
 	@Override

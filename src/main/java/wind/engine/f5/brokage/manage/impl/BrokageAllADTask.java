@@ -18,12 +18,12 @@ import wind.engine.f5.brokage.manage.interf.IBrokageDao;
  * the order of ISecuritiesTraderDaoImplV's all-AD columns: this year, one week, one month, three
  * months, one year, six months; then the annual yield since 19800101 and the codes, comma-separated.
  */
-class LogoutTask extends DefaultApp1301Command3001SkyData {
+class BrokageAllADTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final List<String> windCodes;
 
-    LogoutTask(BaseBo bo, BaseRequestListListener<?> listener, List<String> windCodes) {
+    BrokageAllADTask(BaseBo bo, BaseRequestListListener<?> listener, List<String> windCodes) {
         this.bo = bo;
         this.listener = listener;
         this.windCodes = windCodes;

@@ -10,13 +10,13 @@ import net.renvatec.processor.BaseBo;
 /**
  * The basic information of one broker product on a date (IBrokageDao.REPORT_COMMAND_FUND_FUNDBASICINFO).
  */
-class ReenableTask extends DefaultApp1301Command3001SkyData {
+class BrokageInfoTask extends DefaultApp1301Command3001SkyData {
     private final BaseBo bo;
     private final BaseRequestListListener<?> listener;
     private final String windCode;
     private final String date;
 
-    ReenableTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode, String date) {
+    BrokageInfoTask(BaseBo bo, BaseRequestListListener<?> listener, String windCode, String date) {
         this.bo = bo;
         this.listener = listener;
         this.windCode = windCode;
