@@ -412,7 +412,7 @@ public class BrokageView extends CBaseView {
 			this.yieldCurveView.setScaleMode(1001);
 
             brokageManager.loadCurrency(isCurrence, windCode, beginTime,
-                    endTime, trendName, "", new PreviousClickListener(this));
+                    endTime, trendName, "", new CurrencyCallback(this));
 		} else {
 			this.yieldCurveView.setScaleMode(1000);
 

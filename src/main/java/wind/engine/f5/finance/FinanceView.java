@@ -247,7 +247,7 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
         // Refresh is allowed from both ends of the scroll view. A new listener replaces the old
         // one on every show().
         refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshScrollView.setOnRefreshListener(new AccountHomeTask(this));
+        refreshScrollView.setOnRefreshListener(new RefreshListener(this));
         fm.loadProduct("", new ProductLoadCallback(this));
         profitArrow.setVisibility(View.VISIBLE);
         investmentArrow.setVisibility(View.VISIBLE);

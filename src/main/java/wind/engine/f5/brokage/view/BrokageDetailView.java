@@ -66,7 +66,7 @@ public class BrokageDetailView extends LinearLayout
 		openDayArrow.setTag("expandable");
 		openDayDescription = ((EllipsizingTextView)findViewById(R.id.brokage_open_day_description));
 		openDayArrow
-				.setOnClickListener(new NextClickListener(this));
+				.setOnClickListener(new OpenDayArrowClickListener(this));
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class ChartInvestmentView extends LinearLayout {
         // Each chart is cleared before its request goes out, so data from a previously bound fund
         // does not stay on screen while the new response is pending.
         assetView.setData(null);
-        this.fundManager.requestAssetAllocation(dateStr, "", new PreviousClickListener(this));
+        this.fundManager.requestAssetAllocation(dateStr, "", new AssetAllocationListener(this));
 
         // 行业配置
         IndustryConfigView industryView = (IndustryConfigView) findViewById(R.id.industryConfig);

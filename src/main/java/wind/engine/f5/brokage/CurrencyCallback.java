@@ -1,4 +1,4 @@
-package wind.engine.f5.fund.view;
+package wind.engine.f5.brokage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,15 +8,13 @@ import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.Error;
 import net.renvatec.model.Token;
 
-import wind.deposit.R;
-import wind.engine.common.view.chart.AssetConfigurationView;
 import wind.engine.f5.fund.model.ReportRow;
 
-/** The fund's asset allocation (each row: code, class, percent) into the allocation ring. On failure the chart stays empty. */
-class PreviousClickListener extends BaseRequestListListener<ReportRow> {
-	private final ChartInvestmentView view;
+/** A money-market product's yield curve, the chart's first series. */
+class CurrencyCallback extends BaseRequestListListener<ReportRow> {
+	private final BrokageView view;
 
-	PreviousClickListener(ChartInvestmentView view) {
+	CurrencyCallback(BrokageView view) {
 		this.view = view;
 	}
 
@@ -26,7 +24,7 @@ class PreviousClickListener extends BaseRequestListListener<ReportRow> {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				((AssetConfigurationView) view.findViewById(R.id.assetAllocation)).setData(rows);
+				view.yieldCurveView.setData(rows, null);
 			}
 		});
 	}

@@ -3,10 +3,10 @@ package wind.engine.f5.brokage.view;
 import android.view.View;
 
 /** The arrow by the open-day text unfolds it whole, and folds it back to two lines. */
-class NextClickListener implements View.OnClickListener {
+class OpenDayArrowClickListener implements View.OnClickListener {
 	private final BrokageDetailView view;
 
-	NextClickListener(BrokageDetailView view) {
+	OpenDayArrowClickListener(BrokageDetailView view) {
 		this.view = view;
 	}
 

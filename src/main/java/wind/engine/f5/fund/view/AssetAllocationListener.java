@@ -1,4 +1,4 @@
-package wind.engine.f5.brokage;
+package wind.engine.f5.fund.view;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,13 +8,15 @@ import net.renvatec.impl.BaseRequestListListener;
 import net.renvatec.model.Error;
 import net.renvatec.model.Token;
 
+import wind.deposit.R;
+import wind.engine.common.view.chart.AssetConfigurationView;
 import wind.engine.f5.fund.model.ReportRow;
 
-/** A money-market product's yield curve, the chart's first series. */
-class PreviousClickListener extends BaseRequestListListener<ReportRow> {
-	private final BrokageView view;
+/** The fund's asset allocation (each row: code, class, percent) into the allocation ring. On failure the chart stays empty. */
+class AssetAllocationListener extends BaseRequestListListener<ReportRow> {
+	private final ChartInvestmentView view;
 
-	PreviousClickListener(BrokageView view) {
+	AssetAllocationListener(ChartInvestmentView view) {
 		this.view = view;
 	}
 
@@ -24,7 +26,7 @@ class PreviousClickListener extends BaseRequestListListener<ReportRow> {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				view.yieldCurveView.setData(rows, null);
+				((AssetConfigurationView) view.findViewById(R.id.assetAllocation)).setData(rows);
 			}
 		});
 	}

@@ -5,10 +5,10 @@ import android.widget.ScrollView;
 import ui.pulltorefresh.PullToRefreshBase;
 
 /** A pull asks the product again. */
-class AccountHomeTask implements PullToRefreshBase.OnRefreshListener<ScrollView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 	private final FinanceView view;
 
-	AccountHomeTask(FinanceView view) {
+	RefreshListener(FinanceView view) {
 		this.view = view;
 	}
 
