@@ -17,10 +17,10 @@ public class F5BaseXmlBo extends BaseBo implements IF5BaseXmlBo {
     }
 
     @Override
-    public IntegerToken sendRequest(String s, BaseRequestListener baserequestlistener)
+    public IntegerToken sendRequest(String command, BaseRequestListener listener)
     {
         // The string and listener are wrapped in one task and dispatched, and the caller gets back
         // the token that dealSkyOperation returns.
-        return dealSkyOperation(new ReportCommandTask(this, s, baserequestlistener));
+        return dealSkyOperation(new ReportCommandTask(this, command, listener));
     }
 }

@@ -15,5 +15,5 @@ public interface IF5BaseXmlBo extends IBaseBo
      * The returned token comes from dispatching the request, and the result arrives later through
      * the listener.
      */
-    public abstract IntegerToken sendRequest(String s, BaseRequestListener baserequestlistener);
+    public abstract IntegerToken sendRequest(String command, BaseRequestListener listener);
 }

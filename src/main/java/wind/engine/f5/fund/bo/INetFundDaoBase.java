@@ -14,5 +14,5 @@ public interface INetFundDaoBase extends IF5ApplicationBo
     /**
      * Matching rows are delivered to the list listener, not returned directly.
      */
-    public abstract IntegerToken getFundByWindCode(BaseRequestListListener<FundExponentData> baserequestlistlistener, String s);
+    public abstract IntegerToken getFundByWindCode(BaseRequestListListener<FundExponentData> callback, String windCode);
 }

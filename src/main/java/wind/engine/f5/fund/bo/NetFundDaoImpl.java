@@ -37,10 +37,10 @@ public class NetFundDaoImpl extends BaseBo
     }
 
     @Override
-    public IntegerToken getFundByWindCode(BaseRequestListListener<FundExponentData> baserequestlistlistener, String s)
+    public IntegerToken getFundByWindCode(BaseRequestListListener<FundExponentData> callback, String windCode)
     {
         // Wraps the listener and code in one task so that dealSkyOperation controls when it runs
         // and produces the token.
-        return dealSkyOperation(new FundByWindCodeTask(this, baserequestlistlistener, s));
+        return dealSkyOperation(new FundByWindCodeTask(this, callback, windCode));
     }
 }

@@ -33,40 +33,40 @@ public class BrokageDaoImpl extends BaseBo implements IBrokageDao {
 	}
 
 	@Override
-	public IntegerToken getBrokageManager(String paramString, BaseRequestListListener<BrokageManagerInfo> paramBaseRequestListListener) {
-		return dealSkyOperation(new BrokageManagerTask(this, paramBaseRequestListListener, paramString));
+	public IntegerToken getBrokageManager(String windCode, BaseRequestListListener<BrokageManagerInfo> listener) {
+		return dealSkyOperation(new BrokageManagerTask(this, listener, windCode));
 	}
 
 	@Override
-	public IntegerToken getBrokageManagerInvest(String paramString, BaseRequestListListener<BrokageManagerInfo> paramBaseRequestListListener) {
+	public IntegerToken getBrokageManagerInvest(String fundManagerId, BaseRequestListListener<BrokageManagerInfo> listener) {
 		long currentTimeMillis = System.currentTimeMillis();
 		// End date is today's local date as eight digits: four for the year, then two each for
 		// month and day, zero padded.
-		String str = "yyyyMMdd" == null ? null : new SimpleDateFormat("yyyyMMdd").format(new Date(currentTimeMillis));
-		return dealSkyOperation(new BrokageManagerInvestTask(this, paramBaseRequestListListener, paramString, str));
+		String endDate = "yyyyMMdd" == null ? null : new SimpleDateFormat("yyyyMMdd").format(new Date(currentTimeMillis));
+		return dealSkyOperation(new BrokageManagerInvestTask(this, listener, fundManagerId, endDate));
 	}
 
 	@Override
-	public IntegerToken getADInfo(String paramString, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener) {
-		ADInfoTask task = new ADInfoTask(this, paramBaseRequestListListener, paramString);
+	public IntegerToken getADInfo(String windCode, BaseRequestListListener<BrokageInfo> listener) {
+		ADInfoTask task = new ADInfoTask(this, listener, windCode);
 		return dealSkyOperation(task);
 	}
 
 	@Override
-	public IntegerToken getBrokageAllADInfo(List<String> paramList, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener) {
-		return dealSkyOperation(new BrokageAllADTask(this, paramBaseRequestListListener, paramList));
+	public IntegerToken getBrokageAllADInfo(List<String> windCodes, BaseRequestListListener<BrokageInfo> listener) {
+		return dealSkyOperation(new BrokageAllADTask(this, listener, windCodes));
 	}
 
 	@Override
-	public IntegerToken getBrokageInfo(String paramString, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener) {
+	public IntegerToken getBrokageInfo(String windCode, BaseRequestListListener<BrokageInfo> listener) {
 		// Same eight-digit date as in getBrokageManagerInvest, taken when the call is made.
-		String str = "yyyyMMdd" == null ? null : new SimpleDateFormat("yyyyMMdd").format(new Date(System
+		String date = "yyyyMMdd" == null ? null : new SimpleDateFormat("yyyyMMdd").format(new Date(System
 				.currentTimeMillis()));
-		return dealSkyOperation(new BrokageInfoTask(this, paramBaseRequestListListener, paramString, str));
+		return dealSkyOperation(new BrokageInfoTask(this, listener, windCode, date));
 	}
 
 	@Override
-	public IntegerToken getHoldSecurityInfo(String paramString, BaseRequestListListener<HoldSecurityInfo> paramBaseRequestListListener) {
-		return dealSkyOperation(new HoldSecurityTask(this, paramBaseRequestListListener, paramString));
+	public IntegerToken getHoldSecurityInfo(String windCode, BaseRequestListListener<HoldSecurityInfo> listener) {
+		return dealSkyOperation(new HoldSecurityTask(this, listener, windCode));
 	}
 }

@@ -47,22 +47,22 @@ public class ISecuritiesTraderDaoImplV extends BrokageDaoImpl implements
 	@Override
 	public IntegerToken getFilterList(
 			BaseRequestListListener<BrokageInfo> listener,
-			String paramString1,
-			String paramString2,
-			Sort[] paramArrayOfSort,
-			Integer paramInteger1,
-			Integer paramInteger2) {
+			String sector,
+			String clause,
+			Sort[] sorts,
+			Integer pageNo,
+			Integer pageRow) {
 		FilterListTask task = new FilterListTask(this, listener, 
-				paramString1,paramString2,paramArrayOfSort,paramInteger1,paramInteger2);
+				sector,clause,sorts,pageNo,pageRow);
 		return dealSkyOperation(task);
 	}
 
 	@Override
 	public IntegerToken getFilterForTrade(
 			BaseRequestListListener<BrokageInfo> listener,
-			String paramString) {
+			String windCode) {
 		// Only the one string is passed on.
-		FilterTradeTask task = new FilterTradeTask(this, listener, paramString);
+		FilterTradeTask task = new FilterTradeTask(this, listener, windCode);
 		return dealSkyOperation(task);
 	}
 

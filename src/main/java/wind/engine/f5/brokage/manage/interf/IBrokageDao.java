@@ -33,19 +33,19 @@ public abstract interface IBrokageDao extends IBaseBo {
 	/** 基金持仓信息（基金持仓->股票）**/
 	public static final String REPORT_COMMAND_FUND_FUNDPOSITIONINFO = "report name=Misc.QuotationImprove.FundPositionInfo windCode=[%s]";
 	
-	public abstract IntegerToken getADInfo(String windCode, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener);
+	public abstract IntegerToken getADInfo(String windCode, BaseRequestListListener<BrokageInfo> listener);
 
 	/**
 	 * Takes several codes in one request, unlike the single windCode getters.
 	 */
-	public abstract IntegerToken getBrokageAllADInfo(List<String> paramList, BaseRequestListListener<BrokageInfo> paramBaseRequestListListener);
+	public abstract IntegerToken getBrokageAllADInfo(List<String> windCodes, BaseRequestListListener<BrokageInfo> listener);
 
 	public abstract IntegerToken getBrokageInfo(String windCode,
 			BaseRequestListListener<BrokageInfo> listener);
 
-	public abstract IntegerToken getBrokageManager(String windCode, BaseRequestListListener<BrokageManagerInfo> paramBaseRequestListListener);
+	public abstract IntegerToken getBrokageManager(String windCode, BaseRequestListListener<BrokageManagerInfo> listener);
 
-	public abstract IntegerToken getBrokageManagerInvest(String windCode, BaseRequestListListener<BrokageManagerInfo> paramBaseRequestListListener);
+	public abstract IntegerToken getBrokageManagerInvest(String fundManagerId, BaseRequestListListener<BrokageManagerInfo> listener);
 
-	public abstract IntegerToken getHoldSecurityInfo(String windCode, BaseRequestListListener<HoldSecurityInfo> paramBaseRequestListListener);
+	public abstract IntegerToken getHoldSecurityInfo(String windCode, BaseRequestListListener<HoldSecurityInfo> listener);
 }

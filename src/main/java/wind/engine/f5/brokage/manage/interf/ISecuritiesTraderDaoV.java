@@ -8,11 +8,11 @@ import net.renvatec.model.Sort;
 import wind.engine.f5.brokage.model.BrokageInfo;
 
 public abstract interface ISecuritiesTraderDaoV extends IBaseBo {
-	public abstract IntegerToken getFilterForTrade(BaseRequestListListener<BrokageInfo> paramBaseRequestListListener, String paramString);
+	public abstract IntegerToken getFilterForTrade(BaseRequestListListener<BrokageInfo> listener, String windCode);
 
 	/**
 	 * The implementation forwards the two strings, the sorts and the two integers in this order.
 	 */
-	public abstract IntegerToken getFilterList(BaseRequestListListener<BrokageInfo> paramBaseRequestListListener, String paramString1, String paramString2,
-			Sort[] paramArrayOfSort, Integer paramInteger1, Integer paramInteger2);
+	public abstract IntegerToken getFilterList(BaseRequestListListener<BrokageInfo> listener, String sector, String clause,
+			Sort[] sorts, Integer pageNo, Integer pageRow);
 }

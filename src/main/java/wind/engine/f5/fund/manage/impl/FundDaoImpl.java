@@ -35,13 +35,13 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
    }
 
    @Override
-   public IntegerToken getFundType(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener) {
-      return this.dealSkyOperation(new FundTypeTask(this, baserequestlistlistener, s));
+   public IntegerToken getFundType(String windCode, BaseRequestListListener<FundExponentData> callback) {
+      return this.dealSkyOperation(new FundTypeTask(this, callback, windCode));
    }
 
    @Override
-   public IntegerToken getFundGrade(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener) {
-      return this.dealSkyOperation(new FundGradeTask(this, baserequestlistlistener, s));
+   public IntegerToken getFundGrade(String windCode, BaseRequestListListener<FundExponentData> callback) {
+      return this.dealSkyOperation(new FundGradeTask(this, callback, windCode));
    }
 
    @Override
@@ -52,24 +52,24 @@ public class FundDaoImpl extends BaseBo implements IFundDao {
    }
 
    @Override
-   public IntegerToken getFundBuyInfo(String s, BaseRequestListListener<FeeRate> baserequestlistlistener) {
+   public IntegerToken getFundBuyInfo(String windCode, BaseRequestListListener<FeeRate> callback) {
       // Fee rates are requested for the current date, so two calls made on either side of midnight
       // send different dates.
-      long l = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
       // Uses the eight-digit year, month and day form, so the date has no separators.
-      String s1 = "yyyyMMdd" == null?null:(new SimpleDateFormat("yyyyMMdd")).format(new Date(l));
-      return this.dealSkyOperation(new FundBuyInfoTask(this, baserequestlistlistener, s, s1));
+      String date = "yyyyMMdd" == null?null:(new SimpleDateFormat("yyyyMMdd")).format(new Date(now));
+      return this.dealSkyOperation(new FundBuyInfoTask(this, callback, windCode, date));
    }
 
    @Override
-   public IntegerToken getFundStatusInfo(String[] asString, BaseRequestListListener<FundStatusInfo> callback) {
+   public IntegerToken getFundStatusInfo(String[] windCodes, BaseRequestListListener<FundStatusInfo> callback) {
       // Passing several codes gets back one FundStatusInfo per row in a single request.
-      return this.dealSkyOperation(new FundStatusTask(this, asString, callback));
+      return this.dealSkyOperation(new FundStatusTask(this, windCodes, callback));
    }
 
    @Override
-   public IntegerToken getFundRecommendInfo(String[] asString, BaseRequestListListener<FundRecommendInfo> callback) {
-      return this.dealSkyOperation(new FundRecommendTask(this, asString, callback));
+   public IntegerToken getFundRecommendInfo(String[] windCodes, BaseRequestListListener<FundRecommendInfo> callback) {
+      return this.dealSkyOperation(new FundRecommendTask(this, windCodes, callback));
    }
 
    @Override

@@ -47,23 +47,23 @@ public interface IFundDao extends IBaseBo {
     public static final String REPORT_COMMAND_MONEYFUND_RISKANALYSIS = "report name=FactSheet2.Fund.FundRiskAnalysisOfMoneyMarketSimply windCode=[%s] endDate=[%s]";
 
 
-    public abstract IntegerToken getFundBuyInfo(String s, BaseRequestListListener<FeeRate> baserequestlistlistener);
+    public abstract IntegerToken getFundBuyInfo(String windCode, BaseRequestListListener<FeeRate> callback);
 
-    public abstract IntegerToken getFundGrade(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener);
+    public abstract IntegerToken getFundGrade(String windCode, BaseRequestListListener<FundExponentData> callback);
 
     public abstract IntegerToken getFundInfo(String windCode, BaseRequestListListener<FundExponentData> callback);
 
-    public abstract IntegerToken getFundRecommendInfo(String[] as, BaseRequestListListener<FundRecommendInfo> baserequestlistlistener);
+    public abstract IntegerToken getFundRecommendInfo(String[] windCodes, BaseRequestListListener<FundRecommendInfo> callback);
 
-    public abstract IntegerToken getFundRiskInfo(String s, String s1, BaseRequestListListener<FundRiskData> baserequestlistlistener);
+    public abstract IntegerToken getFundRiskInfo(String windCode, String reportDate, BaseRequestListListener<FundRiskData> callback);
 
-    public abstract IntegerToken getFundStatusInfo(String[] as, BaseRequestListListener<FundStatusInfo> baserequestlistlistener);
+    public abstract IntegerToken getFundStatusInfo(String[] windCodes, BaseRequestListListener<FundStatusInfo> callback);
 
-    public abstract IntegerToken getFundType(String s, BaseRequestListListener<FundExponentData> baserequestlistlistener);
+    public abstract IntegerToken getFundType(String windCode, BaseRequestListListener<FundExponentData> callback);
 
-    public abstract IntegerToken getMonetaryFundRiskInfo(String s, String s1, BaseRequestListListener<FundReturnData> baserequestlistlistener);
+    public abstract IntegerToken getMonetaryFundRiskInfo(String windCode, String reportDate, BaseRequestListListener<FundReturnData> callback);
 
-    public abstract IntegerToken getRankingConstrast(String s, String s1, BaseRequestListListener<FundRanking> baserequestlistlistener);
+    public abstract IntegerToken getRankingConstrast(String windCode, String reportDate, BaseRequestListListener<FundRanking> callback);
 
-    public abstract IntegerToken reqManagers(String s, BaseRequestListListener<FundManagerInfo> baserequestlistlistener);
+    public abstract IntegerToken reqManagers(String windCode, BaseRequestListListener<FundManagerInfo> callback);
 }
