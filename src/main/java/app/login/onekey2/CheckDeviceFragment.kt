@@ -62,8 +62,8 @@ class CheckDeviceFragment : BaseLoginFragment() {
         otherVerifyIcon = rootView.findViewById(R.id.login_other_verify_icon)
         otherVerifyName = rootView.findViewById(R.id.login_other_verify_name)
 
-        // 0 is View.VISIBLE, so the mode switch is always shown on this page.
-        otherVerifyRootView.setVisibility(0)
+        // The mode switch is always shown on this page.
+        otherVerifyRootView.setVisibility(View.VISIBLE)
         otherVerifyRootView.setOnClickListener(EmailSwitchClickListener(this))
         titleBar.setIconBackOnclickListener(BackClickListener(this))
         // Must run after every view above is bound, since it touches the icon, name, title and

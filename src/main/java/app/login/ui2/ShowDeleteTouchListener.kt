@@ -6,7 +6,7 @@ import android.view.View
 class ShowDeleteTouchListener(private val owner: VerifyCodeForm) : View.OnTouchListener {
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         // Returning false leaves the touch to the field itself.
-        owner.deleteButton.setVisibility(0)
+        owner.deleteButton.setVisibility(View.VISIBLE)
         return false
     }
 }

@@ -118,11 +118,11 @@ class VerifyCodeForm(
         emailMode = isEmail
         if (isEmail) {
             // 4 is INVISIBLE, so the hidden group keeps its layout space; 0 is VISIBLE.
-            phoneInputGroup.setVisibility(4)
-            emailInput.setVisibility(0)
+            phoneInputGroup.setVisibility(View.INVISIBLE)
+            emailInput.setVisibility(View.VISIBLE)
         } else {
-            phoneInputGroup.setVisibility(0)
-            emailInput.setVisibility(4)
+            phoneInputGroup.setVisibility(View.VISIBLE)
+            emailInput.setVisibility(View.INVISIBLE)
         }
         // A code typed for one account type is cleared when switching to the other.
         verifyCodeInput.setText("")
@@ -176,8 +176,8 @@ class VerifyCodeForm(
             phoneLocked = true
             // Hiding the country code (8 is GONE) makes isValidAccount use the length rule instead
             // of the 11-digit pattern.
-            phoneHelper.countryCodeArrow.setVisibility(8)
-            phoneHelper.countryCodeText.setVisibility(8)
+            phoneHelper.countryCodeArrow.setVisibility(View.GONE)
+            phoneHelper.countryCodeText.setVisibility(View.GONE)
             phoneInput.setText(phone)
             phoneInput.setEnabled(false)
             phoneInput.setTextColor(ThemeConfig.getHintTxtColor())

@@ -3,6 +3,7 @@ package wind.engine.f5.brokage.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,10 +79,10 @@ public class BrokageInvestmentView extends LinearLayout{
 		// Display date uses yyyy-MM-dd, while the request date above uses yyyyMMdd.
 		String displayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		investTimeView = ((TextView) findViewById(R.id.brokage_info_invest_time));
-		// 8 is View.GONE, so both labels get their text but stay hidden.
-		investTimeView.setVisibility(8);
+		// Both labels get their text but stay hidden.
+		investTimeView.setVisibility(View.GONE);
 		holdingTimeView = ((TextView) findViewById(R.id.brokage_info_chongcang_time));
-		holdingTimeView.setVisibility(8);
+		holdingTimeView.setVisibility(View.GONE);
 		String label = "(" + displayDate + ")";
 		investTimeView.setText(label);
 		holdingTimeView.setText(label);
