@@ -624,7 +624,7 @@ object LoginAgreementHelper {
                     }
                     if (resultFlyme) {
                         result = 2
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         result = 3
                     }
                 }

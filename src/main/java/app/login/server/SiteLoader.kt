@@ -73,7 +73,7 @@ class SiteLoader {
             SiteParseHelper.fetchServerBlocks(updateId, ServerListCacheCallback(this, updateId))
         } else {
             // 无缓存时同步请求站点, 最多等待 5000ms; API 24 以下直接返回空列表
-            siteList = if (Build.VERSION.SDK_INT < 24) {
+            siteList = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 ArrayList()
             } else {
                 try {

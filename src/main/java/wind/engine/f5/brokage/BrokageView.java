@@ -292,7 +292,7 @@ public class BrokageView extends CBaseView {
 		// loadTrendData sets the scale mode again for each fund type.
 		yieldCurveView.setScaleMode(1002);
 
-		addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+		addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -376,8 +376,7 @@ public class FundView extends CBaseView {
 		yieldCurveView.setPeriod(2);
 		moreInfoLayout = contentView == null ? null : (LinearLayout) contentView.findViewById(R.id.fund_more_info_layout);
 		bottomLayout = contentView == null ? null : (LinearLayout) contentView.findViewById(R.id.fund_bottom_layout);
-		// -1 is MATCH_PARENT for width and height.
-		addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+		addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		scrollView.getLoadingLayoutProxy().setPullLabel("正在刷新");
 		scrollView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新数据");
 		scrollView.getLoadingLayoutProxy().setReleaseLabel("释放立即刷新");

@@ -103,14 +103,14 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 			scaleContainer.addView(lineContainer);
 			//横线
 			ImageView line = new ImageView(getContext());
-			line.setLayoutParams(new RelativeLayout.LayoutParams(-1, 1));
+			line.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 			// The same ids repeat in every column. RelativeLayout rules only look at siblings in
 			// the same parent, so each column resolves its own.
 			line.setId(R.id.BondConfigLine);
 			lineContainer.addView(line);
 			//百分比文字
 			TextView scaleTextView = new TextView(getContext());
-			RelativeLayout.LayoutParams scaleParam = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams scaleParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			scaleParam.leftMargin = 1;
 			// Non-negative values put the percentage above the line; negative values put it below.
 			if (currentGroup.get(i).value >= 0) {
@@ -128,7 +128,7 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 
 			//名称
 			TextView nameTextView = new TextView(getContext());
-			RelativeLayout.LayoutParams nameParam = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams nameParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			nameParam.bottomMargin = 10;
 			// The name sits above the percentage, 10 px clear of it.
 			nameParam.addRule(RelativeLayout.ABOVE, R.id.BondConfigScale);
@@ -142,9 +142,9 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 			RelativeLayout.LayoutParams prevParam;
 			// The category text is 40 px tall for an odd entry count and 25 px for an even one.
 			if (size % 2 == 1){
-				prevParam = new RelativeLayout.LayoutParams(-1, 40);
+				prevParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 40);
 			}else{
-				prevParam = new RelativeLayout.LayoutParams(-1, 25);
+				prevParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 25);
 			}
 			prevParam.topMargin = 10;
 			prevParam.leftMargin = 1;

@@ -2,6 +2,7 @@ package wind.engine.common.view.chart;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -222,7 +223,7 @@ public class HistogramView extends View
 					canvas.drawRect(new RectF(barLeft, barTop, barRight - barInset, barBottom), this.paint);
 				}
 				
-				paint.setColor(-16777216);
+				paint.setColor(Color.BLACK);
 				if (layoutMode == 0)
 				{
 					paint.setTextSize(this.textSize);
@@ -231,7 +232,7 @@ public class HistogramView extends View
 					canvas.drawText(this.items.get(0).title, getWidth() / 2, zero + labelBottomOffset, paint);
 					
 					this.paint.setTextSize(labelTextSize);
-					this.paint.setColor(-1);
+					this.paint.setColor(Color.WHITE);
 					Paint.FontMetrics localFontMetrics5 = paint.getFontMetrics();
 					float f4 = localFontMetrics5.descent - localFontMetrics5.ascent;
 					// Vertical middle of the bar. For negative bars barTop is the zero line plus
@@ -255,7 +256,7 @@ public class HistogramView extends View
 					{
 						this.paint.setTextSize(this.paint.getTextSize() - 2.0F);
 					}
-					this.paint.setColor(-7829368);
+					this.paint.setColor(Color.GRAY);
 					canvas.drawText(this.items.get(i).label, barWidth / 2 + barLeft, barTop - 10.0F, this.paint);
 				}
 				else
@@ -299,7 +300,7 @@ public class HistogramView extends View
 			// two in mode 0.
 			this.paint.setStrokeWidth(2.0F);
 			this.paint.setStyle(Paint.Style.FILL);
-			this.paint.setColor(-7829368);
+			this.paint.setColor(Color.GRAY);
 			if (this.layoutMode == 1)
 			{
 				canvas.drawLine(0 + viewWidth / 6, baselineY, 0 + viewWidth / 6 + barInset, baselineY, this.paint);
