@@ -127,11 +127,11 @@ public class NoScrollListView extends ListView {
 				statusText.setText("数据请求中...");  
 			}else if(status==2){
 
-				LinearLayout.LayoutParams lp2 = 
+				LinearLayout.LayoutParams footerParams = 
 						(LayoutParams) footerView.getLayoutParams();
 				// Height 0 keeps the footer in the list but takes up no space.
-				lp2.height = 0;
-				footerView.setLayoutParams(lp2);
+				footerParams.height = 0;
+				footerView.setLayoutParams(footerParams);
 			}
 		}  
 	} 

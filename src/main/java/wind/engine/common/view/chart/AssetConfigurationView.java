@@ -219,11 +219,11 @@ public class AssetConfigurationView extends View {
 		for (int i = 0; i < total; i++) {
 		    // Any failure in one item skips only that item's legend entry.
 		    try {
-			double double1=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());//占比
+			double shareValue=Double.parseDouble(((ArrayList)items.get(i)).get(2).toString());//占比
 			for (int j = 0; j < total; j++) {
 			    // The legend colour is found by matching the value in the sorted array. The first
 			    // unused match wins, so equal values get distinct colours. temp is not reset between items.
-			    if(double1==sortedValues[j] && !usedColors[j]){
+			    if(shareValue==sortedValues[j] && !usedColors[j]){
 				temp=j;			//记录当前匹配的 颜色数组的下标
 				usedColors[j]=true;
 				break;
@@ -231,10 +231,10 @@ public class AssetConfigurationView extends View {
 			}
 
 			String text = " (--)";
-			String text2 ="";							//资产占比
+			String shareText ="";							//资产占比
 			if(!TextUtils.isEmpty(((ArrayList)items.get(i)).get(2).toString())) {
-			    text2=DecimalRounder.formatValue(Double.parseDouble(((ArrayList)items.get(i)).get(2).toString()), 2);//保留两位小数
-			    text = " ("+text2+"%)";
+			    shareText=DecimalRounder.formatValue(Double.parseDouble(((ArrayList)items.get(i)).get(2).toString()), 2);//保留两位小数
+			    text = " ("+shareText+"%)";
 			}
 			
 			String title = ((ArrayList)items.get(i)).get(1).toString();//提取品种

@@ -60,9 +60,9 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 
 		rightArrow = new ImageView(getContext());
 		rightArrow.setImageResource(R.drawable.bond_config_right);
-		LayoutParams param1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		param1.gravity = Gravity.BOTTOM;
-		rightArrow.setLayoutParams(param1);
+		LayoutParams arrowParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+		arrowParams.gravity = Gravity.BOTTOM;
+		rightArrow.setLayoutParams(arrowParams);
 		rightArrow.setId(R.id.BondConfigRight);
 		addView(rightArrow);
 
@@ -72,13 +72,13 @@ public class BondConfigView extends LinearLayout implements View.OnClickListener
 
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// selectedIndex is clamped to 0..size-1. The empty check must stay before groups.get: with
 		// no groups the clamp yields -1, which is reset here to 0, and the current views are left
 		// as they are.
-		if (paramView == leftArrow) {
+		if (v == leftArrow) {
 			selectedIndex--;
-		} else if (paramView == rightArrow) {
+		} else if (v == rightArrow) {
 			selectedIndex++;
 		}
 		if (selectedIndex < 0)

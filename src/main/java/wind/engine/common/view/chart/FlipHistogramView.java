@@ -46,9 +46,9 @@ public class FlipHistogramView extends FrameLayout {
 		new Timer().schedule(new ReenableTask(view, button), 600L);
 	}
 	
-	public FlipHistogramView(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
-		context = paramContext;
+	public FlipHistogramView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate( R.layout.viewflipper_scroll_ui, this );
 		
@@ -209,20 +209,20 @@ public class FlipHistogramView extends FrameLayout {
 	 * @param layouts : 初始化后的view
 	 */
 	private List<View> layoutTransferView(List<HistogramView> layouts,int pattern) {
-		 List<View> layouts2 = new ArrayList<View>();
+		 List<View> pages = new ArrayList<View>();
 		  for (HistogramView view : layouts) {
 			  // pattern indexes barColors, so only 0 and 1 are valid.
 			  view.setColorsAndMode(barColors[pattern], pattern);
-			  layouts2.add(view);
+			  pages.add(view);
 		  }
-		  return layouts2;
+		  return pages;
 	}
 
 	/**
 	 * Compares only the part before the first '.', ignoring case. A null on either side never
 	 * matches.
 	 */
-	private static boolean isSameCode(String str1,String str2){
-		return (str1!=null&&str2!=null)?(str1.substring(0, str1.indexOf(".")<0?str1.length():str1.indexOf("."))).equalsIgnoreCase(str2.substring(0, str2.indexOf(".")<0?str2.length():str2.indexOf("."))):false;
+	private static boolean isSameCode(String code1,String code2){
+		return (code1!=null&&code2!=null)?(code1.substring(0, code1.indexOf(".")<0?code1.length():code1.indexOf("."))).equalsIgnoreCase(code2.substring(0, code2.indexOf(".")<0?code2.length():code2.indexOf("."))):false;
 	}
 }

@@ -52,29 +52,29 @@ public class HistogramView extends View
 	
 	private float labelTextSize = DensityUtil.sp2px(14.0f);
 
-	public HistogramView(Context paramContext, AttributeSet paramAttributeSet)
+	public HistogramView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
-	public HistogramView(Context paramContext)
+	public HistogramView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public final void setItems(List<ChartEntry> paramItems)
+	public final void setItems(List<ChartEntry> items)
 	{
-		items = paramItems;
+		this.items = items;
 	}
 
 	/**
 	 * When items is non-empty, barColors needs an entry for each of the first three bars. Bars
 	 * after the third reuse index 2.
 	 */
-	final void setColorsAndMode(int[] paramArrayOfInt, int paramInt)
+	final void setColorsAndMode(int[] colors, int mode)
 	{
-		layoutMode = paramInt;
-		barColors = paramArrayOfInt;
+		layoutMode = mode;
+		barColors = colors;
 	}
 
 	@Override
@@ -233,11 +233,11 @@ public class HistogramView extends View
 					
 					this.paint.setTextSize(labelTextSize);
 					this.paint.setColor(Color.WHITE);
-					Paint.FontMetrics localFontMetrics5 = paint.getFontMetrics();
-					float f4 = localFontMetrics5.descent - localFontMetrics5.ascent;
+					Paint.FontMetrics labelMetrics = paint.getFontMetrics();
+					float labelHeight = labelMetrics.descent - labelMetrics.ascent;
 					// Vertical middle of the bar. For negative bars barTop is the zero line plus
 					// 1, so this is about halfway down the bar.
-					float f5 = this.items.get(i).value > 0.0f ? (zero - barTop) / 2.0F + barTop : (barBottom - zero) / 2.0F + barTop;
+					float barMiddle = this.items.get(i).value > 0.0f ? (zero - barTop) / 2.0F + barTop : (barBottom - zero) / 2.0F + barTop;
 					// Shrinks in 2px steps until the text fits the drawn bar width or gets down to
 					// 2px. The reduced size carries into the label loop below and is reset on the
 					// next bar.
@@ -248,8 +248,8 @@ public class HistogramView extends View
 					}
 					if (this.items.get(i).value != 0.0F)
 					{
-						// f4 / 3 lowers the baseline so the glyphs sit roughly centred on f5.
-						canvas.drawText(DecimalRounder.round(this.items.get(i).value, 2) + "%", barWidth / 2 + barLeft, f5 + f4 / 3.0f, this.paint);
+						// labelHeight / 3 lowers the baseline so the glyphs sit roughly centred on barMiddle.
+						canvas.drawText(DecimalRounder.round(this.items.get(i).value, 2) + "%", barWidth / 2 + barLeft, barMiddle + labelHeight / 3.0f, this.paint);
 					}
 					while (this.paint.measureText(this.items.get(i).label) > barRight - barInset - barLeft
 							&& this.paint.getTextSize() > 2.0F)

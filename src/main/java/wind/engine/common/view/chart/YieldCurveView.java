@@ -337,16 +337,16 @@ public class YieldCurveView extends View {
 		this.paint.setStrokeWidth(0.5f);
 		this.paint.setTextSize(labelTextSize);
 		float step=(maxRateA-minRateA)/5;
-		float long1=maxRateA-minRateA,long2;
+		float rangeA=maxRateA-minRateA,ratioRange;
 		float min,max;
 		// Pads the axis 1/5 of the range above and 2/5 below. A min of 2.0 and max of 2.5 give an
 		// axis from 1.8 to 2.6.
-		if (long1==0) {
+		if (rangeA==0) {
 			min=maxRateA-0.03f;
 			max=maxRateA+0.03f;
 		}else {
-			min=minRateA-2*long1/5;
-			max=maxRateA+long1/5;
+			min=minRateA-2*rangeA/5;
+			max=maxRateA+rangeA/5;
 		}
 		
 		// 基准利率为0时按1计算，避免除以0
@@ -370,8 +370,8 @@ public class YieldCurveView extends View {
 					 rateStr = DecimalRounder.format(baseRate, 2)+ "%";
 				}
 				canvas.drawText(rateStr, axisMarginLeft+axisPadding,marginTop+rowHeight * i * 2- DensityUtil.dpToPx(3), this.paint);
-				long2=selectedRatioMax-selectedRatioMin;
-				float ratioStep=long2/5;
+				ratioRange=selectedRatioMax-selectedRatioMin;
+				float ratioStep=ratioRange/5;
 				float temp=selectedRatioMax+ratioStep-ratioStep*(i<<1<<1);
 				rateStr = DecimalRounder.formatRatio(temp*100,2) + "%";
 				// Right-hand ratio labels appear only when B has data. They are right-aligned to
