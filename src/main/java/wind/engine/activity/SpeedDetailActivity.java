@@ -243,7 +243,7 @@ public abstract class SpeedDetailActivity extends BaseSpeedActivity implements
 	}
 
 	@Override
-	public void touchEvent(View arg0, MotionEvent arg1) {
+	public void touchEvent(View v, MotionEvent event) {
 
 	}
 

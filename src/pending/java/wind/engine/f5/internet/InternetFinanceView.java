@@ -374,20 +374,20 @@ public class InternetFinanceView extends CBaseView implements View.OnClickListen
     }
 
     /**
-     * obj must be non-null. When exponentRate is null nothing is updated, yearProfitView included,
+     * data must be non-null. When exponentRate is null nothing is updated, yearProfitView included,
      * even though yearEarnings sits outside exponentRate. A missing or unparsable rate shows as
      * "--%".
      */
-    public final void showExponentRates(FundExponentData obj) {
-        if (obj.exponentRate != null) {
+    public final void showExponentRates(FundExponentData data) {
+        if (data.exponentRate != null) {
 
-            oneWeekRateView.setText(formatRate(obj.exponentRate.oneWeek) + "%");
-            oneMonthRateView.setText(formatRate(obj.exponentRate.oneMonth) + "%");
-            threeMonthRateView.setText(formatRate(obj.exponentRate.threeMonth) + "%");
-            sixMonthRateView.setText(formatRate(obj.exponentRate.sixMonth) + "%");
-            oneYearRateView.setText(formatRate(obj.exponentRate.oneYear) + "%");
+            oneWeekRateView.setText(formatRate(data.exponentRate.oneWeek) + "%");
+            oneMonthRateView.setText(formatRate(data.exponentRate.oneMonth) + "%");
+            threeMonthRateView.setText(formatRate(data.exponentRate.threeMonth) + "%");
+            sixMonthRateView.setText(formatRate(data.exponentRate.sixMonth) + "%");
+            oneYearRateView.setText(formatRate(data.exponentRate.oneYear) + "%");
 
-            yearProfitView.setText(formatRate(obj.yearEarnings) + "%");
+            yearProfitView.setText(formatRate(data.yearEarnings) + "%");
         }
     }
 

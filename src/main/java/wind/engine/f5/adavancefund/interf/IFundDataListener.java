@@ -11,5 +11,5 @@ public interface IFundDataListener {
 	public void callBack(String result);
 	
 	public void onError(net.renvatec.model.Error error, Token<?> token,
-			BaseHandle context, Object obj);
+			BaseHandle context, Object request);
 }

@@ -51,21 +51,21 @@ public class FundLoadFailure extends LinearLayout {
         linearLayout.setLayoutParams(linearLayoutpar);
         addView(linearLayout);
 
-        TextView view1 = new TextView(context);
-        view1.setText("非常抱歉，加载失败了");
-        view1.setTextColor(Color.parseColor("#4f4237"));
-        view1.setTextSize(18f);
-        view1.setGravity(Gravity.CENTER);
-        view1.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        linearLayout.addView(view1);
+        TextView messageView = new TextView(context);
+        messageView.setText("非常抱歉，加载失败了");
+        messageView.setTextColor(Color.parseColor("#4f4237"));
+        messageView.setTextSize(18f);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearLayout.addView(messageView);
 
-        TextView view2 = new TextView(context);
-        view2.setText("请下拉刷新再试一次吧...");
-        view2.setTextColor(Color.parseColor("#4f4237"));
-        view2.setTextSize(14f);
-        view2.setGravity(Gravity.CENTER);
-        view2.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        linearLayout.addView(view2);
+        TextView hintView = new TextView(context);
+        hintView.setText("请下拉刷新再试一次吧...");
+        hintView.setTextColor(Color.parseColor("#4f4237"));
+        hintView.setTextSize(14f);
+        hintView.setGravity(Gravity.CENTER);
+        hintView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearLayout.addView(hintView);
 
     }
 }

@@ -51,26 +51,26 @@ public class FundLoading extends LinearLayout {
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         this.addView(linearLayout);
 
-        TextView view1 = new TextView(context);
-        view1.setText("正在努力加载中");
-        view1.setTextColor(Color.parseColor("#4f4237"));
-        view1.setTextSize(18f);
-        view1.setGravity(Gravity.CENTER);
+        TextView messageView = new TextView(context);
+        messageView.setText("正在努力加载中");
+        messageView.setTextColor(Color.parseColor("#4f4237"));
+        messageView.setTextSize(18f);
+        messageView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams liParent1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         liParent1.gravity = Gravity.CENTER_VERTICAL;
-        view1.setLayoutParams(liParent1);
-        linearLayout.addView(view1);
+        messageView.setLayoutParams(liParent1);
+        linearLayout.addView(messageView);
 
         // The dots are a separate view from the message text.
-        TextView view2 = new TextView(context);
-        view2.setText("...");
-        view2.setTextColor(Color.parseColor("#4f4237"));
-        view2.setTextSize(18f);
-        view2.setGravity(Gravity.CENTER);
+        TextView dotsView = new TextView(context);
+        dotsView.setText("...");
+        dotsView.setTextColor(Color.parseColor("#4f4237"));
+        dotsView.setTextSize(18f);
+        dotsView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams liParent2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         liParent2.gravity = Gravity.CENTER_VERTICAL;
-        view2.setLayoutParams(liParent2);
-        linearLayout.addView(view2);
+        dotsView.setLayoutParams(liParent2);
+        linearLayout.addView(dotsView);
 
     }
 }

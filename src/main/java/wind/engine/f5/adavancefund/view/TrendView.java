@@ -512,7 +512,7 @@ public class TrendView extends View {
 		path1 = new Path();
 		path2 = new Path();
 		path3 = new Path();
-		float z = 0, firstX = 0;
+		float topY = 0, firstX = 0;
 		int firstposition = -1;
 		int lastposition = -1;
 		if(list1Size != 0) {
@@ -539,17 +539,17 @@ public class TrendView extends View {
 				if(i == firstposition) {
 					firstX = DateUtil.daysBetween(((ArrayList)list.get(0)).get(0).toString(), ((ArrayList)list.get(firstposition)).get(0).toString(), "yyyy-MM-dd") * mItemWidth;
 					path1.moveTo(xposition * mItemWidth, draw_z);
-					z = draw_z;
+					topY = draw_z;
 				} else {
-					if(z > draw_z) {
-						z = draw_z;
+					if(topY > draw_z) {
+						topY = draw_z;
 					}
 					path1.lineTo(xposition * mItemWidth,draw_z);
 				}
 			}
-			// The gradient starts at the highest point reached (smallest y, z) and ends at the
+			// The gradient starts at the highest point reached (smallest y, topY) and ends at the
 			// bottom gridline.
-			LinearGradient lg = new LinearGradient(0, z, 0, TOP + mItemHeight * 2, 0xff88dfe9, 0xfff2f1ef,Shader.TileMode.CLAMP); 
+			LinearGradient lg = new LinearGradient(0, topY, 0, TOP + mItemHeight * 2, 0xff88dfe9, 0xfff2f1ef,Shader.TileMode.CLAMP); 
 			// Finds the last valued row so the fill can close down to the axis.
 			for(int j = list1Size -1; j > 0; j--) {
 				if(((ArrayList)list.get(j)).get(2) != null && !((ArrayList)list.get(j)).get(2).toString().equalsIgnoreCase("--")) {

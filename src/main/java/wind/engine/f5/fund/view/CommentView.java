@@ -122,9 +122,9 @@ public class CommentView extends LinearLayout {
 	public static boolean isSameCode(String fundCode, String currentFund) {
 		if(fundCode == null || currentFund == null)
 			return false;
-		String c1 = fundCode.substring(0, fundCode.indexOf(".")<0?fundCode.length():fundCode.indexOf("."));
-		String c2 = currentFund.substring(0, currentFund.indexOf(".")<0?currentFund.length():currentFund.indexOf("."));
-		return c1.equalsIgnoreCase(c2);
+		String code1 = fundCode.substring(0, fundCode.indexOf(".")<0?fundCode.length():fundCode.indexOf("."));
+		String code2 = currentFund.substring(0, currentFund.indexOf(".")<0?currentFund.length():currentFund.indexOf("."));
+		return code1.equalsIgnoreCase(code2);
 	}
 	
 	/**
