@@ -265,9 +265,8 @@ public class HistogramView extends View
 					// view's bottom edge.
 					if (i == this.items.size() / 2)
 					{
-						float f2 = viewHeight;
 						paint.setTextSize(textSize);
-						canvas.drawText(this.items.get(i).title, barWidth / 2 + barLeft, f2, this.paint);
+						canvas.drawText(this.items.get(i).title, barWidth / 2 + barLeft, viewHeight, this.paint);
 					}
 					this.paint.setTextSize(labelTextSize);
 					while (this.paint.measureText(DecimalRounder.round(this.items.get(i).value, 2) + "%") > barRight - barInset - barLeft
