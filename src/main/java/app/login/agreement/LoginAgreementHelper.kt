@@ -106,13 +106,13 @@ object LoginAgreementHelper {
             disclaimerTxt
         )
         val themeCinfig = ThemeConfig
-        val i = themeCinfig.getResColor(
+        val linkColor = themeCinfig.getResColor(
             themeCinfig.getTheme().agreementDialogColorResId,
             R.color.login_color_00aec7
         )
         tx.highlightColor = ContextCompat.getColor(tx.context, android.R.color.transparent)
         tx.setTextColor(themeCinfig.getNormalTxtColor())
-        tx.applyLinkSpans(arrayList, formatStr, i, AgreementLinkClickListener(tx))
+        tx.applyLinkSpans(arrayList, formatStr, linkColor, AgreementLinkClickListener(tx))
     }
 
     fun TextView.applyLinkSpans(

@@ -275,10 +275,10 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
                 showToast("隐私协议 platformType 不能为空")
             } else {
                 // 已有远程版本时直接回调，否则向服务端请求
-                val result1 = AgreementRepository.pendingResult
-                if (result1 != null) {
-                    logTagged("隐私协议", "已经获取远程版本 onChanged=${result1.first}")
-                    AgreementSyncCallback.fun1(result1)
+                val pendingResult = AgreementRepository.pendingResult
+                if (pendingResult != null) {
+                    logTagged("隐私协议", "已经获取远程版本 onChanged=${pendingResult.first}")
+                    AgreementSyncCallback.fun1(pendingResult)
                 } else {
                     val privacyCallback = PrivacyVersionCallback(AgreementSyncCallback)
                     logMessage("隐私协议:请求远端新版版本 type=${LoginManager.agreementConfig.customUserType}")

@@ -22,9 +22,9 @@ class FunctionInvokeTask(val key: String, vararg val params: Pair<String, Any>) 
                         // Each param name is renamed through the config, and names missing there
                         // are dropped. Config {"a":"x"} with ("a","1") gives {"x":"1"}. A repeated
                         // target name keeps the later value.
-                        val k = eventKey.getString(paramsKey.first)
-                        if (k != null) {
-                            map[k] = paramsKey.second.toString()
+                        val targetName = eventKey.getString(paramsKey.first)
+                        if (targetName != null) {
+                            map[targetName] = paramsKey.second.toString()
                         }
                     }
 

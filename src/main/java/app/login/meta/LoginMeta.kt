@@ -29,8 +29,8 @@ class LoginMeta {
         }
     }
 
-    fun updateMeta(fun1: ValueConsumer<PhoneLoginMeta>) {
-        fun1.fun1(phoneMeta)
+    fun updateMeta(consumer: ValueConsumer<PhoneLoginMeta>) {
+        consumer.fun1(phoneMeta)
         timeout = phoneMeta.retryLimit
         meta = phoneMeta
     }

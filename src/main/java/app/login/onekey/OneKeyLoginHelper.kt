@@ -143,12 +143,12 @@ class OneKeyLoginHelper private constructor() {
 
             // Top view is pinned 35dp below the parent top and registered under "others_top".
             val topView = OneKeyTopView(activity)
-            val lp1 =
+            val topParams =
                 RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-            lp1.setMargins(0, SizeUtils.dp2px(35f), 0, 0)
-            lp1.addRule(RelativeLayout.CENTER_IN_PARENT)
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-            topView.layoutParams = lp1
+            topParams.setMargins(0, SizeUtils.dp2px(35f), 0, 0)
+            topParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+            topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+            topView.layoutParams = topParams
             OneLoginHelper.with().addOneLoginRegisterViewConfig(
                 "others_top", AuthRegisterViewConfig.Builder()
                     .setView(topView).setRootViewId(0)

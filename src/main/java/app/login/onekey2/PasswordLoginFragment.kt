@@ -64,9 +64,9 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
                 // An empty name, or one that passes phone validation, is sent as a phone login
                 // with a normalized phone and country code. Any other name is sent as typed, with
                 // an empty country code.
-                val localLoginMode = (loginName.isEmpty() ||
+                val isPhoneLogin = (loginName.isEmpty() ||
                         LoginCheck.validatePhone(loginName))
-                if(localLoginMode) {//使用手机号登录
+                if(isPhoneLogin) {//使用手机号登录
                     countryCode = viewModel.normalizeCountryCode()
                     loginName = viewModel.normalizePhone(loginName)
                 }

@@ -11,12 +11,12 @@ import wind.deposit.R
 object LoginDialogs {
     @JvmStatic
     fun showLoginDialog(context: Context, content: String) {
-        var tv = ""
+        var sureText = ""
         try {
             // The resource context is preferred when set; otherwise the plain context supplies the
             // string.
-            val c = if (AppGlobals.context == null) LoginManager.context else AppGlobals.context!!
-            tv = c.getString(R.string.login_sure)
+            val resContext = if (AppGlobals.context == null) LoginManager.context else AppGlobals.context!!
+            sureText = resContext.getString(R.string.login_sure)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -31,7 +31,7 @@ object LoginDialogs {
             ResourceHelper.getResString(R.string.login_dialog_title),
             content,
             null,
-            tv,
+            sureText,
             null
         )
         dialog.show()

@@ -23,15 +23,15 @@ class SendCodeClickListener(val owner: VerifyCodeForm) :
             }
             emailValid
         } else {
-            val s = owner.account
+            val account = owner.account
             // Outside mainland China, or with the region picker hidden, any account over 5
             // characters passes, e.g. "123456".
             val valid = if (!owner.isChinaMainland() || owner.phoneHelper.countryCodeText.visibility == View.GONE) {
-                s.isNotEmpty() && s.length > 5
+                account.isNotEmpty() && account.length > 5
             } else {
                 // Mainland numbers need exactly 11 digits starting with 1, e.g. "13800000000".
                 val pattern = Pattern.compile("^1\\d{10}$")
-                val matcher = pattern.matcher(s)
+                val matcher = pattern.matcher(account)
                 matcher.matches()
             }
             if (!valid) {

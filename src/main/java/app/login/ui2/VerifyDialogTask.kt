@@ -6,11 +6,11 @@ import login.ui.verify.VerifyDialogFragment
  * 显示验证对话框
  *
  */
-class VerifyDialogTask(val _this: VerifyCodeForm) :
+class VerifyDialogTask(val owner: VerifyCodeForm) :
     Runnable {
     override fun run() {
-        val activity = _this.host.hostActivity
-        val callback = CodeConditionCallback(_this)
+        val activity = owner.host.hostActivity
+        val callback = CodeConditionCallback(owner)
         // The "verify" tag check stops a second dialog from stacking. Nothing is shown without a
         // host activity.
         if (activity != null && activity.supportFragmentManager.findFragmentByTag("verify") == null) {
