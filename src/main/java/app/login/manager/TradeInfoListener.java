@@ -60,14 +60,13 @@ public class TradeInfoListener
 
     @Override
     public void render(TradeInfoResponse response) {
-        TradeInfoResponse rsp = (TradeInfoResponse) response;
         TradeAccount ta = new TradeAccount();
         // Response data is used only with retValue 0 and a non-empty certificate number. Otherwise
         // an empty TradeAccount is applied, overwriting the stored fields.
-        if ((rsp.getRetValue() == 0) &&
-                rsp.getTradeAccount()
-                        != null && !TextUtils.isEmpty(rsp.getTradeAccount().certificateNumber)) {
-            ta = rsp.getTradeAccount();
+        if ((response.getRetValue() == 0) &&
+                response.getTradeAccount()
+                        != null && !TextUtils.isEmpty(response.getTradeAccount().certificateNumber)) {
+            ta = response.getTradeAccount();
         }
         UserInfo userLogin = this.session.userInfo;
         // For another account nothing is applied and the task is never reported, so its group ends

@@ -172,7 +172,7 @@ public class HistogramContrastView extends View{
 				float textHeight = fm.descent - fm.ascent;
 				// Shifts the baseline down by a third of the text height to roughly centre the
 				// label on labelY.
-				float baseLine = (float) (labelY+ (textHeight/3));
+				float baseLine = labelY+ (textHeight/3);
 				 
 				canvas.drawText(name, labelX, baseLine, paint);
 				

@@ -133,7 +133,7 @@ public class IncomeCompareItem extends View {
 		}else if(progress == maxValue){
 			// A full bar snaps exactly to the right edge instead of relying on the rate.
 			barEnd =(float)((viewWidth<<2)/5-(barPadding<<1));	
-		}else barEnd =(float)((viewWidth<<2)/5-(barPadding<<1)-left)*rate+left; 
+		}else barEnd =((viewWidth<<2)/5-(barPadding<<1)-left)*rate+left; 
 		
 		canvas.drawRect(left, 0, barEnd, itemHeight, paint); 
 		

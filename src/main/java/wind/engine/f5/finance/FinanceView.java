@@ -332,7 +332,7 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 		float endowmentValueNum = parseFloatOrZero(endowmentValue);//收益率
 		// The expected rate is a percentage, hence the 0.01 factor. For example, 4.5 with 100000
 		// over 180 days gives 4.5*0.01*100000*180/365 ≈ 2219.18.
-		float income = (float) (endowmentValueNum*0.01f*dal*dayNum/365);//预期收益
+		float income = endowmentValueNum*0.01f*dal*dayNum/365;//预期收益
         
 	    //购买金额
 		StringBuilder mySb = new StringBuilder();

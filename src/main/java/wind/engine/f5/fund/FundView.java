@@ -394,7 +394,7 @@ public class FundView extends CBaseView {
 		// A fresh FundExponentData on each show() drops the previous fund's data. It also keeps
 		// the instanceof checks in loadTrend and loadBenchmark true.
 		fundInfo = new FundExponentData();
-		((FundInfo) fundInfo).windCode = windCode;
+		fundInfo.windCode = windCode;
 		// One manager is reused across shows; only its windCode is updated.
 		if (fundManager == null) {
 			fundManager = new FundRequestManager(windCode);

@@ -401,7 +401,7 @@ public class YieldCurveView extends View {
 					// A start date of "--" gives an empty label.
 					dateStr = "--".equals(startDate) ? "" : DateUtil
 							.addDays(startDate,
-									(int) (halfStepCount * i),
+									halfStepCount * i,
 									"yyyy-MM-dd");
 				}
 				dateStr = formatDate(dateStr);
@@ -453,7 +453,7 @@ public class YieldCurveView extends View {
 				this.paint.setColor(0xff979a9a);
 				dateStr = i == 2 ? ((ArrayList) seriesB.get(secondCount-1))
 						.get(0).toString() : DateUtil.addDays(startDate,
-						(int) (halfStepCount * i), "yyyy-MM-dd");
+						halfStepCount * i, "yyyy-MM-dd");
 				dateStr = formatDate(dateStr);
 				if (i == 0) {
 					float x = axisMarginLeft + axisPadding + xScale

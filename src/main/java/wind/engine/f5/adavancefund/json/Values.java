@@ -61,7 +61,7 @@ public class Values {
 	@Override
 	public String toString() {
 		for (Map.Entry<String, Object> itemEntry : valuesItem.entrySet()) {
-			String key = (String) itemEntry.getKey();
+			String key = itemEntry.getKey();
 			Object value = itemEntry.getValue();
 			Log.e("values", "key = " + key + "; value = " + value.toString());
 		}

@@ -37,7 +37,7 @@ public class FundManager {
 		if(fundManager==null){
 			fundManager = new FundManager();
 		}
-		mFundBo = (IFundBo) InterfaceFactory.getInterface(IFundBo.class, FundBo.class,null);
+		mFundBo = InterfaceFactory.getInterface(IFundBo.class, FundBo.class,null);
 		return fundManager;
 	}
 

@@ -122,7 +122,7 @@ public class ProductIncomeCompareItem extends View {
 		if (maxScale != 0) {
 			// 计算投资进度(1/5的长度)
 			// 长度的比例
-			float proportion = scale / (float) maxScale;
+			float proportion = scale / maxScale;
 			// 姓名
 			if (!TextUtils.isEmpty(name)) {
 				// A single character has no gaps to spread space over (length - 1 would be 0).
@@ -161,7 +161,7 @@ public class ProductIncomeCompareItem extends View {
 			if (scale == maxScale) {
 				endX = (float) ((mWidth << 2) / 5);
 			} else {
-				endX = (float) (((mWidth << 2) / 5 - startX) * (float) proportion + startX);
+				endX = ((mWidth << 2) / 5 - startX) * proportion + startX;
 			}
 
 			// Each frame draws currentIndex/shares of the bar and then schedules another frame

@@ -95,7 +95,7 @@ public class ChongcangView extends LinearLayout
 				holder = (ChongcangItemHolder) paramView.getTag();
 			}
 			List<HoldSecurityInfo> securityList = null;
-			HoldSecurityInfo holdSecurity = (HoldSecurityInfo) securityList
+			HoldSecurityInfo holdSecurity = securityList
 					.get(paramInt);
 			holder.nameView.setText(holdSecurity.name);
 			holder.typeView.setText(holdSecurity.type);
