@@ -40,9 +40,9 @@ public class BrokageDetailView extends LinearLayout
 	ImageView openDayArrow;// 开放日箭头
 	EllipsizingTextView openDayDescription;// 开放日说明
 	
-	public BrokageDetailView(Context context, AttributeSet paramAttributeSet)
+	public BrokageDetailView(Context context, AttributeSet attrs)
 	{
-		super(context, paramAttributeSet);
+		super(context, attrs);
 		// Every lookup below expects brokage_info_detail_view to hold the id. If an id is missing,
 		// that field is left null.
 		LayoutInflater.from(context).inflate(R.layout.brokage_info_detail_view, this);

@@ -34,8 +34,8 @@ public class BrokageInvestmentView extends LinearLayout{
 	/**
 	 * Only inflates the layout. Child views are looked up in bind.
 	 */
-	public BrokageInvestmentView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public BrokageInvestmentView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		LayoutInflater.from(context).inflate(
 				R.layout.brokage_info_investment_view, this);
 	}

@@ -14,9 +14,9 @@ public class BrokageManagerView extends ManagersView{
 	List<BrokageManagerInfo> managers;
 	int managerIndex;
 
-	public BrokageManagerView(Context context, AttributeSet paramAttributeSet)
+	public BrokageManagerView(Context context, AttributeSet attrs)
 	{
-		super(context, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	public final void setFundCode(String fundCode)
@@ -31,20 +31,20 @@ public class BrokageManagerView extends ManagersView{
 		      } else {
 		        this.manager.setWindCode(fundCode);
 		      }
-		      ManagerLoadListener localManagerLoadListener = new ManagerLoadListener(this);
-		      this.manager.loadManagers("123", localManagerLoadListener);
+		      ManagerLoadListener loadListener = new ManagerLoadListener(this);
+		      this.manager.loadManagers("123", loadListener);
 		}    
 	}
 
-	public final void showManager(List<BrokageManagerInfo> managers, int paramInt) {
+	public final void showManager(List<BrokageManagerInfo> managers, int index) {
 		this.managers = managers;
-		this.managerIndex = paramInt;
+		this.managerIndex = index;
 		  // An index past the end keeps the list and index but starts no load.
-		  if (this.managers.size() <= paramInt)
+		  if (this.managers.size() <= index)
 		      return;
-		 ManagerSelectListener localManagerSelectListener = new ManagerSelectListener(this);
+		 ManagerSelectListener selectListener = new ManagerSelectListener(this);
 		    // The request key is "456" followed by the index, e.g. index 2 gives "4562".
-		    this.manager.loadManagerInvest(this.managers.get(paramInt), "456" + paramInt, localManagerSelectListener);
+		    this.manager.loadManagerInvest(this.managers.get(index), "456" + index, selectListener);
 	}
 
 }

@@ -32,14 +32,14 @@ public class ChongcangView extends LinearLayout
 	 * Both constructors call initViews, so the layout and adapter exist however the view is built.
 	 */
 	public ChongcangView(Context context,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initViews();
 	}
 
-	public ChongcangView(Context context, AttributeSet paramAttributeSet)
+	public ChongcangView(Context context, AttributeSet attrs)
 	{
-		super(context, paramAttributeSet);
+		super(context, attrs);
 		initViews();
 	}
 	private void initViews()
@@ -58,7 +58,7 @@ public class ChongcangView extends LinearLayout
 		}
 
 		@Override
-		public final Object getItem(int paramInt) {
+		public final Object getItem(int position) {
 			return null;
 		}
 
@@ -68,35 +68,35 @@ public class ChongcangView extends LinearLayout
 		}
 
 		@Override
-		public final long getItemId(int paramInt) {
+		public final long getItemId(int position) {
 			return 0L;
 		}
 
 		@Override
-		public final View getView(int paramInt, View paramView,ViewGroup paramViewGroup) {
+		public final View getView(int position, View convertView,ViewGroup parent) {
 			ChongcangItemHolder holder;// 持仓列表item
 			// Rows are recycled: the holder kept in the tag saves repeating the findViewById
 			// lookups.
-			if (paramView == null) {
-				paramView = LayoutInflater.from(getContext()).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getContext()).inflate(
 						R.layout.brokage_info_investment_chongcang_item_view,
 						null);
 				holder = new ChongcangItemHolder();
-				holder.nameView = ((TextView) paramView
+				holder.nameView = ((TextView) convertView
 						.findViewById(R.id.brokage_chongcang_name));
-				holder.typeView = ((TextView) paramView
+				holder.typeView = ((TextView) convertView
 						.findViewById(R.id.brokage_chongcang_type));
-				holder.ratioView = ((TextView) paramView
+				holder.ratioView = ((TextView) convertView
 						.findViewById(R.id.brokage_chongcang_dratio));
-				holder.threeMonthView = ((TextView) paramView
+				holder.threeMonthView = ((TextView) convertView
 						.findViewById(R.id.brokage_chongcang_threemoth));
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (ChongcangItemHolder) paramView.getTag();
+				holder = (ChongcangItemHolder) convertView.getTag();
 			}
 			List<HoldSecurityInfo> securityList = null;
 			HoldSecurityInfo holdSecurity = securityList
-					.get(paramInt);
+					.get(position);
 			holder.nameView.setText(holdSecurity.name);
 			holder.typeView.setText(holdSecurity.type);
 
@@ -104,9 +104,9 @@ public class ChongcangView extends LinearLayout
 			// below are green_down.
 			if ((holdSecurity.threeMonth != null)
 					&& (!TextUtils.equals(holdSecurity.threeMonth, ""))) {
-				String localObject3 = DecimalRounder.round(Float
+				String threeMonthText = DecimalRounder.round(Float
 						.valueOf(holdSecurity.threeMonth).floatValue(), 2);
-				holder.threeMonthView.setText(localObject3 + "%");
+				holder.threeMonthView.setText(threeMonthText + "%");
 				if (Float.valueOf(holdSecurity.threeMonth).floatValue() > 0.0F) {
 					holder.threeMonthView.setTextColor(getContext().getResources()
 							.getColor(R.color.red_up));
@@ -117,9 +117,9 @@ public class ChongcangView extends LinearLayout
 			}
 			if ((holdSecurity.ratio != null)
 					&& (!TextUtils.equals(holdSecurity.ratio, ""))) {
-				String localObject3 = DecimalRounder.round(Float
+				String ratioText = DecimalRounder.round(Float
 						.valueOf(holdSecurity.ratio).floatValue(), 2);
-				holder.ratioView.setText(localObject3 + "%");
+				holder.ratioView.setText(ratioText + "%");
 
 				// Ratio colour follows the three-month change, not the ratio. A null three-month
 				// value gives green_down.
@@ -134,7 +134,7 @@ public class ChongcangView extends LinearLayout
 				}
 
 			}
-			return paramView;
+			return convertView;
 		}
 
 		final class ChongcangItemHolder {

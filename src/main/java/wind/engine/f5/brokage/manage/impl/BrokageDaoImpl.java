@@ -28,8 +28,8 @@ public class BrokageDaoImpl extends BaseBo implements IBrokageDao {
 	public static int REPORT_COMMAND_QUAN_TYPE = 17;
 	public static int REPORT_BROKAGE_ALL_AD_TYPE = 18;
 
-	public BrokageDaoImpl(BaseHandle paramRequestContext) {
-		super(paramRequestContext);
+	public BrokageDaoImpl(BaseHandle protocolContext) {
+		super(protocolContext);
 	}
 
 	@Override

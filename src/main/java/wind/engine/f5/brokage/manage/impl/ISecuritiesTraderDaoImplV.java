@@ -15,8 +15,8 @@ import wind.engine.f5.brokage.model.BrokageInfo;
  */
 public class ISecuritiesTraderDaoImplV extends BrokageDaoImpl implements
 		ISecuritiesTraderDaoV {
-	public ISecuritiesTraderDaoImplV(BaseHandle paramRequestContext) {
-		super(paramRequestContext);
+	public ISecuritiesTraderDaoImplV(BaseHandle protocolContext) {
+		super(protocolContext);
 	}
 
 	/**
