@@ -31,8 +31,7 @@ public class BrokageManagerView extends ManagersView{
 		      } else {
 		        this.manager.setWindCode(fundCode);
 		      }
-		      ManagerLoadListener loadListener = new ManagerLoadListener(this);
-		      this.manager.loadManagers("123", loadListener);
+		      this.manager.loadManagers("123", new ManagerLoadListener(this));
 		}    
 	}
 
