@@ -34,13 +34,13 @@ class OneKeyLoginCallback(private val fragment: OneKeyLoginFragment, private val
             val bundle = Bundle()
             arguments?.let { bundle.putAll(it) }
             if (bundle.getInt("last_page") > 0) {
-                var str = ""
+                var unavailableText = ""
                 try {
-                    str = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
+                    unavailableText = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                showToast(str)
+                showToast(unavailableText)
             }
         }
         callback?.onStepChanged(extras, errorCode)

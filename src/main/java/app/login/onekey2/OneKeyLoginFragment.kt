@@ -21,13 +21,13 @@ class OneKeyLoginFragment : BaseLoginFragment() {
 
     override fun bindViews(rootView: View) {
         if (SiteManager.loginType == 2) {
-            var str = ""
+            var unavailableText = ""
             try {
-                str = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
+                unavailableText = (AppGlobals.context ?: LoginManager.context).getString(R.string.login_onekey_unavailable)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            showToast(str)
+            showToast(unavailableText)
             loginHost.applyResult(LoginManager.loginSupportConfig.initialPage, false, null)
         } else {
             val host = loginHost

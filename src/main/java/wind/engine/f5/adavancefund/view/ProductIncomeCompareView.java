@@ -79,10 +79,10 @@ public class ProductIncomeCompareView extends LinearLayout {
 			int max = 0;
 			for (int i = 0; i < list.size(); i++) {
 				ArrayList contlist = (ArrayList) list.get(i);
-				String str = contlist.get(0).toString();
-				if (max < str.length()) {
-					max = str.length();
-					longStr = str;
+				String name = contlist.get(0).toString();
+				if (max < name.length()) {
+					max = name.length();
+					longStr = name;
 				}
 			}
 		}
@@ -100,10 +100,10 @@ public class ProductIncomeCompareView extends LinearLayout {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				ArrayList contlist = (ArrayList) list.get(i);
-				String str = contlist.get(1).toString();
-				if(!TextUtils.isEmpty(str)){
+				String scaleText = contlist.get(1).toString();
+				if(!TextUtils.isEmpty(scaleText)){
 					try {
-						scale = Float.parseFloat(str);
+						scale = Float.parseFloat(scaleText);
 					} catch (Exception e) {
 						continue ;
 					}
