@@ -169,7 +169,7 @@ object LoginAgreementHelper {
         val keySpec = X509EncodedKeySpec(sp)
         val generateCMD = kf.generatePublic(keySpec)
         val cipher = Cipher.getInstance(ConfuseSource.parseUnicode(""))
-        cipher.init(1, generateCMD)
+        cipher.init(Cipher.ENCRYPT_MODE, generateCMD)
         val bytes = cipher.doFinal(data.toByteArray())
         str = if (sdkInt >= Build.VERSION_CODES.O) {
             Base64.getEncoder().encodeToString(bytes)
