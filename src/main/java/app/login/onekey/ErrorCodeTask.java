@@ -14,8 +14,8 @@ public final class ErrorCodeTask implements Runnable {
         this.callback.error(-1, this.errorCode, "");
     }
 
-    public ErrorCodeTask(Callback2 callback, int i) {
+    public ErrorCodeTask(Callback2 callback, int errorCode) {
         this.callback = callback;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 }

@@ -10,19 +10,19 @@ import app.login.ui.LoginHost;
  */
 public final class RetryTask implements Runnable {
     public final Callback2 callback;
-    public final OneKeyLoginHelper flow;
-    public final LoginHost request;
+    public final OneKeyLoginHelper helper;
+    public final LoginHost loginHost;
     public final int attempt;
 
     @Override
     public final void run() {
-        this.flow.startOneKeyLogin(this.request, this.callback, this.attempt - 1);
+        this.helper.startOneKeyLogin(this.loginHost, this.callback, this.attempt - 1);
     }
 
-    public RetryTask(OneKeyLoginHelper oneKeyLoginHelper, LoginHost loginHost, Callback2 callback, int i) {
-        this.flow = oneKeyLoginHelper;
-        this.request = loginHost;
+    public RetryTask(OneKeyLoginHelper oneKeyLoginHelper, LoginHost loginHost, Callback2 callback, int attempt) {
+        this.helper = oneKeyLoginHelper;
+        this.loginHost = loginHost;
         this.callback = callback;
-        this.attempt = i;
+        this.attempt = attempt;
     }
 }
