@@ -222,14 +222,14 @@ public class CollapsiableTextView extends EllipsizingTextView {
 			// tests against an empty rectangle.
 			if (touchX >= arrowBounds.left && touchX <= arrowBounds.right && touchY >= arrowBounds.top && touchY <= arrowBounds.bottom) {
 		    	// "UP" when all lines are shown
-		    	String t = "SOWN";
+		    	String action = "SOWN";
 		    	if (fitsAllLines) {
-		    		t = "UP";
+		    		action = "UP";
 		    	}
 		        // The event is consumed only when a listener is set. Otherwise it falls through to
 		        // super, so the view's own click listener also fires.
 		        if (clickListener != null) {
-		            clickListener.onClick(t);
+		            clickListener.onClick(action);
 		        	return true;
 		        }
 		    }

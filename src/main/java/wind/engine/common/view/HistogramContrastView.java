@@ -96,18 +96,18 @@ public class HistogramContrastView extends View{
 		if(data == null || data.size() == 0)
 			return;
 		paint.setStyle(Paint.Style.FILL);
-		int s = data.size();
+		int count = data.size();
 		//最大值对应的柱子高度
 		int average = (sectionHeight << 1) + (sectionHeight/4);
 
 		float maxValue = findMaxValue();
 		// Every bar gets a full gap, split half on each side. For example, width 500, 100px bars
 		// and 3 items give a gap of 66, and the first bar starts at 33.
-		columnGap = (width - (barWidth*s))/s;
+		columnGap = (width - (barWidth*count))/count;
 		int self = -1;
 		String name = "--";
 		String value = "--";
-		for(int i = 0; i< s; i ++){
+		for(int i = 0; i< count; i ++){
 			try{
 				ArrayList list = ((ArrayList)data.get(i));
 				float v = "--".equalsIgnoreCase(list.get(1).toString()) ? 0 : Float.parseFloat(list.get(1).toString());
@@ -147,7 +147,7 @@ public class HistogramContrastView extends View{
 					
 					// animatedBars is a single counter for all bars and advances once per frame,
 					// after the last bar is drawn.
-					if(i == s - 1 && animatedBars < scaleMax){
+					if(i == count - 1 && animatedBars < scaleMax){
 						animatedBars++;
 						invalidate();
 					}

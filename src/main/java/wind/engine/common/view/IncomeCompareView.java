@@ -37,18 +37,18 @@ public class IncomeCompareView extends LinearLayout {
 		this.removeAllViews();
 		
 		if(items!=null){
-			int s = items.size();
+			int count = items.size();
 
 			//////////////////////// 找出 字数最长的 
 			maxNameLength = 0;
 			if(items!=null)
 			for(int i =0; i< items.size(); i++){
 				// Item index 0 is the name, 1 is the displayed value and 2 is the bar progress.
-				String n = ((ArrayList)items.get(i)).get(0).toString();
-				if(maxNameLength < n.length()){	
-					maxNameLength = n.length();
+				String name = ((ArrayList)items.get(i)).get(0).toString();
+				if(maxNameLength < name.length()){	
+					maxNameLength = name.length();
 					// On a tie in length, the earlier name is kept.
-					longestName = n;
+					longestName = name;
 				}
 			}
 			
@@ -66,7 +66,7 @@ public class IncomeCompareView extends LinearLayout {
 			}
 		/////////////////////// 遍历items 添加item
 			float val = 0;
-			for(int i = 0; i< s; i++){
+			for(int i = 0; i< count; i++){
 				@SuppressWarnings("rawtypes")
 				ArrayList list =(ArrayList) items.get(i);
 				// val is reset for each item, so an item with empty progress gets 0.
@@ -76,9 +76,9 @@ public class IncomeCompareView extends LinearLayout {
 				
 				IncomeCompareItem item =  new IncomeCompareItem(getContext());
 				item.setData(list.get(0).toString(), list.get(1).toString(), maxNameLength, longestName, val, maxValue); 
-				// i < s is always true here, so every item, including the first, gets a 15px top
+				// i < count is always true here, so every item, including the first, gets a 15px top
 				// margin.
-				if(i < s){
+				if(i < count){
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
 					lp.topMargin =  15;
 				}

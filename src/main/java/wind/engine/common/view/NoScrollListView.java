@@ -44,13 +44,13 @@ public class NoScrollListView extends ListView {
 	 * States 0 and 1 go to the footer, and state 2 collapses it to zero height. Any other value is
 	 * only stored.
 	 */
-	public final void setFooterState(int s){
-		state = s;
-		if(s == 0){
+	public final void setFooterState(int footerState){
+		state = footerState;
+		if(footerState == 0){
 			footer.setStatus(0,null);
-		}else if(1 == s){
+		}else if(1 == footerState){
 			footer.setStatus(1, null);
-		}else if(2 == s){
+		}else if(2 == footerState){
 			LinearLayout.LayoutParams lp = 
 					(LinearLayout.LayoutParams) footer.footerView.getLayoutParams();
 			lp.height = 0;

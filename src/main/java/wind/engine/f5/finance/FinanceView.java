@@ -311,9 +311,9 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 			// Only a positive whole-day count is shown. "90.5" becomes "90天", while 0, negatives
 			// and unparsable values show "--天".
 			if(!TextUtils.isEmpty(consignDaysNum) && !TextUtils.equals("--", consignDaysNum)){
-				int c = (int)Float.parseFloat(consignDaysNum);
-				if(c > 0){
-					saveDays = String.valueOf(c);
+				int dayCount = (int)Float.parseFloat(consignDaysNum);
+				if(dayCount > 0){
+					saveDays = String.valueOf(dayCount);
 				}
 			}
 		 }catch(Exception e){

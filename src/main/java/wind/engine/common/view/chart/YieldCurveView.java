@@ -67,8 +67,8 @@ public class YieldCurveView extends View {
 	/**
 	 * Zeroes both counts, so draw shows only grid and border until setData is called again.
 	 */
-	public final void setPeriod(int p) {
-		this.period = p;
+	public final void setPeriod(int period) {
+		this.period = period;
 		resetSeriesA();
 		resetSeriesB();
 		this.postInvalidate();

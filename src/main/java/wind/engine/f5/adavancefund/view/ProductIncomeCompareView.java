@@ -45,17 +45,17 @@ public class ProductIncomeCompareView extends LinearLayout {
 	public void setData(ArrayList list) {
 		removeAllViews();
 		if (list != null) {
-			int l = list.size();
+			int count = list.size();
 			// One shared maximum, so every bar is scaled against the largest value. If no value is
 			// positive, the maximum is 0 and rows draw nothing.
 			maxScale = getMaxScale(list);
-			for (int i = 0; i < l; i++) {
+			for (int i = 0; i < count; i++) {
 				ArrayList datalist = (ArrayList) list.get(i);
 				ProductIncomeCompareItem item = new ProductIncomeCompareItem(getContext());
 				item.setData(datalist.get(0).toString(), datalist.get(1).toString(),
 						datalist.get(2).toString(),getLongstr(list), maxScale);
 				item.setShares(shares);
-				if (i < l) {
+				if (i < count) {
 					if (i != 0) {
 						// The cast holds because each item sets LinearLayout.LayoutParams in its
 						// own init. MARGIN is raw pixels.
