@@ -179,7 +179,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
             LoginManager.isInit = true
             LoginManager.context = application
             Utils.init(application)
-            // resContext is set here only if nothing set it before; checkInit records that this
+            // AppGlobals.context is set here only if nothing set it before; AppGlobals.initialized records that this
             // initializer did so.
             if (AppGlobals.context == null) {
                 AppGlobals.initialized = true
@@ -207,7 +207,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
             LoginLanguage.language = language
         }
         LoginManager.isSupportMoreLanguage = isSupportMoreLanguage
-        // Overwrites resContext on every call, including a value set before this initializer ran.
+        // Overwrites AppGlobals.context on every call, including a value set before this initializer ran.
         AppGlobals.context = context
         logMessage(" setLanguage 设置语言 languageStr= $language， isSupportMoreLanguage=$isSupportMoreLanguage")
         val builder = LoginTypeConfigInitializer(loginHelper)

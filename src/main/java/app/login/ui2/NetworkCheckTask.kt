@@ -24,7 +24,7 @@ class NetworkCheckTask(private val owner: VerifyCodeForm) : Runnable {
                 if (context == null) {
                     context = LoginManager.context
                 }
-                // resContext is tried first, then context. Any failure leaves the toast text
+                // AppGlobals.context is tried first, then LoginManager.context. Any failure leaves the toast text
                 // empty.
                 message = context.getString(R.string.network_connection_failed)
             } catch (e: Exception) {
