@@ -614,8 +614,7 @@ public class FundViewTemplate extends CBaseView {
         FundBaseOrmModel orm = new FundBaseOrmModel();
         // Looked up by the full windCode, the same key saveData writes.
         orm.wind_code = windCode;
-        List<FundBaseOrmModel> list = CommDao.getInstance().queryByKey(orm, FundBaseOrmModel.class);
-        return list;
+        return CommDao.getInstance().queryByKey(orm, FundBaseOrmModel.class);
     }
 
     /**
