@@ -7,7 +7,7 @@ interface LoginHost {
 
     val hostActivity: FragmentActivity
 
-    fun applyResult(resultCode: Int, isOk: Boolean, args: LoginArgs?)
+    fun applyResult(type: Int, replace: Boolean, args: LoginArgs?)
 
     val viewModel: LoginViewModel
 
