@@ -33,7 +33,7 @@ class ResetPwdResultObserver(val owner: ResetPwdStep2Fragment) : Observer<Any> {
                     arg.bundle.putString("password_key", result.passwordMd5)
                     arg.bundle.putString("login_account", passwordKey)
                 }
-                fragment.applyResult(5, true, arg)
+                fragment.applyResult(LoginTypes.ACCOUNT_PWD_LOGIN, true, arg)
             }
         } else {
             // Falls back to an empty text when no resource context is available

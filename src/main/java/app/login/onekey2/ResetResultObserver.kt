@@ -28,7 +28,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
             // Result 5 goes straight to the host unless a phone meta with retryLimit exactly 5
             // exists; that case restarts login with its phone.
             if (phoneLoginMeta == null || phoneLoginMeta.retryLimit != 5) {
-                owner.loginHost.applyResult(5, true, null)
+                owner.loginHost.applyResult(LoginTypes.ACCOUNT_PWD_LOGIN, true, null)
             } else {
                 owner.loginHost.onLoginDestroy()
                 val loginParams = LoginArgs()

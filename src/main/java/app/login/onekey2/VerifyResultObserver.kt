@@ -33,7 +33,7 @@ internal class VerifyResultObserver(private val fragment: CheckDeviceFragment) :
             }
         } else {
             // On failure the result goes straight to the host.
-            fragment.loginHost.applyResult(5, true, null)
+            fragment.loginHost.applyResult(LoginTypes.ACCOUNT_PWD_LOGIN, true, null)
         }
     }
 }
