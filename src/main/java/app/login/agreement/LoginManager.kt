@@ -16,6 +16,7 @@ import app.login.callback.LoginStepListener
 import app.login.ui.LoginArgs
 import app.login.ui.country.CountryIndexHolder
 import app.login.dispatch.FunctionInvokeTask
+import app.login.onekey2.LoginTypes
 import app.sky2.ValueHolder
 import app.support.DomainLoop
 import app.support.PreferenceStore
@@ -70,7 +71,7 @@ object LoginManager {
         )
         // Only types 5, 1, 2 and 20 dispatch a user action. Other types dispatch none.
         when (loginType) {
-            5 -> LoginUserAction.dispatch("accountLogin")
+            LoginTypes.ACCOUNT_PWD_LOGIN -> LoginUserAction.dispatch("accountLogin")
             1 -> LoginUserAction.dispatch("phoneNumberLogin")
             2 -> LoginUserAction.dispatch("oneKeyLogin")
             20 -> LoginUserAction.dispatch("wxLogin")

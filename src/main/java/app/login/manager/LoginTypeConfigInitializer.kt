@@ -1,6 +1,7 @@
 package app.login.manager
 
 import app.common.ValueConsumer
+import app.login.onekey2.LoginTypes
 import login.ui.config.LoginSupportConfig
 import login.ui.config.LoginTypeItem
 import wind.deposit.R
@@ -48,7 +49,7 @@ class LoginTypeConfigInitializer(private val loginManager: LoginManagerHelper) :
         authLoginItem.nameCn = "账号登录"
         authLoginItem.iconIdWhite = R.drawable.login_auth_login_b
         authLoginItem.iconIdSelected = R.drawable.login_auth_login_w
-        authLoginItem.loginType = 5
+        authLoginItem.loginType = LoginTypes.ACCOUNT_PWD_LOGIN
         authLoginItem.index = 1
         config.addLoginType(authLoginItem)
     }
