@@ -38,7 +38,7 @@ internal class LoginClickListener(private val page: PasswordLoginFragment) : Vie
             }
             if (isValid) {
                 page.loginHost.onLoginDestroy()
-                LoginManager.startLogin(LoginPasswordCallback(page), 5, LoginArgs().also {
+                LoginManager.startLogin(LoginPasswordCallback(page), LoginTypes.ACCOUNT_PWD_LOGIN, LoginArgs().also {
                     it.bundle.putString("login_account", page.accountPwdViewHelper.account)
                 })
             }

@@ -35,7 +35,7 @@ class ResetResultObserver(val owner: CheckDeviceFragment) : Observer<Any> {
                 loginParams.account = phoneLoginMeta.phone
                 LoginManager.startLogin(
                     LoginParamsCallback(owner, phoneLoginMeta),
-                    5,
+                    LoginTypes.ACCOUNT_PWD_LOGIN,
                     loginParams
                 )
             }
