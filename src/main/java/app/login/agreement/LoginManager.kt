@@ -53,7 +53,7 @@ object LoginManager {
     var isSupportMoreLanguage = false
     var loginListener: SkyStatusListener? = null
 
-    internal fun startLogin(iLoginNotification: LoginStepListener, loginType: Int, apply: LoginArgs) {
+    internal fun startLogin(listener: LoginStepListener, loginType: Int, args: LoginArgs) {
         val supportConfig = loginSupportConfig
         logMessage("保存当前登录类型${loginType}")
         // The type is kept both in memory and in preferences under "_login_last_type_". The
@@ -79,8 +79,8 @@ object LoginManager {
         // With no navigator, the listener finishes at once with empty LoginArgs, so the caller is
         // not left waiting.
         loginCallback?.let {
-            it.showPage(iLoginNotification, loginType, apply)
-        } ?: run { iLoginNotification.onFinished(LoginArgs()) }
+            it.showPage(listener, loginType, args)
+        } ?: run { listener.onFinished(LoginArgs()) }
     }
 
     /** What the Sky login helper is given: [loginListener] wrapped with the login-page handling. */
