@@ -53,13 +53,11 @@ abstract class BaseLoginFragment : Fragment() {
     }
 
     fun applyThemeBackground() {
-        val themeHelper = ThemeConfig
-        val themeHelper2 = themeHelper
-        val color = themeHelper.getTheme().bgColorResId
+        val color = ThemeConfig.getTheme().bgColorResId
         // A resource id of 0 means the theme sets no background, so the current one is kept.
         if (color == 0) return
         val view = rootParentView ?: return
-        themeHelper2.setBackgroundColor(view, themeHelper.getTheme().bgColorResId, R.color.login_color_f8)
+        ThemeConfig.setBackgroundColor(view, ThemeConfig.getTheme().bgColorResId, R.color.login_color_f8)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -430,12 +430,9 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 		preStopDescription.setText(preStopT);
 		preStopDescription.setEllipsizeListener(new PreStopEllipsizeListener(this));
 		
-		String pra = p.startAmount;
-		String pra1 = p.expectedProfit;
-		String pra2 = p.consignDays;
 		// The raw amount, rate and days strings are passed here, not the parsed values computed
 		// above.
-		ProductRateCallback requestCallback = new ProductRateCallback(this,pra,pra1,pra2);
+		ProductRateCallback requestCallback = new ProductRateCallback(this,p.startAmount,p.expectedProfit,p.consignDays);
 		FinanceRequestHub fh = FinanceRequestHub.getInstance();
 		fh.requestCompareRates(requestCallback);
     }
