@@ -72,11 +72,11 @@ class WebSessionLoginStrategy(
     override fun loginWithCachedMeta(client: SkyClient): Int {
 
         val resultCodePendingLogin = loginCache.pendingLogin?.let { meta ->
-            val meta2 = SkyPluginSet.instance.refreshLoginMeta2(meta)
+            val refreshedMeta = SkyPluginSet.instance.refreshLoginMeta2(meta)
             // A refreshed meta gets timeout 1, which permits exactly one further retry below.
-            if (meta2 != null) {
-                meta2.timeout = 1
-                loginWithMeta(client, meta2)
+            if (refreshedMeta != null) {
+                refreshedMeta.timeout = 1
+                loginWithMeta(client, refreshedMeta)
             } else {
                 loginWithMeta(client, meta)
             }

@@ -481,12 +481,12 @@ object LoginAgreementHelper {
                         }
                     }
                 }
-            val arrayList2 = ArrayList<SkyServerBlock>()
+            val shuffledSaved = ArrayList<SkyServerBlock>()
             shuffleInto(
                 savedServerList?.filterNotNull()?.toMutableList(),
-                arrayList2
+                shuffledSaved
             )
-            tmpList.addAll(arrayList2)
+            tmpList.addAll(shuffledSaved)
         }
 
         // 内置的站点列表

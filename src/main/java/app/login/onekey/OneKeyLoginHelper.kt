@@ -160,7 +160,7 @@ class OneKeyLoginHelper private constructor() {
             val logoImg = oneKeyLoginConfig.reserved
 
             val privacyAssets = LoginManager.agreementConfig
-            val loginSupportConfig1 = LoginManager.loginSupportConfig
+            val supportConfig = LoginManager.loginSupportConfig
             val theBestTheme = ThemeConfig.getTheme()
 
             //状态栏背景色
@@ -262,7 +262,7 @@ class OneKeyLoginHelper private constructor() {
                     ) - 52, 43, 310, 0, 0
                 )
                 .setLogBtnTextView(
-                    loginSupportConfig1.getLoginButtonText(),
+                    supportConfig.getLoginButtonText(),
                     navigationTxtColor,
                     16f.toInt()
                 )

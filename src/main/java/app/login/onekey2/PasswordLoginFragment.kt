@@ -78,8 +78,8 @@ internal class PasswordLoginFragment : BaseLoginFragment() {
                 }
                 // The login runs with the args returned by bindExtras, not with the ones built
                 // above.
-                val loginArgs2 = LoginAgreementHelper.bindExtras(jmpCall, loginArgs)
-                LoginManager.startLogin(jmpCall, loginType, loginArgs2)
+                val boundArgs = LoginAgreementHelper.bindExtras(jmpCall, loginArgs)
+                LoginManager.startLogin(jmpCall, loginType, boundArgs)
             }
         }
         // This is assigned after the button helper is built. The click handler reads this lateinit

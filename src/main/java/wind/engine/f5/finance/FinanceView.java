@@ -386,17 +386,17 @@ public class FinanceView extends CBaseView implements View.OnClickListener {
 		}
 		String planEcho = p.planRaiseAmount;
 		// Both a missing and an unparsable planned amount show "0.00亿".
-		String plan1 = "0.00亿";
+		String planText = "0.00亿";
 		if(planEcho !=null){
 			try{
 				String planRaise = DecimalRounder.round(Double.valueOf(planEcho), 2);
-				plan1 = planRaise+"亿";
+				planText = planRaise+"亿";
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 			
 		}
-		raiseMoneyView.setText(plan1);
+		raiseMoneyView.setText(planText);
 		String varietyEchoT = p.variety;
 		String vrsT = varietyEchoT;
 		// Empty and "--" are both shown as "暂无数据". The same rule applies to the investment, charge

@@ -638,8 +638,8 @@ public class TrendView extends View {
 		int rawPos = pos == -1 ? -1 : rawIndex(listContrast, pos);
 		if(list1Size != 0 && rawPos != -1 && rawPos < list1Size) {
 			tabDate = ((ArrayList)list.get(rawPos)).get(0).toString();
-			Object value1 = ((ArrayList)list.get(rawPos)).get(2);
-			tab_listvalue = value1 == null ? "--" : value1.toString();
+			Object rateValue = ((ArrayList)list.get(rawPos)).get(2);
+			tab_listvalue = rateValue == null ? "--" : rateValue.toString();
 		}
 		if(list2Size != 0 && rawPos != -1) {
 			tab_listcontrastvalue = ((ArrayList)listContrast.get(rawPos)).get(2).toString();
