@@ -305,8 +305,8 @@ class LoginManager {
         fun clearPending(manager: LoginManager) {
             val tagSet = synchronized(pendingCallbacks) { pendingCallbacks.keys.toList() }
             if (tagSet.isNotEmpty()) {
-                tagSet.forEach { o -> ListenerNotifier.INSTANCE.accept(o) }
-                tagSet.forEach { o -> pendingCallbacks.remove(o) }
+                tagSet.forEach { tag -> ListenerNotifier.INSTANCE.accept(tag) }
+                tagSet.forEach { tag -> pendingCallbacks.remove(tag) }
             }
             manager.initializing = false
         }
