@@ -82,7 +82,7 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list carries three header rows before the first income item
         TodayIncomeInfo info = (TodayIncomeInfo) this.adapter.getItem(position - 3);
         Intent intent = new Intent(getContext(), UserIncomeDetailActivity.class);

@@ -129,7 +129,7 @@ public class DefaultWebDelegate extends ShellDelegate {
 	PlatformActionListener platactionListener = new PlatformActionListener() {
 
 		@Override
-		public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 			AppUtils2.showToast("分享成功", Toast.LENGTH_LONG);
 			Logger.getInstance().debug("------" + callback + "-----------");
 			if (callback != null) {
@@ -138,13 +138,13 @@ public class DefaultWebDelegate extends ShellDelegate {
 		}
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			AppUtils2.showToast(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
-			Logger.getInstance().debug(arg2.getClass().getSimpleName());
+		public void onError(Platform platform, int action, Throwable throwable) {
+			AppUtils2.showToast(JalreVioUtil.getErrorMsg(throwable), Toast.LENGTH_SHORT);
+			Logger.getInstance().debug(throwable.getClass().getSimpleName());
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			AppUtils2.showToast("取消分享", Toast.LENGTH_SHORT);
 		}
 	};

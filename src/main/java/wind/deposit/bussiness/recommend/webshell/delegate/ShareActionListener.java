@@ -25,18 +25,18 @@ public class ShareActionListener implements PlatformActionListener {
 	public Context ctx;
 	
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		clearShareScene();
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		clearShareScene();
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		AppUtils2.showToast(JalreVioUtil.getErrorMsg(arg2), Toast.LENGTH_SHORT);
+	public void onError(Platform platform, int action, Throwable throwable) {
+		AppUtils2.showToast(JalreVioUtil.getErrorMsg(throwable), Toast.LENGTH_SHORT);
 		clearShareScene();
 	}
 	

@@ -75,7 +75,7 @@ public class BaseTradeBo {
         final String paramJson = JsonUtils.toJson(resultMap);
         BaseRequestObjectListener<String> callback = new BaseRequestObjectListener<String>() {
             @Override
-            public void onError(Error error, Token<?> arg1, BaseHandle arg2, Object arg3) {
+            public void onError(Error error, Token<?> token, BaseHandle context, Object request) {
                 // The timeout is tracked before the listener check, so it is recorded even when no
                 // listener is given.
                 if(error ==Error.RequestTimeout) {
