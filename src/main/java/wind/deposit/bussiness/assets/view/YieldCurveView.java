@@ -304,9 +304,9 @@ public class YieldCurveView extends View {
             this.animIndex = (this.dataSize - 2);
         }
         if (this.dataSize != 0) {
-            String str3 = ((ArrayList) this.dataList.get(0)).get(0).toString();
-            String str4 = ((ArrayList) this.dataList.get(this.dataSize - 1)).get(0).toString();
-            this.dayCount = AppHelper.daysBetween(str3, str4, "yyyy-MM-dd");
+            String firstDate = ((ArrayList) this.dataList.get(0)).get(0).toString();
+            String lastDate = ((ArrayList) this.dataList.get(this.dataSize - 1)).get(0).toString();
+            this.dayCount = AppHelper.daysBetween(firstDate, lastDate, "yyyy-MM-dd");
         }
         if (this.chartType == 1) {
             this.dateStep = dayCount / 2;

@@ -301,8 +301,8 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				// 添加该LinearLayout控件到Activity显示页面中
 
-				LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				picContainer.addView(linearLayout, param2);
+				LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+				picContainer.addView(linearLayout, rowParams);
 
 				// 创建该LinearLayout中的子控件（一行最多3个图片框）
 				ImageView imageView = createPhotoSlot(linearLayout);
@@ -341,8 +341,8 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 						linear2.setOrientation(LinearLayout.HORIZONTAL);
 
 						// 添加该LinearLayout控件到Activity显示页面中
-						LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-						picContainer.addView(linear2, param2);
+						LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+						picContainer.addView(linear2, rowParams);
 						// 在新的一行中创建添加图片框
 						ImageView imageView2 = createPhotoSlot(linear2);
 						imageView2.setTag("image_add");
