@@ -124,8 +124,7 @@ public class MoreActivity extends BaseFundActivity implements View.OnClickListen
             case R.id.lin_about:
                 AppHelper.trackUserAction("922600250003");
                 // 关于
-                Intent intent1 = new Intent(this, RecommendActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, RecommendActivity.class));
                 break;
         }
     }
