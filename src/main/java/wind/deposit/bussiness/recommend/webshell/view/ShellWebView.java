@@ -102,7 +102,7 @@ public class ShellWebView extends WebView implements DownloadListener {
         settings.setBlockNetworkImage(false);
         settings.setBlockNetworkLoads(false);
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             settings.setDatabasePath("/data/data/" + getContext().getPackageName() + "/databases/");
         }
 
