@@ -1,5 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.activity.redeem;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class RedeemSmsActivity extends TradeActivity {
                     canSubmit = false;
                 } else {
                     activity.lastCode = code;
-                    ((InputMethodManager) activity.getSystemService("input_method"))
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(activity.contentLayout.getChildAt(0).getWindowToken(), 0);
                     activity.codeSubmitted = false;
                     canSubmit = true;

@@ -1,6 +1,7 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 					// Disabled so the same verification is not sent twice while the request is
 					// pending.
 					nextButton.setEnabled(false);
-					((InputMethodManager) getSystemService("input_method"))
+					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(contentLayout.getChildAt(0).getWindowToken(), 0);
 					showProgress();
 					String mobile = phoneEdit.getText().toString();

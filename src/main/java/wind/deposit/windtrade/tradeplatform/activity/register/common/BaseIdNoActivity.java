@@ -1,6 +1,7 @@
 package wind.deposit.windtrade.tradeplatform.activity.register.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -117,7 +118,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
                         // is hidden through the window token of contentLayout's first child, so
                         // that child must exist.
                         activity.nextButton.setEnabled(false);
-                        ((InputMethodManager) activity.getSystemService("input_method"))
+                        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                                 .hideSoftInputFromWindow(activity.contentLayout.getChildAt(0).getWindowToken(), 0);
                         activity.showProgress();
                         String mobilePhone = activity.getMobilePhone(activity.getChannelId());

@@ -2,6 +2,7 @@ package wind.deposit.windtrade.tradeplatform.activity.register.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -164,7 +165,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
                 // hidden through the window token of contentLayout's first child, which must
                 // exist.
                 activity.nextButton.setEnabled(false);
-                ((InputMethodManager) activity.getSystemService("input_method"))
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(activity.contentLayout.getChildAt(0).getWindowToken(), 0);
                 activity.showProgress();
                 String mobilePhone = activity.getMobilePhone(activity.getChannelId());
@@ -189,7 +190,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
     static void showBankCardDialog(BaseOldIdNoActivity activity, OptionalCardList cardList) {
         // The dialog and adapter are stored on the activity so the close, item and footer
         // listeners can reach them after this method returns.
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) activity.getSystemService("layout_inflater"))
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.old_rigister_show_bankcards, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.purchase_dialog);
         builder.setView(layout);
@@ -198,7 +199,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         layout.findViewById(R.id.close).setOnClickListener(new CloseDialogListener(activity));
         ListView listView = (ListView) layout.findViewById(R.id.show_bank_list);
         activity.bankCardAdapter = new BankCardAdapter(activity);
-        View footerView = ((LayoutInflater) activity.getSystemService("layout_inflater"))
+        View footerView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.add_bankcards, null);
         // The footer is added before setAdapter because older Android versions throw if
         // addFooterView follows setAdapter.
