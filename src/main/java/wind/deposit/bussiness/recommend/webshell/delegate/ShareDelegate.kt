@@ -264,12 +264,12 @@ class ShareDelegate(private val mContext: Context) {
                 val description = if (shareData!!.content == null) "" else shareData!!.content
                 val linkUrl = if (shareData!!.url == null) "" else shareData!!.url
                 val imagePath = if (shareData!!.imagePath == null) "" else shareData!!.imagePath
-                val c1 = WebPageParam()
-                c1.title = title!!
-                c1.summary = description!!
-                c1.url = linkUrl!!
-                c1.imageUrl = imagePath!!
-                jalreVioProcessor.shareToQQ(c1)
+                val webPageParam = WebPageParam()
+                webPageParam.title = title!!
+                webPageParam.summary = description!!
+                webPageParam.url = linkUrl!!
+                webPageParam.imageUrl = imagePath!!
+                jalreVioProcessor.shareToQQ(webPageParam)
             }
 
             override fun shareToSinaWeibo() {
@@ -282,9 +282,9 @@ class ShareDelegate(private val mContext: Context) {
 
                 val jalreVioProcessor = JalreVioProcessor()
                 jalreVioProcessor.setCallBack(this@ShareDelegate.listener)
-                val c1 = TextParam()
-                c1.text = shareText
-                jalreVioProcessor.shareToSinaWeibo(c1)
+                val textParam = TextParam()
+                textParam.text = shareText
+                jalreVioProcessor.shareToSinaWeibo(textParam)
             }
 
             override fun shareToWeChat() {
@@ -315,9 +315,9 @@ class ShareDelegate(private val mContext: Context) {
                     // Otherwise the first attachment is shared as an image; with no attachments a
                     // web page is shared.
                     if (shareImageList != null && shareImageList.size > 0) {
-                        val c1 = BitmapShareParams()
-                        c1.bitmap = BitmapFactory.decodeFile(shareImageList[0] ?: "")
-                        jalreVioProcessor.shareToWeChat(c1)
+                        val bitmapParams = BitmapShareParams()
+                        bitmapParams.bitmap = BitmapFactory.decodeFile(shareImageList[0] ?: "")
+                        jalreVioProcessor.shareToWeChat(bitmapParams)
                     } else {
                         val shareParams = WebPageParam()
                         shareParams.title = shareData!!.title ?: ""
@@ -368,18 +368,18 @@ class ShareDelegate(private val mContext: Context) {
                         if (!TextUtils.isEmpty(timeLineDesc)) {
                             title = shareData!!.timeLineDesc
                         }
-                        val c1 = WebPageParam()
-                        c1.title = title ?: ""
-                        c1.summary = shareData!!.content ?: ""
-                        c1.url = shareData!!.url ?: ""
-                        c1.imageUrl = shareData!!.imagePath ?: ""
-                        shareParams = c1
+                        val webPageParam = WebPageParam()
+                        webPageParam.title = title ?: ""
+                        webPageParam.summary = shareData!!.content ?: ""
+                        webPageParam.url = shareData!!.url ?: ""
+                        webPageParam.imageUrl = shareData!!.imagePath ?: ""
+                        shareParams = webPageParam
                     } else {
                         val bitmap =
                             ImageSaver.saveImage(false, mContext as BaseSwipeWebActivity, shareImgBmp)
-                        val a1 = BitmapShareParams()
-                        a1.bitmap = bitmap
-                        shareParams = a1
+                        val bitmapParams = BitmapShareParams()
+                        bitmapParams.bitmap = bitmap
+                        shareParams = bitmapParams
                     }
                     jalreVioProcessor.shareToWechatMoments(shareParams)
                 } catch (e: Exception) {
