@@ -104,16 +104,16 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
         loadFare();
 
         TextView protocol_view = (TextView) this.findViewById(R.id.purchase_protocol);
-        String url = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
+        String contractUrl = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
                 .getLoginUser().getUserAccount().getChannelNameByID(channelId).getProtocolContractURL());
-        String url1 = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
+        String rulesUrl = (UserSession.getInstance().getLoginUser() == null ? null : UserSession.getInstance()
                 .getLoginUser().getUserAccount().getChannelNameByID(channelId).getProtocolRulesURL());
         // Both agreement links come from the login user's channel; LinkMovementMethod is what
         // makes the anchors clickable.
         protocol_view.setText(Html
                 .fromHtml("<font color='#666666'>轻触\"下一步\"按钮即表示您同意</font>"
-                        + "<font color='#ff9c18'><a href=\"" + url + "\">《电子交易服务协议》</a>、"
-                        + "<a href=\"" + url1 + "\">《证券投资基金投资人权益须知》</a>"));
+                        + "<font color='#ff9c18'><a href=\"" + contractUrl + "\">《电子交易服务协议》</a>、"
+                        + "<a href=\"" + rulesUrl + "\">《证券投资基金投资人权益须知》</a>"));
         protocol_view.setMovementMethod(LinkMovementMethod.getInstance());
         setupLinks(protocol_view);
 

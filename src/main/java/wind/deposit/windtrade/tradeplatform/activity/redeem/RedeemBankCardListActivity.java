@@ -86,11 +86,11 @@ public class RedeemBankCardListActivity extends BaseFundActivity implements Adap
         // the card to the caller as selected_card_info.
         if(nextConfirm){
             String code = cardInfo.getWindCode();
-            RedeemBankCard b = adapter.getCard(position);
+            RedeemBankCard bankCard = adapter.getCard(position);
             
             Intent intent = new Intent(this, RedeemConfirmActivity.class);
             intent.putExtra("fund_code", code);
-            intent.putExtra("bind_card", b);
+            intent.putExtra("bind_card", bankCard);
             intent.putExtra("bind_card_list", cardInfo);
             // If a RedeemConfirmActivity is already in the task, the activities above it are
             // cleared instead of stacking a second copy.
