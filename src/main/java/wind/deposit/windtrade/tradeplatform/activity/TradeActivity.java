@@ -69,14 +69,14 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
                 builder.append(line);
                 builder.append("\n");
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (reader != null)
                 try {
                     reader.close();
-                } catch (IOException localIOException3) {
-                    localIOException3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
         }
         return builder.toString();
@@ -85,18 +85,18 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     /**
      * True for null or zero length; a string of spaces counts as not empty.
      */
-    public boolean isEmpty(CharSequence paramCharSequence) {
-        if (isNull(paramCharSequence)) {
+    public boolean isEmpty(CharSequence text) {
+        if (isNull(text)) {
             return true;
-        } else if (paramCharSequence.length() > 0) {
+        } else if (text.length() > 0) {
             return false;
         } else {
             return true;
         }
     }
     
-    public boolean isNull(Object paramObject) {
-        if (paramObject == null)
+    public boolean isNull(Object value) {
+        if (value == null)
             return true;
         return false;
     }
@@ -188,8 +188,8 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     }
     
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         navigationBar.setRightView(new ImageViewModel(R.drawable.present_close_btn_normal,
                 R.drawable.present_close_btn_press, navigationBar.barHeight, navigationBar.wholeHeight), null);
         
@@ -367,33 +367,33 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     }
     
     @Override
-    public void touchEvent(View paramView, MotionEvent paramMotionEvent) {
-        super.touchEvent(paramView, paramMotionEvent);
+    public void touchEvent(View view, MotionEvent event) {
+        super.touchEvent(view, event);
         // Only an ACTION_UP on the view tagged 300 asks to stop. The tag must be an Integer; a
         // null tag throws on unboxing.
-        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if ((event.getAction() == MotionEvent.ACTION_UP)
                 && ((
 
-                Integer) paramView.getTag()).intValue() == 300) {
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-            localBuilder.setMessage("是否终止交易流程");
-            localBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.dismiss();
+                Integer) view.getTag()).intValue() == 300) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("是否终止交易流程");
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     
                     // Finishing with 65535 also closes the trade screens beneath this one.
                     finishWithResult();
                 }
             });
-            localBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.dismiss();
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
-            AlertDialog localAlertDialog = localBuilder.create();
+            AlertDialog alertDialog = builder.create();
             // A touch outside the dialog does not dismiss it.
-            localAlertDialog.setCanceledOnTouchOutside(false);
-            localAlertDialog.show();
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.show();
         }
     }
 }
