@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -384,7 +385,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectPicLayout.getVisibility()==View.GONE){
 				// 检测可选择的图片数量
 				if (selectedPaths != null && selectedPaths.size() >= 6) {
-					AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
+					AppUtils2.showToast("亲，最多只能选择六张图片哦!", Toast.LENGTH_SHORT);
 				} else {
 					selectPicLayout.setVisibility(View.VISIBLE);
 				}
@@ -404,7 +405,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", Toast.LENGTH_SHORT);
 			} else {
 				Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The capture is written to this file through EXTRA_OUTPUT. onActivityResult reads
@@ -421,7 +422,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		case R.id.imageView_addPic:
 			// 检测可选择的图片数量
 			if (selectedPaths != null && selectedPaths.size() >= 6) {
-				AppUtils2.showToast("亲，最多只能选择六张图片哦!", 0);
+				AppUtils2.showToast("亲，最多只能选择六张图片哦!", Toast.LENGTH_SHORT);
 			} else {
 				Intent intent = new Intent(this, PhotoSelectorActivity.class);
 				intent.putExtra("add_photo_size", selectedPaths.size());
@@ -440,12 +441,12 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if(selectedPaths.size()==0){
 				// 提交前验证
 				if (TextUtils.isEmpty(content)) {
-					AppUtils2.showToast("您还没输入帖子内容", 0);
+					AppUtils2.showToast("您还没输入帖子内容", Toast.LENGTH_SHORT);
 					break;
 				} else {
 					SensitiveWordFilter.getInstance().loadWords();
 					if (content.length() < 5 || content.length() > 1000) { // 内容长度限制
-						AppUtils2.showToast("帖子内容为" + 5 + "~" + 1000 + "个字", 0);
+						AppUtils2.showToast("帖子内容为" + 5 + "~" + 1000 + "个字", Toast.LENGTH_SHORT);
 						break;
 					}
 				}
@@ -456,7 +457,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 			if (checkForbiddenWords(content)) {
 				// 客户点击提交，有网络提示可用，否则终止提交
 				if (!NetworkUtils.isConnected()) {
-					AppUtils2.showToast("无网络连接，请稍后再试", 0);
+					AppUtils2.showToast("无网络连接，请稍后再试", Toast.LENGTH_SHORT);
 					break;
 				}
 				InputMethodManager inputMethodManager = (InputMethodManager)contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

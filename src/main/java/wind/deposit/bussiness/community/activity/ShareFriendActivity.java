@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -43,7 +44,7 @@ public class ShareFriendActivity extends BaseFundActivity {
 			activity.openProgressBar();
 			PostCache.getInstance().addPost("【标题】", content, imageUris, new ShareResultCallback(activity));
 		} else {
-			AppUtils2.showToast("分享的内容长度不满足5-1000之间！", 0);
+			AppUtils2.showToast("分享的内容长度不满足5-1000之间！", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         } else {
             int count = getSelectedCount();
             if (count >= maxSelect) {
-                AppUtils2.showToast("最多只能选择" + maxSelect + "张图片", 0);
+                AppUtils2.showToast("最多只能选择" + maxSelect + "张图片", Toast.LENGTH_SHORT);
                 return;
             }
             image.selected = true;

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import datamodel.ImageViewModel;
 
@@ -161,7 +162,7 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
             case 16:
                 // message.obj must be a String for what 16, or the cast throws.
                 String tempMsg = (String) message.obj;
-                AppUtils2.showToast(tempMsg, 0);
+                AppUtils2.showToast(tempMsg, Toast.LENGTH_SHORT);
         }
     }
     
@@ -363,7 +364,7 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
             logMessage("toast is 'null'", new Object[0]);
             return;
         }
-        AppUtils2.showToast(message, 0);
+        AppUtils2.showToast(message, Toast.LENGTH_SHORT);
     }
     
     @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class AssetsListActivity extends BaseFundActivity implements TradeDataCal
      */
     public void toastError(String msg) {
         if (!TextUtils.isEmpty(msg) && !"null".equals(msg)) {
-            AppUtils2.showToast(msg, 1);
+            AppUtils2.showToast(msg, Toast.LENGTH_LONG);
         }
     }
 

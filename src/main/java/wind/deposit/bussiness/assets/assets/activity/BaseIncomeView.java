@@ -4,6 +4,7 @@ import app.util.AppUtils2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 
 import app.core.business.assets.page.data.TradeDataCallback;
@@ -19,7 +20,7 @@ public class BaseIncomeView extends LinearLayout implements TradeDataCallback {
     public void toastError(String msg) {
         // Unlike the activity version, "null" is matched ignoring case.
         if (!TextUtils.isEmpty(msg) && !"null".equalsIgnoreCase(msg)) {
-            AppUtils2.showToast(msg, 1);
+            AppUtils2.showToast(msg, Toast.LENGTH_LONG);
         }
     }
 }

@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.assets.assets.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.util.AppUtils2;
 
@@ -12,7 +13,7 @@ public class BaseTradeDetailsActivity extends BaseFundActivity {
         if (TextUtils.isEmpty(message) || "null".equalsIgnoreCase(message)) {
             return;
         }
-        AppUtils2.showToast(message, 1);
+        AppUtils2.showToast(message, Toast.LENGTH_LONG);
     }
 
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,7 +319,7 @@ public class AttentionAddActivity extends BaseFundActivity implements
     public void showMessage(String message) {
         // Empty text and the literal string "null" are not toasted.
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            AppUtils2.showToast(message, 0);
+            AppUtils2.showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

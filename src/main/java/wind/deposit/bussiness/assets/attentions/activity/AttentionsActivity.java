@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class AttentionsActivity extends BaseFundActivity implements
 
     public void showMessage(String message) {
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
-            AppUtils2.showToast(message, 0);
+            AppUtils2.showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

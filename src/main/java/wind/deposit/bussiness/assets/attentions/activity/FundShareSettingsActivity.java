@@ -157,7 +157,7 @@ public class FundShareSettingsActivity extends BaseFundActivity implements Atten
             return;
         }
         // A duration of 0 equals Toast.LENGTH_SHORT.
-        AppUtils2.showToast(str, 0);
+        AppUtils2.showToast(str, Toast.LENGTH_SHORT);
     }
 
     /*

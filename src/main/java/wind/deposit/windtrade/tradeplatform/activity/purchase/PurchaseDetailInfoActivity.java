@@ -192,7 +192,7 @@ public class PurchaseDetailInfoActivity extends TradeActivity {
     void checkTradePassword() {
         boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
         }
         // Taps that EventTracker counts as a double click are dropped, so one tap sends at most
         // one password check.

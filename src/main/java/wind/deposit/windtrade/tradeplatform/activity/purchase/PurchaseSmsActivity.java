@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.math.BigDecimal;
 
@@ -141,7 +142,7 @@ public class PurchaseSmsActivity extends TradeActivity {
      */
     void submitSmsCode() {
         if (codeInput.getText() == null) {
-            AppUtils2.showToast("请输入验证码", 0);
+            AppUtils2.showToast("请输入验证码", Toast.LENGTH_SHORT);
         } else {
             boolean valid;
             if (isEmptyText((TextView) codeInput)) {

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import base.TaskRunner;
 import app.util.AppUtils2;
@@ -54,7 +55,7 @@ public class RedeemSmsActivity extends TradeActivity {
     // 校验输入的验证码，通过后提交赎回请求
     static void submitRedeem(RedeemSmsActivity activity) {
         if (activity.codeInput.getText() == null) {
-            AppUtils2.showToast("请输入验证码", 0);
+            AppUtils2.showToast("请输入验证码", Toast.LENGTH_SHORT);
         } else {
             boolean canSubmit;
             if (activity.isEmpty(activity.codeInput)) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 
@@ -76,7 +77,7 @@ public abstract class BaseBankCardInputActivity extends TradeActivity implements
 		// checks run.
 		boolean connected = AppUtils2.isNetworkConnected();
 		if (!connected) {
-			AppUtils2.showToast("网络连接失败，请稍候重试", 0);
+			AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
 		}
 		if (connected && !EventTracker.isFastClick(true)) {
 			// Checks run in this order and stop at the first failure, so only one message is shown

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 import common.codec.ByteEncoder;
@@ -80,7 +81,7 @@ public abstract class BaseIdNoActivity extends TradeActivity {
         // with no tip, when EventTracker.isBlocked(true) returns true.
         boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
         }
         if (connected && !EventTracker.isBlocked(true)) {
             // Checks run in this order and only the first failing one shows a tip, so the user

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 import common.codec.ByteEncoder;
@@ -119,7 +120,7 @@ public abstract class BaseOldIdNoActivity extends TradeActivity {
         // with no tip, when EventTracker.isBlocked(true) returns true.
         boolean connected = AppUtils2.isNetworkConnected();
         if (!connected) {
-            AppUtils2.showToast("网络连接失败，请稍候重试", 0);
+            AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
         }
         if (connected && !EventTracker.isBlocked(true)) {
             // Only the first failing check shows a tip.

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 import app.util.AppUtils2;
@@ -52,11 +53,11 @@ public abstract class BaseVerifySmsAcitivity extends TradeActivity {
 		// ignored.
 		boolean connected = AppUtils2.isNetworkConnected();
 		if (!connected) {
-			AppUtils2.showToast("网络连接失败，请稍候重试", 0);
+			AppUtils2.showToast("网络连接失败，请稍候重试", Toast.LENGTH_SHORT);
 		}
 		if (connected && !EventTracker.isFastClick(true)) {
 			if (activity.codeInput.getText() == null) {
-				AppUtils2.showToast("请输入验证码", 0);
+				AppUtils2.showToast("请输入验证码", Toast.LENGTH_SHORT);
 			} else {
 				boolean submit;
 				if (activity.isInputEmpty(activity.codeInput)) {
