@@ -636,15 +636,15 @@ public class YieldCurveView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Returning true on down keeps the following moves
-        // coming. Other actions keep the current selection and only redraw.
-        if (event.getAction() == 0) {
+        // Returning true on down keeps the following moves coming. Other actions keep the current
+        // selection and only redraw.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchX = event.getX();
             event.getY();
 
             return true;
 
-        }else if (event.getAction() == 2) {
+        }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.touchX = event.getX();
             event.getY();
             // Both i and j start at -1 conditions: with fewer than two points, the selection is
