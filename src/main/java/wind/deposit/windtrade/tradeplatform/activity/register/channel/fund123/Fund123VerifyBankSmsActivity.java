@@ -20,7 +20,7 @@ import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
  */
 public class Fund123VerifyBankSmsActivity extends BaseVerifySmsAcitivity
 {
-    public static final String TAG4 = Fund123VerifyBankSmsActivity.class.getName();
+    public static final String TAG = Fund123VerifyBankSmsActivity.class.getName();
 
     private ResultCallback<VerifyBankCardRequest> requestCallback = new SmsRequestCallback(this);
     private ResultCallback<VerifyBankCard> verifyCallback = new SmsVerifyCallback(this);
@@ -96,7 +96,7 @@ public class Fund123VerifyBankSmsActivity extends BaseVerifySmsAcitivity
         // There is no empty check on this path, so an empty code is sent as it is.
         String smsCode = codeInput.getText().toString();
         showProgressDialog();
-        Logger.getInstance().debug(TAG4, "clickNextButton()--> mBindCardID = " + bindCardId + "; channelID =101");
+        Logger.getInstance().debug(TAG, "clickNextButton()--> mBindCardID = " + bindCardId + "; channelID =101");
 
         // 请求验证绑卡结果
         TradeService.getInstance();

@@ -31,7 +31,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 	 * Tag prefix for the Logger calls in this class; Log.i calls in onActivityResult sometimes use
 	 * other literal tags.
 	 */
-	final static String TAG7 = LideBankCardInputActivity.class.getSimpleName() + "::";
+	final static String TAG = LideBankCardInputActivity.class.getSimpleName() + "::";
 
 	protected String merchantOrderId;
 
@@ -81,7 +81,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 			// queried later.
 			bindCardId = bankVerifyInfo.getBindCardID();
 
-			Logger.getInstance().debug(TAG7, "nextStep-> onResult()--> chinaPay: mBindCardID = " + bindCardId
+			Logger.getInstance().debug(TAG, "nextStep-> onResult()--> chinaPay: mBindCardID = " + bindCardId
 					+ "; channelID = 103");
 
 			TradeService.getInstance().verifyBankCard(bindCardId, 103, verifyCallback);
@@ -100,9 +100,9 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 		// Utils.getPayResult(), not from data or resultCode.
 		if (requestCode == 20482) { // 申请注册
 
-			Log.i(TAG7, "resultCode=" + resultCode);
+			Log.i(TAG, "resultCode=" + resultCode);
 			String payResult = Utils.getPayResult();
-			Log.i(TAG7, "payResult:" + payResult);
+			Log.i(TAG, "payResult:" + payResult);
 
 			// 程序已经在onActivityResult中获取到了支付结果payResult,请根据实际业务流程处理支付结果
 			String payLog = "Reg payResult:" + payResult;
@@ -131,7 +131,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 						checkSign4();
 						
 					} else {
-						Log.i(TAG7, "regex matches and code!=0000");
+						Log.i(TAG, "regex matches and code!=0000");
 						Object[] logArgs = new Object[0];
 						Logger.getInstance().write(logArgs != null && logArgs.length != 0
 								? String.format("Reg result regex matches and code!=0000", logArgs)
@@ -179,7 +179,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 
 		// Sends bindCardId as set by onVerifyBankInfo; it stays 0 until that step has succeeded.
 		showProgress();
-		Logger.getInstance().debug(TAG7, "checkSign()--> mBindCardID = " + bindCardId + "; channelID ="
+		Logger.getInstance().debug(TAG, "checkSign()--> mBindCardID = " + bindCardId + "; channelID ="
 				+ getChannelId() + "; merchantOrderId = " + merchantOrderId);
 		TradeService.getInstance().signCheckFirst(bindCardId, getChannelId(), merchantOrderId,
 				signCallback);
