@@ -21,29 +21,29 @@ public class FileTouchImageView extends UrlTouchImageView {
 			final int retryCount, final ImageLoadingListener listener) {
 		ImageLoader.getInstance().displayImage(url, imageView, null, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted(String paramString, View paramView) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String paramString1, View paramView,
-					FailReason paramFailReason) {
+			public void onLoadingFailed(String imageUri, View view,
+					FailReason failReason) {
 				if (retryCount < 3) {
 					loadImageWithRetry(imageView, url, retryCount + 1,
 							listener);
 				} else {
-					listener.onLoadingFailed(paramString1, imageView,
-							paramFailReason);
+					listener.onLoadingFailed(imageUri, imageView,
+							failReason);
 				}
 			}
 
 			@Override
-			public void onLoadingComplete(String paramString,
-					View paramView, Bitmap paramBitmap) {
+			public void onLoadingComplete(String imageUri,
+					View view, Bitmap loadedImage) {
 				// An exception from the listener's completion handler also triggers a reload under
 				// the same limit; past the limit the exception is dropped.
 				try {
-					listener.onLoadingComplete(paramString, imageView,
-							paramBitmap);
+					listener.onLoadingComplete(imageUri, imageView,
+							loadedImage);
 				} catch (Exception e) {
 					if (retryCount < 3)
 						loadImageWithRetry(imageView, url, retryCount + 1,
@@ -52,8 +52,8 @@ public class FileTouchImageView extends UrlTouchImageView {
 			}
 
 			@Override
-			public void onLoadingCancelled(String paramString,
-					View paramView) {
+			public void onLoadingCancelled(String imageUri,
+					View view) {
 			}
 		});
 	}
