@@ -44,10 +44,10 @@ public class SnsResultObjectHandler<T> {
                 this.mListener.onResult(op.getResultCode(), op.getMessage(), op.getNextStep(), (SnsResult)null);
             } else {
                 // A second parse turns the nested jsonStr into the requested class.
-                Object object1 = (T)JsonUtils.parseObject(object.jsonStr, this.clazz);
+                Object data = (T)JsonUtils.parseObject(object.jsonStr, this.clazz);
                 SnsResult snsObject = new SnsResult();
                 snsObject.cmdCode = object.cmdCode;
-                snsObject.data = object1;
+                snsObject.data = data;
                 snsObject.retMessage = object.retMessage;
                 snsObject.opRt = object.opRt;
                 this.mListener.onResult(op.getResultCode(), op.getMessage(), op.getNextStep(), snsObject);
