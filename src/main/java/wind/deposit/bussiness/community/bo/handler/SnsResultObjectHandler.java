@@ -37,14 +37,14 @@ public class SnsResultObjectHandler<T> {
             // The body is parsed only if it is non-empty and contains '{'. Otherwise the listener
             // gets the codes with a null result.
             if(!TextUtils.isEmpty(resultObject) && resultObject.contains("{")) {
-                object = (SnsResultInfo)JsonUtils.parseObject(resultObject, SnsResultInfo.class);
+                object = JsonUtils.parseObject(resultObject, SnsResultInfo.class);
             }
 
             if(object == null) {
-                this.mListener.onResult(op.getResultCode(), op.getMessage(), op.getNextStep(), (SnsResult)null);
+                this.mListener.onResult(op.getResultCode(), op.getMessage(), op.getNextStep(), null);
             } else {
                 // A second parse turns the nested jsonStr into the requested class.
-                Object data = (T)JsonUtils.parseObject(object.jsonStr, this.clazz);
+                Object data = JsonUtils.parseObject(object.jsonStr, this.clazz);
                 SnsResult snsObject = new SnsResult();
                 snsObject.cmdCode = object.cmdCode;
                 snsObject.data = data;
