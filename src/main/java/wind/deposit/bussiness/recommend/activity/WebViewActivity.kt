@@ -853,10 +853,10 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
      * 设置页面标题
      *
      * @param title     主标题
-     * @param subTitle2 子标题
+     * @param subtitle  子标题
      */
-    override fun setPageTitle(title: String?, subTitle2: String?) {
-        super.setPageTitle(title, subTitle2)
+    override fun setPageTitle(title: String?, subtitle: String?) {
+        super.setPageTitle(title, subtitle)
         post(Runnable {
             if (navigationBar != null) {
                 if (titleView != null) {
@@ -864,9 +864,9 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                         titleView!!.text = title
                     }
                 }
-                if (subtitleView != null && !TextUtils.isEmpty(subTitle2)) {
+                if (subtitleView != null && !TextUtils.isEmpty(subtitle)) {
                     subtitleView!!.visibility = View.VISIBLE
-                    subtitleView!!.text = subTitle2
+                    subtitleView!!.text = subtitle
                 } else {
                     subtitleView!!.visibility = View.GONE
                 }
