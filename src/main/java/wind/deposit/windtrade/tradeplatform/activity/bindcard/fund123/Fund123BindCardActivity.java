@@ -51,7 +51,7 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 		    IdentityInfo.bindCardId = bindCardId;
 			if (nextStep == 2002) {
 				Logger.getInstance().debug(TAG, "nextStep()--> nextStep = " + nextStep);
-				checkSign2();
+				checkSign();
 			} else if (nextStep == 2004) {
 				TradeConfig.getInstance();
 				if (TradeConfig.isCityVersion()) {
@@ -80,7 +80,7 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 	/**
 	 * 用户签约结果查询
 	 */
-	final void checkSign2() {
+	final void checkSign() {
 		showProgressDialog();
 		Logger.getInstance().debug(TAG, "checkSign()--> mBindCardID = " + bindCardId + "; channelID = " + 101);
 		TradeService.getInstance();
@@ -120,7 +120,7 @@ public class Fund123BindCardActivity extends BaseBindCardActivity {
 						Log.i("Reg", "regex matches and code=0000");
 						Logger.getInstance().log(String.format("Reg result regex matches and code=0000"));
 
-						checkSign2();
+						checkSign();
 					} else {
 						Log.i("Reg", "regex matches and code!=0000");
 						Logger.getInstance().log(String.format("Reg result regex matches and code!=0000"));

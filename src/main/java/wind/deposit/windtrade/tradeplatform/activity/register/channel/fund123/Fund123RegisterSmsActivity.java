@@ -81,7 +81,7 @@ public class Fund123RegisterSmsActivity extends BaseVerifySmsAcitivity {
     /**
      * Called only after the payment result reports code "0000".
      */
-    final void checkSign3() {
+    final void checkSign() {
         showLoading();
         Logger.getInstance().debug(logTag,
             "checkSign()--> mBindCardID = " + this.bindCardId + "; channelID =101");
@@ -123,7 +123,7 @@ public class Fund123RegisterSmsActivity extends BaseVerifySmsAcitivity {
                     if ("0000".equals(code)) {
                         Log.i("Reg", "regex matches and code=0000");
                         Logger.getInstance().info("Reg result regex matches and code=0000");
-                        checkSign3();
+                        checkSign();
                     } else {
                         Log.i(logTag, "regex matches and code!=0000");
                         Logger.getInstance().info("Reg result regex matches and code!=0000");

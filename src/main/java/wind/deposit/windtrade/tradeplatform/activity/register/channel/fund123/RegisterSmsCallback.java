@@ -23,7 +23,7 @@ public class RegisterSmsCallback implements ResultCallback<Register> {
         } else if (nextStep == 2004) {
             TradeService.startChinaPay(activity.bindCardId, 101, activity.verifyCardCallback);
         } else if (nextStep == 2002) {
-            activity.checkSign3();
+            activity.checkSign();
         } else {
             activity.setResult(Fund123RegisterSmsActivity.RESULT_OK);
             activity.finish();

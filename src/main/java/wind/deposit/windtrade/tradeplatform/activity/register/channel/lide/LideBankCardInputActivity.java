@@ -77,7 +77,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 			if (bankVerifyInfo == null)
 				return;
 
-			// Kept in a field because checkSign4 sends the same bindCardId when the sign status is
+			// Kept in a field because checkSign sends the same bindCardId when the sign status is
 			// queried later.
 			bindCardId = bankVerifyInfo.getBindCardID();
 
@@ -128,7 +128,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 								? String.format("Reg result regex matches and code=0000", logArgs)
 								: "Reg result regex matches and code=0000");
 						
-						checkSign4();
+						checkSign();
 						
 					} else {
 						Log.i(TAG, "regex matches and code!=0000");
@@ -175,7 +175,7 @@ public class LideBankCardInputActivity extends BaseBankCardInputActivity {
 	/**
 	 * 查询签约结果
 	 */
-	final void checkSign4() {
+	final void checkSign() {
 
 		// Sends bindCardId as set by onVerifyBankInfo; it stays 0 until that step has succeeded.
 		showProgress();
