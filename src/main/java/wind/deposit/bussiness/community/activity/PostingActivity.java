@@ -581,7 +581,7 @@ public class PostingActivity extends BaseFundActivity implements OnClickListener
 		Iterator<String> iter = forbiddenWords.iterator();
 		String headline;
 		while (iter.hasNext()) {
-			headline = (String) iter.next();
+			headline = iter.next();
 			// This is a substring match, so a forbidden word inside a longer word also counts. The
 			// first match found is named in the message. True means no word matched.
 			if (msg.contains(headline)) {

@@ -29,7 +29,7 @@ public class RecommendManager {
 	public IntegerToken requestFundInfo(String windCode, final BaseRequestObjectListener<WindTreasure> callback) {
 		JSONObject param = new JSONObject();
 		param.put("WindCode", windCode);
-		IFundBo bo = (IFundBo) InterfaceFactory.getInterface(IFundBo.class, FundBo.class, null);
+		IFundBo bo = InterfaceFactory.getInterface(IFundBo.class, FundBo.class, null);
 		return bo.execute(CMD_FUND_INFO, param.toJSONString(), new BaseRequestObjectListener<String>() {
 
 			@Override

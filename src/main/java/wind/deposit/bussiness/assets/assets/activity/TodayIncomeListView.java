@@ -110,8 +110,8 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
                 // Each chart entry is [date, income as Double], e.g. [d, 12.5]. The index order is
                 // fixed, so the date must be added first.
                 List<Object> entry = new ArrayList<Object>();
-                entry.add(0, ((IncomeGraphInfo) tempList.get(i)).getIncomeDate());
-                entry.add(1, Double.valueOf(((IncomeGraphInfo) tempList.get(i)).getTodayIncome()));
+                entry.add(0, tempList.get(i).getIncomeDate());
+                entry.add(1, Double.valueOf(tempList.get(i).getTodayIncome()));
                 entries.add(entry);
             }
         }
@@ -128,7 +128,7 @@ public class TodayIncomeListView extends BaseIncomeView implements AdapterView.O
         this.yieldCurveView = ((YieldCurveView) this.headerView.findViewById(R.id.yieldview));
 
         this.refreshListView = ((PullRefreshListView) findViewById(R.id.pullListView));
-        this.listView = ((ListView) this.refreshListView.getRefreshableView());
+        this.listView = this.refreshListView.getRefreshableView();
         // BOTH enables pull-down refresh and pull-up loading of more pages.
         this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         this.refreshListView.initLoadingLayout();

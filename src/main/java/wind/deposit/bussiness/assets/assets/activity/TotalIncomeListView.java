@@ -48,7 +48,7 @@ public class TotalIncomeListView extends LinearLayout implements AdapterView.OnI
 
 		yieldCurveView = (YieldCurveView) headerView.findViewById(R.id.yieldview);
 		refreshListView = (PullRefreshListView) findViewById(R.id.pullListView);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.mHeaderLayout.setPullLabel("下拉刷新...");

@@ -137,7 +137,7 @@ public class TradeOneDetailsActivity extends BaseTradeDetailsActivity implements
         this.refreshListView = ((PullRefreshListView) findViewById(R.id.pullListView));
         this.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         this.refreshListView.initLoadingLayout();
-        this.listView = ((ListView) this.refreshListView.getRefreshableView());
+        this.listView = this.refreshListView.getRefreshableView();
         this.listView.setSelector(new ColorDrawable(0));
         this.listView.setCacheColorHint(0);
         this.listView.setDividerHeight(0);

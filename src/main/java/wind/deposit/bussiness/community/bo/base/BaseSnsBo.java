@@ -116,7 +116,7 @@ public class BaseSnsBo {
                         if(TextUtils.isEmpty(json)) {
                             listener.onError("306", SkyErrorUtils.parseError(Error.NoData));
                         } else {
-                            SnsOutputParam op = (SnsOutputParam)JsonUtils.parseObject(json, SnsOutputParam.class);
+                            SnsOutputParam op = JsonUtils.parseObject(json, SnsOutputParam.class);
                             if(op == null) {
                                 listener.onError("305", SkyErrorUtils.parseError(Error.DataError));
                             } else {

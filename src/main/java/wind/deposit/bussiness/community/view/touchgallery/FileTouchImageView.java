@@ -78,7 +78,7 @@ public class FileTouchImageView extends UrlTouchImageView {
 						// bitmap.
 						touchImageView.setScaleType(ImageView.ScaleType.MATRIX);
 						ImageLoader.getInstance().displayImage(imageUrl,
-								(ImageView) touchImageView, (DisplayImageOptions) null);
+								touchImageView, (DisplayImageOptions) null);
 						touchImageView.setVisibility(View.VISIBLE);
 						loadingView.setVisibility(View.GONE);
 					}

@@ -36,7 +36,7 @@ public class Fund123IdNoActivity extends BaseIdNoActivity {
         if ("E0000".equals(errorCode) && t != null) {
             if (t.getStatus() == 0) {
                 Logger.getInstance().debug(logTag,
-                    "nextStep()--> t.status = " + (int) t.getStatus());
+                    "nextStep()--> t.status = " + t.getStatus());
                 // The trimmed identity details are kept in IdentityInfo for
                 // Fund123AuthSmsActivity.saveTradeAccount to read later.
                 IdentityInfo.certificateNumber = getCertificateNo().trim();
@@ -47,7 +47,7 @@ public class Fund123IdNoActivity extends BaseIdNoActivity {
                     20480); // 跳转到银行卡输入页面
             } else if (t.getStatus() == 2) {
                 Logger.getInstance().debug(logTag,
-                    "nextStep()--> t.status = " + (int) t.getStatus());
+                    "nextStep()--> t.status = " + t.getStatus());
                 IdentityInfo.certificateNumber = getCertificateNo().trim();
                 IdentityInfo.password = tradePasswordEdit.getText().toString().trim();
                 IdentityInfo.realName = userNameEdit.getText().toString().trim();

@@ -35,7 +35,7 @@ public class Fund123OldIdNoActivity extends BaseOldIdNoActivity {
         if ("E0000".equals(errorCode) && t != null) {
             if (t.getStatus() == 2) {
                 Logger.getInstance().debug(logTag,
-                    "nextStep()--> t.status = " + (int) t.getStatus());
+                    "nextStep()--> t.status = " + t.getStatus());
                 // Trimmed identity details stored for Fund123AuthSmsActivity.saveTradeAccount.
                 IdentityInfo.certificateNumber = getCertificateNo().trim();
                 IdentityInfo.password = tradePasswordEdit.getText().toString().trim();

@@ -45,7 +45,7 @@ public class JiaShiIdNoActivity extends BaseIdNoActivity
         {
             if (0 == accountStatus.getStatus())
             {
-                Logger.getInstance().debug(TAG, "nextStep()--> t.status = " + (int) accountStatus.getStatus());
+                Logger.getInstance().debug(TAG, "nextStep()--> t.status = " + accountStatus.getStatus());
                 // Trimmed identity values go into IdentityInfo before leaving, because
                 // saveTradeAccount on later screens reads certificateNumber and realName from it.
                 IdentityInfo.certificateNumber = getCertificateNo().trim();
