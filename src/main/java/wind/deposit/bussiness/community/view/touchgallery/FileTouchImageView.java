@@ -73,7 +73,7 @@ public class FileTouchImageView extends UrlTouchImageView {
 
 					@Override
 					public void onLoadingComplete(String imageUrl,
-							View imageView2, Bitmap imageBMP) {
+							View view, Bitmap loadedImage) {
 						// MATRIX makes the view draw with its image matrix instead of fitting the
 						// bitmap.
 						touchImageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -84,20 +84,20 @@ public class FileTouchImageView extends UrlTouchImageView {
 					}
 
 					@Override
-					public void onLoadingFailed(String paramString,
-							View paramView, FailReason paramFailReason) {
+					public void onLoadingFailed(String imageUri,
+							View view, FailReason failReason) {
 						loadingView.setVisibility(View.GONE);
 						touchImageView.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void onLoadingStarted(String paramString,
-							View paramView) {
+					public void onLoadingStarted(String imageUri,
+							View view) {
 					}
 
 					@Override
-					public void onLoadingCancelled(String paramString,
-							View paramView) {
+					public void onLoadingCancelled(String imageUri,
+							View view) {
 
 					}
 				});
