@@ -703,12 +703,12 @@ public class YieldCurveView extends View {
      * Each row is a list holding a "yyyy-MM-dd" date at index 0 and a value at index 1, which may
      * be null. A null list keeps the current rows but still recomputes the axis range.
      */
-    public void setData(ArrayList arrayList) {
+    public void setData(ArrayList rows) {
         int i;
-        if (arrayList != null) {
+        if (rows != null) {
             reset();
-            this.dataList = arrayList;
-            this.dataSize = arrayList.size();
+            this.dataList = rows;
+            this.dataSize = rows.size();
             this.dayOffsets.clear();
             if (this.dataSize == 0) {
                 i = 0;
@@ -718,10 +718,10 @@ public class YieldCurveView extends View {
                     if (i >= this.dataSize) {
                         break;
                     }
-                    ArrayList dataValue = (ArrayList) arrayList.get(i);
+                    ArrayList dataValue = (ArrayList) rows.get(i);
                     // Day offsets are counted from the first row's date. They set x positions, not
                     // the row index.
-                    this.dayOffsets.add(AppHelper.daysBetween(((ArrayList) arrayList.get(0)).get(0).toString(), ((ArrayList) arrayList.get(i)).get(0).toString(),
+                    this.dayOffsets.add(AppHelper.daysBetween(((ArrayList) rows.get(0)).get(0).toString(), ((ArrayList) rows.get(i)).get(0).toString(),
                             "yyyy-MM-dd"));
                     // Null values are left out of the range. When row 0 is null, min and max start
                     // from the 0 left by reset(), so 0 is part of the range.
