@@ -839,9 +839,9 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
             return
         } else if (tag != null && tag is Int) {
             val code = tag
-            if (code == 300) {
+            if (code == UINavigationBar.RIGHT_BUTTON) {
                 return
-            } else if (code == 100) {
+            } else if (code == UINavigationBar.LEFT_BUTTON) {
                 onBack()
                 return
             }

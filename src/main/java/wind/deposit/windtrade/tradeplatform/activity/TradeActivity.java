@@ -370,12 +370,12 @@ public class TradeActivity extends BaseFundActivity implements MessageListener {
     @Override
     public void touchEvent(View view, MotionEvent event) {
         super.touchEvent(view, event);
-        // Only an ACTION_UP on the view tagged 300 asks to stop. The tag must be an Integer; a
+        // Only an ACTION_UP on the RIGHT_BUTTON view asks to stop. The tag must be an Integer; a
         // null tag throws on unboxing.
         if ((event.getAction() == MotionEvent.ACTION_UP)
                 && ((
 
-                Integer) view.getTag()).intValue() == 300) {
+                Integer) view.getTag()).intValue() == UINavigationBar.RIGHT_BUTTON) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("是否终止交易流程");
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
