@@ -193,8 +193,7 @@ public class ShellDelegate implements IShellEventListenr {
             return null;
         }
         str = str.replace("[", "").replace("]", "");
-        String[] results = str.split(",");
-        return results;
+        return str.split(",");
     }
 
     public void jump2LoginClick(String link, String title) {
