@@ -62,22 +62,22 @@ public class FlowView extends LinearLayout {
         fundNameView = (TextView) findViewById(R.id.textView_fundName);
         fundCodeView = (TextView) findViewById(R.id.textView_fundCode);
         
-        View step1_i = findViewById(R.id.view_step_1);
+        View step1Row = findViewById(R.id.view_step_1);
         // The three step rows reuse the same child ids. Each lookup therefore starts from its own
         // row, not from this view.
-        step1Title = (TextView) step1_i.findViewById(R.id.textView_title);
-        step1Content = (TextView) step1_i.findViewById(R.id.textView_content);
-        step1Icon = (ImageView) step1_i.findViewById(R.id.imageView_icon);
+        step1Title = (TextView) step1Row.findViewById(R.id.textView_title);
+        step1Content = (TextView) step1Row.findViewById(R.id.textView_content);
+        step1Icon = (ImageView) step1Row.findViewById(R.id.imageView_icon);
         
-        View step2_i = findViewById(R.id.view_step_2);
-        step2Title = (TextView) step2_i.findViewById(R.id.textView_title);
-        step2Content = (TextView) step2_i.findViewById(R.id.textView_content);
-        step2Icon = (ImageView) step2_i.findViewById(R.id.imageView_icon);
+        View step2Row = findViewById(R.id.view_step_2);
+        step2Title = (TextView) step2Row.findViewById(R.id.textView_title);
+        step2Content = (TextView) step2Row.findViewById(R.id.textView_content);
+        step2Icon = (ImageView) step2Row.findViewById(R.id.imageView_icon);
         
-        View step3_i = findViewById(R.id.view_step_3);
-        step3Title = (TextView) step3_i.findViewById(R.id.textView_title);
-        step3Content = (TextView) step3_i.findViewById(R.id.textView_content);
-        step3Icon = (ImageView) step3_i.findViewById(R.id.imageView_icon);
+        View step3Row = findViewById(R.id.view_step_3);
+        step3Title = (TextView) step3Row.findViewById(R.id.textView_title);
+        step3Content = (TextView) step3Row.findViewById(R.id.textView_content);
+        step3Icon = (ImageView) step3Row.findViewById(R.id.imageView_icon);
     }
     
     /**
