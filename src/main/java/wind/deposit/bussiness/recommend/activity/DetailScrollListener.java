@@ -2,14 +2,14 @@ package wind.deposit.bussiness.recommend.activity;
 
 import android.os.Message;
 
-import wind.deposit.bussiness.recommend.listener.PreviousClickListener;
+import wind.deposit.bussiness.recommend.listener.ScrollViewListener;
 import wind.deposit.bussiness.recommend.view.ObservableScrollView;
 
 /**
  * Hands the detail page's scrolling to its handler: 144 while scrolling up (the content moves
  * up), 145 while scrolling down, each with the new vertical offset in arg1.
  */
-public class DetailScrollListener implements PreviousClickListener {
+public class DetailScrollListener implements ScrollViewListener {
     public final RecommendDetailActivity activity;
 
     public DetailScrollListener(RecommendDetailActivity activity) {

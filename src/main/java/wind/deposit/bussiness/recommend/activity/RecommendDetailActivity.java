@@ -38,7 +38,7 @@ import wind.deposit.R;
 import wind.deposit.bussiness.interconnect.login.activity.LoginActivity;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.bussiness.interconnect.view.ShareDialog;
-import wind.deposit.bussiness.recommend.listener.PreviousClickListener;
+import wind.deposit.bussiness.recommend.listener.ScrollViewListener;
 import wind.deposit.bussiness.recommend.manager.RecommendManager;
 import wind.deposit.bussiness.recommend.model.ProfitFilterItem;
 import wind.deposit.bussiness.recommend.model.SellingPoints;
@@ -157,7 +157,7 @@ public class RecommendDetailActivity extends BaseFundActivity implements View.On
 	/**
 	 * 滚动监听
 	 */
-	private PreviousClickListener scrollListener = new DetailScrollListener(this);
+	private ScrollViewListener scrollListener = new DetailScrollListener(this);
 	
 	/************************ 外部接收属性 ******************************/
 	String windCode;

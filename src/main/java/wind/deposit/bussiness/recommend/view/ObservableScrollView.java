@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import wind.deposit.bussiness.recommend.listener.PreviousClickListener;
+import wind.deposit.bussiness.recommend.listener.ScrollViewListener;
 
 /**
  * ScrollView subclass; the two-argument constructor is the one Android uses when inflating from an
  * XML layout.
  */
 public class ObservableScrollView extends ScrollView {
-	public PreviousClickListener scrollListener;
+	public ScrollViewListener scrollListener;
 
 	public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -21,7 +21,7 @@ public class ObservableScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(PreviousClickListener listener) {
+	public void setOnScrollListener(ScrollViewListener listener) {
 		this.scrollListener = listener;
 	}
 
