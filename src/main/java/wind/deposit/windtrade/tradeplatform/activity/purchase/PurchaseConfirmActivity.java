@@ -128,7 +128,7 @@ public class PurchaseConfirmActivity extends TradeActivity {
 		amountInput = (ClearEditText) findViewById(R.id.fund_min);
 
 		nextButton = (Button) findViewById(R.id.fund_btn_next);
-		nextButton.setOnClickListener(new LogoutTask(this));
+		nextButton.setOnClickListener(new ConfirmPurchaseClickListener(this));
 
 		if (fundInfo != null) {
 			int channelID = fundInfo.getChannelID();

@@ -3,10 +3,10 @@ package wind.deposit.windtrade.tradeplatform.activity.purchase;
 import android.view.View;
 
 /** The purchase screen's next button: checks the input and opens the confirmation. */
-public class LogoutTask implements View.OnClickListener {
+public class ConfirmPurchaseClickListener implements View.OnClickListener {
     private final PurchaseConfirmActivity activity;
 
-    public LogoutTask(PurchaseConfirmActivity activity) {
+    public ConfirmPurchaseClickListener(PurchaseConfirmActivity activity) {
         this.activity = activity;
     }
 
