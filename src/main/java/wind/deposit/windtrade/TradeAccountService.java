@@ -4,14 +4,14 @@ import app.session2.SessionManager;
 import wind.deposit.bussiness.interconnect.model.UserInfo;
 import wind.deposit.db.DepositDB;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 
 /** Keeps the trade account an account-opening screen has filled for the logged-in user. */
 public class TradeAccountService {
-    private static NetworkChecker listener;
+    private static TradeAccountListener listener;
 
     /** The next update reports to this listener (one listener at a time). */
-    public static void setListener(NetworkChecker checker) {
+    public static void setListener(TradeAccountListener checker) {
         listener = checker;
     }
 
@@ -28,7 +28,7 @@ public class TradeAccountService {
                 saved = DepositDB.getInstance().saveLoginUser(user);
             }
         }
-        NetworkChecker checker = listener;
+        TradeAccountListener checker = listener;
         listener = null;
         if (checker != null) {
             checker.onTradeAccountUpdated(saved);

@@ -18,7 +18,7 @@ import wind.deposit.windtrade.tradeplatform.activity.TradeActivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
 import wind.deposit.windtrade.tradeplatform.bo.model.VerifyBankCard;
 import wind.deposit.windtrade.tradeplatform.bo.model.VerifyBankCardRequest;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
 
 /**
@@ -53,7 +53,7 @@ public class Fund123RemitActivity extends TradeActivity
     /**
      * 交易账户监听器
      */
-    NetworkChecker tradeListener = new RemitTradeCallback(this);
+    TradeAccountListener tradeListener = new RemitTradeCallback(this);
     
     /**
      * 登录监听器

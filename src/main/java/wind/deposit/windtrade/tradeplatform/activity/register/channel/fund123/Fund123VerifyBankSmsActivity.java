@@ -11,7 +11,7 @@ import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifyS
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
 import wind.deposit.windtrade.tradeplatform.bo.model.VerifyBankCard;
 import wind.deposit.windtrade.tradeplatform.bo.model.VerifyBankCardRequest;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
 
 /**
@@ -24,7 +24,7 @@ public class Fund123VerifyBankSmsActivity extends BaseVerifySmsAcitivity
 
     private ResultCallback<VerifyBankCardRequest> requestCallback = new SmsRequestCallback(this);
     private ResultCallback<VerifyBankCard> verifyCallback = new SmsVerifyCallback(this);
-    NetworkChecker tradeListener = new SmsTradeCallback(this);
+    TradeAccountListener tradeListener = new SmsTradeCallback(this);
     InterconnectLoginListener loginListener = new SmsLoginListener(this);
 
     /**

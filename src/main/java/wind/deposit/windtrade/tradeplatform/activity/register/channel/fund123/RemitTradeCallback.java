@@ -2,10 +2,10 @@ package wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123;
 
 import wind.deposit.bussiness.interconnect.login.manage.LoginManager;
 import wind.deposit.session.UserSession;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 
 /** The trade account is kept: the user's account data is refreshed for the new channel. */
-public class RemitTradeCallback implements NetworkChecker {
+public class RemitTradeCallback implements TradeAccountListener {
     private final Fund123RemitActivity activity;
 
     public RemitTradeCallback(Fund123RemitActivity activity) {

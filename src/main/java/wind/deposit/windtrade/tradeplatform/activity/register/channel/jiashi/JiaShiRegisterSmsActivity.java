@@ -14,7 +14,7 @@ import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.Register;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
 
 /**
@@ -28,7 +28,7 @@ public class JiaShiRegisterSmsActivity extends BaseVerifySmsAcitivity
 
     private ResultCallback<Register> registerCallback = new RegisterRequestCallback(this);
 
-    NetworkChecker tradeListener = new RegisterTradeCallback(this);
+    TradeAccountListener tradeListener = new RegisterTradeCallback(this);
     
     InterconnectLoginListener loginListener = new RegisterLoginListener(this);
 

@@ -14,7 +14,7 @@ import wind.deposit.windtrade.TradeService;
 import wind.deposit.windtrade.tradeplatform.activity.register.common.BaseVerifySmsAcitivity;
 import wind.deposit.windtrade.tradeplatform.bo.model.Register;
 import wind.deposit.windtrade.tradeplatform.bo.model.TradeAccount;
-import wind.deposit.windtrade.tradeplatform.callback.NetworkChecker;
+import wind.deposit.windtrade.tradeplatform.callback.TradeAccountListener;
 import wind.deposit.windtrade.tradeplatform.callback.ResultCallback;
 
 public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
@@ -55,7 +55,7 @@ public class LideRegisterSmsActivity extends BaseVerifySmsAcitivity {
 		return "已向" + maskPhone(phone) + "发送短信验证码";
 	}
 
-	NetworkChecker accountListener = new AccountCallback(this);
+	TradeAccountListener accountListener = new AccountCallback(this);
 	InterconnectLoginListener loginListener = new LoginCallback(this);
 
 	@Override

@@ -1,6 +1,6 @@
 package wind.deposit.windtrade.tradeplatform.callback;
 
 /** Told when the opened trade account has been kept for the user (saved = written to the database too). */
-public interface NetworkChecker {
+public interface TradeAccountListener {
     void onTradeAccountUpdated(boolean saved);
 }
