@@ -6,11 +6,11 @@ import com.selmetix.sky.protocol.processor.IRequestCall;
 import app.core.sky.callback.ReportReceiver;
 import app.core.sky.result.ClientResult;
 
-public class SkyFund$1 implements IRequestCall<DataPlatformRepository.ResponseByteModel> {
-    public final ReportReceiver val$receiver;
+public class CloudReportRequestCall implements IRequestCall<DataPlatformRepository.ResponseByteModel> {
+    public final ReportReceiver receiver;
 
-    public SkyFund$1(ReportReceiver reportReceiver) {
-        this.val$receiver = reportReceiver;
+    public CloudReportRequestCall(ReportReceiver reportReceiver) {
+        this.receiver = reportReceiver;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class SkyFund$1 implements IRequestCall<DataPlatformRepository.ResponseBy
             clientResult.totalCount = response.getTotalCount();
             clientResult.nameList = response.nameList;
         }
-        this.val$receiver.onResult(clientResult);
+        this.receiver.onResult(clientResult);
     }
 }
