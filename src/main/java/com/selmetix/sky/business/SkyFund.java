@@ -90,9 +90,9 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 } finally {
                     fos.close();
                 }
-                byte[] b3 = CommonUtil2.readFirstZipEntry(file);
+                byte[] entryData = CommonUtil2.readFirstZipEntry(file);
                 reader.close();
-                PacketReader zipReader = new PacketReader(b3, 0, b3.length, false);
+                PacketReader zipReader = new PacketReader(entryData, 0, entryData.length, false);
                 byte Encoding = zipReader.readByte();
                 if (Encoding == (byte) 1) {
                     zipReader.readByte();
@@ -205,8 +205,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 byte[] contentStream = new byte[stringLen];
                 reader.readFully(contentStream);
                 reader.close();
-                byte[] b3 = CommonUtil2.unzipFirstEntry(contentStream);
-                PacketReader two_reader = new PacketReader(b3, 0, b3.length, false);
+                byte[] entryData = CommonUtil2.unzipFirstEntry(contentStream);
+                PacketReader two_reader = new PacketReader(entryData, 0, entryData.length, false);
                 byte Encoding = two_reader.readByte();
                 if (Encoding == (byte) 1) {
                     byte zipflag = two_reader.readByte();
@@ -264,14 +264,14 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             return this.header.totalCount;
         }
 
-        public boolean unSelfSerializeBody(byte[] cloudStream2, int start, int cLen) {
-            if (cloudStream2 == null || cloudStream2.length < 1) {
+        public boolean unSelfSerializeBody(byte[] cloudStream, int start, int cLen) {
+            if (cloudStream == null || cloudStream.length < 1) {
                 return false;
             }
-            PacketReader reader = new PacketReader(cloudStream2, start, cLen, false);
+            PacketReader reader = new PacketReader(cloudStream, start, cLen, false);
             DataInputStream mbinaryReader = null;
             try {
-                mbinaryReader = new DataInputStream(new ByteArrayInputStream(cloudStream2));
+                mbinaryReader = new DataInputStream(new ByteArrayInputStream(cloudStream));
                 AdvanceReader arTmpStream = new AdvanceReader(mbinaryReader);
                 if (arTmpStream.available() < 10) {
                     throw new Exception("Stream length less than HeaderSize!");
@@ -333,8 +333,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             }
         }
 
-        public void setCustomCharsetName(String customCharsetName2) {
-            this.customCharsetName = customCharsetName2;
+        public void setCustomCharsetName(String customCharsetName) {
+            this.customCharsetName = customCharsetName;
         }
 
         private void ReadHeader(AdvanceReader ar) {
@@ -799,8 +799,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             }
         }
 
-        public void setCustomCharsetName(String customCharsetName2) {
-            this.customCharsetName = customCharsetName2;
+        public void setCustomCharsetName(String customCharsetName) {
+            this.customCharsetName = customCharsetName;
         }
 
         private void ReadHeader(AdvanceReader ar) {
@@ -1057,13 +1057,13 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 Map<String, List<String>> subscribeWhiteMapAll = new HashMap<>();
                 Iterator<String> iteratorWhite = subscribeWhiteObjectAll.keys();
                 while (iteratorWhite.hasNext()) {
-                    String category2 = iteratorWhite.next();
-                    JSONArray whiteArray = subscribeWhiteObjectAll.getJSONArray(category2);
+                    String category = iteratorWhite.next();
+                    JSONArray whiteArray = subscribeWhiteObjectAll.getJSONArray(category);
                     List<String> white_values = new ArrayList<>();
-                    for (int j2 = 0; j2 < whiteArray.length(); j2++) {
-                        white_values.add(whiteArray.get(j2) + "");
+                    for (int j = 0; j < whiteArray.length(); j++) {
+                        white_values.add(whiteArray.get(j) + "");
                     }
-                    subscribeWhiteMapAll.put(category2, white_values);
+                    subscribeWhiteMapAll.put(category, white_values);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1287,11 +1287,11 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         public ReportReceiver receiver;
         public ValueHolder context;
 
-        public ReportCallback(ReportReceiver receiver2, ValueHolder context2, String command, String func) {
-            this.receiver = receiver2;
-            this.context = context2;
-            if (context2 != null) {
-                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.appendToString(ExceptionReporter.newBuilder("func: ", func, " description: "), context2.value, " command: ", command));
+        public ReportCallback(ReportReceiver receiver, ValueHolder context, String command, String func) {
+            this.receiver = receiver;
+            this.context = context;
+            if (context != null) {
+                Logger.getInstance().writeLog("SkyFund", ExceptionReporter.appendToString(ExceptionReporter.newBuilder("func: ", func, " description: "), context.value, " command: ", command));
             } else {
                 Logger.getInstance().writeLog("SkyFund", ExceptionReporter.concat("func: ", func, " command ", command));
             }
@@ -1318,8 +1318,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         }
     }
 
-    public SkyFund(ReportReceiver receiver2, int command) {
-        this.receiver = receiver2;
+    public SkyFund(ReportReceiver receiver, int command) {
+        this.receiver = receiver;
         this.commandId = command;
     }
 
@@ -1356,60 +1356,60 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                     onSkyError(1073741826, message.getSkyHeader().getSerialNum());
                     return;
                 }
-                ClientResult clientResult2 = new ClientResult();
-                clientResult2.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult2.result.add(response.getContentStream());
-                this.receiver.onResult(clientResult2);
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.result.add(response.getContentStream());
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 31001) {
-                BQResponse response2 = new BQResponse();
-                response2.unSerialize(message.getSerializedData(), message.getLength());
-                CloudResponse response1 = new CloudResponse();
-                response1.setCustomCharsetName(null);
-                if (response2.getContentStream() != null) {
-                    response1.unSelfSerializeBody(response2.getContentStream(), 0, response2.getContentStream().length);
+                BQResponse bqResponse = new BQResponse();
+                bqResponse.unSerialize(message.getSerializedData(), message.getLength());
+                CloudResponse cloudResponse = new CloudResponse();
+                cloudResponse.setCustomCharsetName(null);
+                if (bqResponse.getContentStream() != null) {
+                    cloudResponse.unSelfSerializeBody(bqResponse.getContentStream(), 0, bqResponse.getContentStream().length);
                 }
-                if (response1.readFailed) {
+                if (cloudResponse.readFailed) {
                     onSkyError(1073741826, message.getSkyHeader().getSerialNum());
                     return;
                 }
-                ClientResult clientResult3 = new ClientResult();
-                clientResult3.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult3.totalCount = response1.getRecCount();
-                clientResult3.result = response1.getResult();
-                clientResult3.colum = response2.getColum();
-                this.receiver.onResult(clientResult3);
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.totalCount = cloudResponse.getRecCount();
+                clientResult.result = cloudResponse.getResult();
+                clientResult.colum = bqResponse.getColum();
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 3100) {
-                B1Response response3 = new B1Response();
-                response3.unSerialize(message.getSerializedData(), message.getLength());
-                if (!response3.readOk) {
+                B1Response b1Response = new B1Response();
+                b1Response.unSerialize(message.getSerializedData(), message.getLength());
+                if (!b1Response.readOk) {
                     onSkyError(1073741826, message.getSkyHeader().getSerialNum());
                     return;
                 }
-                ClientResult clientResult4 = new ClientResult();
-                clientResult4.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult4.result = response3.getResult();
-                this.receiver.onResult(clientResult4);
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.result = b1Response.getResult();
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 9230) {
-                CompanyInfoResponse response4 = new CompanyInfoResponse();
-                response4.unSerialize(message.getSerializedData(), message.getLength());
-                ClientResult clientResult5 = new ClientResult();
-                clientResult5.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult5.result = response4.getResult();
-                this.receiver.onResult(clientResult5);
+                CompanyInfoResponse companyInfoResponse = new CompanyInfoResponse();
+                companyInfoResponse.unSerialize(message.getSerializedData(), message.getLength());
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.result = companyInfoResponse.getResult();
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 3803) {
-                EdbResponseSmallEndian response5 = new EdbResponseSmallEndian();
-                response5.unSerialize(message.getSerializedData(), message.getLength());
-                ClientResult clientResult6 = new ClientResult();
-                clientResult6.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult6.result = response5.getResult();
-                this.receiver.onResult(clientResult6);
+                EdbResponseSmallEndian edbResponse = new EdbResponseSmallEndian();
+                edbResponse.unSerialize(message.getSerializedData(), message.getLength());
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.result = edbResponse.getResult();
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 3813) {
-                EdbResponse response6 = new EdbResponse();
-                response6.unSerialize(message.getSerializedData(), message.getLength());
-                ClientResult clientResult7 = new ClientResult();
-                clientResult7.serialNum = message.getSkyHeader().getSerialNum();
-                clientResult7.result = response6.getResult();
-                this.receiver.onResult(clientResult7);
+                EdbResponse edbResponse = new EdbResponse();
+                edbResponse.unSerialize(message.getSerializedData(), message.getLength());
+                ClientResult clientResult = new ClientResult();
+                clientResult.serialNum = message.getSkyHeader().getSerialNum();
+                clientResult.result = edbResponse.getResult();
+                this.receiver.onResult(clientResult);
             } else if (this.commandId == 4367) {
                 final int serialNum = message.getSkyHeader().getSerialNum();
                 CloudResponse cloudResponse = new PowerCloudResponse();
@@ -1418,9 +1418,9 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 pendingRequests.remove(Integer.valueOf(message.getSkyHeader().getSerialNum()));
             } else {
                 final int serialNum2 = message.getSkyHeader().getSerialNum();
-                CloudResponse response7 = new CloudResponse();
-                response7.setCustomCharsetName(null);
-                handleCloudResponse(response7, message);
+                CloudResponse cloudResponse = new CloudResponse();
+                cloudResponse.setCustomCharsetName(null);
+                handleCloudResponse(cloudResponse, message);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -1452,19 +1452,19 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             }
             return;
         }
-        ClientResult clientResult1 = new ClientResult();
-        clientResult1.serialNum = message.getSkyHeader().getSerialNum();
-        clientResult1.result = response.getResult();
-        clientResult1.totalCount = response.getTotalCount();
-        clientResult1.nameList = response.nameList;
-        this.receiver.onResult(clientResult1);
+        ClientResult clientResult = new ClientResult();
+        clientResult.serialNum = message.getSkyHeader().getSerialNum();
+        clientResult.result = response.getResult();
+        clientResult.totalCount = response.getTotalCount();
+        clientResult.nameList = response.nameList;
+        this.receiver.onResult(clientResult);
     }
 
     public static String buildSourceTag(String command) {
         return ExceptionReporter.newBuilder(command, " sourceappname=[mobile,android] version=").append(AppUtils.getAppVersionName()).toString();
     }
 
-    public static int sendLongReportCommand(String command, String skylog, boolean iscompress, ValueHolder contextMessage, ReportReceiver receiver2) {
+    public static int sendLongReportCommand(String command, String skylog, boolean iscompress, ValueHolder contextMessage, ReportReceiver receiver) {
         int i = -1;
         try {
             ClientRequestData data = new ClientRequestData();
@@ -1490,7 +1490,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             } else {
                 data.commandId = 3005;
             }
-            ReportCallback callback = new ReportCallback(receiver2, contextMessage, command, "sendLongReportCommand");
+            ReportCallback callback = new ReportCallback(receiver, contextMessage, command, "sendLongReportCommand");
             data.receive = new SkyFund(callback, data.commandId);
             wr.close();
             LogHelper.d("SkyFund", "command:" + command + " Appclass:" + data.appClass + " skylog:");
