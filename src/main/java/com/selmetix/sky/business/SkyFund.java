@@ -165,8 +165,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                     case 5:
                         return "" + reader.readInt();
                     case 8:
-                        long lVal = reader.readInt64();
-                        return "" + lVal;
+                        return "" + reader.readInt64();
                     default:
                         return val;
                 }
@@ -538,8 +537,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                         short shortVal = ar.readCShortInt();
                         return "" + shortVal;
                     case 4:
-                        int intVal = ar.readushort();
-                        return "" + intVal;
+                        return "" + ar.readushort();
                     case 5:
                         int iVal = ar.readCInt();
                         if (Integer.MAX_VALUE == iVal) {
@@ -572,8 +570,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             return "" + dbVal;
                         }
                     case 10:
-                        int tmpVal = ar.readushort();
-                        return "" + tmpVal;
+                        return "" + ar.readushort();
                     case 11:
                         oCurrentValue = LoginAgreementHelper.readGbkString(ar, "");
                         oData = oCurrentValue;
@@ -989,8 +986,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                         short sVal = ar.readCShortInt();
                         return "" + sVal;
                     case 4:
-                        int tmpVal = ar.readushort();
-                        return "" + tmpVal;
+                        return "" + ar.readushort();
                     case 5:
                         int iVal = ar.readCInt();
                         if (Integer.MAX_VALUE == iVal) {
@@ -1022,8 +1018,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                             return "" + dbVal;
                         }
                     case 10:
-                        int tmpVal2 = ar.readushort();
-                        return "" + tmpVal2;
+                        return "" + ar.readushort();
                     case 11:
                         return LoginAgreementHelper.readGbkString(ar, "");
                     default:
@@ -1411,13 +1406,11 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 clientResult.result = edbResponse.getResult();
                 this.receiver.onResult(clientResult);
             } else if (this.commandId == 4367) {
-                final int serialNum = message.getSkyHeader().getSerialNum();
                 CloudResponse cloudResponse = new PowerCloudResponse();
                 cloudResponse.setCustomCharsetName(null);
                 handleCloudResponse(cloudResponse, message);
                 pendingRequests.remove(Integer.valueOf(message.getSkyHeader().getSerialNum()));
             } else {
-                final int serialNum2 = message.getSkyHeader().getSerialNum();
                 CloudResponse cloudResponse = new CloudResponse();
                 cloudResponse.setCustomCharsetName(null);
                 handleCloudResponse(cloudResponse, message);
