@@ -377,7 +377,7 @@ public class DisplayUtil {
             }
 
             // 方法3: 使用SystemProperties（低版本）
-            if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < 28) {
+            if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 try {
                     Class<?> systemProperties = Class.forName("android.os.SystemProperties");
                     Method get = systemProperties.getMethod("get", String.class, String.class);
