@@ -25,7 +25,7 @@ class CardAlertView(context: Context, attrs: AttributeSet) : CardView(context, a
      */
     override val layoutConfig: FrameLayout.LayoutParams
         get() {
-        val lp = FrameLayout.LayoutParams(-1, SizeUtils.dp2px(48F))
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(48F))
         lp.setMargins(SizeUtils.dp2px(12F), SizeUtils.dp2px(40F), SizeUtils.dp2px(12F), 0)
         val padding = SizeUtils.dp2px(16F)
         val paddingVertical = SizeUtils.dp2px(32F)
