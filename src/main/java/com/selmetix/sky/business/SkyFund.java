@@ -128,11 +128,11 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
-            } catch (PacketStreamException e2) {
-                e2.printStackTrace();
+            } catch (PacketStreamException e) {
+                e.printStackTrace();
                 return false;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -222,11 +222,11 @@ public class SkyFund implements ErrorCallback, RequestCallback {
             } catch (IOException e) {
                 e.printStackTrace();
                 return true;
-            } catch (PacketStreamException e2) {
-                e2.printStackTrace();
+            } catch (PacketStreamException e) {
+                e.printStackTrace();
                 return true;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return true;
             }
         }
@@ -291,14 +291,14 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                                 try {
                                     entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 ar = new AdvanceReader(new DataInputStream(new ByteArrayInputStream(entry.getData())));
                                 this.result.addAll(BuildFromStream(ar));
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             this.readFailed = true;
                         } finally {
                             if (ar != null) {
@@ -316,8 +316,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 ex.printStackTrace();
                 try {
                     throw new EOFException();
-                } catch (EOFException e1) {
-                    e1.printStackTrace();
+                } catch (EOFException e) {
+                    e.printStackTrace();
                 }
                 return false;
             } finally {
@@ -325,8 +325,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 if (mbinaryReader != null) {
                     try {
                         mbinaryReader.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -634,14 +634,14 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                                 try {
                                     entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 ar = new AdvanceReader(new DataInputStream(new ByteArrayInputStream(entry.getData())));
                                 this.result.addAll(BuildFromStream(ar));
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             this.readFailed = true;
                         } finally {
                             if (ar != null) {
@@ -664,8 +664,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 ex.printStackTrace();
                 try {
                     throw new EOFException();
-                } catch (EOFException e1) {
-                    e1.printStackTrace();
+                } catch (EOFException e) {
+                    e.printStackTrace();
                 }
                 return false;
             } finally {
@@ -673,8 +673,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 if (mbinaryReader != null) {
                     try {
                         mbinaryReader.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -756,14 +756,14 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                                 try {
                                     entry = new LocalFileEntry(Arrays.copyOfRange(zipStream, compressedStart, zipStream.length));
                                     compressedStart += entry.dataSize + entry.headerSize;
-                                } catch (Exception e3) {
-                                    e3.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 ar = new AdvanceReader(new DataInputStream(new ByteArrayInputStream(entry.getData())));
                                 this.result.addAll(BuildFromStream(ar));
                             }
-                        } catch (Exception e5) {
-                            e5.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         } finally {
                             if (ar != null) {
                                 ar.close();
@@ -780,8 +780,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 ex.printStackTrace();
                 try {
                     throw new EOFException();
-                } catch (EOFException e1) {
-                    e1.printStackTrace();
+                } catch (EOFException e) {
+                    e.printStackTrace();
                 }
                 return false;
             } finally {
@@ -789,8 +789,8 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 if (mbinaryReader != null) {
                     try {
                         mbinaryReader.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1221,10 +1221,10 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                 this.readOk = true;
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (PacketStreamException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (PacketStreamException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         }
