@@ -1493,8 +1493,4 @@ public class SkyFund implements ErrorCallback, RequestCallback {
         }
         return i;
     }
-
-    static {
-        new Hashtable<>();
-    }
 }
