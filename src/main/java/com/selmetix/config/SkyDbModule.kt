@@ -22,8 +22,7 @@ class SkyDbModule : IDbModuleProxy {
 
     override fun getDbConfig(context: Context): DbConfigBean? {
         // Loading the config needs this module as well as the context.
-        val dbConfig = PushDeviceUtils.loadDbConfig(this, context)
-        return dbConfig
+        return PushDeviceUtils.loadDbConfig(this, context)
     }
 
     override fun onCreate(db: SQLiteDatabase) {

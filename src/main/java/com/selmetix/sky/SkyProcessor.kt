@@ -358,8 +358,7 @@ class SkyProcessor : ClientListener, LoginListener {
         // 构建内容
         val con = (request.appClass shl 20) + request.commandId
         val data = SkyRequestMessage(con, request.commandId, request.body, request.skylog)
-        val rtn = client.sendRequestSync(data, protocolVersion.toLong(), false)
-        return rtn
+        return client.sendRequestSync(data, protocolVersion.toLong(), false)
     }
 
     fun isConnected(): Boolean {

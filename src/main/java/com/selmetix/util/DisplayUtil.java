@@ -337,8 +337,7 @@ public class DisplayUtil {
                         int top = Integer.parseInt(parts[1].trim());
                         int right = Integer.parseInt(parts[2].trim());
                         int bottom = Integer.parseInt(parts[3].trim());
-                        Rect maxBounds = new Rect(0, 0, right - left, bottom - top);
-                        return maxBounds;
+                        return new Rect(0, 0, right - left, bottom - top);
                     }
                 }
             }

@@ -183,8 +183,7 @@ public class CrashReportService extends IntentService implements CrashReportBack
 
     private File getCrashZipFilePath() {
         String crashZipFilePath = CrashHandler.getCrashZipFilePath();
-        File sFile = new File(crashZipFilePath);
-        return sFile;
+        return new File(crashZipFilePath);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class AuthData implements Serializable {
      * Always returns a new empty entry; Partners is not read.
      */
     public AuthPartnerInfo getParterInfo() {
-        AuthPartnerInfo partnerInfo = new AuthPartnerInfo();
-        return partnerInfo;
+        return new AuthPartnerInfo();
     }
 
     public class AuthProductInfo implements Serializable {
@@ -126,8 +125,7 @@ public class AuthData implements Serializable {
      * Always returns a new empty node; ServerNodes is not read.
      */
     public AuthServerNodeInfo getServerNode() {
-        AuthServerNodeInfo nodeInfo = new AuthServerNodeInfo();
-        return nodeInfo;
+        return new AuthServerNodeInfo();
     }
 
     /**
