@@ -131,7 +131,7 @@ abstract class AbsUpdateProgressDialog : Activity() {
             if (!canInstall && !permissionRequested) {
                 // On API 26+ this opens the install-sources settings once (request code 256) and
                 // returns without finishing; onResume re-enters this method.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     permissionRequested = true
                     InstallPermissionUtils.openInstallSettings(this, 256)
                     return
