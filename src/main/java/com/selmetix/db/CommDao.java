@@ -43,7 +43,7 @@ public class CommDao {
 	 * Helper class passed to OpenHelperManager. Set it before the first getHelper call, because
 	 * the helper is cached after that.
 	 */
-	public static Class<? extends DatabaseHelper> c = DatabaseHelper.class;
+	public static Class<? extends DatabaseHelper> helperClass = DatabaseHelper.class;
 
     /**
      * DAO cache keyed by simple class name, so two model classes with the same simple name in
@@ -157,7 +157,7 @@ public class CommDao {
 	public synchronized DatabaseHelper getHelper() {
 		// The helper is acquired once and reused until closeHelper().
 		if (dataHelper == null) {
-            dataHelper = OpenHelperManager.getHelper(this.mContext, c);
+            dataHelper = OpenHelperManager.getHelper(this.mContext, helperClass);
 		}
 		return dataHelper;
 	}

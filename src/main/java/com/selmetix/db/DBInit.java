@@ -14,7 +14,7 @@ public final class DBInit {
         DatabaseHelper.DB_NAME = config.getName();
         DatabaseHelper.DB_VERSION = config.getVersion();
         DatabaseHelper.DB_KEY = config.getKey();
-        CommDao.c = config.getDbClass();
+        CommDao.helperClass = config.getDbClass();
         // The F5 pages' DAO opens the same database (t_fund_data is in db_init): OpenHelperManager holds one helper class.
         database.orm.CommDao.helperClass = config.getDbClass();
     }
