@@ -25,15 +25,15 @@ public class HealthCheckRes implements IData {
         return this.retMsg;
     }
 
-    public void setInfo(HealthInfo paramHealthInfo) {
-        this.info = paramHealthInfo;
+    public void setInfo(HealthInfo info) {
+        this.info = info;
     }
 
-    public void setRetCode(int paramInt) {
-        this.retCode = paramInt;
+    public void setRetCode(int retCode) {
+        this.retCode = retCode;
     }
 
-    public void setRetMsg(String paramString) {
-        this.retMsg = paramString;
+    public void setRetMsg(String retMsg) {
+        this.retMsg = retMsg;
     }
 }

@@ -43,23 +43,23 @@ public class HealthInfo implements IData {
         return this.siteHealthStatus;
     }
 
-    public void setBackupIsp(int paramInt) {
-        this.backupIsp = paramInt;
+    public void setBackupIsp(int backupIsp) {
+        this.backupIsp = backupIsp;
     }
 
-    public void setIspID(int paramInt) {
-        this.ispID = paramInt;
+    public void setIspID(int ispID) {
+        this.ispID = ispID;
     }
 
-    public void setServiceStatuses(List<ServiceStatus> paramList) {
-        this.serviceStatuses = paramList;
+    public void setServiceStatuses(List<ServiceStatus> serviceStatuses) {
+        this.serviceStatuses = serviceStatuses;
     }
 
-    public void setSiteHealthStatus(boolean paramBoolean) {
-        this.siteHealthStatus = paramBoolean;
+    public void setSiteHealthStatus(boolean siteHealthStatus) {
+        this.siteHealthStatus = siteHealthStatus;
     }
 
-    public void setUnhealthCommandIds(List<Integer> paramList) {
-        this.unhealthCommandIds = paramList;
+    public void setUnhealthCommandIds(List<Integer> unhealthCommandIds) {
+        this.unhealthCommandIds = unhealthCommandIds;
     }
 }

@@ -22,11 +22,11 @@ public class ServiceParams implements IData {
         return this.modulelist == null?new ArrayList<String>():this.modulelist;
     }
 
-    public void setAppclasslist(List<Integer> paramList) {
-        this.appclasslist = paramList;
+    public void setAppclasslist(List<Integer> appclasslist) {
+        this.appclasslist = appclasslist;
     }
 
-    public void setModulelist(List<String> paramList) {
-        this.modulelist = paramList;
+    public void setModulelist(List<String> modulelist) {
+        this.modulelist = modulelist;
     }
 }

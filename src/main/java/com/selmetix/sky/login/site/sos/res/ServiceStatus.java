@@ -47,27 +47,27 @@ public class ServiceStatus implements IData {
     }
 
 
-    public void setBackupaddress(String paramString) {
-        this.backupaddress = paramString;
+    public void setBackupaddress(String backupaddress) {
+        this.backupaddress = backupaddress;
     }
 
-    public void setBackupport(int paramInt) {
-        this.backupport = paramInt;
+    public void setBackupport(int backupport) {
+        this.backupport = backupport;
     }
 
-    public void setGroupName(String paramString) {
-        this.groupName = paramString;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setParams(ServiceParams paramServiceParams) {
-        this.params = paramServiceParams;
+    public void setParams(ServiceParams params) {
+        this.params = params;
     }
 
-    public void setStatus(boolean paramBoolean) {
-        this.status = paramBoolean;
+    public void setStatus(boolean status) {
+        this.status = status;
     }
 }
