@@ -86,13 +86,13 @@ public class CommDao {
 	}
 
     @Deprecated
-	public static CommDao getInstance(Context paramContext) {
+	public static CommDao getInstance(Context context) {
 		// Shares the singleton with getInstance(). Whichever overload runs first fixes the
 		// context.
 		if (baseDao == null)
 			synchronized (SYCN) {
 				if (baseDao == null)
-					baseDao = new CommDao(paramContext
+					baseDao = new CommDao(context
 							.getApplicationContext());
 			}
 		return baseDao;
