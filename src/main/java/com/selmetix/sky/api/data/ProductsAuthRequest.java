@@ -52,7 +52,7 @@ public class ProductsAuthRequest extends SkyMessage {
             for (int index = 0; index < productRights.size(); index++) {
                 result += 2;/*short*/
 
-                result += ((String) productRights.get(index).toString()).getBytes("UTF-8").length;
+                result += productRights.get(index).toString().getBytes("UTF-8").length;
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -73,7 +73,7 @@ public class ProductsAuthRequest extends SkyMessage {
                     // The count is written as a short, so more than 32767 entries would wrap.
                     stream.writeShort((short) productRights.size());
                     for (int i = 0; i < productRights.size(); i++) {
-                        stream.writeString(((String) productRights.get(i)).toString());
+                        stream.writeString(productRights.get(i).toString());
                     }
                 }
             }
