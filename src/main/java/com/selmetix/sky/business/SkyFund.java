@@ -115,7 +115,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                     }
                     byte terminateFlag = packReader.readByte();
                     if (terminateFlag == 15) {
-                        for (int i2 = 0; i2 < recCount; i2++) {
+                        for (int row = 0; row < recCount; row++) {
                             for (int j = 0; j < this.typeList.size(); j++) {
                                 this.result.add(readDataByType(packReader, ((Byte) this.typeList.get(j)).byteValue()));
                             }
@@ -1108,28 +1108,28 @@ public class SkyFund implements ErrorCallback, RequestCallback {
                         int rowCount = reader.readVarInt();
                         reader.skip(rowCount * colCount);
                         table.rows = (String[][]) Array.newInstance(String.class, new int[]{rowCount, colCount});
-                        for (int i2 = 0; i2 < rowCount; i2++) {
+                        for (int row = 0; row < rowCount; row++) {
                             for (int j = 0; j < colCount; j++) {
                                 switch (this.dataType.get(j).intValue()) {
                                     case 0:
-                                        table.rows[i2][j] = reader.readString(reader.readShort());
+                                        table.rows[row][j] = reader.readString(reader.readShort());
                                         break;
                                     case 1:
-                                        table.rows[i2][j] = "" + ((int) reader.readShort());
+                                        table.rows[row][j] = "" + ((int) reader.readShort());
                                         break;
                                     case 2:
-                                        table.rows[i2][j] = "" + reader.readVarInt();
+                                        table.rows[row][j] = "" + reader.readVarInt();
                                         break;
                                     case 3:
-                                        table.rows[i2][j] = "" + reader.readLong();
+                                        table.rows[row][j] = "" + reader.readLong();
                                         break;
                                     case 4:
                                         double tmpV = reader.readDouble();
                                         if (j == 0) {
-                                            table.rows[i2][j] = "" + ((int) tmpV);
+                                            table.rows[row][j] = "" + ((int) tmpV);
                                             break;
                                         } else {
-                                            table.rows[i2][j] = "" + tmpV;
+                                            table.rows[row][j] = "" + tmpV;
                                             break;
                                         }
                                 }
