@@ -15,7 +15,7 @@ class FasterCall<T : BaseTableRsp>(
         call.error(-1, serialNum)
     }
 
-    override fun call2(t: BusinessRsp?, flag: Int) {
+    override fun call2(t: BusinessRsp?, serialNum: Int) {
         t?.let { response ->
             if (response.status == 0 || response.status.toInt() == 200) {
                 var baseTableRsp: T? = try {
@@ -28,13 +28,13 @@ class FasterCall<T : BaseTableRsp>(
                     null
                 }
                 baseTableRsp?.let {
-                    call.call2(it, flag)
+                    call.call2(it, serialNum)
                 }
-                    ?: call.error(-1, flag)
+                    ?: call.error(-1, serialNum)
             } else {
-                call.error(response.status.toInt(), flag)
+                call.error(response.status.toInt(), serialNum)
             }
         }
-            ?: call.error(-1, flag)
+            ?: call.error(-1, serialNum)
     }
 }

@@ -16,7 +16,7 @@ class FasterCustomCall(
         call.error(-1, serialNum)
     }
 
-    override fun call2(t: BusinessRsp?, flag: Int) {
+    override fun call2(t: BusinessRsp?, serialNum: Int) {
         t?.let { response ->
             if (response.status == 0 || response.status.toInt() == 200) {
 
@@ -25,15 +25,15 @@ class FasterCustomCall(
                 var baseTableRsp = response.getCustomTable(customParseClazzMap)
 
                 baseTableRsp?.let {
-                    call.call2(it, flag)
+                    call.call2(it, serialNum)
                 }
                     ?: kotlin.run {
-                        call.error(-1, flag)
+                        call.error(-1, serialNum)
                     }
             } else {
-                call.error(response.status.toInt(), flag)
+                call.error(response.status.toInt(), serialNum)
             }
         }
-            ?: call.error(-1, flag)
+            ?: call.error(-1, serialNum)
     }
 }

@@ -31,7 +31,7 @@ class FasterGroupCall(
             .writeLog("BusinessCostLog", "$serialNum, 响应超时, 服务serviceId=${rm.serviceId}, 客户端traceId=${rm.traceId}")
     }
 
-    override fun call2(t: BusinessRsp?, flag: Int) {
+    override fun call2(t: BusinessRsp?, serialNum: Int) {
         // Taken before parsing, so network time excludes parse time and parse time equals
         // parseEndTime - endRequestTime.
         val endRequestTime = System.currentTimeMillis()
@@ -64,25 +64,25 @@ class FasterGroupCall(
                     }
                     Logger.getInstance().writeLog(
                         "BusinessCostLog",
-                        "$flag, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${endRequestTime - startRequestTime}, 解析耗时=${parseEndTime - endRequestTime}, 包大小(${response.data?.size}), cell 总数(${cellSize})"
+                        "$serialNum, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${endRequestTime - startRequestTime}, 解析耗时=${parseEndTime - endRequestTime}, 包大小(${response.data?.size}), cell 总数(${cellSize})"
                     )
                     // The callback fires only after the cost log line is written.
-                    call.call2(tableGroup, flag)
+                    call.call2(tableGroup, serialNum)
                 }
 
             } else {
-                call.error(response.status.toInt(), flag)
+                call.error(response.status.toInt(), serialNum)
                 Logger.getInstance().writeLog(
                     "BusinessCostLog",
-                    "$flag, 错误码=${response.status}, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${endRequestTime - startRequestTime}"
+                    "$serialNum, 错误码=${response.status}, 服务serviceId=${rm.serviceId}, 服务traceId=${response.traceId}, 服务耗时=${response.cost}, 网络耗时=${endRequestTime - startRequestTime}"
                 )
             }
         }
             ?: run {
-                call.error(-1, flag)
+                call.error(-1, serialNum)
                 Logger.getInstance().writeLog(
                     "BusinessCostLog",
-                    "$flag, 数据解析异常, 服务serviceId=${rm.serviceId}, 客户端traceId=${rm.traceId}, 网络耗时=${endRequestTime - startRequestTime}"
+                    "$serialNum, 数据解析异常, 服务serviceId=${rm.serviceId}, 客户端traceId=${rm.traceId}, 网络耗时=${endRequestTime - startRequestTime}"
                 )
             }
         // Runs after every outcome, including error statuses and null responses. The report still

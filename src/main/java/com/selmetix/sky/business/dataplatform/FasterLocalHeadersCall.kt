@@ -21,7 +21,7 @@ class FasterLocalHeadersCall<T : TableRspNoHeader>(
      * Status 0 and 200 both count as success. Any other status goes to call.error unchanged, and a
      * null response becomes -1.
      */
-    override fun call2(t: BusinessRsp?, flag: Int) {
+    override fun call2(t: BusinessRsp?, serialNum: Int) {
         t?.let { response ->
             if (response.status == 0 || response.status.toInt() == 200) {
                 // Failures from getGenericClass or from parsing against headers are caught and
@@ -38,13 +38,13 @@ class FasterLocalHeadersCall<T : TableRspNoHeader>(
                     null
                 }
                 tableRspNoHeader?.let {
-                    call.call2(it, flag)
+                    call.call2(it, serialNum)
                 }
-                    ?: call.error(-1, flag)
+                    ?: call.error(-1, serialNum)
             } else {
-                call.error(response.status.toInt(), flag)
+                call.error(response.status.toInt(), serialNum)
             }
         }
-            ?: call.error(-1, flag)
+            ?: call.error(-1, serialNum)
     }
 }
