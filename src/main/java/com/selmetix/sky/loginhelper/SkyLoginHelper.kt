@@ -470,12 +470,11 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
 
     //region 微信登录、绑定微信登录
     override fun loginByWx(appId: String, wxToken: String, call: IRequestCall<ThirdResponse>?) {
-        // This flag is the current server block's isIpv6, not a list. With no server block it is
-        // false.
-        val addressList = SiteManager.serverCache.firstSite?.isIpv6() ?: false
+        // The current server block's isIpv6. With no server block it is false.
+        val isIpv6 = SiteManager.serverCache.firstSite?.isIpv6() ?: false
         // getIPAddress takes "use IPv4", hence the negation. A non-IPv6 or unknown server block
         // gets an IPv4 address.
-        val clientIp = NetworkUtils.getIPAddress(!addressList)// IPv6/IP
+        val clientIp = NetworkUtils.getIPAddress(!isIpv6)// IPv6/IP
         WxLoginBundle()
             .setAppClass(1381)
             .setCommandId(18045)
