@@ -279,12 +279,9 @@ public class UploadLogger {
         result(requestTag,methodName,result,LogCategory.GENERAL);
     }
     
-    /**
-     * Despite its name, the second parameter is written as the method name in the text.
-     */
-    public static void result(String requestTag, String message, String result, LogCategory category) {
+    public static void result(String requestTag, String methodName, String result, LogCategory category) {
         if (shouldLog(LogLevel.DEBUG, category)) {
-            String logMessage = message + " 结果: " + result;
+            String logMessage = methodName + " 结果: " + result;
             Logger.getInstance().writeLog(TAG, formatMessage(requestTag, logMessage, category));
         }
     }
