@@ -233,8 +233,8 @@ class SkyProcessor : ClientListener, LoginListener {
         }
         // The key is checked with a limit of 30 and a window of 5000 ms. When it is exceeded, the
         // request is only logged here and is rejected below with -100011.
-        val flag = RateLimiter.checkRate(name.toString(), 30, 5000L)
-        if (flag) {
+        val throttled = RateLimiter.checkRate(name.toString(), 30, 5000L)
+        if (throttled) {
             Logger.getInstance().writeLog("sky_connect",
                 "sky postMessage: 调用熔断 " + Log.getStackTraceString(Throwable(mark + "请求被熔断")))
         } else {
@@ -251,7 +251,7 @@ class SkyProcessor : ClientListener, LoginListener {
             }
         }
         // 错误消息
-        if (flag) {
+        if (throttled) {
             if (request.receive is ErrorCallback)
                 (request.receive as ErrorCallback).onSkyError(-100011, 0)
             return -100011
