@@ -48,7 +48,7 @@ public class CommonRequest {
 
 	@Override
 	public boolean equals(Object o) {
-		boolean flag = true;
+		boolean argsEqual = true;
 		if (o == null) {
 			return false;
 		}
@@ -63,22 +63,22 @@ public class CommonRequest {
 		if (mMethod.getName().equals(((CommonRequest) o).getmMethod().getName())) {
 			// If either side has no arguments, same-named requests count as equal.
 			if (mArgs != null && mArgs.length != 0) {
-				CommonRequest temp = (CommonRequest) o;
-				if (temp.getmArgs()==null||temp.getmArgs().length==0) {
+				CommonRequest other = (CommonRequest) o;
+				if (other.getmArgs()==null||other.getmArgs().length==0) {
 					return true;
 				}
 				// The last argument is never compared, so requests that differ only there are
 				// equal. A null in any compared position makes them unequal.
-				for (int i = 0; i < mArgs.length-1 && i < temp.getmArgs().length; i++) {
-					if (mArgs[i]==null||temp.getmArgs()[i]==null) {
+				for (int i = 0; i < mArgs.length-1 && i < other.getmArgs().length; i++) {
+					if (mArgs[i]==null||other.getmArgs()[i]==null) {
 						return false;
 					}
-					if (!mArgs[i].equals(temp.getmArgs()[i])) {
-						flag = false;
+					if (!mArgs[i].equals(other.getmArgs()[i])) {
+						argsEqual = false;
 						break;
 					}
 				}
-				return flag;
+				return argsEqual;
 			} else {
 				return true;
 			}
