@@ -413,14 +413,14 @@ class SkyProcessor : ClientListener, LoginListener {
             // reach this processor.
             client.listener = null
             client.shutdown()
-            val runnables = SkyPluginSet.instance.pluginMap["IProxySkyPlugin"]
-            if (runnables != null) {
-                val temp =
+            val proxyPlugins = SkyPluginSet.instance.pluginMap["IProxySkyPlugin"]
+            if (proxyPlugins != null) {
+                val plugins =
                     ArrayList<ISkyPlugin>()
                 // The plugin list is copied under its lock and terminated outside it. A plugin
                 // that throws does not stop the remaining plugins from being terminated.
-                synchronized(runnables) { temp.addAll(runnables) }
-                for (target in temp) {
+                synchronized(proxyPlugins) { plugins.addAll(proxyPlugins) }
+                for (target in plugins) {
                     runCatching { (target as IProxySkyPlugin).terminate() }
                 }
             }
