@@ -250,8 +250,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // Only the frames of ex itself are searched; its message and its causes are
                     // not part of this text.
                     String stackTrace = Arrays.toString(ex.getStackTrace());
-                    for (String str : mIgnoredStackTraces) {
-                        if (ValueParser.contains2(stackTrace, str, false)) {
+                    for (String ignoredTrace : mIgnoredStackTraces) {
+                        if (ValueParser.contains2(stackTrace, ignoredTrace, false)) {
                             printThrowableToLocal(ex);
                             return true;
                         }
@@ -526,8 +526,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void removeIgnoredFilter(Class<?> cl) {
         synchronized (this) {
             for (int i = 0; i < mIgnoredFilters.size(); i++) {
-                Filter2<Throwable> obj = mIgnoredFilters.get(i);
-                if (obj.getClass() == cl) {
+                Filter2<Throwable> filter = mIgnoredFilters.get(i);
+                if (filter.getClass() == cl) {
                     // Only the first matching filter is removed.
                     mIgnoredFilters.remove(i);
                     break;
