@@ -20,9 +20,9 @@ public class ProductsAuthRequest extends SkyMessage {
      */
     public ProductsAuthRequest(int userid, List<String> productRights) {
         this.userID = userid;
-        for (String rignt : productRights) {
-            if (TextUtils.isEmpty(rignt)) continue;
-            this.productRights.add(rignt);
+        for (String right : productRights) {
+            if (TextUtils.isEmpty(right)) continue;
+            this.productRights.add(right);
         }
     }
 
