@@ -86,7 +86,7 @@ class WeChatWrapper : SharePlatform {
         // transaction字段用于唯一标识一个请求
         req.transaction = "text" + System.currentTimeMillis()
         req.message = msg
-        req.scene =  0 // send to a chat session
+        req.scene = SendMessageToWX.Req.WXSceneSession
 
         sendToWeChat(req, callback)
         callback.onPosted()
@@ -139,7 +139,7 @@ class WeChatWrapper : SharePlatform {
             val req1 = SendMessageToWX.Req()
             req1.transaction = "file" + System.currentTimeMillis()
             req1.message = msg;
-            req1.scene = 0 // send to a chat session
+            req1.scene = SendMessageToWX.Req.WXSceneSession
             req = req1
 
         }
