@@ -3,16 +3,16 @@ package com.selmetix.util.hook;
 /**
  * The exception which is thrown when a reflection error occurs.
  */
-public class Reflector$ReflectedException extends Exception {
+public class ReflectedException extends Exception {
 
-    public Reflector$ReflectedException(String message) {
+    public ReflectedException(String message) {
         super(message);
     }
 
     /**
      * Keeps the underlying reflection failure as the cause for stack traces.
      */
-    public Reflector$ReflectedException(String message, Throwable cause) {
+    public ReflectedException(String message, Throwable cause) {
         super(message, cause);
     }
 
