@@ -3,5 +3,5 @@ package com.selmetix.util;
 import androidx.core.content.FileProvider;
 
 //FileProvider子类
-public class WindFileUtil$WindFileUtilProvider extends FileProvider {
+public class WindFileUtilProvider extends FileProvider {
 }

@@ -3,7 +3,7 @@ package com.selmetix.util;
 /**
  * Outcome states for a file path operation, one constant per result.
  */
-public enum WindFileUtil$PathStatus {
+public enum PathStatus {
     SUCCESS,
     EXITS,
     ERROR
