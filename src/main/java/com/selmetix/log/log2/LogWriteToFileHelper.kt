@@ -175,9 +175,9 @@ object LogWriteToFileHelper {
         // Snapshot and clear under the lock, then write outside it. Delayed callbacks still
         // pending then find no task and skip.
         val list = synchronized(tasksMap) {
-            val l = ArrayList(tasksMap.values)
+            val tasks = ArrayList(tasksMap.values)
             tasksMap.clear()
-            return@synchronized l
+            return@synchronized tasks
         }
         list.forEach {
             sumAppendTaskToLog(it)
