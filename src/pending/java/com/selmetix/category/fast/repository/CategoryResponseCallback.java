@@ -22,9 +22,9 @@ public class CategoryResponseCallback implements IRequestCall<DataPlatformReposi
     private final CategoryRepository repository;
     private final CategoryResultListener listener;
 
-    public CategoryResponseCallback(CategoryRepository categoryRepository, CategoryResultListener l) {
+    public CategoryResponseCallback(CategoryRepository categoryRepository, CategoryResultListener listener) {
         this.repository = categoryRepository;
-        this.listener = l;
+        this.listener = listener;
     }
 
     @Override
