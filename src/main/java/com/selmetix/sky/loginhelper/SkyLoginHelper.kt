@@ -443,10 +443,10 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
          * retCode 1 is the only success. Any other value reaches the caller through error, with
          * retCode as the error code and the original serial number.
          */
-        override fun call2(t: MobileVerifyModel, serialNum: Int) {
-            val retCode = t.retCode
+        override fun call2(response: MobileVerifyModel, serialNum: Int) {
+            val retCode = response.retCode
             if (retCode.toInt() == 1) {
-                call?.call2(t, serialNum)
+                call?.call2(response, serialNum)
             } else {
                 call?.error(retCode.toInt(), serialNum)
             }
@@ -461,8 +461,8 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
             call?.error(errorCode, serialNum)
         }
 
-        override fun call(t: Short) {
-            call?.call(t)
+        override fun call(response: Short) {
+            call?.call(response)
         }
     }
 
@@ -495,16 +495,16 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
                     call?.error(errorCode, serialNum)
                 }
 
-                override fun call(t: ThirdResponse?) {
+                override fun call(response: ThirdResponse?) {
                     // A null response becomes error -1 with serial number 0.
-                    if (t == null) {
+                    if (response == null) {
                         call?.error(-1, 0)
                         return
                     }
-                    val wxLoginResponse: ThirdResponse.ThirdAuthInfo? = t.getRetValue()
+                    val wxLoginResponse: ThirdResponse.ThirdAuthInfo? = response.getRetValue()
                     // Only retCode 0 with a body updates the session id. The cached login info is
                     // replaced only when a token is also present.
-                    if (t.retCode == 0 && wxLoginResponse != null) {
+                    if (response.retCode == 0 && wxLoginResponse != null) {
                         sessionId = wxLoginResponse.sessionId
                         if (!TextUtils.isEmpty(wxLoginResponse.token)) {
                             val token = wxLoginResponse.token
@@ -525,7 +525,7 @@ object SkyLoginHelper : NetStatusListener, ClientListener, SettingsConstants {
                     }
                     // Every non-null response reaches the caller, including a non-zero retCode, so
                     // the caller must check retCode itself.
-                    call?.call(t)
+                    call?.call(response)
                 }
             })
             .postRequestBeforeLogin()
