@@ -49,7 +49,7 @@ class AccountInit : Initializer, NetStatusListener {
 
     override fun onSkySiteChanged(pre: SkyServerBlock?, current: SkyServerBlock?) {}
 
-    override fun onNetWorKStatusChange(status: NetworkStatus?, arg1: Int, arg2: Int) {}
+    override fun onNetWorKStatusChange(status: NetworkStatus?, changeType: Int, netType: Int) {}
 
     override fun onCosmosStatusChange(newStatus: Int, reason: String?) {}
 
