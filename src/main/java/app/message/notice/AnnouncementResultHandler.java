@@ -17,18 +17,18 @@ import wind.deposit.bussiness.message.model.FundAnnouncementInfo;
 public class AnnouncementResultHandler implements ResultCallback {
     public final Context context;
 
-    public AnnouncementResultHandler(Context context2) {
-        this.context = context2;
+    public AnnouncementResultHandler(Context context) {
+        this.context = context;
     }
 
     @Override
-    public void onError(String str, String str2, int i, Object obj) {
-        AppUtils2.showMessage(str2, 1);
+    public void onError(String code, String msg, int nextStep, Object extra) {
+        AppUtils2.showMessage(msg, 1);
     }
 
     @Override
-    public void onSuccess(Object obj, int i, Object obj2) {
-        FundAnnouncementInfo fundAnnouncementInfo = (FundAnnouncementInfo) obj;
+    public void onSuccess(Object result, int nextStep, Object extra) {
+        FundAnnouncementInfo fundAnnouncementInfo = (FundAnnouncementInfo) result;
         // Only BaseActivity or MainUIActivity contexts can open the attachment. Other or null
         // contexts drop the result silently.
         if (context != null) {

@@ -16,13 +16,13 @@ public class MessageContentCallback implements TradeResultListener {
     }
 
     @Override
-    public void onResult(String str, String str2, int i, Object obj) {
-        RespMessageContent respMessageContent = (RespMessageContent) obj;
+    public void onResult(String code, String msg, int nextStep, Object body) {
+        RespMessageContent respMessageContent = (RespMessageContent) body;
         // Only "E0000" is success; other codes pass through with the server message.
-        if ("E0000".equals(str)) {
+        if ("E0000".equals(code)) {
             resultCallback.onSuccess(respMessageContent, 0, null);
         } else {
-            resultCallback.onError(str, str2, 0, null);
+            resultCallback.onError(code, msg, 0, null);
         }
     }
 }

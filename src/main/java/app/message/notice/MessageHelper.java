@@ -108,14 +108,14 @@ public class MessageHelper {
         MessageBo messageBo = this.messageBo;
         TradeResultListener respMessageBodyHandler = new TradeResultListener() {
             @Override
-            public void onResult(String str, String str2, int i, Object obj) {
-                RespMessageBody respMessageBody = (RespMessageBody) obj;
+            public void onResult(String code, String msg, int nextStep, Object body) {
+                RespMessageBody respMessageBody = (RespMessageBody) body;
                 // Only "E0000" counts as success. Every other code goes to onError with the
                 // server's code and message.
-                if ("E0000".equals(str)) {
+                if ("E0000".equals(code)) {
                     resultCallback.onSuccess(respMessageBody, 0, null);
                 } else {
-                    resultCallback.onError(str, str2, 0, null);
+                    resultCallback.onError(code, msg, 0, null);
                 }
             }
         };

@@ -21,16 +21,16 @@ public class SubscribeSaveCallback implements TradeResultListener {
     }
 
     @Override
-    public void onResult(String str, String str2, int i, Object obj) {
-        RespSubscribeInfo respSubscribeInfo = (RespSubscribeInfo) obj;
+    public void onResult(String code, String msg, int nextStep, Object body) {
+        RespSubscribeInfo respSubscribeInfo = (RespSubscribeInfo) body;
         // The local store is written only on "E0000", so a failed save leaves earlier local data
         // unchanged.
-        if ("E0000".equals(str)) {
+        if ("E0000".equals(code)) {
             CommDao.getInstance().createOrUpdateByKey(subscribeInfo, SubscribeInfo.class);
             callback.onSuccess("保存成功", 0, null);
         } else {
             // Keeps the server code but replaces its message with a fixed failure text.
-            callback.onError(str, "保存失败", 0, null);
+            callback.onError(code, "保存失败", 0, null);
         }
     }
 }
