@@ -52,14 +52,14 @@ public class ScreenMetricsHelper {
      * cached entry. With no cached entry, only the global values are compared.
      */
     public static boolean hasScreenChanged(Activity activity, Configuration configuration) {
-        boolean z;
+        boolean changed;
         ScreenSize screenSize = screenCache.get(activity.toString());
         if ((screenSize == null || (screenSize.widthDp == configuration.screenWidthDp && screenSize.heightDp == configuration.screenHeightDp)) && screenWidthDp == configuration.screenWidthDp && screenHeightDp == configuration.screenHeightDp) {
-            z = false;
+            changed = false;
         } else {
-            z = true;
+            changed = true;
         }
-        if (z) {
+        if (changed) {
             density = activity.getResources().getDisplayMetrics().density;
             float f = activity.getResources().getDisplayMetrics().scaledDensity;
             statusBarHeight = getStatusBarHeight(activity.getResources());
@@ -70,7 +70,7 @@ public class ScreenMetricsHelper {
             cacheScreenSize(WindApp.getApplication(), configuration, density);
             cacheScreenSize(activity, configuration, density);
         }
-        return z;
+        return changed;
     }
 
     public static final class ScreenSize {
@@ -79,11 +79,11 @@ public class ScreenMetricsHelper {
         public int widthDp;
         public int widthPx;
 
-        public ScreenSize(int i, int i2, int i3, int i4) {
-            this.widthPx = i;
-            this.heightPx = i2;
-            this.widthDp = i3;
-            this.heightDp = i4;
+        public ScreenSize(int widthPx, int heightPx, int widthDp, int heightDp) {
+            this.widthPx = widthPx;
+            this.heightPx = heightPx;
+            this.widthDp = widthDp;
+            this.heightDp = heightDp;
         }
     }
 
@@ -92,8 +92,8 @@ public class ScreenMetricsHelper {
      * while any other context takes the configuration's dp values.
      */
     public static ScreenSize cacheScreenSize(Context context, Configuration configuration, float f) {
-        int i;
-        int i2;
+        int heightPx;
+        int widthPx;
         ScreenSize screenSize2;
         if (context instanceof Application) {
             ScreenSize screenSize = screenCache.get(context.toString());
@@ -111,11 +111,11 @@ public class ScreenMetricsHelper {
                         // stays null.
                         String[] split = substring.trim().replace("-", ",").replace("(", "").split(",");
                         if (split.length == 4) {
-                            int parseInt = Integer.parseInt(split[0].trim());
-                            int parseInt2 = Integer.parseInt(split[1].trim());
-                            int parseInt3 = Integer.parseInt(split[2].trim());
-                            int parseInt4 = Integer.parseInt(split[3].trim());
-                            pair = new Pair<>(Integer.valueOf(parseInt3 - parseInt), Integer.valueOf(parseInt4 - parseInt2));
+                            int left = Integer.parseInt(split[0].trim());
+                            int top = Integer.parseInt(split[1].trim());
+                            int right = Integer.parseInt(split[2].trim());
+                            int bottom = Integer.parseInt(split[3].trim());
+                            pair = new Pair<>(Integer.valueOf(right - left), Integer.valueOf(bottom - top));
                         }
                     }
                 }
@@ -125,8 +125,8 @@ public class ScreenMetricsHelper {
                 instance.writeLog("UIScreen", ExceptionReporter.newBuilder("getNewMaxBounds error=").append(ExceptionsKt.stackTraceToString(e)).toString());
             }
             if (pair != null) {
-                i2 = pair.getFirst().intValue();
-                i = pair.getSecond().intValue();
+                widthPx = pair.getFirst().intValue();
+                heightPx = pair.getSecond().intValue();
             } else if (screenSize != null
                     && !(((float) Math.max(screenSize.heightDp, screenSize.widthDp)) * 0.8f < ((float) Math.min(screenSize.heightDp, screenSize.widthDp)))
                     && !(((float) (screenSize.widthDp * screenSize.heightDp)) < ((float) (configuration.screenWidthDp * configuration.screenHeightDp)) * 0.8f)
@@ -136,11 +136,11 @@ public class ScreenMetricsHelper {
                 // 400x800 gives 0.9, portrait.
                 if (((double) (configuration.screenWidthDp * configuration.screenHeightDp)) / (screenSize.widthDp * screenSize.heightDp) < 0.8d
                         || configuration.screenWidthDp > configuration.screenHeightDp) {
-                    i2 = Math.max(screenSize.widthPx, screenSize.heightPx);
-                    i = Math.min(screenSize.widthPx, screenSize.heightPx);
+                    widthPx = Math.max(screenSize.widthPx, screenSize.heightPx);
+                    heightPx = Math.min(screenSize.widthPx, screenSize.heightPx);
                 } else {
-                    i2 = Math.min(screenSize.widthPx, screenSize.heightPx);
-                    i = Math.max(screenSize.widthPx, screenSize.heightPx);
+                    widthPx = Math.min(screenSize.widthPx, screenSize.heightPx);
+                    heightPx = Math.max(screenSize.widthPx, screenSize.heightPx);
                 }
             } else if (Build.VERSION.SDK_INT >= 30) {
                 WindowMetrics currentWindowMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
@@ -150,20 +150,20 @@ public class ScreenMetricsHelper {
                 }
                 // Example: 411 dp at density 2.625 gives 1078 px. The window bounds replace this
                 // when their area is at least as large.
-                i2 = (int) (((float) configuration.screenWidthDp) * f);
-                i = (int) (((float) configuration.screenHeightDp) * f);
+                widthPx = (int) (((float) configuration.screenWidthDp) * f);
+                heightPx = (int) (((float) configuration.screenHeightDp) * f);
                 int right = currentWindowMetrics.getBounds().right;
                 int bottom = currentWindowMetrics.getBounds().bottom;
-                if (i2 * i <= right * bottom) {
-                    i = bottom;
-                    i2 = right;
+                if (widthPx * heightPx <= right * bottom) {
+                    heightPx = bottom;
+                    widthPx = right;
                 }
             } else {
-                i2 = (int) (((float) configuration.screenWidthDp) * f);
-                i = (int) (((float) configuration.screenHeightDp) * f);
+                widthPx = (int) (((float) configuration.screenWidthDp) * f);
+                heightPx = (int) (((float) configuration.screenHeightDp) * f);
             }
             // Dp is recovered by truncating division, e.g. 1080 / 2.625 gives 411.
-            screenSize2 = new ScreenSize(i2, i, (int) (((float) i2) / f), (int) (((float) i) / f));
+            screenSize2 = new ScreenSize(widthPx, heightPx, (int) (((float) widthPx) / f), (int) (((float) heightPx) / f));
             screenCache.put(context.toString(), screenSize2);
             Logger instance3 = Logger.getInstance();
             instance3.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenSize2.widthDp + ",  screenHeightDp = " + screenSize2.heightDp);
