@@ -142,7 +142,7 @@ public class ScreenMetricsHelper {
                     widthPx = Math.min(screenSize.widthPx, screenSize.heightPx);
                     heightPx = Math.max(screenSize.widthPx, screenSize.heightPx);
                 }
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics currentWindowMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
                 if (WindApp.isDebugMode()) {
                     Logger instance2 = Logger.getInstance();

@@ -324,7 +324,7 @@ public class DocumentOpener implements MessageListener {
 
             File file2 = new File(fileName);
             Uri uri = Uri.fromFile(file2);
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 uri = app.util.AppUtils2.getUriForFile(context, file2);
@@ -347,7 +347,7 @@ public class DocumentOpener implements MessageListener {
 
             File file2 = new File(fileName);//文件
             Uri uri = Uri.fromFile(file2);
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 uri = app.util.AppUtils2.getUriForFile(context, file2);
@@ -371,7 +371,7 @@ public class DocumentOpener implements MessageListener {
 
             File file2 = new File(fileName);
             Uri uri = Uri.fromFile(file2);
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 uri = app.util.AppUtils2.getUriForFile(context, file2);
@@ -393,7 +393,7 @@ public class DocumentOpener implements MessageListener {
 
             File file2 = new File(fileName);
             Uri uri = Uri.fromFile(file2);
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 uri = app.util.AppUtils2.getUriForFile(context, file2);
@@ -415,7 +415,7 @@ public class DocumentOpener implements MessageListener {
             //打开HTML
             intent = new Intent("android.intent.action.VIEW");
             File file2 = new File(fileName);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 uri = app.util.AppUtils2.getUriForFile(context, file2);

@@ -62,7 +62,7 @@ public class HttpClientFactory {
         OkHttpClient.Builder builder;
         // From API 29 the trust manager is passed explicitly. The older branch passes only the
         // socket factory, so OkHttp has to derive the trust manager itself.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder = new OkHttpClient.Builder()
                     .sslSocketFactory(createSslSocketFactory(), platformTrustManager())
                     .hostnameVerifier(new LenientHostnameVerifier())

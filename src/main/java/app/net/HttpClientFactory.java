@@ -23,7 +23,7 @@ public class HttpClientFactory {
     private HttpClientFactory() {
             // From API 29 the trust manager is passed explicitly with the socket factory, and
             // older versions use the one-argument overload. Both branches have the same settings.
-            if (Build.VERSION.SDK_INT>=29){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 TrustAllManagerWithClient trustManager = new TrustAllManagerWithClient();
                 // Connect timeout 6 s and read timeout 30 s; the pool keeps up to 10 idle
                 // connections for 5 minutes.

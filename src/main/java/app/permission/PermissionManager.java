@@ -61,7 +61,7 @@ public class PermissionManager {
     public static void requestPermissions2(Object caller, String[] permissions, int requestCode) {
         if (caller instanceof Activity ||
                 caller instanceof Fragment ||
-                (caller instanceof android.app.Fragment && Build.VERSION.SDK_INT>=23)) {
+                (caller instanceof android.app.Fragment && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)) {
             if (caller instanceof Activity) {
                 androidx.core.app.ActivityCompat.requestPermissions((Activity) caller, permissions, requestCode);
             } else if (caller instanceof Fragment) {

@@ -52,7 +52,7 @@ object ProcessUtils2 {
         }
         // Application.getProcessName exists only from API 28, so older devices fall through to
         // reflection.
-        processName = if (Build.VERSION.SDK_INT >= 28) {
+        processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName();
         } else null
         CommonUtil2.savedText = processName

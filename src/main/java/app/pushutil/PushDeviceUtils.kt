@@ -138,7 +138,7 @@ object PushDeviceUtils {
     @JvmStatic
     fun getMacAddress(context: Context): String? {
         var str: String
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             str = ""
             try {
                 val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator()
@@ -191,7 +191,7 @@ object PushDeviceUtils {
     @JvmStatic
     fun getSerialNumber(): String {
         var str = ""
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 str = Build.getSerial()
             } catch (e: Exception) {

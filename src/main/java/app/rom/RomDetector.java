@@ -224,7 +224,7 @@ public final class RomDetector {
 					fileValue = "";
 				}
 				// From API 28 on, an empty file result is kept and the reflection step is skipped.
-				if (!TextUtils.isEmpty(fileValue) || Build.VERSION.SDK_INT >= 28) {
+				if (!TextUtils.isEmpty(fileValue) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					value = fileValue;
 				} else {
 					// 方法3: 通过反射获取系统属性（Android P 以下的方法）

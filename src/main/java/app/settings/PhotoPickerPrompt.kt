@@ -58,7 +58,7 @@ class PhotoPickerPrompt(val context: Context?, val listener:PhotoPickerListener)
             e.message
         }
         // On HarmonyOS without all-files access, the user is sent to settings to grant it by hand.
-        if (isHarmonyOS && Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (isHarmonyOS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             AlertDialog.Builder(context).setTitle("鸿蒙系统提示")
                 .setMessage("请前往设置→应用→权限管理，手动开启媒体文件的所有文件权限")
                 .setPositiveButton("去设置", SettingsOpener(context)).show()

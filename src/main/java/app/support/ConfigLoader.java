@@ -74,7 +74,7 @@ public class ConfigLoader {
             return value;
         }
         // Reflection is tried only below API 28; on newer versions the empty value is returned.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Class<?> sp = Class.forName("android.os.SystemProperties");
                 Object obj = sp.getMethod("get", String.class, String.class).invoke(sp, key, "");

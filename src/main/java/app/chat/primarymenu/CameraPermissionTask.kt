@@ -24,7 +24,7 @@ class CameraPermissionTask(val section: AliceImChatPrimaryMenu) : Runnable {
         val permissions: Array<String>
         // From API 33 on, READ_MEDIA_IMAGES and READ_MEDIA_VIDEO replace READ_EXTERNAL_STORAGE, so
         // each branch asks only for what that platform level grants.
-        permissions = if (Build.VERSION.SDK_INT >= 33) {
+        permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES,
