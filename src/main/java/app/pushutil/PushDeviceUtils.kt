@@ -58,10 +58,10 @@ object PushDeviceUtils {
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class
     )
-    fun decryptDes(str: String, str2: String): String {
+    fun decryptDes(data: String, key: String): String {
         val cipher = Cipher.getInstance("DES")
-        cipher.init(2, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(str2, 0))))
-        return String(cipher.doFinal(Base64.decode(str, 0)), Charset.defaultCharset()).trim()
+        cipher.init(2, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(key, 0))))
+        return String(cipher.doFinal(Base64.decode(data, 0)), Charset.defaultCharset()).trim()
     }
 
     @JvmStatic
@@ -81,8 +81,8 @@ object PushDeviceUtils {
 
     @JvmStatic
     fun getUserAgent(context: Context): String {
-        val str: String
-        val str2: String = if (!TextUtils.isEmpty(context.packageName) && context.packageName.contains("com.sina.weibo")) {
+        val sdkVersion: String
+        val clientName: String = if (!TextUtils.isEmpty(context.packageName) && context.packageName.contains("com.sina.weibo")) {
             "weibo"
         } else {
             "ssosdk"
@@ -92,14 +92,14 @@ object PushDeviceUtils {
         sb.append("-")
         sb.append(Build.MODEL)
         sb.append("__")
-        sb.append(str2)
+        sb.append(clientName)
         sb.append("__")
-        str = try {
+        sdkVersion = try {
             "1.0".replace("\\s+".toRegex(), "_")
         } catch (unused: Exception) {
             "unknown"
         }
-        sb.append(str)
+        sb.append(sdkVersion)
         sb.append("__android__android")
         sb.append(Build.VERSION.RELEASE)
         return sb.toString()

@@ -37,14 +37,14 @@ object UserActionCache {
     }
 
     @JvmStatic
-    fun getSystemProperty(str: String): String? {
+    fun getSystemProperty(key: String): String? {
         var bufferedReader: BufferedReader? = null
-        var str2: String? = null
+        var value: String? = null
         var start: Process? = null
         try {
-            start = Runtime.getRuntime().exec("getprop $str")
+            start = Runtime.getRuntime().exec("getprop $key")
             bufferedReader = BufferedReader(InputStreamReader(start.inputStream), 1024)
-            str2 = bufferedReader.readLine()
+            value = bufferedReader.readLine()
             bufferedReader.close()
         } catch (unused: IOException) {
             try {
@@ -65,7 +65,7 @@ object UserActionCache {
             bufferedReader!!.close()
         } catch (unused4: IOException) {
         }
-        return str2
+        return value
     }
 
     @JvmStatic
