@@ -27,7 +27,7 @@ public final class UploadRemoveClickListener implements View.OnClickListener {
                 handler.menu.fileList.remove(uploadView.getTag());
                 // Hides the attachment row once its last upload view is gone; 8 is View.GONE.
                 if (handler.menu.uploadImageLinear.getChildCount() == 0) {
-                    handler.menu.uploadImageLinear.setVisibility(8);
+                    handler.menu.uploadImageLinear.setVisibility(View.GONE);
                 }
             }
         }

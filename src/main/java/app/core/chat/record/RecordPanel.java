@@ -181,15 +181,15 @@ public class RecordPanel {
         // Anchoring to cancelButton shows the mic and hides the hint; other non-null anchors leave
         // both unchanged.
         if (view != null && view == this.cancelButton) {
-            this.micIcon.setVisibility(0);
-            this.recordHintText.setVisibility(4);
+            this.micIcon.setVisibility(View.VISIBLE);
+            this.recordHintText.setVisibility(View.INVISIBLE);
         } else if (view == null) {
             if (this.isInputMode) {
-                this.micIcon.setVisibility(4);
-                this.recordHintText.setVisibility(0);
+                this.micIcon.setVisibility(View.INVISIBLE);
+                this.recordHintText.setVisibility(View.VISIBLE);
             } else {
-                this.micIcon.setVisibility(0);
-                this.recordHintText.setVisibility(4);
+                this.micIcon.setVisibility(View.VISIBLE);
+                this.recordHintText.setVisibility(View.INVISIBLE);
             }
         }
     }

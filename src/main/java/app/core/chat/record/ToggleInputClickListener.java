@@ -59,7 +59,7 @@ public final class ToggleInputClickListener implements View.OnClickListener {
             ImageView imageView = this.panel.micIcon;
             if (imageView != null) {
                 // 0 is View.VISIBLE.
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -78,7 +78,7 @@ public final class ToggleInputClickListener implements View.OnClickListener {
         ImageView micImageView = this.panel.micIcon;
         if (micImageView != null) {
             // 4 is View.INVISIBLE, which keeps the icon's layout space.
-            micImageView.setVisibility(4);
+            micImageView.setVisibility(View.INVISIBLE);
         }
     }
 }
