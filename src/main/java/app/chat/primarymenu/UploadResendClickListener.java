@@ -20,7 +20,7 @@ public final class UploadResendClickListener implements View.OnClickListener {
             String photoPath = listener.photoPath;
             // Shows a short toast (0), resets the status text, then uploads the same path again
             // into the same view.
-            Toast.makeText(handler.menu.hostContext, "正在重新上传", 0).show();
+            Toast.makeText(handler.menu.hostContext, "正在重新上传", Toast.LENGTH_SHORT).show();
             uploadView.setErrorMessage("上传中");
             AliceImChatPrimaryMenu.uploadImage(handler.menu, photoPath, uploadView);
         }
