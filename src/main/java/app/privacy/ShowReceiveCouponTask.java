@@ -35,7 +35,7 @@ public final class ShowReceiveCouponTask implements Runnable {
         // The "coupon_show" flag defaults to true when unset. Both the read here and the write
         // after showing use "file_appinfo", so once the flag is false this never shows again.
         if (!TextUtils.isEmpty(sessionId) &&
-                holder.context.getSharedPreferences("file_appinfo", 0).getBoolean("coupon_show", true)) {
+                holder.context.getSharedPreferences("file_appinfo", Context.MODE_PRIVATE).getBoolean("coupon_show", true)) {
             // 先干掉老的弹窗
             if (holder.receiveDialog != null && holder.receiveDialog.isShowing()) {
                 holder.receiveDialog.dismiss();

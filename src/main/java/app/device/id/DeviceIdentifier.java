@@ -29,11 +29,11 @@ public final class DeviceIdentifier {
         if (context != null) {
             if (TextUtils.isEmpty(cachedAndroidId)) {
                 try {
-                    cachedAndroidId = context.getSharedPreferences("device_info", 0).getString("android_id", "");
+                    cachedAndroidId = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("android_id", "");
                     if (TextUtils.isEmpty(cachedAndroidId)) {
                         cachedAndroidId = SettingsApiCache.get("Android_ID", String.class, new AndroidIdProvider(context));
                         if (!TextUtils.isEmpty(cachedAndroidId)) {
-                            context.getSharedPreferences("device_info", 0).edit().putString("android_id", cachedAndroidId).apply();
+                            context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("android_id", cachedAndroidId).apply();
                         }
                     }
                 } catch (Exception e) {
@@ -64,7 +64,7 @@ public final class DeviceIdentifier {
     }
 
     public static synchronized String getFingerprint(Context context, int i) {
-        String string = context.getSharedPreferences("device_info", 0).getString("device_fingerprint", "");
+        String string = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_fingerprint", "");
         if (TextUtils.isEmpty(string) || string.length() != i) {
             String loadDeviceId = loadDeviceId(context);
             if (loadDeviceId.length() >= i) {
@@ -81,7 +81,7 @@ public final class DeviceIdentifier {
                 sb.append(sb2.toString());
                 string = sb.toString();
             }
-            context.getSharedPreferences("device_info", 0).edit().putString("device_fingerprint", string).commit();
+            context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("device_fingerprint", string).commit();
         }
         return string;
     }
@@ -91,7 +91,7 @@ public final class DeviceIdentifier {
         if (TextUtils.isEmpty(cachedDeviceId)) {
             try {
                 if (context != null) {
-                    str = context.getSharedPreferences("device_info", 0).getString("device_id", "");
+                    str = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_id", "");
                 } else {
                     str = "";
                 }
@@ -99,7 +99,7 @@ public final class DeviceIdentifier {
                 if (TextUtils.isEmpty(cachedDeviceId)) {
                     cachedDeviceId = generateDeviceId(context);
                     if (!TextUtils.isEmpty(cachedDeviceId) && context != null) {
-                        context.getSharedPreferences("device_info", 0).edit().putString("device_id", cachedDeviceId).apply();
+                        context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("device_id", cachedDeviceId).apply();
                     }
                 }
             } catch (Exception e) {

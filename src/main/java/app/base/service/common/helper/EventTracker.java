@@ -22,7 +22,7 @@ public class EventTracker {
     public static final long CACHE_MILLIS = 5 * 60 * 1000L;
 
     private static SharedPreferences prefs() {
-        return BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0);
+        return BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", Context.MODE_PRIVATE);
     }
 
     /** Keeps the sort as "<column>,<1|2>" for the next start of the ranking. */
