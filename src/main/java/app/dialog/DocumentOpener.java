@@ -319,7 +319,7 @@ public class DocumentOpener implements MessageListener {
 
             //打开PDF
             intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory("android.intent.category.DEFAULT");
 
             File file2 = new File(fileName);
@@ -343,7 +343,7 @@ public class DocumentOpener implements MessageListener {
             //打开WORD
             intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             File file2 = new File(fileName);//文件
             Uri uri = Uri.fromFile(file2);
@@ -367,7 +367,7 @@ public class DocumentOpener implements MessageListener {
             //打开EXCEL
             intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             File file2 = new File(fileName);
             Uri uri = Uri.fromFile(file2);
@@ -389,7 +389,7 @@ public class DocumentOpener implements MessageListener {
             //打开PPT
             intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             File file2 = new File(fileName);
             Uri uri = Uri.fromFile(file2);
