@@ -60,8 +60,8 @@ object PushDeviceUtils {
     )
     fun decryptDes(data: String, key: String): String {
         val cipher = Cipher.getInstance("DES")
-        cipher.init(2, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(key, 0))))
-        return String(cipher.doFinal(Base64.decode(data, 0)), Charset.defaultCharset()).trim()
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(DESKeySpec(Base64.decode(key, Base64.DEFAULT))))
+        return String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charset.defaultCharset()).trim()
     }
 
     @JvmStatic
