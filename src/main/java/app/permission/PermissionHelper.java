@@ -60,7 +60,7 @@ public class PermissionHelper {
      * Returns null for any other caller type, and for a fragment whose getActivity gives null.
      */
     @TargetApi(11)
-    public static Activity getActivity0(Object caller) {
+    public static Activity findActivity(Object caller) {
         Activity activity = null;
         if (caller instanceof Activity) {
             activity = (Activity) caller;
@@ -94,7 +94,7 @@ public class PermissionHelper {
             @Override
             public void handleResult(int resultCode, Intent data) {
                 PermissionManager mgr = PermissionManager.getInstance();
-                Activity activity = getActivity0(caller);
+                Activity activity = findActivity(caller);
                 boolean grant;
                 synchronized (mgr) {
                     // With no Activity, the request counts as not granted.
@@ -113,7 +113,7 @@ public class PermissionHelper {
                     // Only the first permission still missing is passed to onDenied.
                     for (String permission : permissions) {
                         PermissionManager instance = PermissionManager.getInstance();
-                        Activity activity1 = getActivity0(caller);
+                        Activity activity1 = findActivity(caller);
                         boolean grant1 = instance.isGranted(activity1, permission);
                         if (!grant1) {
                             callback.onDenied(permission);
@@ -138,7 +138,7 @@ public class PermissionHelper {
                         public void onDenied(String permission) {
                             // When shouldShowRequestPermissionRationale returns false for any permission not granted, the dialog leading
                             // to settings is offered instead of reporting the denial.
-                            final Activity activity = getActivity0(caller);
+                            final Activity activity = findActivity(caller);
                             if (activity == null) {
                                 if (callback != null) callback.onDenied(permission);
                                 return;
@@ -160,7 +160,7 @@ public class PermissionHelper {
                                 boolean shouldShow = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, onePermission);
                                 if (!shouldShow) {
                                     // 引导用户到设置中去进行设置
-                                    Activity ac = getActivity0(activity);
+                                    Activity ac = findActivity(activity);
                                     if (ac != null) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(ac);
                                         builder.setMessage(message).setPositiveButton(settings, new SettingsClickListener(ac, resultCallback)).setNegativeButton(cancel, cancelButtonListener).create().show();
@@ -177,7 +177,7 @@ public class PermissionHelper {
                             }
                         }
                     };
-                    Activity activity = getActivity0(caller);
+                    Activity activity = findActivity(caller);
                     // onPermissionResult fires onGranted once pendingPermissions is empty, so
                     // every name must be added before any result is recorded.
                     synchronized (mgr) {
