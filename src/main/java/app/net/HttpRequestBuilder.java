@@ -27,7 +27,7 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * Builds the Request once, in the constructor, from method, url, body fields and headers; enqueue3
+ * Builds the Request once, in the constructor, from method, url, body fields and headers; enqueue
  * sends it with the shared client.
  */
 public class HttpRequestBuilder {
@@ -136,7 +136,7 @@ public class HttpRequestBuilder {
         this.request = this.requestBuilder.build();
     }
 
-    public void enqueue3() {
+    public void enqueue() {
         this.client.newCall(this.request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -214,7 +214,7 @@ class AiUploadUtil {
                     }
                 }
             }
-        ).enqueue3()
+        ).enqueue()
     }
 
     private fun doAliceFileUpload(
@@ -251,7 +251,7 @@ class AiUploadUtil {
             "POST",
             url, null, file, null, "upFile", null,
             "image", param, header, callback1
-        ).enqueue3()
+        ).enqueue()
     }
 
     interface UploadCallback

@@ -131,7 +131,7 @@ object AppHelper {
         url: String?, json: String?,
         headers: Map<String, String>?, callback: HttpCallback<*>?
     ) {
-        HttpRequestBuilder("POST", url, json, null, null, null, null, null, null, headers, callback).enqueue3()
+        HttpRequestBuilder("POST", url, json, null, null, null, null, null, null, headers, callback).enqueue()
     }
 
     /**

@@ -125,7 +125,7 @@ class EagleInit : Initializer {
                                 "GET", String.format("%s/wcommserv/getInternetIP?token=%s", host, token),
                                 null, null, null, null, null, null, null, null,
                                 InternetIpCallback(loginTask)
-                            ).enqueue3()
+                            ).enqueue()
                         }
                     }
 
