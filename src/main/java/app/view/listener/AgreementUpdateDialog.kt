@@ -61,13 +61,13 @@ class AgreementUpdateDialog : BaseConfirmDialog() {
   }
 
   // 点击取消直接退出应用
-  override fun onCancel2(): Boolean {
+  override fun onCancelClicked(): Boolean {
     System.exit(0)
     return listener?.onCancel() ?: true
   }
 
   // 点击确认更新对应版本号
-  override fun onConfirm2(): Boolean {
+  override fun onConfirmClicked(): Boolean {
     // Only positive versions are written, so a document without an update keeps its earlier
     // confirmed version.
     if (privacyVersion > 0f) {
@@ -81,7 +81,7 @@ class AgreementUpdateDialog : BaseConfirmDialog() {
     trackUserAction(
       "922400040032", *(buildUserActionParams())
     )
-    return super.onConfirm2()
+    return super.onConfirmClicked()
   }
 
   /**

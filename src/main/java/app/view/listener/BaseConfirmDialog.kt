@@ -88,11 +88,11 @@ open class BaseConfirmDialog : DialogFragment() {
   /**
    * Returning true lets the click listener dismiss. With no listener, both buttons dismiss.
    */
-  open fun onCancel2(): Boolean {
+  open fun onCancelClicked(): Boolean {
     return listener?.onCancel() ?: true
   }
 
-  open fun onConfirm2(): Boolean {
+  open fun onConfirmClicked(): Boolean {
     return listener?.onConfirm() ?: true
   }
 

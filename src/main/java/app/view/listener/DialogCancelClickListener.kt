@@ -5,8 +5,8 @@ import android.view.View
 class DialogCancelClickListener(val dialog: BaseConfirmDialog) : View.OnClickListener {
 
   override fun onClick(view: View) {
-    // The dialog stays open when onCancel2 returns false.
-    if (dialog.onCancel2()) {
+    // The dialog stays open when onCancelClicked returns false.
+    if (dialog.onCancelClicked()) {
       dialog.dismiss()
     }
   }

@@ -47,7 +47,7 @@ class RevokeAgreementDialog : BaseConfirmDialog() {
   /**
    * Clears the agreement flag in both stores, clears login state, then ends the process.
    */
-  override fun onConfirm2(): Boolean {
+  override fun onConfirmClicked(): Boolean {
     val context = requireContext()
     // A failure in LiteCache is ignored, so the preference reset and logout still run.
     runCatching {
@@ -60,7 +60,7 @@ class RevokeAgreementDialog : BaseConfirmDialog() {
     // apply() writes asynchronously. This pause runs before the process exits.
     Thread.sleep(500)
     System.exit(0)
-    return super.onConfirm2()
+    return super.onConfirmClicked()
   }
 
   /**
