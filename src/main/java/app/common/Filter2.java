@@ -4,5 +4,5 @@ package app.common;
  * Single boolean test on a value of type T.
  */
 public interface Filter2<T> {
-    boolean fun1(T t);
+    boolean matches(T t);
 }

@@ -242,7 +242,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     for (Filter2<Throwable> filter : mIgnoredFilters) {
                         // Filters run before stack-trace patterns; an ignored exception is still
                         // written to the "reportCrash" log.
-                        if (filter.fun1(ex)) {
+                        if (filter.matches(ex)) {
                             printThrowableToLocal(ex);
                             return true;
                         }

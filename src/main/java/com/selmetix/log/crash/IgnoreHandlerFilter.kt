@@ -8,7 +8,7 @@ import app.common.Filter2
  */
 open class IgnoreHandlerFilter : Filter2<Throwable> {
 
-    override fun fun1(t: Throwable): Boolean {
+    override fun matches(t: Throwable): Boolean {
         val stackTrace = t.stackTrace
         val index = stackTrace.indexOfFirst { it.toString().contains("android.os.Handler.handleCallback") }
         // -1 means no Handler.handleCallback frame was found; 0 means it is the top frame, leaving
