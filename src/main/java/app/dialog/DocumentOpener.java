@@ -322,12 +322,12 @@ public class DocumentOpener implements MessageListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory("android.intent.category.DEFAULT");
 
-            File file2 = new File(fileName);
-            Uri uri = Uri.fromFile(file2);
+            File file = new File(fileName);
+            Uri uri = Uri.fromFile(file);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = app.util.AppUtils2.getUriForFile(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file);
             }
 
             intent.setDataAndType(uri, "application/pdf");
@@ -345,12 +345,12 @@ public class DocumentOpener implements MessageListener {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            File file2 = new File(fileName);//文件
-            Uri uri = Uri.fromFile(file2);
+            File file = new File(fileName);//文件
+            Uri uri = Uri.fromFile(file);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = app.util.AppUtils2.getUriForFile(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file);
             }
 
             intent.setDataAndType(uri, "application/msword");
@@ -369,12 +369,12 @@ public class DocumentOpener implements MessageListener {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            File file2 = new File(fileName);
-            Uri uri = Uri.fromFile(file2);
+            File file = new File(fileName);
+            Uri uri = Uri.fromFile(file);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = app.util.AppUtils2.getUriForFile(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file);
             }
 
             intent.setDataAndType(uri, "application/vnd.ms-excel");
@@ -391,12 +391,12 @@ public class DocumentOpener implements MessageListener {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            File file2 = new File(fileName);
-            Uri uri = Uri.fromFile(file2);
+            File file = new File(fileName);
+            Uri uri = Uri.fromFile(file);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = app.util.AppUtils2.getUriForFile(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file);
             }
 
             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
@@ -414,11 +414,11 @@ public class DocumentOpener implements MessageListener {
 
             //打开HTML
             intent = new Intent("android.intent.action.VIEW");
-            File file2 = new File(fileName);
+            File file = new File(fileName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                uri = app.util.AppUtils2.getUriForFile(context, file2);
+                uri = app.util.AppUtils2.getUriForFile(context, file);
             }
 
             intent.setDataAndType(uri, "text/html");
@@ -486,8 +486,8 @@ public class DocumentOpener implements MessageListener {
                         .setMessage("没有应用可打开WORD文件，可以下载Polaris Office阅读器或其他WORD阅读器打开附件。")
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                paramDialogInterface.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         }).create();
                 d.show();
@@ -511,14 +511,14 @@ public class DocumentOpener implements MessageListener {
                 d.show();
                 break;
             case 326:
-                int obj = (Integer) msg.obj;
+                int percent = (Integer) msg.obj;
                 if (context != null && context instanceof BaseActivity) {
-                    ((BaseActivity) context).setProgressLabel(new StringBuilder(String.valueOf(obj)).append("%").toString());
+                    ((BaseActivity) context).setProgressLabel(new StringBuilder(String.valueOf(percent)).append("%").toString());
                     break;
                 }
                 // 否则用进度对话框显示
                 if (progressDialog != null) {
-                    progressDialog.setProgressText(obj + "%");
+                    progressDialog.setProgressText(percent + "%");
                 }
 
                 break;
