@@ -19,9 +19,9 @@ class CreditDebtCallback(val continuation: Continuation<Pair<Boolean, HashMap<St
         continuation.resume(false to HashMap<String, CategoryData>());
     }
 
-    override fun onSuccess(response2: SkyResponse?) {
+    override fun onSuccess(response: SkyResponse?) {
         val hashMap = HashMap<String, CategoryData>()
-        val headers = response2?.items
+        val headers = response?.items
         headers?.let {
             loop@ for (header in it) {
                 if (header is List<*>) {

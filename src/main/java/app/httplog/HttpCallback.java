@@ -81,8 +81,8 @@ public abstract class HttpCallback<T> {
                     // constructor throws below.
                     file.mkdirs();
                 }
-                File file2 = new File(file, this.fileName);
-                fileOutputStream = new FileOutputStream(file2);
+                File targetFile = new File(file, this.fileName);
+                fileOutputStream = new FileOutputStream(targetFile);
                 while (true) {
                     int read = inputStream.read(buffer);
                     if (read == -1) {
@@ -93,7 +93,7 @@ public abstract class HttpCallback<T> {
                     HttpCallback.mainHandler.post(new ProgressNotifier(this, bytesRead, contentLength));
                 }
                 fileOutputStream.flush();
-                return file2;
+                return targetFile;
             } catch (Exception e) {
                 e.printStackTrace();
                 if (fileOutputStream != null) {

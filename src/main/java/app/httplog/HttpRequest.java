@@ -181,33 +181,33 @@ public class HttpRequest {
                 this.requestBuilder.post(new CustomRequestBody(builder.build(), this.callback));
             }
         } else if (this.files != null) {
-            MultipartBody.Builder builder2 = new MultipartBody.Builder();
-            builder2.setType(MultipartBody.FORM);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             Map<String, String> paramMap = this.params;
             if (paramMap != null) {
                 for (String key : paramMap.keySet()) {
-                    builder2.addFormDataPart(key, this.params.get(key));
+                    builder.addFormDataPart(key, this.params.get(key));
                 }
             }
             for (File uploadFile : this.files) {
-                builder2.addFormDataPart(this.fileKey, uploadFile.getName(), RequestBody.create(MediaType.parse(this.mediaType), uploadFile));
+                builder.addFormDataPart(this.fileKey, uploadFile.getName(), RequestBody.create(MediaType.parse(this.mediaType), uploadFile));
             }
             // Unlike the single-file branches, this body is not wrapped in CustomRequestBody, so
             // no upload progress is reported.
-            this.requestBuilder.post(builder2.build());
+            this.requestBuilder.post(builder.build());
         } else if (this.fileMap != null) {
-            MultipartBody.Builder builder3 = new MultipartBody.Builder();
-            builder3.setType(MultipartBody.FORM);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             Map<String, String> paramMap = this.params;
             if (paramMap != null) {
                 for (String key : paramMap.keySet()) {
-                    builder3.addFormDataPart(key, this.params.get(key));
+                    builder.addFormDataPart(key, this.params.get(key));
                 }
             }
             for (String key : this.fileMap.keySet()) {
-                builder3.addFormDataPart(key, this.fileMap.get(key).getName(), RequestBody.create(MediaType.parse(this.mediaType), this.fileMap.get(key)));
+                builder.addFormDataPart(key, this.fileMap.get(key).getName(), RequestBody.create(MediaType.parse(this.mediaType), this.fileMap.get(key)));
             }
-            this.requestBuilder.post(builder3.build());
+            this.requestBuilder.post(builder.build());
         }
         if (!this.url.startsWith("http")) {
             StringBuilder sb = new StringBuilder();

@@ -9,21 +9,21 @@ public final class StatusCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        SkyProcessor processor2 = this.processor;
-        int status2 = this.status;
-        Callback2<String> callback = processor2.tokenHolder;
+        SkyProcessor processor = this.processor;
+        int status = this.status;
+        Callback2<String> callback = processor.tokenHolder;
         if (callback != null) {
-            if (status2 == 0) {
-                callback.call(processor2.getSession().clientId);
+            if (status == 0) {
+                callback.call(processor.getSession().clientId);
             } else {
-                callback.error(status2, "");
+                callback.error(status, "");
             }
-            processor2.tokenHolder = null;
+            processor.tokenHolder = null;
         }
     }
 
-    public StatusCallbackTask(SkyProcessor processor, int i) {
+    public StatusCallbackTask(SkyProcessor processor, int status) {
         this.processor = processor;
-        this.status = i;
+        this.status = status;
     }
 }

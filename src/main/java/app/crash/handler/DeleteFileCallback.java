@@ -12,7 +12,7 @@ public final class DeleteFileCallback implements CrashReportBack {
     public final File file;
 
     @Override
-    public final void onResponse(boolean z) {
+    public final void onResponse(boolean success) {
         FileUtils.delete(this.file);
     }
 

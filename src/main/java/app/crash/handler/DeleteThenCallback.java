@@ -13,12 +13,12 @@ public final class DeleteThenCallback implements CrashReportBack {
     public final CrashReportBack crashReportBack;
 
     @Override
-    public final void onResponse(boolean z) {
+    public final void onResponse(boolean success) {
         FileUtils.delete(this.file);
         CrashReportBack crashReportBack = this.crashReportBack;
         // The forwarded callback may be null; then only the deletion happens.
         if (crashReportBack != null) {
-            crashReportBack.onResponse(z);
+            crashReportBack.onResponse(success);
         }
     }
 

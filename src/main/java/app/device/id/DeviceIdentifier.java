@@ -63,39 +63,39 @@ public final class DeviceIdentifier {
         return "";
     }
 
-    public static synchronized String getFingerprint(Context context, int i) {
-        String string = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_fingerprint", "");
-        if (TextUtils.isEmpty(string) || string.length() != i) {
+    public static synchronized String getFingerprint(Context context, int fingerprintLength) {
+        String fingerprint = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_fingerprint", "");
+        if (TextUtils.isEmpty(fingerprint) || fingerprint.length() != fingerprintLength) {
             String loadDeviceId = loadDeviceId(context);
-            if (loadDeviceId.length() >= i) {
-                string = loadDeviceId.substring(loadDeviceId.length() - i);
+            if (loadDeviceId.length() >= fingerprintLength) {
+                fingerprint = loadDeviceId.substring(loadDeviceId.length() - fingerprintLength);
             } else {
                 StringBuilder sb = new StringBuilder(loadDeviceId);
-                String str = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                int length = i - loadDeviceId.length();
+                String chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                int length = fingerprintLength - loadDeviceId.length();
                 Random random = new Random();
-                StringBuilder sb2 = new StringBuilder(length);
+                StringBuilder padding = new StringBuilder(length);
                 for (int i2 = 0; i2 < length; i2++) {
-                    sb2.append(str.charAt(random.nextInt(str.length())));
+                    padding.append(chars.charAt(random.nextInt(chars.length())));
                 }
-                sb.append(sb2.toString());
-                string = sb.toString();
+                sb.append(padding.toString());
+                fingerprint = sb.toString();
             }
-            context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("device_fingerprint", string).commit();
+            context.getSharedPreferences("device_info", Context.MODE_PRIVATE).edit().putString("device_fingerprint", fingerprint).commit();
         }
-        return string;
+        return fingerprint;
     }
 
     public static synchronized String loadDeviceId(Context context) {
-        String str;
+        String storedId;
         if (TextUtils.isEmpty(cachedDeviceId)) {
             try {
                 if (context != null) {
-                    str = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_id", "");
+                    storedId = context.getSharedPreferences("device_info", Context.MODE_PRIVATE).getString("device_id", "");
                 } else {
-                    str = "";
+                    storedId = "";
                 }
-                cachedDeviceId = str;
+                cachedDeviceId = storedId;
                 if (TextUtils.isEmpty(cachedDeviceId)) {
                     cachedDeviceId = generateDeviceId(context);
                     if (!TextUtils.isEmpty(cachedDeviceId) && context != null) {

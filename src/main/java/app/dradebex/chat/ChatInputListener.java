@@ -40,7 +40,7 @@ public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuList
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean z) {
+    public void onKeyboardStateChanged(boolean show) {
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class RefreshSessionRunnable implements Runnable {
         if (mShellWebView != null) {
             // Calls the page's refreshSession with the user id and app key as string arguments,
             // e.g. javascript:refreshSession('u1','k1');
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("javascript:refreshSession('");
-            stringBuilder2.append(SkyProcessor.getInstance().getUserId());
-            stringBuilder2.append("','");
-            stringBuilder2.append(SkyProcessor.getInstance().getAppKey());
-            stringBuilder2.append("');");
-            mShellWebView.loadUrl(stringBuilder2.toString());
+            StringBuilder script = new StringBuilder();
+            script.append("javascript:refreshSession('");
+            script.append(SkyProcessor.getInstance().getUserId());
+            script.append("','");
+            script.append(SkyProcessor.getInstance().getAppKey());
+            script.append("');");
+            mShellWebView.loadUrl(script.toString());
         }
     }
 }

@@ -16,7 +16,7 @@ import wind.deposit.jalrevio.bo.JalreVioProcessor
  * share is possible.
  */
 class ShareClickListener(val shareData: ShareDialog) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // A null snapshot sends the share down the web-page branch below.
         val shareBitmap = ImageUtils.view2Bitmap(shareData.shareTipsRoot)
         // Nothing is shared unless the host is a BaseSwipeWebActivity and a share model is
