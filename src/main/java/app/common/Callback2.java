@@ -5,6 +5,6 @@ package app.common;
  */
 public interface Callback2<T> {
     void call(T t);
-    void error(int i, int i2, String str);
-    void error(int i, String str);
+    void error(int code, int subCode, String msg);
+    void error(int code, String msg);
 }

@@ -48,13 +48,13 @@ public class SendSmsCallback implements Callback2 {
     }
 
     @Override
-    public void error(int a, int b, String s) {
+    public void error(int code, int subCode, String msg) {
         // Both error paths hand the error to CallbackDispatcher.
-        CallbackDispatcher.dispatchError(this, a, b, s);
+        CallbackDispatcher.dispatchError(this, code, subCode, msg);
     }
 
     @Override
-    public void error(int a, String s) {
-        CallbackDispatcher.dispatchShortError(this, a, s);
+    public void error(int code, String msg) {
+        CallbackDispatcher.dispatchShortError(this, code, msg);
     }
 }
