@@ -62,12 +62,12 @@ public class ConfigLoader {
         }
         String value = "";
         try {
-            Properties p2 = new Properties();
+            Properties buildProps = new Properties();
             // Any failure opening or parsing build.prop leaves value empty.
             try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
-                p2.load(in);
+                buildProps.load(in);
             }
-            value = p2.getProperty(key, "");
+            value = buildProps.getProperty(key, "");
         } catch (Exception e) {
         }
         if (!TextUtils.isEmpty(value)) {
