@@ -77,8 +77,7 @@ public class ConfigLoader {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Class<?> sp = Class.forName("android.os.SystemProperties");
-                Object obj = sp.getMethod("get", String.class, String.class).invoke(sp, key, "");
-                return (String) obj;
+                return (String) sp.getMethod("get", String.class, String.class).invoke(sp, key, "");
             } catch (Exception e) {
                 return "";
             }
