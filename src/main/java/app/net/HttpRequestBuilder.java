@@ -172,8 +172,7 @@ public class HttpRequestBuilder {
                 }
             }
         }
-        RequestBody normalBody = formdastbuilder.build();
-        return normalBody;
+        return formdastbuilder.build();
     }
 
     /**

@@ -235,8 +235,7 @@ public class PermissionHelper {
         }
         // 目标版本为6.0+时，直接检查权限
         if (getTargetSdkVersion(context) >= Build.VERSION_CODES.M) {
-            boolean flag = (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
-            return flag;
+            return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         // 目标版本低于6.0，但运行在6.0+的环境中
         } else {
             return androidx.core.content.PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;

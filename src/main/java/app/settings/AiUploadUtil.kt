@@ -76,8 +76,7 @@ class AiUploadUtil {
                                 // 获取resultCode字段
                                 val resultCode = jsonObject.get("resultCode").asString
                                 if (resultCode == "200") {
-                                    val success = jsonObject.get("success").asBoolean
-                                    return success
+                                    return jsonObject.get("success").asBoolean
                                 }
                             } catch (e: Exception) {
                                 print("解析JSON出错: ${e.message}")

@@ -43,8 +43,7 @@ class UploadFileCallback(private val uploader: AiUploadUtil, private val callbac
                     val errorCode = jsonObject["errorCode"].asInt
                     val errorMessage = jsonObject["errorMessage"]?.takeIf { !it.isJsonNull }?.asString
                     if (result && errorCode == 0) {
-                        val data = jsonObject["data"].asString
-                        return data
+                        return jsonObject["data"].asString
                     } else {
                         println("请求失败: $errorMessage")
                     }

@@ -80,8 +80,7 @@ object SiteConfig {
         // The address is picked at random, so repeated calls may differ. An empty string is
         // returned when none is available.
         val address = ServerList.getInstance().pickRandomAddress(ServerList.wxHost)
-        val baseUrl = address ?: ""
-        return baseUrl
+        return address ?: ""
     }
 
     @JvmField

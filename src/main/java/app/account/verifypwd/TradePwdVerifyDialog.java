@@ -144,8 +144,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.trade_pwd_verify, container, false);
-        return v;
+        return inflater.inflate(R.layout.trade_pwd_verify, container, false);
     }
 
 

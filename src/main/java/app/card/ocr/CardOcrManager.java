@@ -37,8 +37,7 @@ public class CardOcrManager {
         // into.
         boolean success = CardOCR.initializeIdCard(context.getCacheDir().getPath() + "/OCRUtil/models");
         if (success) {
-            String result = CardOCR.detectIdCardBack(bitmap, active, borderDetect);
-            return result;
+            return CardOCR.detectIdCardBack(bitmap, active, borderDetect);
         }
         return "";
     }
@@ -51,8 +50,7 @@ public class CardOcrManager {
         }
         boolean success = CardOCR.initializeIdCard(context.getCacheDir().getPath() + "/OCRUtil/models");
         if (success) {
-            String result = CardOCR.detectIdCardFront(bitmap, active, borderDetect);
-            return result;
+            return CardOCR.detectIdCardFront(bitmap, active, borderDetect);
         }
         return "";
     }

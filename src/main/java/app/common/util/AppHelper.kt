@@ -108,8 +108,7 @@ object AppHelper {
         }
         // Any exception thrown by the SDK check is reported as unsupported.
         try {
-            val support = HeytapPushManager.isSupportPush(context)
-            return support
+            return HeytapPushManager.isSupportPush(context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
