@@ -162,17 +162,17 @@ public class HttpRequestBuilder {
             return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), this.jsonBody);
         }
 
-        FormBody.Builder formdastbuilder = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (this.formParams != null) {
             Set<String> keys = this.formParams.keySet();
             for (String key : keys) {
                 // Null values are left out of the form.
                 if (this.formParams.get(key) != null) {
-                    formdastbuilder.add(key, this.formParams.get(key));
+                    formBuilder.add(key, this.formParams.get(key));
                 }
             }
         }
-        return formdastbuilder.build();
+        return formBuilder.build();
     }
 
     /**
