@@ -257,16 +257,16 @@ public class DocumentOpener implements MessageListener {
 
     /**
      * 清理文件名
-     * @param str 文件名
+     * @param fileName 文件名
      * @return 去掉非法字符后的文件名
      */
-    public final String sanitizeFileName(String str) {
-        if (str != null) {
+    public final String sanitizeFileName(String fileName) {
+        if (fileName != null) {
             // 去掉文件名中的非法字符
-            str = str.replaceAll("[\\/\\:\\*\\?\\<\\>\\|\\\"\\\\\\ ]", "");
+            fileName = fileName.replaceAll("[\\/\\:\\*\\?\\<\\>\\|\\\"\\\\\\ ]", "");
         }
 
-        return str;
+        return fileName;
     }
 
     /**

@@ -190,21 +190,21 @@ object PushDeviceUtils {
 
     @JvmStatic
     fun getSerialNumber(): String {
-        var str = ""
+        var serial = ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                str = Build.getSerial()
+                serial = Build.getSerial()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             try {
                 val cls = Class.forName("android.os.SystemProperties")
-                str = cls.getMethod("get", String::class.java, String::class.java).invoke(cls, "ro.serialno", "unknown") as String
+                serial = cls.getMethod("get", String::class.java, String::class.java).invoke(cls, "ro.serialno", "unknown") as String
             } catch (unused: Exception) {
             }
         }
-        return str
+        return serial
     }
 
     @JvmStatic
@@ -254,13 +254,13 @@ object PushDeviceUtils {
     }
 
     @JvmStatic
-    fun reportMessage(context: Context, str: String, dataMessage: DataMessage?): Boolean {
+    fun reportMessage(context: Context, eventId: String, dataMessage: DataMessage?): Boolean {
         val arrayList = ArrayList<MessageStat>()
         val packageName = context.packageName
         if (dataMessage != null) {
-            arrayList.add(MessageStat(dataMessage.messageType, packageName, dataMessage.globalId, dataMessage.taskID, str, null, dataMessage.statisticsExtra, dataMessage.dataExtra))
+            arrayList.add(MessageStat(dataMessage.messageType, packageName, dataMessage.globalId, dataMessage.taskID, eventId, null, dataMessage.statisticsExtra, dataMessage.dataExtra))
         } else {
-            arrayList.add(MessageStat(packageName, str))
+            arrayList.add(MessageStat(packageName, eventId))
         }
         return sendMessageStats(context, arrayList)
     }
@@ -290,9 +290,9 @@ object PushDeviceUtils {
     }
 
     @JvmStatic
-    fun getVersionCode(context: Context, str: String): Int {
+    fun getVersionCode(context: Context, packageName: String): Int {
         return try {
-            context.packageManager.getPackageInfo(str, 0).versionCode
+            context.packageManager.getPackageInfo(packageName, 0).versionCode
         } catch (e: Exception) {
             e.message
             0
@@ -300,9 +300,9 @@ object PushDeviceUtils {
     }
 
     @JvmStatic
-    fun getVersionName(context: Context, str: String): String? {
+    fun getVersionName(context: Context, packageName: String): String? {
         return try {
-            context.packageManager.getPackageInfo(str, 0).versionName
+            context.packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: Exception) {
             e.message
             null

@@ -30,6 +30,6 @@ public class RecordPermissionListener implements PermissionUtils2.Callback2 {
     }
 
     @Override
-    public void onDenied(String str) {
+    public void onDenied(String permission) {
     }
 }

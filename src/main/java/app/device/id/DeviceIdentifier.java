@@ -18,9 +18,9 @@ public final class DeviceIdentifier {
         return new UUID(mostSignificantBits, leastSignificantBits).toString();
     }
 
-    public static boolean isValidId(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return str.length() > 12;
+    public static boolean isValidId(String id) {
+        if (!TextUtils.isEmpty(id)) {
+            return id.length() > 12;
         }
         return false;
     }

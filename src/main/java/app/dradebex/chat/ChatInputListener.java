@@ -30,13 +30,13 @@ public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuList
     }
 
     @Override
-    public void onTextAndFilesSend(String str, List<FileInfo> list) {
+    public void onTextAndFilesSend(String text, List<FileInfo> files) {
         WebChatFragment webfragment = owner;
         int i = WebChatFragment.DEFAULT_TYPE;
         // The text and the file list JSON are escaped for single-quoted JS strings.
         // No blank or length check happens here.
-        webfragment.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(str) + "','"
-                + WebChatFragment.escapeScriptText(CommonUtil2.toJsonString(list)) + "')");
+        webfragment.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(text) + "','"
+                + WebChatFragment.escapeScriptText(CommonUtil2.toJsonString(files)) + "')");
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class LoadUrlTask implements Runnable {
         }
     }
 
-    public LoadUrlTask(WebChatFragment webfragment, String str) {
+    public LoadUrlTask(WebChatFragment webfragment, String url) {
         this.owner = webfragment;
-        this.url = str;
+        this.url = url;
     }
 }

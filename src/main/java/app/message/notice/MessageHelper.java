@@ -85,26 +85,26 @@ public class MessageHelper {
      * Equality checks start from the constants, so a null type is safe and, like any unknown type,
      * gets the "other" label.
      */
-    public static String getMessageTypeName(String str) {
-        if ("SYSTEM_NOTICE".equals(str)) {
+    public static String getMessageTypeName(String messageType) {
+        if ("SYSTEM_NOTICE".equals(messageType)) {
             return BaseApplication.getInstance().getResources().getString(R.string.message_type_system_notice);
         }
-        if ("BUSINESS_REMIND".equals(str)) {
+        if ("BUSINESS_REMIND".equals(messageType)) {
             return BaseApplication.getInstance().getResources().getString(R.string.message_type_business_remind);
         }
-        if ("FUND_ANNOUNCEMENT".equals(str)) {
+        if ("FUND_ANNOUNCEMENT".equals(messageType)) {
             return BaseApplication.getInstance().getResources().getString(R.string.message_type_fund_announcement);
         }
-        if ("HOT_INFORMATION".equals(str)) {
+        if ("HOT_INFORMATION".equals(messageType)) {
             return BaseApplication.getInstance().getResources().getString(R.string.message_type_hot_information);
         }
-        if ("LATEST_ACTIVITY".equals(str)) {
+        if ("LATEST_ACTIVITY".equals(messageType)) {
             return BaseApplication.getInstance().getResources().getString(R.string.message_type_latest_activity);
         }
         return BaseApplication.getInstance().getResources().getString(R.string.message_type_other);
     }
 
-    public void fetchMessageList(String str, int i, ResultCallback<RespMessageBody> resultCallback) {
+    public void fetchMessageList(String messageId, int direction, ResultCallback<RespMessageBody> resultCallback) {
         MessageBo messageBo = this.messageBo;
         TradeResultListener respMessageBodyHandler = new TradeResultListener() {
             @Override
@@ -121,7 +121,7 @@ public class MessageHelper {
         };
         // Throws before any request is sent if the field was set to null.
         Objects.requireNonNull(messageBo);
-        GetNoticeInfoListRequest request = new GetNoticeInfoListRequest(messageBo, str, i);
+        GetNoticeInfoListRequest request = new GetNoticeInfoListRequest(messageBo, messageId, direction);
         ValueHolder valueHolder = new ValueHolder();
         valueHolder.value = "获取新消息列表";
         messageBo.execute(request, messageBo.new TradeCallback<>(respMessageBodyHandler, RespMessageBody.class), valueHolder);
