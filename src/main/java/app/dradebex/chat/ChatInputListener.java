@@ -31,11 +31,9 @@ public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuList
 
     @Override
     public void onTextAndFilesSend(String text, List<FileInfo> files) {
-        WebChatFragment webfragment = owner;
-        int i = WebChatFragment.DEFAULT_TYPE;
         // The text and the file list JSON are escaped for single-quoted JS strings.
         // No blank or length check happens here.
-        webfragment.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(text) + "','"
+        owner.loadScript("javascript:window.setSearchData('" + WebChatFragment.escapeScriptText(text) + "','"
                 + WebChatFragment.escapeScriptText(CommonUtil2.toJsonString(files)) + "')");
     }
 
@@ -45,10 +43,8 @@ public class ChatInputListener implements AliceImChatInputMenu.ChatInputMenuList
 
     @Override
     public void onVoiceClick() {
-        WebChatFragment webfragment = owner;
-        int i = WebChatFragment.DEFAULT_TYPE;
         // The voice button stops the page's current answer.
-        webfragment.loadScript("javascript:window.stopAnswer()");
+        owner.loadScript("javascript:window.stopAnswer()");
     }
 
     @Override
