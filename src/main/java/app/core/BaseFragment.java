@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -233,7 +234,7 @@ public class BaseFragment extends Fragment implements SafeHandler.MessageListene
 					msg = "";
 					break;
 			}
-			AppUtils2.showToast("onSkyStatusChange - " + msg, 0);
+			AppUtils2.showToast("onSkyStatusChange - " + msg, Toast.LENGTH_SHORT);
 		}
 	}
 

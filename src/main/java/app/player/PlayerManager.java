@@ -7,6 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
@@ -204,7 +205,7 @@ public class PlayerManager {
             seekPosition = 0L;
             notifyStateListeners(false);
 
-            AppUtils2.showToast("播放出错，请稍后重试", 1);
+            AppUtils2.showToast("播放出错，请稍后重试", Toast.LENGTH_LONG);
 
             synchronized (lock) {
                 List<PlayerCallback> list = listeners;
@@ -571,7 +572,7 @@ public class PlayerManager {
             }
             // Reached for a network that is neither Wi-Fi nor cellular, or when appContext is
             // null.
-            AppUtils2.showToast("没有网络，请检查网络连接后重试", 1);
+            AppUtils2.showToast("没有网络，请检查网络连接后重试", Toast.LENGTH_LONG);
             if (playerCallback != null) {
                 playerCallback.onError();
             }

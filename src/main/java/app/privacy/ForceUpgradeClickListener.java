@@ -2,6 +2,7 @@ package app.privacy;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Objects;
 
@@ -25,7 +26,7 @@ public class ForceUpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils2.showToast("正在为您下载新版本，请稍候", 0);
+        AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
         UpgradeNotifier notifier = UpgradeNotifier.instance;
         String url = info.url;
         Context context = owner.context;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class RateDialogHelper {
                 if (list != null && list.size() > 0) {
                     context.startActivity(intent);
                 } else {
-                    AppUtils2.showToast("当前设备未安装应用市场", 0);
+                    AppUtils2.showToast("当前设备未安装应用市场", Toast.LENGTH_SHORT);
                 }
             } else if (view.getId() == R.id.comment_jianyi) {
                 // The mailer is created on first use and then reused. context must be an Activity,

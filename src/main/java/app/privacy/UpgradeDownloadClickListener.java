@@ -2,6 +2,7 @@ package app.privacy;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Objects;
 
@@ -28,7 +29,7 @@ public final class UpgradeDownloadClickListener implements View.OnClickListener 
         UpgradeChecker owner = this.owner;
         final Status info = this.info;
         Objects.requireNonNull(owner);
-        AppUtils2.showToast("正在为您下载新版本，请稍候", 0);
+        AppUtils2.showToast("正在为您下载新版本，请稍候", Toast.LENGTH_SHORT);
         UpgradeNotifier notifier = UpgradeNotifier.instance;
         String url = info.url;
         Context context = owner.context;

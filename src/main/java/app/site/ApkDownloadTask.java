@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,11 +153,11 @@ public class ApkDownloadTask extends AsyncTask {
             } else {
                 // A progress of 100 cancels the progress notification.
                 UpgradeNotifier.updateProgress(this.notifier, 100, this.context);
-                AppUtils2.showToast("升级失败，请重试!", 0);
+                AppUtils2.showToast("升级失败，请重试!", Toast.LENGTH_SHORT);
             }
         } else {
             UpgradeNotifier.updateProgress(this.notifier, 100, this.context);
-            AppUtils2.showToast("升级失败，请重试!", 0);
+            AppUtils2.showToast("升级失败，请重试!", Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.site;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import net.renvatec.listener.BaseRequestStateListener;
 
@@ -42,7 +43,7 @@ public final class UpgradeCallback implements CmdCallback {
             // either way.
             if (account.isActive()) {
                 // 显示Toast
-                AppUtils2.showToast(resp.getAppVersion(), 0);
+                AppUtils2.showToast(resp.getAppVersion(), Toast.LENGTH_SHORT);
             }
         }
     }

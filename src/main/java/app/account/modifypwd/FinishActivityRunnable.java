@@ -1,5 +1,6 @@
 package app.account.modifypwd;
 
+import android.widget.Toast;
 import wind.deposit.bussiness.interconnect.account.activity.FindTradePwdActivity;
 import app.util.AppUtils2;
 
@@ -15,7 +16,7 @@ public class FinishActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils2.showToast("重置交易密码成功!", 0);
+        AppUtils2.showToast("重置交易密码成功!", Toast.LENGTH_SHORT);
         this.activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package app.account.modifypwd;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.account.IdCardValidator;
 import app.verify.VerifyCodeLauncher;
@@ -102,7 +103,7 @@ public class IdCardVerifyClickListener implements View.OnClickListener {
         if (!isValidIdCard) {
             // On failure the SMS countdown is reset, and the toast uses duration 1 instead of 0.
             findTradePwdActivity.autoCodeTimer.reset();
-            AppUtils2.showToast("身份信息有误，请核实", 1);
+            AppUtils2.showToast("身份信息有误，请核实", Toast.LENGTH_LONG);
             return;
         }
 

@@ -1,6 +1,7 @@
 package app.account.modifypwd;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.login.manager.LoginManager;
 import app.session2.SessionManager;
@@ -26,10 +27,10 @@ public final class ModifyNickNameCallback implements TradeResultListener {
             UserInfo userInfo = SessionManager.getInstance().getUserInfo();
             LoginManager.getInstance().loadAccountInfo(userInfo, new UserInfoRefreshCallback(nickNameActivity));
         } else if (message != null && !TextUtils.isEmpty(message)) {
-            AppUtils2.showToast(message, 0);
+            AppUtils2.showToast(message, Toast.LENGTH_SHORT);
             nickNameActivity.finish();
         } else {
-            AppUtils2.showToast("昵称修改失败！", 0);
+            AppUtils2.showToast("昵称修改失败！", Toast.LENGTH_SHORT);
         }
     }
 

@@ -2,6 +2,7 @@ package app.account.modifypwd;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.sky2.ValueHolder;
@@ -27,9 +28,9 @@ public final class ModifyNickNameClickListener implements View.OnClickListener {
         // The trimmed-free text is stored on the activity first; every later check and the request
         // read that field.
         if (TextUtils.isEmpty(nickNameActivity.nickName = nickNameActivity.nickNameEdit.getText().toString())) {
-            AppUtils2.showToast("请输入昵称", 0);
+            AppUtils2.showToast("请输入昵称", Toast.LENGTH_SHORT);
         } else if (!nickNameActivity.nickName.matches("^[a-zA-Z0-9_\\u4e00-\\u9fa5]+$")) {
-            AppUtils2.showToast("昵称仅支持中文、数字、字母和下划线", 0);
+            AppUtils2.showToast("昵称仅支持中文、数字、字母和下划线", Toast.LENGTH_SHORT);
         } else if (nickNameActivity.nickName.length() <= 20 && nickNameActivity.nickName.length() >= 2) {
             // The request is sent only when checkNetworkAvailable(true) returns false.
             if (!AppHelper.isNetworkConnecting(true)) {
@@ -45,7 +46,7 @@ public final class ModifyNickNameClickListener implements View.OnClickListener {
                 tradeRequest.sendRequest(request, new TradeCallbackAdapter<>(callback, String.class), options);
             }
         } else {
-            AppUtils2.showToast("昵称不符合规范,应该为2-20个字符", 0);
+            AppUtils2.showToast("昵称不符合规范,应该为2-20个字符", Toast.LENGTH_SHORT);
             // The edit text is set back to the same value it already holds.
             nickNameActivity.nickNameEdit.setText(nickNameActivity.nickName);
         }

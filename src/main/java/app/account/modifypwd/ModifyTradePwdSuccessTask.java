@@ -1,5 +1,6 @@
 package app.account.modifypwd;
 
+import android.widget.Toast;
 import app.util.AppUtils2;
 
 import wind.deposit.bussiness.interconnect.account.activity.ModifyTradePwdActivity;
@@ -16,7 +17,7 @@ public class ModifyTradePwdSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        AppUtils2.showToast("密码修改成功！", 0);
+        AppUtils2.showToast("密码修改成功！", Toast.LENGTH_SHORT);
         activity.finish();
     }
 }

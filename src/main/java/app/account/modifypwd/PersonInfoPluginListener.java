@@ -1,6 +1,7 @@
 package app.account.modifypwd;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.webplugin.loader.BasePluginLoadListener;
 import app.util.AppUtils2;
@@ -32,7 +33,7 @@ public class PersonInfoPluginListener extends BasePluginLoadListener {
                 }
             }
             if (TextUtils.isEmpty(personInfoUrl)) {
-                AppUtils2.showToast("网页不存在", 0);
+                AppUtils2.showToast("网页不存在", Toast.LENGTH_SHORT);
                 return;
             }
 

@@ -2,6 +2,7 @@ package app.account.modifypwd;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.trade.AccountManager;
@@ -34,22 +35,22 @@ public class ResetTradePwdClickListener implements View.OnClickListener {
         // Checks run in order ID card, verify code, then password, and only the first failure is
         // shown.
         if (TextUtils.isEmpty(idCard)) {
-            AppUtils2.showToast("请输入正确身份证号", 0);
+            AppUtils2.showToast("请输入正确身份证号", Toast.LENGTH_SHORT);
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            AppUtils2.showToast("验证码不正确！", 0);
+            AppUtils2.showToast("验证码不正确！", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(newPassword)) {
-            AppUtils2.showToast("密码不能为空！", 0);
+            AppUtils2.showToast("密码不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
         // Only the length of six is checked here; digits are not enforced.
         if (newPassword.length() != 6) {
-            AppUtils2.showToast("请输入6位数字密码！", 0);
+            AppUtils2.showToast("请输入6位数字密码！", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -2,6 +2,7 @@ package app.account.modifypwd;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.trade.AccountManager;
@@ -31,14 +32,14 @@ public class SubmitTradePwdClickListener implements View.OnClickListener {
 
         // Neither field may be empty, and both get the same message.
         if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
-            AppUtils2.showToast("密码不能为空！", 0);
+            AppUtils2.showToast("密码不能为空！", Toast.LENGTH_SHORT);
             return;
         }
 
         // Only the new password must be six characters long; the old one is not length-checked,
         // and neither is trimmed.
         if (newPassword.length() != 6) {
-            AppUtils2.showToast("请输入6位数字密码！", 0);
+            AppUtils2.showToast("请输入6位数字密码！", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -16,6 +16,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
@@ -710,7 +711,7 @@ object AppHelper {
         val connecting = NetworkMonitor.getInstance().status == 100
         // The toast appears only when the network is connecting and the caller asked for it.
         if (connecting && showToast) {
-            AppUtils2.showToast("\u7f51\u7edc\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", 0)
+            AppUtils2.showToast("\u7f51\u7edc\u8fde\u63a5\u4e2d\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", Toast.LENGTH_SHORT)
         }
         return connecting
     }

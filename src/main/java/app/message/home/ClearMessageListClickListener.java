@@ -3,6 +3,7 @@ package app.message.home;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import app.session2.SessionManager;
 
@@ -37,7 +38,7 @@ public class ClearMessageListClickListener implements View.OnClickListener {
             sp.edit().putLong(userId, tempTime).commit();
             // Marks the activity so the change can be picked up after this screen.
             activity.changed = true;
-            AppUtils2.showToast("成功清除消息列表", 0);
+            AppUtils2.showToast("成功清除消息列表", Toast.LENGTH_SHORT);
         }
     }
 }

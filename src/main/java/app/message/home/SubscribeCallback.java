@@ -1,5 +1,6 @@
 package app.message.home;
 
+import android.widget.Toast;
 import app.assets.callback.ResultCallback;
 
 import app.util.AppUtils2;
@@ -20,7 +21,7 @@ public class SubscribeCallback implements ResultCallback {
     @Override
     public void onError(String resultCode, String err, int action, Object callbackObject) {
         this.activity.hideProgressMum();
-        AppUtils2.showToast(err, 0);
+        AppUtils2.showToast(err, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -28,6 +29,6 @@ public class SubscribeCallback implements ResultCallback {
         // Expects the success payload to be a String; any other type throws here.
         String msg = (String) obj;
         this.activity.hideProgressMum();
-        AppUtils2.showToast(msg, 0);
+        AppUtils2.showToast(msg, Toast.LENGTH_SHORT);
     }
 }

@@ -2,6 +2,7 @@ package app.message.notice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import base.BaseActivity;
 import base.MainUIActivity;
@@ -23,7 +24,7 @@ public class AnnouncementResultHandler implements ResultCallback {
 
     @Override
     public void onError(String code, String msg, int nextStep, Object extra) {
-        AppUtils2.showMessage(msg, 1);
+        AppUtils2.showMessage(msg, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.trade.request;
 
+import android.widget.Toast;
 import app.bootstrap.WindApp;
 import app.session2.SessionManager;
 import cmd.callback.CmdCallback;
@@ -24,7 +25,7 @@ public final class TokenIdHandler implements CmdCallback {
         SessionManager.getInstance().setToken(tokenIdResult.getTokenId());
         // The token is shown only while the app config is active.
         if (WindApp.getInstance().config.isActive()) {
-            AppUtils2.showToast(tokenIdResult.getTokenId(), 0);
+            AppUtils2.showToast(tokenIdResult.getTokenId(), Toast.LENGTH_SHORT);
         }
     }
 }

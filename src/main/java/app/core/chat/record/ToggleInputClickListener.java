@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import wind.deposit.alicechat.AliceAbsImChatPrimaryMenuBase;
 
@@ -31,7 +32,7 @@ public final class ToggleInputClickListener implements View.OnClickListener {
             EditText editText = this.panel.inputField;
             // Missing or empty text keeps the panel in editing mode and only shows a toast.
             if (editText == null || TextUtils.isEmpty(editText.getText().toString())) {
-                AppUtils2.showToast("输入框不能为空", 1);
+                AppUtils2.showToast("输入框不能为空", Toast.LENGTH_LONG);
                 return;
             }
             RecordPanel.RecordPanelHost recordPanelHost = this.panel.host;

@@ -3,6 +3,7 @@ package app.base.service.module.login.listener;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.RegexUtils;
 
@@ -28,11 +29,11 @@ public class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final String phone = activity.phoneEdit.getText().toString().trim();
         if (!RegexUtils.isMobileSimple(phone)) {
-            AppUtils2.showToast("请输入正确格式的手机号码", 0);
+            AppUtils2.showToast("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
             return;
         }
         if (!activity.agreeCheckBox.isChecked()) {
-            AppUtils2.showToast("请先阅读并同意服务协议", 0);
+            AppUtils2.showToast("请先阅读并同意服务协议", Toast.LENGTH_SHORT);
             return;
         }
         activity.phone = phone;
@@ -42,7 +43,7 @@ public class RegisterClickListener implements View.OnClickListener {
             public void onResult(String code, String message, int nextStep, Integer status) {
                 activity.closeProgressBar();
                 if (!"E0000".equals(code) || status == null) {
-                    AppUtils2.showToast(TextUtils.isEmpty(message) ? "请求失败，请稍后重试" : message, 0);
+                    AppUtils2.showToast(TextUtils.isEmpty(message) ? "请求失败，请稍后重试" : message, Toast.LENGTH_SHORT);
                 } else if (status == 2) {
                     NextRegisterActivity.showPhoneRegisteredAlert(activity, status);
                 } else {

@@ -1,5 +1,6 @@
 package app.core.module.account.ui.task;
 
+import android.widget.Toast;
 import account.profile.PhotoPermissionRunnable;
 import app.common.util.AppHelper;
 import app.permission.PermissionHelper;
@@ -23,7 +24,7 @@ public class PermissionCallback implements PermissionHelper.PermissionCallback {
 
 	@Override
 	public void onDenied(String permission) {
-		AppUtils2.showToast("没有相机与文件权限，将无法上传", 0);
+		AppUtils2.showToast("没有相机与文件权限，将无法上传", Toast.LENGTH_SHORT);
 	}
 
 	@Override
