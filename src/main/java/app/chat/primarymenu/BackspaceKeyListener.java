@@ -15,7 +15,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
         AliceImChatPrimaryMenu primaryMenu = this.menu;
         Objects.requireNonNull(primaryMenu);
         // Reacts only to the press (ACTION_DOWN, 0) of the delete key (KEYCODE_DEL, 67).
-        if (keyCode == 67 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             primaryMenu.messageEditText.getText().toString().substring(0, primaryMenu.messageEditText.getSelectionStart());
         }
         // Returning false lets the field still apply the delete itself.

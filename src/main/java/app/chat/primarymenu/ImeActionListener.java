@@ -1,6 +1,7 @@
 package app.chat.primarymenu;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import wind.deposit.alicechat.AliceParseEditText;
@@ -15,6 +16,6 @@ public final class ImeActionListener implements TextView.OnEditorActionListener 
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         int noAction = AliceParseEditText.NO_ACTION;
         // Consumes Send (4) and Done (6); any other action falls through to default handling.
-        return actionId == 4 || actionId == 6;
+        return actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE;
     }
 }
