@@ -137,7 +137,7 @@ public class TradePwdVerifyDialog extends DialogFragment {
             pwdEditText.setOnEditorActionListener(editorListener);
             pwdEditText.setVisibility(View.VISIBLE);
             pwdEditText.requestFocus();
-            this.getDialog().getWindow().setSoftInputMode(5);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
     }
