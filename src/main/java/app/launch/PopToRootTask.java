@@ -42,7 +42,7 @@ public final class PopToRootTask implements Runnable {
         try {
             Logger.getInstance().writeLog("AppLifecycleManager", "popToRootAct--context=" + context);
             Intent intent = new Intent(context, topActivity.getClass());
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -39,7 +39,7 @@ public class GesturePwdModifyConfirm extends BaseConfirmDialog.ConfirmListener {
         intent.putExtra("key_gesture_pwd_re_login", true);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing IndexActivity is brought forward
         // and the activities above it are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         gesturePwdModifyActivity.startActivity(intent);
         return true;
     }
