@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import wind.deposit.alicechat.AliceParseEditText;
-
 /**
  * 输入框操作回调
  */
@@ -14,7 +12,6 @@ public final class ImeActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        int noAction = AliceParseEditText.NO_ACTION;
         // Consumes Send (4) and Done (6); any other action falls through to default handling.
         return actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE;
     }
