@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import wind.deposit.alicechat.AliceImChatPrimaryMenu;
-
 /**
  * 深度思考开关回调
  */
@@ -14,7 +12,6 @@ public final class DeepThinkToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int none = AliceImChatPrimaryMenu.DEFAULT_FLAG;
         // Stores the state the click switches to: a selected view stores 0, an unselected one
         // stores 1.
         if (view.isSelected()) {
