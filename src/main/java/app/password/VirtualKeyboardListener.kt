@@ -15,7 +15,7 @@ class VirtualKeyboardListener(
         parent: AdapterView<*>?,
         view: View?,
         position: Int,
-        l: Long
+        id: Long
     ) {
         // Positions 0 to 8 and 10 are digits. Position 9 is ignored, and 11 deletes.
         if (position < 11 && position != 9) {

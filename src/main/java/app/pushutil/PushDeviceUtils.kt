@@ -137,9 +137,9 @@ object PushDeviceUtils {
 
     @JvmStatic
     fun getMacAddress(context: Context): String? {
-        var str: String
+        var macAddress: String
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            str = ""
+            macAddress = ""
             try {
                 val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator()
                 while (true) {
@@ -150,7 +150,7 @@ object PushDeviceUtils {
                     if (!networkInterface.name.equals("wlan0", ignoreCase = true)) {
                         continue
                     } else {
-                        val hardwareAddress = networkInterface.hardwareAddress ?: return str
+                        val hardwareAddress = networkInterface.hardwareAddress ?: return macAddress
                         val sb = StringBuilder()
                         for (b in hardwareAddress) {
                             sb.append(String.format("%02X:", b))
@@ -158,13 +158,13 @@ object PushDeviceUtils {
                         if (sb.length > 0) {
                             sb.deleteCharAt(sb.length - 1)
                         }
-                        str = sb.toString()
+                        macAddress = sb.toString()
                         break
                     }
                 }
             } catch (unused: Exception) {
             }
-            return str
+            return macAddress
         }
         return try {
             val wifiManager = context.getSystemService("wifi") as WifiManager? ?: return ""

@@ -27,7 +27,7 @@ class HistoryAdapter(@JvmField val context: Context) : RecyclerView.Adapter<Hist
         return items.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): HistoryViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): HistoryViewHolder {
         val itemView = LayoutInflater.from(context)
             .inflate(R.layout.item_url_history, viewGroup, false)
         // This throws, naming the missing resource ID, if the item layout lacks the label view.
