@@ -94,17 +94,17 @@ public class ScreenMetricsHelper {
     public static ScreenSize cacheScreenSize(Context context, Configuration configuration, float f) {
         int heightPx;
         int widthPx;
-        ScreenSize screenSize2;
+        ScreenSize newSize;
         if (context instanceof Application) {
             ScreenSize screenSize = screenCache.get(context.toString());
             Pair<Integer, Integer> pair = null;
             try {
                 // Reads the window's max bounds out of the configuration text.
-                String configuration2 = configuration.toString();
-                if (configuration2.contains("mMaxBounds=Rect(")) {
+                String configText = configuration.toString();
+                if (configText.contains("mMaxBounds=Rect(")) {
                     // 16 is the length of "mMaxBounds=Rect(".
-                    int start = configuration2.indexOf("mMaxBounds=Rect(") + 16;
-                    String substring = configuration2.substring(start, configuration2.indexOf(")", start));
+                    int start = configText.indexOf("mMaxBounds=Rect(") + 16;
+                    String substring = configText.substring(start, configText.indexOf(")", start));
                     if (substring.contains("-")) {
                         // "0, 0 - 1080, 2400" becomes four parts, giving 1080 by 2400. Negative
                         // coordinates add extra "-" separators, so the length check fails and pair
@@ -163,30 +163,30 @@ public class ScreenMetricsHelper {
                 heightPx = (int) (((float) configuration.screenHeightDp) * f);
             }
             // Dp is recovered by truncating division, e.g. 1080 / 2.625 gives 411.
-            screenSize2 = new ScreenSize(widthPx, heightPx, (int) (((float) widthPx) / f), (int) (((float) heightPx) / f));
-            screenCache.put(context.toString(), screenSize2);
+            newSize = new ScreenSize(widthPx, heightPx, (int) (((float) widthPx) / f), (int) (((float) heightPx) / f));
+            screenCache.put(context.toString(), newSize);
             Logger instance3 = Logger.getInstance();
-            instance3.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenSize2.widthDp + ",  screenHeightDp = " + screenSize2.heightDp);
+            instance3.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + newSize.widthDp + ",  screenHeightDp = " + newSize.heightDp);
         } else {
             // Pixels are dp times density, truncated, and the global fields are overwritten.
-            int i4 = (int) (((float) configuration.screenWidthDp) * f);
-            screenWidthPx = i4;
+            int scaledWidth = (int) (((float) configuration.screenWidthDp) * f);
+            screenWidthPx = scaledWidth;
             screenWidthDp = configuration.screenWidthDp;
-            int i5 = (int) (((float) configuration.screenHeightDp) * f);
-            screenHeightPx = i5;
+            int scaledHeight = (int) (((float) configuration.screenHeightDp) * f);
+            screenHeightPx = scaledHeight;
             screenHeightDp = configuration.screenHeightDp;
-            screenSize2 = new ScreenSize(i4, i5, configuration.screenWidthDp, configuration.screenHeightDp);
-            screenCache.put(context.toString(), screenSize2);
-            ScreenSize screenSize3 = screenCache.get(WindApp.getApplication().toString());
+            newSize = new ScreenSize(scaledWidth, scaledHeight, configuration.screenWidthDp, configuration.screenHeightDp);
+            screenCache.put(context.toString(), newSize);
+            ScreenSize appSize = screenCache.get(WindApp.getApplication().toString());
             // The activity size replaces the Application entry unless its pixel area is under 80%
             // of it, e.g. a split-screen window.
-            if (screenSize3 != null && !((screenSize2.widthPx * screenSize2.heightPx) / ((double) (screenSize3.widthPx * screenSize3.heightPx)) < 0.8d)) {
-                screenCache.put(WindApp.getApplication().toString(), screenSize2);
+            if (appSize != null && !((newSize.widthPx * newSize.heightPx) / ((double) (appSize.widthPx * appSize.heightPx)) < 0.8d)) {
+                screenCache.put(WindApp.getApplication().toString(), newSize);
             }
             Logger instance4 = Logger.getInstance();
             instance4.writeLog("UIScreen", context + ": saveScreenDp screenWidthDp = " + screenWidthDp + ",  screenHeightDp = " + screenHeightDp);
         }
-        return screenSize2;
+        return newSize;
     }
 
     public static ScreenSize getScreenInfo(Context context) {

@@ -51,7 +51,7 @@ public class NetworkMonitor {
 				// Serialises on the receiver instance, so concurrent broadcasts update status one
 				// at a time.
 				synchronized (this) {
-					onReceive2(intent);
+					handleStatusBroadcast(intent);
 				}
 			}
 		};
@@ -67,7 +67,7 @@ public class NetworkMonitor {
 		return instance;
 	}
 
-	private void onReceive2(Intent intent) {
+	private void handleStatusBroadcast(Intent intent) {
 		if (intent != null) {
 			int statusCode = intent.getIntExtra("STATUS", -100);
 			intent.getStringExtra("RET_MSG");

@@ -79,18 +79,18 @@ public class IdCardVerifyClickListener implements View.OnClickListener {
                 fullIdCardNo = idCardNo;
             }
             if (fullIdCardNo != null && fullIdCardNo.length() == 18) {
-                String substring = fullIdCardNo.substring(0, 17);
-                String substring2 = fullIdCardNo.substring(17, 18);
+                String bodyDigits = fullIdCardNo.substring(0, 17);
+                String checkChar = fullIdCardNo.substring(17, 18);
                 // The first 17 characters must be digits, and the last must match the computed
                 // check code.
-                if (idCardValidator.isDigits(substring)) {
-                    char[] coreChars = substring.toCharArray();
+                if (idCardValidator.isDigits(bodyDigits)) {
+                    char[] coreChars = bodyDigits.toCharArray();
                     if (coreChars != null) {
-                        int[] digits = new int[substring.length()];
+                        int[] digits = new int[bodyDigits.length()];
                         String checkCode = idCardValidator.getCheckCode(
                                 idCardValidator.getPowerSum(idCardValidator.toIntArray(coreChars)));
                         // The comparison ignores case, so a lowercase x matches an uppercase X.
-                        if (checkCode != null && substring2.equalsIgnoreCase(checkCode)) {
+                        if (checkCode != null && checkChar.equalsIgnoreCase(checkCode)) {
                             isValidIdCard = true;
                         }
                     } else {

@@ -15,8 +15,8 @@ public class SubscribeSaveCallback implements TradeResultListener {
     public final SubscribeInfo subscribeInfo;
     public final ResultCallback callback;
 
-    public SubscribeSaveCallback(MessageBoHolder messageBoHolder, SubscribeInfo subscribeInfo2, ResultCallback baseCallback) {
-        this.subscribeInfo = subscribeInfo2;
+    public SubscribeSaveCallback(MessageBoHolder messageBoHolder, SubscribeInfo subscribeInfo, ResultCallback baseCallback) {
+        this.subscribeInfo = subscribeInfo;
         this.callback = baseCallback;
     }
 
