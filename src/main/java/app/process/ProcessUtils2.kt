@@ -70,9 +70,9 @@ object ProcessUtils2 {
             )
             val declaredMethod = loadedClass.getDeclaredMethod("currentProcessName")
             declaredMethod.setAccessible(true)
-            val invoke = declaredMethod.invoke(null)
-            if (invoke != null && invoke is String) {
-                processName = invoke
+            val currentName = declaredMethod.invoke(null)
+            if (currentName != null && currentName is String) {
+                processName = currentName
             }
         } catch (e: Throwable) {
             e.printStackTrace()
