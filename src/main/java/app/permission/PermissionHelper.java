@@ -218,7 +218,7 @@ public class PermissionHelper {
                             // Marked pending so that another request does not ask again until
                             // onRequestPermissionsResult clears these names.
                             mgr.pendingPermissions.addAll(askPermission);
-                            PermissionManager.requestPermissions2(caller, askPermissionArray, 1);
+                            PermissionManager.requestPermissions(caller, askPermissionArray, 1);
                         }
                     }
                 }

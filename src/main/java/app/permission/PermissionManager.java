@@ -58,7 +58,7 @@ public class PermissionManager {
      * other caller type throws.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public static void requestPermissions2(Object caller, String[] permissions, int requestCode) {
+    public static void requestPermissions(Object caller, String[] permissions, int requestCode) {
         if (caller instanceof Activity ||
                 caller instanceof Fragment ||
                 (caller instanceof android.app.Fragment && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)) {
