@@ -7,7 +7,7 @@ import app.sky2.ServerList
 
 object VerifyCodeLauncher {
     @JvmStatic
-    fun show3(activity: FragmentActivity, callback: Callback2<String?>) {
+    fun show(activity: FragmentActivity, callback: Callback2<String?>) {
         // A random mobWftWeb server is picked per launch, so repeated launches may use different
         // hosts.
         val url = ServerList.getInstance().pickRandomAddress(ServerList.mobWftWebName)

@@ -108,6 +108,6 @@ public class IdCardVerifyClickListener implements View.OnClickListener {
         }
 
         // The number as typed, not the converted 18-character form, goes to SendSmsCallback.
-        VerifyCodeLauncher.show3(findTradePwdActivity, new SendSmsCallback(findTradePwdActivity, idCardNo));
+        VerifyCodeLauncher.show(findTradePwdActivity, new SendSmsCallback(findTradePwdActivity, idCardNo));
     }
 }

@@ -203,7 +203,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
 
             // A code is requested only after the number is non-empty, well formed and the network
             // is up.
-            VerifyCodeLauncher.show3(SmsLoginActivity.this, new SendCodeCallback(SmsLoginActivity.this));
+            VerifyCodeLauncher.show(SmsLoginActivity.this, new SendCodeCallback(SmsLoginActivity.this));
 
         } else if (v.getId() == R.id.login_submit) {
             // Hiding the keyboard is best effort; an exception here must not stop the login.
