@@ -19,7 +19,7 @@ public class IncomeGraphCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String errorCode, String errorMsg, int errorType, Object obj) {
+    public void onError(String errorCode, String errorMsg, int errorType, Object tag) {
         // E00000001 errors are silent, and the chart is left as it was.
         if (!"E00000001".equals(errorCode)) {
             ToastUtils.showShort(errorMsg);
@@ -27,7 +27,7 @@ public class IncomeGraphCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object stub, int requestType, Object obj) {
+    public void onSuccess(Object stub, int requestType, Object tag) {
         IncomeGraphStub graphStub = (IncomeGraphStub) stub;
 
         LogHelper.i("INCOME", "request end");

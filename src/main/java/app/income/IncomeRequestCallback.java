@@ -18,7 +18,7 @@ public class IncomeRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String errorCode, String errorMsg, int errorType, Object obj) {
+    public void onError(String errorCode, String errorMsg, int errorType, Object tag) {
         // The refresh indicator is stopped on both error and success.
         listView.postDelayed(new RefreshStopRunnable(listView), 300L);
         // With nothing shown the error view replaces the toast; otherwise existing rows stay and
@@ -33,7 +33,7 @@ public class IncomeRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object stub, int requestType, Object obj) {
+    public void onSuccess(Object stub, int requestType, Object tag) {
         TotalIncomeStub totalIncomeStub = (TotalIncomeStub) stub;
 
         listView.postDelayed(new RefreshStopRunnable(listView), 300L);

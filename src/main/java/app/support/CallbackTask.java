@@ -19,7 +19,7 @@ public class CallbackTask extends ThreadUtils.SimpleTask<Object> {
     }
 
     @Override // com.blankj.utilcode.util.ThreadUtils.Task
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
     }
 
     @Override // com.blankj.utilcode.util.ThreadUtils.Task

@@ -28,7 +28,7 @@ public class DomainLoop {
             }
 
             @Override // com.blankj.utilcode.util.ThreadUtils.Task
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object result) {
             }
         };
         ThreadUtils.executeByCpu(simpleTask);
@@ -46,7 +46,7 @@ public class DomainLoop {
             }
 
             @Override // com.blankj.utilcode.util.ThreadUtils.Task
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object result) {
             }
         };
         ThreadUtils.executeByCached(simpleTask);
@@ -64,7 +64,7 @@ public class DomainLoop {
             }
 
             @Override // com.blankj.utilcode.util.ThreadUtils.Task
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object result) {
             }
         };
         ThreadUtils.executeByCpu(simpleTask);
