@@ -78,6 +78,7 @@ import wind.deposit.bussiness.recommend.webshell.model.ShareConfig;
 import wind.deposit.bussiness.recommend.webshell.model.ShareContent;
 import wind.deposit.bussiness.recommend.webshell.model.ShareEntity;
 import wind.deposit.bussiness.dradebex.PresenterWebView;
+import wind.deposit.bussiness.dradebex.WebDelegate;
 import wind.deposit.bussiness.dradebex.share.PackageManagerUtil;
 import wind.deposit.bussiness.dradebex.share.ShareHelper;
 import wind.deposit.bussiness.dradebex.util.WeChatUtil;
@@ -514,13 +515,13 @@ public class CommWebDelegate implements IWebProtocol {
         if (!TextUtils.isEmpty(callbackName)) {
             reqState.put("callBack", callbackName);
         }
-        requestSession.put(13537, reqState);
+        requestSession.put(WebDelegate.RESULT_WEB_LOGIN, reqState);
         String tag = CommWebDelegate.class.getName() + ".jumpToLogin";
         if (!UserSession.getInstance().isLogin()) {
             Intent intent = new Intent(mContext, LoginActivity.class);
             if (mContext instanceof RootWindActivity) {
                 RootWindActivity rwt = (RootWindActivity) mContext;
-                rwt.startActivityForResult(intent, 13537);
+                rwt.startActivityForResult(intent, WebDelegate.RESULT_WEB_LOGIN);
             }
         }
     }

@@ -71,6 +71,7 @@ import wind.deposit.bussiness.recommend.webshell.model.ShareEntity;
 import wind.deposit.bussiness.dradebex.BaseWebDelegate;
 import wind.deposit.bussiness.dradebex.IWebShellHandler;
 import wind.deposit.bussiness.dradebex.PresenterWebView;
+import wind.deposit.bussiness.dradebex.WebDelegate;
 import wind.deposit.bussiness.dradebex.delegate.IStatusChange;
 import wind.deposit.home.IndexActivity;
 import wind.deposit.home.model.ActiveTabEvent;
@@ -755,13 +756,13 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                 }
             }
         }
-        if (requestCode == 13539) {
+        if (requestCode == WebDelegate.RESULT_SHOW_FLOATING_PLAYER) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     FloatingPlayerManager.getInstance().attachView();
                 }
             }
-        } else if (requestCode == 13537) {
+        } else if (requestCode == WebDelegate.RESULT_WEB_LOGIN) {
             if (mShellWebView == null) {
                 return;
             }
@@ -769,7 +770,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             if (delegate == null) {
                 return;
             }
-            HashMap<String, String> hashMap = (HashMap<String, String>) delegate.getRequestSession().get(13537);
+            HashMap<String, String> hashMap = (HashMap<String, String>) delegate.getRequestSession().get(WebDelegate.RESULT_WEB_LOGIN);
             String callBackName = hashMap.get("callBack");
             if (SessionManager.getInstance().getUserInfo() != null) {
                 Map<String, String> mMap = new HashMap<String, String>();

@@ -54,6 +54,7 @@ import wind.deposit.bussiness.recommend.webshell.model.ShareEntity;
 import wind.deposit.bussiness.dradebex.BaseWebDelegate;
 import wind.deposit.bussiness.dradebex.IWebShellHandler;
 import wind.deposit.bussiness.dradebex.PresenterWebView;
+import wind.deposit.bussiness.dradebex.WebDelegate;
 import wind.deposit.bussiness.dradebex.delegate.IStatusChange;
 import wind.deposit.home.IndexActivity;
 import wind.deposit.home.model.ActiveTabEvent;
@@ -120,13 +121,13 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean isLogoutJump = SessionManager.getInstance().isLogoutJump();
-        if (requestCode == 13537 && !isLogoutJump) {
+        if (requestCode == WebDelegate.RESULT_WEB_LOGIN && !isLogoutJump) {
             LogHelper.print("BaseWebFragment", "onActivityResult");
             BaseWebDelegate delegate = mShellWebView.getDelegate();
             if (delegate == null) return;
             HashMap<Integer, HashMap<String, String>> requestSession = delegate.getRequestSession();
             if (requestSession == null) return;
-            HashMap<String, String> hashMap = requestSession.get(13537);
+            HashMap<String, String> hashMap = requestSession.get(WebDelegate.RESULT_WEB_LOGIN);
             if (hashMap == null) return;
             String cb = hashMap.get("callBack");
             LogHelper.print("BaseWebFragment", "onActivityResult callBack:" + cb);
@@ -142,7 +143,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                         .append(");")
                         .toString());
             }
-        } else if (requestCode == 13537) {
+        } else if (requestCode == WebDelegate.RESULT_WEB_LOGIN) {
             BaseWebDelegate webDelegate = mShellWebView.getDelegate();
             if (resultCode == Activity.RESULT_OK && webDelegate != null && null != data) {
                 String result = data.getStringExtra("KEY_ONE_KEY_LOGIN_VALUE");
