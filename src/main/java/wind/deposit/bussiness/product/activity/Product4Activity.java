@@ -393,7 +393,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             // as expired.
             if (items != null && items.size() > 0 && EventTracker.isCacheExpired(cacheKey)) {
                 if (!TextUtils.isEmpty(cacheKey))
-                    BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0).edit()
+                    BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", MODE_PRIVATE).edit()
                             .putLong(cacheKey, System.currentTimeMillis()).commit();
                 FundRepository.instance.cacheFunds(cacheKey, items);
             }
@@ -1018,7 +1018,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             userTypes.get(index).mDragItemState = STATE_SELECTED;
             category = userTypes.get(index).fundCategory;
             if (!TextUtils.isEmpty(category)) {
-                BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0).edit()
+                BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", MODE_PRIVATE).edit()
                         .putString("category", category).commit();
             }
             currentTab = index;
@@ -1831,7 +1831,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
             String jumpCategory = getIntent().getStringExtra("key_web_jump");
             if (TextUtils.isEmpty(jumpCategory)) {
                 // 恢复上次选中的分类和排序
-                String savedCategory = BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", 0)
+                String savedCategory = BaseApplication.getInstance().getBaseContext().getSharedPreferences("pf_category", MODE_PRIVATE)
                         .getString("category", "");
                 if (TextUtils.isEmpty(savedCategory)) {
                     savedCategory = null;
@@ -1841,7 +1841,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                 // fails and the tab's default column, descending, is used. A column of "0" is
                 // ignored too, and only "2" selects ascending.
                 String[] sortIndex = BaseApplication.getInstance().getBaseContext()
-                        .getSharedPreferences("pf_category", 0).getString("category_sort_index", ",").split(",");
+                        .getSharedPreferences("pf_category", MODE_PRIVATE).getString("category_sort_index", ",").split(",");
                 int index = tabStrip.getCurrentTabIndex();
                 if (null != userTypes && userTypes.size() > index) {
                     String column = EventTracker.isMoneyFund(userTypes.get(index).fundCategoryPresentType)
