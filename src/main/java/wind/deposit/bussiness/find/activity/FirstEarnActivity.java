@@ -303,10 +303,9 @@ public class FirstEarnActivity extends BaseFundActivity implements
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 equals Activity.RESULT_OK.
 		if (requestCode == 2323)
 		{
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				//////重新触发流程
 				if(pendingPosition == -1)

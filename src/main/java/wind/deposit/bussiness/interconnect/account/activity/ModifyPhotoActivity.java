@@ -77,9 +77,9 @@ public class ModifyPhotoActivity
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. A cancelled or failed result is dropped, so no crop starts without a source
+    // A cancelled or failed result is dropped, so no crop starts without a source
     // image.
-    if (resultCode != -1) {
+    if (resultCode != RESULT_OK) {
       return;
     }
     // 0: cropped image ready, 1: photo taken with the camera, 2: image picked from the gallery
