@@ -52,7 +52,7 @@ class FingerprintUnlockActivity : AbsUnlockActivity() {
 
     fun startFingerprintCheck() {
         // The fingerprint dialog needs API 23. Below that, no check starts here.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return
         }
         SceneKeyManager.getLockSecret()

@@ -95,7 +95,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
                 // right slot.
                 navigationBar.setLeftViewHidden(true)
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 首次设定手势密码，判断是否需要同时设置指纹ID
                     if (SceneKeyManager.isFingerprintReady()) {
                         val listener = GesturePwdSettingDialogListener(this)

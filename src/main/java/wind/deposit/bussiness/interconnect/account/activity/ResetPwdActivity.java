@@ -87,9 +87,9 @@ public class ResetPwdActivity
   public final void goToLogin()
   {
     Intent intent = new Intent(this, LoginActivity.class);
-    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing LoginActivity comes to the front and the
+    // An existing LoginActivity comes to the front and the
     // activities above it are closed.
-    intent.setFlags(67108864);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startActivity(intent);
   }
   
