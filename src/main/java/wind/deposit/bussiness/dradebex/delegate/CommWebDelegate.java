@@ -125,11 +125,11 @@ public class CommWebDelegate implements IWebProtocol {
             return;
         }
 
-        String link = (String) obj.get("link");
-        String title = (String) obj.get("title");
-        String extraInfo = (String) obj.get("ExtraInfo");
-        String triggerJsName = (String) obj.get("triggerJsName");
-        String triggerJsParams = (String) obj.get("triggerJsParams");
+        String link = obj.get("link");
+        String title = obj.get("title");
+        String extraInfo = obj.get("ExtraInfo");
+        String triggerJsName = obj.get("triggerJsName");
+        String triggerJsParams = obj.get("triggerJsParams");
 
         switch (type) {
 
@@ -241,10 +241,10 @@ public class CommWebDelegate implements IWebProtocol {
             return;
         }
 
-        String key = (String) obj.get("keys");
-        String data = (String) obj.get("data");
-        String config = (String) obj.get("config");
-        String callbackName = (String) obj.get("callback");
+        String key = obj.get("keys");
+        String data = obj.get("data");
+        String config = obj.get("config");
+        String callbackName = obj.get("callback");
         PresenterWebView loadWebView = presenterWebView;
 
         JSONObject jsonOBJ = JsonUtils.parseObject(data);
@@ -268,8 +268,8 @@ public class CommWebDelegate implements IWebProtocol {
 
     private void execute(Map<String, String> obj) {
 
-        String operate = (String) obj.get("operate");
-        String type = (String) obj.get("type");
+        String operate = obj.get("operate");
+        String type = obj.get("type");
         int typeCode = 0;
 
         if (!TextUtils.isEmpty(type)) {
@@ -392,11 +392,11 @@ public class CommWebDelegate implements IWebProtocol {
 
         if (null != obj) {
 
-            final String functionPoint = (String) obj.get("functionPoint");
+            final String functionPoint = obj.get("functionPoint");
 
             if (!TextUtils.isEmpty(functionPoint)) {
                 List<SkyUserAction.ParamItem> params = null;
-                String json = (String) obj.get("functionPointParameter");
+                String json = obj.get("functionPointParameter");
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsond = JSON.parseObject(json);
                     if (null != jsond) {

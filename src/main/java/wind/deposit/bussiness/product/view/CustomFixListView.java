@@ -257,7 +257,7 @@ public class CustomFixListView extends UIFixedScrollListView implements AbsListV
 		if (listener != null) {
 			Object obj = viewTag.getTag();
 			if (obj != null) {
-				if(obj instanceof String && "FOOT".equals((String)obj)){
+				if(obj instanceof String && "FOOT".equals(obj)){
 					return;
 				}
 				listener.onRowSelected(viewTag, position);
