@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import ui.UIButton;
+import ui.UINavigationBar;
 import ui.UITextView;
 
 import wind.deposit.R;
@@ -200,9 +201,9 @@ public class F5Activity extends BaseSwipeWebActivity {
             AppHelper.trackUserAction("922400050017");
             Intent intent = new Intent(F5Activity.this, GarroVelActivity.class);
             startActivity(intent);
-        } else if (tag != null && tag instanceof Integer && ((int) tag == 300)) {
+        } else if (tag != null && tag instanceof Integer && ((int) tag == UINavigationBar.RIGHT_BUTTON)) {
             //不需要处理
-        } else if (tag != null && tag instanceof Integer && ((int) tag == 100)) { //返回的click 不需要标记
+        } else if (tag != null && tag instanceof Integer && ((int) tag == UINavigationBar.LEFT_BUTTON)) { //返回的click 不需要标记
             F5Activity.this.finish();
         } else {
             super.touchEvent(view, event);

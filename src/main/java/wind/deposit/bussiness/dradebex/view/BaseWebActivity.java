@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import ui.UIButton;
+import ui.UINavigationBar;
 
 import wind.deposit.BaseFundActivity;
 import wind.deposit.R;
@@ -959,12 +960,12 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                                 return;
                             }
                             int resultCode = ((Integer) index).intValue();
-                            if (resultCode == 300) {//右侧按钮
+                            if (resultCode == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
                                 String ss = buildJsFunStr(menu.func);
                                 if (ss != null) {
                                     mShellWebView.loadUrl(ss);
                                 }
-                            } else if (resultCode == 100) {//返回键
+                            } else if (resultCode == UINavigationBar.LEFT_BUTTON) {//返回键
                                 onBack();
                             }
                         }
@@ -998,7 +999,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             return;
                         }
                         int resultCode = ((Integer) index).intValue();
-                        if (resultCode == 300) {//右侧按钮
+                        if (resultCode == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
                             LinearLayout contentView = new LinearLayout(WindApp.getApplication());
                             contentView.setLayoutParams(new LinearLayout.LayoutParams(SizeUtils
 								.dp2px(70), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1036,7 +1037,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             rightMenuPopup.setBackgroundDrawable(new ColorDrawable());
                             rightMenuPopup.setFocusable(true);
                             rightMenuPopup.showAsDropDown(rightView);
-                        } else if (resultCode == 100) {//返回键
+                        } else if (resultCode == UINavigationBar.LEFT_BUTTON) {//返回键
                             onBack();
                         }
                     }

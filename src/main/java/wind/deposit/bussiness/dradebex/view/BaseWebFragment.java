@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import ui.UIButton;
+import ui.UINavigationBar;
 
 import wind.deposit.R;
 import wind.deposit.bussiness.assets.assets.model.RightMenu;
@@ -343,11 +344,11 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                         if (tag != null && tag instanceof Integer) {
                                             // tag 300: right-hand menu button, tag 100: back button
                                             switch ((int) tag) {
-                                                case 300: {
+                                                case UINavigationBar.RIGHT_BUTTON: {
                                                     mShellWebView.loadUrl(String.format("javascript:%1$s()", menu.func));
                                                     break;
                                                 }
-                                                case 100: {
+                                                case UINavigationBar.LEFT_BUTTON: {
                                                     onBack();
                                                     break;
                                                 }
@@ -381,7 +382,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                     if (tag != null && tag instanceof Integer) {
                                         // tag 300: right-hand menu button, tag 100: back button
                                         switch ((int) tag) {
-                                            case 300: {
+                                            case UINavigationBar.RIGHT_BUTTON: {
                                                 LinearLayout linearLayout = new LinearLayout(WindApp.getApplication());
                                                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(SizeUtils.dp2px(70), LinearLayout.LayoutParams.WRAP_CONTENT));
                                                 linearLayout.setBackgroundResource(R.drawable.bkg_popup_right_menu);
@@ -419,7 +420,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
                                                 rightMenuPopup.showAsDropDown(rightBtn);
                                                 break;
                                             }
-                                            case 100: {
+                                            case UINavigationBar.LEFT_BUTTON: {
                                                 onBack();
                                                 break;
                                             }

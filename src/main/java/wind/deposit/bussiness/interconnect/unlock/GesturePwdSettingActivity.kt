@@ -15,6 +15,7 @@ import app.auth.secret.SceneKeyManager
 import app.session2.SessionManager
 import com.blankj.utilcode.util.ToastUtils
 import java.util.Objects
+import ui.UINavigationBar
 import wind.deposit.R
 import wind.deposit.bussiness.assets.view.LockRemindView
 import wind.deposit.bussiness.assets.view.SimpleLockView
@@ -117,9 +118,9 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
     }
 
     override fun touchEvent(v: View?, event: MotionEvent) {
-        // A view tagged 300 opens the skip prompt, and any other view goes to the base handler.
+        // A view tagged RIGHT_BUTTON opens the skip prompt, and any other view goes to the base handler.
         // The cast throws if a non-null view has no Int tag.
-        if (v != null && v.tag as Int == 300) {
+        if (v != null && v.tag as Int == UINavigationBar.RIGHT_BUTTON) {
             showSkipDialog()
         } else {
             super.touchEvent(v, event)

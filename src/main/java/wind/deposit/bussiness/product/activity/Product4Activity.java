@@ -44,6 +44,7 @@ import net.http.request.monitor.RequestMonitor;
 import com.selmetix.init.component.BaseApplication;
 
 import ui.UIButton;
+import ui.UINavigationBar;
 import ui.keyboard.UIKeyBoard;
 import com.selmetix.init.config.UIScreen;
 
@@ -712,7 +713,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         if (view.getTag() instanceof Integer) {
             int code = (Integer) view.getTag();
             // 返回按钮
-            if (code == 100) {
+            if (code == UINavigationBar.LEFT_BUTTON) {
                 this.onBack();
             }
         } else {
