@@ -779,10 +779,10 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                 mMap.put("sessionid", SkyProcessor.SingletonHolder.instance.getAppKey() + "");
                 String args = JSON.toJSONString(mMap);
                 String funcstr = "javascript:" + callBackName;
-                String resultCode2 = callBackName.endsWith(")") ? funcstr.substring(0, funcstr
+                String callbackUrl = callBackName.endsWith(")") ? funcstr.substring(0, funcstr
                     .length() - 1) : funcstr + "(";
-                resultCode2 = resultCode2 + args + ")";
-                mShellWebView.loadUrl(resultCode2);
+                callbackUrl = callbackUrl + args + ")";
+                mShellWebView.loadUrl(callbackUrl);
             } else {
                 String cancelCallBackName = hashMap.get("cancelCallback");
                 String noLoginFun = buildJsFunStr(TextUtils.isEmpty(cancelCallBackName) ?
@@ -955,17 +955,17 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             if (event.getAction() != MotionEvent.ACTION_UP) {
                                 return;
                             }
-                            Object index = v.getTag();
-                            if (index == null || !(index instanceof Integer)) {
+                            Object tag = v.getTag();
+                            if (tag == null || !(tag instanceof Integer)) {
                                 return;
                             }
-                            int resultCode = ((Integer) index).intValue();
-                            if (resultCode == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
+                            int buttonTag = ((Integer) tag).intValue();
+                            if (buttonTag == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
                                 String ss = buildJsFunStr(menu.func);
                                 if (ss != null) {
                                     mShellWebView.loadUrl(ss);
                                 }
-                            } else if (resultCode == UINavigationBar.LEFT_BUTTON) {//返回键
+                            } else if (buttonTag == UINavigationBar.LEFT_BUTTON) {//返回键
                                 onBack();
                             }
                         }
@@ -994,12 +994,12 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                         if (event.getAction() != MotionEvent.ACTION_UP) {
                             return;
                         }
-                        Object index = v.getTag();
-                        if (index == null || !(index instanceof Integer)) {
+                        Object tag = v.getTag();
+                        if (tag == null || !(tag instanceof Integer)) {
                             return;
                         }
-                        int resultCode = ((Integer) index).intValue();
-                        if (resultCode == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
+                        int buttonTag = ((Integer) tag).intValue();
+                        if (buttonTag == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
                             LinearLayout contentView = new LinearLayout(WindApp.getApplication());
                             contentView.setLayoutParams(new LinearLayout.LayoutParams(SizeUtils
 								.dp2px(70), ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1037,7 +1037,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             rightMenuPopup.setBackgroundDrawable(new ColorDrawable());
                             rightMenuPopup.setFocusable(true);
                             rightMenuPopup.showAsDropDown(rightView);
-                        } else if (resultCode == UINavigationBar.LEFT_BUTTON) {//返回键
+                        } else if (buttonTag == UINavigationBar.LEFT_BUTTON) {//返回键
                             onBack();
                         }
                     }
