@@ -750,7 +750,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mShellWebView != null) {
-            BaseWebDelegate delegate = (BaseWebDelegate) mShellWebView.getDelegate();
+            BaseWebDelegate delegate = mShellWebView.getDelegate();
             if (delegate != null) {
                 if (delegate.handleWebResult(this, requestCode, resultCode, data)) {
                     return;
@@ -767,11 +767,11 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
             if (mShellWebView == null) {
                 return;
             }
-            BaseWebDelegate delegate = (BaseWebDelegate) mShellWebView.getDelegate();
+            BaseWebDelegate delegate = mShellWebView.getDelegate();
             if (delegate == null) {
                 return;
             }
-            HashMap<String, String> hashMap = (HashMap<String, String>) delegate.getRequestSession().get(WebDelegate.RESULT_WEB_LOGIN);
+            HashMap<String, String> hashMap = delegate.getRequestSession().get(WebDelegate.RESULT_WEB_LOGIN);
             String callBackName = hashMap.get("callBack");
             if (SessionManager.getInstance().getUserInfo() != null) {
                 Map<String, String> mMap = new HashMap<String, String>();
