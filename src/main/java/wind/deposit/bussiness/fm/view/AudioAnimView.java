@@ -62,26 +62,22 @@ public class AudioAnimView extends View {
             while (i < this.barCount) {
                 if (this.barRising[i]) {
                     if (Math.random() > 0.5d) {
-                        double[] dArr = this.barHeights;
                         // Each value is the top y of a bar, so a larger value gives a shorter bar.
                         // Steps use integer division: in a 45 px view they are 4 or 9 px and the
                         // turn point is 22. A value can pass 22, or drop below 0, by one step
                         // before its direction flips.
-                        dArr[i] = dArr[i] + ((double) (this.viewHeight / 10));
+                        this.barHeights[i] = this.barHeights[i] + ((double) (this.viewHeight / 10));
                     } else {
-                        double[] dArr2 = this.barHeights;
-                        dArr2[i] = dArr2[i] + ((double) (this.viewHeight / 5));
+                        this.barHeights[i] = this.barHeights[i] + ((double) (this.viewHeight / 5));
                     }
                     if (this.barHeights[i] >= ((double) (this.viewHeight / 2))) {
                         this.barRising[i] = false;
                     }
                 } else {
                     if (Math.random() > 0.5d) {
-                        double[] dArr3 = this.barHeights;
-                        dArr3[i] = dArr3[i] - ((double) (this.viewHeight / 10));
+                        this.barHeights[i] = this.barHeights[i] - ((double) (this.viewHeight / 10));
                     } else {
-                        double[] dArr4 = this.barHeights;
-                        dArr4[i] = dArr4[i] - ((double) (this.viewHeight / 5));
+                        this.barHeights[i] = this.barHeights[i] - ((double) (this.viewHeight / 5));
                     }
                     if (this.barHeights[i] <= 0) {
                         this.barRising[i] = true;
