@@ -261,19 +261,19 @@ class HideSettingActivity : BaseFundActivity() {
         val tradeKeyboardLayout:RelativeLayout = findViewById(R.id.layout_trade_keyboard)!!
         tradeKeyboardLayout.setOnClickListener(TradeKeyboardClickListener(this))
 
-        // map1 turns a picked name into its code for the selection listener, and map2 turns the
-        // saved code into the label. Names must stay unique because map1 is keyed by name.
+        // siteByName turns a picked name into its code for the selection listener, and nameBySite turns the
+        // saved code into the label. Names must stay unique because siteByName is keyed by name.
         val siteRegions = java.util.ArrayList<SiteRegionItem>()
         siteRegions.add(SiteRegionItem("默认", 0))
         siteRegions.add(SiteRegionItem("南京",  1))
         siteRegions.add(SiteRegionItem("上海",  2))
         val siteStringList = java.util.ArrayList<String>()
-        val map1 = java.util.HashMap<String?, Int?>()
-        val map2 = java.util.HashMap<Int?, String?>()
+        val siteByName = java.util.HashMap<String?, Int?>()
+        val nameBySite = java.util.HashMap<Int?, String?>()
         for (siteRegionItem in siteRegions) {
             siteStringList.add(siteRegionItem.name)
-            map1[siteRegionItem.name] = siteRegionItem.site
-            map2[siteRegionItem.site] = siteRegionItem.name
+            siteByName[siteRegionItem.name] = siteRegionItem.site
+            nameBySite[siteRegionItem.site] = siteRegionItem.name
         }
         val bottomPopupWindow = BottomPopupWindow(this)
         val body = bottomPopupWindow.body
@@ -285,11 +285,11 @@ class HideSettingActivity : BaseFundActivity() {
         // saved.
         bottomPopupWindow.index = siteStringList.size / 2
         bottomPopupWindow.pager.setCurrentItem(siteStringList.size / 2)
-        bottomPopupWindow.listener = SiteRegionSelectListener(this, map1)
+        bottomPopupWindow.listener = SiteRegionSelectListener(this, siteByName)
 
         // The saved code defaults to 0, the first item. A saved code missing from the list yields
         // null, so no region name is shown.
-        siteRegionText.setText(map2.get(PreferenceStore.getInstance().prefs.getInt("SiteRegion", 0)))
+        siteRegionText.setText(nameBySite.get(PreferenceStore.getInstance().prefs.getInt("SiteRegion", 0)))
         siteRegionText.setOnClickListener(ShowPopupClickListener(this, bottomPopupWindow))
     }
 
