@@ -318,23 +318,23 @@ public class PresenterWebView extends WebView implements DownloadListener {
     /**
      * 加载本地的插件文件
      */
-    public String loadPluginPage(List<String> files, String p2, Map<String, Object> map, boolean isNeedEncode) {
+    public String loadPluginPage(List<String> files, String page, Map<String, Object> map, boolean isNeedEncode) {
         String load = null;
-        for (String var : files) {
-            if (var.contains("/" + p2)) {
-                load = var;
+        for (String file : files) {
+            if (file.contains("/" + page)) {
+                load = file;
                 break;
-            } else if (p2.contains("html") && var.contains(p2.substring(0, p2.indexOf("html")))) {
-                load = var + p2.substring(p2.indexOf("html") + 4, p2.length());
+            } else if (page.contains("html") && file.contains(page.substring(0, page.indexOf("html")))) {
+                load = file + page.substring(page.indexOf("html") + 4, page.length());
                 break;
             }
         }
-        if(p2.contains("auth?type=3&")){
-            load = "file:///data/user/0/wind.deposit/files" + PluginFileManager.getPluginDirName() + "finance521/" + "account.html#/" + p2;
+        if(page.contains("auth?type=3&")){
+            load = "file:///data/user/0/wind.deposit/files" + PluginFileManager.getPluginDirName() + "finance521/" + "account.html#/" + page;
             String crLoad = load.replace("index.html#/H5/liveHome","index.html%23/H5/liveHome");
             loadOriginWebUrl(crLoad);
-        }else if(p2.contains("auth?type=4") || p2.contains("outer/3c/list")){
-            load = "file:///data/user/0/wind.deposit/files" + PluginFileManager.getPluginDirName() + "finance521/" + "account.html#/" + p2;
+        }else if(page.contains("auth?type=4") || page.contains("outer/3c/list")){
+            load = "file:///data/user/0/wind.deposit/files" + PluginFileManager.getPluginDirName() + "finance521/" + "account.html#/" + page;
             loadUrl(load);
         }else if (!TextUtils.isEmpty(load)) {
             String par = SessionManager.getInstance().buildUrl(load, isNeedEncode);
