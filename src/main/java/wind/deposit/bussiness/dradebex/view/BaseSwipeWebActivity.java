@@ -277,7 +277,7 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
             int color_line = 0xff999999;
             int color_back = 0xffffffff;
             int color_text = 0xff999999;
-            Paint p1 = new Paint();
+            Paint paint = new Paint();
             int margin_top_short = margin_size * scale;
             Rect rectHeadLine = new Rect(0, HeightNav + wheight,
                     (int) wwidth,
@@ -286,33 +286,33 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
             // white.
             if (margin_top_short > 0) {
                 heightGuide -= margin_top_short;
-                p1.setColor(color_line);
+                paint.setColor(color_line);
 
-                mCanvas.drawRect(rectHeadLine, p1);
+                mCanvas.drawRect(rectHeadLine, paint);
             }
-            p1.setColor(color_back);
+            paint.setColor(color_back);
             rectHeadLine = new Rect(0,
                     HeightNav + wheight + margin_top_short,
                     (int) wwidth,
                     HeightNav + wheight + heightGuide);
-            mCanvas.drawRect(rectHeadLine, p1);
+            mCanvas.drawRect(rectHeadLine, paint);
             mCanvas.save();
-            p1.setColor(color_text);
-            p1.setTextSize(20 * scale);
+            paint.setColor(color_text);
+            paint.setTextSize(20 * scale);
 
             String title = "长按识别小程序码";
             String title2 = "了解更多";
-            String title_max = (p1.measureText(title) > p1
+            String title_max = (paint.measureText(title) > paint
                     .measureText(title2)) ? title : title2;
             // Half the width difference between the two text lines, used to centre the shorter
             // line under the longer. A negative value means title2 is longer.
-            float width_yrhs = (p1.measureText(title) - p1.measureText(title2)) / 2.0F;
+            float width_yrhs = (paint.measureText(title) - paint.measureText(title2)) / 2.0F;
 
             mCanvas.restore();
             // QR side is the footer height minus 22*scale. At scale 3: 600 − 66 = 534, y1 = 33. x1
             // centres the QR, the 15*scale gap and the longer text line across the width.
             int size_sky = heightGuide - 22 * scale;
-            int leftDelt = wwidth - size_sky - (int) (p1.measureText(title_max)) - 15 * scale;
+            int leftDelt = wwidth - size_sky - (int) (paint.measureText(title_max)) - 15 * scale;
             int x1 = (leftDelt / 2);
             int y1 = (heightGuide - size_sky) / 2;
             Bitmap sysImg = null;
@@ -338,8 +338,8 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
                 if (!sysImg.isRecycled())
                     sysImg.recycle();
             }
-            String str2 = "了解更多";
-            str2 = str2.trim();
+            String secondLine = "了解更多";
+            secondLine = secondLine.trim();
             mCanvas.save();
             // Text starts 15*scale right of the QR, at the footer's vertical middle. The first
             // line sits 16*scale above it, the second 20*scale below, both lifted by the font
@@ -352,20 +352,20 @@ public abstract class BaseSwipeWebActivity extends BaseWebActivity implements Re
                 {
                     mCanvas.save();
 
-                    String str1 = "长按识别小程序码";
-                    int y_str1 = -16 * scale;
+                    String firstLine = "长按识别小程序码";
+                    int firstLineY = -16 * scale;
                     mCanvas.translate(
                             (width_yrhs < 0) ? -width_yrhs : 0,
-                            -p1.getFontMetrics().descent);
-                    mCanvas.drawText(str1, 0, y_str1, p1);
+                            -paint.getFontMetrics().descent);
+                    mCanvas.drawText(firstLine, 0, firstLineY, paint);
                     mCanvas.restore();
                 }
 
                 mCanvas.translate(
                         (width_yrhs < 0) ? 0 : width_yrhs,
                         10 * scale);
-                mCanvas.translate(0, -p1.getFontMetrics().descent);
-                mCanvas.drawText(str2, 0, 10 * scale, p1);
+                mCanvas.translate(0, -paint.getFontMetrics().descent);
+                mCanvas.drawText(secondLine, 0, 10 * scale, paint);
                 mCanvas.restore();
             }
         }
