@@ -1636,13 +1636,13 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         String discountStatus = prefs.getString(KEY_DISCOUNT, DEFAULT_DISCOUNT);
         ImageViewModel model = new ImageViewModel(R.drawable.product_filter_normal, R.drawable.product_filter_selected,
                 navigationBar.barHeight, navigationBar.barHeight);
-        ImageViewModel model2 = new ImageViewModel(R.drawable.product_filter_edit_normal, R.drawable.product_filter_edit_normal,
+        ImageViewModel editModel = new ImageViewModel(R.drawable.product_filter_edit_normal, R.drawable.product_filter_edit_normal,
                 navigationBar.barHeight, navigationBar.barHeight);
         // The edit-style icon is used only for status "all" together with the default discount;
         // every other combination uses the normal/selected pair. onActivityResult repeats this
         // rule after filtering.
         if (VALUE_ALL.equals(productStatus) && DEFAULT_DISCOUNT.equals(discountStatus)) {
-            model = model2;
+            model = editModel;
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(navigationBar.barHeight, navigationBar.barHeight);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1676,15 +1676,15 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
 
         //进入搜索屏按钮
         UIButton searchButton = new UIButton(this);
-        ImageViewModel model1 = new ImageViewModel(R.drawable.icon_search_f5_, R.drawable.icon_search_f5_focus,
+        ImageViewModel searchModel = new ImageViewModel(R.drawable.icon_search_f5_, R.drawable.icon_search_f5_focus,
                 navigationBar.barHeight, navigationBar.barHeight);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(navigationBar.barHeight, navigationBar.barHeight);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp1.setMargins(0, 0, (int) (navigationBar.barHeight * 0.8f), 0);
-        searchButton.setLayoutParams(lp1);
+        RelativeLayout.LayoutParams searchLp = new RelativeLayout.LayoutParams(navigationBar.barHeight, navigationBar.barHeight);
+        searchLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        searchLp.setMargins(0, 0, (int) (navigationBar.barHeight * 0.8f), 0);
+        searchButton.setLayoutParams(searchLp);
         searchButton.setTag(TOOLBAR_SEARCH_TAG);
         navigationBar.addView(searchButton);
-        searchButton.setImageModel(model1);
+        searchButton.setImageModel(searchModel);
         searchButton.setTouchListener(this);
 
         navigationBar.setBackGroundColor(getResources().getColor(R.color.toolbar_bg));
@@ -1957,10 +1957,10 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                 String discountStatus = prefs.getString(KEY_DISCOUNT, DEFAULT_DISCOUNT);
                 ImageViewModel model = new ImageViewModel(R.drawable.product_filter_normal, R.drawable.product_filter_selected,
                         navigationBar.barHeight, navigationBar.barHeight);
-                ImageViewModel model2 = new ImageViewModel(R.drawable.product_filter_edit_normal, R.drawable.product_filter_edit_normal,
+                ImageViewModel editModel = new ImageViewModel(R.drawable.product_filter_edit_normal, R.drawable.product_filter_edit_normal,
                         navigationBar.barHeight, navigationBar.barHeight);
                 if (VALUE_ALL.equals(productStatus) && DEFAULT_DISCOUNT.equals(discountStatus)) {
-                    model = model2;
+                    model = editModel;
                 }
                 filterButton.setImageModel(model);
                 hasMore = true;
