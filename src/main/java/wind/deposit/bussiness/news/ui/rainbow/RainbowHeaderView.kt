@@ -290,13 +290,13 @@ open class RainbowHeaderView : TabLayout {
         // 360px across 6 slots gives a 60px minimum.
         val dp = if (supportMinWidth) rainbowWidth / getVisibleItemCount() else 0
         textPaint.textSize = SizeUtils.dp2px(item.getTextSize()).toFloat()
-        val numbers = if (TextUtils.isEmpty(item.text)) 0f else textPaint.measureText(item.text!!)
-        val number2 = getResources().getDimension(R.dimen.dp_4)
-        val width = number2 + numbers
+        val textWidth = if (TextUtils.isEmpty(item.text)) 0f else textPaint.measureText(item.text!!)
+        val extraWidth = getResources().getDimension(R.dimen.dp_4)
+        val width = extraWidth + textWidth
         // Width is text + dp_4 + 2 × paddingLR. For example, 100px of text with 4px and 14px
         // padding gives 132px.
-        val width2 = width + paddingLR + paddingLR
-        return Math.max(width2, dp.toFloat())
+        val paddedWidth = width + paddingLR + paddingLR
+        return Math.max(paddedWidth, dp.toFloat())
     }
 
     open fun initTabListener() {
@@ -458,11 +458,11 @@ open class RainbowHeaderView : TabLayout {
                 )
             }
             if (scrollX > 0) {
-                val start2 = scrollX + arrowMargin
+                val leftArrowStart = scrollX + arrowMargin
                 canvas.drawBitmap(
                     leftArrowBitmap!!,
                     Rect(0, 0, leftArrowBitmap!!.width, leftArrowBitmap!!.height),
-                    Rect(start2, 0, start2 + arrowWidth, height),
+                    Rect(leftArrowStart, 0, leftArrowStart + arrowWidth, height),
                     null
                 )
             }
