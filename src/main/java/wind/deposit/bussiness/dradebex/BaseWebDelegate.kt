@@ -433,9 +433,9 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
             packageName = "com.cmbchina.mspmobilebank"
         }
         try {
-            val intent1 = mContext.packageManager.getLaunchIntentForPackage(packageName)
-            if (isHasInstall(intent1)) {
-                mContext.startActivity(intent1)
+            val launchIntent = mContext.packageManager.getLaunchIntentForPackage(packageName)
+            if (isHasInstall(launchIntent)) {
+                mContext.startActivity(launchIntent)
             } else {
                 AppUtils2.showToast("未安装相应银行App", Toast.LENGTH_SHORT)
             }

@@ -846,8 +846,8 @@ open class WebDelegate : BaseWebDelegate {
         if (isHasInstall(intent)) {
             mContext.startActivity(intent)
         } else {
-            val intent1 = Intent(mContext, MoreProductActivity::class.java)
-            mContext.startActivity(intent1)
+            val moreProductIntent = Intent(mContext, MoreProductActivity::class.java)
+            mContext.startActivity(moreProductIntent)
         }
     }
 

@@ -837,14 +837,14 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     }
 
     @Override
-    public String appendAdditionalInfo(boolean useTab, String url, Map<String, String> paramMap) {
+    public String appendAdditionalInfo(boolean useTab, String url, Map<String, String> extraParams) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
         url = PresenterWebView.appendSite(useTab, url);
         url = appendUserInfo(url);
-        if (paramMap != null && paramMap.size() > 0) {
-            for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+        if (extraParams != null && extraParams.size() > 0) {
+            for (Map.Entry<String, String> entry : extraParams.entrySet()) {
                 url = url + PresenterWebView.getUrlAppendFlag(url) + entry.getKey() + "=" + entry
                     .getValue();
             }
@@ -1080,14 +1080,14 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
         return menuItem;
     }
 
-    private int getIcon(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private int getIcon(String iconName) {
+        if (TextUtils.isEmpty(iconName)) {
             return R.drawable.menu_right_menu;
         }
-        if ("search".equals(paramString)) {
+        if ("search".equals(iconName)) {
             return R.drawable.search;
         }
-        if ("share".equals(paramString)) {
+        if ("share".equals(iconName)) {
             return R.drawable.strate_news_share;
         }
         return R.drawable.more_share_normal;

@@ -196,13 +196,13 @@ public class SlideSwitchButton extends View implements
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
 		int newPos = 0;
 		if (action == MotionEvent.ACTION_MOVE) {
 			float moveOff = Math.abs(event.getX() - downX);
 			// 平移
-			if (event.getX() > 0 && event.getX() < paramView.getWidth()) {
+			if (event.getX() > 0 && event.getX() < view.getWidth()) {
 				// Dragging right by 10px lowers position by 10, which moves the knob 10px right.
 				newPos = position + lastX - (int) event.getX();
 				

@@ -690,12 +690,12 @@ public class AccountInfoActivity extends BaseFundActivity {
 	public final void syncAccount() {
 		AccountManager.getService().getUserAccountInfo(new TradeResultListener<UserAccountInfo>() {
 			@Override
-			public void onResult(String errcode, String errmsg, int updateFlag, UserAccountInfo paramObject) {
+			public void onResult(String errcode, String errmsg, int updateFlag, UserAccountInfo accountInfo) {
 				// Failures and null results leave the session untouched.
-				if ("E0000".equals(errcode) && paramObject != null) {
+				if ("E0000".equals(errcode) && accountInfo != null) {
 					LogHelper2.logTagged("AccountInfoActivity", "syncAccount", "syncAccount success");
 					// Assumes the session userInfo is non-null when the query succeeds.
-					SessionManager.getInstance().userInfo.setUserAccount(paramObject);
+					SessionManager.getInstance().userInfo.setUserAccount(accountInfo);
 					sendEmptyMessage(300);
 				}
 			}
