@@ -469,8 +469,7 @@ public class CommWebDelegate implements IWebProtocol {
             url = new URL(webUrl);
             String authority = url.getAuthority();
             String protocol = url.getProtocol();
-            String symbol = protocol + "_" + authority.replaceAll(":", "_");
-            return symbol;
+            return protocol + "_" + authority.replaceAll(":", "_");
         } catch (Exception e) {
             //ignore
         }

@@ -832,8 +832,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
         }
         String jsFun = "javascript:" + func;
         String twoArgs = func.endsWith(")") ? "" : "()";
-        String fullFunStr = jsFun + twoArgs;
-        return fullFunStr;
+        return jsFun + twoArgs;
     }
 
     @Override

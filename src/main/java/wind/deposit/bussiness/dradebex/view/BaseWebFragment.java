@@ -108,8 +108,7 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
         if (SessionManager.getInstance().getUserInfo() == null) {
             return -1;
         }
-        int userId = SkyProcessor.SingletonHolder.instance.getUserId();
-        return userId;
+        return SkyProcessor.SingletonHolder.instance.getUserId();
     }
 
     @Override

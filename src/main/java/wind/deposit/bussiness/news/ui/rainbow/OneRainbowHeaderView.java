@@ -60,8 +60,7 @@ public class OneRainbowHeaderView extends RainbowHeaderView {
 
     @Override
     public RainbowItem createItem(TabLayout.Tab tab) {
-        OneTabItem item = new OneTabItem(getContext(), tab.view);
-        return item;
+        return new OneTabItem(getContext(), tab.view);
     }
 
     /**

@@ -68,8 +68,7 @@ public class ThreeAdapterRainbowHeaderView extends ThreeRainbowHeaderView{
 
     @Override
     public RainbowItem createItemForTab(TabLayout.Tab tab, int position) {
-        AdapterTabItem item = new AdapterTabItem(getContext(), tab.view, position);
-        return item;
+        return new AdapterTabItem(getContext(), tab.view, position);
     }
 
     public void setBaseAdapter(AdapterStyleProvider baseAdapter){
