@@ -115,9 +115,9 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         {
             ((LinearLayout) this.findViewById(R.id.trade_pwd_input_layout_text_content)).setVisibility(View.VISIBLE);
             ((ImageView) this.findViewById(R.id.trade_pwd_input_btn_confirm)).setOnClickListener(new SubmitPwdClickListener(this));
-            // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the system keyboard is shown whenever this
+            // The system keyboard is shown whenever this
             // window gains focus.
-            this.getWindow().setSoftInputMode(5);
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
         setProgressLabel("验证中...");

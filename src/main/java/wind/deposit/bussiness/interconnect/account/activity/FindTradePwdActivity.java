@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
     public SlideSwitchButton slideSwitch;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setSoftInputMode(16);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.hideNavigationBar(false);
         this.navigationBar.setTitle(this.getString(R.string.find_trade_pwd));
         this.setContentView(R.layout.find_trade_pwd_screen);

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -103,9 +104,9 @@ public class ResetPwdActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard shrinks the window instead of covering the
+    // The keyboard shrinks the window instead of covering the
     // inputs.
-    getWindow().setSoftInputMode(16);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     hideNavigationBar(false);
     navigationBar.setTitle(getString(R.string.reset_login_pwd));
     setContentView(R.layout.reset_pwd_screen);
