@@ -43,7 +43,7 @@ public interface IWebShellHandler {
      */
     void onWebToSendEmail();
 
-    void onWebToF5(String p0, String p1);
+    void onWebToF5(String link, String title);
 
     // 去搜索页面
     void onWebToSearch();
@@ -53,7 +53,7 @@ public interface IWebShellHandler {
     /**
      * 去理财页面
      */
-    void onWebToEarn(String p0, String p1);
+    void onWebToEarn(String title, String link);
 
     /**
      * 去资产页面

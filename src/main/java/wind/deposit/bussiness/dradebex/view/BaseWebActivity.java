@@ -206,10 +206,10 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void jumpTradeOrderContent(String orderId, String orderType) {
     }
 
-    public void loadPicture(String str, String str1) {
+    public void loadPicture(String sourcePic, String targetPic) {
     }
 
-    public void loginwithmobile(String paramString) {
+    public void loginwithmobile(String info) {
     }
 
     public void logout() {
@@ -233,10 +233,10 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
-    public void onReceivedWebEvent(Map<String, String> paramMap) {
+    public void onReceivedWebEvent(Map<String, String> map) {
     }
 
     @Override
@@ -305,7 +305,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void onWebMoneyMasterShare(String shareKey, String isFromBackground) {
     }
 
-    public void onWebSelfDefined(Map<String, String> paramMap) {
+    public void onWebSelfDefined(Map<String, String> map) {
     }
 
     public void onWebToAssetsDetail() {
@@ -314,7 +314,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
     public void onWebToAssetsExactPage() {
     }
 
-    public void onWebToEarn(String str1, String str2) {
+    public void onWebToEarn(String title, String link) {
     }
 
     public void onWebToF5(String reqCode, String target) {
