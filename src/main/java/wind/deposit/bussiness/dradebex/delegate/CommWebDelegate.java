@@ -644,7 +644,7 @@ public class CommWebDelegate implements IWebProtocol {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap arg2) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         setWebUrl(url);
     }
 

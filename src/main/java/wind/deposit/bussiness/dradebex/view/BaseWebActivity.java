@@ -1008,7 +1008,7 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                                 final RightMenu temp = menuList.get(i);
                                 View.OnClickListener mOnClickListener = new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View view) {
                                         if (mShellWebView == null) {
                                             return;
                                         }

@@ -115,7 +115,7 @@ public class MessageHomeActivity extends BaseFundActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // Removes the two rows ahead of the data to get the adapter index.
         int realPosition = position - 2;
         MessageEntity entity = adapter.getMessage(realPosition);

@@ -175,7 +175,7 @@ public class MessageInfoActivity extends BaseFundActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         // Does nothing while adapter is null or the item lacks a product name or code.
         if (null != adapter) {
             ProductInfo info = adapter.getItem(position);

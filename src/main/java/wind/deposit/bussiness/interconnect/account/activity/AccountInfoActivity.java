@@ -621,7 +621,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 							"取消", new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									reloadUserIcon(AccountInfoActivity.this);
 								}
 

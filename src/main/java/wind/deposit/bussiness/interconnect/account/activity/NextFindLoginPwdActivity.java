@@ -44,8 +44,8 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         hideNavigationBar(false);
         navigationBar.setTitle(getString(R.string.find_login_pwd));
         setContentView(R.layout.next_find_login_pwd_screen);

@@ -129,7 +129,7 @@ public class PhoneBindActivity extends BaseFundActivity {
     public View.OnClickListener smsCodeClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             if (!AppUtils2.isNetworkConnected()) {
                 AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
