@@ -119,17 +119,17 @@ public class CommWebDelegate implements IWebProtocol {
     public void handleSelfDefined(final Map<String, String> map) {
     }
 
-    private void dispatchType(int type, Map<String, String> obj) {
+    private void dispatchType(int type, Map<String, String> map) {
 
-        if (null == obj || obj.size() == 0) {
+        if (null == map || map.size() == 0) {
             return;
         }
 
-        String link = obj.get("link");
-        String title = obj.get("title");
-        String extraInfo = obj.get("ExtraInfo");
-        String triggerJsName = obj.get("triggerJsName");
-        String triggerJsParams = obj.get("triggerJsParams");
+        String link = map.get("link");
+        String title = map.get("title");
+        String extraInfo = map.get("ExtraInfo");
+        String triggerJsName = map.get("triggerJsName");
+        String triggerJsParams = map.get("triggerJsParams");
 
         switch (type) {
 
@@ -203,13 +203,13 @@ public class CommWebDelegate implements IWebProtocol {
                 showHomeTabBar();
                 break;
             case 224:
-                popCouponList(obj.get("info"));
+                popCouponList(map.get("info"));
                 break;
             case 225:
-                jumpCouponDetail(obj.get("info"));
+                jumpCouponDetail(map.get("info"));
                 break;
             case 226:
-                popCouponShare(obj.get("info"));
+                popCouponShare(map.get("info"));
                 break;
             case 227:
                 jumpMessageList();
@@ -230,21 +230,21 @@ public class CommWebDelegate implements IWebProtocol {
                 break;
 
             default:
-                handleSelfDefined(obj);
+                handleSelfDefined(map);
                 break;
         }
     }
 
-    private void dispatchOperate(String operate, Map<String, String> obj) {
+    private void dispatchOperate(String operate, Map<String, String> map) {
 
-        if (TextUtils.isEmpty(operate) || null == obj || obj.size() == 0) {
+        if (TextUtils.isEmpty(operate) || null == map || map.size() == 0) {
             return;
         }
 
-        String key = obj.get("keys");
-        String data = obj.get("data");
-        String config = obj.get("config");
-        String callbackName = obj.get("callback");
+        String key = map.get("keys");
+        String data = map.get("data");
+        String config = map.get("config");
+        String callbackName = map.get("callback");
         PresenterWebView loadWebView = presenterWebView;
 
         JSONObject jsonOBJ = JsonUtils.parseObject(data);
@@ -262,14 +262,14 @@ public class CommWebDelegate implements IWebProtocol {
                 openAccount(jsonOBJ.getString("channelid"));
             }
         } else if (!"share".equals(operate) && !"shareconfig".equals(operate)) {
-            handleSelfDefined(obj);
+            handleSelfDefined(map);
         }
     }
 
-    private void execute(Map<String, String> obj) {
+    private void execute(Map<String, String> map) {
 
-        String operate = obj.get("operate");
-        String type = obj.get("type");
+        String operate = map.get("operate");
+        String type = map.get("type");
         int typeCode = 0;
 
         if (!TextUtils.isEmpty(type)) {
@@ -278,9 +278,9 @@ public class CommWebDelegate implements IWebProtocol {
             } catch (NumberFormatException e) {
                 return;
             }
-            dispatchType(typeCode, obj);
+            dispatchType(typeCode, map);
         } else {
-            dispatchOperate(operate, obj);
+            dispatchOperate(operate, map);
         }
     }
 
@@ -388,15 +388,15 @@ public class CommWebDelegate implements IWebProtocol {
      * SDK中需要上传用户行为数据，若TrackParam中没有参数，需要传入new TrackParam[0],不能为null
      */
 
-    private void submitFunction(Map<String, String> obj) {
+    private void submitFunction(Map<String, String> map) {
 
-        if (null != obj) {
+        if (null != map) {
 
-            final String functionPoint = obj.get("functionPoint");
+            final String functionPoint = map.get("functionPoint");
 
             if (!TextUtils.isEmpty(functionPoint)) {
                 List<SkyUserAction.ParamItem> params = null;
-                String json = obj.get("functionPointParameter");
+                String json = map.get("functionPointParameter");
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsond = JSON.parseObject(json);
                     if (null != jsond) {
@@ -420,16 +420,16 @@ public class CommWebDelegate implements IWebProtocol {
     }
 
     @Override
-    public void onReceivedWebEvent(Map<String, String> obj) {
+    public void onReceivedWebEvent(Map<String, String> map) {
 
-        if (null == obj || obj.size() == 0) {
+        if (null == map || map.size() == 0) {
             return;
         }
 
-        submitFunction(obj);
+        submitFunction(map);
 
         // 阻止快速点击
-        String key = obj.toString();
+        String key = map.toString();
         long lastTime = 0;
         Long cacheTime = operationTimeMaps.get(key);
         if (cacheTime != null) {
@@ -451,7 +451,7 @@ public class CommWebDelegate implements IWebProtocol {
             return;
         }
 
-        execute(obj);
+        execute(map);
     }
 
     public String getWebUrl() {
