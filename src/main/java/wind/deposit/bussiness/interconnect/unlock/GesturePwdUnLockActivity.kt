@@ -210,14 +210,14 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
 
     companion object {
 
-        fun showTryLimitDialog(_ctx: GesturePwdUnLockActivity) {
+        fun showTryLimitDialog(activity: GesturePwdUnLockActivity) {
             // 最大锁定次数 5
 
-            val format = _ctx.getString(R.string.lock_unlock_try_times_dialog)
+            val format = activity.getString(R.string.lock_unlock_try_times_dialog)
             // This 5 must match remindTime's starting value. Changing only one makes the dialog
             // text disagree with the attempts actually allowed.
             val tip = String.format(format, 5)
-            val listener = GesturePwdUnLockConfirmListener(_ctx)
+            val listener = GesturePwdUnLockConfirmListener(activity)
 
             val dialog = BaseConfirmDialog()
             dialog.message = tip
@@ -225,7 +225,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
             dialog.cancelText = null
             dialog.title = null
             dialog.listener = listener
-            dialog.show2(_ctx)
+            dialog.show2(activity)
         }
     }
 }
