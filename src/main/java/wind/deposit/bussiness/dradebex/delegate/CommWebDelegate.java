@@ -806,10 +806,10 @@ public class CommWebDelegate implements IWebProtocol {
     }
 
     @Override
-    public void pasteToBoard(String string) {
+    public void pasteToBoard(String content) {
         ClipboardManager cmb = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context
                 .CLIPBOARD_SERVICE);
-        ClipData cd = ClipData.newPlainText("", string);
+        ClipData cd = ClipData.newPlainText("", content);
         cmb.setPrimaryClip(cd);
     }
 
@@ -1206,9 +1206,9 @@ public class CommWebDelegate implements IWebProtocol {
                     public void onWebViewsBack(List<String> pages) {
                         if (pages != null && pages.size() > 0) {
                             String url = null;
-                            for (String string : pages) {
-                                if (string.contains("dtsetting.html")) {
-                                    url = string;
+                            for (String page : pages) {
+                                if (page.contains("dtsetting.html")) {
+                                    url = page;
                                     break;
                                 }
                             }
@@ -1242,9 +1242,9 @@ public class CommWebDelegate implements IWebProtocol {
                     public void onWebViewsBack(List<String> pages) {
                         if (pages != null && pages.size() > 0) {
                             String url = null;
-                            for (String string : pages) {
-                                if (string.contains("subjectfund.html")) {
-                                    url = string;
+                            for (String page : pages) {
+                                if (page.contains("subjectfund.html")) {
+                                    url = page;
                                     break;
                                 }
                             }

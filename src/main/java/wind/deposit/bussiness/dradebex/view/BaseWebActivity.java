@@ -960,9 +960,9 @@ public class BaseWebActivity extends BaseFundActivity implements IStatusChange, 
                             }
                             int buttonTag = ((Integer) tag).intValue();
                             if (buttonTag == UINavigationBar.RIGHT_BUTTON) {//右侧按钮
-                                String ss = buildJsFunStr(menu.func);
-                                if (ss != null) {
-                                    mShellWebView.loadUrl(ss);
+                                String jsUrl = buildJsFunStr(menu.func);
+                                if (jsUrl != null) {
+                                    mShellWebView.loadUrl(jsUrl);
                                 }
                             } else if (buttonTag == UINavigationBar.LEFT_BUTTON) {//返回键
                                 onBack();

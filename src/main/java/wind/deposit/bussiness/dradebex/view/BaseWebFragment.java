@@ -244,8 +244,8 @@ public class BaseWebFragment extends BaseFragment implements IStatusChange, IWeb
 
     @Override
     public void openwebviewafterlogin(String url) {
-        boolean b = userHasLogined();
-        if (b) {
+        boolean loggedIn = userHasLogined();
+        if (loggedIn) {
             startWebPage(url);
         } else {
             urlAfterLogin = url;

@@ -47,9 +47,9 @@ public class BaseGesturePwdActivity
    */
   public void restoreOncePwd()
   {
-    String str = AppHelper.getPwdGestureLock(this, AppHelper.getCurrentAccountId());
-    if (!TextUtils.isEmpty(str)) {
-      lockView.setOnceTimePwd(str);
+    String gesturePwd = AppHelper.getPwdGestureLock(this, AppHelper.getCurrentAccountId());
+    if (!TextUtils.isEmpty(gesturePwd)) {
+      lockView.setOnceTimePwd(gesturePwd);
     }
   }
   

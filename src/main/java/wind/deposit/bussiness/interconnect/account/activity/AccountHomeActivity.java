@@ -254,9 +254,9 @@ public class AccountHomeActivity extends BaseFundActivity {
         // Keeps the first character and stars the rest, one star per character, e.g. "张三丰" becomes
         // "张**". A one-character name gets no stars.
         if (!TextUtils.isEmpty(name)) {
-            String str = name.substring(0, 1);
+            String firstChar = name.substring(0, 1);
             name = name.substring(1);
-            StringBuffer stringBuffer = new StringBuffer(str);
+            StringBuffer stringBuffer = new StringBuffer(firstChar);
             for (int i = 0; i < name.length(); i++) {
                 stringBuffer.append("*");
             }

@@ -453,11 +453,11 @@ public class AccountInfoActivity extends BaseFundActivity {
 			if (!TextUtils.isEmpty(userName)) {
 				// Keeps the first character and writes one "*" per remaining character. Example:
 				// "张三丰" gives "张**". A single character gets no stars.
-				String na = userName.substring(0, 1);
-				String firstNa = userName.substring(1);
+				String firstChar = userName.substring(0, 1);
+				String rest = userName.substring(1);
 				StringBuffer name = new StringBuffer();
-				name.append(na);
-				for (int i = 0; i < firstNa.length(); i++) {
+				name.append(firstChar);
+				for (int i = 0; i < rest.length(); i++) {
 					name.append("*");
 				}
 				usernameText.setText(name.toString());
