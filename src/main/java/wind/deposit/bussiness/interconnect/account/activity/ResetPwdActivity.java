@@ -73,7 +73,6 @@ public class ResetPwdActivity
       @Override
       public void onResult(String code, String message, int status, String result)
       {
-        String str = (String)result;
         // "E0000", compared ignoring case, is the only success code. Any other code shows the
         // server message and posts SendCodeFailedTask.
         if (!"E0000".equalsIgnoreCase(code))
