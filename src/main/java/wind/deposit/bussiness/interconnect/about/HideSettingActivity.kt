@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.view.View
+import android.widget.Toast
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.SkyProcessor
 import com.selmetix.sky.api.SkyInitApi
@@ -188,7 +189,7 @@ class HideSettingActivity : BaseFundActivity() {
             }
             1 -> {
                 updateSiteChecks(lastSiteTag)
-                AppUtils2.showToast("连接失败", 1)
+                AppUtils2.showToast("连接失败", Toast.LENGTH_LONG)
             }
         }
     }

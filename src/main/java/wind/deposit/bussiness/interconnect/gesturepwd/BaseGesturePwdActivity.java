@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.login.manager.LoginManager;
@@ -70,7 +71,7 @@ public class BaseGesturePwdActivity
     // as they were.
     if (!AppUtils2.isNetworkConnected())
     {
-      AppUtils2.showToast("网络已断开，请稍候重试", 0);
+      AppUtils2.showToast("网络已断开，请稍候重试", Toast.LENGTH_SHORT);
       return;
     }
     if (AppHelper.isNetworkConnecting(true)) {

@@ -3,6 +3,7 @@ package wind.deposit.bussiness.interconnect.gesturepwd;
 import android.os.Bundle;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.util.AppHelper;
 import app.module.business.interconnect.gesture.ModifyForgetClickListener;
@@ -88,7 +89,7 @@ public class GesturePwdModifyActivity
       }
       else
       {
-        AppUtils2.showToast("手势密码修改成功", 0);
+        AppUtils2.showToast("手势密码修改成功", Toast.LENGTH_SHORT);
         // Overwrites the stored gesture of the current user. The enabled flag is left unchanged.
         AppHelper.savePwdGestureLock(GesturePwdModifyActivity.this, pwd, AppHelper.getCurrentAccountId());
         finish();

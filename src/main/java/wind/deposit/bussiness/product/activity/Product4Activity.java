@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 
@@ -490,9 +491,9 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                     remindText.setText(getString(R.string.product_load_failed));
                     findViewById(R.id.msg_remind).setVisibility(View.VISIBLE);
 
-                    AppUtils2.showToast(desc, 0);
+                    AppUtils2.showToast(desc, Toast.LENGTH_SHORT);
                 } else {
-                    AppUtils2.showToast(getString(R.string.no_data), 0);
+                    AppUtils2.showToast(getString(R.string.no_data), Toast.LENGTH_SHORT);
                 }
                 // With arg1 0, a first-page failure falls back to cached rows for the current tab
                 // and sort. Nothing happens if the tab index is outside userTypes or the cache is
@@ -540,7 +541,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                     listView.setBottomText("请求超时,请重试");
                     listView.resetLoading();
                 } else {
-                    AppUtils2.showToast("请求超时,请重试", 0);
+                    AppUtils2.showToast("请求超时,请重试", Toast.LENGTH_SHORT);
                 }
                 break;
             case NET_ERROR:
@@ -551,7 +552,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
                     listView.resetLoading();
                     loadMoreRequested = false;
                 } else {
-                    AppUtils2.showToast("网络连接失败", 0);
+                    AppUtils2.showToast("网络连接失败", Toast.LENGTH_SHORT);
                 }
                 if (pageIndex == 0) {
                     listView.setVisibility(View.INVISIBLE);
@@ -1902,7 +1903,7 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         hideProgressMum();
         listAdapter.resultCode = errorCode;
         if (!TextUtils.isEmpty(errorMessage)) {
-            AppUtils2.showToast(errorMessage, 0);
+            AppUtils2.showToast(errorMessage, Toast.LENGTH_SHORT);
         }
     }
 

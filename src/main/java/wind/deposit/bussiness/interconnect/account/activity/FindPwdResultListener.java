@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.interconnect.account.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.util.AppUtils2;
 import cmd.callback.CmdCallback;
@@ -21,9 +22,9 @@ public class FindPwdResultListener implements CmdCallback<String> {
         if ("E0000".equals(interfaceCode)) {
             activity.preferences.edit().putLong("time", System.currentTimeMillis())
                     .putString("phone", activity.phoneNumber).commit();
-            AppUtils2.showToast("新的登录密码已通过短信发送，请注意查收", 0);
+            AppUtils2.showToast("新的登录密码已通过短信发送，请注意查收", Toast.LENGTH_SHORT);
         } else {
-            AppUtils2.showToast(TextUtils.isEmpty(message) ? "找回登录密码失败" : message, 0);
+            AppUtils2.showToast(TextUtils.isEmpty(message) ? "找回登录密码失败" : message, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.support.PasswordMaskMethod;
 
@@ -73,9 +74,9 @@ public class FindTradePwdActivity extends BaseFundActivity {
         public void onResult(String flag, String message, int code, SmsSignResult resultObj) {
             closeProgressBar();
             if ("".equals(flag)) {
-                AppUtils2.showToast("验证码已用短信发送到你手机上！", 1);
+                AppUtils2.showToast("验证码已用短信发送到你手机上！", Toast.LENGTH_LONG);
             } else {
-                AppUtils2.showToast(TextUtils.isEmpty(message)?"验证码发送失败":message, 1);
+                AppUtils2.showToast(TextUtils.isEmpty(message)?"验证码发送失败":message, Toast.LENGTH_LONG);
             }
         }
     };
@@ -85,7 +86,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
             if ("".equals(flag)) {
                 post(new FinishActivityRunnable(FindTradePwdActivity.this));
             } else {
-                AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, 1);
+                AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, Toast.LENGTH_LONG);
             }
         }
     };

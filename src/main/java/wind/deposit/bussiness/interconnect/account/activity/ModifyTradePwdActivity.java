@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.support.PasswordMaskMethod;
 
@@ -68,7 +69,7 @@ public class ModifyTradePwdActivity extends BaseFundActivity {
             if ("".equals(flag)) {
                 ModifyTradePwdActivity.this.post(new ModifyTradePwdSuccessTask(ModifyTradePwdActivity.this));
             } else {
-                AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, 1);
+                AppUtils2.showToast(TextUtils.isEmpty(message)?"":message, Toast.LENGTH_LONG);
             }
         }
     };

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Date;
 import java.util.Timer;
@@ -33,13 +34,13 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
             // Requests within 60000 ms of the stored time, the boundary included, are rejected
             // with a toast.
             if (new Date().getTime() - lastTime <= 60000L) {
-                AppUtils2.showToast("60秒内不能多次找回登陆密码！", 0);
+                AppUtils2.showToast("60秒内不能多次找回登陆密码！", Toast.LENGTH_SHORT);
             } else {
                 phoneNumber = phoneNumber.replace("-", "");
                 new AccountService().findLoginPwd(phoneNumber, new FindPwdResultListener(this));
             }
         } else {
-            AppUtils2.showToast("请输入正确的手机号码！", 0);
+            AppUtils2.showToast("请输入正确的手机号码！", Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 
@@ -77,7 +78,7 @@ public class ResetPwdActivity
         // server message and posts SendCodeFailedTask.
         if (!"E0000".equalsIgnoreCase(code))
         {
-          AppUtils2.showToast(message, 1);
+          AppUtils2.showToast(message, Toast.LENGTH_LONG);
           post(new SendCodeFailedTask(ResetPwdActivity.this));
         }
       }

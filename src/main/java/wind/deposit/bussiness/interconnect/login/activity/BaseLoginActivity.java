@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
+import android.widget.Toast;
 
 import base.MainUIActivity;
 
@@ -104,9 +105,9 @@ public abstract class BaseLoginActivity extends BaseFundActivity {
                 loginName = thirdPartLogin.getLoginName();
                 String passWord = thirdPartLogin.getPassWord();
                 if (TextUtils.isEmpty(loginName)) {
-                    AppUtils2.showToast("登录账号不能是空！", 0);
+                    AppUtils2.showToast("登录账号不能是空！", Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(passWord)) {
-                    AppUtils2.showToast("登录密码不能是空！", 0);
+                    AppUtils2.showToast("登录密码不能是空！", Toast.LENGTH_SHORT);
                 } else if (!AppUtils2.isNetworkConnected()) {
                     ToastUtils.showShort("网络已断开，请稍候重试");
                 } else if (!AppHelper.isNetworkConnecting(true)) {

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.RegexUtils;
@@ -71,24 +72,24 @@ public class RegisterActivity extends BaseFundActivity {
             // The phone format is not checked again here.
             final String phone = phoneEdit.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                AppUtils2.showToast("请输入手机号码", 0);
+                AppUtils2.showToast("请输入手机号码", Toast.LENGTH_SHORT);
                 return;
             }
 
             final String verifyCode = verifyCodeEdit.getText().toString();
             if (TextUtils.isEmpty(verifyCode)) {
-                AppUtils2.showToast("请输入验证码", 0);
+                AppUtils2.showToast("请输入验证码", Toast.LENGTH_SHORT);
                 return;
             }
 
             final String password = passwordEdit.getText().toString();
             if (TextUtils.isEmpty(password)) {
-                AppUtils2.showToast("请输入密码", 0);
+                AppUtils2.showToast("请输入密码", Toast.LENGTH_SHORT);
                 return;
             }
             // The length must be 4 to 20 characters, inclusive.
             if(password.length() < 4 || password.length() > 20) {
-                AppUtils2.showToast("请输入4-20位长的新密码！", 0);
+                AppUtils2.showToast("请输入4-20位长的新密码！", Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseFundActivity {
             closeProgressBar();
 
             if (!"E0000".equals(code)) {
-                AppUtils2.showToast(TextUtils.isEmpty(message) ? "验证码获取失败" : message, 0);
+                AppUtils2.showToast(TextUtils.isEmpty(message) ? "验证码获取失败" : message, Toast.LENGTH_SHORT);
             }
         }
     };
@@ -195,12 +196,12 @@ public class RegisterActivity extends BaseFundActivity {
 
         final String phone = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            AppUtils2.showToast("请输入手机号", 0);
+            AppUtils2.showToast("请输入手机号", Toast.LENGTH_SHORT);
             return;
         }
 
         if (!RegexUtils.isMobileSimple(phone)) {
-            AppUtils2.showToast("请输入正确格式的手机号码", 0);
+            AppUtils2.showToast("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -216,7 +217,7 @@ public class RegisterActivity extends BaseFundActivity {
 
                 // Checked before dismiss, so on failure the dialog stays open for another try.
                 if (!AppUtils2.isNetworkConnected()) {
-                    AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
+                    AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -376,7 +377,7 @@ public class RegisterActivity extends BaseFundActivity {
     public void registerAccount(String verifyCode, String password, String phone, String recommendCode) {
         // Registration is blocked until assets are loaded; no request is sent.
         if (!AppUtils2.isNetworkConnected()) {
-            AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
+            AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
             return;
         }
 

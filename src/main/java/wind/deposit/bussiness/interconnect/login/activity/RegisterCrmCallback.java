@@ -1,6 +1,7 @@
 package wind.deposit.bussiness.interconnect.login.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import analytics.EventTracker;
 import app.framework.service.interconnect.register.action.RegisterCrmDelayRunnable;
@@ -51,7 +52,7 @@ public class RegisterCrmCallback implements CmdCallback<RegisterCrm> {
                 activity.post(new RegisterCrmRetryRunnable(this, errorMsg));
             }
             else{
-                AppUtils2.showToast(errorMsg, 0);
+                AppUtils2.showToast(errorMsg, Toast.LENGTH_SHORT);
             }
         }
     }

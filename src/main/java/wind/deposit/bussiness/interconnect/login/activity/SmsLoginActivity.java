@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -121,7 +122,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 // Only String payloads are shown as a toast. In every case the progress UI is
                 // cleared and submit is enabled again.
                 if (resp instanceof String) {
-                    AppUtils2.showToast((String) resp, 0);
+                    AppUtils2.showToast((String) resp, Toast.LENGTH_SHORT);
                 }
                 closeProgressBar();
                 hideProgressMum();
@@ -178,7 +179,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
         } else if (v.getId() == R.id.smscode_timer) {
             phoneNumber = phoneInput.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
-                AppUtils2.showToast("请输入手机号", 0);
+                AppUtils2.showToast("请输入手机号", Toast.LENGTH_SHORT);
                 return;
             }
             // check the mobile number format
@@ -193,11 +194,11 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
                 isMobile = pattern.matcher(mobile).matches();
             }
             if (!isMobile) {
-                AppUtils2.showToast("请输入正确格式的手机号码", 0);
+                AppUtils2.showToast("请输入正确格式的手机号码", Toast.LENGTH_SHORT);
                 return;
             }
             if (!AppUtils2.isNetworkConnected()) {
-                AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), 0);
+                AppUtils2.showToast(getResources().getString(R.string.assets_load_failed_msg), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -231,10 +232,10 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
             String code = codeInput.getText().toString();
             if (TextUtils.isEmpty(phoneNumber)) {
                 KeyboardUtils.showSoftInput(phoneInput);
-                AppUtils2.showToast("请输入手机号", 0);
+                AppUtils2.showToast("请输入手机号", Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(code)) {
                 KeyboardUtils.showSoftInput(codeInput);
-                AppUtils2.showToast("请输入手机验证码", 0);
+                AppUtils2.showToast("请输入手机验证码", Toast.LENGTH_SHORT);
             } else {
                 showProgressMum(false);
                 // Submit stays disabled until handleMessage(100) or onSkyLoginResp enables it
@@ -394,7 +395,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
 
         // On any other failure the error is shown and the retry count is reset.
         if (respCode != 0) {
-            AppUtils2.showToast(LoginManager.getInstance().getErrorMessage(respCode), 0);
+            AppUtils2.showToast(LoginManager.getInstance().getErrorMessage(respCode), Toast.LENGTH_SHORT);
             retryCount = 0;
             return;
         }
