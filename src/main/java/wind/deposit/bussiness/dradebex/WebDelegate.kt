@@ -642,7 +642,7 @@ open class WebDelegate : BaseWebDelegate {
 
     override fun showhometabbar() {
         val intent = Intent(mContext, IndexActivity::class.java)
-        intent.putExtra("jump_tab", 0)
+        intent.putExtra("jump_tab", IndexActivity.TAG_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         mContext.startActivity(intent)
     }

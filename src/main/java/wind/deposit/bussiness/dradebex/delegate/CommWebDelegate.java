@@ -1033,7 +1033,7 @@ public class CommWebDelegate implements IWebProtocol {
     @Override
     public void showAssetsTabBar() {
         Intent i = new Intent(mContext, WDepositAppDelegate.class);
-        i.putExtra("jump_tab", 7);
+        i.putExtra("jump_tab", WDepositAppDelegate.TAG_ASSETS);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mContext.startActivity(i);
     }

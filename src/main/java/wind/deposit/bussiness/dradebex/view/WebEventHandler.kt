@@ -527,7 +527,7 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
     override fun showassetstabbar() {
         val intent =
             Intent(depositAppDelegate, IndexActivity::class.java)
-        intent.putExtra("jump_tab", 7)
+        intent.putExtra("jump_tab", IndexActivity.TAG_ASSETS)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         depositAppDelegate.startActivity(intent)
     }
