@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -236,7 +237,7 @@ public class PresenterWebView extends WebView implements DownloadListener {
         cxt = context;
         initShellWeb();
 
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
