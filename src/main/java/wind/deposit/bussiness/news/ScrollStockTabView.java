@@ -74,7 +74,7 @@ public class ScrollStockTabView extends FrameLayout{
         if(rainbowType == 2){
             View child = LayoutInflater.from(context).inflate(R.layout.tab_two_rainbow_layout, this, false);
             containerView = child;
-            RainbowHeaderView headerView = (RainbowHeaderView) child.findViewById(R.id.rainbow_view);
+            RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
             moreView = (ImageView) child.findViewById(R.id.more);
@@ -86,7 +86,7 @@ public class ScrollStockTabView extends FrameLayout{
             root = headerView;
         } else if (rainbowType == 4) {
             View child = LayoutInflater.from(context).inflate(R.layout.tab_four_rainbow_layout, this, false);
-            RainbowHeaderView headerView = (RainbowHeaderView) child.findViewById(R.id.rainbow_view);
+            RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
             moreView = (ImageView) child.findViewById(R.id.more);
@@ -100,7 +100,7 @@ public class ScrollStockTabView extends FrameLayout{
             // Any value not matched above falls back to type 1. This is the only branch that turns
             // the bottom divider on by default.
             View child = LayoutInflater.from(context).inflate(R.layout.tab_one_rainbow_layout, this, false);
-            RainbowHeaderView headerView = (RainbowHeaderView) child.findViewById(R.id.rainbow_view);
+            RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
             moreView = (ImageView) child.findViewById(R.id.more);

@@ -133,7 +133,7 @@ public class AboutActivity extends BaseFundActivity {
 
         beianLayout = findViewById(R.id.beian_layout);
         ((LinearLayout) beianLayout).setOnClickListener(new BeianClickListener(this));
-        LinearLayout mBtnLayout = (LinearLayout) findViewById(R.id.recommend_bottom);
+        LinearLayout mBtnLayout = findViewById(R.id.recommend_bottom);
         ViewTreeObserver viewTreeObserver = mBtnLayout.getViewTreeObserver();
         viewTreeObserver.addOnPreDrawListener(new BottomPreDrawListener(AboutActivity.this, mBtnLayout));
 

@@ -62,7 +62,7 @@ public class RecommendActivity extends BaseFundActivity {
 
         // 获取图片加载实例
         ImageLoader imageLoader = ImageLoader.getInstance();
-        ImageView imageView = (ImageView) findViewById(R.id.recommend_icon);
+        ImageView imageView = findViewById(R.id.recommend_icon);
         imageLoader.displayImage("drawable://2130837855", imageView);
 
         // 添加关注微信公众号
@@ -97,7 +97,7 @@ public class RecommendActivity extends BaseFundActivity {
         itemWechat.setOnItemClickListener(new ItemWechatListener(this));
         loginOutView.setOnClickListener(new LoginOutListener(this));
         itemVersion.setOnItemClickListener(new ItemVersionListener(this));
-        TextView appversion = (TextView) findViewById(R.id.app_version);
+        TextView appversion = findViewById(R.id.app_version);
         appversion.setOnLongClickListener(new AppVersionLongClickListener(this));
         appversion = (TextView) findViewById(R.id.app_name);
         appversion.setOnTouchListener(new AppNameTouchListener(this));

@@ -76,13 +76,13 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
         errorTip = (TextView) findViewById(R.id.number_pwd_error_tip);
-        TextView forgetPwd = (TextView) findViewById(R.id.forgetPwd);
+        TextView forgetPwd = findViewById(R.id.forgetPwd);
         forgetPwd.setOnClickListener(new ForgetPwdListener(this));
 
-        TextView setGesturePwd = (TextView) findViewById(R.id.setGesturePwd);
+        TextView setGesturePwd = findViewById(R.id.setGesturePwd);
         setGesturePwd.setOnClickListener(new SetGesturePwdListener(this));
 
-        TextView reLogin = (TextView) findViewById(R.id.re_login);
+        TextView reLogin = findViewById(R.id.re_login);
         reLogin.setOnClickListener(new ReLoginListener(this));
 
         // Requires a session user with account info. Unlike openTradePwdDialog, there is no null
@@ -107,7 +107,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
         } else { // 字符键盘
             ((LinearLayout)findViewById(R.id.text_amount_layout)).setVisibility(View.VISIBLE);
 
-            ImageView confirmButton = (ImageView)findViewById(R.id.confirm);
+            ImageView confirmButton = findViewById(R.id.confirm);
             confirmButton.setOnClickListener((v) -> {
                 String pwd = amountInput.getText().toString();
                 submitPassword(pwd);

@@ -27,7 +27,7 @@ public class SlideSwitchItemView extends LinearLayout {
 		// The layout is inflated into this view, so every id below must exist in item_slideswitch.
 		inflate(context, R.layout.item_slideswitch, this);
 		
-		LinearLayout myView = (LinearLayout) findViewById(R.id.item_layout);
+		LinearLayout myView = findViewById(R.id.item_layout);
 		nameView = (TextView) findViewById(R.id.item_name);
 		infoView = (TextView) findViewById(R.id.item_info);
 		topLine = (LinearLayout) findViewById(R.id.item_top_line);

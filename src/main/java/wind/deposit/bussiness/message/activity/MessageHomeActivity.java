@@ -56,7 +56,7 @@ public class MessageHomeActivity extends BaseFundActivity implements AdapterView
         setContentView(R.layout.ac_message);
         navigationBar.setTitle(getString(R.string.message_title));
         View topBarView = LayoutInflater.from(this).inflate(R.layout.trade_topbar_view, null);
-        TextView tv_option = (TextView) topBarView.findViewById(R.id.textView_option);
+        TextView tv_option = topBarView.findViewById(R.id.textView_option);
         tv_option.setText(getResources().getString(R.string.subscribe));
         tv_option.setOnClickListener(new SubscribeEntryClickListener(this));
         navigationBar.setRightView(topBarView);

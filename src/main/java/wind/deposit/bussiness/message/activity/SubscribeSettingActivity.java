@@ -65,7 +65,7 @@ public class SubscribeSettingActivity extends BaseFundActivity implements Compou
         navigationBar.setTitle(getString(R.string.subscribe_notification));
         //初始化标题栏的内容
         View topBarView = LayoutInflater.from(SubscribeSettingActivity.this).inflate(R.layout.topbar_risk_tab, null);
-        TextView tv_submit = (TextView) topBarView.findViewById(R.id.text_tab_change);
+        TextView tv_submit = topBarView.findViewById(R.id.text_tab_change);
         tv_submit.setText(getString(R.string.cp_btn_submit));
         tv_submit.setVisibility(View.VISIBLE);
         tv_submit.setOnClickListener(new SaveConfigClickListener(this));

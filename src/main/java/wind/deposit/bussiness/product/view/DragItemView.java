@@ -37,7 +37,7 @@ public class DragItemView extends RelativeLayout {
         textView = (TextView) findViewById(R.id.text_item);
         deleteView = (ImageView) findViewById(R.id.product_sort_delete_item);
 
-        ImageView redView = (ImageView) findViewById(R.id.imageView_unreadIcon);
+        ImageView redView = findViewById(R.id.imageView_unreadIcon);
 
         updateStyle();
     }

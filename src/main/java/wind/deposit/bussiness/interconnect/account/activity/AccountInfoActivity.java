@@ -476,7 +476,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			// A null mask hides the certificate row. An empty string still shows it.
 			if (icCard != null) {
 				certificateLayout.setVisibility(View.VISIBLE);
-				TextView icCardView = (TextView) findViewById(R.id.certificate);
+				TextView icCardView = findViewById(R.id.certificate);
 				icCardView.setText(icCard);
 				icCardView.setTextColor(getResources().getColor(R.color.ui_color_9999999));
 			} else {
@@ -527,7 +527,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		});
 
-		TextView proveIdStatus = (TextView) findViewById(R.id.prove_id_status);
+		TextView proveIdStatus = findViewById(R.id.prove_id_status);
 		View proveIdLayout = findViewById(R.id.prove_id_layout);
 		proveIdLayout.setVisibility(View.GONE);
 

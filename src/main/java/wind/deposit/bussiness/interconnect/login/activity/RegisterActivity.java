@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseFundActivity {
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.register_confirm, null);
-        TextView textView = (TextView) layout.findViewById(R.id.register_confirm);
+        TextView textView = layout.findViewById(R.id.register_confirm);
         textView.setText(phoneEdit.getText().toString());
         builder.setView(layout);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseFundActivity {
         findViewById(R.id.recommend_code).setOnClickListener(new RecommendCodeClickListener(this));
 
         // 服务协议
-        TextView protocolView = (TextView) findViewById(R.id.rigister_protocol);
+        TextView protocolView = findViewById(R.id.rigister_protocol);
         String serviceAgreePageUrl = ServerList.getInstance().pickRandomAddress(ServerList.webHost);
         // With no web server configured, the link points to the fixed site; otherwise the contract
         // path is appended.

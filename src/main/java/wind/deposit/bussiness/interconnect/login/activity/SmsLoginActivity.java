@@ -271,17 +271,17 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
             backView.setOnClickListener(this);
         }
         //没有收到验证码
-        TextView noCode = (TextView) findViewById(R.id.no_code);
+        TextView noCode = findViewById(R.id.no_code);
         noCode.setOnClickListener(this);
 
         //密码登录
-        TextView pwLogin = (TextView) findViewById(R.id.pw_login);
+        TextView pwLogin = findViewById(R.id.pw_login);
         pwLogin.setOnClickListener(this);
 
 
         //账号
         phoneInput = (EditText) findViewById(R.id.login_account);
-        ImageView delete = (ImageView) findViewById(R.id.login_account_delete);
+        ImageView delete = findViewById(R.id.login_account_delete);
 
         //验证码
         codeInput = (EditText) findViewById(R.id.verify_code);
@@ -349,7 +349,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
         }
 
         final EditText phoneEdit = phoneInput;
-        Button openBtn = (Button) findViewById(R.id.open_trade_account);
+        Button openBtn = findViewById(R.id.open_trade_account);
         openBtn.setOnClickListener(new OpenAccountClickListener(SmsLoginActivity.this, phoneEdit));
 
         AppHelper.trackUserAction("802400080001");
