@@ -89,7 +89,7 @@ public class F5Activity extends BaseSwipeWebActivity {
 
 
         int shareImgHeight = navigationBar.barHeight;
-        UIButton Share = new UIButton(this);
+        UIButton share = new UIButton(this);
         ImageViewModel shareIvm = new ImageViewModel(R.drawable.icon_search,
                 R.drawable.icon_search_focus,
                 shareImgHeight, shareImgHeight);
@@ -97,12 +97,12 @@ public class F5Activity extends BaseSwipeWebActivity {
         RelativeLayout.LayoutParams shareLp = new RelativeLayout.LayoutParams(shareImgHeight, shareImgHeight);
         shareLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         shareLp.setMargins(0, 0, (int) ((float) navigationBar.barHeight * 0.8f), 0);
-        Share.setLayoutParams(shareLp);
-        Share.setTag("SHARE");
-        navigationBar.addView(Share);
-        Share.setImageModel(shareIvm);
-        Share.setTouchListener(this);
-        Share.setId(getResources().getIdentifier(
+        share.setLayoutParams(shareLp);
+        share.setTag("SHARE");
+        navigationBar.addView(share);
+        share.setImageModel(shareIvm);
+        share.setTouchListener(this);
+        share.setId(getResources().getIdentifier(
                 "f5_share", "id",
                 this.getPackageName()));
 
