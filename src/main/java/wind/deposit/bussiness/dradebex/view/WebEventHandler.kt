@@ -69,9 +69,9 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
         couponList.adapter = adapter
         adapter.addAll(array.couponList)
 
-        AppHelper.trackUserAction("".toString(),
-            SkyUserAction.ParamItem("type".toString(), "".toString()))
-        AppHelper.trackUserAction("".toString())
+        AppHelper.trackUserAction("",
+            SkyUserAction.ParamItem("type", ""))
+        AppHelper.trackUserAction("")
         layout.findViewById<View>(R.id.coupon_close)!!.setOnClickListener { mDialog?.dismiss() }
         layout.findViewById<View>(R.id.coupon_jump)!!.setOnClickListener {
             mDialog?.dismiss()
@@ -156,8 +156,8 @@ class WebEventHandler constructor(private val depositAppDelegate: RootWindActivi
         if (!TextUtils.isEmpty(info.desc))
             (layout.findViewById<View>(R.id.coupon_remind) as TextView).text = info.desc
 
-        AppHelper.trackUserAction("".toString(),
-            SkyUserAction.ParamItem("type".toString(), "".toString()))
+        AppHelper.trackUserAction("",
+            SkyUserAction.ParamItem("type", ""))
         layout.findViewById<View>(R.id.coupon_close)!!.setOnClickListener {
             mDialog?.dismiss()
         }
