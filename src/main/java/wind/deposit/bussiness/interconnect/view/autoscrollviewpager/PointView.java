@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class PointView extends View {
 
-	public Paint p;
+	public Paint paint;
 	public int length;
 	public int currentPosition=0;
 	/** The dot of the page on show and the dot of the others; nothing is drawn until both are set. */
@@ -22,7 +22,7 @@ public class PointView extends View {
 	public int gap = 10;
 	public PointView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class PointView extends View {
 			int left=(getWidth()-rowWidth())/2;
 			for(int i=0;i<length;i++){
 				Bitmap dot=i==currentPosition?currentDot:otherDot;
-				canvas.drawBitmap(dot, left, (getHeight()-dot.getHeight())/2f, p);
+				canvas.drawBitmap(dot, left, (getHeight()-dot.getHeight())/2f, paint);
 				left+=dot.getWidth()+gap;
 			}
 		}
