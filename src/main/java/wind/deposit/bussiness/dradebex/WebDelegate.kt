@@ -219,68 +219,68 @@ open class WebDelegate : BaseWebDelegate {
             playerCallback = object : PlayerCallback {
                 override fun onError() {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onError();"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onError();"
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onComplete() {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onComplete();"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onComplete();"
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onExit() {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onExit();"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onExit();"
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onPause() {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onPause();"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onPause();"
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onPlay() {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
                         val playerManager = PlayerManager.SingletonHolder.instance
-                        errorM.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
+                        callbackJs.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
                         ) playerManager.getCurrentProgram().id else "-1") + ");"
-                        sendMessage(errorM)
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onPrepared(mp: IMediaPlayer) {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
                         val playerManager = PlayerManager.SingletonHolder.instance
-                        errorM.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
+                        callbackJs.obj = "javascript:onPlay(" + (if (playerManager.getCurrentProgram() != null
                         ) playerManager.getCurrentProgram().id else "-1") + ");"
-                        sendMessage(errorM)
+                        sendMessage(callbackJs)
                     }
                 }
 
                 override fun onSeek(mp: IMediaPlayer, time: Long, duration: Long) {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onPlaying(" + time / 1000 + "," + duration / 1000 + ");"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onPlaying(" + time / 1000 + "," + duration / 1000 + ");"
+                        sendMessage(callbackJs)
                     }
                 }
 
@@ -294,10 +294,10 @@ open class WebDelegate : BaseWebDelegate {
 
                 override fun onComplete(isComplete: Boolean) {
                     if (mContext === BaseApplication.getInstance().currentActivity) {
-                        val errorM = Message.obtain()
-                        errorM.what = SHOW_LOAD_URL
-                        errorM.obj = "javascript:onComplete(" + isComplete + ");"
-                        sendMessage(errorM)
+                        val callbackJs = Message.obtain()
+                        callbackJs.what = SHOW_LOAD_URL
+                        callbackJs.obj = "javascript:onComplete(" + isComplete + ");"
+                        sendMessage(callbackJs)
                     }
                 }
             }
