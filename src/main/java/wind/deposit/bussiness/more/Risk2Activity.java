@@ -70,11 +70,11 @@ public class Risk2Activity extends BaseFundActivity implements RiskWebContract {
         navigationBar.setTitle(getResources().getString(R.string.risk_evaluate));
         navigationBar.setDefaultHome(true, true);
         View customView = LayoutInflater.from(this).inflate(R.layout.topbar_risk_tab, null);
-        tabChangeView = (TextView) customView.findViewById(R.id.text_tab_change);
+        tabChangeView = customView.findViewById(R.id.text_tab_change);
         tabChangeView.setOnClickListener(new Risk2TabClickListener(this));
         navigationBar.setRightView(customView);
 
-        webView = (PresenterWebView) findViewById(R.id.comm_web);
+        webView = findViewById(R.id.comm_web);
         presenter = new RiskWebPresenter(this, this);
         webView.setShellDelegate(presenter);
         // The callback is released in onDestroy by clearing the handle's listeners.

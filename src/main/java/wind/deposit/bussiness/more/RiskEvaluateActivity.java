@@ -65,11 +65,11 @@ public class RiskEvaluateActivity extends BaseFundActivity implements RiskWebCon
         setContentView(R.layout.web_view_screen);
         navigationBar.setTitle(getResources().getString(R.string.risk_evaluate));
         View customView = LayoutInflater.from(this).inflate(R.layout.topbar_risk_tab, null);
-        tabChangeView = (TextView) customView.findViewById(R.id.text_tab_change);
+        tabChangeView = customView.findViewById(R.id.text_tab_change);
         tabChangeView.setOnClickListener(new RiskEvaluateTabClickListener(this));
         navigationBar.setRightView(customView);
 
-        webView = (PresenterWebView) findViewById(R.id.comm_web);
+        webView = findViewById(R.id.comm_web);
         presenter = new RiskWebPresenter(this, this);
         webView.setShellDelegate(presenter);
         // RiskResultActivity subscribes to the same "10014" key.

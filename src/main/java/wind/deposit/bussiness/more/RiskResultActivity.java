@@ -27,7 +27,7 @@ public class RiskResultActivity extends BaseWebActivity {
 
         navigationBar.setTitle(getResources().getString(R.string.risk_evaluate));
 
-        webView = (PresenterWebView) findViewById(R.id.comm_web);
+        webView = findViewById(R.id.comm_web);
         presenter = new RiskResultPresenter(this, showContinue);
         webView.setShellDelegate(presenter);
         // pluginManager is not declared in this class, so it comes from BaseWebActivity. This

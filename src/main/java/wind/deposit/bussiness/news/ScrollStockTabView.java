@@ -77,7 +77,7 @@ public class ScrollStockTabView extends FrameLayout{
             RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
-            moreView = (ImageView) child.findViewById(R.id.more);
+            moreView = child.findViewById(R.id.more);
         } else if (rainbowType == 3){
             // For types 3 and 768 the inflated root is the header itself, so there is no more
             // button and no container.
@@ -89,7 +89,7 @@ public class ScrollStockTabView extends FrameLayout{
             RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
-            moreView = (ImageView) child.findViewById(R.id.more);
+            moreView = child.findViewById(R.id.more);
         } else if (rainbowType == 32) {
             // no header is inflated for this type
         } else if (rainbowType == 768) {
@@ -103,7 +103,7 @@ public class ScrollStockTabView extends FrameLayout{
             RainbowHeaderView headerView = child.findViewById(R.id.rainbow_view);
             rainbowHeader = headerView;
             root = child;
-            moreView = (ImageView) child.findViewById(R.id.more);
+            moreView = child.findViewById(R.id.more);
             bottomDividerShown = true;
         }
         // Runs after moreView and containerView are assigned, because updateTintColors skips

@@ -94,7 +94,7 @@ public class FirstEarnActivity extends BaseFundActivity implements
 		if(title != null)
 		    navigationBar.setTitle(title);
 
-		listView = (DragRefreshListView) findViewById(R.id.firstearn_listView);
+		listView = findViewById(R.id.firstearn_listView);
 		listView.setFadingEdgeLength(0);//设置不需要
 		listView.setHeaderViewEnable(false) ;
 		listView.setFooterViewState(2);

@@ -243,16 +243,16 @@ public class FloatingPlayerService extends Service {
             // 获取浮层所使用的布局文件
             floatView = (PopView) LayoutInflater.from(this).inflate(R.layout.floating_player, null);
 
-            maximizeImage = (ImageView) floatView.findViewById(R.id.maximize_img);
-            detailContainer = (LinearLayout) floatView.findViewById(R.id.detail_container);
-            mediaIcon = (ImageView) floatView.findViewById(R.id.media_icon);
-            pauseStatusImage = (ImageView) floatView.findViewById(R.id.pause_status_img);
-            audioAnimView = (AudioAnimView) floatView.findViewById(R.id.audio_anim_view);
-            playOrPauseButton = (ImageView) floatView.findViewById(R.id.play_or_pause);
-            nextButton = (ImageView) floatView.findViewById(R.id.next_media);
-            closeButton = (ImageView) floatView.findViewById(R.id.close_media);
-            blankArea = (LinearLayout) floatView.findViewById(R.id.blank_area);
-            mediaNameText = (TextView) floatView.findViewById(R.id.media_name);
+            maximizeImage = floatView.findViewById(R.id.maximize_img);
+            detailContainer = floatView.findViewById(R.id.detail_container);
+            mediaIcon = floatView.findViewById(R.id.media_icon);
+            pauseStatusImage = floatView.findViewById(R.id.pause_status_img);
+            audioAnimView = floatView.findViewById(R.id.audio_anim_view);
+            playOrPauseButton = floatView.findViewById(R.id.play_or_pause);
+            nextButton = floatView.findViewById(R.id.next_media);
+            closeButton = floatView.findViewById(R.id.close_media);
+            blankArea = floatView.findViewById(R.id.blank_area);
+            mediaNameText = floatView.findViewById(R.id.media_name);
 
             // 将构造好的view 和 位置参数对象 交给windowManager，展示在手机屏幕上
             windowManager.addView(floatView, layoutParams);

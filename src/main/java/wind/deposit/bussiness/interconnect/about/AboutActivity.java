@@ -93,39 +93,39 @@ public class AboutActivity extends BaseFundActivity {
         ((TextView) findViewById(R.id.app_version)).setLongClickable(true);
         ((TextView) findViewById(R.id.app_version)).setOnLongClickListener(new VersionLongClickListener(AboutActivity.this));
 
-        knowWindMoneyItem = (ItemView) findViewById(R.id.itemView_knowWindMoney);
+        knowWindMoneyItem = findViewById(R.id.itemView_knowWindMoney);
         knowWindMoneyItem.setItemName("了解星河投资");
         knowWindMoneyItem.setItemInfo("");
         knowWindMoneyItem.setTag(null);
         knowWindMoneyItem.getBottomLine().setVisibility(View.GONE);
 
-        versionItem = (ItemView) findViewById(R.id.itemView_version);
+        versionItem = findViewById(R.id.itemView_version);
         versionItem.setItemName("");
         versionItem.setItemInfo("" + versionText);
         versionItem.setTag(null);
         versionItem.getBottomLine().setVisibility(View.GONE);
         versionItem.setItemPadding(SizeUtils.dp2px(20), 0);
 
-        hotlineItem = (ItemView) findViewById(R.id.itemView_hotline);
+        hotlineItem = findViewById(R.id.itemView_hotline);
         hotlineItem.setItemName("");
         hotlineItem.setItemInfo(getString(R.string.call_number));
         hotlineItem.getBottomLine().setVisibility(View.GONE);
         hotlineItem.setItemPadding(SizeUtils.dp2px(20), 0);
 
-        companyWebItem = (ItemView) findViewById(R.id.company_web);
+        companyWebItem = findViewById(R.id.company_web);
         companyWebItem.setItemName("");
         companyWebItem.setItemInfo("");
         companyWebItem.getBottomLine().setVisibility(View.GONE);
         companyWebItem.setItemPadding(SizeUtils.dp2px(20), 0);
 
-        wechatItem = (ItemView) findViewById(R.id.itemView_wechat);
+        wechatItem = findViewById(R.id.itemView_wechat);
         wechatItem.setItemName("");
         wechatItem.setItemInfo("");
         wechatItem.getMoreImageView().setVisibility(View.VISIBLE);
         wechatItem.getBottomLine().setVisibility(View.GONE);
         wechatItem.setItemPadding(SizeUtils.dp2px(20), 0);
 
-        rightsItem = (ItemView) findViewById(R.id.noticeRights);
+        rightsItem = findViewById(R.id.noticeRights);
         rightsItem.setItemName("");
         rightsItem.setItemInfo("");
         rightsItem.getBottomLine().setVisibility(View.GONE);

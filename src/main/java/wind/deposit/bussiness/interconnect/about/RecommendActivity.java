@@ -66,7 +66,7 @@ public class RecommendActivity extends BaseFundActivity {
         imageLoader.displayImage("drawable://2130837855", imageView);
 
         // 添加关注微信公众号
-        itemWechat = (ItemView) findViewById(R.id.itemView_wechat);
+        itemWechat = findViewById(R.id.itemView_wechat);
         itemWechat.setItemName("官方微信");
         itemWechat.setItemInfo("星辰财富 Xingchencaifu");
         itemWechat.setLogoImageView(R.drawable.recommend_wechat);
@@ -74,7 +74,7 @@ public class RecommendActivity extends BaseFundActivity {
         itemWechat.getBottomLine().setVisibility(View.GONE);
 
         //更新版本
-        itemVersion = (ItemView) findViewById(R.id.itemView_version);
+        itemVersion = findViewById(R.id.itemView_version);
         itemVersion.setItemName("检查更新");
         itemVersion.setItemInfo("当前版本 " + appVersion);
         itemVersion.setTag(null);
@@ -82,12 +82,12 @@ public class RecommendActivity extends BaseFundActivity {
         itemVersion.getBottomLine().setVisibility(View.GONE);
 
         //更多产品
-        itemMore = (ItemView) findViewById(R.id.itemView_more);
+        itemMore = findViewById(R.id.itemView_more);
         itemMore.setItemName("更多产品");
         itemMore.setItemInfo("");
         itemMore.setLogoImageView(R.drawable.product);
 
-        loginOutView = (TextView) findViewById(R.id.item_login_out);
+        loginOutView = findViewById(R.id.item_login_out);
         popList = new PopListView(RecommendActivity.this);
         // Preselects the site line currently set in SiteManager, so the pop list opens on the
         // active line.

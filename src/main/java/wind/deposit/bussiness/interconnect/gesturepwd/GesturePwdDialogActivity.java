@@ -30,9 +30,9 @@ public class GesturePwdDialogActivity
     setContentView(R.layout.ac_gesture_pwd_dialog);
     // Hides the base navigation bar, since the layout provides its own buttons.
     hideNavigationBar(true);
-    contentText = ((TextView)findViewById(R.id.txt_msg));
-    positiveButton = ((Button)findViewById(R.id.btn_pos));
-    negativeButton = ((Button)findViewById(R.id.btn_neg));
+    contentText = findViewById(R.id.txt_msg);
+    positiveButton = findViewById(R.id.btn_pos);
+    negativeButton = findViewById(R.id.btn_neg);
     
     contentText.setText(getResources().getString(R.string.lock_dialog_content));
     

@@ -60,13 +60,13 @@ public class GesturePwdUnLockActivity extends BaseGesturePwdActivity {
         setContentView(R.layout.ac_gesture_pwd_unlock);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
-        userPortrait = (CircleImageView) findViewById(R.id.lock_user_portrait);
+        userPortrait = findViewById(R.id.lock_user_portrait);
         ViewGroup.LayoutParams layoutParams = userPortrait.getLayoutParams();
         // Multiply before dividing, since 126 / 750 alone is 0 in int arithmetic. A 1080 px wide
         // screen gives 1080 * 126 / 750 = 181 px for both sides.
         layoutParams.height = layoutParams.width = ScreenMetricsHelper.screenWidthPx * 126 / 750;
         userPortrait.setLayoutParams(layoutParams);
-        nickName = (TextView) findViewById(R.id.lock_nick_name);
+        nickName = findViewById(R.id.lock_nick_name);
         lockView = (SimpleLockView) findViewById(R.id.simple_lock);
         remindText = (TextView) findViewById(R.id.lock_remind_text);
         bottomRemindText = (TextView) findViewById(R.id.lock_bottom_remind_text);

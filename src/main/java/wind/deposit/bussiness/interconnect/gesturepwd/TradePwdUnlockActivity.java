@@ -75,7 +75,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
         navigationBar.setTitle(getResources().getString(R.string.lock_unlock_trade));
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
-        errorTip = (TextView) findViewById(R.id.number_pwd_error_tip);
+        errorTip = findViewById(R.id.number_pwd_error_tip);
         TextView forgetPwd = findViewById(R.id.forgetPwd);
         forgetPwd.setOnClickListener(new ForgetPwdListener(this));
 
@@ -88,12 +88,12 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
         // Requires a session user with account info. Unlike openTradePwdDialog, there is no null
         // check here.
         UserAccountInfo userInfo = UserSession.getInstance().getUserInfo().getUserAccount();
-        amountInput = (EditText)findViewById(R.id.text_amount);
+        amountInput = findViewById(R.id.text_amount);
 
         // keyboardView, valueList, gridView and pwdInput are only assigned in this branch; in text
         // mode they stay null.
         if (userInfo.getPassWordType() == 0) { // 数字键盘
-            keyboardView = (VirtualKeyboardView)findViewById(R.id.virtualKeyboardView);
+            keyboardView = findViewById(R.id.virtualKeyboardView);
             keyboardView.setVisibility(View.VISIBLE);
             valueList = keyboardView.getValueList();
             View backInput = keyboardView.getLayoutBack();
@@ -102,7 +102,7 @@ public class TradePwdUnlockActivity extends BaseFundActivity implements TradePwd
             gridView = keyboardView.getGridView();
             gridView.setOnItemClickListener(keyClickListener);
 
-            pwdInput = (NumPwdInput)findViewById(R.id.number_pwd_input);
+            pwdInput = findViewById(R.id.number_pwd_input);
             pwdInput.setVisibility(View.VISIBLE);
         } else { // 字符键盘
             ((LinearLayout)findViewById(R.id.text_amount_layout)).setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ public class SettingActivity extends BaseFundActivity {
 		
 		navigationBar.setTitle(getResources().getString(R.string.setting_text));
 		
-		rela_trader = (ItemView) findViewById(R.id.item_rela_trader);
+		rela_trader = findViewById(R.id.item_rela_trader);
 		rela_trader.setItemName("分红方式");
 		rela_trader.setItemInfo("分红再投资");
 		// Tag 0 identifies this row to the shared click listener.

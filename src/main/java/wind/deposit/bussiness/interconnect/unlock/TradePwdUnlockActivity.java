@@ -89,26 +89,26 @@ public class TradePwdUnlockActivity extends AbsUnlockActivity
         setContentView(R.layout.activity_trade_pwd_unlock);
         navigationBar.setTitle(getResources().getString(R.string.lock_unlock_trade));
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.gesture_lock_shake);
-        this.errorTip = ((TextView) this.findViewById(R.id.number_pwd_error_tip));
+        this.errorTip = this.findViewById(R.id.number_pwd_error_tip);
         ((TextView) this.findViewById(R.id.forgetPwd)).setOnClickListener(new FindTradePwdClickListener(this));
         ((TextView) this.findViewById(R.id.setGesturePwd)).setOnClickListener(new OpenTradePwdDialogListener(this));
         ((TextView) this.findViewById(R.id.re_login)).setOnClickListener(new TradePwdForgetClickListener(this));
 
         UserAccountInfo info = SessionManager.getInstance().getUserInfo().getUserAccount();
-        this.pwdEditText = ((EditText) findViewById(R.id.trade_pwd_input_et_text_content));
+        this.pwdEditText = findViewById(R.id.trade_pwd_input_et_text_content);
         // keyboardGrid, valueList and numPwdInput are assigned only in this branch.
         // keyItemClickListener dereferences them, so it must only be reached from the keypad
         // layout.
         if (info.getPassWordType() == 0)
         {
-            this.virtualKeyboard = ((VirtualKeyboardView) findViewById(R.id.virtualKeyboardView));
+            this.virtualKeyboard = findViewById(R.id.virtualKeyboardView);
             this.virtualKeyboard.setVisibility(View.VISIBLE);
             this.valueList = this.virtualKeyboard.getValueList();
             this.virtualKeyboard.getLayoutBack().setOnClickListener(new HideViewClickListener(this));
 
             this.keyboardGrid = this.virtualKeyboard.getGridView();
             this.keyboardGrid.setOnItemClickListener(this.keyItemClickListener);
-            this.numPwdInput = ((NumPwdInput) this.findViewById(R.id.trade_pwd_input_np_content));
+            this.numPwdInput = this.findViewById(R.id.trade_pwd_input_np_content);
             this.numPwdInput.setVisibility(View.VISIBLE);
         }
         else

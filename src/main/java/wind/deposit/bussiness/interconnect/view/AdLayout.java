@@ -78,7 +78,7 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
     // The layout is attached to this view, so rootView and this find the same children.
     rootView = inflate(getContext(), R.layout.ad_layout, this);
 
-    viewPager = (AutoScrollViewPager) rootView.findViewById(R.id.ad_layout_viewpager);
+    viewPager = rootView.findViewById(R.id.ad_layout_viewpager);
 
     /**
      * 轮播的间隔时间
@@ -89,7 +89,7 @@ public class AdLayout extends LinearLayout implements View.OnClickListener {
      */
     viewPager.setDirection(4000);
 
-    pointView = (PointView) findViewById(R.id.point);
+    pointView = findViewById(R.id.point);
     pointView.setDotResources(R.drawable.viewpager_dot_current,
         R.drawable.viewpager_dot_other_two);
   }

@@ -44,13 +44,13 @@ public class HeadItemView extends LinearLayout
     {
         super(context, attrs);
         inflate(context, R.layout.item_userinfo_head_img, this);
-        this.parentLayout = (LinearLayout) findViewById(R.id.item_layout);
-        this.nameView = (TextView) findViewById(R.id.item_name);
-        this.infoView = (CircleImageView) findViewById(R.id.item_info);
-        this.moreView = (ImageView) findViewById(R.id.item_more);
-        this.topLine = (LinearLayout) findViewById(R.id.item_top_line);
-        this.bottomLine = (LinearLayout) findViewById(R.id.item_bottom_line);
-        this.logoView = (ImageView) findViewById(R.id.item_logo);
+        this.parentLayout = findViewById(R.id.item_layout);
+        this.nameView = findViewById(R.id.item_name);
+        this.infoView = findViewById(R.id.item_info);
+        this.moreView = findViewById(R.id.item_more);
+        this.topLine = findViewById(R.id.item_top_line);
+        this.bottomLine = findViewById(R.id.item_bottom_line);
+        this.logoView = findViewById(R.id.item_logo);
 
         // The background selector is built from defaultColor and selectedColor as they stand here.
         // Changing either field later does not update it.

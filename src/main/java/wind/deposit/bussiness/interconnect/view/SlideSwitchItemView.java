@@ -28,12 +28,12 @@ public class SlideSwitchItemView extends LinearLayout {
 		inflate(context, R.layout.item_slideswitch, this);
 		
 		LinearLayout myView = findViewById(R.id.item_layout);
-		nameView = (TextView) findViewById(R.id.item_name);
-		infoView = (TextView) findViewById(R.id.item_info);
-		topLine = (LinearLayout) findViewById(R.id.item_top_line);
+		nameView = findViewById(R.id.item_name);
+		infoView = findViewById(R.id.item_info);
+		topLine = findViewById(R.id.item_top_line);
 		bottomLine = (LinearLayout) 
 				findViewById(R.id.item_bottom_line);
-		logoView = (ImageView) findViewById(R.id.item_logo);
+		logoView = findViewById(R.id.item_logo);
 		switchButton = (SlideSwitchButton) 
 				findViewById(R.id.item_slideswitch);
 		// Every item starts in the off state.

@@ -61,7 +61,7 @@ public class MessageHomeActivity extends BaseFundActivity implements AdapterView
         tv_option.setOnClickListener(new SubscribeEntryClickListener(this));
         navigationBar.setRightView(topBarView);
 
-        pullListView = (PullToRefreshSwipeListView) findViewById(R.id.pullListView);
+        pullListView = findViewById(R.id.pullListView);
         // BOTH allows both pull-down and pull-up refreshes.
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         swipeListView = (SwipeMenuListView) pullListView.getRefreshableView();

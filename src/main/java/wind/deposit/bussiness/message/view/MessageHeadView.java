@@ -31,10 +31,10 @@ public class MessageHeadView extends LinearLayout {
 
     public final void initViews() {
         inflate(getContext(), R.layout.view_message_head, this);
-        titleView = (TextView) findViewById(R.id.message_head_title);
-        typeView = (TextView) findViewById(R.id.message_head_type);
-        dateView = (TextView) findViewById(R.id.message_head_date);
-        typeDateLayout = (RelativeLayout) findViewById(R.id.message_type_date_lay);
+        titleView = findViewById(R.id.message_head_title);
+        typeView = findViewById(R.id.message_head_type);
+        dateView = findViewById(R.id.message_head_date);
+        typeDateLayout = findViewById(R.id.message_type_date_lay);
     }
 
     public TextView titleView;

@@ -1691,27 +1691,27 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         navigationBar.setBackGroundColor(getResources().getColor(R.color.toolbar_bg));
 
         //控件定义
-        sortBtnLayout = (RelativeLayout) findViewById(R.id.product_sort_btn);
+        sortBtnLayout = findViewById(R.id.product_sort_btn);
         sortArrow = (ImageView) sortBtnLayout.getChildAt(0);
 
-        sortHideView = (RelativeLayout) findViewById(R.id.product_sort_hideview);
+        sortHideView = findViewById(R.id.product_sort_hideview);
 
         leftAlpha = findViewById(R.id.product_left_alpha);
         rightAlpha = findViewById(R.id.product_right_alpha);
 
-        remindText = (TextView) findViewById(R.id.remind_txt);
+        remindText = findViewById(R.id.remind_txt);
 
-        recycleText = (TextView) findViewById(R.id.recycle_txt);
-        moreCategoryText = (TextView) findViewById(R.id.more_category_text);
+        recycleText = findViewById(R.id.recycle_txt);
+        moreCategoryText = findViewById(R.id.more_category_text);
 
         // 初始化抽屉和标签页
-        drawer = (MultiDirectionSlidingDrawer) findViewById(R.id.drawer);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.product_tabs);
+        drawer = findViewById(R.id.drawer);
+        tabStrip = findViewById(R.id.product_tabs);
         userTypes = FundRepository.instance.getCategories(true);
         tabAdapter = new TabAdapter(userTypes);
         tabStrip.setPageAdapter(tabAdapter);
 
-        listView = (CustomFixListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setDivider(getResources().getDrawable(R.drawable.list_divider4_color));
         listView.setDividerHeight(DensityUtil.dp2px(0.5f));
         listView.hideFooter();
@@ -1724,19 +1724,19 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         listView.setListener(this);
 
         // 标头的控件定义
-        headerName = (SortTextView) findViewById(R.id.header_name);
-        yearToDate = (SortTextView) findViewById(R.id.yeartoDate);
-        sevenIncome = (SortTextView) findViewById(R.id.seven_income);
-        lastWeek = (SortTextView) findViewById(R.id.last_week);
-        lastMonth = (SortTextView) findViewById(R.id.last_month);
-        lastQuarter = (SortTextView) findViewById(R.id.last_quarter);
-        latestHalfYear = (SortTextView) findViewById(R.id.latest_half_year);
-        lastYear = (SortTextView) findViewById(R.id.last_year);
-        fromToNow = (SortTextView) findViewById(R.id.from_to_now);
-        tenThousandIncome = (SortTextView) findViewById(R.id.ten_thousand_income);
-        newestValue = (SortTextView) findViewById(R.id.newest_value);
-        fundLevel = (SortTextView) findViewById(R.id.fund_level);
-        fundPurchase = (SortTextView) findViewById(R.id.fund_purchase);
+        headerName = findViewById(R.id.header_name);
+        yearToDate = findViewById(R.id.yeartoDate);
+        sevenIncome = findViewById(R.id.seven_income);
+        lastWeek = findViewById(R.id.last_week);
+        lastMonth = findViewById(R.id.last_month);
+        lastQuarter = findViewById(R.id.last_quarter);
+        latestHalfYear = findViewById(R.id.latest_half_year);
+        lastYear = findViewById(R.id.last_year);
+        fromToNow = findViewById(R.id.from_to_now);
+        tenThousandIncome = findViewById(R.id.ten_thousand_income);
+        newestValue = findViewById(R.id.newest_value);
+        fundLevel = findViewById(R.id.fund_level);
+        fundPurchase = findViewById(R.id.fund_purchase);
 
         // 设置文本
         yearToDate.setText("年初至今");
@@ -1793,9 +1793,9 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         listView.setAdapter(listAdapter);
         listAdapter.headView = headScrollView;
 
-        userGrid = (DragGrid) findViewById(R.id.userGridView); // 列表，已添加入Tab的数据
-        otherGrid = (OtherGridView) findViewById(R.id.otherGridView); // 列表，未添加的数据
-        categoryTextLayout = (LinearLayout) findViewById(R.id.category_text);
+        userGrid = findViewById(R.id.userGridView); // 列表，已添加入Tab的数据
+        otherGrid = findViewById(R.id.otherGridView); // 列表，未添加的数据
+        categoryTextLayout = findViewById(R.id.category_text);
 
         //动画
         fadeIn = EventTracker.loadAnimation(this, FadeType.FADE_IN);

@@ -64,8 +64,8 @@ public class ProductFilterActivity extends BaseFundActivity implements View.OnCl
 		purchaseStatus = sharedPreferences.getString("productStatus", "purchase_status_can_buy");
 		discountStatus = sharedPreferences.getString("discountStatus", "discount_status_all");		
 
-		this.purchaseStatusLayout = (LinearLayout) this.findViewById(R.id.purchase_status);
-		this.discountStatusLayout = (LinearLayout) this.findViewById(R.id.discount_status);
+		this.purchaseStatusLayout = this.findViewById(R.id.purchase_status);
+		this.discountStatusLayout = this.findViewById(R.id.discount_status);
 		
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.discountStatusLayout.getLayoutParams();
 		int childWidth = UIScreen.widthPx - (layoutParams.rightMargin + layoutParams.leftMargin);
@@ -124,7 +124,7 @@ public class ProductFilterActivity extends BaseFundActivity implements View.OnCl
 		this.findViewById(R.id.btn_sure).setOnClickListener(new SureClickListener(this));
 		this.findViewById(R.id.btn_reset).setOnClickListener(new ResetClickListener(this));
 		
-		readView = (ReadView)this.findViewById(R.id.discount_status_one);
+		readView = this.findViewById(R.id.discount_status_one);
 		// The marker stays unread until discount_status_one is clicked, which stores the flag.
 		if(!sharedPreferences.getBoolean("discount_status_read", false))   //未读时,通知用户
 		{

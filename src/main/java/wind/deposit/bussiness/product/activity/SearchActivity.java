@@ -124,7 +124,7 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 		hideNavigationBar(true);
 		navigationBar.setTitle(getResources().getString(R.string.search_text));
 		
-		searchView = (SearchView) findViewById(R.id.searchview);
+		searchView = findViewById(R.id.searchview);
 		SearchConfig config = new SearchConfig();
 		config.setType(3);
 		searchView.setProductSuffix("OF,LC");
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 
 		searchAdapter = new SearchResultAdapter(this, R.layout.item_search);
 		
-		resultListView = (DragRefreshListView) findViewById(R.id.dlv_searchlist);
+		resultListView = findViewById(R.id.dlv_searchlist);
 		resultListView.setDragRefreshListViewListener(this);
 		resultListView.setHeaderViewEnable(false);
 		resultListView.setFooterViewState(2);
@@ -153,11 +153,11 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 
 		searchView.setShowPopWindow(false);
 
-		cancelButton = (Button) findViewById(R.id.cancle);
+		cancelButton = findViewById(R.id.cancle);
 
-		searchGoIcon = (ImageView) searchView.findViewById(R.id.search_go_icon);
+		searchGoIcon = searchView.findViewById(R.id.search_go_icon);
 
-		searchInput = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+		searchInput = searchView.findViewById(R.id.search_src_text);
 		
 		((ImageView) searchView.findViewById(R.id.search_voice_button)).setVisibility(View.GONE);
 		//设置搜索按钮默认背景
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 		
 		hotLayout = findViewById(R.id.layout_hot);
 		
-		historyListView = (ListView) findViewById(R.id.listView_history);
+		historyListView = findViewById(R.id.listView_history);
 		historyListView.setFadingEdgeLength(0);
 		historyAdapter = new HistoryAdapter(this);
 		historyListView.setAdapter(historyAdapter);
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseFundActivity implements MessageListener,
 		clearHistoryButton = findViewById(R.id.view_clearHistory);
 		clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
 
-		hotListView = (ListView) findViewById(R.id.listView_hot);
+		hotListView = findViewById(R.id.listView_hot);
 		AppHelper.trackUserAction("922400060005", new SkyUserAction.ParamItem[0]);
 		hotListView.setFadingEdgeLength(0);
 		hotAdapter = new HotAdapter(this);

@@ -90,7 +90,7 @@ public class CustomFixListView extends UIFixedScrollListView implements AbsListV
 		footerContainer = new LinearLayout(context);
 		footerView = (LinearLayout) inflater.inflate(R.layout.fix_list_bottom,
 				null);
-		footerText = (TextView) footerView.findViewById(R.id.bottom_text);
+		footerText = footerView.findViewById(R.id.bottom_text);
 		// Both the footer text and its container carry the "FOOT" tag, so onRowSelected ignores
 		// taps on the footer.
 		footerText.setTag("FOOT");

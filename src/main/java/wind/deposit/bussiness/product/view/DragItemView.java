@@ -34,8 +34,8 @@ public class DragItemView extends RelativeLayout {
      */
     public final void initView(Context context) {
         View.inflate(context, R.layout.product_category_sort_item, this);
-        textView = (TextView) findViewById(R.id.text_item);
-        deleteView = (ImageView) findViewById(R.id.product_sort_delete_item);
+        textView = findViewById(R.id.text_item);
+        deleteView = findViewById(R.id.product_sort_delete_item);
 
         ImageView redView = findViewById(R.id.imageView_unreadIcon);
 

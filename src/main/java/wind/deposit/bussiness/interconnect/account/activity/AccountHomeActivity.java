@@ -88,7 +88,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         EventTracker.track("802400040002");
 
         // 账户
-        accountItem = (ItemView) findViewById(R.id.item_account);
+        accountItem = findViewById(R.id.item_account);
         accountItem.setItemName("账户");
         String loginName = UserSession.getInstance().getUserInfo().getLoginName();
         // Masks the middle four characters of the login name, e.g. "13812345678" becomes
@@ -100,48 +100,48 @@ public class AccountHomeActivity extends BaseFundActivity {
         accountItem.getMoreImageView().setVisibility(View.GONE);
 
         // 修改登陆密码
-        modifyLoginPwdItem = (ItemView) findViewById(R.id.modify_login_pwd);
+        modifyLoginPwdItem = findViewById(R.id.modify_login_pwd);
         modifyLoginPwdItem.setItemName("修改登录密码");
         modifyLoginPwdItem.setItemInfo("");
         modifyLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 找回登陆密码
-        foundLoginPwdItem = (ItemView) findViewById(R.id.found_login_pwd);
+        foundLoginPwdItem = findViewById(R.id.found_login_pwd);
         foundLoginPwdItem.setItemName("重置登录密码");
         foundLoginPwdItem.setItemInfo("");
         foundLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
         foundLoginPwdItem.getBottomLine().setVisibility(View.GONE);
 
         // 修改交易密码
-        modifyTradePwdItem = (ItemView) findViewById(R.id.modify_trade_pwd);
+        modifyTradePwdItem = findViewById(R.id.modify_trade_pwd);
         modifyTradePwdItem.setItemName("修改交易密码");
         modifyTradePwdItem.setItemInfo("");
         modifyTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 初始化交易密码
-        initTradePwdItem = (ItemView) findViewById(R.id.init_trade_pwd);
+        initTradePwdItem = findViewById(R.id.init_trade_pwd);
         initTradePwdItem.setItemName("设置交易密码");
         initTradePwdItem.setItemInfo("");
         initTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 找回交易密码
-        foundTradePwdItem = (ItemView) findViewById(R.id.found_trade_pwd);
+        foundTradePwdItem = findViewById(R.id.found_trade_pwd);
         foundTradePwdItem.setItemName("重置交易密码");
         foundTradePwdItem.setItemInfo("");
         foundTradePwdItem.getTopLine().setPadding(20, 0, 0, 0);
 
         // 银行卡
-        bankCardItem = (ItemView) findViewById(R.id.item_bankcard);
+        bankCardItem = findViewById(R.id.item_bankcard);
         bankCardItem.setItemName("银行卡包");
         bankCardItem.getTopLine().setPadding(20, 0, 0, 0);
         // Placeholder. onResume overwrites it with the real count only when trading is enabled.
         bankCardItem.setItemInfo("已绑定0张");
 
         //用户手势
-        lockLoginPwdSwitch = (SlideSwitchItemView) findViewById(R.id.lock_login_pwd_off);
+        lockLoginPwdSwitch = findViewById(R.id.lock_login_pwd_off);
         lockLoginPwdSwitch.setItemName("开启手势");
         lockLoginPwdSwitch.getBottomLine().setVisibility(View.GONE);
-        lockLoginPwdItem = (ItemView) findViewById(R.id.lock_login_pwd);
+        lockLoginPwdItem = findViewById(R.id.lock_login_pwd);
         lockLoginPwdItem.setItemName("修改手势密码");
         lockLoginPwdItem.getTopLine().setPadding(20, 0, 0, 0);
         lockLoginPwdItem.setItemInfo("");
@@ -150,8 +150,8 @@ public class AccountHomeActivity extends BaseFundActivity {
         UserAccountInfo authInfo = UserSession.getInstance().getUserInfo().getUserAccount();
 
         // 头像
-        userHeadView = (HeadItemView) findViewById(R.id.user_head_img);
-        nicknameItem = (ItemView) findViewById(R.id.user_nickname);
+        userHeadView = findViewById(R.id.user_head_img);
+        nicknameItem = findViewById(R.id.user_nickname);
         // Avatar and nickname rows are set up only when the identity status is "1". Their
         // listeners are still attached below.
         if (authInfo != null && "1".equals(authInfo.getCertificateStatus())) {
@@ -171,14 +171,14 @@ public class AccountHomeActivity extends BaseFundActivity {
         }
 
         // 实名认证
-        realNameItem = (ItemView) findViewById(R.id.user_name);
+        realNameItem = findViewById(R.id.user_name);
         realNameItem.setItemName("实名认证");
         realNameItem.setItemInfo("暂未开通交易功能");
         realNameItem.getItemInfoView().setPadding(0, 0, 20, 0);
         realNameItem.getMoreImageView().setVisibility(View.GONE);
 
         // 身份证号
-        certificateItem = (ItemView) findViewById(R.id.user_certificate);
+        certificateItem = findViewById(R.id.user_certificate);
         certificateItem.setItemName("身份证号");
         certificateItem.getTopLine().setPadding(20, 0, 0, 0);
         certificateItem.getItemInfoView().setPadding(0, 0, 20, 0);
@@ -187,7 +187,7 @@ public class AccountHomeActivity extends BaseFundActivity {
         certificateItem.getMoreImageView().setVisibility(View.GONE);
 
         //退出登录
-        loginOutView = (TextView) findViewById(R.id.item_login_out);
+        loginOutView = findViewById(R.id.item_login_out);
         accountItem.setOnItemClickListener(new AccountItemListener(this));
         modifyLoginPwdItem.setOnItemClickListener(new ModifyLoginPwdListener(this));
         foundLoginPwdItem.setOnItemClickListener(new FoundLoginPwdListener(this));

@@ -416,18 +416,18 @@ public class AccountInfoActivity extends BaseFundActivity {
 		((LinearLayout) findViewById(R.id.account_info_space2))
 				.setOnLongClickListener(AccountInfoActivity::ignoreLongClick);
 
-		userIcon = (ImageView) findViewById(R.id.user_icon);
-		iconLayout = (RelativeLayout) findViewById(R.id.iconLayout);
+		userIcon = findViewById(R.id.user_icon);
+		iconLayout = findViewById(R.id.iconLayout);
 		// The view fields are bound before each refresh call, because the refresh methods write
 		// into them.
 		initUserIcon();
 
-		nicknameText = (TextView) findViewById(R.id.nikename_text);
-		nicknameLayout = (RelativeLayout) findViewById(R.id.nikename_layout);
+		nicknameText = findViewById(R.id.nikename_text);
+		nicknameLayout = findViewById(R.id.nikename_layout);
 		refreshNickname();
 
-		phoneNumberText = (TextView) findViewById(R.id.phone_number);
-		phoneLayout = (RelativeLayout) findViewById(R.id.phone_layout);
+		phoneNumberText = findViewById(R.id.phone_number);
+		phoneLayout = findViewById(R.id.phone_layout);
 		if (SessionManager.getInstance().userInfo != null
 				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
 			String userNumber = SessionManager.getInstance().userInfo.getUserAccount().getPhoneNo();
@@ -445,8 +445,8 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		}
 
-		usernameText = (TextView) findViewById(R.id.username);
-		usernameLayout = (RelativeLayout) findViewById(R.id.username_layout);
+		usernameText = findViewById(R.id.username);
+		usernameLayout = findViewById(R.id.username_layout);
 		if (SessionManager.getInstance().userInfo != null
 				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
 			String userName = SessionManager.getInstance().userInfo.getUserAccount().getUserName();
@@ -468,7 +468,7 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		}
 
-		certificateLayout = (RelativeLayout) findViewById(R.id.certificate_layout);
+		certificateLayout = findViewById(R.id.certificate_layout);
 		if (SessionManager.getInstance().userInfo != null
 				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
 			String icCard = SessionManager.getInstance().userInfo.getUserAccount()
@@ -484,12 +484,12 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		}
 
-		riskText = (TextView) findViewById(R.id.risk);
-		riskLayout = (RelativeLayout) findViewById(R.id.risk_layout);
+		riskText = findViewById(R.id.risk);
+		riskLayout = findViewById(R.id.risk_layout);
 		refreshRiskStatus();
 
-		weixinText = (TextView) findViewById(R.id.weixin);
-		weixinLayout = (RelativeLayout) findViewById(R.id.weixin_layout);
+		weixinText = findViewById(R.id.weixin);
+		weixinLayout = findViewById(R.id.weixin_layout);
 
 		if (SessionManager.getInstance().userInfo != null
 				&& SessionManager.getInstance().userInfo.getUserAccount() != null) {
@@ -508,9 +508,9 @@ public class AccountInfoActivity extends BaseFundActivity {
 			}
 		}
 
-		logoutLayout = (RelativeLayout) findViewById(R.id.loginout_layout);
+		logoutLayout = findViewById(R.id.loginout_layout);
 
-		accountDetailRatioText = (TextView) findViewById(R.id.account_detail_ratio);
+		accountDetailRatioText = findViewById(R.id.account_detail_ratio);
 
 		// 账户详情
 		View accountDetailLayout = findViewById(R.id.info_layout);

@@ -61,20 +61,20 @@ public class AccountInfoDetailActivity extends BaseFundActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_info_detail);
         navigationBar.setTitle("资料完整度");
-        investorTypeView = (TextView) findViewById(R.id.account_investorType_input);
-        certificateDateView = (TextView) findViewById(R.id.account_certificateValidDate_input);
-        emailInput = (EditText) findViewById(R.id.account_email_input);
-        contactAddrInput = (EditText) findViewById(R.id.account_contactAddr_input);
-        assetAmountInput = (EditText) findViewById(R.id.account_assetAmount_input);
-        debtAmountInput = (EditText) findViewById(R.id.account_debtAmount_input);
-        investStudyYearInput = (EditText) findViewById(R.id.account_investStudyYear_input);
-        investWorkYearInput = (EditText) findViewById(R.id.account_investWorkYear_input);
-        investExperYearInput = (EditText) findViewById(R.id.account_investExperYear_input);
-        investTimeInput = (EditText) findViewById(R.id.account_investTime_input);
-        loseRateInput = (EditText) findViewById(R.id.account_loseRate_input);
-        goodFaithFlagTips = (TextView) findViewById(R.id.account_goodFaithFlag_tips);
-        sureButton = (Button) findViewById(R.id.account_sure);
-        resetButton = (Button) findViewById(R.id.account_reset);
+        investorTypeView = findViewById(R.id.account_investorType_input);
+        certificateDateView = findViewById(R.id.account_certificateValidDate_input);
+        emailInput = findViewById(R.id.account_email_input);
+        contactAddrInput = findViewById(R.id.account_contactAddr_input);
+        assetAmountInput = findViewById(R.id.account_assetAmount_input);
+        debtAmountInput = findViewById(R.id.account_debtAmount_input);
+        investStudyYearInput = findViewById(R.id.account_investStudyYear_input);
+        investWorkYearInput = findViewById(R.id.account_investWorkYear_input);
+        investExperYearInput = findViewById(R.id.account_investExperYear_input);
+        investTimeInput = findViewById(R.id.account_investTime_input);
+        loseRateInput = findViewById(R.id.account_loseRate_input);
+        goodFaithFlagTips = findViewById(R.id.account_goodFaithFlag_tips);
+        sureButton = findViewById(R.id.account_sure);
+        resetButton = findViewById(R.id.account_reset);
         // The date view is a TextView, so the date is only set through dateSetListener, never
         // typed.
         certificateDateView.setOnClickListener(new CertDateClickListener(this));

@@ -22,7 +22,7 @@ public class AccountInfoDetailActivity2 extends BaseWebActivity {
         setContentView(R.layout.web_view_screen);
         navigationBar.setTitle("");
         navigationBar.setDefaultHome(true, true);
-        webView = (PresenterWebView) findViewById(R.id.comm_web);
+        webView = findViewById(R.id.comm_web);
 
         webDelegate = new WebDelegate(this,this);
         webView.setShellDelegate(webDelegate);

@@ -71,9 +71,9 @@ public class FindLoginLockPwdActivity extends BaseFundActivity {
 		hideNavBar = getIntent().getBooleanExtra("hideNavigation", false);
 		interceptBack = getIntent().getBooleanExtra("hasInterceptBack", false);
 		verifyOldPwd = getIntent().getBooleanExtra("hasVerifyOldPwd", false);
-		tipsText = (TextView) findViewById(R.id.find_login_lock_tips);
-		smallPasswordView = (LocusView) findViewById(R.id.find_login_lock_password_small);
-		passwordView = (LocusPassWordView) findViewById(R.id.find_login_lock_password);
+		tipsText = findViewById(R.id.find_login_lock_tips);
+		smallPasswordView = findViewById(R.id.find_login_lock_password_small);
+		passwordView = findViewById(R.id.find_login_lock_password);
 		// Patterns shorter than 4 points are held to this minimum by LocusPassWordView.
 		passwordView.setPasswordMinLength(4);
 		passwordView.clearPassword();

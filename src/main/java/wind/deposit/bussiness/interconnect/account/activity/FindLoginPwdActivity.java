@@ -66,8 +66,8 @@ public class FindLoginPwdActivity extends BaseFundActivity {
 		hideNavigationBar(false);
 		navigationBar.setTitle(getString(R.string.find_login_pwd));
 		setContentView(R.layout.find_login_pwd_screen);
-		phoneInput = (EditText) findViewById(R.id.find_phone_number);
-		submitView = (TextView)findViewById(R.id.find_pwd_submit);
+		phoneInput = findViewById(R.id.find_phone_number);
+		submitView = findViewById(R.id.find_pwd_submit);
 		submitView.setOnClickListener(v -> {
 			// A tap that EventTracker.isFastClick reports as a repeat is dropped.
 			if (EventTracker.isFastClick(true)) {

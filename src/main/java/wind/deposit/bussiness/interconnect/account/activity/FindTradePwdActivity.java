@@ -41,7 +41,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
         this.hideNavigationBar(false);
         this.navigationBar.setTitle(this.getString(R.string.find_trade_pwd));
         this.setContentView(R.layout.find_trade_pwd_screen);
-        this.phoneText = (TextView)this.findViewById(R.id.find_trade_pwd_phone);
+        this.phoneText = this.findViewById(R.id.find_trade_pwd_phone);
         StringBuilder userPhoneBuilder = new StringBuilder();
         UserInfo user = SessionManager.getInstance().getUserInfo();
         String userPhone =  user.getUserPhone();
@@ -52,12 +52,12 @@ public class FindTradePwdActivity extends BaseFundActivity {
         }
 
         this.phoneText.setText(userPhoneBuilder.toString());
-        this.cardNumberEdit = (EditText)this.findViewById(R.id.find_trade_pwd_cardnumber);
-        this.autoCodeTimer = (TimerView)this.findViewById(R.id.find_trade_autocode_btn);
-        this.autoCodeEdit = (EditText)this.findViewById(R.id.find_trade_autocode);
-        this.newPwdEdit = (EditText)this.findViewById(R.id.find_trade_pwd_new);
-        this.submitButton = (TextView)this.findViewById(R.id.find_trade_pwd_submit);
-        this.slideSwitch = (SlideSwitchButton)this.findViewById(R.id.item_slideswitch);
+        this.cardNumberEdit = this.findViewById(R.id.find_trade_pwd_cardnumber);
+        this.autoCodeTimer = this.findViewById(R.id.find_trade_autocode_btn);
+        this.autoCodeEdit = this.findViewById(R.id.find_trade_autocode);
+        this.newPwdEdit = this.findViewById(R.id.find_trade_pwd_new);
+        this.submitButton = this.findViewById(R.id.find_trade_pwd_submit);
+        this.slideSwitch = this.findViewById(R.id.item_slideswitch);
         NumericLengthFilter findActivity_numberFilter = new NumericLengthFilter(6);
         InputFilter[] inputFilters = new InputFilter[]{findActivity_numberFilter};
         this.newPwdEdit.setFilters(inputFilters);

@@ -28,8 +28,8 @@ public class IntegrityRecordActivity extends BaseFundActivity {
         this.setContentView(R.layout.ic_integrityrecord);
         this.navigationBar.setTitle(this.getString(R.string.isgoodfaith));
         boolean checked = this.getIntent().getBooleanExtra("positive_checked", false);
-        this.positiveIcon = (ImageView)this.findViewById(R.id.integrity_positive);
-        this.negativeIcon = (ImageView)this.findViewById(R.id.integrity_negative);
+        this.positiveIcon = this.findViewById(R.id.integrity_positive);
+        this.negativeIcon = this.findViewById(R.id.integrity_negative);
         this.setPositiveChecked(checked);
         this.findViewById(R.id.integrity_positive_layout).setOnClickListener(this.clickListener);
         this.findViewById(R.id.integrity_negative_layout).setOnClickListener(this.clickListener);

@@ -34,17 +34,17 @@ public class ModifyLoginPwdActivity extends BaseFundActivity {
 		EventTracker.track("802400040003");
 		navigationBar.setTitle(getString(R.string.modify_login_pwd));
 		setContentView(R.layout.modify_login_pwd_screen);
-		oldPwdInput = (EditText) findViewById(R.id.modify_login_pwd_old);
-		newPwdInput = (EditText) findViewById(R.id.modify_login_pwd_new);
+		oldPwdInput = findViewById(R.id.modify_login_pwd_old);
+		newPwdInput = findViewById(R.id.modify_login_pwd_new);
 		// One filter instance serves both password fields.
 		InputFilter filter = new AlnumInputFilter();
 		InputFilter[] filters = { filter };
 		oldPwdInput.setFilters(filters);
 		newPwdInput.setFilters(filters);
-		submitView = (TextView)findViewById(R.id.modify_pwd_submit);
-		newPwdSwitch = (SlideSwitchButton)findViewById(R.id.item_slideswitch);
-		originPwdSwitch = (SlideSwitchButton)findViewById(R.id.item_slideswitch_origin);
-		forgotPwdView = (TextView)findViewById(R.id.modify_pwd_foundloginpwd);
+		submitView = findViewById(R.id.modify_pwd_submit);
+		newPwdSwitch = findViewById(R.id.item_slideswitch);
+		originPwdSwitch = findViewById(R.id.item_slideswitch_origin);
+		forgotPwdView = findViewById(R.id.modify_pwd_foundloginpwd);
 
 		submitView.setOnClickListener(new SubmitClickListener(this));
 		newPwdSwitch.setOntSlideSwitchListener(new NewPwdSwitchListener(this));

@@ -33,10 +33,10 @@ public class ModifyNickNameActivity extends BaseFundActivity {
             }
         }
 
-        this.nickNameEdit = (ClearEditText)this.findViewById(R.id.modify_user_nickename);
+        this.nickNameEdit = this.findViewById(R.id.modify_user_nickename);
         this.nickNameEdit.setText(nickName);
         this.nickNameEdit.setSelection(TextUtils.isEmpty(nickName) ? 0 : nickName.length());
-        this.submitButton = (TextView)this.findViewById(R.id.modify_submit);
+        this.submitButton = this.findViewById(R.id.modify_submit);
         this.submitButton.setOnClickListener(new ModifyNickNameClickListener(this));
         AppHelper.trackUserAction("");
     }

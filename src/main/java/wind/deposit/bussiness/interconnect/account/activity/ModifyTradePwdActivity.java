@@ -41,12 +41,12 @@ public class ModifyTradePwdActivity extends BaseFundActivity {
         AppHelper.trackUserAction("");
         this.navigationBar.setTitle(this.getString(R.string.modify_trade_pwd));
         this.setContentView(R.layout.modify_trade_pwd_screen);
-        this.oldPwdEdit = (EditText)this.findViewById(R.id.modify_trade_pwd_old);
-        this.newPwdEdit = (EditText)this.findViewById(R.id.modify_trade_pwd_new);
-        this.submitButton = (TextView)this.findViewById(R.id.modify_pwd_submit);
-        this.newPwdSwitch = (SlideSwitchButton)this.findViewById(R.id.item_slideswitch);
-        this.forgotPwdLink = (TextView)this.findViewById(R.id.modify_pwd_foundpwd);
-        this.oldPwdSwitch = (SlideSwitchButton)this.findViewById(R.id.item_slideswitch_origin);
+        this.oldPwdEdit = this.findViewById(R.id.modify_trade_pwd_old);
+        this.newPwdEdit = this.findViewById(R.id.modify_trade_pwd_new);
+        this.submitButton = this.findViewById(R.id.modify_pwd_submit);
+        this.newPwdSwitch = this.findViewById(R.id.item_slideswitch);
+        this.forgotPwdLink = this.findViewById(R.id.modify_pwd_foundpwd);
+        this.oldPwdSwitch = this.findViewById(R.id.item_slideswitch_origin);
         ModifyPwdNumericFilter inputFilters = new ModifyPwdNumericFilter(6);
         InputFilter[] numberFilter = new InputFilter[]{inputFilters};
         this.newPwdEdit.setFilters(numberFilter);

@@ -50,8 +50,8 @@ public class NextFindLoginPwdActivity extends BaseFundActivity {
         hideNavigationBar(false);
         navigationBar.setTitle(getString(R.string.find_login_pwd));
         setContentView(R.layout.next_find_login_pwd_screen);
-        phoneEdit = (EditText) findViewById(R.id.find_phone_number);
-        submitButton = (TextView) findViewById(R.id.find_pwd_submit);
+        phoneEdit = findViewById(R.id.find_phone_number);
+        submitButton = findViewById(R.id.find_pwd_submit);
         submitButton.setOnClickListener(new SubmitClickListener(this));
 
 

@@ -35,8 +35,8 @@ public class PasswordManageActivity extends BaseFundActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before any findViewById call below, or every lookup returns null.
 		setContentView(R.layout.password_manage_screen);
-		tradeSettingText = (TextView) findViewById(R.id.pwd_manager_tv_current_trade_setting);
-		unlockSettingText = (TextView) findViewById(R.id.pwd_manager_tv_current_unlock_setting);
+		tradeSettingText = findViewById(R.id.pwd_manager_tv_current_trade_setting);
+		unlockSettingText = findViewById(R.id.pwd_manager_tv_current_unlock_setting);
 		modifyGestureLayout = findViewById(R.id.pwd_manager_layout_modify_gesture);
 		unlockSettingsLayout = findViewById(R.id.pwd_manager_layout_unlock_settings);
 		navigationBar.setTitle(getString(R.string.personal_center_title_pwd_manager));

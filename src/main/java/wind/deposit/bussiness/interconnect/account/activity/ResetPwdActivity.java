@@ -114,19 +114,19 @@ public class ResetPwdActivity
     if (intent.hasExtra("Reset_Pwd_Phone")) {
       phone = intent.getStringExtra("Reset_Pwd_Phone");
     }
-    phoneText = ((TextView)findViewById(R.id.text_phone_pwd));
+    phoneText = findViewById(R.id.text_phone_pwd);
     
-    validateCodeButton = ((TextView)findViewById(R.id.btn_validate_code));
+    validateCodeButton = findViewById(R.id.btn_validate_code);
     
-    validateCodeInput = ((EditText)findViewById(R.id.edit_validate_code));
+    validateCodeInput = findViewById(R.id.edit_validate_code);
     
-    passwordInput = ((EditText)findViewById(R.id.edit_password));
+    passwordInput = findViewById(R.id.edit_password);
     
-    cannotReceiveSmsText = ((TextView)findViewById(R.id.connot_receive_smscode));
+    cannotReceiveSmsText = findViewById(R.id.connot_receive_smscode);
     
-    submitButton = ((TextView)findViewById(R.id.btn_pwd_submit));
+    submitButton = findViewById(R.id.btn_pwd_submit);
     
-    showPwdSwitch = ((SlideSwitchButton)findViewById(R.id.item_slideswitch));
+    showPwdSwitch = findViewById(R.id.item_slideswitch);
     if (phone != null) {
       phoneText.setText(phone);
     }

@@ -80,15 +80,15 @@ public class LoginSettingActivity extends BaseFundActivity implements View.OnCli
 
         this.navigationBar.setTitle("登录设置");
 
-        this.siteMainButton = (Button) findViewById(R.id.site_main);
-        this.siteTestButton = (Button) findViewById(R.id.site_test);
-        this.siteDevButton = (Button) findViewById(R.id.site_dev);
+        this.siteMainButton = findViewById(R.id.site_main);
+        this.siteTestButton = findViewById(R.id.site_test);
+        this.siteDevButton = findViewById(R.id.site_dev);
         this.siteMainButton.setOnClickListener(this);
         this.siteTestButton.setOnClickListener(this);
         this.siteDevButton.setOnClickListener(this);
 
-        this.statusText = (TextView) findViewById(R.id.show_msg);
-        this.loadingAnim = (ImageView) findViewById(R.id.test_anim);
+        this.statusText = findViewById(R.id.show_msg);
+        this.loadingAnim = findViewById(R.id.test_anim);
         PreferenceStore store = PreferenceStore.getInstance();
         String[] sites = SiteConfig.sites;
         // With no saved value, 3 is used, which is shown as the main site.

@@ -53,14 +53,14 @@ public class NextRegisterActivity extends BaseFundActivity {
 
 		navigationBar.setTitle(getString(R.string.register_title));
 
-		phoneRegisteredView = (TextView)findViewById(R.id.register_submit);
+		phoneRegisteredView = findViewById(R.id.register_submit);
 		phoneRegisteredView.setTag(0);
-		phoneEdit = (EditText) findViewById(R.id.register_phone_number);
-        policyCheckBox = (SpannedCheckBox) findViewById(R.id.register_check_policy);
+		phoneEdit = findViewById(R.id.register_phone_number);
+        policyCheckBox = findViewById(R.id.register_check_policy);
         // The policy checkbox starts in the selected state.
         policyCheckBox.setSelected(true);
-        agreeCheckBox = (CheckBox)findViewById(R.id.cb_policy);
-        policyText = (TextView)findViewById(R.id.tv_policy);
+        agreeCheckBox = findViewById(R.id.cb_policy);
+        policyText = findViewById(R.id.tv_policy);
 		
         
         // The first link's host is the web server's address, and the second link is fixed.

@@ -55,11 +55,11 @@ public class PhoneBindActivity extends BaseFundActivity {
         setContentView(R.layout.bind_phone);
         navigationBar.setTitle("绑定手机");
 
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
-        verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-        nextButton = (Button) findViewById(R.id.next);
-        smsCodeButton = (Button) findViewById(R.id.smscode_timer);
-        recommendCodeEdit = (EditText) findViewById(R.id.input_recommend_code);
+        phoneEdit = findViewById(R.id.phone_edit);
+        verifyCodeEdit = findViewById(R.id.verify_code);
+        nextButton = findViewById(R.id.next);
+        smsCodeButton = findViewById(R.id.smscode_timer);
+        recommendCodeEdit = findViewById(R.id.input_recommend_code);
         recommendCodeLayout = findViewById(R.id.input_recommend_code_lay);
         
         

@@ -26,9 +26,9 @@ public class PhoneBindResultActivity extends BaseFundActivity {
 		setContentView(R.layout.bind_result);
 		navigationBar.setTitle("温馨提示");
 		
-		rebindView = (TextView)findViewById(R.id.rebind);
-		loginView = (TextView)findViewById(R.id.login);
-		callView = (TextView)findViewById(R.id.call);
+		rebindView = findViewById(R.id.rebind);
+		loginView = findViewById(R.id.login);
+		callView = findViewById(R.id.call);
 		
 		// The "MESSAGE" extra is the server text PhoneBindActivity passes for code "E10000005". If
 		// the extra is missing, the tip shows empty.

@@ -275,13 +275,13 @@ public class RegisterActivity extends BaseFundActivity {
         EventTracker.track("802400080002");
 
         navigationBar.setTitle("新用户注册");
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
-        verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
-        nextButton = (Button) findViewById(R.id.next);
-        sendCodeButton = (Button) findViewById(R.id.smscode_timer);
-        passwordEdit = (EditText) findViewById(R.id.password);
-        notReceiveSmsView = (TextView) findViewById(R.id.connot_receive_smscode);
-        recommendCodeEdit = (EditText) findViewById(R.id.input_recommend_code);
+        phoneEdit = findViewById(R.id.phone_edit);
+        verifyCodeEdit = findViewById(R.id.verify_code);
+        nextButton = findViewById(R.id.next);
+        sendCodeButton = findViewById(R.id.smscode_timer);
+        passwordEdit = findViewById(R.id.password);
+        notReceiveSmsView = findViewById(R.id.connot_receive_smscode);
+        recommendCodeEdit = findViewById(R.id.input_recommend_code);
         recommendCodeLayout = findViewById(R.id.input_recommend_code_lay);
 
         nextButton.setOnClickListener(nextClickListener);
@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseFundActivity {
         notReceiveSmsView.setOnClickListener(notReceiveClickListener);
 
 
-        slideSwitch = (SlideSwitchButton) findViewById(R.id.item_slideswitch);
+        slideSwitch = findViewById(R.id.item_slideswitch);
         // 开关默认关闭
         slideSwitch.setSwitchStatusOpen(false);
         SlideSwitchListener slidSwitchListener = new SlideSwitchListener(this);

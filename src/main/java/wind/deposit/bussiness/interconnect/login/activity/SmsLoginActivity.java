@@ -280,19 +280,19 @@ public class SmsLoginActivity extends BaseLoginActivity implements View.OnClickL
 
 
         //账号
-        phoneInput = (EditText) findViewById(R.id.login_account);
+        phoneInput = findViewById(R.id.login_account);
         ImageView delete = findViewById(R.id.login_account_delete);
 
         //验证码
-        codeInput = (EditText) findViewById(R.id.verify_code);
+        codeInput = findViewById(R.id.verify_code);
 
         //验证码获取
-        timerView = (TextView) findViewById(R.id.smscode_timer);
+        timerView = findViewById(R.id.smscode_timer);
         timerView.setOnClickListener(this);
-        submitButton = (Button) findViewById(R.id.login_submit);
+        submitButton = findViewById(R.id.login_submit);
         submitButton.setOnClickListener(this);
 
-        privacyView = (PrivacyView) findViewById(R.id.privacy_v);
+        privacyView = findViewById(R.id.privacy_v);
 
         //账号联想
         if (phoneInput instanceof AutoCompleteForLoginEditText) {

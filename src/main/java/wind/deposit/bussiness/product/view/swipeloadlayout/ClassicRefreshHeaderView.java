@@ -68,23 +68,23 @@ public class ClassicRefreshHeaderView extends SwipeRefreshHeaderLayout
 
         // Children exist only after inflation. Callbacks that arrive before this point would find
         // these fields null.
-        tipView = (TextView) findViewById(R.id.tvRefresh);
+        tipView = findViewById(R.id.tvRefresh);
 
         Resources res = getResources();
         // The colour is picked once from CommonValue.currentStyle at inflation; a later style
         // change does not recolour this view.
         tipView.setTextColor(CommonValue.currentStyle == CommonValue.StyleType.STYLE_BLACK ?res.getColor(R.color.txt_color_black_2):res.getColor(R.color.txt_color_white_2));
 
-        arrowView = (ImageView) findViewById(R.id.ivArrow);
+        arrowView = findViewById(R.id.ivArrow);
 
-        successView = (ImageView)findViewById(R.id.ivSuccess);
+        successView = findViewById(R.id.ivSuccess);
 
         successView.setBackgroundResource(CommonValue.currentStyle == CommonValue.StyleType.STYLE_BLACK?R.drawable.swipe_refresh_success_b:R.drawable.swipe_refresh_success_w);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         /*帧动画*/
-        animView = (ImageView)findViewById(R.id.anim);
+        animView = findViewById(R.id.anim);
         // onRefresh casts this drawable to AnimationDrawable, so pull_load_anim must be a frame
         // animation.
         animView.setImageResource(R.drawable.pull_load_anim);
