@@ -153,10 +153,10 @@ public class ResetPwdActivity
   {
     super.onResume();
     // continue a running countdown, otherwise request a new code
-    int i = (int)((preferences.getLong("lastBackTime", 0L) - System.currentTimeMillis()) / 1000L);
-    if (i > 0)
+    int secondsLeft = (int)((preferences.getLong("lastBackTime", 0L) - System.currentTimeMillis()) / 1000L);
+    if (secondsLeft > 0)
     {
-      countDown = new ResendCountDownTimer(i * 1000, 1000L, validateCodeButton, "", "获取验证码");
+      countDown = new ResendCountDownTimer(secondsLeft * 1000, 1000L, validateCodeButton, "", "获取验证码");
       countDown.start();
     }
     else
