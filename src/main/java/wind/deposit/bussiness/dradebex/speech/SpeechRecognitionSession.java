@@ -112,10 +112,10 @@ public final class SpeechRecognitionSession {
                 }
 
                 @Override
-                public void onTranscriptionResult(boolean b, String text) {
+                public void onTranscriptionResult(boolean isEnd, String text) {
                     // Results with a false flag are ignored, as are results after release or
                     // cancel.
-                    if (!b) return;
+                    if (!isEnd) return;
                     if (released.get() || canceled.get()) return;
                     notifyCapturedBySpeechRecognition(text);
                 }
