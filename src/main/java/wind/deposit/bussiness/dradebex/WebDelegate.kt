@@ -1565,12 +1565,12 @@ open class WebDelegate : BaseWebDelegate {
     }
 
     override fun savePicToThumb(base64Pic: String?) {
-        val permissions2 = arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val storagePermissions = arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val msgResId=StringBuilder(AppContext.getString(R.string.permission_allow_alert_tip_msg1))
             .append(AppContext.getString(R.string.permission_file_alert_tip))
             .append(AppContext.getString(R.string.permission_savepicservice_alert_tip))
 
-        AppUtils2.requestPermissions(ActivityUtils.getTopActivity(), msgResId.toString(), permissions2, null, object : PermissionUtils.FullCallback {
+        AppUtils2.requestPermissions(ActivityUtils.getTopActivity(), msgResId.toString(), storagePermissions, null, object : PermissionUtils.FullCallback {
             override fun onDenied(deniedForever: List<String>, denied: List<String>) {
                 ToastUtils.showShort("请进行存储权限授权")
             }
