@@ -266,21 +266,21 @@ open class RainbowHeaderView : TabLayout {
         }
         if (needAddItem && addButtonTab != null) {
             val minAddItemWidth = SizeUtils.dp2px(64f)
-            val layoutParams2 = addButtonTab!!.view.layoutParams as LinearLayout.LayoutParams?
-            if (layoutParams2 != null) {
+            val addButtonParams = addButtonTab!!.view.layoutParams as LinearLayout.LayoutParams?
+            if (addButtonParams != null) {
                 // The add button takes at least 64dp, or one visible slot if that is wider.
-                layoutParams2.width = Math.max(minAddItemWidth, rainbowWidth / getVisibleItemCount())
+                addButtonParams.width = Math.max(minAddItemWidth, rainbowWidth / getVisibleItemCount())
             }
         }
         val childAt = getChildAt(0)
         if (childAt != null) {
-            val layoutParams3 = childAt.layoutParams as FrameLayout.LayoutParams
+            val stripParams = childAt.layoutParams as FrameLayout.LayoutParams
             // Alternates between 0 and 1 on each call, so the strip's layout params change every
             // time.
-            if (layoutParams3.rightMargin == 1) {
-                layoutParams3.rightMargin = 0
+            if (stripParams.rightMargin == 1) {
+                stripParams.rightMargin = 0
             } else {
-                layoutParams3.rightMargin = 1
+                stripParams.rightMargin = 1
             }
         }
     }
