@@ -237,12 +237,12 @@ public class Product4Activity extends BaseFundActivity implements TouchEventList
         boolean isCurSelected = fundTypeConfig.isCurSelected();
         if (isCurSelected && null != data) {
             if (data.size() > position + 1) {
-                FundTypeConfig fundTypeConfig1 = data.get(position + 1);
-                fundTypeConfig1.setState(STATE_DELETE);
+                FundTypeConfig neighbour = data.get(position + 1);
+                neighbour.setState(STATE_DELETE);
             } else {
                 if (position - 1 >= 0) {
-                    FundTypeConfig fundTypeConfig1 = data.get(position - 1);
-                    fundTypeConfig1.setState(STATE_DELETE);
+                    FundTypeConfig neighbour = data.get(position - 1);
+                    neighbour.setState(STATE_DELETE);
                 }
             }
         }
