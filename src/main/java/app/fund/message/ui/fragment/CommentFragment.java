@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import wind.deposit.push.view.MsgStateView;
 
 /**
- * The notice screen's comment tab (shown after login). The first commit holds no comment list or
+ * The notice screen's comment tab (shown after login). The app holds no comment list or
  * request, so the tab shows the empty state.
  */
 public class CommentFragment extends Fragment {

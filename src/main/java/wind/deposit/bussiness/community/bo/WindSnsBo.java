@@ -21,7 +21,7 @@ import wind.deposit.bussiness.community.model.UpLoaderImage;
 
 /**
  * Each request sends an empty body and differs only by command code. The result's jsonStr is
- * parsed into the given response class. The first commit names the codes of the server time and the
+ * parsed into the given response class. The code names the codes of the server time and the
  * user portrait only; the others follow their numbering: 1001 user, 1002 posts, 1003 messages.
  */
 public class WindSnsBo extends BaseSnsBo implements IWindSnsBo {

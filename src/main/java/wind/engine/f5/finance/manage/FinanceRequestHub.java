@@ -9,7 +9,7 @@ import wind.engine.f5.fund.bo.F5BaseXmlBo;
 import wind.engine.f5.fund.bo.IF5BaseXmlBo;
 
 /**
- * The rates the bank product pages compare a product's income with. The first commit names no
+ * The rates the bank product pages compare a product's income with. The code names no
  * report for them; the name below is the one the stand-in server knows.
  */
 public class FinanceRequestHub {

@@ -11,7 +11,7 @@ import wind.engine.f5.fund.model.ReportRow;
 /**
  * The return curves of the fund pages: a fund's or an index's return since the first day, day by
  * day from startDate to endDate (yyyyMMdd), one row per day (date yyyy-MM-dd, code, return in
- * percent). The first commit names no report for it; the name below is the one the stand-in
+ * percent). The code names no report for it; the name below is the one the stand-in
  * server knows.
  */
 public class FundRequestHelper {

@@ -85,7 +85,7 @@ public class FundRequestManager {
     }
 
     /**
-     * Reports the first commit names no command for (yield curve and the asset charts of the fund
+     * Reports the code names no command for (yield curve and the asset charts of the fund
      * page): the names are chosen here; the stand-in server does not serve them.
      */
     public static final String REPORT_COMMAND_YIELD_TREND = "report name=Misc.QuotationImprove.YieldTrend windCode=[%s] startDate=[%s] endDate=[%s] period=[%s]";

@@ -8,7 +8,7 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The profit estimate of one bank product. The first commit names no report for it and the
+ * The profit estimate of one bank product. The code names no report for it and the
  * stand-in serves none under the name below. A list listener gets the table rows.
  */
 class ProfitEstimateRequest extends DefaultApp1301Command3001SkyData {

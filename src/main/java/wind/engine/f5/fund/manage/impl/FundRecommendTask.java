@@ -7,7 +7,7 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The recommendation rows of several funds. The first commit names no report for it; the name
+ * The recommendation rows of several funds. The code names no report for it; the name
  * below is the one the stand-in server knows, codes comma-separated.
  */
 class FundRecommendTask extends DefaultApp1301Command3001SkyData {

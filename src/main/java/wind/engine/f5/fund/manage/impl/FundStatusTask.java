@@ -7,7 +7,7 @@ import net.renvatec.model.request.DefaultApp1301Command3001SkyData;
 import net.renvatec.processor.BaseBo;
 
 /**
- * The purchase, subscription, plan and discount states of several funds. The first commit names
+ * The purchase, subscription, plan and discount states of several funds. The code names
  * no report for it; the name below is the one the stand-in server knows, codes comma-separated.
  */
 class FundStatusTask extends DefaultApp1301Command3001SkyData {

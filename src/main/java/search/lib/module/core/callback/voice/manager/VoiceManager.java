@@ -3,7 +3,7 @@ package search.lib.module.core.callback.voice.manager;
 import android.content.Context;
 
 /**
- * Voice input for the search boxes. The first commit holds no recogniser for search, so start()
+ * Voice input for the search boxes. The app holds no recogniser for search, so start()
  * records that listening was asked for and no text comes back.
  */
 public class VoiceManager {
