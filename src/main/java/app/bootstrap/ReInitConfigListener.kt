@@ -8,7 +8,7 @@ import com.selmetix.init.iface.IReInitConfig
  */
 object ReInitConfigListener : ValueConsumer<IReInitConfig> {
 
-    override fun fun1(value: IReInitConfig) {
+    override fun accept(value: IReInitConfig) {
         value.reInitConfig()
     }
 }

@@ -5,5 +5,5 @@ package app.common;
  * the argument.
  */
 public interface ValueConsumer<T> {
-    void fun1(T t);
+    void accept(T t);
 }

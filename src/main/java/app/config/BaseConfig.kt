@@ -195,7 +195,7 @@ abstract class BaseConfig(context: Context) : ScreenController, AppInfo {
                     // A type mismatch throws ClassCastException and is logged, so the remaining
                     // listeners still run. A null value is skipped.
                     type.cast(value)?.let {
-                        consumer.fun1(it)
+                        consumer.accept(it)
                     }
                 } catch (e: ClassCastException) {
                     e.printStackTrace()

@@ -10,7 +10,7 @@ import com.selmetix.init.iface.ScreenListener;
 public final class ScreenOnNotifier implements ValueConsumer {
     public static final ScreenOnNotifier INSTANCE = new ScreenOnNotifier();
     @Override
-    public final void fun1(Object obj) {
+    public final void accept(Object obj) {
         // Any other argument type throws ClassCastException here.
         ScreenListener screenListener = (ScreenListener) obj;
         int i = AppSettings.ScreenReceiver.DEFAULT_VALUE;

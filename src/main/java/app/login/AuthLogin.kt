@@ -58,7 +58,7 @@ class AuthLogin(
 
             val loginTool = ConfigLoader(sessionId, this)
             // plainMeta is the only meta passed on to the login calls below.
-            loginTool.fun1(plainMeta)
+            loginTool.accept(plainMeta)
 
             // 保持会话ID
             client.clientId = sessionId

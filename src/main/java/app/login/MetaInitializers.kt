@@ -14,7 +14,7 @@ import app.strategy.LoginStrategy
 
 /** AuthLogin's session meta. */
 class ConfigLoader(private val sessionId: String, private val strategy: LoginStrategy) : ValueConsumer<PlainLoginMeta> {
-    override fun fun1(meta: PlainLoginMeta) {
+    override fun accept(meta: PlainLoginMeta) {
         meta.message = sessionId
         meta.cacheEnabled = true
     }
@@ -22,7 +22,7 @@ class ConfigLoader(private val sessionId: String, private val strategy: LoginStr
 
 /** SafeLoginStrategy's session meta. */
 class AutoSessionMetaInitializer(private val sessionId: String, private val strategy: LoginStrategy) : ValueConsumer<PlainLoginMeta> {
-    override fun fun1(meta: PlainLoginMeta) {
+    override fun accept(meta: PlainLoginMeta) {
         meta.message = sessionId
         meta.cacheEnabled = true
     }
@@ -30,7 +30,7 @@ class AutoSessionMetaInitializer(private val sessionId: String, private val stra
 
 /** WebSessionLoginStrategy's session meta. */
 class SessionMetaInitializer(private val sessionId: String) : ValueConsumer<PlainLoginMeta> {
-    override fun fun1(meta: PlainLoginMeta) {
+    override fun accept(meta: PlainLoginMeta) {
         meta.message = sessionId
         meta.cacheEnabled = true
     }
@@ -38,7 +38,7 @@ class SessionMetaInitializer(private val sessionId: String) : ValueConsumer<Plai
 
 /** The cached token's meta, when a pending login cannot be replayed as it is. */
 class TokenMetaInitializer(private val strategy: SafeLoginStrategy, private val token: String) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.phone = strategy.loginCache.authData?.loginName ?: ""
         meta.password = token
         meta.cacheEnabled = true
@@ -47,7 +47,7 @@ class TokenMetaInitializer(private val strategy: SafeLoginStrategy, private val 
 
 /** The meta SessionStore keeps in place of a short-lived one: the store's token for its account. */
 class RefreshMetaCallback(private val store: SessionStore) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.phone = store.authData?.loginName ?: ""
         meta.password = store.token ?: ""
         meta.cacheEnabled = true

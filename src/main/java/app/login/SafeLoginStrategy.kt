@@ -46,7 +46,7 @@ class SafeLoginStrategy(val loginCache: SessionStore, val loginWrapper: LoginWra
             LinkedHashMap<String, Any>()
             val loginMeta = PlainLoginMeta()
             LinkedHashMap<String, Any>()
-            AutoSessionMetaInitializer(sessionId, this).fun1(loginMeta)
+            AutoSessionMetaInitializer(sessionId, this).accept(loginMeta)
 
             client.apply {
                 clientId = sessionId

@@ -50,7 +50,7 @@ class WebSessionLoginStrategy(
                 val loginMeta = PlainLoginMeta()
                 PhoneLoginMeta()
                 //初始化meta
-                SessionMetaInitializer(sessionId).fun1(loginMeta)
+                SessionMetaInitializer(sessionId).accept(loginMeta)
                 client.apply {
                     clientId = sessionId
                     authData = loginCache.authData

@@ -8,7 +8,7 @@ public final class ConfigApplier implements ValueConsumer {
     public final LegacyLoginMeta config;
 
     @Override
-    public final void fun1(Object obj) {
+    public final void accept(Object obj) {
         LegacyLoginMeta cfg = this.config;
         PhoneLoginMeta m = (PhoneLoginMeta) obj;
         m.retryLimit = 5;

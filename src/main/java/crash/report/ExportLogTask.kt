@@ -51,7 +51,7 @@ internal class ExportLogTask(
         // description.
         val writeSuccess = FileIOUtils.writeFileFromString(logFile, tag + " : " + "\n" + description)
         if (writeSuccess) {
-            callback.fun1(logFile)
+            callback.accept(logFile)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.selmetix.log.log2.WLog2
 import java.io.File
 
 internal object LogUploader : ValueConsumer<Any> {
-    override fun fun1(logFile: Any) {
+    override fun accept(logFile: Any) {
         // Only File values work here. Anything else throws ClassCastException.
         val logFileObj = logFile as File
         

@@ -19,7 +19,7 @@ internal class AgreementClickableSpan(
     override fun onClick(widget: View) {
         for ((linkText, meta) in links) {
             if (text.contains(linkText)) {
-                callback.fun1(meta)
+                callback.accept(meta)
                 // Only ids 1 to 3 are tracked; other ids still reach the consumer.
                 when (meta.id) {
                     1 -> LoginUserAction.dispatch("clickPrivate")

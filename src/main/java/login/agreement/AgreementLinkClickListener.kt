@@ -15,7 +15,7 @@ class AgreementLinkClickListener(
     private val contentTxtView: TextView
 ) : ValueConsumer<AgreementMeta> {
 
-    override fun fun1(meta: AgreementMeta) {
+    override fun accept(meta: AgreementMeta) {
         val context = contentTxtView.context
         val callback = LoginManager.loginCallback
         // A callback returning true has handled the link itself, so no web page is opened.

@@ -10,7 +10,7 @@ import app.util2.logMessage
  * asked for again.
  */
 internal object AgreementSyncCallback : ValueConsumer<Pair<Boolean, List<AgreementMeta>>> {
-    override fun fun1(pair: Pair<Boolean, List<AgreementMeta>>) {
+    override fun accept(pair: Pair<Boolean, List<AgreementMeta>>) {
         if (!pair.first) {
             logMessage("隐私协议：syncAgreementVersion 当前版本已为最新")
             return

@@ -39,7 +39,7 @@ internal class PrivacyVersionCallback(
         val pair = Pair(hasUpdate, localList)
         // Kept before the consumer runs, so it is available even if the consumer throws.
         AgreementRepository.pendingResult = pair
-        callback.fun1(pair)
+        callback.accept(pair)
     }
 
     /**

@@ -213,7 +213,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
         val builder = LoginTypeConfigInitializer(loginHelper)
         // Must run after the first-init block, which on first init replaces loginSupportConfig
         // with a fresh instance that this fills in.
-        builder.fun1(LoginManager.loginSupportConfig)
+        builder.accept(LoginManager.loginSupportConfig)
 
         LoginManager.verifyConfig = WebUrlConfig()
         val dialogBuilders = HashMap<Int, PrivacyDialogViewFinder>()
@@ -223,7 +223,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
         logMessage(" setDialogBuilders 设置对话框构造器")
         LoginManager.loginCallback = LoginManagerHelper.LoginFlowCallback()
 
-        AppNameConfigInitializer.fun1(LoginManager.commonConfig)
+        AppNameConfigInitializer.accept(LoginManager.commonConfig)
         logMessage(" 配置commonConfig **** \n ${LoginManager.commonConfig}")
 
 
@@ -256,7 +256,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
         logMessage(" setThemeConfig 设置主题 themeType=$themeType")
 
         val agreementInitializer = AgreementConfigInitializer(loginHelper)
-        agreementInitializer.fun1(LoginManager.agreementConfig)
+        agreementInitializer.accept(LoginManager.agreementConfig)
         // Agreement sync runs only when the agreement initializer has enabled it.
         if(LoginManager.agreementConfig.enableSdkUpdateAgreement){
             val agreementConfig = LoginManager.agreementConfig
@@ -278,7 +278,7 @@ class LoginSdkInitializer(context: Context): BaseConfig(context) {
                 val pendingResult = AgreementRepository.pendingResult
                 if (pendingResult != null) {
                     logTagged("隐私协议", "已经获取远程版本 onChanged=${pendingResult.first}")
-                    AgreementSyncCallback.fun1(pendingResult)
+                    AgreementSyncCallback.accept(pendingResult)
                 } else {
                     val privacyCallback = PrivacyVersionCallback(AgreementSyncCallback)
                     logMessage("隐私协议:请求远端新版版本 type=${LoginManager.agreementConfig.customUserType}")

@@ -9,7 +9,7 @@ import wind.deposit.R
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 
 class AgreementConfigInitializer(private val loginManager: LoginManagerHelper) : ValueConsumer<AgreementConfig> {
-    override fun fun1(it: AgreementConfig) {
+    override fun accept(it: AgreementConfig) {
         it.enableSdkUpdateAgreement = true//SDK协议是否需要更新
         it.platformType = "Android"
         it.customUserType = "10020"

@@ -6,7 +6,7 @@ import com.selmetix.login.constant.model.CommonConfig
 import wind.deposit.R
 
 object AppNameConfigInitializer : ValueConsumer<CommonConfig> {
-    override fun fun1(input: CommonConfig) {
+    override fun accept(input: CommonConfig) {
         input.appNameResCn = AppUtils.getAppName()
         // The English name reuses the Chinese one, so both show the installed app label.
         input.appNameResEn = input.appNameResCn

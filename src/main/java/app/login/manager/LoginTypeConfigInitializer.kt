@@ -8,7 +8,7 @@ import wind.deposit.R
 import wind.deposit.bussiness.interconnect.login.manage.LoginManagerHelper
 
 class LoginTypeConfigInitializer(private val loginManager: LoginManagerHelper) : ValueConsumer<LoginSupportConfig> {
-    override fun fun1(config: LoginSupportConfig) {
+    override fun accept(config: LoginSupportConfig) {
         val accountLoginConfig = config.accountLoginConfig
         accountLoginConfig.accountHintCn = "账号/手机/邮箱"
         accountLoginConfig.accountHintEn = "Account/Phone/Email"

@@ -30,7 +30,7 @@ class LoginMeta {
     }
 
     fun updateMeta(consumer: ValueConsumer<PhoneLoginMeta>) {
-        consumer.fun1(phoneMeta)
+        consumer.accept(phoneMeta)
         timeout = phoneMeta.retryLimit
         meta = phoneMeta
     }

@@ -11,7 +11,7 @@ import app.support.LiteCache
  */
 class ServerListCacheCallback(private val host: SiteLoader, private val slot: Int) : ValueConsumer<List<SkyServerBlock>> {
 
-    override fun fun1(serverSites: List<SkyServerBlock>) {
+    override fun accept(serverSites: List<SkyServerBlock>) {
         // An empty list leaves both the previous fallback sites and the cached list unchanged.
         if (serverSites.isNotEmpty()) {
             host.fallbackSites.clear()

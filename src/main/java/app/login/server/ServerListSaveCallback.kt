@@ -8,7 +8,7 @@ import app.common.ValueConsumer
  */
 object ServerListSaveCallback : ValueConsumer<List<SkyServerBlock>> {
 
-    override fun fun1(serverSites: List<SkyServerBlock>) {
+    override fun accept(serverSites: List<SkyServerBlock>) {
         // Every list is passed straight to selectSite, even an empty one.
         SiteManager.instance.selectSite(SiteManager.instance, serverSites)
     }

@@ -12,6 +12,6 @@ class SiteFetchTask(
     private val type: Int
 ) : Runnable {
     override fun run() {
-        callback.fun1(SiteParseHelper.queryServerBlocks(type))
+        callback.accept(SiteParseHelper.queryServerBlocks(type))
     }
 }

@@ -9,7 +9,7 @@ import com.selmetix.login.ui.widget.AgreementItemHelper
 import com.selmetix.sky.SkyProcessor
 
 class AgreementClickHandler(val helper: AgreementItemHelper) : ValueConsumer<AgreementMeta> {
-    override fun fun1(data: AgreementMeta) {
+    override fun accept(data: AgreementMeta) {
         val meta = data
 
         val context = helper.context

@@ -10,7 +10,7 @@ import com.selmetix.sky.api.SkyInitApi
  * 站点切换回调
  */
 internal object SiteSwitchCallback : ValueConsumer<SwitchResult> {
-    override fun fun1(res: SwitchResult) {
+    override fun accept(res: SwitchResult) {
         if (!SkyProcessor.isReady) {
             Logger.getInstance().writeLog("", "中断站点切换任务(已登出)")
             return

@@ -89,7 +89,7 @@ internal object SosRequester {
                                     // 找到对应的域名后，Session要跟之前的站点Session保持一致
                                     backupSite.setSession(currentSite.getSession())
                                     Logger.getInstance().writeLog("", "")
-                                    callback.fun1(realSiteManage)
+                                    callback.accept(realSiteManage)
                                 }
                             }
                         } else {

@@ -12,7 +12,7 @@ class AccountLoginMeta(
     private val session: String,
     private val otherParams: Map<String, String>
 ) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.autoLogin = autoLogin
         meta.phone = account
         meta.password = passwordMd5

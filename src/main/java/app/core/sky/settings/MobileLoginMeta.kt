@@ -10,7 +10,7 @@ class MobileLoginMeta(
     private val areaCode: String,
     private val otherParams: Map<String, String>
 ) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.autoLogin = false
         meta.phone = mobile
         meta.verifyCode = verifyCode

@@ -10,7 +10,7 @@ class VisaLoginMeta(
     private val session: String,
     private val otherParams: Map<String, String>
 ) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.phone = userId
         meta.password = visaToken
         meta.message = session

@@ -8,7 +8,7 @@ import app.login.meta.PhoneLoginMeta
  * login's extra parameters (process id, auth code…) travel in the meta's extras.
  */
 class YimeiLoginParams(private val token: String, private val otherInfo: Map<String, String>) : ValueConsumer<PhoneLoginMeta> {
-    override fun fun1(meta: PhoneLoginMeta) {
+    override fun accept(meta: PhoneLoginMeta) {
         meta.verifyCode = token
         meta.extras.putAll(otherInfo)
     }

@@ -54,7 +54,7 @@ object ActiveLogger {
     fun changeConfig(key: String, function1: ValueConsumer<ActiveLoggerConfig>) {
         DomainLoop.runOnLoop {
             // For an unknown key, the consumer is never called.
-            activeMap[key]?.let { function1.fun1(it.config) }
+            activeMap[key]?.let { function1.accept(it.config) }
         }
     }
 

@@ -259,7 +259,7 @@ class SiteParseHelper {
             // Below API 24 the callback gets an empty list at once on the calling thread, and no
             // query is made.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                callback.fun1(ArrayList())
+                callback.accept(ArrayList())
                 return
             }
             val task: Runnable = SiteFetchTask(callback, type)

@@ -59,7 +59,7 @@ object SiteSosRequester {
                         isBackup = true
                         setSession(currentSite.getSession())
                     }
-                    callback.fun1(SosResponse(currentSite, backup, info.backupIsp))
+                    callback.accept(SosResponse(currentSite, backup, info.backupIsp))
                 }
             })
     }
