@@ -110,7 +110,7 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
                             confirmDialog.cancelText = usePwdText
                             confirmDialog.title = ""
                             confirmDialog.listener = confirmCallback
-                            confirmDialog.show2(activity)
+                            confirmDialog.show(activity)
                         }
                     }
                 })

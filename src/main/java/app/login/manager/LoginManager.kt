@@ -341,7 +341,7 @@ class LoginManager {
                 baseConfirmDialog.cancelText = ""
                 baseConfirmDialog.title = null
                 baseConfirmDialog.listener = confirmListener
-                baseConfirmDialog.show2(currentActivity)
+                baseConfirmDialog.show(currentActivity)
             } else {
                 ToastUtils.showShort("登录信息已过期，请重新登录。")
                 LoginManagerHelper.getInstance()

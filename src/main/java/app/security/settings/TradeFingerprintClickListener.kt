@@ -23,7 +23,7 @@ class TradeFingerprintClickListener(private val activity: TradeInvalidateSetting
             dialog.cancelText = null
             dialog.title = ""
             dialog.listener = listener
-            dialog.show2(this)
+            dialog.show(this)
         }
     }
 }

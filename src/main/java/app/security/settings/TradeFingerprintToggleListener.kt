@@ -30,7 +30,7 @@ class TradeFingerprintToggleListener(private val activity: TradeInvalidateSettin
                 dialog.cancelText = ""
                 dialog.title = null
                 dialog.listener = null
-                dialog.show2(this)
+                dialog.show(this)
             }
         }
     }

@@ -27,7 +27,7 @@ class UnlockTypeFingerprintClickListener(private val activity: UnlockTypeSetting
                 dialog.cancelText = ""
                 dialog.title = null
                 dialog.listener = null
-                dialog.show2(this)
+                dialog.show(this)
             }
         }
     }

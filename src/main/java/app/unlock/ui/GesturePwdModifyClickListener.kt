@@ -25,7 +25,7 @@ class GesturePwdModifyClickListener(
         BaseConfirmDialog().apply {
           message = "退出登录将清空手势密码，\n确认继续吗？"
           listener = GesturePwdModifyConfirm(this@GesturePwdModifyClickListener.activity)
-        }.show2(activity)
+        }.show(activity)
       }
     }
   }

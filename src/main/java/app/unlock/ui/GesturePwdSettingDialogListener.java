@@ -39,7 +39,7 @@ public class GesturePwdSettingDialogListener extends BaseConfirmDialog.ConfirmLi
         dialog.cancelText = "";
         dialog.title = null;
         dialog.listener = null;
-        dialog.show2(gesturePwdSettingActivity);
+        dialog.show(gesturePwdSettingActivity);
         return super.onCancel();
     }
 }

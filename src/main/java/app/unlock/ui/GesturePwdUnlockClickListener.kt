@@ -13,7 +13,7 @@ class GesturePwdUnlockClickListener(
     BaseConfirmDialog().apply {
       message = "退出登录将清空手势密码，\n确认继续吗？"
       listener = GesturePwdUnLockCancelListener(this@GesturePwdUnlockClickListener.activity)
-    }.show2(activity)
+    }.show(activity)
   }
 
 }

@@ -37,7 +37,7 @@ open class BaseConfirmDialog : DialogFragment() {
   /**
    * Does nothing when the activity is null, destroyed or finishing.
    */
-  fun show2(activity: FragmentActivity?) {
+  fun show(activity: FragmentActivity?) {
     if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
       show(activity.supportFragmentManager, "")
     }

@@ -32,6 +32,6 @@ class LogoutClickListener(private val fragment: Fragment) : View.OnClickListener
                 return true
             }
         }
-        dialog.show2(activity)
+        dialog.show(activity)
     }
 }

@@ -194,7 +194,7 @@ open class BaseWebDelegate(@JvmField var mContext: Context) : IWebShellHandler, 
         dialog.cancelText = null
         dialog.title = ""
         dialog.listener = confirmListener
-        dialog.show2(
+        dialog.show(
             mContext as FragmentActivity?
         )
     }

@@ -244,7 +244,7 @@ class PersonalCenterFragment : BaseFragment() {
                 dialog.cancelText = null
                 dialog.title = "提示"
                 dialog.listener = listener
-                dialog.show2(activity)
+                dialog.show(activity)
             }
         }
     }

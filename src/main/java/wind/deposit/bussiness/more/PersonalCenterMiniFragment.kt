@@ -460,7 +460,7 @@ class PersonalCenterMiniFragment : BaseFragment() {
                 dialog.cancelText = null
                 dialog.title = "提示"
                 dialog.listener = listener
-                dialog.show2(activity)
+                dialog.show(activity)
             }
 
         }

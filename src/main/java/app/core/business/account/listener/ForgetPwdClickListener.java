@@ -27,6 +27,6 @@ public class ForgetPwdClickListener implements View.OnClickListener {
                 return true;
             }
         };
-        dialog.show2(activity);
+        dialog.show(activity);
     }
 }

@@ -34,6 +34,6 @@ public class ModifyForgetClickListener implements View.OnClickListener {
                 return true;
             }
         };
-        dialog.show2(activity);
+        dialog.show(activity);
     }
 }

@@ -51,7 +51,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
         dialog.cancelText = ""
         dialog.title = null
         dialog.listener = listener
-        dialog.show2(this)
+        dialog.show(this)
     }
 
     override fun onBack() {
@@ -106,7 +106,7 @@ open class GesturePwdSettingActivity : BaseGesturePwdActivity() {
                         dialog.cancelText = null
                         dialog.title = ""
                         dialog.listener = listener
-                        dialog.show2(this)
+                        dialog.show(this)
                     }
                 }
             } else {

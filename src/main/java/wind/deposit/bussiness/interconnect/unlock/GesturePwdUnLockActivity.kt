@@ -225,7 +225,7 @@ open class GesturePwdUnLockActivity : AbsUnlockActivity() {
             dialog.cancelText = null
             dialog.title = null
             dialog.listener = listener
-            dialog.show2(activity)
+            dialog.show(activity)
         }
     }
 }

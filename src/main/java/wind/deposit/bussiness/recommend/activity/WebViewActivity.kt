@@ -1136,7 +1136,7 @@ open class WebViewActivity : BaseSwipeWebActivity(), IWebProgressListener {
                 noticeDialog.cancelText = null
                 noticeDialog.title = "提示"
                 noticeDialog.listener = cropBack
-                noticeDialog.show2(this)
+                noticeDialog.show(this)
             }
         }
     }
