@@ -40,6 +40,6 @@ object GrayConfigRequester {
 
             override fun onFailure(call: Call, e: Exception?) {
             }
-        }).enqueue2()
+        }).enqueue()
     }
 }

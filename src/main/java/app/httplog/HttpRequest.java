@@ -83,7 +83,7 @@ public class HttpRequest {
      * OkHttp calls these on its own thread. When callback is null, both the response and the
      * failure are ignored.
      */
-    public void enqueue2() {
+    public void enqueue() {
         this.client.newCall(this.request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 if (HttpRequest.this.callback != null) {

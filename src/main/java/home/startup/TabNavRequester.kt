@@ -166,6 +166,6 @@ class TabNavRequester {
                 callback.onError()
             }
         }
-        HttpRequest("POST", requestUrl, httpHeader, headersMap, httpCallback).enqueue2()
+        HttpRequest("POST", requestUrl, httpHeader, headersMap, httpCallback).enqueue()
     }
 }

@@ -80,13 +80,13 @@ object CommonUtil2 {
 
     @JvmStatic
     fun getAsync(url: String?, data: Map<String?, String?>?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
-        HttpRequest("GET", url, data, headers, httpCallback).enqueue2()
+        HttpRequest("GET", url, data, headers, httpCallback).enqueue()
     }
 
     @JvmStatic
     fun postAsync(url: String?, `val`: String?, headers: Map<String?, String?>?, httpCallback: HttpCallback<*>?) {
         HttpRequest("POST", url, `val`, null, null, null, null, null, null, headers,
-                httpCallback).enqueue2()
+                httpCallback).enqueue()
     }
 
     @JvmStatic

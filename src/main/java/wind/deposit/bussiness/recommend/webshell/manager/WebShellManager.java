@@ -142,7 +142,7 @@ public class WebShellManager {
             }
 
         });
-        request.enqueue2();
+        request.enqueue();
     }
 
     /**
