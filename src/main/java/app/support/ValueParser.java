@@ -63,7 +63,7 @@ public class ValueParser {
         }
     }
 
-    public static boolean contains2(String text, String pattern, boolean caseInsensitive) {
+    public static boolean contains(String text, String pattern, boolean caseInsensitive) {
         // Null text or pattern gives false; case folding uses the default locale.
         return caseInsensitive ? text != null && pattern != null && text.toLowerCase().contains(pattern.toLowerCase()) : text != null && pattern != null && text.contains(pattern);
     }

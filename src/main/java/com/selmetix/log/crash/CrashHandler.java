@@ -251,7 +251,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // not part of this text.
                     String stackTrace = Arrays.toString(ex.getStackTrace());
                     for (String ignoredTrace : mIgnoredStackTraces) {
-                        if (ValueParser.contains2(stackTrace, ignoredTrace, false)) {
+                        if (ValueParser.contains(stackTrace, ignoredTrace, false)) {
                             printThrowableToLocal(ex);
                             return true;
                         }
@@ -271,7 +271,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (TextUtils.isEmpty(value) && TextUtils.isEmpty(value2)) {
                 return true;
             }
-            if (ValueParser.contains2(value, regex, true) || ValueParser.contains2(value2, regex, true)) {
+            if (ValueParser.contains(value, regex, true) || ValueParser.contains(value2, regex, true)) {
                 return true;
             }
         } catch (Exception e) {
@@ -766,7 +766,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 for (Map.Entry<String, String> entry : crashTerminalMap.entrySet()) {
                     // Only the stack trace text is searched, not device or page info. When several
                     // keys match, HashMap iteration order decides which value is returned.
-                    if (ValueParser.contains2(generateInfo, entry.getKey(), false)) {
+                    if (ValueParser.contains(generateInfo, entry.getKey(), false)) {
                         return entry.getValue();
                     }
                 }

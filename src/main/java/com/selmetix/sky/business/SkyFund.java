@@ -1320,7 +1320,7 @@ public class SkyFund implements ErrorCallback, RequestCallback {
 
     public static boolean isSupportedCharset(String customCharsetName) {
         if (!TextUtils.isEmpty(customCharsetName)) {
-            return ValueParser.contains2(customCharsetName, "GBK", false) || ValueParser.contains2(customCharsetName, "GB2312", false) || ValueParser.contains2(customCharsetName, "utf-8", false) || ValueParser.contains2(customCharsetName, "utf8", false) || ValueParser.contains2(customCharsetName, "utf16", false) || ValueParser.contains2(customCharsetName, "utf-16", false);
+            return ValueParser.contains(customCharsetName, "GBK", false) || ValueParser.contains(customCharsetName, "GB2312", false) || ValueParser.contains(customCharsetName, "utf-8", false) || ValueParser.contains(customCharsetName, "utf8", false) || ValueParser.contains(customCharsetName, "utf16", false) || ValueParser.contains(customCharsetName, "utf-16", false);
         }
         return false;
     }
