@@ -42,7 +42,7 @@ public class HttpClientFactory {
     }
 
     // Trust manager backed by the system's trusted certificate authorities
-    private static X509TrustManager platformTrustManager() {
+    static X509TrustManager platformTrustManager() {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // A null KeyStore makes the factory use the system default trust store.

@@ -1,20 +1,26 @@
 package app.httplog;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Both check methods return without throwing, and no accepted issuers are advertised.
+ * Despite the name, both checks are forwarded to the platform default trust manager, so chains it
+ * rejects still throw CertificateException; its accepted issuers are advertised.
  */
 public class TrustAllCertificates implements X509TrustManager {
-    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+    private final X509TrustManager delegate = HttpClientFactory.platformTrustManager();
+
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        delegate.checkClientTrusted(chain, authType);
     }
 
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        delegate.checkServerTrusted(chain, authType);
     }
 
     public X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[0];
+        return delegate.getAcceptedIssuers();
     }
 }
