@@ -399,24 +399,18 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         }
 
         /**
-         * 锁定场景已存有密钥时直接回调成功，否则弹出指纹对话框
+         * 弹出指纹对话框，指纹验证通过后开启锁定场景
          *
-         * @return 直接回调成功时返回 null
+         * @return dialog
          */
         @JvmStatic
         fun showLock(manager: FragmentManager, callback: CheckCallback): FingerprintDialog? {
-            return if (SceneKeyManager.hasStoredKey("lock")) {
-                SceneKeyManager.setSceneEnabled("lock", true)
-                callback.onCheckSuccess("")
-                null
-            } else {
-                newInstance(
-                        manager,
-                        1,
-                        "lock",
-                        "RmluZ2VycHJpbnRsb2NrdmFsdWU",
-                        callback)
-            }
+            return newInstance(
+                    manager,
+                    1,
+                    "lock",
+                    "RmluZ2VycHJpbnRsb2NrdmFsdWU",
+                    callback)
         }
     }
 }
