@@ -384,18 +384,12 @@ open class FingerprintDialog : DialogFragment(), FingerprintStateListener {
         }
 
         /**
-         * 交易场景已存有密钥时直接回调成功，否则弹出指纹对话框
+         * 弹出指纹对话框，指纹验证通过后加密保存 data 并开启交易场景
          *
-         * @return 直接回调成功时返回 null
+         * @return dialog
          */
         fun showTrade(manager: FragmentManager, data: String, callback: CheckCallback): FingerprintDialog? {
-            return if (SceneKeyManager.hasStoredKey("trade")) {
-                SceneKeyManager.setSceneEnabled("trade", true)
-                callback.onCheckSuccess("")
-                null
-            } else {
-                newInstance(manager, 1, "trade", data, callback)
-            }
+            return newInstance(manager, 1, "trade", data, callback)
         }
 
         /**
