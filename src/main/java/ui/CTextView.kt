@@ -1598,12 +1598,15 @@ class CTextView : UITextView {
 
     fun setTextList(content: MutableList<CTextModel>?) {
         isSpanned = true
-        // Not measured yet: the runs are kept in lastContentList and the caller's list is cleared.
+        // Not measured yet: the runs are kept in lastContentList and the caller's list is cleared
+        // (lastContentList itself, passed back by setTextSize, is kept as it is).
         // onSizeChanged splits them once a width exists.
         if (mWidth == 0) {
-            lastContentList.clear()
-            lastContentList.addAll(content!!)
-            content.clear()
+            if (content !== lastContentList) {
+                lastContentList.clear()
+                lastContentList.addAll(content!!)
+                content.clear()
+            }
             requestLayout()
             postInvalidate()
             return
