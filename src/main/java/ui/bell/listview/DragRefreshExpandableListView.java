@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
@@ -508,7 +508,7 @@ public class DragRefreshExpandableListView extends ExpandableListView implements
 	}
 
 	@Override
-	public void setAdapter(final ListAdapter adapter) {
+	public void setAdapter(final ExpandableListAdapter adapter) {
 		// make sure addFooterView is called before setAdapter
 		if (!mIsFooterReady) {
 			// The footer is added once, and before super.setAdapter, so that it is part of the
