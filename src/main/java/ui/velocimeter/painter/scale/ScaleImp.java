@@ -75,7 +75,7 @@ public class ScaleImp implements Scale {
     }
 
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void onSizeChanged(int h, int w) {
         centerX = w / 2;
         centerY = h / 2;
 
