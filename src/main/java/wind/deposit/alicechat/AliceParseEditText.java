@@ -34,8 +34,8 @@ public class AliceParseEditText extends EditText {
             if (clipboard != null && !TextUtils.isEmpty(clipboard.getText())) {
                 StringBuilder builder = new StringBuilder(getText().toString());
                 String pastedText = clipboard.getText().toString().trim();
-                int selectionStart = getSelectionStart();
-                builder.insert(selectionStart, pastedText);
+                int selectionStart = Math.min(getSelectionStart(), getSelectionEnd());
+                builder.replace(selectionStart, Math.max(getSelectionStart(), getSelectionEnd()), pastedText);
                 setText(builder.toString().trim(), BufferType.SPANNABLE);
                 if (pastedText.length() + selectionStart > getText().length()) {
                     setSelection(getText().length());

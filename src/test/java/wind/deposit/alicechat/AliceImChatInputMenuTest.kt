@@ -1,6 +1,9 @@
 package wind.deposit.alicechat
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import app.chat.primarymenu.InputMenuSendCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,5 +58,20 @@ class AliceImChatInputMenuTest {
         assertFalse(AliceImChatInputMenu(activity).primaryMenu.customViewChildren!!.isSelected)
         toggle.performClick()
         assertEquals("1", WebInjectInterface().getDeepThinkFlag())
+    }
+
+    @Test
+    fun pasteReplacesTheSelectedText() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val edit = AliceImChatInputMenu(activity).primaryMenu.messageEditText!!
+        (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText("text", "债券基金"))
+        edit.setText("推荐股票基金吗")
+        edit.setSelection(2, 6)
+
+        edit.onTextContextMenuItem(android.R.id.paste)
+
+        assertEquals("推荐债券基金吗", edit.text.toString())
+        assertEquals(6, edit.selectionStart)
     }
 }
