@@ -90,8 +90,8 @@ public class F5Activity extends BaseSwipeWebActivity {
 
         int shareImgHeight = navigationBar.barHeight;
         UIButton share = new UIButton(this);
-        ImageViewModel shareIvm = new ImageViewModel(R.drawable.icon_search,
-                R.drawable.icon_search_focus,
+        ImageViewModel shareIvm = new ImageViewModel(R.drawable.icon_share,
+                R.drawable.icon_share_click,
                 shareImgHeight, shareImgHeight);
 
         RelativeLayout.LayoutParams shareLp = new RelativeLayout.LayoutParams(shareImgHeight, shareImgHeight);
