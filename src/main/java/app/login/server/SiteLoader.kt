@@ -101,6 +101,7 @@ class SiteLoader {
                 recommendedSites.addAll(siteList)
             }
         }
+        loading = false
         return recommendedSites
     }
 
