@@ -130,7 +130,7 @@ abstract class AbsUpdateProgressDialog : Activity() {
             }
             if (!canInstall && !permissionRequested) {
                 // On API 26+ this opens the install-sources settings once (request code 256) and
-                // returns without finishing; onResume re-enters this method.
+                // returns without finishing; onRestart re-enters this method.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     permissionRequested = true
                     InstallPermissionUtils.openInstallSettings(this, 256)
@@ -180,8 +180,8 @@ abstract class AbsUpdateProgressDialog : Activity() {
         handleUpdateIntent(intent)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onRestart() {
+        super.onRestart()
         // permissionRequested is still true during this call, so if permission is still missing
         // the dialog finishes instead of reopening settings.
         if (permissionRequested) {
