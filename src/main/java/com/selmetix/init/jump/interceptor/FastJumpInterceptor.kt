@@ -21,17 +21,17 @@ class FastJumpInterceptor : IJumpInterceptor {
         openType: String,
         bundle: JumpPlaceholder,
     ): Boolean {
-        // Only a new target updates the timestamp. With jumps to one target at 0, 500 and 900 ms,
-        // the jump at 500 is blocked and the one at 900 passes. Later repeats keep passing until
-        // another target is recorded.
-        if (lastJump.first != functionID) {
+        // A new target, or a repeat after the interval, passes and updates the timestamp. With
+        // jumps to one target at 0, 500, 900 and 950 ms, the jumps at 500 and 950 are blocked and
+        // the one at 900 passes.
+        if (lastJump.first != functionID || SystemClock.elapsedRealtime() - lastJump.second >= MIN_INTERVAL) {
             lastJump = Pair(
                 functionID,
                 SystemClock.elapsedRealtime()
             )
             return false
         }
-        return SystemClock.elapsedRealtime() - lastJump.second < MIN_INTERVAL
+        return true
     }
 
     override fun jumpWithPath(
@@ -40,14 +40,14 @@ class FastJumpInterceptor : IJumpInterceptor {
         openType: String,
         bundle: JumpPlaceholder,
     ): Boolean {
-        if (lastJump.first != path) {
+        if (lastJump.first != path || SystemClock.elapsedRealtime() - lastJump.second >= MIN_INTERVAL) {
             lastJump = Pair(
                 path,
                 SystemClock.elapsedRealtime()
             )
             return false
         }
-        return SystemClock.elapsedRealtime() - lastJump.second < MIN_INTERVAL
+        return true
     }
 
     override fun getName(): String {
