@@ -40,8 +40,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * IntentService that checks the single crash zip named by CrashHandler and uploads it. Any upload
- * result reported through onResponse deletes the zip.
+ * IntentService that checks the single crash zip named by CrashHandler and uploads it. A
+ * successful upload reported through onResponse deletes the zip; a failed one keeps it for a later
+ * intent.
  */
 public class CrashReportService extends IntentService implements CrashReportBack {
     private static final int RADIX = 36;
@@ -188,7 +189,9 @@ public class CrashReportService extends IntentService implements CrashReportBack
 
     @Override
     public void onResponse(boolean ok) {
-        cacheDebugCrash();
+        if (ok) {
+            cacheDebugCrash();
+        }
     }
 
     private boolean isEagleCFlagOn(String key, boolean defValue) {

@@ -1,6 +1,8 @@
 package com.selmetix.log.crash
 
 import android.os.Environment
+import app.sky2.ServerList
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +18,8 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 /** A crash zip an earlier run left is uploaded as "fatal" to the eagle server (from the start, the stand-in) by the service the app starts, then deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +54,50 @@ class CrashReportUploadTest {
         assertEquals("fatal", upload["level"])
         assertEquals(zip.name, upload["fileName"])
         assertFalse(zip.exists())
+    }
+
+    @Test
+    fun crashZipTheEagleServerFailsToTakeIsKept() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        CrashHandler.getInstance().reportException(IllegalStateException("boom"))
+        val zip = File(CrashHandler.getCrashZipFilePath())
+        for (i in 0 until 100) {
+            if (zip.exists()) break
+            Thread.sleep(50)
+        }
+        assertTrue(zip.exists())
+
+        StartApp.followStart(server.start(0), data = data)
+        // The service's 8 s throttle is per process: this start's first intent is not throttled, as in a new process.
+        CrashReportService::class.java.getDeclaredField("lastActionMills").apply { isAccessible = true }.setLong(null, 0L)
+        // The eagle server is busy: it answers the upload with 503.
+        val answered = AtomicInteger()
+        val eagle = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        eagle.createContext("/") { ex ->
+            ex.requestBody.readAllBytes()
+            ex.sendResponseHeaders(503, -1)
+            ex.close()
+            answered.incrementAndGet()
+        }
+        eagle.start()
+        try {
+            ServerList.getInstance().serverAddresses[ServerList.eagleCServerName] = "http://127.0.0.1:${eagle.address.port}"
+            val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+                .first { it.component?.className == CrashReportService::class.java.name }
+            Robolectric.buildIntentService(CrashReportService::class.java, intent).create().get().onHandleIntent(intent)
+            for (i in 0 until 100) {
+                if (answered.get() > 0) break
+                Thread.sleep(50)
+            }
+            assertEquals(1, answered.get())
+            for (i in 0 until 20) {
+                if (!zip.exists()) break
+                Thread.sleep(50)
+            }
+            // The report is kept for the next try.
+            assertTrue(zip.exists())
+        } finally {
+            eagle.stop(0)
+        }
     }
 }
