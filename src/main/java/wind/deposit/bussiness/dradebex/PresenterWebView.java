@@ -396,7 +396,9 @@ public class PresenterWebView extends WebView implements DownloadListener {
         }
         LogHelper.i("LoadUrl", "url is: " + url);
         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
-        if (url.startsWith("javascript") || userInfo == null || TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+        // The session headers go only where ajaxHook would send them too.
+        if (url.startsWith("javascript") || userInfo == null || TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())
+                || !H5HookJavascriptInterface.intercept(url)) {
             super.loadUrl(appendSite(url));
         } else {
             if (additionalHttpHeaders == null) {

@@ -2,18 +2,42 @@ package wind.deposit.bussiness.dradebex
 
 import wind.deposit.Consent
 import app.session2.SessionManager
+import app.sky2.ServerList
+import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.data.AuthData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wind.deposit.bussiness.interconnect.model.UserInfo
 
-/** The app's WebView: page URLs get the site parameter, scripts go through untouched, app-scheme links are told apart from web pages. */
+/** The app's WebView: page URLs get the site parameter, scripts go through untouched, app-scheme links are told apart from web pages; the session stays with the app's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class PresenterWebViewTest {
+    @After
+    fun signOut() {
+        SessionManager.getInstance().userInfo = null
+        SkyProcessor.instance.loginManager.run { loggedIn = false; sessionStore.authData = null; sessionStore.sessionId = null }
+    }
+
+    /** Signed in as far as the web view and Sky tell, with the app's gateway on 127.0.0.1. */
+    private fun signIn() {
+        Consent.agree()
+        ServerList.getInstance().updateServer("FundGateway", "http://127.0.0.1")
+        SessionManager.getInstance().userInfo = UserInfo()
+        SkyProcessor.instance.loginManager.run {
+            loggedIn = true
+            sessionStore.authData = AuthData().apply { sessionId = "s-1" }
+            sessionStore.sessionId = "s-1"
+        }
+    }
+
     @Test
     fun pageUrlsCarryTheSiteAndAppSchemesAreRecognised() {
         Consent.agree()
@@ -29,5 +53,15 @@ class PresenterWebViewTest {
 
         assertTrue(view.isSchemeUrlOrAppStore("weixin://dl/business"))
         assertFalse(view.isSchemeUrlOrAppStore("https://127.0.0.1/a.html"))
+    }
+
+    @Test
+    fun signedInTheSessionHeadersGoOnlyToTheAppsHosts() {
+        signIn()
+        val view = PresenterWebView(RuntimeEnvironment.getApplication())
+        view.loadUrl("http://127.0.0.1/page.html")
+        assertEquals(SkyProcessor.instance.appKey, shadowOf(view).lastAdditionalHttpHeaders["windsessionid"])
+        view.loadUrl("https://news.example.com/a.html")
+        assertNull(shadowOf(view).lastAdditionalHttpHeaders)
     }
 }
