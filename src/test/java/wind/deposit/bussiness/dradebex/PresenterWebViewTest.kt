@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wind.deposit.bussiness.dradebex.jsintf.H5HookJavascriptInterface
 import wind.deposit.bussiness.interconnect.model.UserInfo
 
 /** The app's WebView: page URLs get the site parameter, scripts go through untouched, app-scheme links are told apart from web pages; the session stays with the app's own pages. */
@@ -53,6 +54,13 @@ class PresenterWebViewTest {
 
         assertTrue(view.isSchemeUrlOrAppStore("weixin://dl/business"))
         assertFalse(view.isSchemeUrlOrAppStore("https://127.0.0.1/a.html"))
+    }
+
+    @Test
+    fun pageRequestsGetTheSessionHeadersOnlyOnTheAppsHosts() {
+        Consent.agree()
+        assertTrue(H5HookJavascriptInterface.intercept("/FundCoreWeb/api/list"))
+        assertFalse(H5HookJavascriptInterface.intercept("https://cdn.example.com/FundCoreWeb/lib.js"))
     }
 
     @Test

@@ -150,9 +150,9 @@ open class H5HookJavascriptInterface {
                 }
             }
 
-            //再遍历白名单，存在则说明是需要的域
+            //再遍历白名单，存在则说明是需要的域；只看不带域名的地址，带域名的由下面的域名白名单判断
             for (whitelist in H5_WHITE_LIST_CACHES) {
-                if (TextMatcher.contains(url, whitelist, true)) {
+                if (Uri.parse(url).host == null && TextMatcher.contains(url, whitelist, true)) {
                     return true
                 }
             }
