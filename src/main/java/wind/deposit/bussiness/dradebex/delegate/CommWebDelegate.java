@@ -37,6 +37,7 @@ import app.config.ScreenController;
 import com.selmetix.init.component.BaseApplication;
 
 import com.selmetix.eagle.useraction.SkyUserAction;
+import com.selmetix.sky.api.SkyInitApi;
 
 import wind.logging.LogHelper2;
 import app.util.AppUtils2;
@@ -322,7 +323,10 @@ public class CommWebDelegate implements IWebProtocol {
                 }
                 if ("sessionid".equalsIgnoreCase(keys[i])) {
                     UserInfo ui = UserSession.getInstance().getUserInfo();
-                    if (null != ui && !TextUtils.isEmpty(ui.sessionId)) {
+                    // Only the app's own pages (its plugin files or its servers' hosts) get the session id.
+                    String page = presenterWebView.getUrl();
+                    if (null != ui && !TextUtils.isEmpty(ui.sessionId) && null != page
+                            && (page.startsWith("file://") || SkyInitApi.INSTANCE.shouldAddSession(page))) {
                         buffer.append("\"");
                         buffer.append(ui.sessionId);
                         buffer.append("\"");

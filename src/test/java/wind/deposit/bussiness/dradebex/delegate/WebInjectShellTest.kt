@@ -16,7 +16,7 @@ import wind.deposit.bussiness.interconnect.login.activity.LoginActivity
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.recommend.activity.WebViewActivity
 
-/** The older JS bridge hands a page's shell request to CommWebDelegate on the main thread: login opens the login screen for the page's callback, a type-5 event opens the link, getinfo answers the page's callback. */
+/** The older JS bridge hands a page's shell request to CommWebDelegate on the main thread: login opens the login screen for the page's callback, a type-5 event opens the link, getinfo answers the page's callback (the session id only to the app's own pages). */
 @RunWith(RobolectricTestRunner::class)
 class WebInjectShellTest {
     @After
@@ -54,5 +54,24 @@ class WebInjectShellTest {
         shell.shell_Req("""{"operate":"getinfo","keys":"clienttype,userid","callback":"onInfo"}""")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:onInfo(\"204\",\"7\")", shadowOf(activity.mShellWebView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageOfAnotherHostGetsNoSessionId() {
+        Consent.agree()
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("url", "https://page.example/a")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val delegate = CommWebDelegate(activity)
+        delegate.setPresenterWebView(activity.mShellWebView)
+        val shell = WebInjectShell()
+        shell.setWebDelegate(delegate)
+        val user = UserInfo()
+        user.sessionId = "s-1"
+        SessionManager.getInstance().userInfo = user
+        activity.mShellWebView.loadUrl("https://page.example/a")
+
+        shell.shell_Req("""{"operate":"getinfo","keys":"clienttype,sessionid","callback":"onInfo"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:onInfo(\"204\")", shadowOf(activity.mShellWebView).lastLoadedUrl)
     }
 }
