@@ -56,6 +56,7 @@ import com.selmetix.init.component.BaseApplication
 import com.selmetix.log.log1.LogHelper
 import com.selmetix.log.log2.WLog2
 import com.selmetix.sky.SkyProcessor
+import com.selmetix.sky.api.SkyInitApi
 import app.support.AppContext
 import app.support.ClickGuard
 import app.support.PreferenceStore
@@ -690,7 +691,9 @@ open class WebDelegate : BaseWebDelegate {
                 if ("appversion".equals(props[i], ignoreCase = true)) {
                     sb.append("\"").append((SessionManager.client as BaseConfig).getVersion()).append("\"").append(",")
                 }
-                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.appKey)) {
+                // Only the app's own pages (its plugin files or its servers' hosts) get the session id.
+                if ("sessionid".equals(props[i], ignoreCase = true) && SessionManager.getInstance().userInfo != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.appKey)
+                    && (getWebUrl().startsWith("file://") || SkyInitApi.shouldAddSession(getWebUrl()))) {
                     sb.append("\"").append(SkyProcessor.SingletonHolder.instance.appKey).append("\"").append(",")
                 }
             }

@@ -21,6 +21,7 @@ import com.selmetix.init.component.BaseApplication;
 import com.selmetix.init.config.CommonValue;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
+import com.selmetix.sky.api.SkyInitApi;
 
 import app.bootstrap.WindApp;
 import app.common.Callback2;
@@ -92,7 +93,9 @@ public class WebInjectInterface {
             if ("appversion".equalsIgnoreCase(paras[i])) {
                 data.put(paras[i], ((BaseConfig) SessionManager.client).getVersion()); //得到版本号
             }
-            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())) {
+            // Only the app's own pages (its plugin files or its servers' hosts) get the session id.
+            if ("sessionid".equalsIgnoreCase(paras[i]) && SessionManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(SkyProcessor.SingletonHolder.instance.getAppKey())
+                    && webDelegate != null && (webDelegate.getWebUrl().startsWith("file://") || SkyInitApi.INSTANCE.shouldAddSession(webDelegate.getWebUrl()))) {
                 data.put(paras[i], SkyProcessor.SingletonHolder.instance.getAppKey()); //sky的 sessionid
             }
         }
