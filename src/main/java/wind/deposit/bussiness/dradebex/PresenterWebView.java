@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 import com.blankj.utilcode.util.ToastUtils;
 import com.selmetix.log.log1.LogHelper;
 import com.selmetix.sky.SkyProcessor;
+import com.selmetix.sky.api.SkyInitApi;
 
 import app.bootstrap.WindApp;
 import app.config.BaseConfig;
@@ -217,7 +218,12 @@ public class PresenterWebView extends WebView implements DownloadListener {
                     startThirdParty(url);
                     return true;
                 } else if (CommonUtil2.isHttpUrl(url)) {
-                    return false;
+                    // Signed in, only the app's own hosts load beside the bridge objects; other pages open in the browser.
+                    if (!SkyProcessor.isReady() || SkyInitApi.INSTANCE.shouldAddSession(url)) {
+                        return false;
+                    }
+                    startThirdParty(url);
+                    return true;
                 } else if (url.startsWith("tel:") && mDelegate != null) {
                     mDelegate.onTel(url);
                     return true;

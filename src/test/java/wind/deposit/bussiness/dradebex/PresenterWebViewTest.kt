@@ -1,5 +1,6 @@
 package wind.deposit.bussiness.dradebex
 
+import android.content.Intent
 import wind.deposit.Consent
 import app.session2.SessionManager
 import app.sky2.ServerList
@@ -71,5 +72,16 @@ class PresenterWebViewTest {
         assertEquals(SkyProcessor.instance.appKey, shadowOf(view).lastAdditionalHttpHeaders["windsessionid"])
         view.loadUrl("https://news.example.com/a.html")
         assertNull(shadowOf(view).lastAdditionalHttpHeaders)
+    }
+
+    @Test
+    fun signedInLinksToOtherHostsOpenInTheBrowser() {
+        signIn()
+        val view = PresenterWebView(RuntimeEnvironment.getApplication())
+        assertFalse(view.wc.shouldOverrideUrlLoading(view, "http://127.0.0.1/next.html"))
+        assertTrue(view.wc.shouldOverrideUrlLoading(view, "https://news.example.com/a.html"))
+        val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://news.example.com/a.html", browser.dataString)
     }
 }
