@@ -1,6 +1,8 @@
 package wind.deposit.bussiness.dradebex
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.PermissionRequest
 import wind.deposit.Consent
 import app.session2.SessionManager
 import app.sky2.ServerList
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import wind.deposit.bussiness.dradebex.jsintf.H5HookJavascriptInterface
 import wind.deposit.bussiness.interconnect.model.UserInfo
 
-/** The app's WebView: page URLs get the site parameter, scripts go through untouched, app-scheme links are told apart from web pages; the session stays with the app's own pages. */
+/** The app's WebView: page URLs get the site parameter, scripts go through untouched, app-scheme links are told apart from web pages; the session and the microphone stay with the app's own pages. */
 @RunWith(RobolectricTestRunner::class)
 class PresenterWebViewTest {
     @After
@@ -83,5 +85,21 @@ class PresenterWebViewTest {
         val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://news.example.com/a.html", browser.dataString)
+    }
+
+    @Test
+    fun theMicrophoneGoesOnlyToTheAppsOwnPages() {
+        Consent.agree()
+        val view = PresenterWebView(RuntimeEnvironment.getApplication())
+        val answers = ArrayList<String>()
+        fun ask(origin: String) = view.mChromeClientRoot.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse(origin)
+            override fun getResources(): Array<String> = arrayOf(RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { answers.add("grant $origin") }
+            override fun deny() { answers.add("deny $origin") }
+        })
+        ask("file:///")
+        ask("https://news.example.com/")
+        assertEquals(listOf("grant file:///", "deny https://news.example.com/"), answers)
     }
 }

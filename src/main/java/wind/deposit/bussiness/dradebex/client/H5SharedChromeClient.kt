@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
+import com.selmetix.sky.api.SkyInitApi
 
 import app.launch.AppLifecycleManager
 
@@ -249,14 +250,19 @@ class H5SharedChromeClient : WebChromeClient() {
     }
 
     /**
-     * Grant audio capture if it is requested.
+     * Grant audio capture if it is requested by one of the app's own pages (its plugin files or its
+     * servers' hosts); deny it to any other origin.
      *
      * @param request the permission request
      */
     override fun onPermissionRequest(request: PermissionRequest) {
         for (s in request.resources) {
             if (s == "android.webkit.resource.AUDIO_CAPTURE") {
-                request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                if (request.origin.scheme == "file" || SkyInitApi.shouldAddSession(request.origin.toString())) {
+                    request.grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                } else {
+                    request.deny()
+                }
                 return
             }
         }
