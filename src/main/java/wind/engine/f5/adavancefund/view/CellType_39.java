@@ -86,8 +86,8 @@ public class CellType_39 extends LinearLayout  {
 				TrendData[] trendData = tInfo.getTrendData();
 				ArrayList dataModelList = new ArrayList();
 				// Integer division splits the entries. For 5 entries, length/2 = 2, so indices 0–1
-				// go to firstList and indices 2–4 go to secondList. At least 2 entries are needed
-				// for firstList to be non-empty when showData(0) runs.
+				// go to firstList and indices 2–4 go to secondList. With fewer than 2 entries
+				// firstList stays empty and showData(0) is skipped.
 				if(i < (trendInfo.length / 2)){
 					scrollTabList.add(tInfo.getTitle());
 					for(int n =0; n < trendData.length; n ++){
@@ -121,7 +121,9 @@ public class CellType_39 extends LinearLayout  {
 				tipsList.add(tips);
 			}
 			
-			showData(0);
+			if(!firstList.isEmpty()){
+				showData(0);
+			}
 			this.invalidate();
 		}
 	}
