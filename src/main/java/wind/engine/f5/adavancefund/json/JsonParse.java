@@ -113,10 +113,9 @@ public class JsonParse {
 				subSectionInfo[i].setTitle(SectionView.getString("Title"));
 			}
 			JSONArray Cells = jsonObject2.getJSONArray("Cells");
-			// A section without Cells ends the whole call, which leaves every later section in
-			// this array null.
+			// A section without Cells keeps null cells, and the later sections are still read.
 			if (Cells == null) {
-				return;
+				continue;
 			}
 			Cells[] cells = new Cells[Cells.size()];
 			if (param.equals("SectionInfo")) {

@@ -39,4 +39,13 @@ class JsonParseTest {
 
         assertEquals("1.2345", (data.getSectionifo()[0].cells[0] as Cells_1).mainInfo)
     }
+
+    @Test
+    fun sectionWithoutCellsLeavesTheNextSectionParsed() {
+        val reply = """{"SectionInfo":[{"SectionView":{"Title":"Facts"}},{"Cells":[{"CellType":"1","MainInfo":"1.2345"}]}]}"""
+
+        val data = JsonParse.getInstance().parse(reply)
+
+        assertEquals("1.2345", (data.getSectionifo()[1].cells[0] as Cells_1).mainInfo)
+    }
 }
