@@ -234,6 +234,7 @@ public class FundViewTemplate extends CBaseView {
         CreateViewFactory viewFactory = CreateViewFactory.getInstance();
         for (int i = 0; i < length; i++) {
             Cells[] cells = sectionInfoList[i].getCells();
+            if (cells == null) continue;
             int cell_size = cells.length;
             for (int ii = 0; ii < cell_size; ii++) {
                 Cells c = cells[ii];
@@ -267,6 +268,7 @@ public class FundViewTemplate extends CBaseView {
                 sectionView.setExpandListener(expandListener);
             }
             Cells[] cells = subSectionInfoList[i].getCells();
+            if (cells == null) continue;
             int cell_size = cells.length;
             for (int ii = 0; ii < cell_size; ii++) {
                 Cells c = cells[ii];

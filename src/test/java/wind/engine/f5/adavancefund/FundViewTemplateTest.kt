@@ -10,15 +10,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInData
 import standin.StandInServer
 import standin.easyup.EasyUpServer
+import wind.deposit.R
 import wind.deposit.StartApp
 import wind.deposit.f5.config.DepositF5Config
 import wind.engine.activity.BaseSpeedActivity
 import wind.engine.activity.F5Activity
 import wind.engine.data.SpeedCodeStore
+import wind.engine.f5.adavancefund.json.JsonParse
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -51,6 +54,18 @@ class FundViewTemplateTest {
             easyUp.stop()
             server.stop()
         }
+    }
+
+    @Test
+    fun sectionWithoutCellsLeavesTheNextSectionShown() {
+        val template = FundViewTemplate(RuntimeEnvironment.getApplication())
+        template.init()
+        template.fundData = JsonParse.getInstance().parse("""{"SectionInfo":[{"SectionView":{"Title":"Facts"}},
+            {"Cells":[{"CellType":"1","TopTip":"单位净值","MainInfo":"1.2345"}]}]}""")
+
+        template.refreshView(template.fundData, true)
+
+        assertEquals("单位净值", template.findViewById<TextView>(R.id.top_tip).text.toString())
     }
 
     private fun collectTexts(v: View, out: MutableList<String>) {
