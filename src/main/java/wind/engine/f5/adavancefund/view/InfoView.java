@@ -106,7 +106,8 @@ public abstract class InfoView extends View {
     //设置数据，重绘View
     public void setData(DataModel data) {
         this.mData = data;
-        // Only redraws; the height changes on the next measure pass.
+        // The row count sets the height, so a new layout pass is asked for as well as a redraw.
+        requestLayout();
         invalidate();
     }
 }
