@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import wind.deposit.bussiness.community.bo.base.BaseSnsBo;
+import wind.deposit.bussiness.community.bo.base.SnsResult;
 import wind.deposit.bussiness.community.bo.handler.ISnsListener;
 import wind.deposit.bussiness.community.bo.handler.SnsInputParamsBuilder;
 import wind.deposit.bussiness.community.bo.handler.SnsResultObjectHandler;
@@ -25,7 +26,7 @@ import wind.deposit.bussiness.community.model.UpLoaderImage;
  * user portrait only; the others follow their numbering: 1001 user, 1002 posts, 1003 messages.
  */
 public class WindSnsBo extends BaseSnsBo implements IWindSnsBo {
-    /** The page reqSnsPostListMore asks for next. */
+    /** The last page of posts that came back; reqSnsPostListMore asks for the one after it. */
     private int postListPage = 1;
 
     public WindSnsBo() {
@@ -57,8 +58,19 @@ public class WindSnsBo extends BaseSnsBo implements IWindSnsBo {
         send("1002001", body("page", 1), listener, PostListEntity.class);
     }
 
-    public void reqSnsPostListMore(ISnsListener<PostListEntity> listener) {
-        send("1002001", body("page", ++postListPage), listener, PostListEntity.class);
+    /** The page counter moves on only when the page comes back, so a failed page is asked for again. */
+    public void reqSnsPostListMore(final ISnsListener<PostListEntity> listener) {
+        final int page = postListPage + 1;
+        send("1002001", body("page", page), new ISnsListener<PostListEntity>() {
+            public void onResult(String code, String message, int nextStep, SnsResult<PostListEntity> result) {
+                if (result != null && result.opRt) {
+                    postListPage = page;
+                }
+                if (listener != null) {
+                    listener.onResult(code, message, nextStep, result);
+                }
+            }
+        }, PostListEntity.class);
     }
 
     /** The images go as their names and local paths. */
