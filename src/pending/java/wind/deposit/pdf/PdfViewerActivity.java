@@ -217,7 +217,7 @@ public class PdfViewerActivity extends BaseFundActivity implements h.f.a.a.h.d, 
 		}
 
 		if (!intent.getBooleanExtra("pdf_download", true)) {
-			throw new NullPointerException();
+			findViewById(R.id.downloadLayout).setVisibility(View.INVISIBLE);
 		}
 		
 		// Must be set before onResume, which runs after onCreate and uses it.
