@@ -16,15 +16,18 @@ public final class LoadTask implements Runnable {
 
     /**
      * Runs on the loader's executor. ready is read after the copy returns, then what 1 (success)
-     * or what 0 with errorMessage is posted.
+     * or what 0 with errorMessage is posted. Tasks of one loader run one at a time, so two copies
+     * never write the same files or the ready flag together.
      */
     @Override
     public final void run() {
-        loader.copyAssets(loader.context, modelName, targetPath);
-        if (loader.ready) {
-            loader.handler.obtainMessage(1).sendToTarget();
-        } else {
-            loader.handler.obtainMessage(0, loader.errorMessage).sendToTarget();
+        synchronized (loader) {
+            loader.copyAssets(loader.context, modelName, targetPath);
+            if (loader.ready) {
+                loader.handler.obtainMessage(1).sendToTarget();
+            } else {
+                loader.handler.obtainMessage(0, loader.errorMessage).sendToTarget();
+            }
         }
     }
 }

@@ -125,6 +125,18 @@ class IdCardScanBridgeTest {
     }
 
     @Test
+    fun theModelCopiesRunOneAtATime() {
+        val loader = ModelLoader(RuntimeEnvironment.getApplication())
+        ModelLoader.instance = loader
+        // while the loader is held, no copy may run beside it
+        synchronized(loader) {
+            CardOcrManager.getInstance().loadModels(RuntimeEnvironment.getApplication())
+            Thread.sleep(1000)
+            assertEquals(0L, loader.executor.completedTaskCount)
+        }
+    }
+
+    @Test
     fun anAlbumPickBeforeTheOcrIsReadyIsRefusedThenTheFrontIsUploaded() {
         val activity = page()
         val front = Uri.fromFile(card("公民身份号码 110101199003071233", File(activity.cacheDir, "front.png")))
