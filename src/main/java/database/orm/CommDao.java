@@ -634,7 +634,7 @@ public class CommDao {
 	 * 删除大范围内数据
 	 * 
 	 * @param fd
-	 * @param value
+	 * @param value for operatorBetween an Object[] holding the low and high bound
 	 * @param operator
 	 * @param clazz
 	 * @return
@@ -670,6 +670,9 @@ public class CommDao {
 				break;
 			case operatorIN:
 				where.in(fd, value);
+				break;
+			case operatorBetween:
+				where.between(fd, ((Object[]) value)[0], ((Object[]) value)[1]);
 				break;
 
 			}

@@ -8,6 +8,7 @@ import com.selmetix.db.DBHelperConfig
 import com.selmetix.db.DBInit
 import com.selmetix.db.DatabaseHelper
 import database.orm.model.KeyValue
+import database.orm.CommDao as OrmCommDao
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,6 +108,20 @@ class DepositDBTest {
         assertEquals("dark", CommDao.getInstance().getValueByKey("theme"))
         assertFalse(old.exists())
         assertEquals(1, CommDao.getInstance().queryForAll(KeyValue::class.java).size)
+    }
+
+    @Test
+    fun keyValuesBetweenTwoKeysAreDeleted() {
+        OrmCommDao.baseDao = null
+        val dao = OrmCommDao.getInstance()
+        try {
+            for (key in listOf("a", "b", "c")) dao.updateKeyValue(key, "1")
+            assertEquals(2L, dao.deleteWhere("sign_key", arrayOf("a", "b"), OrmCommDao.operatorBetween.toInt(), KeyValue::class.java))
+            assertEquals(listOf("c"), dao.queryForAll(KeyValue::class.java).map { it.sign_key })
+        } finally {
+            dao.closeHelper()
+            OrmCommDao.baseDao = null
+        }
     }
 
     @Test
