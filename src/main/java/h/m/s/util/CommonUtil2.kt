@@ -611,6 +611,7 @@ object CommonUtil2 {
                 for (child in children) {
                     deleteRecursively(child)
                 }
+                file.delete()
             } else {
                 file.delete()
             }

@@ -1,6 +1,7 @@
 package com.selmetix.log.crash
 
 import android.os.Environment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +34,16 @@ class CrashHandlerTest {
             Thread.sleep(20)
         }
         assertTrue(found)
+    }
+
+    /** Clearing the crash files removes the crash folder with the folders it holds. */
+    @Test
+    fun clearingTheCrashFilesRemovesTheFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val logs = File(CrashHandler.getCrashFilePath(), "Log").apply { mkdirs() }
+        File(logs, "wlog.txt").writeText("log")
+
+        CrashHandler.clearCrashFiles()
+        assertFalse(File(CrashHandler.getCrashFilePath()).exists())
     }
 }
