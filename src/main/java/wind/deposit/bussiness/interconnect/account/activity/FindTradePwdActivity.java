@@ -102,7 +102,7 @@ public class FindTradePwdActivity extends BaseFundActivity {
             if(source != null) {
                 String regex = "[0-9]+";
                 if(source.toString().matches(regex)) {
-                    return source;
+                    return super.filter(source, start, end, dest, dstart, dend);
                 }
             }
             return "";

@@ -17,6 +17,7 @@ import standin.StandInData
 import standin.StandInServer
 import wind.deposit.StartApp
 import wind.deposit.StartApp.Companion.await
+import wind.deposit.bussiness.interconnect.model.UserInfo
 import java.net.URL
 
 /** Changing the trade password: both fields start masked, the new one takes digits only, and "forgot" opens password recovery; demo, signed in after the app's start, changes it and resets it with the SMS code. */
@@ -38,6 +39,16 @@ class ModifyTradePwdActivityTest {
 
         activity.forgotPwdLink.performClick()
         assertEquals(FindTradePwdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theRecoveredPasswordTakesSixDigitsAtMost() {
+        Consent.agree()
+        SessionManager.getInstance().userInfo = UserInfo()
+        val activity = Robolectric.buildActivity(FindTradePwdActivity::class.java).setup().get()
+        activity.newPwdEdit.setText("1472583")
+        SessionManager.getInstance().userInfo = null
+        assertEquals("147258", activity.newPwdEdit.text.toString())
     }
 
     @Test
