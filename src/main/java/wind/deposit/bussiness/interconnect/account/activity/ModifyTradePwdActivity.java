@@ -82,7 +82,7 @@ public class ModifyTradePwdActivity extends BaseFundActivity {
             if(source != null) {
                 String regex = "[0-9]+";
                 if(source.toString().matches(regex)) {
-                    return source;
+                    return super.filter(source, start, end, dest, dstart, dend);
                 }
             }
             return "";

@@ -36,6 +36,8 @@ class ModifyTradePwdActivityTest {
         assertEquals("", activity.newPwdEdit.text.toString())
         activity.newPwdEdit.setText("147258")
         assertEquals("147258", activity.newPwdEdit.text.toString())
+        activity.newPwdEdit.setText("1472583")
+        assertEquals("147258", activity.newPwdEdit.text.toString())
 
         activity.forgotPwdLink.performClick()
         assertEquals(FindTradePwdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
