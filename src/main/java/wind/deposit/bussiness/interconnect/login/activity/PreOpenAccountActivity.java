@@ -30,10 +30,13 @@ public class PreOpenAccountActivity extends SmsLoginActivity {
         indexIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (userInfo == null
                 || userInfo.getUserAccount() == null) {
+            startActivity(indexIntent);
         } else {
             // The flag is true only when the account status is 0.
             indexIntent.putExtra("KEY_USER_LOGIN_TO_OPEN_GUIDE",
                     userInfo.getUserAccount().getStatus() == 0);
+            // The main screen (singleTask) goes first, so it does not clear the page the plugin opens.
+            startActivity(indexIntent);
             accountTask = PluginLoader.loadPluginPage("finance521", new PluginLoadedHandler(this));
         }
         finish();

@@ -24,6 +24,7 @@ import wind.deposit.R
 import wind.deposit.TestDatabase
 import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.db.DepositDB
+import wind.deposit.home.IndexActivity
 
 /** The older pre-login screen hands over to SMS login; the auto-login screen logs the saved user in over Sky. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,16 @@ class PreAndAutoLoginTest {
         assertEquals(SmsLoginActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("FLAG_PreLogin", false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theOpenAccountLoginGoesOnToTheMainScreen() {
+        SessionManager.getInstance().userInfo = null
+        val activity = Robolectric.buildActivity(PreOpenAccountActivity::class.java).setup().get()
+        activity.finishToMainUI()
+
+        assertEquals(IndexActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
 
