@@ -39,6 +39,7 @@ import wind.deposit.bussiness.interconnect.model.UserInfo
 import com.lanvilio.chinapay.activity.HelpMain
 import com.lanvilio.chinapay.util.CPGlobaInfo
 import com.lanvilio.chinapay.util.Utils
+import wind.deposit.windtrade.tradeplatform.activity.bindcard.fund123.IdentityInfo
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseBankCardListActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseConfirmActivity
 import wind.deposit.windtrade.tradeplatform.activity.purchase.PurchaseDetailInfoActivity
@@ -50,6 +51,7 @@ import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fu
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123IdNoActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fund123RegisterSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiBankCardInputActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiIdNoActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiRegisterSmsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.MyBankCardsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.RegisterBankActivity
@@ -230,6 +232,18 @@ class NativeTradeFlowTest {
         val started = await { shadowOf(idNo).nextStartedActivityForResult }
         assertEquals(Fund123BankCardInputActivity::class.java.name, started.intent.component!!.className)
         assertEquals(20480, started.requestCode)
+    }
+
+    @Test
+    fun aNewJiaShiCertificateKeepsTheTradePasswordAsThePassword() {
+        val idNo = Robolectric.buildActivity(JiaShiIdNoActivity::class.java).setup().get()
+        idNo.findViewById<EditText>(R.id.identity_no_text).setText("11010519491231002X")
+        idNo.findViewById<EditText>(R.id.user_name_text).setText("Demo")
+        idNo.findViewById<EditText>(R.id.trade_password_text).setText("258147")
+        idNo.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        await { shadowOf(idNo).nextStartedActivityForResult }
+        assertEquals("258147", IdentityInfo.password)
     }
 
     @Test

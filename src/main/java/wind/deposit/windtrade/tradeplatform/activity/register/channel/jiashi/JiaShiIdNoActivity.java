@@ -49,7 +49,7 @@ public class JiaShiIdNoActivity extends BaseIdNoActivity
                 // Trimmed identity values go into IdentityInfo before leaving, because
                 // saveTradeAccount on later screens reads certificateNumber and realName from it.
                 IdentityInfo.certificateNumber = getCertificateNo().trim();
-                IdentityInfo.mobile = tradePasswordEdit.getText().toString().trim();
+                IdentityInfo.password = tradePasswordEdit.getText().toString().trim();
                 IdentityInfo.realName = userNameEdit.getText().toString().trim();
                 // Request code 20480 must match the check in onActivityResult below.
                 BaseBankCardInputActivity.startBankCardInput(this, 102, 20480);
