@@ -53,6 +53,7 @@ import wind.deposit.windtrade.tradeplatform.activity.register.channel.fund123.Fu
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiBankCardInputActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiIdNoActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.channel.jiashi.JiaShiRegisterSmsActivity
+import wind.deposit.windtrade.tradeplatform.activity.register.channel.lide.LideIdNoActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.MyBankCardsActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.RegisterBankActivity
 import wind.deposit.windtrade.tradeplatform.activity.register.common.WindTradePwdInitActivity
@@ -244,6 +245,19 @@ class NativeTradeFlowTest {
 
         await { shadowOf(idNo).nextStartedActivityForResult }
         assertEquals("258147", IdentityInfo.password)
+    }
+
+    @Test
+    fun aNewLideCertificateKeepsTheTradePasswordAsThePassword() {
+        SessionManager.getInstance().userInfo!!.userAccount.setChannelList(arrayOf(Channel().apply { channelID = 103 }))
+        val idNo = Robolectric.buildActivity(LideIdNoActivity::class.java).setup().get()
+        idNo.findViewById<EditText>(R.id.identity_no_text).setText("11010519491231002X")
+        idNo.findViewById<EditText>(R.id.user_name_text).setText("Demo")
+        idNo.findViewById<EditText>(R.id.trade_password_text).setText("369147")
+        idNo.findViewById<View>(R.id.fund_btn_next).performClick()
+
+        await { shadowOf(idNo).nextStartedActivityForResult }
+        assertEquals("369147", IdentityInfo.password)
     }
 
     @Test

@@ -42,7 +42,7 @@ public class LideIdNoActivity extends BaseIdNoActivity {
 			// These static IdentityInfo fields are read later by LideRegisterSmsActivity when it
 			// builds the trade account.
 			IdentityInfo.certificateNumber = getCertificateNo().trim();
-			IdentityInfo.mobile = tradePasswordEdit.getText().toString().trim();
+			IdentityInfo.password = tradePasswordEdit.getText().toString().trim();
 			IdentityInfo.realName = userNameEdit.getText().toString().trim();
 
 			// The card screen's result comes back under 20480, which onActivityResult below
