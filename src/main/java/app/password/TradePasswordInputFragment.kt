@@ -86,12 +86,10 @@ class TradePasswordInputFragment : PasswordDialogFragment() {
             tvForgetPassword.setOnClickListener(ForgotPasswordListener(this))
             //点击切换键盘
             keyboardSwitch.setOnClickListener(PasswordTypeToggleListener(this))
-            // The eye and confirm listeners are attached only when displayEt is true; otherwise
-            // those views get no click handling.
-            eyeIcon.setOnClickListener(PasswordVisibilityToggle(this))
-            //增加确定键的回调
-            btnConfirm.setOnClickListener(PasswordConfirmListener(this))
         }
+        eyeIcon.setOnClickListener(PasswordVisibilityToggle(this))
+        //增加确定键的回调
+        btnConfirm.setOnClickListener(PasswordConfirmListener(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

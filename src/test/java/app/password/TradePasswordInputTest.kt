@@ -46,6 +46,19 @@ class TradePasswordInputTest {
     }
 
     @Test
+    fun confirmWorksWithoutTheSwitchAndForgotLinks() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = TradePasswordInputFragment()
+        sheet.arguments = Bundle().apply { putInt("type", 1); putBoolean("shouldDisplayEt", false) }
+        sheet.show(activity.supportFragmentManager, "tradePassword")
+        ShadowLooper.idleMainLooper()
+
+        sheet.wordEdit.setText("xyz98765")
+        sheet.btnConfirm.performClick()
+        assertEquals("xyz98765", TradePasswordInputFragment.pendingPassword)
+    }
+
+    @Test
     fun pageAsksForANewTextPasswordAndGetsItOnConfirm() {
         Consent.agree()
         MainUIActivity.APP_START_FLAG = 1

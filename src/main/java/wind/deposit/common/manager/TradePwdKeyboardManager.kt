@@ -23,7 +23,7 @@ object TradePwdKeyboardManager {
 
     /**
      * Asks for the new trade password when changing it; the digits give no switch or forgot-password
-     * links. The text keyboard keeps them: the sheet wires its 确定 key only with them.
+     * links. The text keyboard keeps them.
      */
     @JvmStatic
     fun showKeyboardForUpdate(type: Int, activity: FragmentActivity, listener: TradePasswordInputFragment.PasswordInputListener) =
