@@ -8,7 +8,7 @@ class DialogKeyListener(private val dialog: VerifyCodeDialog) : DialogInterface.
         // Back reports onCancel before dismissing. Returning true consumes the key so the default
         // cancel does not also run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dialog.verifyCodeResult.onCancel()
+            dialog.verifyCodeResult?.onCancel()
             dialog.dismiss()
             return true
         }

@@ -5,7 +5,7 @@ package app.verify
  */
 class DismissDialogRunnable(private val dialog: VerifyCodeDialog) : Runnable {
     override fun run() {
-        dialog.verifyCodeResult.onCancel()
+        dialog.verifyCodeResult?.onCancel()
         dialog.dismiss()
     }
 }

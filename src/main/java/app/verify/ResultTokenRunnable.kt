@@ -9,7 +9,7 @@ class ResultTokenRunnable(private val token: String, private val dialog: VerifyC
     override fun run() {
         val b = Bundle()
         b.putString("resultToken", token)
-        dialog.verifyCodeResult.onSuccess(b)
+        dialog.verifyCodeResult?.onSuccess(b)
         dialog.dismiss()
     }
 }

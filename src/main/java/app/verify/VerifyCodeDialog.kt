@@ -14,7 +14,7 @@ import wind.deposit.R
 import wind.deposit.bussiness.dradebex.PresenterWebView
 
 @Deprecated("未使用，已用登录sdk")
-class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle): DialogFragment() {
+class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult?=null,val mBundle:Bundle?=null): DialogFragment() {
     val logTag = "SendSafeVerifyCodeDialog"
 
     var webView:PresenterWebView?=null
@@ -75,7 +75,7 @@ class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle)
         mBundle?.let {
             // Without a WebView the check cannot run, so the caller gets onCancel.
             if(webView==null){
-                verifyCodeResult.onCancel();
+                verifyCodeResult?.onCancel();
                 dismiss()
                 return@let
             }
@@ -89,7 +89,8 @@ class VerifyCodeDialog(val verifyCodeResult:VerifyCodeResult,val mBundle:Bundle)
             webView?.addJavascriptInterface(WebJsBridge(this), jsBridge)
             webView!!.loadUrl(url)
         } ?: run {
-            verifyCodeResult.onCancel();
+            // A dialog the fragment manager restores has neither the bundle nor the caller's callback, so it closes.
+            verifyCodeResult?.onCancel();
             dismiss()
         }
 

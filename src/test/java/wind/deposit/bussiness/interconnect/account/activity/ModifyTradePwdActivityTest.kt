@@ -6,6 +6,8 @@ import app.support.PasswordMaskMethod
 import app.verify.VerifyCodeDialog
 import app.verify.WebJsBridge
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,19 @@ class ModifyTradePwdActivityTest {
         activity.newPwdEdit.setText("1472583")
         SessionManager.getInstance().userInfo = null
         assertEquals("147258", activity.newPwdEdit.text.toString())
+    }
+
+    @Test
+    fun theCaptchaDialogClosesWhenItsScreenIsRecreated() {
+        Consent.agree()
+        SessionManager.getInstance().userInfo = UserInfo()
+        val screen = Robolectric.buildActivity(FindTradePwdActivity::class.java).setup()
+        screen.get().cardNumberEdit.setText("11010519491231002X")
+        screen.get().autoCodeTimer.button.performClick()
+        assertNotNull(await { screen.get().supportFragmentManager.findFragmentByTag("VerifyCodeDialog") })
+        screen.recreate()
+        SessionManager.getInstance().userInfo = null
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("VerifyCodeDialog"))
     }
 
     @Test
