@@ -339,7 +339,8 @@ public class ImageTextView extends AppCompatButton implements Checkable, View.On
 
                 Layout layout = getLayout(); // Layout the text is using for drawing
                 float textRight = layout.getLineRight(0);
-                left = (int) (textRight + buttonWidth + btnDrawablePadding);
+                // The layout's x is measured from the left compound padding, where the text starts.
+                left = (int) (getCompoundPaddingLeft() + textRight + btnDrawablePadding);
                 top = (getHeight() - buttonHeight) / 2;
             }
 
