@@ -320,14 +320,14 @@ public class ImageTextView extends AppCompatButton implements Checkable, View.On
                 if (buttonImageSite == 4) {
                     left = (getWidth() - buttonWidth) / 2;
                 }
-                top -= btnDrawablePadding;
+                top += btnDrawablePadding;
             }
             if ((buttonImageSite & 8) != 0) {
                 top = getHeight() - buttonHeight;
                 if (buttonImageSite == 8) {
                     left = (getWidth() - buttonWidth) / 2;
                 }
-                top += btnDrawablePadding;
+                top -= btnDrawablePadding;
             }
             // The image goes to the bottom-right corner with no padding, replacing any earlier
             // position.

@@ -39,4 +39,10 @@ public class ImageTextViewTest {
         int textEnd = (int) (view.getCompoundPaddingLeft() + view.getLayout().getLineRight(0));
         assertEquals(textEnd + 4, view.getButtonDrawable().getBounds().left);
     }
+
+    @Test
+    public void paddingMovesAnImageAtTheTopOrBottomInward() {
+        assertEquals(4, drawWith(4, "基金").getButtonDrawable().getBounds().top);
+        assertEquals(100 - 20 - 4, drawWith(8, "基金").getButtonDrawable().getBounds().top);
+    }
 }
