@@ -344,16 +344,16 @@ class CTextView : UITextView {
     }
 
     /**
-     * Runs only with a listener and at least two lines. It cuts texts down to realLines and
-     * shortens the last line to leave room for "00:00...". It re-appends END_SPLIT so that line is
-     * drawn unjustified.
+     * Runs only with a listener and at least two lines. It cuts texts down to realLines (or pads
+     * them with empty lines up to minLines) and shortens the last line to leave room for
+     * "00:00...". It re-appends END_SPLIT so that line is drawn unjustified.
      */
     private fun checkLastLine() {
         if (linesListener == null || texts.size < 2) return
         val textList = ArrayList<String>()
         var maxString = ""
         for (i in 0 until realLines) {
-            val text = texts[i]
+            val text = texts.getOrElse(i) { "" }
             if (text.length > maxString.length) {
                 maxString = text
             }
@@ -784,6 +784,7 @@ class CTextView : UITextView {
                 if (textsList.size > i + 1 && y > bottom + getMaxLineHeight(textsList[i + 1])) {
                     break
                 }
+                if (textsList.size <= i) break
                 splitDiffentCharList(canvas, textsList[i], x)
                 if (textsList.size > i + 1) {
                     y += getMaxLineHeight(textsList[i + 1])
@@ -1384,7 +1385,7 @@ class CTextView : UITextView {
         // If the touch lies below every shown line, startLine keeps its earlier value until
         // clamped.
         for (i in 0 until realLines) {
-            startBottom += getMaxLineHeight(textsList[i])
+            startBottom += getMaxLineHeight(textsList.getOrElse(i) { emptyList() })
             if (startY < startBottom) {
                 startLine = i
                 break
@@ -1392,7 +1393,7 @@ class CTextView : UITextView {
         }
         var endBottom: Float = mTopPadding.toFloat()
         for (i in 0 until realLines) {
-            endBottom += getMaxLineHeight(textsList[i])
+            endBottom += getMaxLineHeight(textsList.getOrElse(i) { emptyList() })
             if (endY < endBottom) {
                 endLine = i
                 break
@@ -1619,8 +1620,9 @@ class CTextView : UITextView {
             realLines = if (mMinLines > realLines) mMinLines else realLines
         }
         mHeight = (mTopPadding + mBottomPadding).toFloat()
+        // Lines that minLines adds past the text take an empty line's slot.
         for (i in 0 until realLines) {
-            mHeight += getMaxLineHeight(textsList[i])
+            mHeight += getMaxLineHeight(textsList.getOrElse(i) { emptyList() })
         }
         setHeight(mHeight.toInt())
         requestLayout()

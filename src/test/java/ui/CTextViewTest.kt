@@ -1,8 +1,12 @@
 package ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -22,5 +26,21 @@ class CTextViewTest {
 
         assertEquals("基金公告\n", view.text.toString())
         assertEquals(1, view.getRealLines())
+    }
+
+    @Test
+    fun minLinesAboveTheRunsLinesSizesAndDrawsWithoutFailing() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.minLines, "3").build()
+        val view = CTextView(RuntimeEnvironment.getApplication(), attrs)
+        val run = CTextModel()
+        run.text = "基金公告"
+        view.setTextList(mutableListOf(run))
+
+        view.layout(0, 0, 600, 100)
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        view.layout(0, 0, 600, view.measuredHeight)
+        view.draw(Canvas(Bitmap.createBitmap(600, view.height, Bitmap.Config.ARGB_8888)))
+
+        assertEquals(3, view.getRealLines())
     }
 }
