@@ -605,7 +605,7 @@ class CTextView : UITextView {
         // Walks back from the overflow index to a legal break point, then closes the current line
         // and starts a new lineList. Returns the start index of the next line.
         var breakIndex = i
-        val s = modes.text
+        val s = compilePattern(modes.text)
         // The walk reached the line start (a word wider than the line), so the line is cut hard at
         // the overflow character.
         if (start >= breakIndex) { //特殊情况

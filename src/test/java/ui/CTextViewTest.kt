@@ -2,6 +2,7 @@ package ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,5 +43,25 @@ class CTextViewTest {
         view.draw(Canvas(Bitmap.createBitmap(600, view.height, Bitmap.Config.ARGB_8888)))
 
         assertEquals(3, view.getRealLines())
+    }
+
+    @Test
+    fun aRunWithEntitiesOverflowingALineIsCutOnItsDecodedText() {
+        val view = CTextView(RuntimeEnvironment.getApplication())
+        view.layout(0, 0, 100, 100)
+        val run = CTextModel()
+        run.text = "fish &amp; chips ".repeat(20)
+        view.setTextList(mutableListOf(run))
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        view.layout(0, 0, 100, view.measuredHeight)
+
+        val drawn = StringBuilder()
+        view.draw(object : Canvas(Bitmap.createBitmap(100, 2000, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                drawn.append(text)
+            }
+        })
+
+        assertEquals("fish & chips ".repeat(20), drawn.toString())
     }
 }
