@@ -541,11 +541,10 @@ public class AliceAudioRecordButton extends Button {
 
     public void onRecognizeResult(String recognizeResult, boolean isFinalResult) {
         if (isFinalResult) {
-            // startTime starts at -1 and becomes 0 after a final result, so this block runs only
-            // while startTime has been set above 0.
+            // startTime is -1 until a recording starts, so this block runs only once one has
+            // started. startTime itself is kept, since the countdown still reads it.
             if (startTime > 0) {
-                startTime = System.currentTimeMillis() - startTime;
-                startTime = 0;
+                recordDuration = System.currentTimeMillis() - startTime;
             }
         }
 
@@ -620,6 +619,11 @@ public class AliceAudioRecordButton extends Button {
     }
 
     public long startTime = -1;
+
+    /**
+     * Milliseconds from the start of the recording to its last final recognition result.
+     */
+    public long recordDuration;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -48,6 +48,19 @@ class AliceAudioRecordButtonTest {
     }
 
     @Test
+    fun aFinalResultWhileHoldingKeepsTheRecordingOpen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val button = AliceAudioRecordButton(activity, null)
+
+        touch(button, MotionEvent.ACTION_DOWN)
+        button.onRecognizeResult("{\"result\":[{\"text\":\"买入\"}]}", true)
+        // the countdown's next tick still counts from the start of the recording
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(button.dialogView.dialog?.isShowing == true)
+        assertEquals(2, button.recordState)
+    }
+
+    @Test
     fun releaseSendsTheRecognisedTextThroughTheBar() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val sent = mutableListOf<String>()
