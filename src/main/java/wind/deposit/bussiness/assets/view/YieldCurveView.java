@@ -183,7 +183,7 @@ public class YieldCurveView extends View {
         float labelX;
         float labelY;
         if (this.selectedIndex != -1) {
-            String rateTmp = ((ArrayList) this.dataList.get(this.selectedIndex)).get(1).toString();
+            String rateTmp = String.valueOf(((ArrayList) this.dataList.get(this.selectedIndex)).get(1));
             try {
                 dTmp = Double.parseDouble(rateTmp);
                 // A value that does not parse leaves the bubble text empty instead of failing the
@@ -207,7 +207,7 @@ public class YieldCurveView extends View {
                 labelY = labelY - SizeUtils.dp2px(30) + 5 * pointBitmap.getHeight() / 2;
             }
         }else{
-            String rateTmp = ((ArrayList) this.dataList.get(this.dataSize - 1)).get(1).toString();
+            String rateTmp = String.valueOf(((ArrayList) this.dataList.get(this.dataSize - 1)).get(1));
 
             try {
                 dTmp = Double.parseDouble(rateTmp);
@@ -215,7 +215,8 @@ public class YieldCurveView extends View {
             } catch (Exception e) {
             }
             labelX = LEFT_INSET + LEFT_MARGIN + this.xScale * this.dayOffsets.get(this.dataSize - 1);
-            labelY = (this.maxValue - Float.parseFloat(((ArrayList) this.dataList.get(this.dataSize - 1)).get(1).toString()))
+            Object lastValue = ((ArrayList) this.dataList.get(this.dataSize - 1)).get(1);
+            labelY = (this.maxValue - (lastValue == null ? this.minValue : Float.parseFloat(lastValue.toString())))
                     * (this.viewHeight - TOP_MARGIN - BOTTOM_MARGIN) / (this.maxValue - this.minValue) + TOP_MARGIN;
 
             canvas.drawBitmap(pointBitmap,labelX - (pointBitmap.getWidth() / 2),labelY - (pointBitmap.getHeight() / 2),this.paint);
@@ -325,8 +326,9 @@ public class YieldCurveView extends View {
                 point.x = (LEFT_INSET + LEFT_MARGIN + this.xScale * this.dayOffsets.get(i));
                 // Maps a value to y with maxValue at TOP_MARGIN and minValue at the bottom grid
                 // line. Example: max 60, min 10, plot height 200 px and value 35 give 25 * 200 /
-                // 50 = 100 px below TOP_MARGIN.
-                point.y = ((this.maxValue - Float.parseFloat(((ArrayList) this.dataList.get(i)).get(1).toString()))
+                // 50 = 100 px below TOP_MARGIN. A null value sits on the bottom grid line.
+                Object value = ((ArrayList) this.dataList.get(i)).get(1);
+                point.y = ((this.maxValue - (value == null ? this.minValue : Float.parseFloat(value.toString())))
                         * (this.viewHeight - TOP_MARGIN - BOTTOM_MARGIN) / (this.maxValue - this.minValue) + TOP_MARGIN);
                 this.points.add(point);
                 i += 1;
@@ -364,12 +366,12 @@ public class YieldCurveView extends View {
             if (n == -1) {
                 n = k;
             }
-            stopY = (this.maxValue - Float.parseFloat(dataValue.get(1).toString()))
+            stopY = (this.maxValue - (dataValue.get(1) == null ? this.minValue : Float.parseFloat(dataValue.get(1).toString())))
                     * (this.viewHeight - TOP_MARGIN - BOTTOM_MARGIN) / (this.maxValue - this.minValue) + TOP_MARGIN;
             if (k == n) {
                 i = AppHelper.daysBetween(((ArrayList) this.dataList.get(0)).get(0).toString(), ((ArrayList) this.dataList.get(n)).get(0).toString(), "yyyy-MM-dd");
                 startX = LEFT_MARGIN + LEFT_INSET + this.xScale * i;
-                selectedLabel = ((ArrayList) this.dataList.get(k)).get(1).toString();
+                selectedLabel = String.valueOf(((ArrayList) this.dataList.get(k)).get(1));
                 this.areaPath.moveTo(LEFT_MARGIN + LEFT_INSET + this.xScale * i, stopY);
                 startY = stopY;
             } else {
@@ -401,7 +403,7 @@ public class YieldCurveView extends View {
                 // through drawSelectedLabel. Otherwise, once the curve is complete, the bubble
                 // marks the peak, or the touched point if there is one.
                 if (!TextUtils.isEmpty(selectedLabel)
-                        && selectedLabel.equals(((ArrayList) this.dataList.get(this.dataSize - 1)).get(1).toString())) {
+                        && selectedLabel.equals(String.valueOf(((ArrayList) this.dataList.get(this.dataSize - 1)).get(1)))) {
                     this.drawSelectedLabel(canvas);
                 } else if (animIndex >= (dataSize - 2)) {
                     float labelX;
@@ -409,7 +411,7 @@ public class YieldCurveView extends View {
                     if (this.selectedIndex != -1) {
                         startX = this.points.get(this.selectedIndex).x;
                         startY = this.points.get(this.selectedIndex).y;
-                        selectedLabel = ((ArrayList) this.dataList.get(this.selectedIndex)).get(1).toString();
+                        selectedLabel = String.valueOf(((ArrayList) this.dataList.get(this.selectedIndex)).get(1));
                     }
                     if ((pointBitmap != null) && (leftBubble != null)&& (rightBubble != null))
                     {
