@@ -329,17 +329,16 @@ public final class WindDB {
     public int update(Object obj, boolean sync, Map<String, Object> where, Callback cb) {
         Checker.isNull("obj is null.", obj);
 
+        // Both branches send the event with where attached and flag 1.
+        DbEvent event = DbEventGenerator.updateEvent(obj, sync);
+        event.where = where;
+        event.flag = 1;
+
         // 如果是异步操作，并且回调为null,则使用默认的回调
         if (cb == null) {
-            DbEvent event = DbEventGenerator.updateEvent(obj, sync);
-            event.where = where;
-            // Only this branch attaches where and sets flag to 1; the branch with a callback sends
-            // the same event as update(obj, sync, cb).
-            event.flag = 1;
-
             return process(event, mSync, mDefaultCallback);
         } else {
-            return process(DbEventGenerator.updateEvent(obj, sync), false, cb);
+            return process(event, false, cb);
         }
     }
 

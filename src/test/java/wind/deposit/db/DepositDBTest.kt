@@ -23,6 +23,8 @@ import wind.deposit.bussiness.interconnect.model.UserInfo
 import wind.deposit.bussiness.product.model.CommonWebStorage
 import wind.deposit.db.util.SensitiveValueHandler
 import com.selmetix.sky.api.data.AuthData
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DepositDBTest {
@@ -133,6 +135,20 @@ class DepositDBTest {
             db.delete(CommonWebStorage::class.java, hashMapOf<String, Any>("webSymbol" to "page", "webKey" to "page_a"), null)
             assertEquals(listOf("page_b"), db.query(CommonWebStorage::class.java,
                 hashMapOf<String, Any>("webSymbol" to "page"), null).map { it.webKey })
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun windDbConditionalUpdateWithCallbackKeepsItsCondition() {
+        val db = WindDB.getInstance()
+        try {
+            val done = CountDownLatch(1)
+            db.update(CommonWebStorage().apply { webKey = "page_a"; webSymbol = "page"; webValue = "1" }, false,
+                hashMapOf<String, Any>("webKey" to "page_b"), WindDB.Callback { done.countDown() })
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            assertTrue(db.query(CommonWebStorage::class.java, hashMapOf<String, Any>("webSymbol" to "page"), null).isEmpty())
         } finally {
             db.close()
         }
